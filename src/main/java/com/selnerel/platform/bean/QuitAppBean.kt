@@ -1,0 +1,8 @@
+package com.selnerel.platform.bean
+
+/**
+ *退出app
+ */
+
+class QuitAppBean {
+}

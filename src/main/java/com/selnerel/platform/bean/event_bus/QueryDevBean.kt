@@ -1,0 +1,7 @@
+package com.selnerel.platform.bean.event_bus
+
+/**
+ * Empty marker; its type is the whole message.
+ */
+class QueryDevBean{
+}

@@ -1,0 +1,5 @@
+package com.selnerel.platform.bean.event_bus;
+
+//更新主页数据
+public class UpdateHomeBean {
+}

@@ -1,0 +1,69 @@
+package com.selnerel.platform.collar.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnerel.platform.R;
+
+/**
+ * Binds the fence summary and follow-toggle views of CollarFenceSettingNewActvitiy. unbind nulls
+ * exactly these fields.
+ */
+public class CollarFenceSettingNewActvitiy_ViewBinding implements Unbinder {
+  private CollarFenceSettingNewActvitiy target;
+
+  /**
+   * Searches from the window's decor view, so the activity must have set its content view first.
+   */
+  public CollarFenceSettingNewActvitiy_ViewBinding(CollarFenceSettingNewActvitiy target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Each lookup is required and throws if the id is missing or the view has a different class.
+   */
+  public CollarFenceSettingNewActvitiy_ViewBinding(CollarFenceSettingNewActvitiy target,
+      View source) {
+    this.target = target;
+
+    target.iv_right = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'iv_right'", ImageView.class);
+    target.tv_fence_follow = Utils.findRequiredViewAsType(source, R.id.tv_fence_follow, "field 'tv_fence_follow'", TextView.class);
+    target.item_iv_fence_pic = Utils.findRequiredViewAsType(source, R.id.item_iv_fence_pic, "field 'item_iv_fence_pic'", ImageView.class);
+    target.item_tv_fence_name = Utils.findRequiredViewAsType(source, R.id.item_tv_fence_name, "field 'item_tv_fence_name'", TextView.class);
+    target.item_tv_fence_distance = Utils.findRequiredViewAsType(source, R.id.item_tv_fence_distance, "field 'item_tv_fence_distance'", TextView.class);
+    target.item_tv_fence_distance_nubmer = Utils.findRequiredViewAsType(source, R.id.item_tv_fence_distance_nubmer, "field 'item_tv_fence_distance_nubmer'", TextView.class);
+    // Bound as a plain View, so any view type with this id is accepted.
+    target.item_fence_type = Utils.findRequiredView(source, R.id.item_fence_type, "field 'item_fence_type'");
+    target.item_tv_fence_type = Utils.findRequiredViewAsType(source, R.id.item_tv_fence_type, "field 'item_tv_fence_type'", TextView.class);
+    target.linear_follow = Utils.findRequiredViewAsType(source, R.id.linear_follow, "field 'linear_follow'", LinearLayout.class);
+    target.ll_fence_follow_onOroff = Utils.findRequiredViewAsType(source, R.id.ll_fence_follow_onOroff, "field 'll_fence_follow_onOroff'", LinearLayout.class);
+    // item_tv_fence_status is bound as an ImageView, so the view with that id in the layout must
+    // be an ImageView.
+    target.item_tv_fence_status = Utils.findRequiredViewAsType(source, R.id.item_tv_fence_status, "field 'item_tv_fence_status'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // A second unbind finds target null and throws.
+    CollarFenceSettingNewActvitiy target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv_right = null;
+    target.tv_fence_follow = null;
+    target.item_iv_fence_pic = null;
+    target.item_tv_fence_name = null;
+    target.item_tv_fence_distance = null;
+    target.item_tv_fence_distance_nubmer = null;
+    target.item_fence_type = null;
+    target.item_tv_fence_type = null;
+    target.linear_follow = null;
+    target.ll_fence_follow_onOroff = null;
+    target.item_tv_fence_status = null;
+  }
+}

@@ -1,0 +1,89 @@
+package com.selnerel.platform.collar.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baidu.mapapi.map.MapView;
+import com.selnerel.platform.R;
+import com.selnerel.platform.base.widget.horizontalcalendar.WeekCalendarMarkView;
+
+/**
+ * ButterKnife binding that assigns MarkrecordActivity's view fields from its layout.
+ */
+public class MarkrecordActivity_ViewBinding implements Unbinder {
+  private MarkrecordActivity target;
+
+  /**
+   * Binds against the window's decor view, so the layout must be set before this runs.
+   */
+  public MarkrecordActivity_ViewBinding(MarkrecordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  /**
+   * Every lookup is required. A missing id or a view of the wrong type throws here, not later on
+   * first use.
+   */
+  public MarkrecordActivity_ViewBinding(MarkrecordActivity target, View source) {
+    this.target = target;
+
+    target.tvTextTitle = Utils.findRequiredViewAsType(source, R.id.tvTextTitle, "field 'tvTextTitle'", TextView.class);
+    target.btnTitleBack = Utils.findRequiredViewAsType(source, R.id.btnTitleBack, "field 'btnTitleBack'", ImageButton.class);
+    // The field name differs from its id, baiduMap. Renaming either side breaks the lookup.
+    target.baiduMapView = Utils.findRequiredViewAsType(source, R.id.baiduMap, "field 'baiduMapView'", MapView.class);
+    target.layoutBaidu = Utils.findRequiredViewAsType(source, R.id.layoutBaidu, "field 'layoutBaidu'", FrameLayout.class);
+    // mark_relative and view_bottom are bound as plain View, so any view type in the layout fits.
+    target.mark_relative = Utils.findRequiredView(source, R.id.mark_relative, "field 'mark_relative'");
+    target.leftRecycler = Utils.findRequiredViewAsType(source, R.id.leftRecycler, "field 'leftRecycler'", RecyclerView.class);
+    target.view_bottom = Utils.findRequiredView(source, R.id.view_bottom, "field 'view_bottom'");
+    target.tv_selectNum = Utils.findRequiredViewAsType(source, R.id.tv_selectNum, "field 'tv_selectNum'", TextView.class);
+    target.tv_allNum = Utils.findRequiredViewAsType(source, R.id.tv_allNum, "field 'tv_allNum'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.iv_next = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
+    target.iv_before = Utils.findRequiredViewAsType(source, R.id.iv_before, "field 'iv_before'", ImageView.class);
+    target.view_seekbar = Utils.findRequiredViewAsType(source, R.id.view_seekbar, "field 'view_seekbar'", LinearLayout.class);
+    target.tv_nowTime_label = Utils.findRequiredViewAsType(source, R.id.tv_nowTime_label, "field 'tv_nowTime_label'", TextView.class);
+    target.tv_nowTime = Utils.findRequiredViewAsType(source, R.id.tv_nowTime, "field 'tv_nowTime'", TextView.class);
+    target.iv_selectTime = Utils.findRequiredViewAsType(source, R.id.iv_selectTime, "field 'iv_selectTime'", ImageView.class);
+    // The calendar is bound from the id mark_main_calendar.
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.mark_main_calendar, "field 'calendarView'", WeekCalendarMarkView.class);
+  }
+
+  /**
+   * Nulls every bound field so the activity no longer holds views after teardown.
+   */
+  @Override
+  public void unbind() {
+    MarkrecordActivity target = this.target;
+    // A second unbind throws, because target is cleared before the fields are released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTextTitle = null;
+    target.btnTitleBack = null;
+    target.baiduMapView = null;
+    target.layoutBaidu = null;
+    target.mark_relative = null;
+    target.leftRecycler = null;
+    target.view_bottom = null;
+    target.tv_selectNum = null;
+    target.tv_allNum = null;
+    target.tv_time = null;
+    target.iv_next = null;
+    target.iv_before = null;
+    target.view_seekbar = null;
+    target.tv_nowTime_label = null;
+    target.tv_nowTime = null;
+    target.iv_selectTime = null;
+    target.calendarView = null;
+  }
+}

@@ -1,0 +1,105 @@
+package com.selnerel.platform.collar5.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnerel.platform.R;
+
+/**
+ * Binds the views of Collar5FenceNewGoolgeActivity to its fields and clears them in unbind(). It
+ * matches the Baidu binding except for the map area.
+ */
+public class Collar5FenceNewGoolgeActivity_ViewBinding implements Unbinder {
+  private Collar5FenceNewGoolgeActivity target;
+
+  public Collar5FenceNewGoolgeActivity_ViewBinding(Collar5FenceNewGoolgeActivity target) {
+    // Uses the window's decor view as the search root, so the content view has to be set before
+    // this constructor is called.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public Collar5FenceNewGoolgeActivity_ViewBinding(Collar5FenceNewGoolgeActivity target, View source) {
+    this.target = target;
+
+    // A missing id or a view of another class makes the lookup throw IllegalStateException, naming
+    // the quoted field. No view here is optional.
+    target.tvTextTitle = Utils.findRequiredViewAsType(source, R.id.tvTextTitle, "field 'tvTextTitle'", TextView.class);
+    target.btnTitleBack = Utils.findRequiredViewAsType(source, R.id.btnTitleBack, "field 'btnTitleBack'", ImageButton.class);
+    target.tvFenceAddLeftName = Utils.findRequiredViewAsType(source, R.id.tv_fence_add_left_name, "field 'tvFenceAddLeftName'", TextView.class);
+    // Bound as an EditText even though the name starts with tv.
+    target.tvFenceAddRightName = Utils.findRequiredViewAsType(source, R.id.tv_fence_add_right_name, "field 'tvFenceAddRightName'", EditText.class);
+    target.tvFenceAddShap = Utils.findRequiredViewAsType(source, R.id.tv_fence_add_shap, "field 'tvFenceAddShap'", TextView.class);
+    target.raFenceCircular = Utils.findRequiredViewAsType(source, R.id.ra_fence_circular, "field 'raFenceCircular'", RadioButton.class);
+    target.raFenceIrreaular = Utils.findRequiredViewAsType(source, R.id.ra_fence_irreaular, "field 'raFenceIrreaular'", RadioButton.class);
+    target.tvFenceAddFlag = Utils.findRequiredViewAsType(source, R.id.tv_fence_add_flag, "field 'tvFenceAddFlag'", TextView.class);
+    target.raFenceHome = Utils.findRequiredViewAsType(source, R.id.ra_fence_home, "field 'raFenceHome'", RadioButton.class);
+    target.raFenceRun = Utils.findRequiredViewAsType(source, R.id.ra_fence_run, "field 'raFenceRun'", RadioButton.class);
+    target.raFenceCompany = Utils.findRequiredViewAsType(source, R.id.ra_fence_company, "field 'raFenceCompany'", RadioButton.class);
+    target.raFenceOther = Utils.findRequiredViewAsType(source, R.id.ra_fence_other, "field 'raFenceOther'", RadioButton.class);
+    target.tvRadiusDistance = Utils.findRequiredViewAsType(source, R.id.tv_radius_distance, "field 'tvRadiusDistance'", TextView.class);
+    target.ragShape = Utils.findRequiredViewAsType(source, R.id.rag_shape, "field 'ragShape'", RadioGroup.class);
+    target.ragType = Utils.findRequiredViewAsType(source, R.id.rag_type, "field 'ragType'", RadioGroup.class);
+    target.re_radius = Utils.findRequiredViewAsType(source, R.id.re_radius, "field 're_radius'", RelativeLayout.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_fence_range, "field 'seekBar'", SeekBar.class);
+    target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.tv_hint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tv_hint'", TextView.class);
+    target.ra_fence_follow = Utils.findRequiredViewAsType(source, R.id.ra_fence_follow, "field 'ra_fence_follow'", RadioButton.class);
+    // This screen binds a FrameLayout container, layoutGoogle, and no MapView, unlike the Baidu
+    // screen.
+    target.layoutGoogle = Utils.findRequiredViewAsType(source, R.id.layoutGoogle, "field 'layoutGoogle'", FrameLayout.class);
+    target.iv_before = Utils.findRequiredViewAsType(source, R.id.iv_before, "field 'iv_before'", ImageView.class);
+    target.iv_next = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
+    target.btn_save = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btn_save'", Button.class);
+  }
+
+  /**
+   * Calling this twice throws IllegalStateException. The check relies on target being nulled
+   * first.
+   */
+  @Override
+  public void unbind() {
+    Collar5FenceNewGoolgeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing this before the fields makes every repeated unbind() fail fast.
+    this.target = null;
+
+    // After this point each field is null, so code that touches these views after unbinding must
+    // check for that.
+    target.tvTextTitle = null;
+    target.btnTitleBack = null;
+    target.tvFenceAddLeftName = null;
+    target.tvFenceAddRightName = null;
+    target.tvFenceAddShap = null;
+    target.raFenceCircular = null;
+    target.raFenceIrreaular = null;
+    target.tvFenceAddFlag = null;
+    target.raFenceHome = null;
+    target.raFenceRun = null;
+    target.raFenceCompany = null;
+    target.raFenceOther = null;
+    target.tvRadiusDistance = null;
+    target.ragShape = null;
+    target.ragType = null;
+    target.re_radius = null;
+    target.seekBar = null;
+    target.iv_back = null;
+    target.tv_hint = null;
+    target.ra_fence_follow = null;
+    target.layoutGoogle = null;
+    target.iv_before = null;
+    target.iv_next = null;
+    target.btn_save = null;
+  }
+}

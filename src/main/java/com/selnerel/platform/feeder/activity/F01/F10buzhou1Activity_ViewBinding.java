@@ -1,0 +1,67 @@
+package com.selnerel.platform.feeder.activity.F01;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnerel.platform.R;
+
+/**
+ * Every view is required, so a missing id or a view of another type fails at bind time with an
+ * exception naming the field.
+ */
+public class F10buzhou1Activity_ViewBinding implements Unbinder {
+  private F10buzhou1Activity target;
+
+  public F10buzhou1Activity_ViewBinding(F10buzhou1Activity target) {
+    // This uses the window's decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public F10buzhou1Activity_ViewBinding(F10buzhou1Activity target, View source) {
+    this.target = target;
+
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnTitleBack, "field 'btnBack'", ImageButton.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tvTextTitle, "field 'tv_title'", TextView.class);
+    target.iv_feeder_type = Utils.findRequiredViewAsType(source, R.id.iv_feeder_type, "field 'iv_feeder_type'", ImageView.class);
+    target.tvDevDetail = Utils.findRequiredViewAsType(source, R.id.tvDevDetail, "field 'tvDevDetail'", TextView.class);
+    target.tv_dev_one_tip1 = Utils.findRequiredViewAsType(source, R.id.tv_dev_one_tip1, "field 'tv_dev_one_tip1'", TextView.class);
+    target.tv_dev_one_tip2 = Utils.findRequiredViewAsType(source, R.id.tv_dev_one_tip2, "field 'tv_dev_one_tip2'", TextView.class);
+    target.ivGou = Utils.findRequiredViewAsType(source, R.id.iv_gou, "field 'ivGou'", ImageView.class);
+    target.tv_dev_one_tip3 = Utils.findRequiredViewAsType(source, R.id.tv_dev_one_tip3, "field 'tv_dev_one_tip3'", TextView.class);
+    target.llGou = Utils.findRequiredViewAsType(source, R.id.ll_gou, "field 'llGou'", LinearLayout.class);
+    target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", Button.class);
+    target.panelNextStep = Utils.findRequiredViewAsType(source, R.id.panel_next_step, "field 'panelNextStep'", LinearLayout.class);
+    target.connet_one_hint = Utils.findRequiredViewAsType(source, R.id.connet_one_hint, "field 'connet_one_hint'", TextView.class);
+    target.ruheshiyte = Utils.findRequiredViewAsType(source, R.id.ruheshiyte, "field 'ruheshiyte'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    F10buzhou1Activity target = this.target;
+    // Unbinding twice throws. The target is cleared first, so only the first call gets through.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields stops the activity from holding its views after unbind.
+    target.btnBack = null;
+    target.tv_title = null;
+    target.iv_feeder_type = null;
+    target.tvDevDetail = null;
+    target.tv_dev_one_tip1 = null;
+    target.tv_dev_one_tip2 = null;
+    target.ivGou = null;
+    target.tv_dev_one_tip3 = null;
+    target.llGou = null;
+    target.btnNextStep = null;
+    target.panelNextStep = null;
+    target.connet_one_hint = null;
+    target.ruheshiyte = null;
+  }
+}

@@ -1,0 +1,20 @@
+package com.selnerel.platform.feeder.widget.wheel;
+
+/**
+ * Reports when scrolling starts and ends; item changes go to OnWheelChangedListener instead.
+ */
+public interface OnWheelScrollListener {
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    void onScrollingFinished(WheelView wheel);
+}

@@ -1,0 +1,280 @@
+package com.selnerel.platform.selfview.indicate;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selnerel.platform.R;
+import com.selnerel.platform.utils.AppLog;
+import com.selnerel.platform.utils.AppUtils;
+import com.selnerel.platform.utils.LangComm;
+
+import java.util.ArrayList;
+
+/**
+ * 添加设备引导
+ */
+public class IndicateAddDeviceDialog {
+    /**
+     * All state is static, so only one guide sequence runs at a time. A new showIndicate call
+     * replaces the index, list, activity and listener of any sequence already on screen.
+     */
+    private static Activity mActivity;
+    private static ArrayList<IndicateBean> m_IndicateBeans;
+    private static int m_iCurrId;
+    private static int m_iwidth;
+    private static int m_iArrowWidth;
+    private static int m_iArrowHight;
+    private static int m_iMarginTemp;
+    /**
+     * Reused while non-null. It is set back to null after the last step is dismissed, so the next
+     * showIndicate builds a fresh dialog.
+     */
+    private static volatile Dialog dialog;
+    private static int m_iStatuHight;
+    private static CompleteListen listen;
+
+    /**
+     * 展示
+     *
+     * @param activity        当前界面
+     * @param mIndicateBeans  界面控件
+     */
+    public static void showIndicate(Activity activity, ArrayList<IndicateBean> mIndicateBeans){
+        if(activity == null  || activity.isDestroyed()){
+            return;
+        }
+        showIndicate(activity,mIndicateBeans,null);
+    }
+
+    /**
+     * 展示,添加回调
+     *
+     * @param activity        当前界面
+     * @param mIndicateBeans  界面控件
+     * @param clisten         回调
+     */
+    public static void showIndicate(final Activity activity, ArrayList<IndicateBean> mIndicateBeans,CompleteListen clisten) {
+        // An empty list returns without showing anything and without calling complete().
+        if (mIndicateBeans.size() == 0) {
+            return;
+        }
+        listen = clisten;
+        m_iCurrId = 0;
+        m_IndicateBeans = mIndicateBeans;
+        mActivity = activity;
+        //状态栏高度
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // If the status bar dimension is not found, m_iStatuHight keeps the value from an earlier
+        // call (0 on first use).
+        if (resourceId > 0) {
+            m_iStatuHight = mActivity.getResources().getDimensionPixelSize(resourceId);
+        }
+        //屏幕宽度
+        m_iwidth = mActivity.getWindowManager().getDefaultDisplay().getWidth();
+        //左右边距
+        m_iMarginTemp = AppUtils.dp2Px(mActivity, 50);
+        // 箭头宽高
+        m_iArrowWidth = AppUtils.dp2Px(mActivity, 50);
+        m_iArrowHight = AppUtils.dp2Px(mActivity, 70);
+
+        if (dialog == null) {
+            dialog = new AlertDialog.Builder(activity, R.style.AlertDialogStyle).create();
+        }
+        // Outside touches and back never close the dialog. Back is routed to showNext instead.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                // Only key down is handled, so one back press advances one step rather than two.
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                        showNext();
+                    }
+                }
+                return false;
+            }
+        });
+        // If the dialog is already showing, nothing is redrawn now. The reset index and new list
+        // take effect on the next click or back press.
+        if (!activity.isDestroyed() && dialog != null  &&  !dialog.isShowing())
+            try {
+                dialog.show();
+                // Padding, full-screen size and zero dim are applied after show(), so the guide
+                // layout covers the screen without darkening it.
+                Window window = dialog.getWindow();
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                WindowManager.LayoutParams lp = window.getAttributes();
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                window.setAttributes(lp);
+                window.setDimAmount(0);
+
+                showNext();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+
+    /**
+     * 显示下一个引导
+     */
+    private static void showNext() {
+        // After the last step the dialog is null, so later clicks or back presses stop here.
+        if (dialog == null || mActivity == null) {
+            return;
+        }
+        // The sequence ends once the index reaches the list size. complete() runs only after the
+        // dismiss.
+        if (!mActivity.isFinishing() && m_iCurrId >= m_IndicateBeans.size() && dialog.isShowing()) {
+            dialog.dismiss();
+            dialog = null;
+            if(listen != null){
+                listen.complete();
+            }
+            return;
+        }
+        //回调
+        if (listen != null) {
+            listen.showBefoer(m_iCurrId);
+        }
+        View t = null;
+        try {
+            t = m_IndicateBeans.get(m_iCurrId).getView();
+        } catch (Exception e) {
+            AppLog.Loge("获取的引导View为空------showView:" + e.getMessage());
+        }
+
+        // A bean without a view draws nothing but still counts as a step: both callbacks fire and
+        // the index advances.
+        if (t != null) {
+            View view = LayoutInflater.from(mActivity).inflate(R.layout.indicate_add_device, null);
+            view.setOnClickListener(listener);
+            dialog.setContentView(view);
+            Bitmap bitmap = getBitmapFromView(t);
+            // A zero-sized view dismisses the dialog without calling complete() and without
+            // advancing the index.
+            if (bitmap == null) {
+                dialog.dismiss();
+                return;
+            }
+
+            //文字
+            TextView tvKnow = (TextView) view.findViewById(R.id.tv_know);
+            tvKnow.setText(LangComm.getString("lang_key_1088"));
+            //指示View图片
+            ImageView imageView = (ImageView) view.findViewById(R.id.ivTips);
+
+            // Only slots 0 and 1 are filled, with the window x and y.
+            int[] location = new int[4];
+            t.getLocationInWindow(location);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+            // The window y is reduced by the status bar height so the snapshot lines up over the
+            // real view.
+            params.setMargins(location[0], location[1] - m_iStatuHight, 0, 0);
+
+            params.width = t.getWidth();
+            params.height = t.getHeight();
+            imageView.setLayoutParams(params);
+            imageView.setImageBitmap(bitmap);
+            //箭头、文字
+            LinearLayout rl_arrow = (LinearLayout) view.findViewById(R.id.linear_arrow);
+            ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
+            ImageView ivArrow2 = view.findViewById(R.id.ivArrow2);
+            FrameLayout.LayoutParams arrowLayout = (FrameLayout.LayoutParams) rl_arrow.getLayoutParams();
+            int top = 0;
+            int left = 0;
+            if (m_IndicateBeans.get(m_iCurrId).isUpArrow()) {
+                // The arrow's right edge sits at the view's centre. For example, x=300, width 200
+                // and arrow width 150 give left 250. top does not subtract the status bar.
+                left = location[0] + t.getWidth() / 2 - m_iArrowWidth;
+                top = location[1]  - m_iArrowHight;
+                ivArrow.setImageResource(R.mipmap.arrow1);
+                ivArrow.setVisibility(View.VISIBLE);
+                ivArrow2.setVisibility(View.GONE);
+            } else {
+                ivArrow2.setImageResource(R.mipmap.arrow2);
+                ivArrow2.setVisibility(View.VISIBLE);
+                ivArrow.setVisibility(View.GONE);
+                // The down-arrow offset depends only on the step index. Steps after 1 keep left 0,
+                // which the clamp below raises to m_iMarginTemp.
+                if(m_iCurrId == 0){
+                    left = location[0] - t.getWidth() - m_iArrowWidth;
+                }else if(m_iCurrId == 1){
+                    left = location[0] - t.getWidth() - AppUtils.dp2Px(mActivity,20);
+                }
+                top = location[1] - t.getHeight() / 2;
+            }
+            // Clamps left to [m_iMarginTemp, m_iwidth - m_iMarginTemp]. For example, width 1080
+            // and margin 150 give 150..930. The lower bound is applied last, so it wins on narrow
+            // screens.
+            left = left > m_iwidth - m_iMarginTemp ? m_iwidth - m_iMarginTemp : left;
+            arrowLayout.setMargins(left < m_iMarginTemp ? m_iMarginTemp : left, top, 0, 0);
+            rl_arrow.setLayoutParams(arrowLayout);
+            //引导文字
+            TextView tip = (TextView) view.findViewById(R.id.tvText);
+            tip.setText(m_IndicateBeans.get(m_iCurrId).getTip());
+        }
+        //回调
+        if (listen != null) {
+            listen.showAfter(m_iCurrId);
+        }
+        // Advances even when nothing was drawn.
+        m_iCurrId += 1;
+    }
+
+    /**
+     * 将控件绘制为位图
+     *
+     * @param v 控件
+     * @return 位图,控件无尺寸或绘制失败时为null
+     */
+    public static Bitmap getBitmapFromView(View v) {
+        // Returns null for a zero-sized view or any drawing exception. ARGB_4444 uses half the
+        // memory of ARGB_8888, at lower colour depth.
+        try {
+            if (v.getWidth() > 0 && v.getHeight() > 0) {
+                Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_4444);
+                Canvas c = new Canvas(bitmap);
+                v.draw(c);
+                return bitmap;
+            } else {
+                return null;
+            }
+
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            showNext();
+        }
+    };
+
+    /**
+     * Positions are 0-based. showBefoer and showAfter bracket each step, and complete() fires once
+     * after the last step is dismissed.
+     */
+    public interface CompleteListen {
+        void complete();
+        void showBefoer(int postion);
+        void showAfter(int postion);
+    }
+}

@@ -1,0 +1,198 @@
+package com.selnerel.platform.test.fragment;
+
+import android.database.Cursor;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selnerel.platform.R;
+import com.selnerel.platform.base.com.BaseFragment;
+import com.selnerel.platform.base.com.LangComm;
+import com.selnerel.platform.database.DatabaseHelper;
+import com.selnerel.platform.feeder.widget.XListView;
+import com.selnerel.platform.mine.MessageUtils;
+import com.selnerel.platform.mine.bean.MsgBean;
+import com.selnerel.platform.test.adapter.MessageListTestAdapter;
+import com.selnerel.platform.utils.AppLog;
+import com.selnerel.platform.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test screen listing locally stored notice messages. Pull-to-refresh reloads the first page, and
+ * load-more appends the next page of size rows to the same list.
+ */
+public class NoticeMsgTestFragment extends BaseFragment implements XListView.IXListViewListener
+{
+    private TextView tv_max_count;
+    private XListView lv_msg_data;
+    private RelativeLayout rl_nodata;
+    private TextView tv_nodata;
+
+    private List<MsgBean> mMessageList = new ArrayList<MsgBean>();
+    private MessageListTestAdapter mMessageListAdapter;
+    /**
+     * Page number is 1-based. loadData resets it to 1, and onLoadMore raises it before querying,
+     * so the first load-more asks for page 2.
+     */
+    private int page = 1;
+    private int size = 10;//分页控制
+
+    private DatabaseHelper appDBHelper;//使用数据库
+
+    @Override
+    public View getContentView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.fragment_message_test, null);
+    }
+
+    @Override
+    public void initView() {
+        // The helper must exist before loadData runs at the end of initView, because loadData
+        // queries through it.
+        appDBHelper = new DatabaseHelper(mContext, "selnerel_message.db", null);
+
+        tv_max_count = (TextView) rootView.findViewById(R.id.tv_max_count);
+        lv_msg_data = (XListView) rootView.findViewById(R.id.lv_msg_data);
+        rl_nodata = (RelativeLayout) rootView.findViewById(R.id.rl_nodata);
+        tv_nodata = (TextView) rootView.findViewById(R.id.tv_nodata);
+
+        lv_msg_data.setRefreshTime(AppUtils.onLoadTime());
+        lv_msg_data.setXListViewListener(this);
+        lv_msg_data.setPullRefreshEnable(true);
+        lv_msg_data.setPullLoadEnable(true);
+
+        mMessageListAdapter = new MessageListTestAdapter(mContext);
+        lv_msg_data.setAdapter(mMessageListAdapter);
+
+        tv_nodata.setText(LangComm.getString("no_data"));
+
+        loadData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        String lastId = MessageUtils.getNoticeLasterMsgId(mContext);
+        // If the stored id is reported empty, the label shows "0" instead.
+        lastId = AppUtils.IsNullString(lastId) ? "0" : lastId;
+        tv_max_count.setText("通知最新消息ID:" + lastId);
+    }
+
+    @Override
+    public void onRefresh() {//使用此方法做数据库查询。
+        lv_msg_data.setRefreshTime(AppUtils.onLoadTime());
+        // The header is stopped before the query runs. The query runs synchronously on this
+        // thread, so the list updates right after this call.
+        lv_msg_data.stopRefresh();
+        loadData();
+    }
+
+    @Override
+    public void onLoadMore() {//使用此方法做数据库查询。
+        // With size 10, two load-more calls pass page 3 and size 10 to the query.
+        page = page + 1;
+        loadMoreData(page);
+        lv_msg_data.stopLoadMore();
+    }
+
+    private void loadData() {
+        //清空原List
+        if(mMessageList != null && mMessageList.size() > 0){
+            // Clearing first makes a refresh replace the rows rather than append to them.
+            mMessageList.clear();
+        }
+
+        page = 1;
+
+        Cursor cursor = appDBHelper.queryNoticeMessageBySize(1, size);
+
+        int i = 0;
+        while (cursor.moveToNext()) {
+            // Column order 0 to 6 must match what queryNoticeMessageBySize selects. Index 0 is the
+            // database id and is used only in the log.
+            int id = cursor.getInt(0);
+            String MsgId = cursor.getString(1);
+            String Title = cursor.getString(2);
+            String Message = cursor.getString(3);
+            String CreatTime=cursor.getString(4);
+            String isRead = cursor.getString(5);
+            String Type =cursor.getString(6);
+
+            MsgBean bean = new MsgBean();
+            i++;
+            AppLog.Loge("数据库(通知)信息，第"+i+"条，数据库id="+id+"--MsgId:"+MsgId+"--Title:"+Title
+                    +"--Message:"+Message+"--CreatTime:"+CreatTime+"--isRead:"+isRead+"--Type:"+Type
+            );
+            bean.setMsgId(cursor.getString(1));
+
+            bean.setTitle(Title);
+            bean.setMessage(Message);
+            bean.setCreatTime(CreatTime);
+            bean.setRead(isRead);
+            bean.setType(Type);
+
+            mMessageList.add(bean);
+        }
+        AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
+
+        // The no-data view is shown only when no rows came back at all.
+        if(mMessageList != null && mMessageList.size() > 0){
+            rl_nodata.setVisibility(View.GONE);
+            lv_msg_data.setVisibility(View.VISIBLE);
+            mMessageListAdapter.setData(mMessageList);
+            mMessageListAdapter.notifyDataSetChanged();
+        } else {
+            rl_nodata.setVisibility(View.VISIBLE);
+            lv_msg_data.setVisibility(View.GONE);
+        }
+    }
+
+    private void loadMoreData(int pageMore) {
+        //接着在数据后递加
+        Cursor cursor = appDBHelper.queryNoticeMessageBySize(pageMore, size);
+
+        // Rows are added after the existing ones, so the list keeps every page loaded since the
+        // last refresh.
+        int i = 0;
+        while (cursor.moveToNext()) {
+            int id = cursor.getInt(0);
+            String MsgId = cursor.getString(1);
+            String Title = cursor.getString(2);
+            String Message = cursor.getString(3);
+            String CreatTime=cursor.getString(4);
+            String isRead = cursor.getString(5);
+            String Type =cursor.getString(6);
+
+            MsgBean bean = new MsgBean();
+            i++;
+            AppLog.Loge("数据库(通知)信息，第"+i+"条，数据库id="+id+"--MsgId:"+MsgId+"--Title:"+Title
+                    +"--Message:"+Message+"--CreatTime:"+CreatTime+"--isRead:"+isRead+"--Type:"+Type
+            );
+            bean.setMsgId(cursor.getString(1));
+
+            bean.setTitle(Title);
+            bean.setMessage(Message);
+            bean.setCreatTime(CreatTime);
+            bean.setRead(isRead);
+            bean.setType(Type);
+
+            mMessageList.add(bean);
+        }
+        AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
+
+        // This checks the whole list, so a load-more that returns no rows leaves the earlier rows
+        // on screen.
+        if(mMessageList != null && mMessageList.size() > 0){
+            rl_nodata.setVisibility(View.GONE);
+            lv_msg_data.setVisibility(View.VISIBLE);
+            mMessageListAdapter.setData(mMessageList);
+            mMessageListAdapter.notifyDataSetChanged();
+        } else {
+            rl_nodata.setVisibility(View.VISIBLE);
+            lv_msg_data.setVisibility(View.GONE);
+        }
+    }
+
+}

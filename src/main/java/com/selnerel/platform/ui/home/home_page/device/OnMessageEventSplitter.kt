@@ -1,0 +1,14 @@
+package com.selnerel.platform.ui.home.home_page.device
+
+/**
+ * 按逗号拆分消息内容，拆分结果未被使用
+ */
+object OnMessageEventSplitter : (String) -> Unit {
+
+    /**
+     * Splits on every comma; an empty payload yields one empty element.
+     */
+    override fun invoke(payload: String) {
+        payload.split(",")
+    }
+}

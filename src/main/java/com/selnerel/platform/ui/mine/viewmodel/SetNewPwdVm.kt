@@ -1,0 +1,3 @@
+package com.selnerel.platform.ui.mine.viewmodel
+
+class SetNewPwdVm

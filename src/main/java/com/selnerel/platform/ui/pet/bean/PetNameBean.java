@@ -1,0 +1,11 @@
+package com.selnerel.platform.ui.pet.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can be passed in an Intent or Bundle.
+ */
+public class PetNameBean implements Serializable {
+    public String name;
+    public boolean ifclick;
+}

@@ -1,0 +1,42 @@
+package com.selnerel.platform.utils;
+
+import android.os.Bundle;
+
+import com.selnerel.platform.base.com.BaseActivity;
+
+/**
+ * 添加设备流程中Activity的父类，通过DevicesUtils管理这些activity的添加和删除
+ */
+public abstract class   BaseAddDevicesActivity extends BaseActivity {
+
+
+    //activity基类的oncreate方法，
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Registered only after the base setup has run.
+        super.onCreate(savedInstanceState);
+
+        //添加到数组中
+        DevicesUtils.getInstance().addActivity(this);
+    }
+
+    //记录当前activity
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        DevicesUtils.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    public void finish() {
+
+        // Only finish() unregisters it, so an activity destroyed without finish() stays tracked in
+        // DevicesUtils.
+        DevicesUtils.getInstance().delActivity(this);
+
+        super.finish();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.selnerel.platform.utils;
+
+import android.os.Bundle;
+
+/**
+ * addDevice
+ */
+public abstract class BaseFatherAddDevicesActivity extends BaseFatherActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered after super.onCreate, so the base setup is done before DevicesUtils holds it.
+        DevicesUtils.getInstance().addActivity(this);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DevicesUtils.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    public void finish() {
+        // Deregistered in finish, before super.finish, not in onDestroy.
+        DevicesUtils.getInstance().delActivity(this);
+        super.finish();
+    }
+}
