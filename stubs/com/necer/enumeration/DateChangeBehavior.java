@@ -1,0 +1,6 @@
+// Stand-in for NCalendar's DateChangeBehavior: what made the calendar change.
+package com.necer.enumeration;
+
+public enum DateChangeBehavior {
+    INITIALIZE, CLICK, PAGE, API
+}
