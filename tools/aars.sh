@@ -35,6 +35,8 @@ unpack() { # $1 = aar dir, $2 = class output
 }
 unpack "$T/aars/main" "$T/classes"
 unpack "$T/aars/test" "$T/test-classes"
+# SmartRefreshLayout is published against the support library: give it the AndroidX names
+[ -d "$T/classes/com/scwang" ] && python3 "$BASE/tools/jetify.py" "$T/classes/com/scwang"
 
 # every id named anywhere, declared once more so forward @id references link
 IDS="$T/aars/ids/values"; mkdir -p "$IDS"
