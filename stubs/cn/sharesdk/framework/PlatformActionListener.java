@@ -1,0 +1,10 @@
+// Stand-in for MobTech ShareSDK: the result callback of a platform action.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+    void onError(Platform platform, int action, Throwable error);
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ByteRTC SDK: the file of a recording.
+package com.ss.bytertc.engine.data;
+
+public class RecordingInfo {
+}

@@ -1,0 +1,159 @@
+// Stand-in for the TUTK IOTC camera SDK: a P2P camera client that reaches no device; it keeps its settings and listeners and reports through them that it is connecting and that the device is offline.
+package com.tutk.IOTC;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tutk.IOTC.listener.IVSendFileCallback;
+import com.tutk.IOTC.listener.OnExtraCallback;
+import com.tutk.IOTC.listener.OnFrameCallback;
+import com.tutk.IOTC.listener.OnIOCallback;
+import com.tutk.IOTC.listener.OnSessionChannelCallback;
+import com.tutk.IOTC.camera.SendFileStatus;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Camera {
+    public static final int DEFAULT_AV_CHANNEL = 0;
+    public static final int AUDIORECORD_LIVEMODE = 0;
+    /** Session states as the app's handlers read them. */
+    static final int STATE_CONNECTING = 1, STATE_DEVICE_OFFLINE = 38150;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String uuid = UUID.randomUUID().toString();
+    private String uid = "", password = "", viewAccount = "admin";
+    private int reconnectTime, state;
+    private final List<IRegisterIOTCListener> iotcListeners = new CopyOnWriteArrayList<>();
+    private final List<OnIOCallback> ioCallbacks = new CopyOnWriteArrayList<>();
+    private final List<OnFrameCallback> frameCallbacks = new CopyOnWriteArrayList<>();
+    private final List<OnSessionChannelCallback> sessionCallbacks = new CopyOnWriteArrayList<>();
+    private final List<OnExtraCallback> extraCallbacks = new CopyOnWriteArrayList<>();
+    private final List<IVSendFileCallback> sendFileCallbacks = new CopyOnWriteArrayList<>();
+
+    public Camera() { }
+
+    public Camera(String uid, String password) { this(uid, password, "admin"); }
+
+    public Camera(String uid, String password, String viewAccount) {
+        this.uid = uid; this.password = password; this.viewAccount = viewAccount;
+    }
+
+    /** The flag asks to wake a sleeping device first; there is none to wake. */
+    public Camera(String uid, String password, String viewAccount, boolean wakeUp) { this(uid, password, viewAccount); }
+
+    public static void init() { }
+    public static void uninit() { }
+    public static void setCheckYCount(int count) { }
+
+    /** A LAN search: nothing is on the network here, so nothing is found. */
+    public static st_LanSearchInfo[] SearchLAN(int timeoutMs) { return new st_LanSearchInfo[0]; }
+
+    public String getUID() { return uid; }
+    public String getUUID() { return uuid; }
+    public String getPassword() { return password; }
+    public void setPassword(String password) { this.password = password; }
+    public void setPsw(String password) { this.password = password; }
+    public String getViewAccount() { return viewAccount; }
+    public int getReconnectTime() { return reconnectTime; }
+    public void setReconnectTime(int ms) { reconnectTime = ms; }
+    public void setDevMode(int mode) { }
+    public void setSendIOCtrlMaxSize(int size) { }
+
+    public void connect(String uid) { this.uid = uid; connect(); }
+
+    public void connect() { reportUnreachable(DEFAULT_AV_CHANNEL); }
+
+    public void reconnect() { connect(); }
+
+    public void connect_more_times(String uid) { connect(uid); }
+
+    public void connect_Wakeup(String uid, boolean wakeUp, boolean newApi) { connect(uid); }
+
+    public void start(int channel, String viewAccount, String password) {
+        this.viewAccount = viewAccount; this.password = password;
+        reportUnreachable(channel);
+    }
+
+    public void stop(int channel) { }
+    public void disconnect() { }
+
+    public boolean isSessionConnected() { return false; }
+    public boolean isChannelConnected(int channel) { return false; }
+    /** -1: no session, so neither P2P, relay nor LAN. */
+    public int getSessionMode() { return -1; }
+    public int getnConnectStatus() { return state; }
+    /** Minutes east of GMT as the device reports them; no device has reported, so 0. */
+    public int getGMTDiff() { return 0; }
+    public boolean getIsSupportTimeZone() { return false; }
+
+    /** IO control needs a connected channel; there is none, so nothing is sent. */
+    public void sendIOCtrl(int channel, int type, byte[] data) { }
+    public void sendIOCtrl(int channel, int type, AVIOCTRLDEFs.SMsgAVIoctrlSetLocationReq request) { sendIOCtrl(channel, type, request.data); }
+    public void sendIODirectCtrl(int channel, int type, byte[] data) { }
+    public void sendFastIOCtrl(int channel, int type, byte[] data) { }
+    public void clearFastIoQueue(int channel) { }
+
+    public void startShow(int channel, Context context, int mode) { }
+    public void stopShow(int channel) { }
+    /** No frame has been received, so there is no picture. */
+    public Bitmap Snapshot(int channel) { return null; }
+
+    public void startListening(int channel) { }
+    public void startListening(int channel, boolean record, int mode) { }
+    public void stopListening(int channel) { }
+    public void stopListening(int channel, boolean record, boolean keep) { }
+    public void startSpeaking(int channel) { }
+    public void stopSpeaking(int channel) { }
+
+    public void StartRecordvideo(String path, Context context) { }
+    public void startRecordVideo(String path, Context context, int width, int height) { }
+    public void StopRecordvideo() { }
+
+    public void startRdServer(int channel, String path) { }
+    public void stopRDTServ(int channel) { }
+
+    /** A file transfer ends at once with nothing sent. */
+    public void sendFile(String dir, int channel, String fileName, String alias, int tracks, String path, long time) {
+        for (IVSendFileCallback c : sendFileCallbacks)
+            MAIN.post(() -> c.onAvChannelSendFileStatus(SendFileStatus.RDSENDER_STATE_STOP, 0, 0, 0));
+    }
+    public void stopSendFile(int channel) { }
+
+    public boolean registerIOTCListener(IRegisterIOTCListener l) { return add(iotcListeners, l); }
+    public boolean unregisterIOTCListener(IRegisterIOTCListener l) { return iotcListeners.remove(l); }
+    public void registerIOCallback(OnIOCallback c) { add(ioCallbacks, c); }
+    public void unregisterIOCallback(OnIOCallback c) { ioCallbacks.remove(c); }
+    public void clearIOCallback() { ioCallbacks.clear(); }
+    public void registerFrameCallback(OnFrameCallback c) { add(frameCallbacks, c); }
+    public void unregisterFrameCallback(OnFrameCallback c) { frameCallbacks.remove(c); }
+    public void clearFrameCallback() { frameCallbacks.clear(); }
+    public void registerSessionChannelCallback(OnSessionChannelCallback c) { add(sessionCallbacks, c); }
+    public void unregisterSessionChannelCallback(OnSessionChannelCallback c) { sessionCallbacks.remove(c); }
+    public void clearSessionChannelCallback() { sessionCallbacks.clear(); }
+    public void registerExtraCallback(OnExtraCallback c) { add(extraCallbacks, c); }
+    public void unregisterExtraCallback(OnExtraCallback c) { extraCallbacks.remove(c); }
+    public void clearExtraCallback() { extraCallbacks.clear(); }
+    public void registerIVSendFileCallback(IVSendFileCallback c) { add(sendFileCallbacks, c); }
+    public void unRegisterIVSendFileCallback(IVSendFileCallback c) { sendFileCallbacks.remove(c); }
+
+    private static <T> boolean add(List<T> list, T item) {
+        if (item == null || list.contains(item)) return false;
+        return list.add(item);
+    }
+
+    /** Tells every listener, on the main thread, that the connect began and found the device offline. */
+    private void reportUnreachable(int channel) {
+        state = STATE_DEVICE_OFFLINE;
+        MAIN.post(() -> {
+            for (int s : new int[]{STATE_CONNECTING, STATE_DEVICE_OFFLINE}) {
+                for (IRegisterIOTCListener l : iotcListeners) { l.receiveSessionInfo(this, s); l.receiveChannelInfo(this, channel, s); }
+                for (OnSessionChannelCallback c : sessionCallbacks) { c.receiveSessionInfo(this, s); c.receiveChannelInfo(this, channel, s); }
+            }
+        });
+    }
+}
