@@ -68,6 +68,10 @@ class Accounts {
             access.remove(r.s("x-auth-token"));
             return tokens(user(t.get("userId")));
         });
+        s.on("/service/authentication/logout", r -> {
+            refresh.remove(access.remove(r.token).get("refresh"));
+            return null;
+        });
         s.on("/service/authentication/password/update", r -> {
             if (!String.valueOf(r.user.get("passwd")).equals(r.need("oldPasswd"))) throw new Fail(BAD_PASSWORD, "wrong password");
             r.user.put("passwd", r.need("newPasswd"));
@@ -251,7 +255,7 @@ class Accounts {
     Map<String, Object> tokens(Map<String, Object> u) {
         String a = UUID.randomUUID().toString().replace("-", ""), f = UUID.randomUUID().toString().replace("-", "");
         long ad = now() + ACCESS_LIFE, fd = now() + REFRESH_LIFE;
-        access.put(a, m("userId", u.get("userID"), "deadline", ad));
+        access.put(a, m("userId", u.get("userID"), "deadline", ad, "refresh", f));
         refresh.put(f, m("userId", u.get("userID"), "deadline", fd));
         return m("accessToken", a, "refreshToken", f, "accessTokenDeadline", ad, "refreshTokenDeadline", fd, "lastLoginTime", now(),
                 "userinfoCompleted", u.get("nickname") != null, "pushEnable", u.get("messageType"));
@@ -262,24 +266,19 @@ class Accounts {
                 "sex", u.get("sex"), "birth", u.get("birth"), "mobile", u.get("mobile"), "email", u.get("email"), "areaCode", u.get("areaCode"));
     }
 
-    /** The bind state of an account; each flag is given under both names a Java bean may use for it. */
+    /** The bind state of an account. */
     Map<String, Object> auth(Map<String, Object> u) {
         Map<String, Object> a = new LinkedHashMap<>();
         Map<String, Object> soc = social(u);
-        flag(a, "Mobile", u.get("mobile") != null);
-        flag(a, "Email", u.get("email") != null);
-        flag(a, "Pwd", u.get("passwd") != null);
-        flag(a, "Qq", soc.containsKey("qq"));
-        flag(a, "Wechat", soc.containsKey("wechat") || soc.containsKey("weixin"));
-        flag(a, "Facebook", soc.containsKey("facebook"));
-        flag(a, "Twitter", soc.containsKey("twitter"));
+        a.put("isMobile", u.get("mobile") != null);
+        a.put("isEmail", u.get("email") != null);
+        a.put("isPwd", u.get("passwd") != null);
+        a.put("isQq", soc.containsKey("qq"));
+        a.put("isWechat", soc.containsKey("wechat") || soc.containsKey("weixin"));
+        a.put("isFacebook", soc.containsKey("facebook"));
+        a.put("isTwitter", soc.containsKey("twitter"));
         a.put("nicknameMap", m("mobile", u.get("mobile"), "email", u.get("email"), "areaCode", u.get("areaCode")));
         return a;
-    }
-
-    static void flag(Map<String, Object> a, String name, boolean v) {
-        a.put("is" + name, v);
-        a.put(name.substring(0, 1).toLowerCase() + name.substring(1), v);
     }
 
     @SuppressWarnings("unchecked")

@@ -50,6 +50,9 @@ public class AppServer {
         Object run(Req r);
     }
 
+    /** A reply sent as its own JSON, without the envelope. */
+    record Raw(Object body) {}
+
     /** One uploaded file of a multipart request. */
     static class Part {
         String name, fileName, type;
@@ -222,7 +225,7 @@ public class AppServer {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Map<String, Object> body = m("header", m("status", status, "message", message), "data", data);
+            Object body = data instanceof Raw ? ((Raw) data).body() : m("header", m("status", status, "message", message), "data", data);
             log(path + " " + r.p.keySet() + " -> " + status);
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -251,8 +254,8 @@ public class AppServer {
         r.path = ex.getRequestURI().getPath();
         form(r.p, ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
-        if (type.startsWith("multipart/")) multipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) multipart(r, body, type.replaceFirst("(?i).*boundary=", "").replace("\"", ""));
         else if (body.length > 0) {
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
@@ -320,6 +323,7 @@ public class AppServer {
         Map<String, String> q = new LinkedHashMap<>();
         form(q, query);
         q.remove("accessToken");
+        q.remove("token");
         String title = path.equals("/jump") ? "Lost pet search" : path.replaceAll(".*/", "").replaceAll("\\.html$", "");
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
                 .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1><p>")
@@ -385,6 +389,8 @@ public class AppServer {
             return m("currentVersion", high, "lowestVersion", low == Long.MAX_VALUE ? 0 : low, "description", "");
         });
         onOpen("/service/operate/appLanguageInfo/getByVersionAndLang", r -> null);
+        // A device kind's FAQ (GET deviceType, lang) is written by the maker's staff, never sent by the app: the stand-in holds none.
+        onOpen("/service/basic/faq/list", r -> List.of());
         on("/service/api/system/about/qr", r -> null);
         on("/service/api/banner/get", r -> banners);
         on("/service/api/system/publish/get", r -> newer(announcements, "id", r.n("id", 0), null));

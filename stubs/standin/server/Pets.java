@@ -51,8 +51,10 @@ class Pets {
         s.on("/service/search/index/pets/info/getPet", r -> pet(r, r.need("petId")));
         s.on("/service/api/device/pet/breed_list", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            String[] names = ("CAT_TYPE".equals(r.s("petType")) ? CATS : DOGS).split(",");
-            for (int i = 0; i < names.length; i++) out.add(m("id", ("CAT_TYPE".equals(r.s("petType")) ? 200 : 100) + i, "name", names[i], "petType", r.s("petType")));
+            // petType: 0 dog, 1 cat, as the app stores it with a pet.
+            int cat = "CAT_TYPE".equals(r.s("petType")) ? 1 : 0;
+            String[] names = (cat == 1 ? CATS : DOGS).split(",");
+            for (int i = 0; i < names.length; i++) out.add(m("id", (cat == 1 ? 200 : 100) + i, "name", names[i], "petType", cat));
             return out;
         });
         s.on("/service/api/pet/notes/tag/list", r -> m("list", named(TAGS, "tagId")));
@@ -80,7 +82,7 @@ class Pets {
             }
             found.sort(Comparator.comparing((Map<String, Object> n) -> String.valueOf(n.get("noteDate"))).reversed());
             int size = (int) r.n("pageSize", 20), from = (int) Math.min(found.size(), (r.n("curPage", 1) - 1) * size);
-            return m("list", found.subList(from, Math.min(found.size(), from + size)), "count", found.size(), "curPage", r.n("curPage", 1));
+            return m("list", found.subList(from, Math.min(found.size(), from + size)), "size", found.size(), "curPage", r.n("curPage", 1));
         });
         s.on("/service/api/health_remind_title/list", r -> named(TITLES, "id"));
         s.on("/service/api/health_remind/list", r -> {
@@ -105,7 +107,8 @@ class Pets {
             List<Map<String, Object>> with = new ArrayList<>();
             for (String id : r.list("petIds")) {
                 Map<String, Object> p = pet(r, id);
-                with.add(m("petId", id, "name", p.get("name"), "pic", p.get("portrait"), "sex", p.get("gender")));
+                // "sex" is read as the pet's type (0 dog, else cat) for its placeholder picture.
+                with.add(m("petId", id, "name", p.get("name"), "pic", p.get("portrait"), "sex", p.get("petType")));
             }
             h.put("pets", with);
             return null;
@@ -143,7 +146,10 @@ class Pets {
         n.put("tag", tag >= 1 && tag <= tags.size() ? tags.get(tag - 1) : null);
         List<Map<String, Object>> with = new ArrayList<>();
         List<String> ids = r.list("petIds");
-        for (String id : ids) with.add(m("petId", id, "name", pet(r, id).get("name")));
+        for (String id : ids) {
+            Map<String, Object> p = pet(r, id);
+            with.add(m("petId", id, "name", p.get("name"), "portrait", p.get("portrait"), "petType", p.get("petType")));
+        }
         n.put("petIds", GSON.toJson(ids));
         n.put("pets", with);
         return n;
