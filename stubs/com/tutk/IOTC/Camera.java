@@ -74,6 +74,9 @@ public class Camera {
 
     public void connect_Wakeup(String uid, boolean wakeUp, boolean newApi) { connect(uid); }
 
+    /** Connects, waking the device first if it sleeps; none sleeps here. */
+    public void connect_CheckWakeup(String uid, boolean newApi) { connect(uid); }
+
     public void start(int channel, String viewAccount, String password) {
         this.viewAccount = viewAccount; this.password = password;
         reportUnreachable(channel);
@@ -96,6 +99,8 @@ public class Camera {
     public void sendIOCtrl(int channel, int type, AVIOCTRLDEFs.SMsgAVIoctrlSetLocationReq request) { sendIOCtrl(channel, type, request.data); }
     public void sendIODirectCtrl(int channel, int type, byte[] data) { }
     public void sendFastIOCtrl(int channel, int type, byte[] data) { }
+    /** Sends a JSON command and waits up to timeoutSec for its answer; there is never a session here, so it fails at once with -1. */
+    public int sendJsonCtrlWithResponse(int channel, String json, String[] responseKeys, int timeoutSec) { return -1; }
     public void clearFastIoQueue(int channel) { }
 
     public void startShow(int channel, Context context, int mode) { }

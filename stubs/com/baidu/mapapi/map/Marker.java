@@ -10,6 +10,7 @@ public class Marker extends Overlay {
     private BitmapDescriptor icon;
     private boolean draggable, perspective;
     private int yOffset;
+    private boolean flat;
 
     Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo, boolean draggable, boolean perspective, int zIndex, int yOffset) {
         super(extraInfo, zIndex);
@@ -29,6 +30,9 @@ public class Marker extends Overlay {
     /** Pixels the icon is drawn above its point. */
     public int getYOffset() { return yOffset; }
     public void setYOffset(int yOffset) { this.yOffset = yOffset; }
+    /** A flat marker lies on the map instead of facing the viewer. */
+    public boolean isFlat() { return flat; }
+    public void setFlat(boolean flat) { this.flat = flat; }
 
     /** Draws this marker above the others. */
     public void setToTop() {

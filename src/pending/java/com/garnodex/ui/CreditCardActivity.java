@@ -161,7 +161,7 @@ public class CreditCardActivity extends Activity {
             if (reqType.compareTo(OceanReqType.OceanReqTypePayMethods) != 0) {
                 return;
             }
-            List<Map<Object, Object>>  PaymentList = (List<Map<Object, Object>>)data;
+            List<Map<String, Object>>  PaymentList = (List<Map<String, Object>>)data;
             if(PaymentList.size() == 0) {
                return;
             }

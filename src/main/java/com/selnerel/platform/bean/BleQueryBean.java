@@ -26,6 +26,51 @@ public class BleQueryBean {
     private long devNowTime;//终端当前时间
     private int devTimeZone;//终端时区
     private int wifiMaxCount;
+    private String alarm;           // alarm state in the reply
+    private String lightRemainTime; // seconds the light stays on
+    private String loc;             // "satellites,accuracy" of the last fix
+    private String electric;        // battery, as a C9 status reply gives it
+    private String status;          // work status, as a C9 status reply gives it
+
+    public String getElectric() {
+        return electric;
+    }
+
+    public void setElectric(String electric) {
+        this.electric = electric;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getAlarm() {
+        return alarm;
+    }
+
+    public void setAlarm(String alarm) {
+        this.alarm = alarm;
+    }
+
+    public String getLightRemainTime() {
+        return lightRemainTime;
+    }
+
+    public void setLightRemainTime(String lightRemainTime) {
+        this.lightRemainTime = lightRemainTime;
+    }
+
+    public String getLoc() {
+        return loc;
+    }
+
+    public void setLoc(String loc) {
+        this.loc = loc;
+    }
 
     public String getDeviceData() {
         return deviceData;

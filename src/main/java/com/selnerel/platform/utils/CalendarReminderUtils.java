@@ -113,6 +113,43 @@ public class CalendarReminderUtils {
     }
 
     /**
+     * 删除本应用添加的所有日历事件（描述中带有 "<SELNEREL_" 标记）
+     */
+    public static void delectAllRemind(Context mContext) {
+        if (mContext == null) {
+            return;
+        }
+        mContext.getContentResolver().delete(Uri.parse(CALENDER_EVENT_URL),
+                CalendarContract.Events.DESCRIPTION + " LIKE ?", new String[]{"%<" + TITLE_PER + "%"});
+    }
+
+    /**
+     * 描述中带有该消息id标记的日历事件个数
+     */
+    public static int getCountEventById(Context mContext, int messageid) {
+        if (mContext == null) {
+            return 0;
+        }
+        Cursor cursor = mContext.getContentResolver().query(Uri.parse(CALENDER_EVENT_URL), null,
+                CalendarContract.Events.DESCRIPTION + " LIKE ?", new String[]{"%" + dealWithDescription(messageid) + "%"}, null);
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /**
+     * 事件标题，为空时用空串
+     */
+    public static String dealWithTitle(String title, int messageid) {
+        return title == null ? "" : title;
+    }
+
+    /**
      * 添加日历事件
      */
     public static void addCalendarEvent(Context context, int messageid, String title,

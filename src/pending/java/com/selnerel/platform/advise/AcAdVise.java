@@ -49,7 +49,7 @@ import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.ptenotes.NotesBiz;
 import com.selnerel.platform.ptenotes.activity.CameraActivity;
-import com.selnerel.platform.ptenotes.activity.FullyGridLayoutManager;
+import com.selnerel.platform.ui.pet.utils.FullyGridLayoutManager;
 import com.selnerel.platform.ptenotes.adapter.GridImageAdapter;
 import com.selnerel.platform.storage.StorageDataUtils;
 import com.selnerel.platform.utils.AppLog;

@@ -444,7 +444,7 @@ public class LoudspeakerBoxListActivity extends BaseFatherActivity {
         // Focusable together with outside-touchable lets a tap outside the popup close it.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.loudspeaker_linear), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.loudspeaker_linear), Gravity.BOTTOM, 0, 0);
         // Touches that the wheel and buttons do not use reach the popup's root view and close the
         // popup. Returning false does not consume the event.
         view.setOnTouchListener(new View.OnTouchListener() {

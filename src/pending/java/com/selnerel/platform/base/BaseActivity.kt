@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.selnerel.platform.R
 import com.selnerel.platform.bean.MessageEvent
-import com.selnerel.platform.selfview.AppProgressDialog
+import com.selnerel.platform.base.widget.AppProgressDialog
 import com.selnerel.platform.ui.app.MyApp
 import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm
 import com.selnerel.platform.utils.DensityUtil
@@ -88,7 +88,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB: ViewBinding> : AppCompatActi
         }
     }
 
-    abstract fun getViewModel(): VM
+    abstract fun getViewModel(): VM?
     /**
      * Passing false turns on fullscreen. Passing true changes nothing.
      */
@@ -107,7 +107,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB: ViewBinding> : AppCompatActi
     fun onFinish(finish: MessageEvent) {
         // The home page ignores finish events, so only other screens close.
         if (!isHome) {
-            if (finish.isFinish()) {
+            if (finish.isFinish) {
                 finish()
             }
         }

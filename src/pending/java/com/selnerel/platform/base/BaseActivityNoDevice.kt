@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.selnerel.platform.R
 import com.selnerel.platform.bean.MessageEvent
-import com.selnerel.platform.selfview.AppProgressDialog
+import com.selnerel.platform.base.widget.AppProgressDialog
 import com.selnerel.platform.ui.app.MyApp
 import com.selnerel.platform.utils.DensityUtil
 import com.selnerel.platform.utils.StatusBarUtil
@@ -78,7 +78,7 @@ abstract class BaseActivityNoDevice<VM : BaseViewModel, VB: ViewBinding> : AppCo
         }
     }
 
-    abstract fun getViewModel(): VM
+    abstract fun getViewModel(): VM?
     fun setSystemUiVisibility(hide: Boolean){
         if (!hide) {
             window.setFlags(
@@ -94,7 +94,7 @@ abstract class BaseActivityNoDevice<VM : BaseViewModel, VB: ViewBinding> : AppCo
     fun onFinish(finish: MessageEvent) {
         // The home page ignores finish events, so only other screens close.
         if (!isHome) {
-            if (finish.isFinish()) {
+            if (finish.isFinish) {
                 finish()
             }
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
-import com.selnerel.platform.selfview.AppProgressDialog
+import com.selnerel.platform.base.widget.AppProgressDialog
 import com.selnerel.platform.ui.app.MyApp
 import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm
 import org.greenrobot.eventbus.EventBus
@@ -87,7 +87,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : ArgumentsFra
         registerEventBus = register
     }
 
-    abstract fun getViewModel(): VM
+    abstract fun getViewModel(): VM?
 
     abstract fun initLanguage()
 
@@ -125,7 +125,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : ArgumentsFra
      * The store owner is the application, so these models live beyond this fragment and are shared
      * by class.
      */
-    open fun <VM : ViewModel?> getApplicationViewModel(modeClass: Class<VM>): VM {
+    open fun <VM : ViewModel> getApplicationViewModel(modeClass: Class<VM>): VM {
         return ViewModelProvider(
             MyApp.INSTANCE as ViewModelStoreOwner,
             ViewModelProvider.AndroidViewModelFactory.getInstance(MyApp.INSTANCE as Application)

@@ -13,7 +13,8 @@ open class BaseViewModel : ViewModel() {
     val toastMsg: LiveData<String> = _toastMsg
 
     private var _isLoading = MutableLiveData<LoadingInfo>()
-    private val isLoading: LiveData<LoadingInfo> = _isLoading
+    @get:JvmName("getLoadingData")
+    val isLoading: LiveData<LoadingInfo> = _isLoading
 
     fun isLoading(): LiveData<LoadingInfo> {
         return isLoading
@@ -26,7 +27,7 @@ open class BaseViewModel : ViewModel() {
         _toastMsg.value = msg
     }
 
-    fun setLoading(isL: LoadingInfo) {
-        _isLoading.value = isL
+    fun setLoading(loadingInfo: LoadingInfo) {
+        _isLoading.value = loadingInfo
     }
 }

@@ -1,5 +1,7 @@
 package com.selnerel.platform.bean;
 
+import com.selnerel.platform.pet.bean.PetInfo;
+
 import com.selnerel.platform.bean.limit.PackageServiceModel;
 
 /**
@@ -548,6 +550,49 @@ public class Collar5InformationBean {
      * Nested beans print through their own toString. The public userKey and ifselect are listed
      * too.
      */
+    /*
+     * Fields the current collar screens use: Wi-Fi location (lwSwitch 1 on, 0 off, at most
+     * lwSwitchTimes switch-ons a day), GPS state, outdoor mode, the C5M urgency length, and what
+     * the collar last told over BLE (sn, alarm, light time left).
+     */
+    private int lwSwitch;
+    private int lwSwitchTimes;
+    private int gpsSwitch;
+    private int gpsSigStatus;
+    private boolean onOffOutdoor;
+    private long startOutdoorTime;
+    private long offOutdoorSeconds;
+    private long c5mOffUrgencySeconds;
+    private boolean delay;
+    private String sn;
+    private String deviceAlarm;
+    private String lightRemainTime;
+
+    public int getLwSwitch() { return lwSwitch; }
+    public void setLwSwitch(int lwSwitch) { this.lwSwitch = lwSwitch; }
+    public int getLwSwitchTimes() { return lwSwitchTimes; }
+    public void setLwSwitchTimes(int lwSwitchTimes) { this.lwSwitchTimes = lwSwitchTimes; }
+    public int getGpsSwitch() { return gpsSwitch; }
+    public void setGpsSwitch(int gpsSwitch) { this.gpsSwitch = gpsSwitch; }
+    public int getGpsSigStatus() { return gpsSigStatus; }
+    public void setGpsSigStatus(int gpsSigStatus) { this.gpsSigStatus = gpsSigStatus; }
+    public boolean isOnOffOutdoor() { return onOffOutdoor; }
+    public void setOnOffOutdoor(boolean onOffOutdoor) { this.onOffOutdoor = onOffOutdoor; }
+    public long getStartOutdoorTime() { return startOutdoorTime; }
+    public void setStartOutdoorTime(long startOutdoorTime) { this.startOutdoorTime = startOutdoorTime; }
+    public long getOffOutdoorSeconds() { return offOutdoorSeconds; }
+    public void setOffOutdoorSeconds(long offOutdoorSeconds) { this.offOutdoorSeconds = offOutdoorSeconds; }
+    public long getC5mOffUrgencySeconds() { return c5mOffUrgencySeconds; }
+    public void setC5mOffUrgencySeconds(long c5mOffUrgencySeconds) { this.c5mOffUrgencySeconds = c5mOffUrgencySeconds; }
+    public boolean getDelay() { return delay; }
+    public void setDelay(boolean delay) { this.delay = delay; }
+    public String getSn() { return sn; }
+    public void setSn(String sn) { this.sn = sn; }
+    public String getDeviceAlarm() { return deviceAlarm; }
+    public void setDeviceAlarm(String deviceAlarm) { this.deviceAlarm = deviceAlarm; }
+    public String getLightRemainTime() { return lightRemainTime; }
+    public void setLightRemainTime(String lightRemainTime) { this.lightRemainTime = lightRemainTime; }
+
     @Override
     public String toString() {
         return "Collar5InformationBean{" +

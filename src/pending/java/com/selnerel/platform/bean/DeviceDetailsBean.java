@@ -1,5 +1,7 @@
 package com.selnerel.platform.bean;
 
+import com.selnerel.platform.pet.bean.PetInfo;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -25,6 +25,25 @@ public class RealLocation {
     }
 
     private boolean hasLocation;
+    // GPS satellites in view and the fix accuracy, as the collar reports them over BLE
+    private int satellites;
+    private String accuracy;
+
+    public int getSatellites() {
+        return satellites;
+    }
+
+    public void setSatellites(int satellites) {
+        this.satellites = satellites;
+    }
+
+    public String getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(String accuracy) {
+        this.accuracy = accuracy;
+    }
 
     public RealLocation(int power, int sig, double lon, double lat, long time, String status, boolean chr) {
         // The result of this call is not kept, so time comes only from the argument.

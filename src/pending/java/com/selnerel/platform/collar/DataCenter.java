@@ -2,7 +2,7 @@ package com.selnerel.platform.collar;
 
 import android.text.TextUtils;
 
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.collar.dto.CollarInforDTO;
 import com.selnerel.platform.collar.dto.CollarServiceBean;
 import com.selnerel.platform.feeder.utils.StringUtils;

@@ -33,7 +33,7 @@ import com.selnerel.platform.bean.OkhttpFailCallBackBean;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.F01.bean.F11OnBean;
 import com.selnerel.platform.feeder.activity.F01.bean.MyshipBean;

@@ -2,8 +2,8 @@ package com.selnerel.platform.getui;
 
 import android.content.Context;
 
-import com.selnerel.platform.feeder.AppBean.EBFragment;
-import com.selnerel.platform.getui.dto.GTMessage;
+import com.selnerel.platform.selfview.web.EBFragment;
+import com.selnerel.platform.bean.GTMessage;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.LgqLogPlus;

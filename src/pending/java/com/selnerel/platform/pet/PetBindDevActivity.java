@@ -30,7 +30,7 @@ import com.selnerel.platform.base.widget.AppProgressDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.blue.activity.BleMainActivity;
 import com.selnerel.platform.collar.CollarConstant;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.EBConstant;
 import com.selnerel.platform.feeder.utils.NetStateUtils;

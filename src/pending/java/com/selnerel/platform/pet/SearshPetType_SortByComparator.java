@@ -1,6 +1,6 @@
 package com.selnerel.platform.pet;
 
-import com.selnerel.platform.pet.bean.PetTypeBean;
+import com.selnerel.platform.bean.PetTypeBean;
 
 import java.util.Comparator;
 

@@ -17,8 +17,8 @@ abstract class AppDataBase: RoomDatabase() {
     /**
      * 消息数据库
      */
-    abstract fun getAnnouncementDao(): AnnouncementDao
-    abstract fun getNoticeDao(): NoticeDao
+    abstract val announcementDao: AnnouncementDao
+    abstract val noticeDao: NoticeDao
 
     companion object {
         /**

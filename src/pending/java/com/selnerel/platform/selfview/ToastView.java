@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selnerel.platform.R;
+import com.selnerel.platform.base.widget.CustomBottomToast;
+import com.selnerel.platform.base.widget.CustomToast;
 import com.selnerel.platform.bean.OkhttpFailCallBackBean;
 import com.selnerel.platform.ui.app.MyApp;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;

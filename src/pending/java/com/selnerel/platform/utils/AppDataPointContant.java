@@ -54,7 +54,7 @@ import com.selnerel.platform.feeder.activity.AddDevStepOneActivity;
 import com.selnerel.platform.feeder.activity.D806.D2EditNameActivity;
 import com.selnerel.platform.feeder.activity.Debug.ProblemActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
-import com.selnerel.platform.feeder.activity.WebViewSportDataActivity;
+import com.selnerel.platform.ui.device.collar.WebViewSportDataActivity;
 import com.selnerel.platform.pet.PetBindDevActivity;
 import com.selnerel.platform.pet.ShowPetBindActivity;
 import com.selnerel.platform.pet.activity.PetBirthActivity;

@@ -2,7 +2,7 @@ package com.selnerel.platform.utils;
 
 import android.webkit.WebView;
 
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;

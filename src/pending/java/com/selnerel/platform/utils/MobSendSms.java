@@ -76,7 +76,7 @@ public class MobSendSms {
             }
             RequestParameter requestParameter = new RequestParameter();
             requestParameter.addParam("areaCode", tel_code)
-                    .addParam("username", phone).addParam("businessCode", businesscod).setUrl(HttpApi.NET2_USER_SEND_CODE);
+                    .addParam("username", phone).addParam("businessCode", businesscod).setUrl(HttpApi.INSTANCE.getNET2_USER_SEND_CODE());
             HttpClient.getInstance().postData(requestParameter, okhttpcallback);
         } catch (Exception e) {
             okhttpcallback.onFail(-100, "");

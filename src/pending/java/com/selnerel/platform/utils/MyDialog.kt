@@ -22,6 +22,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.selnerel.platform.R
+import com.selnerel.platform.databinding.DialogLowModeBinding
+import com.selnerel.platform.databinding.DialogWifiLocationBinding
 import com.selnerel.platform.selfview.BottomDialogQr
 import com.tutk.IOTC.camera.VideoQuality
 
@@ -1198,5 +1200,55 @@ object MyDialog {
 
     private fun setTvTextColor(context: Context, tv: TextView, color: Int) {
         tv.setTextColor(context.resources.getColor(color))
+    }
+
+    /**
+     * Tells that the collar's battery is low; "got it" runs close, which turns the power-hungry
+     * mode off.
+     */
+    fun onLowMode(ac: Activity, close: () -> Unit) {
+        val dialog = Dialog(ac, R.style.mydialogstyle2)
+        val binding = DialogLowModeBinding.inflate(LayoutInflater.from(ac))
+        binding.tvLowMode.text = LangComm.getString("lang_key_615")
+        binding.tvKnow.text = LangComm.getString("lang_key_343")
+        binding.ivBackWifiLocation.clickWithTrigger { dialog.dismiss() }
+        binding.tvKnow.clickWithTrigger {
+            dialog.dismiss()
+            close()
+        }
+        dialog.setContentView(binding.root)
+        if (!ac.isDestroyed) dialog.show()
+    }
+
+    /**
+     * Asks whether to switch the collar's Wi-Fi location to action (1 on, 0 off), with surplus
+     * switch-ons left today. Confirm passes action to change; an automatic prompt also offers
+     * "don't remind again", whose state goes to remind. shown gets true on confirm, false else.
+     */
+    fun onOrOffWifiLocation(
+        ac: Activity, action: Int, isAuto: Boolean, surplus: Long,
+        change: (Int) -> Unit, remind: (Int) -> Unit, shown: (Boolean) -> Unit
+    ) {
+        val dialog = Dialog(ac, R.style.mydialogstyle2)
+        val binding = DialogWifiLocationBinding.inflate(LayoutInflater.from(ac))
+        var notAgain = 0
+        binding.tvWifiHint.text = LangComm.getString("lang_key_982") + " ($surplus)"
+        binding.btCancel.text = LangComm.getString("lang_key_30")
+        binding.btConfirm.text = LangComm.getString("lang_key_35")
+        binding.linearShow.visibility = if (isAuto) View.VISIBLE else View.GONE
+        binding.linearShow.clickWithTrigger {
+            notAgain = 1 - notAgain
+            binding.ivShow.isSelected = notAgain == 1
+            remind(notAgain)
+        }
+        binding.ivBackWifiLocation.clickWithTrigger { dialog.dismiss(); shown(false) }
+        binding.btCancel.clickWithTrigger { dialog.dismiss(); shown(false) }
+        binding.btConfirm.clickWithTrigger {
+            dialog.dismiss()
+            change(action)
+            shown(true)
+        }
+        dialog.setContentView(binding.root)
+        if (!ac.isDestroyed) dialog.show()
     }
 }

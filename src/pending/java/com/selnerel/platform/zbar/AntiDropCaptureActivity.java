@@ -43,7 +43,7 @@ import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.BaseFatherAddDevicesActivity;
 import com.selnerel.platform.zbar.scan.CameraManager;
 import com.selnerel.platform.zbar.scan.CameraPreview;
-import com.selnerel.platform.zbar.utils.BeepManager;
+import com.selnerel.platform.utils.BeepManager;
 import com.stx.xhb.xbanner.OnDoubleClickListener;
 
 import java.io.IOException;

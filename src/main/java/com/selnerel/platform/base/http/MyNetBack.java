@@ -1,9 +1,10 @@
 package com.selnerel.platform.base.http;
 
 /**
- * A network request callback; onFail receives the server status and message.
+ * A network request callback; onSuccess receives the reply as T, onFail the server status and
+ * message.
  */
-public interface MyNetBack{
-	public void onSuccess(Object bean);
+public interface MyNetBack<T>{
+	public void onSuccess(T bean);
 	public boolean onFail(int status, String message);
 }

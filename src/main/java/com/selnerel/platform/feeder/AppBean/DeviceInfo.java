@@ -743,6 +743,7 @@ public class DeviceInfo implements Serializable {
         private String deviceCode;
         private int petUserId;
         private String type;
+        private boolean online;
 
         public Device() {
         }
@@ -785,6 +786,10 @@ public class DeviceInfo implements Serializable {
 
         public void setDeviceCode(String deviceCode) {
             this.deviceCode = deviceCode;
+        }
+
+        public boolean isOnline() {
+            return this.online;
         }
     }
 

@@ -11,6 +11,7 @@ public class AccreditHostBean {
     private String ownerNickname;
     private int deviceType;//0:mini,1:2代,2:3代' ;
     private  String mac;//mac地址的添加
+    private String deviceName;
     public String getDeviceCode() {
         return deviceCode;
     }
@@ -49,5 +50,9 @@ public class AccreditHostBean {
 
     public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
     }
 }

@@ -17,7 +17,7 @@ import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.blue.ble.BleManager;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.scan.HmsCaptureActivity;

@@ -26,7 +26,7 @@ import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar5.bean.BleNomalBean;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.comm.EveryWhereCamera;
 import com.selnerel.platform.feeder.utils.MyByteUtil;

@@ -19,7 +19,7 @@ import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.AllCapTransformationMethod;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.utils.AppDataPointUtils;

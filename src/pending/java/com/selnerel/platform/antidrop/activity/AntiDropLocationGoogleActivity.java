@@ -21,7 +21,7 @@ import com.selnerel.platform.antidrop.bean.BreakPonit;
 import com.selnerel.platform.antidrop.comm.HomeSetGoogleMarkerIconAntiDrop;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.MapCustomType;

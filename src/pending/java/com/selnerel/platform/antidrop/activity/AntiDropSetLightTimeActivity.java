@@ -18,7 +18,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.BaseFatherActivity;
@@ -166,7 +166,7 @@ public class AntiDropSetLightTimeActivity extends BaseFatherActivity {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // 显示弹出窗口
-        popupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         // This only gets touches that no child used, such as taps outside the wheel and buttons.
         // Returning false lets the touch pass on after the popup closes.
         contentView.setOnTouchListener(new View.OnTouchListener() {

@@ -26,7 +26,7 @@ import com.selnerel.platform.blue.ble.BluetoothStateEvent;
 import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar.dto.CollarBindDTO;
 import com.selnerel.platform.collar5.bean.BleNomalBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.utils.CommonMethod;
 import com.selnerel.platform.feeder.utils.MyByteUtil;

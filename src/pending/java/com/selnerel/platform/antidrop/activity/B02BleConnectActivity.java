@@ -26,7 +26,7 @@ import com.selnerel.platform.blue.ble.BluetoothStateEvent;
 import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar.dto.CollarBindDTO;
 import com.selnerel.platform.collar5.bean.BleNomalBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.utils.CommonMethod;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
@@ -424,7 +424,7 @@ public class B02BleConnectActivity extends BaseAddDevicesActivity {
 
         String deviceCode = mDog.getDeviceCode();
         int fish = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 22);
-        String devName = CommonMethod.getDeviceMode("LOST", mDog.getDevModel());
+        int devName = CommonMethod.getDeviceMode("LOST", mDog.getDevModel());
         String devName1 = AppUtils.getDevNameByMode(devName);
         String devModel = AppUtils.getDevModelByMode(fish);
         AppLog.LogeDev(mContext, fish, String.format("开始绑定设备deviceCode:%s", deviceCode));

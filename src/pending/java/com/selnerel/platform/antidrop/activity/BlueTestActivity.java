@@ -18,7 +18,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.callback.BleScanBack;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
 import com.selnerel.platform.test.bean.BleScanBean;
 import com.selnerel.platform.utils.AppLog;

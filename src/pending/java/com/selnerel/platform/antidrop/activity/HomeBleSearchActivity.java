@@ -34,7 +34,7 @@ import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
 import com.selnerel.platform.collar5.activity.C5BleConnectActivity;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.BleInputF01ANewActivity;
 import com.selnerel.platform.feeder.activity.F01.adapter.BaseRecyclerAdapter;
 import com.selnerel.platform.feeder.activity.F01.biz.F01Biz;

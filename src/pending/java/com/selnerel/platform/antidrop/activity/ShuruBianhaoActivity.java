@@ -22,7 +22,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
 import com.selnerel.platform.collar5.activity.C5BleConnectActivity;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.feeder.utils.StringUtils;

@@ -1,6 +1,6 @@
 package com.selnerel.platform.antidrop.bean;
 
-import com.selnerel.platform.collar.dto.LedDTO;
+import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.pet.bean.PetInfo;
 
 import java.io.Serializable;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.selnerel.platform.base.http.MyNetBack;
-import com.selnerel.platform.base.util.ZipUtil;
+import com.selnerel.platform.utils.ZipUtil;
 import com.selnerel.platform.bean.DownLang;
 import com.selnerel.platform.feeder.comm.MyOkHttp;
 import com.selnerel.platform.feeder.utils.MyByteUtil;

@@ -3,7 +3,7 @@ package com.selnerel.platform.base.com;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.selnerel.platform.base.util.LangFileUtil;
+import com.selnerel.platform.utils.LangFileUtil;
 import com.selnerel.platform.bean.DynamicLangBean;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.storage.StorageDataUtils;
@@ -133,7 +133,7 @@ public class LangComm {
         String fn = "lang_" + lang + ".json";
         File lang_zh = new File(nowdir, fn);//下载路径
 
-        String stringFromFile = LangFileUtil.readStringFromFile(lang_zh.getPath());
+        String stringFromFile = LangFileUtil.readStringFromFile(lang_zh.getPath(), context);
         if (TextUtils.isEmpty(stringFromFile)) return null;
         try {
             tmp_Bean = new Gson().fromJson(stringFromFile, DynamicLangBean.class);

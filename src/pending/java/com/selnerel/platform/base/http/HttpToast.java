@@ -29,7 +29,7 @@ import com.selnerel.platform.collar5.activity.Collar5FenceNewGoolgeActivity;
 import com.selnerel.platform.collar5.activity.Collar5MainActivity;
 import com.selnerel.platform.collar5.activity.Collar5MainGoogleActivity;
 import com.selnerel.platform.collar5.activity.Collar5SetingActivity;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.UiConstant;
@@ -249,7 +249,7 @@ public class HttpToast {
         }
 
         if (context instanceof CollarFenceNewGoolgeActivity) {
-            device_code = ((CollarMainGoogleActivity) context).getDeviceCode();
+            device_code = ((CollarFenceNewGoolgeActivity) context).getDeviceCode();
         }
 
         if (context instanceof MarkrecordActivity) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.bean.OkhttpFailCallBackBean;
-import com.selnerel.platform.feeder.AppBean.DNRespBean;
+import com.selnerel.platform.utils.DNRespBean;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.utils.NetStateUtils;

@@ -23,6 +23,12 @@ import com.selnerel.platform.utils.LgqLogPlus;
 public class AppDialog {
 
     /**
+     * A button listener of these dialogs.
+     */
+    public interface DialogClickLister extends View.OnClickListener {
+    }
+
+    /**
      * 固定2个按钮
      *
      * @param context

@@ -26,7 +26,7 @@ import com.selnerel.platform.blue.ble.BlueOper;
 import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.ble.BluetoothStateEvent;
 import com.selnerel.platform.blue.callback.BleScanBack;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;

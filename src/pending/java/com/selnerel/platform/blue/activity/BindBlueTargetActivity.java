@@ -15,7 +15,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
 import com.selnerel.platform.blue.biz.BleAlertBiz;
 import com.selnerel.platform.blue.biz.BleBiz;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

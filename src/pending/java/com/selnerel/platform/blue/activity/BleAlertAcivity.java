@@ -26,7 +26,7 @@ import com.selnerel.platform.blue.biz.BleAlertBiz;
 import com.selnerel.platform.blue.ble.BleStateNotifyEvent;
 import com.selnerel.platform.blue.dto.BleAlertBean;
 import com.selnerel.platform.blue.dto.BleSetCahe;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.utils.AlertUtil;
 import com.selnerel.platform.feeder.utils.StringUtils;

@@ -14,7 +14,7 @@ import com.selnerel.platform.blue.activity.base.BaseBleActivity;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.dto.BleData;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.NetToLocalConstant;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.utils.StringUtils;

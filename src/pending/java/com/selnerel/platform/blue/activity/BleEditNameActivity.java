@@ -18,7 +18,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.blue.activity.base.BaseBleActivity;
 import com.selnerel.platform.blue.biz.BleBiz;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.comm.EveryWhereBlue;

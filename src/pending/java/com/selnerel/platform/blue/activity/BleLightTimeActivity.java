@@ -328,7 +328,7 @@ public class BleLightTimeActivity extends BaseBleActivity
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 
 		// Any touch on the popup's root dismisses it. Returning false leaves the event unconsumed,
 		// so buttons inside still get clicks.

@@ -58,7 +58,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.ColorBarView;
 import com.selnerel.platform.base.widget.IndicateDialog;
 import com.selnerel.platform.base.widget.MRoundImageView;
-import com.selnerel.platform.base.widget.NoScrollViewPager;
+import com.selnerel.platform.utils.NoScrollViewPager;
 import com.selnerel.platform.base.widget.ObservableScrollView;
 import com.selnerel.platform.base.widget.RefreshView;
 import com.selnerel.platform.base.widget.horizontalcalendar.DateAdapter;
@@ -80,17 +80,17 @@ import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.blue.dto.BleStepData;
 import com.selnerel.platform.blue.dto.BleTipBean;
 import com.selnerel.platform.blue.widget.CircleBar2;
-import com.selnerel.platform.calendar.bean.DateBean;
-import com.selnerel.platform.calendar.listener.OnMultiChooseListener;
-import com.selnerel.platform.calendar.listener.OnSingleChooseListener;
-import com.selnerel.platform.calendar.utils.MyCalendarUtils;
+import com.selnerel.platform.selfview.calendar.bean.DateBean;
+import com.selnerel.platform.selfview.calendar.listener.OnMultiChooseListener;
+import com.selnerel.platform.selfview.calendar.listener.OnSingleChooseListener;
+import com.selnerel.platform.selfview.calendar.utils.MyCalendarUtils;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
-import com.selnerel.platform.feeder.activity.WebViewSportDataActivity;
+import com.selnerel.platform.ui.device.collar.WebViewSportDataActivity;
 import com.selnerel.platform.feeder.comm.EveryWhereBlue;
 import com.selnerel.platform.feeder.utils.BitmpUtils;
 import com.selnerel.platform.feeder.utils.NetStateUtils;
@@ -1241,7 +1241,7 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ble_main_linear), Gravity.BOTTOM, 0,0);
+        popupWindow.showAtLocation((View) findViewById(R.id.ble_main_linear), Gravity.BOTTOM, 0,0);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.selnerel.platform.R;
-import com.selnerel.platform.base.widget.NoScrollViewPager;
+import com.selnerel.platform.utils.NoScrollViewPager;
 import com.selnerel.platform.base.widget.ObservableScrollView;
 import com.selnerel.platform.base.widget.RefreshView;
 import com.selnerel.platform.base.widget.horizontalcalendar.WeekCalendarView;

@@ -32,7 +32,7 @@ import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.blue.dto.VersionDTO;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;

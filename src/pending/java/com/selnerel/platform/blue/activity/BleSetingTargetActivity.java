@@ -16,7 +16,7 @@ import com.selnerel.platform.blue.biz.BleBiz;
 import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.blue.dto.BleSportsBean;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.utils.AppLog;

@@ -20,7 +20,7 @@ import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.dto.BleData;
 import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;

@@ -19,7 +19,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.AppToast;
-import com.selnerel.platform.base.widget.rippleview.DensityUtil;
+import com.selnerel.platform.utils.DensityUtil;
 import com.selnerel.platform.blue.biz.BleBiz;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.comm.CommData;

@@ -20,7 +20,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.bean.deviceStatusBean;
 import com.selnerel.platform.blue.biz.BleBiz;
 import com.selnerel.platform.blue.ble.BleManager;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;

@@ -12,7 +12,7 @@ import com.selnerel.platform.blue.dto.BleData;
 import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.blue.dto.BleSportsBean;
 import com.selnerel.platform.blue.dto.BleStepData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.utils.NetStateUtils;
 import com.selnerel.platform.feeder.utils.StringUtils;

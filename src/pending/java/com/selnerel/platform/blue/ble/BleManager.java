@@ -42,7 +42,7 @@ import com.selnerel.platform.collar5.utils.BleOrderUtils;
 import com.selnerel.platform.collar5.utils.C5RecvNotifyEvent;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.activity.F01.F01BleOrderUtils;

@@ -40,7 +40,7 @@ import com.selnerel.platform.collar5.utils.BleOrderUtils;
 import com.selnerel.platform.collar5.utils.C5RecvNotifyEvent;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.activity.DeviceFragment2;
 import com.selnerel.platform.feeder.activity.F01.F01BleOrderUtils;
@@ -1148,7 +1148,7 @@ public class BleManager22 {
         AppLog.Loge("蓝牙在线，同步防丢器时间：" + address);
         AntiDropDetailDto mAntiDropDeatil = DataCenterAntiDrop.getInforByCodeMac(address);
         if (mAntiDropDeatil != null) {
-            byte[] msg = AntiDropBleOrderUtils.setTimeAntiDrop(address, mAntiDropDeatil.getUserKey() + "");
+            String msg = AntiDropBleOrderUtils.setTimeAntiDrop(address, mAntiDropDeatil.getUserKey() + "");
             AntiDropBleOrderUtils.sendOrder(address, msg);
         }
     }
@@ -1164,7 +1164,7 @@ public class BleManager22 {
             // due for this address.
             boolean neenSend = FootStepTimeUtils.inNeedUpDataFootStep(address);
             if (neenSend) {
-                byte[] msg = AntiDropBleOrderUtils.getFootSteppAntiDrop(address, mAntiDropDeatil.getUserKey() + "");
+                String msg = AntiDropBleOrderUtils.getFootSteppAntiDrop(address, mAntiDropDeatil.getUserKey() + "");
                 AntiDropBleOrderUtils.sendOrder(address, msg);
             }
         }
@@ -1181,11 +1181,11 @@ public class BleManager22 {
                 if (mAntiDropDeatil.getAlarmDeviceModel() != null) {
                     int voice = mAntiDropDeatil.getAlarmDeviceModel().getVoice();
                     int led = mAntiDropDeatil.getAlarmDeviceModel().getLed();
-                    byte[] msg = AntiDropBleOrderUtils.setDctAntiDrop(address, mAntiDropDeatil.getUserKey() + "", voice, led, 10L);
+                    String msg = AntiDropBleOrderUtils.setDctAntiDrop(address, mAntiDropDeatil.getUserKey() + "", voice, led, 10L);
                     AntiDropBleOrderUtils.sendOrder(address, msg);
                 }
             } else {
-                byte[] msg = AntiDropBleOrderUtils.setDctAntiDrop(address, mAntiDropDeatil.getUserKey() + "", 0, 0, 0L);
+                String msg = AntiDropBleOrderUtils.setDctAntiDrop(address, mAntiDropDeatil.getUserKey() + "", 0, 0, 0L);
                 AntiDropBleOrderUtils.sendOrder(address, msg);
             }
         }

@@ -6,7 +6,7 @@ import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.blue.biz.BleBiz;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.comm.CommData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.utils.StringUtils;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.calendar.utils.CalendarUtil;
+import com.selnerel.platform.selfview.calendar.utils.CalendarUtil;
 import com.selnerel.platform.utils.AppUtils;
 
 public class WeekView extends View {

@@ -21,7 +21,7 @@ import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.c6a.C6ARecvNotifyEvent;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
 import com.selnerel.platform.collar.dto.CollarBindDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.mine.activity.GonggaoxqActivity;
 import com.selnerel.platform.utils.AppLog;

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.MapCustomType;

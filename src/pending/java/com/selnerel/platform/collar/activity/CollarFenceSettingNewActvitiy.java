@@ -30,7 +30,7 @@ import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.CollarInforDTO;
 import com.selnerel.platform.collar.dto.DataHelper;
 import com.selnerel.platform.collar.dto.FenceListBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;
 import com.selnerel.platform.feeder.widget.QQListView;

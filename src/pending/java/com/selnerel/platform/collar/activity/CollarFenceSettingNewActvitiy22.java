@@ -33,7 +33,7 @@ import com.selnerel.platform.collar.dto.FenceListBean;
 import com.selnerel.platform.collar5.activity.Collar5FenceNewBaiduActivity;
 import com.selnerel.platform.collar5.activity.Collar5FenceNewGoolgeActivity;
 import com.selnerel.platform.collar5.adapter.FenceC5Adapter;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;

@@ -22,7 +22,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
 import com.selnerel.platform.collar.dto.CollarBindDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.utils.AppDataPointUtils;
 import com.selnerel.platform.utils.AppLog;

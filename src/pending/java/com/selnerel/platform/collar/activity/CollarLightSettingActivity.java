@@ -42,10 +42,10 @@ import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.CollarInforDTO;
 import com.selnerel.platform.collar.dto.ColorSelectBean;
 import com.selnerel.platform.collar.dto.DeviceInfoBean;
-import com.selnerel.platform.collar.dto.LedDTO;
+import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.collar.dto.PushLedDTO;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.comm.EveryWhereCamera;
 import com.selnerel.platform.feeder.widget.ToastView;
@@ -399,7 +399,7 @@ public class CollarLightSettingActivity extends BaseFatherActivity {
         //设置弹窗外可点击
         popupWindow.setOutsideTouchable(true);
         //在底部显示
-        popupWindow.showAtLocation(findViewById(R.id.view_content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.view_content), Gravity.BOTTOM, 0, 0);
 
         // Any touch on the popup's content view dismisses it. Returning false lets the touch still
         // reach child views such as the wheel buttons.

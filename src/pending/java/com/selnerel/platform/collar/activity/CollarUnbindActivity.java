@@ -19,7 +19,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.dto.CollarInforDTO;
 import com.selnerel.platform.collar.dto.DataHelper;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.utils.AppLog;

@@ -65,7 +65,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.ApkUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.collar.DataCenter;
@@ -82,7 +82,6 @@ import com.selnerel.platform.utils.BaseFatherFragmentActivity;
 import com.selnerel.platform.utils.ManifestUtil;
 import com.selnerel.platform.utils.NoDoubleClickListener;
 import com.google.gson.Gson;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.util.BitmapUtils;
@@ -789,7 +788,7 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
      */
     public void shareWeb(String name, String url) {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.feed_dog_logo);
-        String savePicPath = PictureFileUtils.getDiskCacheDir(mContext) + "applogo.png";
+        String savePicPath = mContext.getCacheDir() + "/applogo.png";
         //如果没有图片则进行存储以备使用。
         if (!(new File(savePicPath).exists())) {
             BitmapUtils.saveBitmap(bitmap, savePicPath);

@@ -51,7 +51,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.ApkUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.collar.DataCenter;
@@ -82,7 +82,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.util.BitmapUtils;
@@ -665,7 +664,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
 		Bitmap logo_icon = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.feed_dog_logo);
 		// The bundled logo is written to the cache once and used as the image when the record has
 		// no icon URL.
-		String savePath = PictureFileUtils.getDiskCacheDir(mContext) + "applogo.png";
+		String savePath = mContext.getCacheDir() + "/applogo.png";
 		File file = new File(savePath);
 		if (!file.exists()) {
 			BitmapUtils.saveBitmap(logo_icon, savePath);

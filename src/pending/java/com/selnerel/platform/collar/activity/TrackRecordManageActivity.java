@@ -20,7 +20,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.collar.adapter.TrackRecodeAdapter;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.TrackRecodeBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.utils.AnimationUtils;

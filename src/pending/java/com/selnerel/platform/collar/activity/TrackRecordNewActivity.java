@@ -67,7 +67,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.ApkUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.BubbleLayout;
 import com.selnerel.platform.base.widget.PermissionDialog;
@@ -76,7 +76,7 @@ import com.selnerel.platform.collar.MapCustomType;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.TrackDetailBean;
 import com.selnerel.platform.collar.dto.TrackRecodeBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;
 import com.selnerel.platform.feeder.widget.ToastView;
@@ -86,7 +86,6 @@ import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.BaseFatherFragmentActivity;
 import com.selnerel.platform.utils.NoDoubleClickListener;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.util.BitmapUtils;
@@ -729,7 +728,7 @@ public class TrackRecordNewActivity extends BaseFatherFragmentActivity implement
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.feed_dog_logo);//应用logo，缓存为本地图片
         // The app logo is written to the disk cache only if the file is missing, and is used as
         // the share image when the record has no icon URL.
-        String imagePath = PictureFileUtils.getDiskCacheDir(mContext) + "applogo.png";
+        String imagePath = mContext.getCacheDir() + "/applogo.png";
         File dogFile = new File(imagePath);
         if (!dogFile.exists()) {
             BitmapUtils.saveBitmap(bitmap, imagePath);

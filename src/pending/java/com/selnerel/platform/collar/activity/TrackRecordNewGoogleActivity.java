@@ -52,7 +52,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.ApkUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.BubbleLayout;
 import com.selnerel.platform.base.widget.PermissionDialog;
@@ -61,7 +61,7 @@ import com.selnerel.platform.collar.MapCustomType;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.TrackDetailBean;
 import com.selnerel.platform.collar.dto.TrackRecodeBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;
 import com.selnerel.platform.feeder.widget.ToastView;
@@ -84,7 +84,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.util.BitmapUtils;
@@ -738,7 +737,7 @@ public class TrackRecordNewGoogleActivity extends BaseFatherFragmentActivity imp
 
     public void shareWeb(String type, String shareUrl) {
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.feed_dog_logo);
-        String path = PictureFileUtils.getDiskCacheDir(mContext) + "applogo.png";
+        String path = mContext.getCacheDir() + "/applogo.png";
         File file = new File(path);
         // The app logo is written to the disk cache once. It is reused as the fallback image when
         // the record has no icon URL.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selnerel.platform.R;
 import com.selnerel.platform.collar.dto.HistoryLocationBean;
 import com.selnerel.platform.feeder.utils.StringUtils;

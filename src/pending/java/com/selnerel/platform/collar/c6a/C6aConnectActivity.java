@@ -21,7 +21,7 @@ import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.ble.BluetoothStateEvent;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.utils.AppLog;

@@ -19,7 +19,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.collar.biz.CollarBiz;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

@@ -79,7 +79,7 @@ public class CollarSportDialog {
 		popupWindow.setOutsideTouchable(true);
         // The anchor is R.id.mainLayout in the host activity, so that id must exist in whatever
         // activity is passed in.
-        popupWindow.showAtLocation(mAct.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) mAct.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 		// The views must be bound here first, because initLang, initListen and the setProgress
 		// call below all use them.
 		initView();

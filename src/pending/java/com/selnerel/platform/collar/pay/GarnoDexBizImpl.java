@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selnerel.platform.collar.dto.TerminalDataDTO;
+import com.selnerel.platform.ui.order.bean.TerminalDataDTO;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.utils.AppLog;
 import com.garnodex.GarnoDex;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.selnerel.platform.collar.dto.PayDTO;
-import com.selnerel.platform.collar.dto.PaypalInfoDTO;
-import com.selnerel.platform.collar5.bean.PayC5DTO;
+import com.selnerel.platform.ui.order.bean.PayDTO;
+import com.selnerel.platform.selfview.web.PaypalInfoDTO;
+import com.selnerel.platform.ui.order.bean.PayC5DTO;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.paypal.android.sdk.payments.PayPalAuthorization;
@@ -75,7 +75,7 @@ public class PayPalHelper {
         if (serMsgs.getOpenTest()) {
             CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_SANDBOX;
         } else {
-            CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_LIVE;
+            CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_PRODUCTION;
         }
         CONFIG_CLIENT_ID = serMsgs.getClientId();
 
@@ -116,7 +116,7 @@ public class PayPalHelper {
         if (serMsgs.getOpenTest()) {
             CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_SANDBOX;
         } else {
-            CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_LIVE;
+            CONFIG_ENVIRONMENT = PayPalConfiguration.ENVIRONMENT_PRODUCTION;
         }
         CONFIG_CLIENT_ID = serMsgs.getClientId();
 

@@ -2,7 +2,7 @@ package com.selnerel.platform.collar.pay;
 
 import android.content.Context;
 
-import com.selnerel.platform.collar.dto.WeiXinInfoDTO;
+import com.selnerel.platform.ui.order.bean.WeiXinInfoDTO;
 import com.selnerel.platform.utils.AppLog;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

@@ -19,7 +19,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.CollorUpdateDTO;
 import com.selnerel.platform.collar.dto.CollorVersionDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.test.LogToFileUtils;
 import com.selnerel.platform.utils.AppDataPointUtils;

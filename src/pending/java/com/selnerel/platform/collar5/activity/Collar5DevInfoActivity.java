@@ -27,7 +27,7 @@ import com.selnerel.platform.collar.dto.Collar5InforDTO;
 import com.selnerel.platform.collar.dto.CollorVersionDTO;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.NetToLocalConstant;
 import com.selnerel.platform.feeder.comm.EveryWhereCamera;

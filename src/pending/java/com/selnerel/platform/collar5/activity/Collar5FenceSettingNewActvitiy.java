@@ -31,7 +31,7 @@ import com.selnerel.platform.collar.dto.DataHelper;
 import com.selnerel.platform.collar.dto.FenceListBean;
 import com.selnerel.platform.collar5.adapter.FenceC5Adapter;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;
 import com.selnerel.platform.feeder.widget.QQListView;

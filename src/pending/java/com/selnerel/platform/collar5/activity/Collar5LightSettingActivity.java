@@ -44,14 +44,14 @@ import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.Collar5InforDTO;
 import com.selnerel.platform.collar.dto.ColorSelectBean;
 import com.selnerel.platform.collar.dto.DeviceInfoBean;
-import com.selnerel.platform.collar.dto.LedDTO;
+import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.collar5.adapter.ColorC5Adapter;
 import com.selnerel.platform.collar5.bean.BleNomalBean;
 import com.selnerel.platform.collar5.bean.C5LightColorsBean;
 import com.selnerel.platform.collar5.utils.BleOrderUtils;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.comm.EveryWhereCamera;
 import com.selnerel.platform.feeder.widget.ToastView;
@@ -476,7 +476,7 @@ public class Collar5LightSettingActivity extends BaseFatherActivity {
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.view_content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.view_content), Gravity.BOTTOM, 0, 0);
         pv.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

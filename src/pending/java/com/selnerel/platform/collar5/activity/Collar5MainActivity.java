@@ -34,7 +34,7 @@ import com.selnerel.platform.collar.dto.Collar5InforDTO;
 import com.selnerel.platform.collar.dto.FenceListBean;
 import com.selnerel.platform.collar.dto.HistoryLocationBean;
 import com.selnerel.platform.collar.dto.OverlayBean;
-import com.selnerel.platform.collar.utils.MyOrientationListener;
+import com.selnerel.platform.utils.MyOrientationListener;
 import com.selnerel.platform.collar5.adapter.FencePopC5Adapter;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.collar5.utils.PermisstionC5Utils;
@@ -74,7 +74,7 @@ import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.collar.dto.Location;
 import com.selnerel.platform.collar5.dialog.CollarWelfareC5Dialog;
 import com.selnerel.platform.feeder.utils.MyByteUtil;
@@ -115,9 +115,9 @@ import com.selnerel.platform.collar.dto.UpToCheckbean;
 import com.selnerel.platform.collar.experience.PolyUtils;
 import pl.droidsonroids.gif.GifDrawable;
 import com.selnerel.platform.base.util.ImageLoadUtil;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.collar.dto.CollarLocationCacheBean;
-import com.selnerel.platform.feeder.activity.WebViewSportDataActivity;
+import com.selnerel.platform.ui.device.collar.WebViewSportDataActivity;
 import com.selnerel.platform.getui.dto.LocationPushData;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.PolylineOptions;
@@ -6486,7 +6486,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                 }
                 mProgressDialog.dismiss(this);
                 // In this case "on" is sent to the server, and case 1294 sends "off".
-                data = bleReqConnBeanOff.getData();
+                String data = bleReqConnBeanOff.getData();
                 if (data.equals("0")) {
                     LgqLogPlus.e("指令蓝牙 开灯成功");
                     ifok = true;

@@ -27,7 +27,7 @@ import com.selnerel.platform.collar.dto.DataHelper;
 import com.selnerel.platform.collar5.utils.BleOrderUtils;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;

@@ -21,7 +21,7 @@ import com.selnerel.platform.collar.adapter.PaymentServerAdapter;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.CurPacDetailBean;
 import com.selnerel.platform.collar.dto.GoodsDto;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppDataPointUtils;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

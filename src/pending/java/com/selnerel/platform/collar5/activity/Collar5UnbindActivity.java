@@ -20,7 +20,7 @@ import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.collar.dto.Collar5InforDTO;
 import com.selnerel.platform.collar.dto.DataHelper;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.utils.AppLog;

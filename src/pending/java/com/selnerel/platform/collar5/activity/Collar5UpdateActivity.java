@@ -33,7 +33,7 @@ import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.collar5.utils.NetstrapService;
 import com.selnerel.platform.collar5.utils.NetstrapState;
 import com.selnerel.platform.collar5.utils.NetstrapTask;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppDataPointUtils;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

@@ -39,19 +39,20 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.BubbleLayout;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.base.widget.horizontalcalendar.DateMarkAdapter;
 import com.selnerel.platform.base.widget.horizontalcalendar.WeekCalendarMarkView;
-import com.selnerel.platform.calendar.bean.DateBean;
-import com.selnerel.platform.calendar.listener.OnMultiChooseListener;
-import com.selnerel.platform.calendar.listener.OnSingleChooseListener;
-import com.selnerel.platform.calendar.utils.MyCalendarUtils;
+import com.selnerel.platform.selfview.calendar.bean.DateBean;
+import com.selnerel.platform.selfview.calendar.listener.OnMultiChooseListener;
+import com.selnerel.platform.selfview.calendar.listener.OnSingleChooseListener;
+import com.selnerel.platform.selfview.calendar.utils.MyCalendarUtils;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.MapCustomType;
 import com.selnerel.platform.collar.adapter.MarkRecordHistoryAdapter;
@@ -60,7 +61,7 @@ import com.selnerel.platform.collar.dto.HistoryLocationBean;
 import com.selnerel.platform.collar.dto.HistoryLocationPageBean;
 import com.selnerel.platform.collar.dto.MarkerBean;
 import com.selnerel.platform.collar.dto.TrackrectIn;
-import com.selnerel.platform.collar.utils.MyOrientationListener;
+import com.selnerel.platform.utils.MyOrientationListener;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.MyDialog;
 import com.selnerel.platform.feeder.widget.ToastView;
@@ -399,7 +400,7 @@ public class MarkrecordC5Activity extends BaseFatherFragmentActivity implements
                 finish();
             }
         });
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Moves to the tapped point and shows its time bubble. It does not change

@@ -24,19 +24,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.BubbleLayout;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.base.widget.horizontalcalendar.DateMarkAdapter;
 import com.selnerel.platform.base.widget.horizontalcalendar.WeekCalendarMarkView;
-import com.selnerel.platform.calendar.bean.DateBean;
-import com.selnerel.platform.calendar.listener.OnMultiChooseListener;
-import com.selnerel.platform.calendar.listener.OnSingleChooseListener;
-import com.selnerel.platform.calendar.utils.MyCalendarUtils;
+import com.selnerel.platform.selfview.calendar.bean.DateBean;
+import com.selnerel.platform.selfview.calendar.listener.OnMultiChooseListener;
+import com.selnerel.platform.selfview.calendar.listener.OnSingleChooseListener;
+import com.selnerel.platform.selfview.calendar.utils.MyCalendarUtils;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.MapCustomType;
 import com.selnerel.platform.collar.adapter.MarkRecordHistoryAdapter;
@@ -365,7 +366,7 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //点击位置，更新地图和列表状态

@@ -1,15 +1,16 @@
 package com.selnerel.platform.collar5.utils;
 
 import com.selnerel.platform.collar.dto.Collar5InforDTO;
-import com.selnerel.platform.collar.dto.LedDTO;
+import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.collar5.bean.BleFootStepData;
 import com.selnerel.platform.collar5.bean.BleNomalBean;
 import com.selnerel.platform.collar5.bean.BleQueryBean;
 import com.selnerel.platform.collar5.bean.BleQueryServerData;
 import com.selnerel.platform.collar5.bean.ServerBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
+import com.selnerel.platform.utils.NetstrapPacket;
 import com.selnerel.platform.utils.LgqLogPlus;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -4,7 +4,7 @@ import com.selnerel.platform.base.com.SharedPreUtil;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.http.OkHttpCallBckImp;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.DNLoginResp;
+import com.selnerel.platform.bean.DNLoginResp;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.comm.MyOkHttp;

@@ -25,7 +25,7 @@ import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.SoftKeyBoardListener;
 import com.selnerel.platform.base.widget.AppProgressDialog;
 import com.selnerel.platform.database.DatabaseHelper;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.base.BaseFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.XListView;
@@ -77,7 +77,7 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
     private boolean hiddenView = true;
 
     //广播
-    private  EventBus eventBus = new EventBus();
+    private  EventBus eventBus = EventBus.getDefault();
 
     /**
      * Options menu participation is declared at construction time, before the fragment is
@@ -468,7 +468,7 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getActivity() != null) {
-            eventBus.register(getActivity());
+            eventBus.register(this);
         }
     }
 

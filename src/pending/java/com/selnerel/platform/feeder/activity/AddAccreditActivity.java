@@ -22,7 +22,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar.dto.CollarPermissionBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.UserBean;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;
 import com.selnerel.platform.feeder.utils.MyByteUtil;

@@ -61,7 +61,7 @@ import com.selnerel.platform.collar5.activity.C5BleConnectActivity;
 import com.selnerel.platform.collar5.activity.Collar5BindTwoActivity;
 import com.selnerel.platform.collar5.activity.Collar5NoticeChargeActivity;
 import com.selnerel.platform.feeder.AppBean.DevDataBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.ConnectTips;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;

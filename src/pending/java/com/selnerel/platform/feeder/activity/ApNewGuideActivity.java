@@ -24,7 +24,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
-import com.selnerel.platform.base.widget.NoScrollViewPager;
+import com.selnerel.platform.utils.NoScrollViewPager;
 import com.selnerel.platform.feeder.activity.D07.D07ConnectApActivity;
 import com.selnerel.platform.feeder.activity.D07.biz.D07Biz;
 import com.selnerel.platform.feeder.activity.D806.D2AddDevByApActivity;

@@ -38,7 +38,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.D07.D07BleConnectActivity;
 import com.selnerel.platform.feeder.activity.D806.D2AddDevActivity;
 import com.selnerel.platform.feeder.activity.D806.Device806.D2WifiAdminSimple;

@@ -17,7 +17,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.collar.dto.CollorUpdateDTO;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.SerUtils.DevBiz;
 import com.selnerel.platform.feeder.activity.F01.biz.F01Biz;

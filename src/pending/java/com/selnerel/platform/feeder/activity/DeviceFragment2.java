@@ -68,7 +68,7 @@ import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.database.DatabaseHelper;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.Constant.EBConstant;
@@ -272,7 +272,7 @@ public class DeviceFragment2 extends BaseFragment {
                 });
 
         view.findViewById(R.id.toxxre).setOnClickListener(view1 -> {
-            Intent intent = new Intent(getContext(), NoticeActivity.class);
+            Intent intent = new Intent(getContext(), NoticeMessageActivity.class);
             startActivity(intent);
         });
 

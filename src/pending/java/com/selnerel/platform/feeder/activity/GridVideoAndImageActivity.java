@@ -492,7 +492,7 @@ public class GridVideoAndImageActivity extends BaseFatherFragmentActivity {
         mDelImagesVideoReceiver = new MyReceiver();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.video_image_channel_delet_status");
-        ContextCompat.registerReceiver(mContext, mDelImagesVideoReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(mDelImagesVideoReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

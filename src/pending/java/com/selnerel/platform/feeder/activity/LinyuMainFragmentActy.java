@@ -19,7 +19,7 @@ import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.MyCamera;
 import com.selnerel.platform.feeder.activity.F01.HomeFragment3;
 import com.selnerel.platform.feeder.activity.base.BaseFragmentMainActivity;
-import com.selnerel.platform.jts.VolumeKeyObserver;
+import com.selnerel.platform.ui.device.b01_4.utils.VolumeKeyObserver;
 import com.selnerel.platform.test.step.StepControlService;
 import com.selnerel.platform.user2.bean.InitSysUrlBean;
 import com.selnerel.platform.user2.biz.User2Biz;
@@ -47,7 +47,7 @@ import com.selnerel.platform.blue.dto.BleSetCahe;
 import com.selnerel.platform.collar.DataCenter;
 import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.UiConstant;
@@ -210,7 +210,7 @@ import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCart
 import com.selnerel.platform.feeder.activity.F01.F01AMainActivity;
 import com.selnerel.platform.feeder.activity.F01.LyFeederF01NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11FeedSetMainCartoonActy;
-import com.selnerel.platform.mine.activity.XieXunWebView222;
+import com.selnerel.platform.mine.activity.XieXunWebViewActivity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
@@ -252,7 +252,7 @@ import com.selnerel.platform.collar5.utils.NetstrapService;
 import com.selnerel.platform.collar5.utils.OtaService;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.widget.IndicateDialog2;
 import com.selnerel.platform.bean.AppLocationBean;
 import com.selnerel.platform.bean.IndicateBean;
@@ -5466,7 +5466,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
 				String skinMode = AppUtils.getDarkModeStatus(mContext)?"black":"white";
 				String deviceCode = AppContext1.DeviceList.get(position).getDeviceCode();
 
-				Intent intent_other = new Intent(mContext,XieXunWebView222.class);
+				Intent intent_other = new Intent(mContext,XieXunWebViewActivity.class);
 				intent_other.putExtra("title",LangComm.getString("xiexun_path"));
 				intent_other.putExtra("html",String.format(Constant.H5_SERVER+"/jump?from=app&lang=%s&accessToken=%s&skin=%s&id=%s",AppUtils.getAppCurLang(mContext),AppUtils.getUserToken(mContext),skinMode,deviceCode));
 				startActivity(intent_other);
@@ -5929,7 +5929,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         if (sss != null && !sss.isEmpty()) {
             String skinW = AppUtils.getDarkModeStatus(mContext) ? "black" : "white";
 
-            Intent intent = new Intent(mContext, XieXunWebView222.class);
+            Intent intent = new Intent(mContext, XieXunWebViewActivity.class);
             intent.putExtra("title", LangComm.getString("xiexun_path"));
             intent.putExtra("html", String.format(Constant.H5_SERVER + "/jump?from=app&lang=%s&id=%s&skin=%s&accessToken=%s", AppUtils.getAppCurLang(mContext), sss, skinW, AppUtils.getUserToken(mContext)));
             startActivity(intent);

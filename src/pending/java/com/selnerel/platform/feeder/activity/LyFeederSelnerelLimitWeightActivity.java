@@ -13,7 +13,7 @@ import com.selnerel.platform.base.com.BaseActivity;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.comm.EveryWhereCamera;
 import com.selnerel.platform.utils.AppLog;

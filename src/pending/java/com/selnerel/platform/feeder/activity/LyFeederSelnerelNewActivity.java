@@ -111,7 +111,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import com.selnerel.platform.base.widget.AppProgressDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1151,6 +1151,22 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
      * Posts to the main looper, so anything run through it can touch views.
      */
 	private Handler mHandler = new Handler(Looper.getMainLooper());
+	// 1 no permission, 2 save the recording, 3 ask whether to save it
+	private Handler mMessageHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case 1:
+					ToastView.centerShow(mContext, LangComm.getString("no_premission"));
+					break;
+				case 2:
+					SaveRecord();
+					break;
+				case 3:
+					showRecodeSaveDialog();
+					break;
+			}
+		}
+	};
 	private Monitor monitor = null;
 
 	private static boolean isNeedSavePhoto;

@@ -32,7 +32,7 @@ import com.selnerel.platform.base.util.ImageLoadUtil;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppProgressDialog;
 import com.selnerel.platform.base.widget.PermissionDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.base.BaseFragment;

@@ -36,7 +36,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.bean.AdvertBean;
 import com.selnerel.platform.bean.CheckNeedSplashBean;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;

@@ -46,7 +46,7 @@ import com.selnerel.platform.base.util.FileManager;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.ToastView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.util.ImageLoadUtil;
-import com.selnerel.platform.feeder.AppBean.AccreditBean;
+import com.selnerel.platform.bean.AccreditBean;
 import com.selnerel.platform.feeder.widget.CircularImageView;
 import com.selnerel.platform.utils.AppUtils;
 

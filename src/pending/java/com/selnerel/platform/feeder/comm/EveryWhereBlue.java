@@ -1,7 +1,7 @@
 package com.selnerel.platform.feeder.comm;
 
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.MyCamera;
 import com.selnerel.platform.feeder.activity.F01.F01Utils;
 import com.selnerel.platform.utils.AppLog;

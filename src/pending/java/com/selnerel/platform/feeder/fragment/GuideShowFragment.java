@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.BaseFragment;
-import com.selnerel.platform.feeder.AppBean.GuideShowInfo;
+import com.selnerel.platform.bean.GuideShowInfo;
 import com.selnerel.platform.utils.AppLog;
 
 import pl.droidsonroids.gif.GifDrawable;

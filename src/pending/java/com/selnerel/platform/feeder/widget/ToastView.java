@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.CustomBottomToast;
 import com.selnerel.platform.base.widget.CustomToast;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.LgqLogPlus;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.gusturelock.GustureLockUtils;

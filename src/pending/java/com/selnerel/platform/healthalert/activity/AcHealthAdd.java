@@ -36,7 +36,7 @@ import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelSecondPivker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelWheekPicker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelYearPicker;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.healthalert.bean.SelectPets;
 import com.selnerel.platform.mine.MessageBiz;
@@ -618,7 +618,7 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
         }
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.health_add), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.health_add), Gravity.BOTTOM, 0, 0);
 
         view.setOnTouchListener(new View.OnTouchListener() {
 

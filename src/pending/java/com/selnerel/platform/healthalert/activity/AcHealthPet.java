@@ -157,7 +157,7 @@ public class AcHealthPet extends BaseFatherActivity implements View.OnClickListe
         });
 
         // Tapping a row flips its selection. The whole list redraws, not just that row.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PetInfo petInfo= (PetInfo) adapter.getData().get(position);

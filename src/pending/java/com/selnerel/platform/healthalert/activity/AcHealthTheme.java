@@ -114,7 +114,7 @@ public class AcHealthTheme extends BaseFatherActivity implements View.OnClickLis
     }
 
     private void setAdapterClick(){
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores taps when the list is empty.

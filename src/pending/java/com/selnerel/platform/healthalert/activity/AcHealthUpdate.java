@@ -37,7 +37,7 @@ import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelSecondPivker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelWheekPicker;
 import com.selnerel.platform.base.widget.wheelpicker.WheelYearPicker;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.healthalert.bean.SelectPets;
 import com.selnerel.platform.mine.MessageBiz;
@@ -911,7 +911,7 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
         if (popupWindow == null) return;
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.health_add), Gravity.BOTTOM,
+        popupWindow.showAtLocation((View) findViewById(R.id.health_add), Gravity.BOTTOM,
                 0, 0);
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1059,8 +1059,8 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
         String mouth = wheelMouth.getCurrentMonth()+"";
         String date = wheelDay.getCurrentDay()+"";
         String week = wheelWeek.getCurentSelect();
-        int hour= wheelHour.getCurrentHour();
-        int mo=wheelSecond.getCurrentSecond();
+        int hour= Integer.parseInt(wheelHour.getCurrentHour());
+        int mo=Integer.parseInt(wheelSecond.getCurrentSecond());
         String sp = year+"-"+mouth+"-"+date;
         planTime = sp + " " + week  + " " + hour + ":" + mo;
         String str = sp + " " + hour + ":" + wheelSecond.getCurrentSecond()+":"+"00";

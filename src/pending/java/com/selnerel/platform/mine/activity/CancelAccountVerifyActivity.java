@@ -19,7 +19,7 @@ import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
-import com.selnerel.platform.mine.bean.AuthBean;
+import com.selnerel.platform.bean.AuthBean;
 import com.selnerel.platform.sms.MobSendSms;
 import com.selnerel.platform.user.dto.CountryDTO;
 import com.selnerel.platform.user2.activity.SelectCountryActivity;

@@ -28,7 +28,7 @@ import com.selnerel.platform.feeder.widget.ExListView;
 import com.selnerel.platform.feeder.widget.ReboundScrollView;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.mine.adapter.PhoneProtectAdapter;
-import com.selnerel.platform.mine.bean.PhoneAccreditBean;
+import com.selnerel.platform.bean.PhoneAccreditBean;
 import com.selnerel.platform.mine.bean.TerminalInfoBean;
 import com.selnerel.platform.user2.biz.User2Biz;
 import com.selnerel.platform.utils.AppLog;

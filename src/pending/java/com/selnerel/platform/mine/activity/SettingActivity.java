@@ -17,7 +17,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.AppDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.gusturelock.GustureLockUtils;

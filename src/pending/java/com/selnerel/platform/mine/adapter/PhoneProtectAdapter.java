@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.feeder.adapter.MyBaseAdapter;
-import com.selnerel.platform.mine.bean.PhoneAccreditBean;
+import com.selnerel.platform.bean.PhoneAccreditBean;
 import com.selnerel.platform.utils.AppUtils;
 
 /**

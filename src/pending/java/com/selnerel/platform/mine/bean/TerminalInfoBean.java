@@ -1,5 +1,7 @@
 package com.selnerel.platform.mine.bean;
 
+import com.selnerel.platform.bean.PhoneAccreditBean;
+
 import java.io.Serializable;
 import java.util.List;
 

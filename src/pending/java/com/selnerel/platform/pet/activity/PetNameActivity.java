@@ -48,7 +48,7 @@ import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.pet.PetBiz;
 import com.selnerel.platform.pet.bean.PetInfo;
 import com.selnerel.platform.storage.StorageDataUtils;
-import com.selnerel.platform.user2.bean.UpImageFileBean;
+import com.selnerel.platform.utils.UpImageFileBean;
 import com.selnerel.platform.utils.AppDataPointUtils;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

@@ -30,7 +30,7 @@ import com.selnerel.platform.pet.SearshPetType_SortByComparator;
 import com.selnerel.platform.pet.adpater.PetTypeAdapter;
 import com.selnerel.platform.pet.adpater.PetTypeSearshAdapter;
 import com.selnerel.platform.pet.bean.PetInfo;
-import com.selnerel.platform.pet.bean.PetTypeBean;
+import com.selnerel.platform.bean.PetTypeBean;
 import com.selnerel.platform.utils.AppDataPointUtils;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.util.ImageLoadUtil;
 import com.selnerel.platform.feeder.adapter.MyBaseAdapter;
-import com.selnerel.platform.pet.bean.PetTypeBean;
+import com.selnerel.platform.bean.PetTypeBean;
 import com.selnerel.platform.utils.AppUtils;
 
 /**

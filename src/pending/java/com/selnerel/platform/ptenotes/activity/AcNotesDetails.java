@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.ptenotes.adapter.NotesDetailsAdapter;
 import com.selnerel.platform.ptenotes.adapter.NotesPetAdapter;
@@ -179,7 +179,7 @@ public class AcNotesDetails extends BaseFatherActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (null != petNotes) {

@@ -18,7 +18,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.SoftKeyBoardListener;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.ptenotes.NotesBiz;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selnerel.platform.R;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.ptenotes.bean.NotesDetailsBean;
@@ -37,7 +37,7 @@ public class NotesDetailsAdapter extends BaseQuickAdapter<NotesDetailsBean, Base
             requestOptions.error(R.drawable.ic_banner_bg);
             // The same drawable is used as both placeholder and error image, so a failed load
             // looks like one still loading.
-            Glide.with(mContext).load(item.getDatas()).apply(requestOptions).into(item_notes_details_iv);
+            Glide.with(getContext()).load(item.getDatas()).apply(requestOptions).into(item_notes_details_iv);
         }else {
             item_notes_details_iv.setVisibility(View.GONE);
             item_notes_details_video.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class NotesDetailsAdapter extends BaseQuickAdapter<NotesDetailsBean, Base
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_banner_bg);
             requestOptions.error(R.drawable.ic_banner_bg);
-            Glide.with(mContext).load(item.getDatas()).apply(requestOptions).into(item_notes_details_video);
+            Glide.with(getContext()).load(item.getDatas()).apply(requestOptions).into(item_notes_details_video);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.selnerel.platform.ptenotes.adapter;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.selnerel.platform.R;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.CircularImageView;
@@ -22,13 +22,13 @@ public class NotesPetAdapter extends BaseQuickAdapter<NotesListBean.Pet, BaseVie
     protected void convert(BaseViewHolder helper, NotesListBean.Pet pet) {
         CircularImageView item_notes_pet = helper.getView(R.id.item_notes_pet);
         if (!StringUtils.isEmpty(pet.getPortrait())) {
-            Glide.with(mContext).load(pet.getPortrait()).into(item_notes_pet);
+            Glide.with(getContext()).load(pet.getPortrait()).into(item_notes_pet);
         } else {
             if (pet.getPetType() == 0) {
-                Glide.with(mContext).load(mContext.getResources().getDrawable(R.drawable.icon_dog_defult))
+                Glide.with(getContext()).load(getContext().getResources().getDrawable(R.drawable.icon_dog_defult))
                         .into(item_notes_pet);
             } else {
-                Glide.with(mContext).load(mContext.getResources().getDrawable(R.drawable.icon_cat_defult))
+                Glide.with(getContext()).load(getContext().getResources().getDrawable(R.drawable.icon_cat_defult))
                         .into(item_notes_pet);
             }
         }

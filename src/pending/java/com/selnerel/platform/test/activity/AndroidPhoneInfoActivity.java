@@ -17,7 +17,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.getui.GeTuiIntentService;
-import com.selnerel.platform.test.DeviceInfoUtils;
+import com.selnerel.platform.utils.DeviceInfoUtils;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.BaseFatherActivity;
 import com.selnerel.platform.utils.ManifestUtil;

@@ -57,7 +57,7 @@ import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.ble.BluetoothStateEvent;
 import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.blue.dto.BlueThDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.utils.BitmpUtils;
 import com.selnerel.platform.feeder.utils.QREncoding;
 import com.selnerel.platform.feeder.utils.StringUtils;

@@ -22,7 +22,7 @@ import com.selnerel.platform.collar5.utils.C5RecvNotifyEvent;
 import com.selnerel.platform.collar5.utils.NetstrapService;
 import com.selnerel.platform.collar5.utils.NetstrapState;
 import com.selnerel.platform.collar5.utils.NetstrapTask;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

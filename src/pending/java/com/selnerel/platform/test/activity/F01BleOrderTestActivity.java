@@ -20,7 +20,7 @@ import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.ble.BlueOper;
 import com.selnerel.platform.blue.dto.BlueThDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.F01.F01BleOrderUtils;
 import com.selnerel.platform.feeder.activity.F01.bean.BasicDto;
 import com.selnerel.platform.feeder.activity.F01.bean.F01RecvNotifyEvent;

@@ -14,7 +14,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.gusturelock.GustureLockUtils;
 import com.selnerel.platform.gusturelock.LockPatternView;
-import com.selnerel.platform.gusturelock.LockPatternView.Cell;
+import com.selnerel.platform.selfview.LockPatternView.Cell;
 import com.selnerel.platform.gusturelock.activity.LockActivity;
 import com.selnerel.platform.gusturelock.activity.LockSetupActivity;
 import com.selnerel.platform.utils.AppLog;

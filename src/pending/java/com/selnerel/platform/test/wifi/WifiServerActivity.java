@@ -20,8 +20,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.selnerel.platform.R;
-import com.selnerel.platform.feeder.activity.F01.bean.CodeData;
-import com.selnerel.platform.feeder.activity.F01.bean.ConfigRepBean;
+import com.selnerel.platform.bean.CodeData;
+import com.selnerel.platform.bean.ConfigRepBean;
 import com.selnerel.platform.feeder.activity.F01.bean.ResponseData;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.test.wifi.thread.ConnectThread;

@@ -74,7 +74,7 @@ class ActivityAbout:BaseActivity<AboutUsVm,ActivityAboutBinding>()
     {
         mViewModel?.getAppVersion(this)
         // GONE rather than INVISIBLE, so the marker takes no space when isUp is false.
-        mViewModel?.isUp()?.observe(this) { if (it) binding.viewUp.visibility = View.VISIBLE else binding.viewUp.visibility = View.GONE }
+        mViewModel?.isUp?.observe(this) { if (it) binding.viewUp.visibility = View.VISIBLE else binding.viewUp.visibility = View.GONE }
         mViewModel?.appV?.observe(this){ binding.tvAppVersion.text = it }
     }
 }

@@ -707,7 +707,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
         media.fileName = "image"
         media.realPath = path
         media.mimeType = pic_type
-        media.pictureType = i
+        media.chooseModel = i
         // Type 2 marks a camera video. Its duration is read with MediaPlayer, and a read failure
         // only leaves duration unset.
         if (i == 2) {

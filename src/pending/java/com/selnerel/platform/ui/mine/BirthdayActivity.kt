@@ -59,7 +59,7 @@ class BirthdayActivity: BaseActivity<BirthdayVm, ActivityBirthdayBinding>(),
 
     override fun initData()
     {
-        mViewModel?.getUserData()?.observe(this){
+        mViewModel?.userData?.observe(this){
             mBirthTime = it.birth
             // A stored birth of 0 means no birthday is set, so the wheels start at today.
             if (it.birth.toInt()==0)initTime()
@@ -71,7 +71,7 @@ class BirthdayActivity: BaseActivity<BirthdayVm, ActivityBirthdayBinding>(),
                 setWpTime(times[0].toInt(), times[1].toInt(), times[2].toInt())
             }
         }
-        mViewModel?.isSucceed()?.observe(this) {
+        mViewModel?.isSucceed?.observe(this) {
             mProgressDialog.showRightProgress(LangComm.getString("lang_key_457"))
             // Shows the confirmation for 2 seconds, then closes. lifecycleScope cancels the wait
             // if the activity is destroyed first.

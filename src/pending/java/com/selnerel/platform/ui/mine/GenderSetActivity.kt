@@ -71,14 +71,14 @@ class GenderSetActivity : BaseActivity<GenderVm, ActivityGenderBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.getUserData()?.observe(this) {
+        mViewModel?.userData?.observe(this) {
             // An empty sex is skipped so no row is highlighted. Any other unrecognised value falls
             // through to the secrecy row in setGender.
             if (!TextUtils.isEmpty(it.sex)) {
                 setGender(it.sex)
             }
         }
-        mViewModel?.isSucceed()?.observe(this) {
+        mViewModel?.isSucceed?.observe(this) {
             // Each success emission shows the progress text, then dismisses it and closes the
             // screen 2000 ms later. lifecycleScope cancels the delay if the activity is destroyed
             // first.

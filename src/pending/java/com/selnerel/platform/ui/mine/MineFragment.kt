@@ -29,8 +29,8 @@ class MineFragment : BaseFragment<MineVm, FragMineBinding>() {
         return FragMineBinding.inflate(layoutInflater, container, false)
     }
 
-    override val viewModel: MineVm
-        get() = ViewModelProvider(this).get(MineVm::class.java)
+    override fun getViewModel(): MineVm =
+        ViewModelProvider(this).get(MineVm::class.java)
 
     override fun initView() {
        // linearZxwz is hidden here, and nothing in this class shows it again.

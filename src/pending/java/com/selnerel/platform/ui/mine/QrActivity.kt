@@ -21,8 +21,8 @@ class QrActivity : BaseActivity<QrVm, ActivityMyQrBinding>() {
         return ActivityMyQrBinding.inflate(layoutInflater)
     }
 
-    override val viewModel: QrVm
-        get() = ViewModelProvider(this).get(QrVm::class.java)
+    override fun getViewModel(): QrVm =
+        ViewModelProvider(this).get(QrVm::class.java)
 
     override fun initView() {
         // LiveData replays its latest value to a new observer, so a QR result set before initData

@@ -100,7 +100,7 @@ class SetUserHeadNickNameActivity : BaseActivity<UserHeadAndNikeNameVm, ActSetNa
     override fun initData() {
        // Null user data is skipped and leaves the fields as they are.
        mViewModel?.userData?.observe(this,{ if (it != null) setUser(it)})
-        mViewModel?.isSucceed()?.observe(this,{
+        mViewModel?.isSucceed?.observe(this,{
             if(it){
                 mProgressDialog.showRightProgress(LangComm.getString("lang_key_457"))
                 // Keeps the success indicator up for 2000 ms before closing. lifecycleScope

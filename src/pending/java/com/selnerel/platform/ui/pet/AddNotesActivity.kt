@@ -27,7 +27,7 @@ import com.selnerel.platform.R
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.bean.BaseBean
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetNotesAddActivityBinding
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
@@ -134,6 +134,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
         // upFiles.
         map = HashMap()
 
+        pId = intent.getStringExtra("pid") ?: ""
         AppLog.e("pid==== $pId")
         selectList = ArrayList()
         imageEngine = GlideEngine.createGlideEngine()
@@ -216,7 +217,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
 
     override fun initData() {
         // A successful save closes the screen; otherwise the form stays open as it was.
-        mViewModel?.get_isSucceed()?.observe(this) { aBoolean: Boolean ->
+        mViewModel?._isSucceed?.observe(this) { aBoolean: Boolean ->
             AppLog.e("新增成功  $aBoolean")
             if (aBoolean) {
                 finish()
@@ -455,7 +456,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
         localmedia.setFileName("image")
         localmedia.setRealPath(path)
         localmedia.setMimeType(pic_type)
-        localmedia.setPictureType(i)
+        localmedia.setChooseModel(i)
 
         if (i == 2) {
             // 是视频的话

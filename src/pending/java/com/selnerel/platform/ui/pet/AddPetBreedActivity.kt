@@ -147,7 +147,7 @@ class AddPetBreedActivity : BaseActivity<AddPetBreedVm,PetAddBreedActivityBindin
         val petName = ShareUtil.getSharedString("addPetName")
         val petId = ShareUtil.getSharedString("petId")
 
-        mViewModel?.getPetData()?.observe(this) {
+        mViewModel?.petData?.observe(this) {
             // A petId of "add" skips the lookup. Otherwise mType takes the type of the pet whose
             // petId matches, and the last match wins.
             if (petId!="add"){
@@ -165,12 +165,12 @@ class AddPetBreedActivity : BaseActivity<AddPetBreedVm,PetAddBreedActivityBindin
         // with addPetType "0".
         val petType=PET_DOG_STR
         mViewModel?.getPetTypelist(this@AddPetBreedActivity,AppUtils.getAppCurrentLanguage(this@AddPetBreedActivity),petType)
-        mViewModel?.getPetTpyeData()?.observe(this){
+        mViewModel?.petTpyeData?.observe(this){
             setNotes(it)
         }
 
         // Closes this screen once the add result reports true.
-        mViewModel?.getPetAdd()?.observe(this){
+        mViewModel?.petAdd?.observe(this){
             if (it) {
                 finish()
             }

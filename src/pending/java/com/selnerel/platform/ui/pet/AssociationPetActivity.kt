@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetAssociationActivityBinding
 import com.selnerel.platform.ui.pet.adapters.AssociationPetAdapter
 import com.selnerel.platform.ui.pet.utils.ShareUtil

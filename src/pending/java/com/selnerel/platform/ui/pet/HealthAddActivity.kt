@@ -23,7 +23,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetHealthAddActivityBinding
 import com.selnerel.platform.selfview.wheelpicker.WheelDayPicker
 import com.selnerel.platform.selfview.wheelpicker.WheelHourPicker
@@ -635,7 +635,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
         popupWindow?.let { it1 ->
             it1.isFocusable = true
             it1.isOutsideTouchable = true
-            it1.showAtLocation(findViewById(R.id.health_add), Gravity.BOTTOM, 0, 0)
+            it1.showAtLocation(findViewById<View>(R.id.health_add), Gravity.BOTTOM, 0, 0)
             view.setOnTouchListener { view, motionEvent ->
                 if (it1 != null && it1.isShowing) {
                     it1.dismiss()

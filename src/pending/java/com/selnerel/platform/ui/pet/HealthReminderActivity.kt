@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.databinding.PetHealthListActivityBinding
-import com.selnerel.platform.ui.pet.bean.HealthRemindBean
+import com.selnerel.platform.mine.bean.HealthRemindBean
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.ui.pet.viewmodel.HealthListVm
@@ -177,7 +177,7 @@ class HealthReminderActivity : BaseActivity<HealthListVm, PetHealthListActivityB
         // A successful delete clears both flags on every item and leaves delete mode. Deleting
         // needs ticked rows, and the tick boxes are only visible in delete mode, so flipping
         // ifClick here returns it to true.
-        mViewModel?.isDelete()?.observe(this) {
+        mViewModel?.isDelete?.observe(this) {
             if (it) {
                 for (i in mhs!!.indices) {
                     mhs!![i].ifShowDelect = false

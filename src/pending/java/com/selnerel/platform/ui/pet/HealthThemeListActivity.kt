@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.databinding.PetHealthThemeActivityBinding
-import com.selnerel.platform.ui.pet.bean.ThemeBean
+import com.selnerel.platform.healthalert.bean.ThemeBean
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.ui.pet.viewmodel.HealthThemeVm

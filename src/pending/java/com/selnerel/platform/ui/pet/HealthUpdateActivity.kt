@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetHealthUpdateActivityBinding
 import com.selnerel.platform.selfview.wheelpicker.WheelDayPicker
 import com.selnerel.platform.selfview.wheelpicker.WheelHourPicker
@@ -24,7 +24,7 @@ import com.selnerel.platform.selfview.wheelpicker.WheelMonthPicker
 import com.selnerel.platform.selfview.wheelpicker.WheelPicker
 import com.selnerel.platform.selfview.wheelpicker.WheelSecondPivker
 import com.selnerel.platform.selfview.wheelpicker.WheelYearPicker
-import com.selnerel.platform.ui.pet.bean.HealthRemindBean
+import com.selnerel.platform.mine.bean.HealthRemindBean
 import com.selnerel.platform.ui.pet.utils.GlideUtils
 import com.selnerel.platform.ui.pet.viewmodel.HealthAddVm
 import com.selnerel.platform.utils.AppLog
@@ -619,7 +619,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         pop.isOutsideTouchable = true
         // The popup is anchored to the health_add view at the bottom. findViewById has to find
         // that view in the current layout.
-        pop.showAtLocation(findViewById(R.id.health_add), Gravity.BOTTOM, 0, 0)
+        pop.showAtLocation(findViewById<View>(R.id.health_add), Gravity.BOTTOM, 0, 0)
         // The popups fill the screen, so any touch on the content view closes the popup. Returning
         // false lets the touch carry on to the view's own handling.
         view.setOnTouchListener { v, event ->

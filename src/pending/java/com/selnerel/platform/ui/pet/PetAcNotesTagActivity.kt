@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.databinding.NotesTagListActivityBinding
-import com.selnerel.platform.ui.pet.bean.NotesTagList
+import com.selnerel.platform.ptenotes.bean.NotesTagList
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.viewmodel.NotesTagVm
 import com.selnerel.platform.utils.AppLog

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetBrithdaySetActivityBinding
 import com.selnerel.platform.selfview.wheelpicker.WheelPicker
 import com.selnerel.platform.ui.pet.utils.ShareUtil
@@ -35,16 +35,16 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
     }
 
     override fun initLanguage() {
-        getBinding().tv1.text = LangComm.getString("lang_key_464")
-        getBinding().tv2.text = LangComm.getString("lang_key_465")
-        getBinding().btGender.text = LangComm.getString("lang_key_59")
+        binding.tv1.text = LangComm.getString("lang_key_464")
+        binding.tv2.text = LangComm.getString("lang_key_465")
+        binding.btGender.text = LangComm.getString("lang_key_59")
     }
 
     override fun setClick() {
-        getBinding().ivBack.clickWithTrigger {
+        binding.ivBack.clickWithTrigger {
             finish()
         }
-        getBinding().btGender.clickWithTrigger {
+        binding.btGender.clickWithTrigger {
             if(petId == "add"){
                 // In the add flow the date is stored for later steps and not checked against now.
                 ShareUtil.sharedPstring("addPetBirth",mbs)
@@ -54,11 +54,11 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
                 // Saves only when the chosen date is strictly before now; a future date does
                 // nothing here, and setBt has already greyed the button.
                 if (mBirthTime < getNowTime()) {
-                    getMViewModel()?.changeBirthTime(this, petId, mbs)
+                    mViewModel?.changeBirthTime(this, petId, mbs)
                 }
             }
         }
-        with(getBinding()) {
+        with(binding) {
             wpYear.setOnItemSelectedListener(this@PetBirthdaySetActivity)
             wpMonth.setOnItemSelectedListener(this@PetBirthdaySetActivity)
             wpDay.setOnItemSelectedListener(this@PetBirthdaySetActivity)
@@ -67,26 +67,26 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
 
     var petId = ""
     override fun initData() {
-        with(getBinding()) {
+        with(binding) {
             // "add" marks the new-pet flow, which starts on today's date. Throws if no "petId" is
             // stored.
             petId = ShareUtil.getSharedString("petId")!!
             AppLog.e("mmkvpid===== " + petId)
             if (petId != "add") {
-                getMViewModel()?.getPetData()?.observe(this@PetBirthdaySetActivity) { its ->
+                mViewModel?.petData?.observe(this@PetBirthdaySetActivity) { its ->
                     setUser(petId, its)
                 }
             } else {
                 initTime()
             }
-            getMViewModel()?.getPetAdd()?.observe(this@PetBirthdaySetActivity) {
+            mViewModel?.petAdd?.observe(this@PetBirthdaySetActivity) {
                 if (it) {
                     finish()
                 }
             }
-            getMViewModel()?.isSucceed()?.observe(this@PetBirthdaySetActivity) {
+            mViewModel?.isSucceed?.observe(this@PetBirthdaySetActivity) {
                 AppLog.e("修改成功")
-                getMProgressDialog().showRightProgress(
+                mProgressDialog.showRightProgress(
                     LangComm.getString("lang_key_457")
                 )
                 // lifecycleScope cancels the wait if the activity is destroyed, so finish is not
@@ -94,16 +94,16 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
                 lifecycleScope.launch {
                     delay(2000)
                     runOnUiThread {
-                        getMProgressDialog().dismiss()
+                        mProgressDialog.dismiss()
                         finish()
                     }
                 }
             }
-            getMViewModel()?.isLoading()?.observe(this@PetBirthdaySetActivity) {
+            mViewModel?.isLoading()?.observe(this@PetBirthdaySetActivity) {
                 if (it.show) {
-                    getMProgressDialog().showProgress("")
+                    mProgressDialog.showProgress("")
                 } else {
-                    getMProgressDialog().dismiss()
+                    mProgressDialog.dismiss()
                 }
             }
         }
@@ -141,12 +141,12 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
         when (picker!!.getId()) {
             R.id.wp_year -> {
                 title = "Year:"
-                (data as Int?)?.let { getBinding().wpDay.setYear(it) }
+                (data as Int?)?.let { binding.wpDay.setYear(it) }
             }
 
             R.id.wp_month -> {
                 title = "Mouth:"
-                (data as Int?)?.let { getBinding().wpDay.setMonth(it) }
+                (data as Int?)?.let { binding.wpDay.setMonth(it) }
             }
 
             R.id.wp_day -> {}
@@ -155,10 +155,10 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
         // Always rebuilt from all three wheels, whichever one moved, with month and day padded to
         // two digits: 2021, 3 and 5 give "2021-03-05".
         var birth = ""
-        birth += getBinding().wpYear.currentYear
-        val month = getBinding().wpMonth.currentMonth
+        birth += binding.wpYear.currentYear
+        val month = binding.wpMonth.currentMonth
         birth += "-" + (if (month < 10) ("0$month") else month.toString())
-        val day = getBinding().wpDay.currentDay
+        val day = binding.wpDay.currentDay
         birth += "-" + (if (day < 10) ("0$day") else day.toString())
         mbs = birth
         mBirthTime = AppUtils.TimeFormatFormString("yyyy-MM-dd", birth)
@@ -169,9 +169,9 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
     private fun setBt() {
         // A date after now greys the button, matching the save check in setClick.
         if (mBirthTime > getNowTime()) {
-            getBinding().btGender.setBackgroundResource(R.drawable.radius12_b6c8)
+            binding.btGender.setBackgroundResource(R.drawable.radius12_b6c8)
         } else {
-            getBinding().btGender.setBackgroundResource(R.drawable.radius12_blue_388)
+            binding.btGender.setBackgroundResource(R.drawable.radius12_blue_388)
         }
     }
 
@@ -191,9 +191,9 @@ class PetBirthdaySetActivity : BaseActivity<PetBirthdaySetVm, PetBrithdaySetActi
     }
 
     private fun setWpTime(yearStr: Int, mouthStr: Int, dayStr: Int) {
-        getBinding().wpYear.setSelectedYear(yearStr)
-        getBinding().wpMonth.setSelectedMonth(mouthStr)
-        getBinding().wpDay.setSelectedDay(dayStr)
+        binding.wpYear.setSelectedYear(yearStr)
+        binding.wpMonth.setSelectedMonth(mouthStr)
+        binding.wpDay.setSelectedDay(dayStr)
     }
 
     private fun getNowTime(): Long {

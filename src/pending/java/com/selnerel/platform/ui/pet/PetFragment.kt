@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.selnerel.platform.R
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseFragment
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetFragmentBinding
 import com.selnerel.platform.ui.app.MyApp
 import com.selnerel.platform.ui.pet.utils.ShareUtil

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetGenderActivityBinding
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.ui.pet.viewmodel.PetGenderSetVm
@@ -99,7 +99,7 @@ class PetGenderSetActivity : BaseActivity<PetGenderSetVm, PetGenderActivityBindi
         mViewModel?.petAdd?.observe(this) {
             if (it) finish()
         }
-        mViewModel?.isSucceed()?.observe(this){
+        mViewModel?.isSucceed?.observe(this){
             //成功
             AppLog.e("修改成功")
             mProgressDialog.showProgress(LangComm.getString("updata_message_success"))

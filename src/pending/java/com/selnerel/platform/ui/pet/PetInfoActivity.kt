@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetInfoActivityBinding
 import com.selnerel.platform.selfview.web.EBFragment
 import com.selnerel.platform.ui.device.feeder.f15.BindOnePetActivity
@@ -40,7 +40,7 @@ class PetInfoActivity : BaseActivity<PetInfoVm, PetInfoActivityBinding>() {
             deviceCode = getStringExtra(BindPetAct.DEVICE_CODE) ?: ""
             isReplacePet = getBooleanExtra("petReplace", false)
         }
-        getMViewModel()?.getPets(this)
+        mViewModel?.getPets(this)
         // "add" marks a pet that does not exist yet, so only a real id is stored under "petId" in
         // shared preferences.
         if (petId != "add") {
@@ -82,7 +82,7 @@ class PetInfoActivity : BaseActivity<PetInfoVm, PetInfoActivityBinding>() {
                 // Deletes only after the user confirms in the dialog.
                 MyDialog.DeletePetDialog(this) {
                     if (it) {
-                        getMViewModel()?.deletePet(this, petId)
+                        mViewModel?.deletePet(this, petId)
                     }
                 }
             }
@@ -126,18 +126,18 @@ class PetInfoActivity : BaseActivity<PetInfoVm, PetInfoActivityBinding>() {
 
     override fun initData() {
         // Kept in mps so the event handler can show a different pet from the same list.
-        getMViewModel()?.petData?.observe(this, {
+        mViewModel?.petData?.observe(this, {
             mps = it
             //更新界面显示
             setUser(petId, it)
         })
-        getMViewModel()?.petAdd?.observe(this, {
+        mViewModel?.petAdd?.observe(this, {
             AppLog.e("新增成功  " + it)
         })
 
         // Every success reported by the view model closes the screen, so a breed change also ends
         // this activity.
-        getMViewModel()?.isSucceed()?.observe(this) {
+        mViewModel?.isSucceed?.observe(this) {
             AppLog.e("修改成功")
             finish()
         }
@@ -211,7 +211,7 @@ class PetInfoActivity : BaseActivity<PetInfoVm, PetInfoActivityBinding>() {
                 val addBreedID: Int = data.getIntExtra("addBreedID", 0)
                 AppLog.e("返回==== " + addBreedID + "......" + addBreedName)
 
-                getMViewModel()?.changeType(this, petId, addBreedName!!)
+                mViewModel?.changeType(this, petId, addBreedName!!)
 
                 // Shows the new breed at once instead of waiting for the pet list to be reloaded.
                 binding.tvBreed.text = addBreedName

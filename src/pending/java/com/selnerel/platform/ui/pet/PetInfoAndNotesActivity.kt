@@ -21,9 +21,9 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetInfoNotesActivityBinding
-import com.selnerel.platform.ui.pet.bean.NotesListBean
+import com.selnerel.platform.ptenotes.bean.NotesListBean
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.utils.CustomVideoView
 import com.selnerel.platform.ui.pet.utils.GlideUtils

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetManegementActivityBinding
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.utils.ShareUtil

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetSetSterilizationActivityBinding
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.ui.pet.viewmodel.PetSterilizationSetVm
@@ -95,7 +95,7 @@ class PetSterilizationSetActivity :
                 finish()
             }
         })
-        mViewModel?.isSucceed()?.observe(this, {
+        mViewModel?.isSucceed?.observe(this, {
             AppLog.e("修改成功")
             mProgressDialog.showProgress(LangComm.getString("updata_message_success"))
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.selnerel.platform.R
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetWeightActivityBinding
 import com.selnerel.platform.ui.pet.utils.MyHorizontalScrollView
 import com.selnerel.platform.ui.pet.utils.RuleView
@@ -125,7 +125,7 @@ class PetWeightSetActivity: BaseActivity<PetWeightSetVm, PetWeightActivityBindin
         AppLog.e("addvar===== " + addPetGender)
         AppLog.e("addvar===== " + addPetSetSterilization)
         AppLog.e("addvar===== " + addPetBirth)
-        mViewModel?.isSucceed()?.observe(this) {
+        mViewModel?.isSucceed?.observe(this) {
             AppLog.e("修改成功")
             mProgressDialog.showProgress(LangComm.getString("updata_message_success"))
             // The coroutine is tied to the lifecycle, so it is cancelled if the screen is

@@ -20,7 +20,7 @@ import com.selnerel.platform.R
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetSetNamePicBinding
 import com.selnerel.platform.selfview.BottomDialog
 import com.selnerel.platform.selfview.ToastView
@@ -160,7 +160,7 @@ class SetPetHeadNameActivity: BaseActivity<PetHeadAndNameVm, PetSetNamePicBindin
                 finish()
             }
         }
-        mViewModel?.isSucceed()?.observe(this) {
+        mViewModel?.isSucceed?.observe(this) {
             AppLog.e("修改成功")
                 if (it) {
                     // On success the message stays for 2000 ms. Then the flag is reset and the

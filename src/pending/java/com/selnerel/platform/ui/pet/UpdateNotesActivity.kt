@@ -25,10 +25,10 @@ import com.selnerel.platform.R
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.bean.BaseBean
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.databinding.PetNotesAddActivityBinding
 import com.selnerel.platform.selfview.ToastView
-import com.selnerel.platform.ui.pet.bean.NotesListBean
+import com.selnerel.platform.ptenotes.bean.NotesListBean
 import com.selnerel.platform.ui.pet.utils.BaseRecyclerAdapter
 import com.selnerel.platform.ui.pet.utils.FullyGridLayoutManager
 import com.selnerel.platform.ui.pet.utils.GlideEngine
@@ -139,6 +139,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
         // The caller must pass a PetNotes under "select_country"; a missing extra makes this cast
         // throw.
         notesBean = serializableExtra as NotesListBean.PetNotes
+        pId = intent.getStringExtra("pid") ?: ""
         AppLog.e("pid==== ....." + AppUtils.parseObjToJsonStr(notesBean))
         selectList = ArrayList()
         imageEngine = GlideEngine.createGlideEngine()
@@ -595,7 +596,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
         localMedia.fileName = "image"
         localMedia.realPath = path
         localMedia.mimeType = pic_type
-        localMedia.pictureType = pictureType
+        localMedia.chooseModel = pictureType
         if (pictureType == 2) {
             localMedia.fileName = "video"
             val videoFile = File(path)

@@ -287,7 +287,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
             }
 
             //旧版WebView的文件选择回调
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?, capture: String?) {
                 mUploadMessage = uploadMsg
                 showOptions()
             }

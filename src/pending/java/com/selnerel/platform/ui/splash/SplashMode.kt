@@ -56,7 +56,7 @@ class SplashMode : BaseViewModel() {
         // Debug mode wins over language: the test URL is used for every language.
         val b = ShareUtil.getBoolean(ShareUtil.DEBUG_MODE, false)
         if(b){
-            HttpApi.NET_BASE_URL = HttpApi.NET_BASE_URL_TEST
+            HttpApi.NET_BASE_URL = HttpApi.getNET_BASE_URL_TEST()
         }else{
             if ("zh"== AppUtils.getAppCurrentLanguage(ac)) {
                 HttpApi.NET_BASE_URL = HttpApi.NET_BASE_URL_CN
@@ -80,7 +80,7 @@ class SplashMode : BaseViewModel() {
         }
         val type: Type = object : TypeToken<BaseBean<InitSysUrlBean?>?>() {}.type
         val parameter = RequestParameter()
-        parameter.noBaseUrl = initUrl
+        parameter.setNoBaseUrl(initUrl)
         parameter.tag = activity.toString()
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<InitSysUrlBean?>(type) {
             override fun onFail(iStatus: Int, msg: String) {
@@ -107,8 +107,8 @@ class SplashMode : BaseViewModel() {
                         // Replacing NET_BASE_URL sends all later requests to the returned gateway.
                         HttpApi.NET_BASE_URL = data.gW_SERVER //存储网关地址
                     }
-                    if (!TextUtils.isEmpty(data.garnoDex_SERVER)) {
-                        ShareUtil.saveString(ShareUtil.GARNODEX_SERVER, data.garnoDex_SERVER)//存储海运支付服务地址到本地
+                    if (!TextUtils.isEmpty(data.garnodeX_SERVER)) {
+                        ShareUtil.saveString(ShareUtil.GARNODEX_SERVER, data.garnodeX_SERVER)//存储海运支付服务地址到本地
                     }
                     if (!TextUtils.isEmpty(data.paypaL_SERVER)) {
                         ShareUtil.saveString(ShareUtil.PAYPAL_SERVER, data.paypaL_SERVER) //存储paypal支付支付地址到本地
@@ -137,7 +137,7 @@ class SplashMode : BaseViewModel() {
         }
         val type: Type = object : TypeToken<BaseBean<InitSysUrlBean?>?>() {}.type
         val parameter = RequestParameter()
-        parameter.noBaseUrl = initUrl
+        parameter.setNoBaseUrl(initUrl)
         parameter.tag = ac.toString()
         parameter.addParam("sslVersion", "20250817")
         parameter.addParam("lang", AppUtils.getAppCurrentLanguage(ac))
@@ -161,8 +161,8 @@ class SplashMode : BaseViewModel() {
                         if(!TextUtils.isEmpty(data.devicE_PUSH_SERVER)) {
                             HttpApi.DEVICE_PUSH_SERVER = data.devicE_PUSH_SERVER //存储推送服务器地址
                         }
-                        if (!TextUtils.isEmpty(data.garnoDex_SERVER)) {
-                            ShareUtil.saveString(ShareUtil.GARNODEX_SERVER, data.garnoDex_SERVER)//存储海运支付服务地址到本地
+                        if (!TextUtils.isEmpty(data.garnodeX_SERVER)) {
+                            ShareUtil.saveString(ShareUtil.GARNODEX_SERVER, data.garnodeX_SERVER)//存储海运支付服务地址到本地
                         }
                         if (!TextUtils.isEmpty(data.paypaL_SERVER)) {
                             ShareUtil.saveString(ShareUtil.PAYPAL_SERVER, data.paypaL_SERVER) //存储paypal支付支付地址到本地

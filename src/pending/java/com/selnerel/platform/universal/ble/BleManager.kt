@@ -35,6 +35,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import org.greenrobot.eventbus.EventBus
 
 class BleManager {
@@ -63,6 +64,10 @@ class BleManager {
     private var mtu: Int = BLE_MTU_DEFAULT
 
     companion object {
+        @JvmStatic
+        fun getInstance() = instance
+
+        @get:JvmName("instanceValue")
         val instance: BleManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             BleManager()
         }
@@ -340,7 +345,7 @@ class BleManager {
             ) {
                 return
             }
-            val gatt = connectBle[address]?.getGatt()
+            val gatt = connectBle[address]?.gatt
             if (gatt != null) {
                 gatt.close()
                 gatt.disconnect()
@@ -363,8 +368,8 @@ class BleManager {
                 return
             }
             for (b in connectBle.values) {
-                b.getGatt().close()
-                b.getGatt().disconnect()
+                b.gatt.close()
+                b.gatt.disconnect()
             }
             connectBle.clear()
             // Pending connect callbacks are dropped, but send callbacks in bleSendBack are kept.
@@ -379,23 +384,56 @@ class BleManager {
     fun isConnected(address: String): Boolean {
         var isConnected = false
         for (b in connectBle.values) {
-            if (b.getGatt().device?.address == address) {
-                isConnected = b.getStatus() == BluetoothGatt.STATE_CONNECTED
+            if (b.gatt.device?.address == address) {
+                isConnected = b.status == BluetoothGatt.STATE_CONNECTED
             }
         }
         return isConnected
 
     }
 
+    fun isConnected(address: String, context: Context): Boolean {
+        return isConnected(address)
+    }
+
+    private val readCallBacks = CopyOnWriteArrayList<BleReadCallBack>()
+    private var rssiCallBack: BleReadRssiCallBack? = null
+
+    /**
+     * Every notification from a device is also passed to the registered read callbacks.
+     */
+    fun registerReadCallback(call: BleReadCallBack) {
+        if (!readCallBacks.contains(call)) readCallBacks.add(call)
+    }
+
+    fun unregisterReadCallback(call: BleReadCallBack) {
+        readCallBacks.remove(call)
+    }
+
+    /**
+     * Asks a connected device for its signal strength; the answer goes to call.
+     */
+    fun readRemoteRssi(address: String, call: BleReadRssiCallBack) {
+        rssiCallBack = call
+        connectBle.values.firstOrNull { it.gatt.device?.address == address }?.gatt?.readRemoteRssi()
+    }
+
+    /**
+     * Signal strengths are no longer passed on.
+     */
+    fun remoReadRssi() {
+        rssiCallBack = null
+    }
+
     fun exchangeMtu(address: String) {
 
         for (b in connectBle) {
-            val mac = b.value.getGatt().device?.address
+            val mac = b.value.gatt.device?.address
             if (!TextUtils.isEmpty(mac) && mac == address) {
                 // Balanced priority is requested before the 247-byte MTU. Both requests apply only
                 // to a device already in connectBle.
-                b.value.getGatt().requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED)
-                b.value.getGatt().requestMtu(BLE_MTU_MAX)
+                b.value.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED)
+                b.value.gatt.requestMtu(BLE_MTU_MAX)
             }
         }
 
@@ -403,10 +441,10 @@ class BleManager {
 
     fun ReqConnBle2HighPriority(address: String?) {
         for (b in connectBle) {
-            val mac = b.value.getGatt().device?.address
+            val mac = b.value.gatt.device?.address
             if (!TextUtils.isEmpty(mac)) {
                 if (mac == address) {
-                    b.value.getGatt().requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
+                    b.value.gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
                 }
             }
         }
@@ -481,7 +519,7 @@ class BleManager {
                         // bleCall.onStatus.
                         removeConnectBle(it.device.address)
                         mHandler.post {
-                            connectBle[gatt.device.address]?.setStatus(BluetoothGatt.STATE_DISCONNECTED)
+                            connectBle[gatt.device.address]?.status = BluetoothGatt.STATE_DISCONNECTED
                             bleCall?.onStatus(
                                 BleStatus(
                                     BluetoothGatt.STATE_DISCONNECTED,
@@ -501,7 +539,7 @@ class BleManager {
                         // reports a failed connect to the pending connect callback.
                         bleConnectCallBack(gatt, false)
                         mHandler.post {
-                            connectBle[gatt.device.address]?.setStatus(BluetoothGatt.STATE_DISCONNECTED)
+                            connectBle[gatt.device.address]?.status = BluetoothGatt.STATE_DISCONNECTED
                             bleCall?.onStatus(
                                 BleStatus(
                                     BluetoothGatt.STATE_DISCONNECTED,
@@ -668,7 +706,9 @@ class BleManager {
 
         override fun onReadRemoteRssi(gatt: BluetoothGatt?, rssi: Int, status: Int) {
             super.onReadRemoteRssi(gatt, rssi, status)
-
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                gatt?.device?.address?.let { rssiCallBack?.call(it, rssi) }
+            }
         }
     }
 
@@ -790,8 +830,8 @@ class BleManager {
     fun sendOrder(address: String, data: ByteArray, call: BleSendCallBack) {
         var bluetoothGatt: BluetoothGatt? = null
         loop@ for (b in connectBle.values) {
-            if (b.getGatt().device.address == address) {
-                bluetoothGatt = b.getGatt()
+            if (b.gatt.device.address == address) {
+                bluetoothGatt = b.gatt
                 break@loop
             }
         }
@@ -899,8 +939,8 @@ class BleManager {
     fun sendOrderC9Ota(address: String, data: ByteArray, call: (Boolean) -> Unit) {
         var bluetoothGatt: BluetoothGatt? = null
         loop@ for (b in connectBle.values) {
-            if (b.getGatt().device.address == address) {
-                bluetoothGatt = b.getGatt()
+            if (b.gatt.device.address == address) {
+                bluetoothGatt = b.gatt
                 break@loop
             }
         }
@@ -1098,6 +1138,7 @@ class BleManager {
         val value = characteristic.getValue()
         val strData = String(value, Charsets.UTF_8)
         AppLog.Loge(TAG, "蓝牙返回数据: $strData")
+        readCallBacks.forEach { it.call(gatt.device.address, strData) }
         if (devicename.contains("C5_") || devicename.contains("C5S_")
             || devicename.contains("C5M_") || devicename.contains("C9_")
             || devicename == "C9"

@@ -44,7 +44,7 @@ public class OkHttpCallBckImp implements Callback {
     }
 
     /**
-     * The listener hears from this method only when this block throws, and then with code 1.
+     * A network failure reaches the listener with code 0; a failure inside this block with code 1.
      */
     @Override
     public void onFailure(final Call call, IOException e) {
@@ -53,6 +53,7 @@ public class OkHttpCallBckImp implements Callback {
             if (!NetStateUtils.isNetworkAvailable(MyApp.mContext)) {
                 Constant.YES_CACHE.equals(tagStr);
             }
+            callBackFail(0, LangComm.getString("http_error_0"));
         } catch (Exception e1) {
             e1.printStackTrace();
             AppLog.Loge("---网络请求，解析异常-----" + e.getMessage());

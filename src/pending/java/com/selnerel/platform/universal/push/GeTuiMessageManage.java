@@ -1,7 +1,7 @@
 package com.selnerel.platform.universal.push;
 
-import com.selnerel.platform.bean.AccreditGuestBean;
-import com.selnerel.platform.bean.AccreditHostBean;
+import com.selnerel.platform.getui.dto.AccreditGuestBean;
+import com.selnerel.platform.getui.dto.AccreditHostBean;
 import com.selnerel.platform.bean.AnnouncementBean;
 import com.selnerel.platform.bean.CollarAlarm;
 import com.selnerel.platform.bean.CollarHb;

@@ -23,7 +23,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.utils.StringUtils;
 import com.selnerel.platform.feeder.widget.ToastView;
-import com.selnerel.platform.mine.bean.AuthBean;
+import com.selnerel.platform.bean.AuthBean;
 import com.selnerel.platform.sms.MobSendSms;
 import com.selnerel.platform.user.dto.CountryDTO;
 import com.selnerel.platform.user2.UserComm;

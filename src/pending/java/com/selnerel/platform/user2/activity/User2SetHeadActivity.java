@@ -40,7 +40,7 @@ import com.selnerel.platform.feeder.utils.ImageUtil;
 import com.selnerel.platform.feeder.utils.Tools;
 import com.selnerel.platform.feeder.widget.ToastView;
 import com.selnerel.platform.storage.StorageDataUtils;
-import com.selnerel.platform.user2.bean.UpImageFileBean;
+import com.selnerel.platform.utils.UpImageFileBean;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.BaseAddRegisterActivity;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;

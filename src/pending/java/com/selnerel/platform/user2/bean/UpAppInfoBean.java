@@ -1,9 +1,10 @@
 package com.selnerel.platform.user2.bean;
 
+import com.selnerel.platform.bean.LastLoginInfo;
+
 public class UpAppInfoBean {
     /**
-     * There is no import, so LastLoginInfo must be in this same package. The field is null until
-     * set.
+     * The field is null until set.
      */
     private LastLoginInfo lastLoginInfo;
 

@@ -28,6 +28,11 @@ public class ShareUtil {
     public static String F01_NEED_UP_PLAN = "f01_need_up_plan";
     public static String PAYPAL_SERVER = "paypal_server";
     public static String GARNODEX_SERVER = "garnodex_server";
+    // per collar, prefixed with its device code
+    public static String AUTO_SHOW_WIFI_LOCATION = "auto_show_wifi_location";
+    public static String WIFI_COUNT = "wifi_count";
+    public static String WIFI_COUNT_TIME = "wifi_count_time";
+    public static String START_URGENCY_TIME = "start_urgency_time";
 
     private static MMKV mmkv;
 

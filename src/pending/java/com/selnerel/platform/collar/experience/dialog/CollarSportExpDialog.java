@@ -95,7 +95,7 @@ public class CollarSportExpDialog {
 		popupWindow.setOutsideTouchable(true);
 
 		// The activity must contain a view with id mainLayout to anchor the popup.
-		popupWindow.showAtLocation(mAct.findViewById(R.id.mainLayout),Gravity.BOTTOM,0,0);
+		popupWindow.showAtLocation((View) mAct.findViewById(R.id.mainLayout),Gravity.BOTTOM,0,0);
 
 		initView();
 		initLang();

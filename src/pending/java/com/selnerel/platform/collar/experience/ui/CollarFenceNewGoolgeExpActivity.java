@@ -30,7 +30,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.util.LineUtils;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;

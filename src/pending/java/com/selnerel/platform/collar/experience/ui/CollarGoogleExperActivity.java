@@ -43,7 +43,7 @@ import androidx.core.app.ActivityCompat;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
-import com.selnerel.platform.base.util.GPSUtil;
+import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.base.util.ImageLoadUtil;
 import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.IndicateDialog;

@@ -16,7 +16,7 @@ import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.AddDevStepTwoActivity;
 import com.selnerel.platform.feeder.activity.D07.adapter.BleSearchAdapter;
 import com.selnerel.platform.feeder.activity.D07.biz.D07Biz;

@@ -15,7 +15,7 @@ import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.blue.ble.BleManager;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.AddDevStepTwoActivity;
 import com.selnerel.platform.feeder.activity.D07.biz.D07Biz;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;

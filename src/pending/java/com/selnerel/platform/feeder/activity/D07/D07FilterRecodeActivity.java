@@ -17,7 +17,7 @@ import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.feeder.activity.D07.adapter.FilterRecodeAdapter;
 import com.selnerel.platform.feeder.activity.D07.bean.D07DetailsBean;
-import com.selnerel.platform.feeder.activity.D07.bean.FilterRecodeBean;
+import com.selnerel.platform.bean.FilterRecodeBean;
 import com.selnerel.platform.feeder.activity.D07.biz.D07Biz;
 import com.selnerel.platform.feeder.activity.D07.painter.FilterPainter;
 import com.selnerel.platform.feeder.activity.D07.util.DataCenterD07;

@@ -32,10 +32,10 @@ import com.selnerel.platform.user2.UserComm;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.ManifestUtil;
-import com.espressif.iot.esptouch.EsptouchTask;
-import com.espressif.iot.esptouch.IEsptouchListener;
-import com.espressif.iot.esptouch.IEsptouchResult;
-import com.espressif.iot.esptouch.IEsptouchTask;
+import com.selnerel.platform.universal.esptouch.EsptouchTask;
+import com.selnerel.platform.universal.esptouch.IEsptouchListener;
+import com.selnerel.platform.universal.esptouch.IEsptouchResult;
+import com.selnerel.platform.universal.esptouch.IEsptouchTask;
 import com.litesuits.android.async.SimpleTask;
 import com.tutk.IOTC.Packet;
 

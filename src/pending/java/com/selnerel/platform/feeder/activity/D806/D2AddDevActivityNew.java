@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.widget.AppDialog;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.LyNewFeedApGuideActivity;
 import com.selnerel.platform.feeder.utils.SharedPreferUtil;
 import com.selnerel.platform.utils.AppLog;

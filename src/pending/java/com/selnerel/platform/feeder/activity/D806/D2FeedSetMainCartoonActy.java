@@ -37,7 +37,7 @@ import com.selnerel.platform.base.widget.IndicateDialog;
 import com.selnerel.platform.bean.IndicateBean;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.ResultDataLogin;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;

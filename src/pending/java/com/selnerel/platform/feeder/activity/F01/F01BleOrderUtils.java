@@ -1,9 +1,9 @@
 package com.selnerel.platform.feeder.activity.F01;
 
 import com.selnerel.platform.collar5.utils.BluetoothRWByMac;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
-import com.selnerel.platform.feeder.activity.F01.bean.CodeData;
-import com.selnerel.platform.feeder.activity.F01.bean.ConfigBean;
+import com.selnerel.platform.selfview.web.EBFragment;
+import com.selnerel.platform.bean.CodeData;
+import com.selnerel.platform.bean.ConfigBean;
 import com.selnerel.platform.feeder.activity.F01.bean.F01RecvNotifyEvent;
 import com.selnerel.platform.feeder.activity.F01.bean.RecvDto;
 import com.selnerel.platform.feeder.activity.F01.bean.ResponseData;

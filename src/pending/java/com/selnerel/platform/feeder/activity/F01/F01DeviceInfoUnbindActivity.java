@@ -22,7 +22,7 @@ import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dto.CollorVersionDTO;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.F01.bean.F01DetailsBean;
 import com.selnerel.platform.feeder.activity.F01.biz.F01Biz;
 import com.selnerel.platform.feeder.activity.F01.util.DataCenterF01;

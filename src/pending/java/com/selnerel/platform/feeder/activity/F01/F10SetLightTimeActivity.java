@@ -16,7 +16,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.widget.wheelpicker.WheelPicker;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.F01.bean.F01DetailsBean;
 import com.selnerel.platform.feeder.activity.F01.biz.F01Biz;
 import com.selnerel.platform.utils.AppLog;
@@ -178,7 +178,7 @@ public class F10SetLightTimeActivity extends BaseFatherActivity {
         final PopupWindow popupWindow = new PopupWindow(wheelView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         // A touch that reaches the popup's root view closes it. Returning false leaves the event
         // unconsumed.
         wheelView.setOnTouchListener(new View.OnTouchListener() {

@@ -98,7 +98,7 @@ import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.database.DatabaseHelper;
 import com.selnerel.platform.feeder.AppBean.DNDeviceData;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppBean.WeizhifuBean;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
@@ -113,7 +113,6 @@ import com.selnerel.platform.feeder.activity.F01.adapter.MainAdapter;
 import com.selnerel.platform.feeder.activity.F01.biz.F01Biz;
 import com.selnerel.platform.feeder.activity.F11.F11NoticeChargeActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
-import com.selnerel.platform.feeder.activity.NoticeActivity;
 import com.selnerel.platform.feeder.activity.WebViewSelnerelStoreActivity;
 import com.selnerel.platform.feeder.activity.WebViewForAdvertActivity;
 import com.selnerel.platform.feeder.activity.base.BaseFragment;
@@ -134,7 +133,7 @@ import com.selnerel.platform.mine.MessageNoticeNetDataOrder;
 import com.selnerel.platform.mine.MessageUtils;
 import com.selnerel.platform.mine.activity.NoticeMessageActivity;
 import com.selnerel.platform.mine.activity.PublicMessageActivity;
-import com.selnerel.platform.mine.activity.XieXunWebView222;
+import com.selnerel.platform.mine.activity.XieXunWebViewActivity;
 import com.selnerel.platform.mine.bean.HealthRemindBean;
 import com.selnerel.platform.mine.bean.MsgBean;
 import com.selnerel.platform.mine.bean.MsgNoticeNetBean;
@@ -333,7 +332,7 @@ public class HomeFragment3 extends BaseFragment implements ScrollListener,View.O
 
         view.findViewById(R.id.toxxre1).setOnClickListener(view12 -> {
 
-            Intent intent=new Intent(getContext(),NoticeActivity.class);
+            Intent intent=new Intent(getContext(),NoticeMessageActivity.class);
             startActivity(intent);
         });
 
@@ -2015,7 +2014,7 @@ private int okposition;
         
         LgqLogPlus.e("url==\u53bb\u534f\u5bfb=== "+url);
 
-        Intent intent = new Intent(mContext, XieXunWebView222.class);
+        Intent intent = new Intent(mContext, XieXunWebViewActivity.class);
 
         intent.putExtra("title", LangComm.getString("xiexun_path"));
 

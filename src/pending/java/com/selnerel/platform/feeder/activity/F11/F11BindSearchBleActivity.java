@@ -41,7 +41,7 @@ import com.selnerel.platform.blue.callback.BleScanBack;
 import com.selnerel.platform.collar.biz.CollarBiz;
 import com.selnerel.platform.collar.dto.BindCheckDTO;
 import com.selnerel.platform.collar5.activity.C5BleConnectActivity;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.activity.BleInputF01ANewActivity;
 import com.selnerel.platform.feeder.activity.D07.adapter.BleSearchAdapter;
 import com.selnerel.platform.feeder.activity.F01.adapter.BaseRecyclerAdapter;

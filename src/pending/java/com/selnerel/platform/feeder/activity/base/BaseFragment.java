@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selnerel.platform.base.http.HttpToast;
 import com.selnerel.platform.base.http.MyNetBack;
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.user2.biz.User2Biz;
 import com.selnerel.platform.utils.AppLog;

@@ -3,7 +3,7 @@ package com.selnerel.platform.feeder.comm.StatiFeed;
 import com.selnerel.platform.feeder.AppBean.MealInfo;
 import com.selnerel.platform.feeder.utils.ByteUtil;
 import com.selnerel.platform.feeder.utils.CommonStringUtils;
-import com.selnerel.platform.feeder.utils.HexTypeConvert;
+import com.selnerel.platform.utils.HexTypeConvert;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -38,7 +38,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.bean.BreakPonit;
 import com.selnerel.platform.ui.device.b01_4.utils.DataCenter;
 import com.selnerel.platform.ui.device.b01_4.utils.HomeSetMarkerIconAntiDrop;
-import com.selnerel.platform.ui.device.b01_4.utils.MapCustomType;
+import com.selnerel.platform.collar.MapCustomType;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;

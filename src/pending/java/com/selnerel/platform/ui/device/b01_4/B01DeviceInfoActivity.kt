@@ -15,7 +15,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProvider
 import com.selnerel.platform.base.BaseActivity
-import com.selnerel.platform.bean.AntiDropVersionDTO
+import com.selnerel.platform.antidrop.bean.AntiDropVersionDTO
 import com.selnerel.platform.bean.DeviceDetailsBean
 import com.selnerel.platform.bean.HomeDevice
 import com.selnerel.platform.databinding.B01DeviceInfoActivityBinding
@@ -226,7 +226,7 @@ class B01DeviceInfoActivity :
         // singleOrNull gives null when no device, or more than one device, has this uid. Exactly
         // one match is required before device!! below.
         deviceVm.homeData.observe(this) {
-            device = it.singleOrNull { it1 ->
+            device = it?.singleOrNull { it1 ->
                 it1.devUid == uid
             }
             device?.let { it1 ->

@@ -26,7 +26,7 @@ import com.selnerel.platform.selfview.wheelpicker.BottomDialogChooseTime
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropBleOrderUtils
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropLightShowAdapter2
 import com.selnerel.platform.ui.device.b01_4.utils.BraetheInterpolator
-import com.selnerel.platform.ui.device.b01_4.utils.NoDoubleItemClickListener
+import com.selnerel.platform.utils.NoDoubleItemClickListener
 import com.selnerel.platform.ui.device.b01_4.vm.B01SetVm
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.utils.AppLog
@@ -72,7 +72,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             mCode = itt.getStringExtra("deviceCode").toString()
             // singleOrNull yields null when no device or more than one device matches mCode, and
             // the device!! on the next line then throws.
-            device = getDeviceVm().homeData.value?.singleOrNull { it.deviceCode == mCode }
+            device = deviceVm.homeData.value?.singleOrNull { it.deviceCode == mCode }
             mMac = device!!.bluetoothMac
         }
         AppLog.e("co=== $mCode....${device!!.bluetoothMac}")
@@ -189,7 +189,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             setQueryData(it)
         }
 
-        mViewModel?.instance?.isSucceedMode()?.observe(this@B01LightSetActivity) {
+        mViewModel?.instance?.isSucceedMode?.observe(this@B01LightSetActivity) {
             if (it) {
                 AppLog.e("防丢MODE更新成功")
 
@@ -202,7 +202,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
 
             }
         }
-        mViewModel?.instance?.isSucceedVALUE()?.observe(this@B01LightSetActivity) {
+        mViewModel?.instance?.isSucceedVALUE?.observe(this@B01LightSetActivity) {
             if (it) {
                 AppLog.e("防丢VALUE更新成功")
                 mViewModel?.instance?.initBoolean()
@@ -211,7 +211,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         }
 
         // A confirmed time change does not reload the details.
-        mViewModel?.instance?.isSucceedTime()?.observe(this@B01LightSetActivity) {
+        mViewModel?.instance?.isSucceedTime?.observe(this@B01LightSetActivity) {
             if (it) {
                 AppLog.e("防丢Time更新成功")
                 mViewModel?.instance?.initBoolean()
@@ -520,7 +520,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             order = AntiDropBleOrderUtils.openLedAntiDropAlaways(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 colors
             )
 
@@ -533,7 +533,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             useFlashAnim11(colors)
             order = AntiDropBleOrderUtils.openLedAntiDropFlash(
                 mac, inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 colors
             )
             //闪烁--单色
@@ -545,7 +545,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             useFlowAnim11(colors)
             order = AntiDropBleOrderUtils.openLedAntiDropBreath(
                 mac, inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 colors
             )
             //渐变--单色
@@ -565,7 +565,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             useFlashAnim(colors)
             order = AntiDropBleOrderUtils.openLedAntiDropFlash(
                 mac, inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 colors
             )
             // Multi-colour modes have no single chosen colour, so the swatch highlights are reset.
@@ -591,7 +591,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             )
             useFlowAnim(colors)
             order = AntiDropBleOrderUtils.openLedAntiDropBreath(
-                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60,
+                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L,
                 colors
             )
             binding.linearBg1.setBackgroundResource(R.drawable.circle_white)

@@ -236,7 +236,7 @@ class B01SetActivity: BaseActivity<B01SetVm, B01SetActivityBinding>() {
     override fun initData() {
         mViewModel?.instance?.run {
             initBoolean()
-            isUnBind()?.observe(this@B01SetActivity){
+            isUnBind.observe(this@B01SetActivity){
                 it?.run {
                     if (it){
                         AppLog.e("解绑成功=== "+device!!.bluetoothMac)
@@ -255,7 +255,7 @@ class B01SetActivity: BaseActivity<B01SetVm, B01SetActivityBinding>() {
             }
         }
         mViewModel?.instance?.run {
-            isUnEmpower()?.observe(this@B01SetActivity){
+            isUnEmpower.observe(this@B01SetActivity){
                 it?.run {
                     // Losing authorization does not delete the device locally as unbinding does;
                     // it posts RefreshHomeData and finishes at once.

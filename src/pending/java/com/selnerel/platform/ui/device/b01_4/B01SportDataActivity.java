@@ -18,7 +18,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BaseBean;
 import com.selnerel.platform.bean.SportBean;
-import com.selnerel.platform.selfview.AppProgressDialog;
+import com.selnerel.platform.base.widget.AppProgressDialog;
 import com.selnerel.platform.ui.device.b01_4.utils.DayAxisValueFormatter;
 import com.selnerel.platform.ui.device.b01_4.utils.MyAxisValueFormatter;
 import com.selnerel.platform.ui.device.b01_4.utils.XYMarkerView;

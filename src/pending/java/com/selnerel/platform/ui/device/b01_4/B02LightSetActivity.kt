@@ -20,7 +20,7 @@ import com.selnerel.platform.selfview.web.EBFragment
 import com.selnerel.platform.selfview.wheelpicker.BottomDialogChooseTime
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropBleOrderUtils
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropLightShowAdapter2
-import com.selnerel.platform.ui.device.b01_4.utils.NoDoubleItemClickListener
+import com.selnerel.platform.utils.NoDoubleItemClickListener
 import com.selnerel.platform.ui.device.b01_4.vm.B01SetVm
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.utils.AppLog
@@ -199,14 +199,14 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         }
         // After a mode or value change succeeds, the flags are reset and details are fetched
         // again. The details observer then resends the mode to the device if it is lit.
-        mViewModel?.instance?.isSucceedMode()?.observe(this) { Boolean ->
+        mViewModel?.instance?.isSucceedMode?.observe(this) { Boolean ->
             if (Boolean) {
                 AppLog.e("防丢MODE更新成功")
                 mViewModel?.instance?.initBoolean()
                 mViewModel?.instance?.getB01Details(this, mCode)
             }
             }
-        mViewModel?.instance?.isSucceedVALUE()?.observe(this) { Boolean ->
+        mViewModel?.instance?.isSucceedVALUE?.observe(this) { Boolean ->
             if (Boolean) {
                 AppLog.e("防丢VALUE更新成功")
                 mViewModel?.instance?.initBoolean()
@@ -214,7 +214,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             }
             }
         // A timer change needs no refetch; the flags are only reset.
-        mViewModel?.instance?.isSucceedTime()?.observe(this) { Boolean ->
+        mViewModel?.instance?.isSucceedTime?.observe(this) { Boolean ->
             if (Boolean) {
                 AppLog.e("防丢Time更新成功")
                 mViewModel?.instance?.initBoolean()
@@ -512,7 +512,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             AntiDropBleOrderUtils.openLedAntiDropAlaways(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 tMode
             )
         } else ""
@@ -527,7 +527,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             str = AntiDropBleOrderUtils.openLedAntiDropFlash(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 tMode
             )
         }
@@ -541,7 +541,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             str = AntiDropBleOrderUtils.openLedAntiDropBreath(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 tMode
             )
         }
@@ -564,7 +564,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             str = AntiDropBleOrderUtils.openLedAntiDropFlash(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 tMode
             )
             binding.linearBg1.setBackgroundResource(R.drawable.circle_white);
@@ -586,7 +586,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             str = AntiDropBleOrderUtils.openLedAntiDropBreath(
                 mac,
                 inforDTO!!.userKey,
-                inforDTO!!.ledMinute * 60,
+                inforDTO!!.ledMinute * 60L,
                 tMode
             )
             binding.linearBg1.setBackgroundResource(R.drawable.circle_white);

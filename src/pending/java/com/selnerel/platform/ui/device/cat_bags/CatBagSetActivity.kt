@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus
             // it.
             mCode = it.getStringExtra("Code").toString()
             key = it.getStringExtra("key").toString()
-            val data = deviceVm.getHomeData().value as ArrayList<HomeDevice>?
+            val data = deviceVm.homeData.value as ArrayList<HomeDevice>?
             device = data?.filter { h-> h.deviceCode == mCode }?.singleOrNull()
         }
         AppLog.e("deviceMode   $mCode.....${AppUtils.parseObjToJsonStr(device)}")
@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus
             setDevice()
             // Only isOwner == 0 hides these rows. The remove button further down tests isOwner ==
             // 1 instead.
-            if (device?.isOwner == 0){
+            if (this@CatBagSetActivity.device?.isOwner == 0){
                 binding.linearAuthority.visibility = View.GONE
                 binding.linearPetBind.visibility = View.GONE
                 binding.btRemove.text = LangComm.getString("lang_key_362")
@@ -187,7 +187,7 @@ import org.greenrobot.eventbus.EventBus
                                     LangComm.getString("lang_key_393"),
                                     android.widget.Toast.LENGTH_SHORT
                                 ).show()
-                                mViewModel?.getInstance()?.sendOrderBind(device!!.bluetoothMac,  server){
+                                mViewModel?.instance?.sendOrderBind(device!!.bluetoothMac,  server){
                                     AppLog.e("解绑1返回==== "+it.split(","))
                                     BleManager.getInstance().disConnectWithMac(device!!.bluetoothMac)
                                     device?.let { it1 ->
@@ -201,7 +201,7 @@ import org.greenrobot.eventbus.EventBus
                     }
                 }
             }else{
-                mViewModel?.getInstance()?.cancelAuthorize(
+                mViewModel?.instance?.cancelAuthorize(
                     this@CatBagSetActivity,
                     device!!.deviceCode,
                     DataUtils.getInstance(this@CatBagSetActivity).getValue(DataUtils.ACCOUNT,"") as String)
@@ -243,7 +243,7 @@ import org.greenrobot.eventbus.EventBus
         // This requires initView to have found the device.
         binding.tvDeviceVersion.text = "v"+device!!.fwVer
         // Every stored query reply refreshes the unit label and rebuilds the picker entries.
-        mViewModel?.getInstance()?.mQueryBacks?.observe(this@CatBagSetActivity
+        mViewModel?.instance?.mQueryBacks?.observe(this@CatBagSetActivity
         ) {
             mStrings = it
             setData()
@@ -251,7 +251,7 @@ import org.greenrobot.eventbus.EventBus
             AppLog.e("zt=== ${AppUtils.parseObjToJsonStr(it)}")
         }
         //检测蓝牙是否解授权成功
-        mViewModel?.getInstance()?.isUnEmpower()?.observe(this) {
+        mViewModel?.instance?.isUnEmpower?.observe(this) {
             // On success, the flag is reset through initBoolean before the screen closes.
             if (it) {
                 AppLog.e("解授权成功=== ${device!!.bluetoothMac}")
@@ -263,7 +263,7 @@ import org.greenrobot.eventbus.EventBus
                 BleManager.getInstance().disConnectWithMac(device!!.bluetoothMac)
                 EventBus.getDefault().post(RefreshHomeData(""))
                 EventBus.getDefault().post(EBFragment(308, 0))
-                mViewModel?.getInstance()?.initBoolean()
+                mViewModel?.instance?.initBoolean()
                 finish()
 
             }
@@ -340,7 +340,7 @@ import org.greenrobot.eventbus.EventBus
             mProgressDialog.showProgress("")
             // After the set command replies, the device is queried again so that mQueryBacks, and
             // with it the label and the wheel, reflect the stored unit.
-            mViewModel?.getInstance()?.sendOrderBind(device!!.bluetoothMac, server){
+            mViewModel?.instance?.sendOrderBind(device!!.bluetoothMac, server){
                 AppLog.e("设置单位1返回==== "+it.split(",") )
                 mProgressDialog.dismiss()
                 queryCatBag()
@@ -352,13 +352,13 @@ import org.greenrobot.eventbus.EventBus
         AppLog.e("查询显示加载==== ")
         // The query command is built once from key and then reused.
         if (QUERYs!!.isEmpty())  QUERYs = "<QUERY,$key>"
-        mViewModel?.getInstance()?.sendOrderBind(device!!.bluetoothMac!!,  QUERYs!!){
+        mViewModel?.instance?.sendOrderBind(device!!.bluetoothMac!!,  QUERYs!!){
             val data = it.split(",")
             // Replies of five or fewer comma-separated fields are ignored, and the previous state
             // stays in place.
             if (data.size>5){
                 mStrings = data
-                mViewModel?.getInstance()?.mQueryBacks?.value = data
+                mViewModel?.instance?.mQueryBacks?.value = data
             }
 
             AppLog.e("返回==== "+data)

@@ -78,7 +78,7 @@ class C5FenceHomeAct : BaseActivity<C5FenceVm, ActC5FenceBinding>() {
         // record for deviceCode.
         adapterFence.setOnItemChildClickListener{ adapter, view, position ->
 
-            val c5 = deviceCode?.let { C5CenterVm.getInstance().getC5(it) }
+            val c5 = deviceCode?.let { C5CenterVm.instance.getC5(it) }
 
             if(c5 !=null){
                 val item = adapterFence.getItem(position)
@@ -91,7 +91,7 @@ class C5FenceHomeAct : BaseActivity<C5FenceVm, ActC5FenceBinding>() {
 
         // While the collar's fence is switched on, fences can be neither deleted nor edited
         adapterFence.setOnItemLongClickListener { adapter, view, position ->
-            val c5 = deviceCode?.let { C5CenterVm.getInstance().getC5(it) }
+            val c5 = deviceCode?.let { C5CenterVm.instance.getC5(it) }
             if (c5 != null) {
 
                 if (!c5.fenceStatus.isNullOrEmpty() &&c5.fenceStatus=="on"){
@@ -108,7 +108,7 @@ class C5FenceHomeAct : BaseActivity<C5FenceVm, ActC5FenceBinding>() {
         }
         // Editing uses the same "on" check as deleting.
         adapterFence.setOnItemClickListener{ adapter, view, position ->
-            val c5 = deviceCode?.let { C5CenterVm.getInstance().getC5(it) }
+            val c5 = deviceCode?.let { C5CenterVm.instance.getC5(it) }
             if (c5 != null) {
                 if (!c5.fenceStatus.isNullOrEmpty() &&c5.fenceStatus=="on"){
                     ToastView.centerShow(this, LangComm.getString("lang_key_608"))

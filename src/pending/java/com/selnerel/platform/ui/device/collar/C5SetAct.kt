@@ -154,7 +154,7 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
                 } else {
                     // Empty until getVersion delivers. An early tap therefore always opens
                     // C5DeviceAct.
-                    val curVer = mViewModel?.getVersion()?.value?.curVersion ?: ""
+                    val curVer = mViewModel?.version?.value?.curVersion ?: ""
                     // A current version containing "_JL" selects C5MDeviceAct, for example
                     // "x_JL_1.0". Any other version selects C5DeviceAct.
                     if (!TextUtils.isEmpty(curVer) && curVer.contains("_JL")) {
@@ -172,7 +172,7 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
         binding.linearPackeage.clickWithTrigger {
             if (device != null) {
                 // The package page opens only when isSerVerTimeOut returns false.
-                if (!C5PermissionVm.getInstance().isSerVerTimeOut(this, device!!)) {
+                if (!C5PermissionVm.instance.isSerVerTimeOut(this, device!!)) {
                     AppUtils.getOpenPackageServiceActivity(this, device)
                 }
             }
@@ -203,7 +203,7 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
         binding.linearAuthority.clickWithTrigger {
             // These package checks apply only once details have loaded. While c5Detail is null the
             // authorize screen opens directly.
-            val c5Detail = mViewModel?.getC5Details()?.value
+            val c5Detail = mViewModel?.c5Details?.value
             if (c5Detail != null) {
                 if (c5Detail.isHasPackage == 0){
                     ToastView.centerShow(this,LangComm.getString("http_error_90000"))
@@ -225,7 +225,7 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
         binding.linearWaring.clickWithTrigger {
             val intent = Intent(this, WaringListAct::class.java)
             intent.putExtra("deviceCode", deviceCode)
-            val c5Detail = mViewModel?.getC5Details()?.value
+            val c5Detail = mViewModel?.c5Details?.value
             if (c5Detail != null) {
                 if (c5Detail.pet != null) {
                     val pet = c5Detail.pet!!
@@ -283,7 +283,7 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
     override fun initData() {
         // Only the text is chosen by isHasPackage. A pet image is set only when the portrait is
         // non-empty, otherwise the previous image stays.
-        mViewModel?.getC5Details()?.observe(this) {
+        mViewModel?.c5Details?.observe(this) {
             val timeOut = AppUtils.dealWithTimeShow(this, it.deadline)
             if (it.isHasPackage == 0) binding.tvPackageTime.text = LangComm.getString("lang_key_349")
             else binding.tvPackageTime.text =
@@ -307,21 +307,21 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
                 }
             }
         }
-        mViewModel?.getVersion()?.observe(this) {
+        mViewModel?.version?.observe(this) {
             binding.tvDeviceVersion.text = it.curVersion
         }
         deviceVm.homeData.observe(this) { homeDevices ->
-            device = homeDevices.singleOrNull { it.deviceCode == deviceCode }
+            device = homeDevices?.singleOrNull { it.deviceCode == deviceCode }
             if (device != null) {
                 binding.tvDeviceName.text = device!!.deviceName
             }
         }
         // Both unbinding and cancelling authorization end the same way, by deleting the device
         // from the local home data.
-        mViewModel?.getUnBind()?.observe(this) {
+        mViewModel?.unBind?.observe(this) {
             if (deviceCode != null) deviceVm.deleteDevice(this, deviceCode!!)
         }
-        mViewModel?.getUnCancelAuthorize()?.observe(this) {
+        mViewModel?.unCancelAuthorize?.observe(this) {
             if (deviceCode != null) deviceVm.deleteDevice(this, deviceCode!!)
         }
         mViewModel?.isLoading()?.observe(this) { loadingInfo ->

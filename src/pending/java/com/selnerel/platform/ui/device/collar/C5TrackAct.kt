@@ -178,7 +178,7 @@ class C5TrackAct : BaseActivity<C5TrackVm, ActC5TrackBinding>() {
             }
 
             it.historyLocation.observe(this) { data ->
-                setBottomView(data)
+                setBottomView(data?.toMutableList())
             }
 
             it.markerClick.observe(this) {

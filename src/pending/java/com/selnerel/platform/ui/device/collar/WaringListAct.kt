@@ -57,7 +57,7 @@ class WaringListAct : BaseActivity<C5WaringVm, ActWaringListBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.getWaringData()?.observe(this) {
+        mViewModel?.waringData?.observe(this) {
             // Each emission replaces the whole list rather than appending to it.
             adapterWaring?.setList(it)
         }

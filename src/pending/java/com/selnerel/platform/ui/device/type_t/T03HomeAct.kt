@@ -134,7 +134,7 @@ class T03HomeAct: BaseActivity<TypeTHomeVm, ActLandscapeTypeTBinding>(),
                 homeDevice.devUid == uid
             }?.singleOrNull().also {
                 if (it != null) {
-                    mViewModel?.device = it
+                    mViewModel?.setDevice(it)
                 }
             }
         setView()

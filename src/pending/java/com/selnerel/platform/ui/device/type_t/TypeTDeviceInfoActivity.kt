@@ -45,7 +45,7 @@ class TypeTDeviceInfoActivity : BaseActivity<TypeTDeviceInfoVm, ActivityDeviceBi
             binding.tvDeviceType.text = DeviceModeUtils.getDevNameByMode(it.devModel)
             binding.tvUuid.text = it.devUid
             mViewModel?.camera = it.camera
-            mViewModel?.getVersion()
+            mViewModel?.getVersion_2()
         }
         binding.linearBleVersion.visibility = View.GONE
     }

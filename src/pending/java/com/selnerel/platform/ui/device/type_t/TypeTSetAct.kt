@@ -66,7 +66,7 @@ class TypeTSetAct : BaseActivity<TypeTSetVm, ActivityFeederSetBinding>() {
         if (TextUtils.isEmpty(uid)) {
             return
         }
-        val data = getDeviceVm().getHomeData().value
+        val data = deviceVm.homeData.value
         val devs = ArrayList<HomeDevice>()
         if (null != data) {
             devs.addAll(data)
@@ -209,13 +209,13 @@ class TypeTSetAct : BaseActivity<TypeTSetVm, ActivityFeederSetBinding>() {
     }
 
     override fun initData() {
-        getDeviceVm().getHomeData().observe(this) {
+        deviceVm.homeData.observe(this) {
             // This repeats the single-match rule from initView each time the home list changes, so
             // an unbind or a reload can clear device.
             device = it.let { list ->
                 var findDev: HomeDevice? = null
                 var hasSame = false
-                for (dev in list) {
+                for (dev in list.orEmpty()) {
 //匹配uid
                     if (dev.getDevUid() == uid) {
 //如果出现了多个相同的uid
@@ -268,10 +268,10 @@ class TypeTSetAct : BaseActivity<TypeTSetVm, ActivityFeederSetBinding>() {
         // After the server confirms unbind or cancellation, the device is dropped from the shared
         // home list, which fires the list observer above.
         mViewModel?.unBind?.observe(this) { deviceCode ->
-            getDeviceVm().deleteDevice(this, deviceCode)
+            deviceVm.deleteDevice(this, deviceCode)
         }
         mViewModel?.unCancelAuthorize?.observe(this) { deviceCode ->
-            getDeviceVm().deleteDevice(this, deviceCode)
+            deviceVm.deleteDevice(this, deviceCode)
         }
 
         mViewModel?.isLoading?.observe(this) {
@@ -291,7 +291,7 @@ class TypeTSetAct : BaseActivity<TypeTSetVm, ActivityFeederSetBinding>() {
      * match.
      */
     private fun getHomeDevice(deviceCode: String): HomeDevice? {
-        val dataList = getDeviceVm().getHomeData().value
+        val dataList = deviceVm.homeData.value
         if (dataList != null && dataList.size > 0) {
             val size = dataList.size
             for (i in 0 until size) {
@@ -339,7 +339,7 @@ class TypeTSetAct : BaseActivity<TypeTSetVm, ActivityFeederSetBinding>() {
         // Result code 600 forces a device list reload, which refreshes the name and deadline
         // through the observer in initData.
         if (resultCode == 600) {
-            getDeviceVm().getDeviceData(this, true, "")
+            deviceVm.getDeviceData(this, true, "")
         }
     }
 }

@@ -72,23 +72,23 @@ class D07FilterAct :BaseActivity<FilterVm, ActD07FilterBinding>()  {
     }
 
     override fun setClick() {
-        clickWithTrigger(binding.lay.ivBack,action = {
+        binding.lay.ivBack.clickWithTrigger {
             finish()
-        })
-        clickWithTrigger(binding.btReset,action = {
+        }
+        binding.btReset.clickWithTrigger {
             MyDialog.showReSet(this@D07FilterAct,LangComm.getString("lang_key_424"),LangComm.getString("lang_key_945"),LangComm.getString("lang_key_59")){
                 // The reset request is sent only from the confirm callback of the dialog.
                 deviceCode?.let { mViewModel?.resetFilter(this,it) }
             }
-        })
-        clickWithTrigger(binding.btBuy,action = {
+        }
+        binding.btBuy.clickWithTrigger {
 
-        })
-        clickWithTrigger(binding.lay.ivRight46,action = {
+        }
+        binding.lay.ivRight46.clickWithTrigger {
             val intent = Intent(this@D07FilterAct, FilterListAct::class.java)
             intent.putExtra(HomeD07DeviceAct.DEVICECODE, deviceCode)
             startActivity(intent)
-        })
+        }
     }
 
     override fun initData() {

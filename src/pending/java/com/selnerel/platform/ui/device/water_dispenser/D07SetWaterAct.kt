@@ -36,19 +36,19 @@ class D07SetWaterAct : BaseActivity<D07SetWaterVm, ActD07WaterSetBinding>() {
     }
 
     override fun setClick() {
-        clickWithTrigger(binding.lay.ivBack,action = {
+        binding.lay.ivBack.clickWithTrigger {
             finish()
-        })
+        }
         // These levels must match the values the when in initData tests for waterVolume.
-        clickWithTrigger(binding.btLow, action = {
+        binding.btLow.clickWithTrigger {
             setWater(1)
-        })
-        clickWithTrigger(binding.btMiddle, action = {
+        }
+        binding.btMiddle.clickWithTrigger {
             setWater(2)
-        })
-        clickWithTrigger(binding.btHigh, action = {
+        }
+        binding.btHigh.clickWithTrigger {
             setWater(3)
-        })
+        }
     }
 
     override fun initLanguage() {

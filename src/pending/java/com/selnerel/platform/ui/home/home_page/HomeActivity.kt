@@ -86,7 +86,7 @@ class HomeActivity : BaseActivity<HomeActVm, ActivityMainBinding>() {
             volumeKeyObserver = VolumeKeyObserver(this)
             volumeKeyObserver?.startListen()
         }
-        setHome(true)
+        isHome = true
         isQuit = false
         // Posted before this activity registers with EventBus, so this activity is not yet a
         // subscriber and does not receive it.

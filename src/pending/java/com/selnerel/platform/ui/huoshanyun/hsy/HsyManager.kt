@@ -281,7 +281,7 @@ class HsyManager {
         val ret =rtcVideo?.startFileRecording(StreamIndex.STREAM_INDEX_MAIN, recordingConfig, RecordingType.RECORD_VIDEO_ONLY)
         // isRecording becomes true only when the engine exists, returned 0 and the room is stored.
         if (ret!=null&&ret==0&&roomBean!=null){
-            roomBean.isRecording=true
+            roomBean.recording=true
         }
     }
 
@@ -292,7 +292,7 @@ class HsyManager {
     fun stopFileRecording(roomId: String){
         val roomBean = instance.getRoomBean(roomId)
         // The flag is cleared before stopping and whatever the stop call does.
-        roomBean?.isRecording=false
+        roomBean?.recording=false
         rtcVideo?.stopFileRecording(StreamIndex.STREAM_INDEX_MAIN)
     }
 

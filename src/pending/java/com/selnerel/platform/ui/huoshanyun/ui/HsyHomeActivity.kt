@@ -271,7 +271,7 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
     var misOwner = -1
     var disInt = -1
     override fun initData() {
-        mViewModel?.fetchRecordTime()
+        mViewModel?.getRecordTime_2()
         mViewModel?.recordTime?.observe(this) {
             // "-100" means no recording is running. The timer resets and the stop button is
             // hidden.
@@ -286,11 +286,11 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
 
         //设备信息
         mViewModel?.deviceInfo?.observe(this) {
-            binding.tvTitle.text = it.deviceName
+            binding.tvTitle.text = it!!.deviceName
             // The cloud entry shows only when CLOUD_STATUS is on, the user is owner (isOwner == 1)
             // and the model is F10, F10A or F15A.
-            val modMach= it.devModel == "F10" ||it.devModel == "F10A" || it.devModel == "F15A"
-            if (Constant.CLOUD_STATUS && it.isOwner==1&&modMach){
+            val modMach= it!!.devModel == "F10" ||it!!.devModel == "F10A" || it!!.devModel == "F15A"
+            if (Constant.CLOUD_STATUS && it!!.isOwner==1&&modMach){
                 binding.raCloud.visibility = View.VISIBLE
             }else{
                 binding.raCloud.visibility = View.GONE
@@ -316,7 +316,7 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
                 // "yyyy-MM-dd", so the time of day is dropped and a deadline later today still
                 // counts as 0 days left. dateFormat is only assigned in initView, so this line
                 // needs initView to have run before details arrive.
-                val date = dateFormat!!.format(Date(it.videoDeadline))
+                val date = dateFormat!!.format(Date(it!!.videoDeadline))
                 val now = Date()
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 val format = sdf.format(now)
@@ -345,10 +345,10 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
             // out.
             when (device?.devModel) {
                 "F15", "F16", "F18", "F19", "F15A" -> {
-                    AppLog.e("电量=== " + it.power + "....." + it.chr)
+                    AppLog.e("电量=== " + it!!.power + "....." + it!!.chr)
                     binding.raBattery.visibility = View.VISIBLE
-                    binding.itemBattery.setProgress(it.power)
-                    binding.itemBatteryRed.setProgress(it.power)
+                    binding.itemBattery.setProgress(it!!.power)
+                    binding.itemBatteryRed.setProgress(it!!.power)
 
                     // A visible loading overlay is taken to mean the device is offline.
                     if (binding.loading.visibility != View.VISIBLE) {
@@ -361,7 +361,7 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
                         binding.imgBatteryOfline.visibility = View.VISIBLE
                     }
                     // A power of 20 or less switches to the red bar.
-                    if (it.power <= 20) {//低电
+                    if (it!!.power <= 20) {//低电
                         binding.itemBatteryRed.visibility = View.VISIBLE
                         binding.itemBattery.visibility = View.GONE
                     } else {
@@ -369,7 +369,7 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
                         binding.itemBattery.visibility = View.VISIBLE
                     }
                     //是否在充电中
-                    if (it.chr == 0) {
+                    if (it!!.chr == 0) {
                         binding.batteryIng.visibility = View.GONE
                     } else {
                         binding.batteryIng.visibility = View.VISIBLE
@@ -387,7 +387,7 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
         deviceVm.homeData.observe(this) { lis ->
             lis?.filter { it.devUid == uid }?.singleOrNull()?.let { mViewModel?.setDevice(it) }
         }
-        mViewModel?.mCloudVm?.isCreateDev()?.observe(this){
+        mViewModel?.mCloudVm?.isCreateDev?.observe(this){
             if (it){
                 val intent=Intent(this,CloudVideoAct::class.java)
                 intent.putExtra("deviceCode",device?.deviceCode)

@@ -171,13 +171,13 @@ class HsyHomeVideoVerticalDeviceAct : BaseActivity<HsyDeviceVm, ActHsyDeviceHome
         // setupStream found no room.
         roomBean?.let {
             it.uid?.let { it1 ->
-                HsyManager.getInstance().unsubscribeStreamVideo(it1, it.roomId)
+                HsyManager.instance.unsubscribeStreamVideo(it1, it.roomId)
             }
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        HsyManager.getInstance().unRegisterOnStreamStatus(this)
+        HsyManager.instance.unRegisterOnStreamStatus(this)
 
     }
 
@@ -233,15 +233,15 @@ class HsyHomeVideoVerticalDeviceAct : BaseActivity<HsyDeviceVm, ActHsyDeviceHome
      * 设置画面
      */
     private fun setupStream() {
-        HsyManager.getInstance().registerOnStreamStatus(this)
-        roomBean = HsyManager.getInstance().getRoomBean(HsyManager.getInstance().roomId)
+        HsyManager.instance.registerOnStreamStatus(this)
+        roomBean = HsyManager.instance.getRoomBean(HsyManager.instance.roomId)
         remoteTextureView = roomBean?.textureView
         // Subscribes only when the room already has a texture view and a uid; otherwise the stream
         // area stays empty.
         if (remoteTextureView != null) {
             roomBean?.uid?.let {
-                HsyManager.getInstance().subscribeStreamVideo(it, HsyManager.getInstance().roomId)
-                HsyManager.getInstance().setRemoteRenderView(it, binding.remoteViewContainer)
+                HsyManager.instance.subscribeStreamVideo(it, HsyManager.instance.roomId)
+                HsyManager.instance.setRemoteRenderView(it, binding.remoteViewContainer)
             }
         }
     }

@@ -29,7 +29,7 @@ class BindAccountYzmCheckActivity : BaseActivity<CheckYzmBindVm, ActivityYzmBind
     }
 
     override fun initView() {
-        registerEventBus = true
+        setRegisterEventBus(true)
         binding.tvCountdown.isClickable = false
         intent?.apply {
             extras?.apply {
@@ -106,8 +106,8 @@ class BindAccountYzmCheckActivity : BaseActivity<CheckYzmBindVm, ActivityYzmBind
     }
 
     override fun initData() {
-        registerEventBus = true
-        mViewModel?.getCountDown()?.observe(this) {
+        setRegisterEventBus(true)
+        mViewModel?.countDown?.observe(this) {
             binding.tvCountdown.text = LangComm.getString("lang_key_43") + it + "s"
             // At zero the seconds suffix is dropped, the colour changes and resending is allowed.
             if (it <= 0) {
@@ -116,7 +116,7 @@ class BindAccountYzmCheckActivity : BaseActivity<CheckYzmBindVm, ActivityYzmBind
                 binding.tvCountdown.text = LangComm.getString("lang_key_43")
             }
         }
-        mViewModel?.getCheckPass()?.observe(this) {
+        mViewModel?.checkPass?.observe(this) {
             if (it) {
                 binding.linearRead.visibility = View.GONE
 

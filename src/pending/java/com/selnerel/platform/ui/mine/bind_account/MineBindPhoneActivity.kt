@@ -45,7 +45,7 @@ class MineBindPhoneActivity : BaseActivity<MineBindPhoneVm, ActivityCreateAccoun
 
 
   override fun initView() {
-    registerEventBus = true
+    setRegisterEventBus(true)
     val intent = intent
     //是否需要设置密码，
     isSetPwd = intent.getBooleanExtra(IS_SET_PWD, false)
@@ -118,7 +118,7 @@ class MineBindPhoneActivity : BaseActivity<MineBindPhoneVm, ActivityCreateAccoun
   }
 
   override fun initData() {
-    registerEventBus = true
+    setRegisterEventBus(true)
     mViewModel?.isClick?.observe(this) {
       // isClick must never hold null, or this throws.
       if (it!!) {

@@ -48,7 +48,7 @@ class ChangePwdCheckActivity :
     }
 
     override fun setClick() {
-        binding.lay.ivBack.clickWithTrigger(action = {
+        binding.lay.ivBack.clickWithTrigger(block = {
             finish()
         })
         binding.edAccount.addTextChangedListener(object : TextWatcher {
@@ -63,7 +63,7 @@ class ChangePwdCheckActivity :
             override fun afterTextChanged(s: Editable?) {
             }
         })
-        binding.btnNext.clickWithTrigger(action = {
+        binding.btnNext.clickWithTrigger(block = {
             mViewModel?.checkPwd(this, "${binding.edAccount.text}", account) {
                 val intent= Intent(this, SetNewPwdActivity::class.java)
                 intent.putExtra(CreateAccountActivity.ACCOUNTINFO, account)
@@ -74,16 +74,16 @@ class ChangePwdCheckActivity :
 
 
 
-        binding.ivClear.clickWithTrigger(action = {
+        binding.ivClear.clickWithTrigger(block = {
             mViewModel?.setEd("")
             binding.edAccount.setText("")
         })
-        binding.ivShow.clickWithTrigger(action = {
+        binding.ivShow.clickWithTrigger(block = {
             show1 = !show1
             mViewModel?.setPwShow1(show1)
         })
 
-        binding.tvAccountYz.clickWithTrigger(action = {
+        binding.tvAccountYz.clickWithTrigger(block = {
             val intent= Intent(this, AccountCheckActivity::class.java)
             startActivity(intent)
         })
@@ -92,7 +92,7 @@ class ChangePwdCheckActivity :
     }
 
     override fun initData() {
-        mViewModel?.isClick()?.observe(this) {
+        mViewModel?.isClick?.observe(this) {
             // true shows the clear icon and the active styles for the button and field; false
             // hides the icon and uses the inactive styles.
             if (it) {
@@ -105,7 +105,7 @@ class ChangePwdCheckActivity :
                 binding.edAccount.setBackgroundResource(R.drawable.radius12_edf2f8)
             }
         }
-        mViewModel?.isEdShow1()?.observe(this) {
+        mViewModel?.isEdShow1?.observe(this) {
             setEd(it, binding.edAccount, binding.ivShow)
         }
 

@@ -44,7 +44,7 @@ class CreateQrVm : BaseViewModel() {
         _scanning.value = BleManager.getInstance().startScan(context,object : BleScanBack{
 
 
-            override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+            override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                 // Repeats of an address already listed are ignored, even if its name changed.
                 if (bleList.isNotEmpty()){
                     for (bleScanBean in bleList){

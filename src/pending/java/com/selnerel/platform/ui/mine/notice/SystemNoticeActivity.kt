@@ -46,7 +46,7 @@ class  SystemNoticeActivity : BaseActivity<SystemNoticeVm,ActivitySystemNoticeBi
             ivOpenNotice.clickWithTrigger {
                 // Only an explicit false opens the dialog. If mViewModel is null, the comparison
                 // is false and the else branch does nothing.
-                if (mViewModel?.isOpenNotice() == false){//未开启系统消息推送
+                if (mViewModel?.isOpenNotice == false){//未开启系统消息推送
                     MyDialog.toSetDialog(this@SystemNoticeActivity){
                         // Settings open only when the dialog reports true.
                         if (it) AppUtils.gotoSet(this@SystemNoticeActivity)

@@ -24,7 +24,7 @@ class AccountSafeVm : BaseViewModel() {
         authData = authVm.authBean
     }
 
-    fun getAreaCode():String{
+    val areaCode: String get() {
         // Returns an empty string while user info or its area code is not yet loaded.
         return userVm.userInfo.value?.areaCode?:""
     }

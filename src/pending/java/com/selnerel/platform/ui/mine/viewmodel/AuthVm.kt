@@ -22,6 +22,10 @@ class AuthVm {
      * single screen.
      */
     companion object {
+        @JvmStatic
+        fun getInstance() = instance
+
+        @get:JvmName("instanceValue")
         val instance: AuthVm by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AuthVm() }
     }
 

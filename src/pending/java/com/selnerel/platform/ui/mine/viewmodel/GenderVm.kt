@@ -15,7 +15,7 @@ class GenderVm : BaseViewModel() {
     /**
      * This LiveData is fetched once, when the ViewModel is built.
      */
-    var userData: LiveData<UserLoginInfoBean> = userVm.getUserInfo()
+    var userData: LiveData<UserLoginInfoBean> = userVm.userInfo
     private var _isSucceed = MutableLiveData<Boolean>()
     var isSucceed: MutableLiveData<Boolean> = _isSucceed
 

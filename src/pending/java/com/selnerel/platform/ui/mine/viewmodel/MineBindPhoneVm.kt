@@ -32,11 +32,11 @@ class MineBindPhoneVm :BaseViewModel(){
 
     fun sendYzm(tag:Activity,account: String,countryData: String,isSetPwd:Boolean,businessCode:String){
         setLoading(loadingInfo = LoadingInfo(LangComm.getString("lang_key_833"), true))
-        // call forwards loading updates. call2 runs on success and opens the code check screen
+        // load forwards loading updates. startDown runs on success and opens the code check screen
         // with the account, country code and isSetPwd. businessCode is not passed on.
         yzmVm.bindAccountCheckAccount(tag,account,countryData,businessCode,
-            call={msg, isLoading ->setLoading(loadingInfo = LoadingInfo(msg, isLoading))},
-            call2 = {
+            load={msg, isLoading ->setLoading(loadingInfo = LoadingInfo(msg, isLoading))},
+            startDown = {
                 val intent = Intent(tag, BindAccountYzmCheckActivity::class.java)
                 intent.putExtra(CreateAccountActivity.ACCOUNTINFO, account)
                 intent.putExtra(CreateAccountActivity.CODE, countryData)

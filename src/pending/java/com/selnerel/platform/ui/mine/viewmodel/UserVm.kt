@@ -20,9 +20,13 @@ import java.util.HashMap
 class UserVm {
 
     companion object {
+        @JvmStatic
+        fun getInstance() = instance
+
         /**
          * One shared instance means every screen observes the same userInfo LiveData.
          */
+        @get:JvmName("instanceValue")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             UserVm()
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.MessageEvent
-import com.selnerel.platform.selfview.AppProgressDialog
+import com.selnerel.platform.base.widget.AppProgressDialog
 import com.selnerel.platform.ui.app.MyApp
 import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm
 import com.selnerel.platform.utils.StatusBarUtil

@@ -98,7 +98,7 @@ public class PayPalHelper {
         config = new PayPalConfiguration().environment(CONFIG_ENVIRONMENT).clientId(CONFIG_CLIENT_ID);
         PayPalPayment thingToBuy = getStuffToBuy("sale", orderCode, mPayDTO, deviceModel);
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity)context).startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }
@@ -154,7 +154,7 @@ public class PayPalHelper {
         config = new PayPalConfiguration().environment(CONFIG_ENVIRONMENT).clientId(CONFIG_CLIENT_ID);
         PayPalPayment thingToBuy = getStuffToBuyC5("sale", orderCode, mPayDTO, deviceModel);
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity)context).startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }

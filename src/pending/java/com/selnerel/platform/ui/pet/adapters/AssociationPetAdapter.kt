@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selnerel.platform.R
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.utils.ImageUtil
 
 class AssociationPetAdapter :

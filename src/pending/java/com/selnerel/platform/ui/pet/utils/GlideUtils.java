@@ -16,6 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.selnerel.platform.utils.GlideCircleWithBorder;
+import com.selnerel.platform.utils.GlideRoundTransform;
 
 import java.io.File;
 

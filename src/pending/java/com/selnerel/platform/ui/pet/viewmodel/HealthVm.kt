@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.selfview.ToastView
-import com.selnerel.platform.ui.pet.bean.HealthRemindBean
-import com.selnerel.platform.ui.pet.bean.ThemeBean
+import com.selnerel.platform.mine.bean.HealthRemindBean
+import com.selnerel.platform.healthalert.bean.ThemeBean
 import com.selnerel.platform.universal.http.HttpClient
 import com.selnerel.platform.universal.http.OkHttpCallBck
 import com.selnerel.platform.universal.http.RequestParameter
@@ -21,6 +21,10 @@ import kotlin.LazyThreadSafetyMode
  */
 class HealthVm {
     companion object {
+        @JvmStatic
+        fun getInstance() = instance
+
+        @get:JvmName("instanceValue")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             HealthVm()
         }

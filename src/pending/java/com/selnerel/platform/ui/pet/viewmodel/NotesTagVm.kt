@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.ui.pet.bean.NotesTagList
+import com.selnerel.platform.ptenotes.bean.NotesTagList
 
 class NotesTagVm : BaseViewModel() {
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
-import com.selnerel.platform.ui.pet.bean.NotesListBean
+import com.selnerel.platform.pet.bean.PetInfo
+import com.selnerel.platform.ptenotes.bean.NotesListBean
 
 class PetAndNotesVm : BaseViewModel() {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 
 class PetBirthdaySetVm : BaseViewModel() {
     var petVm: PetVm = PetVm.getInstance()

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 
 class PetInfoVm : BaseViewModel(){
 
@@ -25,9 +25,9 @@ class PetInfoVm : BaseViewModel(){
     fun deletePet(ac: Activity, petid: String) {
         // The success callback sets the value directly, so it must run on the main thread. The
         // list is then re-fetched with an empty loading callback, so no spinner shows.
-        petVm.deletePet(ac,petid,showLoading = {
+        petVm.deletePet(ac,petid,load = {
             setLoading(LoadingInfo(showLoading = it))
-        }, success = {
+        }, change = {
             _isSucceed.value = it
             petVm.getPets(ac){}
         })
@@ -39,9 +39,9 @@ class PetInfoVm : BaseViewModel(){
     fun changeType(ac: Activity,petid: String,weight: String) {
         // Same flow as deletePet, but the result goes to _isSucceedUp, so delete and update
         // results stay apart.
-        petVm.changeType(ac,petid,weight,showLoading = {
+        petVm.changeType(ac,petid,weight,load = {
             setLoading(LoadingInfo(showLoading = it))
-        }, success = {
+        }, change = {
             _isSucceedUp.value = it
             petVm.getPets(ac){}
         })

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 
 class PetSterilizationSetVm : BaseViewModel() {
 
@@ -23,9 +23,9 @@ class PetSterilizationSetVm : BaseViewModel() {
     fun changePetSterilization(ac: Activity,petid: String,sterilization:String) {
         // The success callback sets the value directly, so it must run on the main thread. The
         // list is then re-fetched without showing loading.
-        petVm.changeSterilization(ac,petid,sterilization,showLoading = {
+        petVm.changeSterilization(ac,petid,sterilization,load = {
             setLoading(LoadingInfo(showLoading = it))
-        }, success = {
+        }, change = {
             _isSucceed.value = it
             petVm.getPets(ac){}
         })

@@ -6,11 +6,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.bean.BaseBean
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.bean.PetTypeBean
 import com.selnerel.platform.selfview.ToastView
-import com.selnerel.platform.ui.pet.bean.NotesListBean
-import com.selnerel.platform.ui.pet.bean.NotesTagList
+import com.selnerel.platform.ptenotes.bean.NotesListBean
+import com.selnerel.platform.ptenotes.bean.NotesTagList
 import com.selnerel.platform.universal.http.HttpClient
 import com.selnerel.platform.universal.http.OkHttpCallBck
 import com.selnerel.platform.universal.http.RequestParameter
@@ -26,10 +26,14 @@ import kotlin.LazyThreadSafetyMode
  */
 class PetVm {
     companion object {
+        @JvmStatic
+        fun getInstance() = instance
+
         /**
          * Created on first access under a lock, so concurrent first calls still get one shared
          * instance.
          */
+        @get:JvmName("instanceValue")
         val instance: PetVm by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             PetVm()
         }

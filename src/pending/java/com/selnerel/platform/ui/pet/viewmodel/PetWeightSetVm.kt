@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 
 class PetWeightSetVm : BaseViewModel() {
 
@@ -22,9 +22,9 @@ class PetWeightSetVm : BaseViewModel() {
 
     //编辑宠物信息
     fun changeWeight(ac: Activity,petid: String,weight:String) {
-        petVm.changeWeight(ac,petid,weight,showLoading = {
+        petVm.changeWeight(ac,petid,weight,load = {
             setLoading(LoadingInfo(showLoading = it))
-        }, success = {
+        }, change = {
             _isSucceed.value = it
             petVm.getPets(ac){}
         })
@@ -44,9 +44,9 @@ class PetWeightSetVm : BaseViewModel() {
     ) {
         // The argument order must match petVm.addPet. On success the result is set on the main
         // thread and the list is re-fetched quietly.
-        petVm.addPet(ac,petName,headPic,gender,sterilization,birthTime,weight,type,petType,showLoading = {
+        petVm.addPet(ac,petName,headPic,gender,sterilization,birthTime,weight,type,petType,load = {
             setLoading(LoadingInfo(showLoading = it))
-        }, success = {
+        }, change = {
             _isSucceed.value = it
             petVm.getPets(ac){}
         })

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.base.com.LangComm;
-import com.selnerel.platform.feeder.activity.D07.bean.FilterRecodeBean;
+import com.selnerel.platform.bean.FilterRecodeBean;
 import com.selnerel.platform.feeder.adapter.MyBaseAdapter;
 import com.selnerel.platform.utils.AppUtils;
 

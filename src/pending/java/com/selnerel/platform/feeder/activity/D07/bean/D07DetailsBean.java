@@ -1,7 +1,7 @@
 package com.selnerel.platform.feeder.activity.D07.bean;
 
 import com.selnerel.platform.antidrop.bean.LedDefault;
-import com.selnerel.platform.collar.dto.LedDTO;
+import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.pet.bean.PetInfo;
 
 import java.io.Serializable;

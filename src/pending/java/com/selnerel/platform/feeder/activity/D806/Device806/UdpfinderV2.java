@@ -13,7 +13,7 @@ import com.selnerel.platform.feeder.activity.D806.D2AddDevActivityImpl;
 import com.selnerel.platform.feeder.activity.D806.UdpSearchReceiveListener;
 import com.selnerel.platform.feeder.utils.CommonStringUtils;
 import com.selnerel.platform.utils.AppLog;
-import com.tutk.IOTC.St_LanSearchResp2;
+import cn.BralaVo.www.FinderUtil.St_LanSearchResp2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

@@ -1,6 +1,7 @@
 package com.selnerel.platform.feeder.activity.Debug.Json;
 
 import com.selnerel.platform.feeder.Constant.ResultLogin;
+import com.selnerel.platform.feeder.MLog;
 import com.selnerel.platform.feeder.utils.JsonStringUtil;
 import com.selnerel.platform.feeder.utils.SecretCode;
 import com.google.gson.Gson;

@@ -1,5 +1,7 @@
 package com.selnerel.platform.feeder.activity.F01.bean;
 
+import com.selnerel.platform.bean.ConfigRepBean;
+
 /**
  * Reply envelope holding a sequence number, a result code, a message and a ConfigRepBean payload.
  */

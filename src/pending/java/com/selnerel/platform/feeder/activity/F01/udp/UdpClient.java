@@ -1,6 +1,6 @@
 package com.selnerel.platform.feeder.activity.F01.udp;
 
-import com.selnerel.platform.feeder.AppBean.EBFragment;
+import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 

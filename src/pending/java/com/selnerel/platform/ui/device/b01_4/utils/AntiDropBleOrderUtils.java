@@ -1,6 +1,7 @@
 package com.selnerel.platform.ui.device.b01_4.utils;
 
 import com.selnerel.platform.bean.AntiDropDetailDto;
+import com.selnerel.platform.bean.AntiDropFootStepsBean;
 import com.selnerel.platform.bean.LedDTO;
 import com.selnerel.platform.utils.AppLog;
 
@@ -557,5 +558,90 @@ public class AntiDropBleOrderUtils {
      */
     public static String setTimeAntiDrop(String mBleMac,String userKey){
         return "";
+    }
+
+    /*
+     * The forms without the MAC address, as the B01-B04 view models call them; the address is
+     * not part of any frame.
+     */
+    public static String queryAntiDrop() {
+        return queryAntiDrop(null);
+    }
+
+    public static String findAntiDrop(String userKey, final long minut, String data) {
+        return findAntiDrop(null, userKey, minut, data);
+    }
+
+    public static String closeLedAntiDrop(String userKey) {
+        return closeLedAntiDrop(null, userKey);
+    }
+
+    public static String openLedAntiDropAlaways(String userKey, final long minut, List<String> led) {
+        return openLedAntiDropAlaways(null, userKey, minut, led);
+    }
+
+    public static String openLedAntiDropFlash(String userKey, final long minut, List<String> led) {
+        return openLedAntiDropFlash(null, userKey, minut, led);
+    }
+
+    public static String openLedAntiDropBreath(String userKey, final long minut, List<String> led) {
+        return openLedAntiDropBreath(null, userKey, minut, led);
+    }
+
+    public static String getFootSteppAntiDrop(String userKey) {
+        return getFootSteppAntiDrop(null, userKey);
+    }
+
+    public static String noticeFootStepsAntiDrop(String userKey, String PacketSum, String PacketCount, String datass) {
+        return noticeFootStepsAntiDrop(null, userKey, PacketSum, PacketCount, datass);
+    }
+
+    /**
+     * The fields of a reply frame: "<LIGHTOFF,0>" gives ["LIGHTOFF", "0"].
+     */
+    public static List<String> getArrayData(String data) {
+        String inside = data.replace(CMD_ORDER_HEAD, "").replace(CMD_ORDER_END, "").replace("\0", "").trim();
+        return Arrays.asList(inside.split(CMD_ORDER_D));
+    }
+
+    /**
+     * A QUERY reply holds the light, find and charging states in fields 5, 6 and 7, a STATUS
+     * reply in fields 3, 4 and 5; any other reply gives "".
+     */
+    private static String stateField(String data, int index) {
+        List<String> list = getArrayData(data);
+        int base = CMD_QUERY.equals(list.get(0)) ? 5 : CMD_STATUS.equals(list.get(0)) ? 3 : -1;
+        return base < 0 || base + index >= list.size() ? "" : list.get(base + index);
+    }
+
+    public static String getLightStatus(String data) {
+        return stateField(data, 0);
+    }
+
+    public static String getFindStatus(String data) {
+        return stateField(data, 1);
+    }
+
+    public static String getChargeStatus(String data) {
+        return stateField(data, 2);
+    }
+
+    /**
+     * A FOOTSTEPS reply: user key, packet count, packet number, data length and the step data.
+     * Fields that are missing or not numbers keep their defaults.
+     */
+    public static AntiDropFootStepsBean receiveFootSteps(String mac, String data) {
+        List<String> list = getArrayData(data);
+        AntiDropFootStepsBean bean = new AntiDropFootStepsBean();
+        bean.mac = mac;
+        try {
+            bean.userkey = Integer.parseInt(list.get(1));
+            bean.total = Integer.parseInt(list.get(2));
+            bean.num = Integer.parseInt(list.get(3));
+            bean.length = Integer.parseInt(list.get(4));
+            bean.footStepData = list.get(5);
+        } catch (Exception ignored) {
+        }
+        return bean;
     }
 }

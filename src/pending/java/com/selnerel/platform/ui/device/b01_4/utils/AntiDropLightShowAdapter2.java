@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnerel.platform.R;
+import com.selnerel.platform.base.adapter.MViewHolder;
+import com.selnerel.platform.base.adapter.MbaseaAdapter;
 import com.selnerel.platform.bean.LightShowBean;
 
 /**

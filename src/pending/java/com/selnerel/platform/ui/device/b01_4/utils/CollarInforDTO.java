@@ -1,6 +1,6 @@
 package com.selnerel.platform.ui.device.b01_4.utils;
 
-import com.selnerel.platform.bean.PetInfo;
+import com.selnerel.platform.pet.bean.PetInfo;
 import com.selnerel.platform.bean.RealLocation;
 import com.selnerel.platform.bean.limit.PackageServiceModel;
 

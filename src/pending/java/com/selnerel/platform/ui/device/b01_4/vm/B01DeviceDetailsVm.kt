@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.api.HttpApi
-import com.selnerel.platform.bean.AntiDropVersionDTO
+import com.selnerel.platform.antidrop.bean.AntiDropVersionDTO
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.ui.device.feeder.vm.BaseDeviceVm
@@ -63,7 +63,7 @@ class B01DeviceDetailsVm : BaseDeviceVm(){
     /**
      * Read once when this view model is created from B01_4BaseVm.getInstance().
      */
-    var instance:B01_4BaseVm= B01_4BaseVm.getInstance()
+    var instance:B01_4BaseVm= B01_4BaseVm.instance
 
     private val _version2 = MutableLiveData<String>()
     var version2: LiveData<String> = _version2

@@ -64,7 +64,7 @@ class B01FindVm : BaseViewModel(), BleReadCallBack {
             return
         }
         // ledMinute is in minutes and the order takes seconds, for example 5 minutes gives 300.
-        val second = antiDropDetail!!.ledMinute.times(60)
+        val second = antiDropDetail!!.ledMinute.times(60L)
         val list = ArrayList<String>()
         list.add("255000000")
         val dataBreath = AntiDropBleOrderUtils.openLedAntiDropBreath(
@@ -94,7 +94,7 @@ class B01FindVm : BaseViewModel(), BleReadCallBack {
 
     private fun checkConnected(ac: Activity?, mac: String?): Boolean {
         var connected: Boolean =
-            BleManager.getInstance().isConnected(mac, ac)
+            BleManager.getInstance().isConnected(mac.orEmpty())
         // When not connected, the user is told by toast and the caller stops before sending.
         if (!connected) {
             ToastView.centerShow(ac, LangComm.getString("lang_key_336"))

@@ -13,7 +13,7 @@ import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.DeviceDetailsBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
 import com.selnerel.platform.ui.pet.BindPetAct
 import com.selnerel.platform.ui.pet.PetInfoActivity
@@ -37,11 +37,11 @@ class B01SetVm : BaseViewModel(), OnIOCallback {
 
     var unBind: LiveData<String> = _unBind
 
-    var instance = B01_4BaseVm.getInstance()
+    var instance = B01_4BaseVm.instance
     /**
      * This shares the singleton's details LiveData, not a copy owned here.
      */
-    var detailsBean: LiveData<AntiDropDetailDto> = instance.getB01Details()
+    var detailsBean: LiveData<AntiDropDetailDto> = instance.b01Details
 
     protected var _deviceDetails = MutableLiveData<DeviceDetailsBean>()
 

@@ -11,7 +11,7 @@ import com.selnerel.platform.bean.AntiDropDetailDto
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.LedDTO
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.bean.event_bus.FinishFind
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropBleOrderUtils
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
  * syncs it with the server. It also receives raw BLE replies, so every registerBle must be paired
  * with unregisterBle.
  */
-class B01ToB04BaseVm: BaseViewModel(), BleReadCallBack {
+open class B01ToB04BaseVm: BaseViewModel(), BleReadCallBack {
 
     /**
      * Must stay declared above pet. Property initializers run in order, and pet's initializer
@@ -136,7 +136,7 @@ class B01ToB04BaseVm: BaseViewModel(), BleReadCallBack {
             setLoading(LoadingInfo(isShow = true))
             val str = AntiDropBleOrderUtils.findAntiDrop(oldDetails.userKey,10,"255000000")
             BleManager.getInstance()
-                .sendOrder(oldDetails.mac,str.toByteArray(), BleSendCallBack {})
+                .sendOrder(oldDetails.mac,str.toByteArray(), object : BleSendCallBack { override fun call(data: String) {} })
             // The loading view is hidden after 500 ms whether or not the device answered.
             delay(500)
             setLoading(LoadingInfo(isShow = false))
@@ -168,14 +168,14 @@ class B01ToB04BaseVm: BaseViewModel(), BleReadCallBack {
                 var isClose = false
                 setLoading(LoadingInfo(isShow = true))
                 BleManager.getInstance()
-                    .sendOrder(oldDetails.mac,closeLight.toByteArray(), BleSendCallBack {
+                    .sendOrder(oldDetails.mac,closeLight.toByteArray(), object : BleSendCallBack { override fun call(data: String) {
                         AppLog.Loge("灯光状态：3 关灯指令","返回 data")
-                        val arrayData = AntiDropBleOrderUtils.getArrayData(it)
+                        val arrayData = AntiDropBleOrderUtils.getArrayData(data)
                         if (arrayData.size>1 && arrayData[0] == "LIGHTOFF" && arrayData[1] == "0"){
                             isClose = true
                             setLedTime(ac,deviceCode,oldDetails.ledMinute,status)
                         }
-                    })
+                    } })
                 delay(10000)
                 if (!isClose){
                     setLoading(LoadingInfo(isShow = false))

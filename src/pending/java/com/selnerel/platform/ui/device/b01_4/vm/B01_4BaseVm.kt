@@ -13,7 +13,7 @@ import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.BreakPonit
 import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.bean.NameAndUidBean
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.selfview.web.EBFragment
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
@@ -436,7 +436,7 @@ class B01_4BaseVm : BaseViewModel() {
         BleManager.instance.setScanTime(8000)
         AppLog.e("搜索==== $deviceKey")
         _scanning.value = BleManager.instance.startScan(context, object : BleScanBack {
-            override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+            override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                 AppLog.e("搜索返回==== $bleAddress.....${rssi}")
                 // Only results whose address is exactly equal to deviceKey update rssi. The
                 // comparison is case-sensitive.

@@ -15,7 +15,7 @@ import com.selnerel.platform.bean.BindCheckBean
 import com.selnerel.platform.bean.DeviceDetailsBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
 import com.selnerel.platform.ui.pet.BindPetAct
 import com.selnerel.platform.ui.pet.PetInfoActivity
@@ -40,7 +40,7 @@ class BreakPointListVm : BaseViewModel(), OnIOCallback {
     var unBind: LiveData<String> = _unBind
 
 
-    var instance: B01_4BaseVm = B01_4BaseVm.getInstance()
+    var instance: B01_4BaseVm = B01_4BaseVm.instance
     /**
      * Shared through the B01_4BaseVm singleton, so every holder observes the same details.
      */

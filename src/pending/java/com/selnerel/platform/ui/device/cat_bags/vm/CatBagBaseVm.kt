@@ -8,7 +8,7 @@ import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
 import com.selnerel.platform.universal.ble.BleConnectCallBack

@@ -11,7 +11,7 @@ import com.selnerel.platform.bean.BindCheckBean
 import com.selnerel.platform.bean.DeviceDetailsBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
 import com.selnerel.platform.ui.pet.BindPetAct
 import com.selnerel.platform.ui.pet.PetInfoActivity

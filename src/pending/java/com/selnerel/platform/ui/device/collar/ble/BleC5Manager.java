@@ -15,6 +15,8 @@ import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
 
+import com.selnerel.platform.blue.dto.BleData;
+import com.selnerel.platform.collar5.bean.BleTypeBean;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.universal.ble.BleRssiNotifyEvent;
 import com.selnerel.platform.utils.AppLog;

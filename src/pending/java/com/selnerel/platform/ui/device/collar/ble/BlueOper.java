@@ -17,6 +17,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selnerel.platform.blue.ble.ThreadUtils;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.ui.app.MyApp;
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropBleOrderUtils;

@@ -82,7 +82,7 @@ class C5DeviceAct : BaseActivity<C5DeviceVm, ActivityDeviceBinding>(),
     }
 
     override fun initView() {
-        registerEventBus = true
+        setRegisterEventBus(true)
         deviceCode = intent?.getStringExtra("deviceCode")
         deviceCode?.let {
             // singleOrNull gives null when zero or several entries share the code; device then
@@ -231,7 +231,7 @@ class C5DeviceAct : BaseActivity<C5DeviceVm, ActivityDeviceBinding>(),
         deviceVm.homeData.observe(this) {
             // Looked up again on each emission, so device is a fresh instance after
             // updateHomeData.
-            device = it.singleOrNull { it1 -> it1.deviceCode == deviceCode }
+            device = it?.singleOrNull { it1 -> it1.deviceCode == deviceCode }
             device?.let {
                 binding.tvDeviceName.setText(it.deviceName)
             }

@@ -153,7 +153,7 @@ class C5MDeviceAct : BaseActivity<C5MDeviceVm, ActivityDeviceBinding>() {
 
             // The device is looked up again because the refreshed list may hold new objects; it
             // becomes null when no entry or several entries match.
-            device = it.singleOrNull() { it.deviceCode == deviceCode }
+            device = it?.singleOrNull() { it.deviceCode == deviceCode }
             device?.let {
                 binding.tvDeviceName.text = it.deviceName
             }
@@ -204,7 +204,7 @@ class C5MDeviceAct : BaseActivity<C5MDeviceVm, ActivityDeviceBinding>() {
         }
         mViewModel?.tvText?.observe(this) { it1 ->
             updateDialog?.let {
-                it.tvText1 = it1
+                it.setTvText1(it1)
             }
         }
 

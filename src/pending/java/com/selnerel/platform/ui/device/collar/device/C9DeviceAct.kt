@@ -117,7 +117,7 @@ class C9DeviceAct : BaseActivity<C9DeviceVm, ActivityDeviceBinding>() {
             }
         }
         deviceVm.homeData.observe(this){ list ->
-            device = list.singleOrNull { it.deviceCode == deviceCode }
+            device = list?.singleOrNull { it.deviceCode == deviceCode }
             device?.let { binding.tvDeviceName.text = it.deviceName }
         }
 

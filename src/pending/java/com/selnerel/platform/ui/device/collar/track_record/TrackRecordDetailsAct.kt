@@ -162,17 +162,17 @@ class TrackRecordDetailsAct: BaseActivity<RecordDetailsVm, ActRecordDetailsBindi
 
     override fun initData() {
 
-        mViewModel?.getRecord()?.observe(this){
+        mViewModel?.record?.observe(this){
             mViewModel?.addMarkerToMap(this,it)
         }
 
-        mViewModel?.getIndex()?.observe(this){
+        mViewModel?.index?.observe(this){
             // Setting progress here also fires onProgressChanged with fromUser false, so every
             // index update is passed back to onProgress as well.
             binding.seekbar.progress = it
         }
 
-        mViewModel?.getSetName()?.observe(this){
+        mViewModel?.setName?.observe(this){
             if (it){
                 // Uses changeName from the dialog callback, so a success must arrive only after
                 // that callback has stored the name.
@@ -188,7 +188,7 @@ class TrackRecordDetailsAct: BaseActivity<RecordDetailsVm, ActRecordDetailsBindi
 
         // The emitted value is ignored. Any emission sends the refresh event and closes the
         // screen, but only when bean is set.
-        mViewModel?.getDeleteRecord()?.observe(this){
+        mViewModel?.deleteRecord?.observe(this){
             bean?.let {
                 val refreshRecord  = RefreshRecord(it.id)
                 EventBus.getDefault().post(refreshRecord)

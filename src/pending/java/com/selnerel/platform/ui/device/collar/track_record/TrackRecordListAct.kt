@@ -68,7 +68,7 @@ class TrackRecordListAct : BaseActivity<RecordListVm, ActTrackListBinding>() {
             var intent = Intent(this, TrackRecordDetailsAct::class.java)
             // Here adapter is the lambda parameter, not the field; the item at the tapped position
             // goes whole into the DATA extra.
-            intent.putExtra( TrackRecordDetailsAct.DATA, adapter.getData().get(position) as TrackRecodeBean)
+            intent.putExtra( TrackRecordDetailsAct.DATA, adapter.data.get(position) as TrackRecodeBean)
             startActivity(intent)
         }
 
@@ -82,7 +82,7 @@ class TrackRecordListAct : BaseActivity<RecordListVm, ActTrackListBinding>() {
         mViewModel?.run {
             // Both finish calls run on every emission, because the observer cannot tell whether a
             // pull-to-refresh or a load-more produced the list.
-            getRecord()?.observe(this@TrackRecordListAct, Observer{
+            record.observe(this@TrackRecordListAct, Observer{
                 binding.refresh.finishRefresh()
                 binding.refresh.finishLoadMore()
                 adapter?.setList(it)

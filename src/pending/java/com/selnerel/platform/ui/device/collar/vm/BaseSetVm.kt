@@ -43,7 +43,7 @@ open class BaseSetVm :BaseViewModel() {
                         setLoading(LoadingInfo(null,false))
                         // The device is removed before devCode is posted, so an observer of
                         // unCancelAuthorize finds it already gone from C5CenterVm.
-                        C5CenterVm.getInstance().removeC5(devCode)
+                        C5CenterVm.instance.removeC5(devCode)
                         _unCancelAuthorize.value = devCode
                     }
 

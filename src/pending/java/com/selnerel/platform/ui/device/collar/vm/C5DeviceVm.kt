@@ -135,7 +135,7 @@ class C5DeviceVm : BaseDeviceVm() {
 
     private fun startUp(ac: Activity, mac: String, deviceCode: String) {
         if (!AppUtils.isBleEnabled(ac)) {
-            MyDialog.showTwoButton(ac, LangComm.getString("lang_key_936"),LangComm.getString("lang_key_35"),LangComm.getString("lang_key_59"), rightSure = {
+            MyDialog.showTwoButton(ac, LangComm.getString("lang_key_936"),LangComm.getString("lang_key_35"),LangComm.getString("lang_key_59"), listener = {
                 if (it) {
                     AppUtils.showBleDialog(ac)
                 }

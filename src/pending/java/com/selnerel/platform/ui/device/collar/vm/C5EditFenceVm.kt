@@ -312,17 +312,17 @@ class C5EditFenceVm : MapVm() {
                 )
             ) //边框宽度和颜色
 
-        val circle = baiDu.getMap()?.addOverlay(mOption3) as Circle
-        val marker: Marker = baiDu.getMap()?.addOverlay(markerOption) as Marker
+        val circle = baiDu.map?.addOverlay(mOption3) as Circle
+        val marker: Marker = baiDu.map?.addOverlay(markerOption) as Marker
         // With isAdd the overlay becomes the editable fence and the camera moves to it. Otherwise
         // it is kept in circles/markers so showOtherFence(false) can remove it.
         if (isAdd) {
             circleFence = circle
             centerMarker = marker
             val mapstatus = MapStatus.Builder().target(latLng)
-                .zoom(C5CenterVm.getInstance().mapZoom).build()
+                .zoom(C5CenterVm.instance.mapZoom).build()
             //对地图的中心点进行移动
-            baiDu.getMap()?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapstatus))
+            baiDu.map?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapstatus))
         } else {
             circles.add(circle)
             markers.add(marker)
@@ -352,14 +352,14 @@ class C5EditFenceVm : MapVm() {
                 .fillColor(ac.resources.getColor(R.color.c_3D84FE_10)) //填充颜色
                 .stroke(Stroke(1, ac.resources.getColor(R.color.c_3D84FE))) //边框宽度和颜色
 
-            circleFence = baiDu.getMap()?.addOverlay(mOption3) as Circle
-            centerMarker = baiDu.getMap()?.addOverlay(markerOption) as Marker
+            circleFence = baiDu.map?.addOverlay(mOption3) as Circle
+            centerMarker = baiDu.map?.addOverlay(markerOption) as Marker
             centerMarker?.setDraggable(false)
             centerMarker?.setPerspective(false)
             val mapstatus = MapStatus.Builder().target(latLng)
-                .zoom(C5CenterVm.getInstance().mapZoom).build()
+                .zoom(C5CenterVm.instance.mapZoom).build()
             //对地图的中心点进行移动
-            baiDu.getMap()?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapstatus))
+            baiDu.map?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapstatus))
             isAddCircle = true
         }
     }

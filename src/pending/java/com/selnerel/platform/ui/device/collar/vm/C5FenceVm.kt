@@ -29,7 +29,7 @@ class C5FenceVm : BaseViewModel() {
     private val fenceVm = FenceVm()
     var mFenceData : LiveData<ArrayList<FenceListBean>> = fenceVm.fenceData
 
-    private var c5Permission = C5PermissionVm.Companion.getInstance()
+    private var c5Permission = C5PermissionVm.Companion.instance
 
     fun getFence(ac:Activity,deviceCode:String){
         fenceVm.getFenceData(ac,deviceCode,{
@@ -53,7 +53,7 @@ class C5FenceVm : BaseViewModel() {
      * deletes the fence on the server.
      */
     fun deleteFence(ac:Activity,deviceCode:String,fenceId:String){
-        val c5 = C5CenterVm.getInstance().getC5(deviceCode)
+        val c5 = C5CenterVm.instance.getC5(deviceCode)
         c5?.apply {
             if(fenceStatus == "on"){
                 MyDialog.showTwoButton(ac, LangComm.getString("lang_key_970")
@@ -138,7 +138,7 @@ class C5FenceVm : BaseViewModel() {
                     // Only the first fence with this id is updated. With no match the list stays
                     // as it was, but observers are still notified and SetFenceBean(4) is still
                     // posted.
-                    firstOrNull { it.fenceID == fenceId }?.status = onOrOff
+                    firstOrNull { it.fenceID == fenceId }?.isStatus = onOrOff
                     fenceVm.fenceData.value = mData
                     val setFence = SetFenceBean(4).apply {
                         this.fenceId = fenceId

@@ -50,7 +50,7 @@ class C5LightVm :BaseViewModel(){
 
     fun getC5(deviceCode: String){
         // Read from the C5CenterVm singleton. Later edits change that bean in place.
-        _c5Details.value = C5CenterVm.getInstance().getC5(deviceCode)
+        _c5Details.value = C5CenterVm.instance.getC5(deviceCode)
     }
 
     /**
@@ -187,7 +187,7 @@ class C5LightVm :BaseViewModel(){
                 // re-posted only on status 0.
                 for (item in light) {
                     if (item.mode == ledMode) {
-                        item.useStatus = true
+                        item.isUseStatus = true
                         item.ledStatus = ledStatus
                         // Colour list per mode. "light" sends its one singleValue. Other modes
                         // send singleValue twice when ledStatus is "single", otherwise every
@@ -204,13 +204,13 @@ class C5LightVm :BaseViewModel(){
                             }
                         }
                     } else {
-                        item.useStatus = false
+                        item.isUseStatus = false
                     }
                 }
                 _c5Details.value?.let {
                     val order = BleOrderUtils.openLedCollar5(
                         mac,
-                        it.ledMinute * 60,
+                        it.ledMinute * 60L,
                         colors
                     )
 
@@ -262,7 +262,7 @@ class C5LightVm :BaseViewModel(){
                 colors.add(backColor)
                 val order = BleOrderUtils.openLedCollar5(
                     it.mac,
-                    it.ledMinute * 60,
+                    it.ledMinute * 60L,
                     colors
                 )
                 val data = BleOrderUtils.sendOrder(it.mac, order)

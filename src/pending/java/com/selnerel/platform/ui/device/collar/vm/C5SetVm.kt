@@ -11,7 +11,7 @@ import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.Collar5InformationBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.home.home_page.vm.C5CenterVm
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
@@ -32,7 +32,7 @@ class C5SetVm : BaseSetVm() {
     val c5Details: LiveData<Collar5InformationBean> = _c5Details
 
     fun getC5(deviceCode: String) {
-        val c5 = C5CenterVm.getInstance().getC5(deviceCode)
+        val c5 = C5CenterVm.instance.getC5(deviceCode)
         if (c5 != null) {
             // With no cached entry the LiveData keeps whatever it held before, so a later
             // getC5Details call fills it.
@@ -56,7 +56,7 @@ class C5SetVm : BaseSetVm() {
                     // cache only takes non-null details.
                     _c5Details.value = data
                     if (data != null) {
-                        C5CenterVm.getInstance().addC5(data)
+                        C5CenterVm.instance.addC5(data)
                     }
                 }
             })
@@ -161,7 +161,7 @@ class C5SetVm : BaseSetVm() {
                 setLoading(LoadingInfo(isLoading = false))
                 // The device leaves the shared cache before unBind fires, so observers no longer
                 // find it there.
-                C5CenterVm.getInstance().removeC5(deviceCode)
+                C5CenterVm.instance.removeC5(deviceCode)
                 _unBind.value = deviceCode
             }
 

@@ -116,7 +116,7 @@ class C5TrackVm : BaseViewModel(), EasyPermissions.PermissionCallbacks,
      * 获取c5详情
      */
     fun getC5(deviceCode: String) {
-        val collar5 = C5CenterVm.getInstance().getC5(deviceCode)
+        val collar5 = C5CenterVm.instance.getC5(deviceCode)
         collar5?.let {
             _c5Details.value = collar5
         }
@@ -204,7 +204,7 @@ class C5TrackVm : BaseViewModel(), EasyPermissions.PermissionCallbacks,
         _c5Details.value?.let {
             //跳到用户的mark点上
             val gps = if (it.workInfo == null || it.workInfo.lat == 0.0 || it.workInfo.lon == 0.0) {
-                GPSUtil.gps84_To_bd09(C5CenterVm.getInstance().locationLat, C5CenterVm.getInstance().locationLon)
+                GPSUtil.gps84_To_bd09(C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon)
             } else {
                 GPSUtil.gps84_To_bd09(it.workInfo.lat, it.workInfo.lon)
             }
@@ -236,8 +236,8 @@ class C5TrackVm : BaseViewModel(), EasyPermissions.PermissionCallbacks,
                     AppLog.Loge("当前我的位置，纬度：${it.latitude}--经度：${it.longitude}---定位方式：${it.locType}")
                     //bd09ll转为wgs84
                     val gps = GPSUtil.bd09_To_gps84(it.latitude, it.longitude)
-                    C5CenterVm.getInstance().locationLat = gps[0]
-                    C5CenterVm.getInstance().locationLon = gps[1]
+                    C5CenterVm.instance.locationLat = gps[0]
+                    C5CenterVm.instance.locationLon = gps[1]
                 }
             }
         }

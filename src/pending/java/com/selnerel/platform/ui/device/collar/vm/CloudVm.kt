@@ -82,7 +82,7 @@ class CloudVm : BaseViewModel() {
         if (showPro) setLoading(LoadingInfo(isShow = true))
         val typeBd2 = object : TypeToken<VassTokenBean>() {}.type
         val paramBd2 = RequestParameter()
-        paramBd2.setNoBaseUrl(HttpApi.getVsaasUrl() + "/vsaas/api/v1/auth/oauth_token?realm=" + HttpApi.getVsassRealm() + "&grant_type=authorization_code&code=$code")
+        paramBd2.setNoBaseUrl(HttpApi.vsaasUrl + "/vsaas/api/v1/auth/oauth_token?realm=" + HttpApi.vsassRealm + "&grant_type=authorization_code&code=$code")
         VsaasHttpClient.getInstance().postData(paramBd2, object : VsaasCallBck<VassTokenBean>(typeBd2) {
             override fun onFail(status: Int, msg: String) {
                 AppLog.Loge("获取code：1", msg)
@@ -114,7 +114,7 @@ class CloudVm : BaseViewModel() {
         val accessToken = ShareUtil.getString("accessToken", "")
         // With no stored refresh token, no request is sent and no device query follows.
         if (!TextUtils.isEmpty(refreshToken)) {
-            paramBd2.setNoBaseUrl(HttpApi.getVsaasUrl() + "/vsaas/api/v1/auth/refresh_token?realm=" + HttpApi.getVsassRealm() + "&grant_type=refresh_token&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&refresh_token=$refreshToken")
+            paramBd2.setNoBaseUrl(HttpApi.vsaasUrl + "/vsaas/api/v1/auth/refresh_token?realm=" + HttpApi.vsassRealm + "&grant_type=refresh_token&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET&refresh_token=$refreshToken")
 
             VsaasHttpClient.getInstance().postData2(paramBd2, accessToken, object : VsaasCallBck<VassTokenBean>(typeBd2) {
                 override fun onFail(status: Int, msg: String) {
@@ -148,7 +148,7 @@ class CloudVm : BaseViewModel() {
         val base64 = Base64.encodeToString(authData.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         val createStr = "mutation {create_device(udid:\"${udid}\",nickname:\"${nickName}\"," +
                 "color_tag:\"#ffffff\",thumbnail:\"a.jpg\",channel:0,credential:\"${base64}\")}"
-        val url = HttpApi.getVsaasUrl() + "/vsaas/api/v1/be"
+        val url = HttpApi.vsaasUrl + "/vsaas/api/v1/be"
         VsaasHttpClient.getInstance().post(createStr, url, object : VsaasCallBck<CreateDevBean>(typeBd) {
             override fun onFail(status: Int, msg: String) {
                 AppLog.Loge("vasss1", msg)
@@ -188,7 +188,7 @@ class CloudVm : BaseViewModel() {
         val udid = dev.devUid
         val typeBd = object : TypeToken<RemoveDevBean>() {}.type
         val createStr = "mutation {remove_device(udid:\"${udid}\")}"
-        val url = HttpApi.getVsaasUrl() + "/vsaas/api/v1/be"
+        val url = HttpApi.vsaasUrl + "/vsaas/api/v1/be"
         VsaasHttpClient.getInstance().post(createStr, url, object : VsaasCallBck<RemoveDevBean>(typeBd) {
             override fun onFail(status: Int, msg: String) {
                 AppLog.Loge("vasss1", msg)
@@ -238,7 +238,7 @@ class CloudVm : BaseViewModel() {
         var isCreate = false
         val typeBd = object : TypeToken<QueryDevBean>() {}.type
         val queryStr = "query {get_device_list(udid:\"$udid\") {udid,color_tag,channel,nickname,st}}"
-        val url = HttpApi.getVsaasUrl() + "/vsaas/api/v1/be"
+        val url = HttpApi.vsaasUrl + "/vsaas/api/v1/be"
         if (showPro) setLoading(LoadingInfo(isShow = true))
         VsaasHttpClient.getInstance().post(queryStr, url, object : VsaasCallBck<QueryDevBean>(typeBd) {
             override fun onFail(status: Int, msg: String) {
@@ -285,7 +285,7 @@ class CloudVm : BaseViewModel() {
         device.camera?.let {
             val token = ShareUtil.getString("accessToken", "")
             val st = ShareUtil.getString("mySToken--" + device.deviceCode, "")
-            val vsass = HttpApi.getVsaasUrl()
+            val vsass = HttpApi.vsaasUrl
             val uDid = device.devUid
             val urlAccess = "Bearer $token"
             if (!TextUtils.isEmpty(token)) {

@@ -73,7 +73,7 @@ abstract class MapVm : BaseViewModel(), pub.devrel.easypermissions.EasyPermissio
 
     fun addMap(map: MapView){
         baiDu.setMap(map)
-        baiDu.getMap()?.let {
+        baiDu.map?.let {
             it.setOnMapLoadedCallback {
             }
             it.setOnMapClickListener(this)
@@ -145,7 +145,7 @@ abstract class MapVm : BaseViewModel(), pub.devrel.easypermissions.EasyPermissio
             .latitude(bdLatlng[0])    //设置定位数据的纬度
             .longitude(bdLatlng[1])   //设置定位数据的经度
             .build()
-        baiDu.getMap()?.let { collar ->
+        baiDu.map?.let { collar ->
             collar.setMyLocationData(locData)
             val drawable: Drawable = ac.resources.getDrawable(R.mipmap.icon_map_location)
             // Assumes the mipmap decodes to a BitmapDrawable; any other drawable type throws
@@ -178,7 +178,7 @@ abstract class MapVm : BaseViewModel(), pub.devrel.easypermissions.EasyPermissio
                     .latitude(location.latitude)
                     .longitude(location.longitude)
                     .build()
-                baiDu.getMap()?.setMyLocationData(locData)
+                baiDu.map?.setMyLocationData(locData)
             }
         }
 }

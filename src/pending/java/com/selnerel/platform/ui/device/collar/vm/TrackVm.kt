@@ -123,13 +123,13 @@ class TrackVm : MapVm() {
                 it.workInfo?.let { info ->
                     val ds = if (info.lat != 0.0 && info.lon != 0.0) {
                         GPSUtil.gps84_To_bd09(info.lat, info.lon)
-                    } else GPSUtil.gps84_To_bd09(C5CenterVm.getInstance().getLocationLat(), C5CenterVm.getInstance().getLocationLon())
+                    } else GPSUtil.gps84_To_bd09(C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon)
                     val latlng = LatLng(ds[0], ds[1])
                     if (setCenter) baiDu.setUserMapCenter(latlng, DEF_ZOOM)
                     if (deviceMarker == null) {
                         getMarker(ac) { deviceIcon ->
                             val overlay =
-                                baiDu.getMap()?.addOverlay(
+                                baiDu.map?.addOverlay(
                                     MarkerOptions().position(latlng).icon(deviceIcon)
                                 )
                             val marker = overlay as Marker
@@ -366,7 +366,7 @@ class TrackVm : MapVm() {
             val viewNum = LayoutInflater.from(ac).inflate(R.layout.lay_maker_record2, null)
             val markerNumberView = viewNum.findViewById<TextView>(R.id.tv_number)
             val latLongs = ArrayList<LatLng>()
-            val map = baiDu.getMap() ?: return@launch
+            val map = baiDu.map ?: return@launch
             for (detail in record) {
                 val bdPoint = GPSUtil.gps84_To_bd09(detail.lat, detail.lon)
                 latLongs.add(LatLng(bdPoint[0], bdPoint[1]))
@@ -436,7 +436,7 @@ class TrackVm : MapVm() {
             val back = viewTX.findViewById<ImageView>(R.id.iv_back)
             val viewNum = LayoutInflater.from(ac).inflate(R.layout.lay_maker_record2, null)
             val markerNumberView = viewNum.findViewById<TextView>(R.id.tv_number)
-            if (baiDu.getMap() != null) {
+            if (baiDu.map != null) {
                 for (i in markers.indices) {
                     markers[i].isVisible = true
                 }
@@ -478,7 +478,7 @@ class TrackVm : MapVm() {
             //在地图上添加Marker，并显示
             val option = MarkerOptions().position(start).icon(marker)
             val overlay =
-                baiDu.getMap()?.addOverlay(option)
+                baiDu.map?.addOverlay(option)
             val marker = overlay as Marker
             marker.setDraggable(false)
             marker.setPerspective(true)
@@ -629,12 +629,12 @@ class TrackVm : MapVm() {
         name: String
     ) {
         c5Details.value?.let {
-            if (C5PermissionVm.getInstance().showDialog(ac, device)) {
+            if (C5PermissionVm.instance.showDialog(ac, device)) {
                 it.authority?.let { authority ->
                     authority.record?.let { record ->
                         if (record.enable) {
                             recordNow(ac, it, time, name)
-                        } else C5PermissionVm.getInstance().showNoServiceDialog(ac, device)
+                        } else C5PermissionVm.instance.showNoServiceDialog(ac, device)
                     }
                 }
             }
@@ -724,7 +724,7 @@ class TrackVm : MapVm() {
             it.workInfo?.let { info ->
                 val ds = if (info.lat != 0.0 && info.lon != 0.0) {
                     GPSUtil.gps84_To_bd09(info.lat, info.lon)
-                } else GPSUtil.gps84_To_bd09(C5CenterVm.getInstance().getLocationLat(), C5CenterVm.getInstance().getLocationLon())
+                } else GPSUtil.gps84_To_bd09(C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon)
                 val latlng = LatLng(ds[0], ds[1])
                 baiDu.setUserMapCenter(latlng, DEF_ZOOM)
             }

@@ -99,15 +99,15 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                 // edits.
                 dialog1?.setOnItemClickListener { index: Int ->
                     AppLog.Loge("弹窗1", index.toString())
-                    mViewModel?.getDeviceDetails()?.value?.let {
+                    mViewModel?.deviceDetails?.value?.let {
                         if (!TextUtils.isEmpty(devMode)) {
                             mViewModel?.setMotionStatus(
                                 this@CloudSetAct, devMode!!,
                                 deviceCode = it.deviceCode,
-                                motionStatus = it.motionStatus,
-                                detectLength = index,
-                                detectInterval = it.detectInterval,
-                                showLayProgress = false
+                                status = it.motionStatus,
+                                time = index,
+                                time2 = it.detectInterval,
+                                isSave = false
                             )
                         }
                     }
@@ -133,15 +133,15 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                 // unchanged from the current details.
                 dialog2?.setOnItemClickListener { index: Int ->
                     AppLog.Loge("弹窗2", index.toString())
-                    mViewModel?.getDeviceDetails()?.value?.let {
+                    mViewModel?.deviceDetails?.value?.let {
                         if (!TextUtils.isEmpty(devMode)) {
                             mViewModel?.setMotionStatus(
                                 this@CloudSetAct, devMode!!,
                                 deviceCode = it.deviceCode,
-                                motionStatus = it.motionStatus,
-                                detectLength = it.detectLength,
-                                detectInterval = index,
-                                showLayProgress = false
+                                status = it.motionStatus,
+                                time = it.detectLength,
+                                time2 = index,
+                                isSave = false
                             )
                         }
                     }
@@ -166,14 +166,14 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                 // Only feedPlanLength changes here. feedPlanStatus is resent unchanged.
                 dialog3?.setOnItemClickListener { index: Int ->
                     AppLog.Loge("弹窗3", index.toString())
-                    mViewModel?.getDeviceDetails()?.value?.let {
+                    mViewModel?.deviceDetails?.value?.let {
                         if (!TextUtils.isEmpty(devMode)) {
                             mViewModel?.setFeedPlanStatus(
                                 this@CloudSetAct, devMode!!,
                                 deviceCode = it.deviceCode,
-                                feedPlanStatus = it.feedPlanStatus,
-                                feedPlanLength = index,
-                                showLayProgress = false
+                                status = it.feedPlanStatus,
+                                time = index,
+                                isSave = false
                             )
                         }
                     }
@@ -199,7 +199,7 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
         }
 
         binding.ivCunzhuOn.setOnClickListener {
-            mViewModel?.getDeviceDetails()?.value?.let {
+            mViewModel?.deviceDetails?.value?.let {
                 // The switch flips between "on" and "off". An empty status, or any value other
                 // than "on", is sent as "on".
                 var isOn = "on"
@@ -216,7 +216,7 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
             }
         }
         binding.ivZhenCeOn.setOnClickListener {
-            mViewModel?.getDeviceDetails()?.value?.let {
+            mViewModel?.deviceDetails?.value?.let {
                 var isOn = "on"
                 if (TextUtils.isEmpty(it.motionStatus)) {
                     isOn = "on"
@@ -229,16 +229,16 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                     mViewModel?.setMotionStatus(
                         this@CloudSetAct, devMode!!,
                         deviceCode = it.deviceCode,
-                        motionStatus = isOn,
-                        detectLength = it.detectLength,
-                        detectInterval = it.detectInterval,
-                        showLayProgress = true
+                        status = isOn,
+                        time = it.detectLength,
+                        time2 = it.detectInterval,
+                        isSave = true
                     )
                 }
             }
         }
         binding.ivFeedVideoOn.setOnClickListener {
-            mViewModel?.getDeviceDetails()?.value?.let {
+            mViewModel?.deviceDetails?.value?.let {
                 var isOn = "on"
                 if (TextUtils.isEmpty(it.feedPlanStatus)) {
                     isOn = "on"
@@ -251,9 +251,9 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                     mViewModel?.setFeedPlanStatus(
                         this@CloudSetAct, devMode!!,
                         deviceCode = it.deviceCode,
-                        feedPlanStatus = isOn,
-                        feedPlanLength = it.feedPlanLength,
-                        showLayProgress = true
+                        status = isOn,
+                        time = it.feedPlanLength,
+                        isSave = true
                     )
                 }
             }
@@ -266,7 +266,7 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.getDeviceDetails()?.observe(this) {
+        mViewModel?.deviceDetails?.observe(this) {
             // The cloud sub-options are shown or hidden only when videoCloudStatus is non-empty.
             // An empty status leaves the current visibility and icon untouched.
             if (!TextUtils.isEmpty(it.videoCloudStatus)) {

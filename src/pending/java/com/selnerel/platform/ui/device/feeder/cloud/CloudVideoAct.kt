@@ -45,7 +45,7 @@ class CloudVideoAct : BaseActivity<CloudVideoVm, ActVideoListBinding>() {
         intent?.let {
             deviceCode = intent?.getStringExtra("deviceCode")
             // Only an unambiguous match is taken as the current device
-            device = deviceVm.getHomeData().value?.singleOrNull { it.deviceCode == deviceCode }
+            device = deviceVm.homeData.value?.singleOrNull { it.deviceCode == deviceCode }
         }
         adapter = VideoAdapter()
         binding.recyclerVideo.adapter = adapter
@@ -119,11 +119,11 @@ class CloudVideoAct : BaseActivity<CloudVideoVm, ActVideoListBinding>() {
         mViewModel?.currentDay?.observe(this) {
             binding.tvDate.text = it
         }
-        deviceVm.getHomeData().observe(this) {
+        deviceVm.homeData.observe(this) {
             // The device is looked up again on every home-data change, so later clicks use the
             // refreshed object. It becomes null if the code is missing or matches more than one
             // device, which silently disables loading, buying and token sending.
-            device = deviceVm.getHomeData().value?.singleOrNull { it.deviceCode == deviceCode }
+            device = deviceVm.homeData.value?.singleOrNull { it.deviceCode == deviceCode }
         }
         mViewModel?.videoData?.observe(this) {
             adapter?.setList(it)

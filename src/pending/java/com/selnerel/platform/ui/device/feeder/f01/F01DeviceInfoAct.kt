@@ -117,7 +117,7 @@ class F01DeviceInfoAct : BaseActivity<F01DeviceInfoVm, ActivityDeviceBinding>() 
         deviceVm.homeData.observe(this){
             // Each home data change looks the device up again by uid, so device may become null
             // here (no match or duplicate uid).
-            device = it.singleOrNull{
+            device = it?.singleOrNull{
                 h -> h.devUid == uid
             }
             device?.let {d->

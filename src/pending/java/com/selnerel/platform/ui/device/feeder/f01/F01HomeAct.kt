@@ -80,7 +80,7 @@ class F01HomeAct : BaseActivity<F10DeviceVm, ActLandscapeF01Binding>(), OnFrameC
     override fun getViewBinding(layoutInflater: LayoutInflater): ActLandscapeF01Binding {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        needPadding = false
+        setNeedPadding(false)
         return ActLandscapeF01Binding.inflate(layoutInflater);
     }
 
@@ -89,7 +89,7 @@ class F01HomeAct : BaseActivity<F10DeviceVm, ActLandscapeF01Binding>(), OnFrameC
     }
     private var df: SimpleDateFormat? = null//设置日期格式
     override fun initView() {
-        isRegisterEventBus=true
+        setRegisterEventBus(true)
         StatusBarUtil.setFullScreen(this, 8);
 
         df = SimpleDateFormat("yyyy-MM-dd");
@@ -218,9 +218,7 @@ class F01HomeAct : BaseActivity<F10DeviceVm, ActLandscapeF01Binding>(), OnFrameC
             }
         }
         binding.liVip.setOnClickListener {
-            MyDialog.showRightDialog(this, MyDialog.VideoCall { videoQuality ->
-                binding.monitor.setMonitorVideoQuality(videoQuality)
-            },quality,device?.devModel?:"DISPENSER",disInt)
+            MyDialog.showRightDialog(this, VideoQualityDialogListener(this),quality,device?.devModel?:"DISPENSER",disInt)
         }
         dialogFeed?.setOnItemClickListener {
             if (AppUtils.checkDeviceStatus(this, device)) {

@@ -78,7 +78,7 @@ class F01SetActivity :
         }
         // singleOrNull gives null when no device or more than one device has this uid. In either
         // case the screen closes, because most handlers below need a device.
-        device = getDeviceVm().homeData.value?.singleOrNull { it.devUid == uid }
+        device = deviceVm.homeData.value?.singleOrNull { it.devUid == uid }
         if (device == null) {
             finish()
             return
@@ -202,7 +202,7 @@ class F01SetActivity :
             device?.run {
                 // Owners must confirm in a dialog before unbinding. Non-owners cancel their
                 // authorization at once, using the stored account.
-                if (device!!.isOwner == 1) {
+                if (this@F01SetActivity.device!!.isOwner == 1) {
                     MyDialog.unBindDevice(this@F01SetActivity) {
                         if (it)
                             // device is read again when the dialog is confirmed, because the
@@ -302,7 +302,7 @@ class F01SetActivity :
             binding.tvDeviceVersion.text = it
         })
 
-        getDeviceVm().homeData.observe(this) {
+        deviceVm.homeData.observe(this) {
             // device may become null here when the device leaves homeData or its uid is no longer
             // unique.
             device = it?.singleOrNull { item -> item.devUid == uid }
@@ -313,7 +313,7 @@ class F01SetActivity :
 
         mViewModel?.unBind?.observe(this, {
             if (it != null) {
-                getDeviceVm().deleteDevice(this, it)
+                deviceVm.deleteDevice(this, it)
             }
             // The toast is shown on every unBind emission, even when the value is null and no
             // device is deleted.
@@ -321,7 +321,7 @@ class F01SetActivity :
         })
 
         mViewModel?.unCancelAuthorize?.observe(this, {
-            getDeviceVm().deleteDevice(this, it)
+            deviceVm.deleteDevice(this, it)
         })
 
         mViewModel?.isLoading()?.observe(this) {
@@ -369,7 +369,7 @@ class F01SetActivity :
      * exactly one.
      */
     private fun getHomeDevice(deviceCode: String): HomeDevice? {
-        return getDeviceVm().homeData.value?.firstOrNull() { it.deviceCode == deviceCode }
+        return deviceVm.homeData.value?.firstOrNull() { it.deviceCode == deviceCode }
     }
 
     /**

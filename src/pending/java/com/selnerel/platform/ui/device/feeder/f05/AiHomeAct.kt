@@ -63,7 +63,7 @@ class AiHomeAct : BaseActivity<AiHomeVm, ActAiHomeListBinding>() {
 
     override fun initData() {
         // Each emission replaces the whole adapter list.
-        mViewModel?.getAiList()?.observe(this) {
+        mViewModel?.aiList?.observe(this) {
             aiAdapter.setList(it)
         }
         mViewModel?.isLoading()?.observe(this) {

@@ -46,7 +46,7 @@ class AiSetAct : BaseActivity<AiHomeVm, ActAiSetBinding>() {
 
         // Fills the screen at once from the list the shared view model already holds; the observer
         // in initData redraws it on later updates.
-        mViewModel?.getAiList()?.value?.let { setViews(it) }
+        mViewModel?.aiList?.value?.let { setViews(it) }
         dialogChoosePlan?.setDefaultPosition(defaultWeight)
     }
 
@@ -127,7 +127,7 @@ class AiSetAct : BaseActivity<AiHomeVm, ActAiSetBinding>() {
 
     override fun initData() {
         // Every list update reruns the speakerType match and redraws the screen.
-        mViewModel?.getAiList()?.observe(this) {
+        mViewModel?.aiList?.observe(this) {
             setViews(it)
         }
     }

@@ -82,7 +82,7 @@ class F05AudioAct : BaseActivity<F05AudioGetVm, ActivitySoundRecordingHomeBindin
             binding.ivClose.visibility = View.VISIBLE
             binding.ivRight.visibility = View.GONE
 
-            adapter?.delete = true
+            adapter?.setDelete(true)
         }
 
         binding.ivClose.clickWithTrigger {
@@ -142,7 +142,7 @@ class F05AudioAct : BaseActivity<F05AudioGetVm, ActivitySoundRecordingHomeBindin
         binding.raBottom.visibility = View.GONE
         binding.ivRight.visibility = View.VISIBLE
 
-        adapter?.delete = false
+        adapter?.setDelete(false)
 
         rotateAnimator?.start()
     }

@@ -150,7 +150,7 @@ class F05DeviceInfoAct : BaseActivity<F05DeviceVm, ActivityDeviceBinding>() {
 
         }
         deviceVm.homeData.observe(this) { data ->
-            device = data.singleOrNull { it.devUid == uid }
+            device = data?.singleOrNull { it.devUid == uid }
             device?.let {
                 binding.tvDeviceName.text = it.deviceName
             }

@@ -71,7 +71,7 @@ class F05EditFeedPlanActivity : BaseActivity<F05EditFeedPlanVm, ActivityEditFeed
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        isRegisterEventBus = true
+        setRegisterEventBus(true)
         dialogEditPlanName = DialogEditPlanName(this, R.style.BottomSheetDialog)
         dialogChoosePlan = DialogFeedSelect(this, R.style.BottomSheetDialog)
         dialogAudio = DialogChooseAudio(this, R.style.BottomSheetDialog)
@@ -108,7 +108,7 @@ class F05EditFeedPlanActivity : BaseActivity<F05EditFeedPlanVm, ActivityEditFeed
         }
         // singleOrNull gives null both when no device matches the uid and when more than one does,
         // and either case closes the page below.
-        device = deviceVm.getHomeData().value?.filter {
+        device = deviceVm.homeData.value?.filter {
             it.devUid == uid
         }?.singleOrNull()
         device?.let {

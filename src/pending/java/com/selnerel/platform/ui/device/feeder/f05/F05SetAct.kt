@@ -123,7 +123,7 @@ class F05SetAct :
                 intent.putExtra(F10HomeActivity.DETAILS, details)
                 // The version is attached only once it has loaded. Otherwise the next screen gets
                 // no "f05_version" extra.
-                mViewModel?.getVersionCode()?.value?.let {
+                mViewModel?.versionCode?.value?.let {
                     intent.putExtra("f05_version", it)
                 }
                 intent.putExtra(F10HomeActivity.UID, uid)
@@ -196,7 +196,7 @@ class F05SetAct :
             ivMonitorLight.setOnClickListener {
                 // Sends the opposite of the current state. Until the light state has loaded the
                 // value is null, and a tap does nothing.
-                mViewModel?.getMonitorLightOn()?.value?.let {
+                mViewModel?.monitorLightOn?.value?.let {
                     if (it) {
                         mViewModel?.openOrCloseMonitorLight(this@F05SetAct, false, uid)
                     } else {

@@ -128,7 +128,7 @@ class F10DeviceInfoActivity : BaseActivity<F10DeviceDetailsVm, ActivityDeviceBin
             }
         }
         deviceVm.homeData.observe(this) { data ->
-            device = data.singleOrNull { it.devUid == uid }
+            device = data?.singleOrNull { it.devUid == uid }
             device?.run {
                 binding.tvDeviceName.text = deviceName
             }

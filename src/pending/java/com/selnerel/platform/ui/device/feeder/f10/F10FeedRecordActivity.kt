@@ -181,11 +181,11 @@ class F10FeedRecordActivity:BaseActivity<RecordVm,ActivityFeedRecordBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.getRecordData()?.observe(this){
+        mViewModel?.recordData?.observe(this){
             adapter.setList(it.records)
         }
 
-        mViewModel?.getCountBean()?.observe(this){
+        mViewModel?.countBean?.observe(this){
             binding.tvTotalCount.text="${it.totalFeed}"
             binding.tvHandCount.text="${it.handFeed}"
             binding.tvPlanCount.text="${it.planFeed}"

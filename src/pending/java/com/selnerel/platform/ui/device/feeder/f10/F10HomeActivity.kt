@@ -495,7 +495,7 @@ class F10HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(),
                 mViewModel?.setDevice(dev)
             }
         }
-        mViewModel?.mCloudVm?.isCreateDev()?.observe(this){
+        mViewModel?.mCloudVm?.isCreateDev?.observe(this){
             if (it){
                 val intent = Intent(this, CloudVideoAct::class.java)
                 intent.putExtra("deviceCode",device?.deviceCode)

@@ -509,7 +509,7 @@ class F10SetActivity : BaseActivity<F10SetVm, ActivityFeederSetBinding>() {
             binding.viewUpdate.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        mViewModel?.isCreateDev()?.observe(this) {
+        mViewModel?.isCreateDev?.observe(this) {
             if (it) {
                 val intent = Intent(this, CloudVideoAct::class.java)
                 intent.putExtra("deviceCode", device?.deviceCode)

@@ -155,7 +155,7 @@ class OrderListActivity : BaseActivity<OrderlistVm, OrderListActivityBinding>() 
     override fun initData() {
 
         deviceVm.homeData.observe(this) { hds ->
-            device = hds.filter { it?.deviceCode == code }.singleOrNull()
+            device = hds?.filter { it?.deviceCode == code }?.singleOrNull()
             device?.let {
                 val model = it.devModel
                 // For these models the deadline is read from home data. onResume requests device

@@ -123,7 +123,7 @@ class F11SetActivity:BaseActivity<F10SetVm, ActivityFeederSetBinding>() {
             binding.linearDesiccant.visibility = View.GONE
             binding.linearGuide.visibility = View.GONE
             when (it.devModel) {
-                "F11", "F13" -> {
+                "F11", "F11A", "F13" -> {
                     binding.linearLightSet.visibility = View.GONE
                     binding.linearPhotoVideo.visibility = View.GONE
                     binding.linearAiSet.visibility = View.GONE

@@ -123,7 +123,7 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
             return
         }
         device?.let {
-            mViewModel?.device = it
+            mViewModel?.setDevice(it)
         }
         StatusBarUtil.setStatusBarTextColor(
             this,
@@ -223,7 +223,7 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
             try {
                 // The chosen number is multiplied by 10, so "3" sends 30. A non-numeric value
                 // throws NumberFormatException, which is swallowed, and nothing is fed.
-                mViewModel?.feedNow(activity = this@F15HomeActivity, it.toInt() * 10, "0")
+                mViewModel?.feedNow(ac = this@F15HomeActivity, it.toInt() * 10, "0")
             } catch (e: Exception) {
             }
         }
@@ -337,7 +337,7 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
                 v.devUid == uid
             }
             get?.let {
-                mViewModel?.device = it
+                mViewModel?.setDevice(it)
             }
         }
     }

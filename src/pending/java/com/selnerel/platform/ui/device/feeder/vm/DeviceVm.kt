@@ -405,17 +405,17 @@ open class DeviceVm : BaseViewModel(), OnIOCallback, OnDeviceStatusListener {
     fun loadDeviceSetStatus() {
         val device = _deviceInfo.value
         if (_audioStatus.value == null) {
-            getDeviceMicStatus(device)
+            device.getDeviceMicStatus()
             device?.audioStatus?.let { _audioStatus.value = it }
         }
         if (_gpioStatus.value == null) {
-            getDeviceGPIOStatus(device)
+            device.getDeviceGPIOStatus()
             device?.gpioStatus?.let { _gpioStatus.value = it }
         }
-        getDeviceLoadStatus(device)
+        device.getDeviceLoadStatus()
         device?.loadStatus?.let { _loadStatus.value = it }
         if (_silentRecord.value == null) {
-           getDeviceSilentRecordStatus(device)
+           device.getDeviceSilentRecordStatus()
             device?.silentRecord?.let { _silentRecord.value = it }
         }
         if (_sdCardInfo.value == null) {
@@ -435,7 +435,7 @@ open class DeviceVm : BaseViewModel(), OnIOCallback, OnDeviceStatusListener {
     fun getSmartSwitchTime_2() {
         if (isOnline()) {
             _deviceInfo.value?.let {
-                getSmartSwitchTimeStatus(it)
+                it.getSmartSwitchTimeStatus()
             }
 
         }

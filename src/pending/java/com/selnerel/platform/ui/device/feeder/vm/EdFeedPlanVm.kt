@@ -55,7 +55,7 @@ class EdFeedPlanVm : BaseViewModel() {
                 setLoading(LoadingInfo(isShow = false))
                 // Only a confirmed save changes the caller's bean, so a failed save leaves gofeed
                 // as it was.
-                feed.gofeed = gofeed
+                feed.isGofeed = gofeed
                 viewModelScope.launch {
                     // Success and the callback are held back one second. Because this runs in
                     // viewModelScope, clearing the ViewModel during the wait cancels it, and the

@@ -127,12 +127,12 @@ open class F10DeviceVm : DeviceVm() {
      */
     fun feedNow(ac: Activity, weight: Int, audio: String) {
         if (isOnline()) {
-            val deviceBean = getDeviceInfo().value
+            val deviceBean = deviceInfo.value
             deviceBean?.let {
                 baseDeviceVm.feedNow(ac, weight, deviceBean.deviceCode, audio)
             }
         } else {
-            val deviceBean = getDeviceInfo().value
+            val deviceBean = deviceInfo.value
             deviceBean?.let { showTa(ac, deviceBean.devModel) }
         }
     }
@@ -146,7 +146,7 @@ open class F10DeviceVm : DeviceVm() {
             val hour = cal[Calendar.HOUR_OF_DAY]
             val min = cal[Calendar.MINUTE]
             val feedType = FEEDTYPE_MANUAL_TYPE
-            val deviceBean = get_deviceInfo().value
+            val deviceBean = _deviceInfo.value
             deviceBean?.let {
                 val camera: Camera? = deviceBean.camera
                 camera?.let {

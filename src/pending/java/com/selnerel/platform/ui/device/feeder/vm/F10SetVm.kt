@@ -12,7 +12,7 @@ import com.selnerel.platform.bean.DeviceDetailsBean
 import com.selnerel.platform.bean.DeviceVersionBean
 import com.selnerel.platform.bean.HomeDevice
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.bean.TimeBean
 import com.selnerel.platform.ui.device.collar.vm.BaseSetVm
 import com.selnerel.platform.ui.home.home_page.vm.GetPetByDeviceCodeVm
@@ -32,7 +32,7 @@ import com.tutk.IOTC.Camera
 import com.tutk.IOTC.Packet
 import com.tutk.IOTC.listener.OnIOCallback
 
-class F10SetVm : BaseSetVm(), OnIOCallback {
+open class F10SetVm : BaseSetVm(), OnIOCallback {
     //Version
     private val _version = MutableLiveData<DeviceVersionBean>()
     var version: LiveData<DeviceVersionBean> = _version

@@ -170,19 +170,19 @@ open class F15DeviceBaseVm:BaseViewModel(), OnSessionChannelCallback, OnIOCallba
         val device = _deviceInfo.value
         // 麦克风状态
         if (_audioStatus.value==null) {
-            getDeviceMicStatus(device)
+            device.getDeviceMicStatus()
             device?.audioStatus?.let { _audioStatus.value = it }
         }
         // GPIO状态
         if (_gpioStatus.value == null) {
-            getDeviceGPIOStatus(device)
+            device.getDeviceGPIOStatus()
             device?.gpioStatus?.let { _gpioStatus.value = it }
         }
-        getDeviceLoadStatus(device)
+        device.getDeviceLoadStatus()
         device?.loadStatus?.let { _loadStatus.value = it }
         // 静默录像
         if (_silentRecord.value == null) {
-            getDeviceSilentRecordStatus(device)
+            device.getDeviceSilentRecordStatus()
             device?.silentRecord?.let { _silentRecord.value = it }
         }
 
@@ -200,7 +200,7 @@ open class F15DeviceBaseVm:BaseViewModel(), OnSessionChannelCallback, OnIOCallba
      */
     fun requestSmartSwitchTime() {
         if (isOnline()) {
-            _deviceInfo.value?.run { getSmartSwitchTimeStatus(this) }
+            _deviceInfo.value?.run { this.getSmartSwitchTimeStatus() }
         }
     }
 

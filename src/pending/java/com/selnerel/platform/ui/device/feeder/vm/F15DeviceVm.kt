@@ -82,7 +82,7 @@ open class F15DeviceVm : F15DeviceBaseVm() {
 
     fun feedNow(ac: Activity, weight: Int, audio: String) {
         // Offline feeding is not sent at all. It only shows the network-error toast.
-        if (isOnline) {
+        if (isOnline()) {
             (deviceInfo.value as HomeDevice?)?.let {
                 baseDeviceVm.feedNow(
                     ac, weight,
@@ -96,7 +96,7 @@ open class F15DeviceVm : F15DeviceBaseVm() {
 
 
     fun feedNowF01(ac: Activity, weight: Int, audio: String) {
-        if(isOnline){
+        if(isOnline()){
             // hour and min use the device's local time zone.
             val ca = Calendar.getInstance()
             val hour = ca[Calendar.HOUR_OF_DAY]

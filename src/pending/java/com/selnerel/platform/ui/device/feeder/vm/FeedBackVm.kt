@@ -23,7 +23,7 @@ class FeedBackVm : BaseDeviceVm() {
 
     fun getHelpBean(ac: Activity, deviceMode: String) {
         val url = AppUtils.feedBackUrl(ac, deviceMode)
-        loading = LoadingInfo(loading = true)
+        setLoading(LoadingInfo(loading = true))
         val type =
             object :
                 TypeToken<BaseBean<List<HelpBean>>>() {}.type
@@ -31,12 +31,12 @@ class FeedBackVm : BaseDeviceVm() {
         HttpClient.getInstance().getData(ac.toString(), url,
             object : OkHttpCallBck<List<HelpBean>>(type) {
                 override fun onFail(iStatus: Int, msg: String?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     ToastView.ToastDefault(ac, iStatus, msg)
                 }
 
                 override fun onSuccess(data: List<HelpBean>?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     data?.let {
                         val temps = ArrayList<AppFaqQuestion>()
                         // Flattens every HelpBean's questions into one list; a null response only

@@ -97,7 +97,7 @@ class FeedPlanVm : BaseViewModel() {
                     setLoading(LoadingInfo(isShow = false))
                     // The local bean takes the new gofeed only after the server accepts it. On
                     // failure it keeps its old value and callBck is not run.
-                    feed.gofeed = gofeed
+                    feed.isGofeed = gofeed
                     _isAdd.value = true
                     callBck()
                 }
@@ -141,7 +141,7 @@ class FeedPlanVm : BaseViewModel() {
 
                 override fun onSuccess(data: D2JsonBean.CommonMsg) {
                     setLoading(LoadingInfo(isShow = false))
-                    feed.gofeed = gofeed
+                    feed.isGofeed = gofeed
                     // gofeed was changed on a bean inside the current list, so the list is
                     // re-emitted to make observers redraw.
                     _feedPlan.value=_feedPlan.value

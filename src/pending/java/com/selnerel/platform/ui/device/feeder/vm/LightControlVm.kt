@@ -22,7 +22,7 @@ class LightControlVm : F10DeviceVm() {
 
     //开关
     fun setLightStatus(ac: Activity, deviceCode: String, status: String) {
-        loading = LoadingInfo(loading = true)
+        setLoading(LoadingInfo(loading = true))
 
         val type =
             object :
@@ -33,12 +33,12 @@ class LightControlVm : F10DeviceVm() {
         HttpClient.getInstance().postData(parameter,
             object : OkHttpCallBck<Any>(type) {
                 override fun onFail(iStatus: Int, msg: String?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     ToastView.ToastDefault(ac, iStatus, msg)
                 }
 
                 override fun onSuccess(data: Any?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     _deviceDetails.value?.ledStatus = status
                     // Reassigning the same object makes LiveData notify observers of the in-place
                     // change; it still fires when no details are loaded.
@@ -61,7 +61,7 @@ class LightControlVm : F10DeviceVm() {
         cols.add(LightUtils.getColorString(color))
         // The led value is sent as a JSON array holding a single color string.
         val json = Gson().toJson(cols)
-        loading = LoadingInfo(loading = true)
+        setLoading(LoadingInfo(loading = true))
         val type =
             object :
                 TypeToken<BaseBean<Any>>() {}.type
@@ -72,12 +72,12 @@ class LightControlVm : F10DeviceVm() {
         HttpClient.getInstance().postData(parameter,
             object : OkHttpCallBck<Any>(type) {
                 override fun onFail(iStatus: Int, msg: String?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     ToastView.ToastDefault(ac, iStatus, msg)
                 }
 
                 override fun onSuccess(data: Any?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     _deviceDetails.value?.apply {
                         led.forEach {
                             if (it.mode == mode && it.ledStatus == status) {
@@ -102,7 +102,7 @@ class LightControlVm : F10DeviceVm() {
         }
         oldLightStatus = ledStatus
         oldMode = mode
-        loading = LoadingInfo(loading = true)
+        setLoading(LoadingInfo(loading = true))
         val type =
             object :
                 TypeToken<BaseBean<Any>>() {}.type
@@ -113,22 +113,22 @@ class LightControlVm : F10DeviceVm() {
         HttpClient.getInstance().postData(parameter,
             object : OkHttpCallBck<Any>(type) {
                 override fun onFail(iStatus: Int, msg: String?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     ToastView.ToastDefault(ac, iStatus, msg)
                 }
 
                 override fun onSuccess(data: Any?) {
-                    loading = LoadingInfo(loading = false)
+                    setLoading(LoadingInfo(loading = false))
                     _deviceDetails.value?.apply {
                         led.forEach {
 
                             // After success, the entries with the requested mode are marked in use
                             // and all others are switched off.
                             if (it.mode == mode) {
-                                it.useStatus = true
+                                it.isUseStatus = true
                                 it.ledStatus = ledStatus
                             }else{
-                                it.useStatus = false
+                                it.isUseStatus = false
                             }
                         }
                     }

@@ -73,10 +73,10 @@ class D07LightVm : BaseViewModel() {
                     // switched off. ledStatus is written only on the matching entries.
                     for (dto in led) {
                         if (dto.mode == mode) {
-                            dto.useStatus = true
+                            dto.isUseStatus = true
                             dto.ledStatus = ledStatus
                         } else {
-                            dto.useStatus = false
+                            dto.isUseStatus = false
                         }
                     }
                     detailsBean.value = detailsBean.value

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * built; later reassignments on the instance are not picked up here.
  */
 class D07SetVm : BaseSetVm() {
-    var instance = D07BaseVm.getInstance()
+    var instance = D07BaseVm.instance
     var detailsBean = instance.detailsBean
     var version = instance.version
     private val petInfoVm by lazy { GetPetByDeviceCodeVm() }

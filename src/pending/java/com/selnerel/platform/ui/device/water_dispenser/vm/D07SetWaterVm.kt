@@ -7,7 +7,7 @@ import com.selnerel.platform.bean.LoadingInfo
 import kotlinx.coroutines.launch
 
 class D07SetWaterVm : BaseViewModel() {
-    private var instance = D07BaseVm.getInstance()
+    private var instance = D07BaseVm.instance
     var detailsBean = instance.detailsBean
     fun getData(ac: Activity, deviceCode: String) {
         // Launched in this view model's scope, so the coroutine is cancelled when this view model

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
 
 class FilterVm : BaseViewModel() {
-    private var instance = D07BaseVm.getInstance()
+    private var instance = D07BaseVm.instance
     var detailsBean = instance.detailsBean
     fun resetFilter(ac: Activity, deviceCode: String) {
         val parameter = RequestParameter()

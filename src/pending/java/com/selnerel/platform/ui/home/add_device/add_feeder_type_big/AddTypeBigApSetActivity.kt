@@ -111,7 +111,7 @@ class AddTypeBigApSetActivity : BaseActivity<ApSetVm, ActivityApConnectBinding>(
     }
 
     override fun initData() {
-        mViewModel?.isToAct()?.observe(this) {
+        mViewModel?.isToAct?.observe(this) {
             if(it) {
                 // The Wi-Fi credentials and mode are passed through unchanged to the next step.
                 val intent = Intent()

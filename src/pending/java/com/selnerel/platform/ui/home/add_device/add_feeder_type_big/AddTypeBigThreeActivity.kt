@@ -161,7 +161,7 @@ class AddTypeBigThreeActivity :
                                 wifiPwd,
                                 deviceType,
                                 deviceBleMac,
-                                sendSucc = { bleResponse ->
+                                mCall = { bleResponse ->
                                     AppLog.e("重新发送成功")
                                     setDeviceStatus(bleResponse, bindInfor)
                                 }
@@ -176,7 +176,7 @@ class AddTypeBigThreeActivity :
                                 wifiPwd,
                                 deviceType,
                                 deviceBleMac,
-                                sendSucc = { bleResponse ->
+                                mCall = { bleResponse ->
                                     AppLog.e("重新发送成功")
                                     setDeviceStatus(bleResponse, bindInfor)
                                 }
@@ -191,7 +191,7 @@ class AddTypeBigThreeActivity :
                                 wifiPwd,
                                 deviceType,
                                 deviceBleMac,
-                                sendSucc = { bleResponse ->
+                                mCall = { bleResponse ->
                                     AppLog.e("重新发送成功")
                                     setDeviceStatus(bleResponse, bindInfor)
                                 }
@@ -207,7 +207,7 @@ class AddTypeBigThreeActivity :
                                 wifiPwd,
                                 deviceType,
                                 deviceBleMac,
-                                sendSucc = { bleResponse ->
+                                mCall = { bleResponse ->
                                     AppLog.e("重新发送成功")
                                     setDeviceStatus(bleResponse, bindInfor)
                                 }
@@ -222,7 +222,7 @@ class AddTypeBigThreeActivity :
     private fun connectBle(){
         // Cleared so back navigation shows the quit dialog again during a new attempt.
         isError=false
-        mViewModel?.connectBle(deviceBleMac, connectSuccess = {
+        mViewModel?.connectBle(deviceBleMac, call = {
             if(it){
                 // Opens the gate for the periodic resends in initData.
                 okBle=true
@@ -230,7 +230,7 @@ class AddTypeBigThreeActivity :
                 mViewModel?.getFeederConfigInfo(
                     this,
                     deviceType,
-                    result = {
+                    onSu = {
                         if(it!=null){
                             // Kept so the periodic resends in the percent observer can reuse the
                             // same config.
@@ -242,7 +242,7 @@ class AddTypeBigThreeActivity :
                                 wifiPwd,
                                 deviceType,
                                 deviceBleMac,
-                                sendSucc = { bleResponse ->
+                                mCall = { bleResponse ->
                                     setDeviceStatus(bleResponse,it)
                                 }
                             )
@@ -283,12 +283,12 @@ class AddTypeBigThreeActivity :
                     // Binding goes ahead only when the device echoes the token sent in bindInfor.
                     // On a mismatch nothing further happens here.
                     if (bean.data.token == data.token) {
-                        mViewModel?.getDeviceInfoFromServer(this,data.token,deviceType,result = {
+                        mViewModel?.getDeviceInfoFromServer(this,data.token,deviceType,call = {
                             mViewModel?.bindDevice(
                                 this,it,randomPwd,
                                 wifiName,wifiPwd,deviceType, data.token
                                 , remPwd, deviceBleMac,
-                                bindResult={ isSucc ->
+                                call={ isSucc ->
                                     isSucceed=isSucc
                                 })
                         })

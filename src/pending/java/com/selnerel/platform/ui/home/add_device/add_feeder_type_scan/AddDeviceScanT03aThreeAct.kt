@@ -120,7 +120,7 @@ class AddDeviceScanT03aThreeAct : BaseActivity<BindT03A3Vm, ActivityF11AddThreeB
     }
 
     override fun initData() {
-        mViewModel?.getBleMac()?.observe(this) { mac ->
+        mViewModel?.bleMac?.observe(this) { mac ->
             deviceBleMac = mac
             //连接蓝牙
             mViewModel?.connectT03ABle(mac) { result ->
@@ -169,19 +169,19 @@ class AddDeviceScanT03aThreeAct : BaseActivity<BindT03A3Vm, ActivityF11AddThreeB
             }
         }
         //超时
-        mViewModel?.getPercent()?.observe(this) {
+        mViewModel?.percent?.observe(this) {
             binding.tvPer.text = "$it"
             // At 100 the result depends only on the bind-success flag, so a bind that has not
             // finished by then is shown as a failure.
             if (it >= 100) {
-                if (mViewModel?.getBindSuccess()?.value == true) {
+                if (mViewModel?.bindSuccess?.value == true) {
                     toHome()
                 } else {
                     connectError()
                 }
             }
         }
-        mViewModel?.getCanBind()?.observe(this) { can ->
+        mViewModel?.canBind?.observe(this) { can ->
             if (can) {
                 mViewModel?.bindDevice(this)
             }

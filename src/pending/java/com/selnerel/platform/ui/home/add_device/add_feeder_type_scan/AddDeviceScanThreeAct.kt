@@ -75,12 +75,12 @@ class AddDeviceScanThreeAct :
     }
 
     override fun setClick() {
-        clickWithTrigger(binding.lay.ivBack, action = {
+        binding.lay.ivBack.clickWithTrigger {
             finish()
-        })
-        clickWithTrigger(binding.bt, action = {
+        }
+        binding.bt.clickWithTrigger {
             toAct()
-        })
+        }
     }
 
 

@@ -80,7 +80,7 @@ class AddDeviceScanTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Bindin
                         this,
                         R.style.ActionSheetDialogStyle
                     )
-                    dialog?.setAdapterData(mViewModel?.getWifiData())
+                    dialog?.setAdapterData(mViewModel?.wifiData)
                     // Picking a network lets the view model look up its details and re-checks the
                     // 5 GHz warning for the chosen network.
                     dialog?.setOnItemClickListener { wifiBean: WifiBean ->

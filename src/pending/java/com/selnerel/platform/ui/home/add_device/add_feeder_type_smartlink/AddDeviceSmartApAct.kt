@@ -101,7 +101,7 @@ class AddDeviceSmartApAct : BaseActivity<ApConnectSmartLinkVm, ActivityF11AddThr
             // Only a percent of 100 or more ends the attempt; isSucceed() then picks success or
             // the failure view, so a failed run still shows its progress up to 100.
             if (it >= 100) {
-                if (mViewModel?.isSucceed() == true) {
+                if (mViewModel?.isSucceed == true) {
                     toHome()
                 } else {
                     // 配网失败

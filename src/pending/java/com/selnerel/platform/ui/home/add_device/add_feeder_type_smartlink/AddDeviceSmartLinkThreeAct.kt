@@ -125,7 +125,7 @@ class AddDeviceSmartLinkThreeAct:BaseActivity<BindSmartLinkVm,ActivityF11AddThre
             // Reaching 100 marks the end of the attempt, and isSucceed() alone decides between
             // going home and showing the failure panel.
             if (it >= 100L) {
-                if (mViewModel?.isSucceed() == true) {
+                if (mViewModel?.isSucceed == true) {
                     toHome()
                 } else {
                     connectError()

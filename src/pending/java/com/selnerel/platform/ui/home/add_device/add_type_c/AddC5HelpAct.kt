@@ -18,8 +18,7 @@ import com.selnerel.platform.utils.clickWithTrigger
  */
 class AddC5HelpAct : BaseActivity<BaseViewModel, ActC5HelpBinding>() {
 
-    override val viewModel: BaseViewModel?
-        get() = null
+    override fun getViewModel(): BaseViewModel? = null
 
     override fun getViewBinding(layoutInflater: LayoutInflater): ActC5HelpBinding {
         return ActC5HelpBinding.inflate(layoutInflater)

@@ -33,8 +33,8 @@ class AddC5InputDeviceNumberAct : BaseActivity<BindC5WithDeviceNumberVm, ActC5In
         return ActC5InputDeviceNumberBinding.inflate(layoutInflater)
     }
 
-    override val viewModel: BindC5WithDeviceNumberVm
-        get() = ViewModelProvider(this)[BindC5WithDeviceNumberVm::class.java]
+    override fun getViewModel(): BindC5WithDeviceNumberVm =
+        ViewModelProvider(this)[BindC5WithDeviceNumberVm::class.java]
 
     override fun initView() {
         if (intent != null){

@@ -125,7 +125,7 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
             binding.addNestedScr.post {
 
                 binding.addNestedScr.setScrollY(mScrollY)
-                mViewModel?.getShowGuide_2()
+                mViewModel?.loadShowGuide()
 
             }
 
@@ -347,12 +347,12 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
 
     override fun initData() {
 
-        mViewModel?.getShowGuide()?.observe(this){
+        mViewModel?.showGuide?.observe(this){
 
             if(it) showIndicate()
         }
 
-        mViewModel?.getDevData()?.observe(this) {
+        mViewModel?.devData?.observe(this) {
             adapter.setList(it)
 
         }
@@ -365,7 +365,7 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
             }
         }
 
-        mViewModel?.getData()?.observe(this) {
+        mViewModel?.data?.observe(this) {
 
             // An empty result hides the Bluetooth banner and leaves the list as it was.
             if (it.isEmpty()) {
@@ -375,7 +375,7 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
             }
         }
 
-        mViewModel?.getScanning()?.observe(this) {
+        mViewModel?.scanning?.observe(this) {
 
             if (it == true) {
                 binding.tvAdd2.text = LangComm.getString("lang_key_188")
@@ -390,7 +390,7 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
 
 
 
-        mViewModel?.getScanQr()?.observe(this) {
+        mViewModel?.scanQr?.observe(this) {
             if (it) {
 
                 scanQr()
@@ -399,7 +399,7 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
 
         }
         //检查权限
-        mViewModel?.getCheckPermission()?.observe(this) {
+        mViewModel?.checkPermission?.observe(this) {
 
             // checkPerBle and checkPerLocation append what is missing to this list, so it has to
             // start empty for each request.
@@ -737,12 +737,12 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
         super.onResume()
         // Lets the ViewModel know the screen is in the foreground; it is set to false again in
         // onStop.
-        mViewModel?.setOnResume(true)
+        mViewModel?.isOnResume = true
     }
 
     override fun onStop() {
         super.onStop()
-        mViewModel?.setOnResume(false)
+        mViewModel?.isOnResume = false
     }
 
 

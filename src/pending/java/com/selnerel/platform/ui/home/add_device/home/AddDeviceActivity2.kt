@@ -94,7 +94,7 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
             // content.
             binding.addNestedScr.post {
                 binding.addNestedScr.scrollY = mScrollY
-                mViewModel?.showGuide_2
+                mViewModel?.getShowGuide_2()
             }
         }
 
@@ -665,12 +665,12 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
         super.onResume()
         // The view model flag is true from resume until stop, so it stays true while the screen is
         // paused but still visible.
-        mViewModel?.onResume = true
+        mViewModel?.isOnResume = true
     }
 
     override fun onStop() {
         super.onStop()
-        mViewModel?.onResume = false
+        mViewModel?.isOnResume = false
     }
 
     //展示指引库

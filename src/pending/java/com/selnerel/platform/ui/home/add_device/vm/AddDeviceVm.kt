@@ -141,7 +141,7 @@ class AddDeviceVm : BindFeeder1Vm() {
         if (!AppUtils.isBleEnabled(context)) return
         BleManager.getInstance().setScanTime(8 * 1000)
         val startScan = BleManager.getInstance().startScan(context, object : BleScanBack {
-            override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+            override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                 AppLog.Loge("蓝牙扫描：", "bleAddress :: $bleAddress name ::$name")
                 if (bleList.isNotEmpty()) {
                     for (bleScanBean in bleList) {

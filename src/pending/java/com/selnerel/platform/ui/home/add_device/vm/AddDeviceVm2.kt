@@ -135,11 +135,11 @@ class AddDeviceVm2 : BindFeeder1Vm() {
         if(!AppUtils.isBleEnabled(context)){
             return
         }
-        BleManager.getInstance().scanTime = (8 * 1000).toLong()
+        BleManager.getInstance().setScanTime((8 * 1000).toLong())
         _scanning.value = BleManager.getInstance().startScan(
             context,
-            object : BleScanBack() {
-                override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+            object : BleScanBack {
+                override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                     if (bleList.isNotEmpty()) {
                         for (bean in bleList) {
                             if (bean.mac.equals(bleAddress)) {

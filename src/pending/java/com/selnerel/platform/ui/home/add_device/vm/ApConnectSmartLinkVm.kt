@@ -280,7 +280,7 @@ class ApConnectSmartLinkVm :BaseViewModel(),
             ) as ConnectivityManager
             val wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!!
             if (wifiNetworkInfo.state == NetworkInfo.State.CONNECTED) {
-                val connectWifi = WifiUtil.getConnectWifi(context)
+                val connectWifi = WifiUtil.getConnectWifi(context)!!
                 // Networks whose name contains "SELNEREL_" or "DNS_" are skipped, so the check
                 // starts only once the phone has left the device's network.
                 if (!(connectWifi.wifiName .contains("SELNEREL_")||connectWifi.wifiName .contains("DNS_"))) {
@@ -420,8 +420,8 @@ class ApConnectSmartLinkVm :BaseViewModel(),
                     Loge("热点连接：", "成功")
                     if (isRemember) {
                         val bean = WifiRecordBean()
-                        bean.setWifiPwd(wifiPwd)
-                        bean.setWifiName(wifiName)
+                        bean.wifiPwd = wifiPwd
+                        bean.wifiName = wifiName
                         // This saves a single record as JSON under WIFI_LIST, replacing whatever
                         // was stored there.
                         DataUtils.getInstance(ac).saveValue(DataUtils.WIFI_LIST, Gson().toJson(bean))

@@ -32,7 +32,7 @@ class ApSetVm : BaseViewModel() {
     lateinit var wifiBean: WifiBean
 
     fun getConnectWifi(context: Context) {
-        wifiBean = WifiUtil.getConnectWifi(context)
+        wifiBean = WifiUtil.getConnectWifi(context)!!
     }
 
     private val _isToAct = MutableLiveData<Boolean>()

@@ -96,9 +96,9 @@ class BindFeeder2Vm : BaseViewModel() {
      */
     private fun addWifi(wifi: ScanResult, is5G: Boolean) {
         val wifiName = WifiBean()
-        wifiName.setWifiName(wifi.SSID)
+        wifiName.wifiName = wifi.SSID
         wifiName.isConnect = false
-        wifiName.setFrequency(wifi.frequency)
+        wifiName.frequency = wifi.frequency
         wifiName.is5G = is5G
         wifiData.add(wifiName)
     }
@@ -116,8 +116,8 @@ class BindFeeder2Vm : BaseViewModel() {
         // the name and BSSID.
         if (!TextUtils.isEmpty(wifiInfo.ssid)) {
             ssid = wifiInfo.ssid
-            wifi.setFrequency(wifiInfo.frequency)
-            wifi.setBssid(wifiInfo.bssid)
+            wifi.frequency = wifiInfo.frequency
+            wifi.bssid = wifiInfo.bssid
             AppLog.Loge("BindFeeder2Vm", "---直接获取ssid:$ssid")
         } else {
             val netID = wifiInfo.networkId
@@ -127,7 +127,7 @@ class BindFeeder2Vm : BaseViewModel() {
             for (conf in configuredNetworks) {
                 if (conf.networkId == netID) {
                     ssid = conf.SSID
-                    wifi.setBssid(conf.BSSID)
+                    wifi.bssid = conf.BSSID
                     AppLog.Loge("---间接获取ssid：$ssid")
                 }
             }
@@ -142,7 +142,7 @@ class BindFeeder2Vm : BaseViewModel() {
         if (ssid != null && ssid.endsWith("\"")) {
             ssid = ssid.substring(0, ssid.length - 1)
         }
-        wifi.setWifiName(ssid)
+        wifi.wifiName = ssid
         //判断最后一次成功的wifi名，显示密码
         val wifiStr = DataUtils.getInstance(context).getValue(DataUtils.WIFI_LIST, "")
         if (!TextUtils.isEmpty(wifiStr)) {
@@ -150,8 +150,8 @@ class BindFeeder2Vm : BaseViewModel() {
             try {
                 val wifiRecord =
                     Gson().fromJson(wifiStr, WifiRecordBean::class.java)
-                if (wifiRecord.getWifiName() == ssid) {
-                    wifi.setPwd(wifiRecord.getWifiPwd())
+                if (wifiRecord.wifiName == ssid) {
+                    wifi.pwd = wifiRecord.wifiPwd
                 }
             } catch (e: Exception) {
             }
@@ -170,8 +170,8 @@ class BindFeeder2Vm : BaseViewModel() {
             try {
                 val wifiRecord =
                     Gson().fromJson(wifiStr, WifiRecordBean::class.java)
-                if (wifiRecord.getWifiName() == wifi.getWifiName()) {
-                    wifi.setPwd(wifiRecord.getWifiPwd())
+                if (wifiRecord.wifiName == wifi.wifiName) {
+                    wifi.pwd = wifiRecord.wifiPwd
                 }
             } catch (e: Exception) {
             }
@@ -268,7 +268,7 @@ class BindFeeder2Vm : BaseViewModel() {
             // when nothing has been published.
             intent.putExtra(
                 AddTypeBigThreeD07Activity.WIFI_BSSID,
-                _currentWifi.value?.getBssid()
+                _currentWifi.value?.bssid
             )
             intent.putExtra(AddTypeBigThreeD07Activity.REMEMBER_PWD, isRemember)
             intent.putExtra("device_mode", deviceMode)
@@ -282,7 +282,7 @@ class BindFeeder2Vm : BaseViewModel() {
             intent.putExtra(AddTypeBigThreeActivity.WIFI_NAME, wifiName)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_PWD, wifiPwd)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_BLE_MAC, bleAddress)
-            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.getBssid())
+            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.bssid)
             intent.putExtra(AddTypeBigThreeActivity.REMEMBER_PWD, isRemember)
             intent.putExtra("device_mode", deviceMode)
         }
@@ -401,7 +401,7 @@ class BindFeeder2Vm : BaseViewModel() {
         intent.putExtra(AddTypeBigThreeActivity.WIFI_NAME, wifiName)
         intent.putExtra(AddTypeBigThreeActivity.WIFI_PWD, wifiPwd)
         intent.putExtra(AddTypeBigThreeActivity.WIFI_BLE_MAC, bleAddress)
-        intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.getBssid())
+        intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.bssid)
         intent.putExtra(AddTypeBigThreeActivity.REMEMBER_PWD, isRemember)
         intent.putExtra("device_mode", deviceMode)
         ac.startActivity(intent)
@@ -421,7 +421,7 @@ class BindFeeder2Vm : BaseViewModel() {
             intent.setClass(ac, AddTypeBigApSetActivity::class.java)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_NAME, wifiName)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_PWD, wifiPwd)
-            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.getBssid())
+            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.bssid)
             intent.putExtra(AddTypeBigThreeActivity.REMEMBER_PWD, isRemember)
             intent.putExtra("device_mode", deviceMode)
         } else {
@@ -430,7 +430,7 @@ class BindFeeder2Vm : BaseViewModel() {
             intent.putExtra(AddTypeBigThreeActivity.WIFI_NAME, wifiName)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_PWD, wifiPwd)
             intent.putExtra(AddTypeBigThreeActivity.WIFI_BLE_MAC, bleAddress)
-            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.getBssid())
+            intent.putExtra(AddTypeBigThreeActivity.WIFI_BSSID, _currentWifi.value?.bssid)
             intent.putExtra(AddTypeBigThreeActivity.REMEMBER_PWD, isRemember)
             intent.putExtra("device_mode", deviceMode)
         }

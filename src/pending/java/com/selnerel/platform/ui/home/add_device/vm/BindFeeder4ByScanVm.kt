@@ -23,6 +23,7 @@ import com.selnerel.platform.bean.GetAddDevUidBySerJson
 import com.selnerel.platform.bean.GetNewUidByNetJson
 import com.selnerel.platform.bean.RefreshHomeData
 import com.selnerel.platform.universal.http.HttpClient
+import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.universal.http.RequestParameter
 import com.selnerel.platform.utils.AppLog
 import com.selnerel.platform.utils.AppUtils
@@ -39,6 +40,7 @@ import com.tutk.IOTC.listener.OnSessionChannelCallback
 import com.tutk.io.resetPassword
 
 import java.io.InputStream
+import java.lang.reflect.Type
 import java.io.OutputStream
 import java.net.ServerSocket
 import java.net.Socket
@@ -49,13 +51,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 
 class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     OnSessionChannelCallback {
 
-    private val _percent = MutableLiveData<Long>()
+    internal val _percent = MutableLiveData<Long>()
     var percent = _percent
     var serverSocket: ServerSocket? = null
     var mOpcode: String? = null
@@ -70,7 +73,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "udpRcvMsg" -> viewModelScope.launch(Dispatchers.IO) { handleUdpReceive(intent.extras, this@BindFeeder4ByScanVm) }
+                "udpRcvMsg" -> viewModelScope.launch(Dispatchers.IO) { onReceiveBundle(intent.extras) }
             }
         }
     }
@@ -79,9 +82,9 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     private var isRes = false
     private var mCamera: Camera? = null
     var act: Activity? = null
-    private var mUid: String? = null
+    internal var mUid: String? = null
     private var mDevVerSys = "0.0.0.0"
-    private var deviceMode: String? = null
+    internal var deviceMode: String? = null
     private var reSet = false
     private var isSetUIDFailed = false
     private var getSetUidByUdpListener = false
@@ -91,9 +94,11 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     private val _bingSuccess = MutableLiveData<Boolean>()
     var bindSuccess: LiveData<Boolean> = _bingSuccess
     val ERROR_UID = "123456789"
-    private val serviceURI = "http://203.0.113.10:8088/RescueServer/server.php"
-    private val serviceURI_1 = "http://203.0.113.11:8088/RescueServer/server.php"
-    private val serviceURI_2 = "http://203.0.113.12:8088/RescueServer/server.php"
+    // The "uid_server_host" setting, when set, points the three UID servers at that one host.
+    private val uidHost: String? = ShareUtil.getSharedString("uid_server_host")
+    private val serviceURI = "http://${uidHost ?: "203.0.113.10"}:8088/RescueServer/server.php"
+    private val serviceURI_1 = "http://${uidHost ?: "203.0.113.11"}:8088/RescueServer/server.php"
+    private val serviceURI_2 = "http://${uidHost ?: "203.0.113.12"}:8088/RescueServer/server.php"
     private val setUIDByUdpTime = 10
     private val FIND_BY_SERVER_TIMES = 100
     private val CONFIG_TIME_OUT = 50
@@ -352,17 +357,14 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
         }
     }
 
-    private fun connectSuccess(isSendBroadcast: Int, ip: String, uid: String, deviceMode: String, ac: Activity?) {
+    internal fun connectSuccess(isSendBroadcast: Int, ip: String, uid: String, deviceMode: String, ac: Activity?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (isSendBroadcast == 1) {
-                disableSmartConfig(ac!!, ip, uid)
-            }
-            initCamera(uid, deviceMode)
+            connectSuccessFlow(isSendBroadcast, ac!!, ip, uid, deviceMode)
         }
 
     }
 
-    private fun connectFails() {
+    internal fun connectFails() {
         _bingSuccess.value = false
     }
 
@@ -373,7 +375,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     }
 
     //初始化camera和连接摄像设备
-    private fun initCamera(uid: String, deviceMode: String) {
+    internal fun initCamera(uid: String, deviceMode: String) {
         mSelectedChannel = 0
         mPwd = if (deviceMode == "ROBOT") "888888" else "pe8t-8u8"
         mCamera = Camera(uid, mPwd, mAcc)
@@ -570,7 +572,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     }
 
     fun bindDevice() {
-        val bindDevice = bindDeviceType()
+        val bindDevice = Ref.ObjectRef<Type?>().apply { element = BindDeviceTypeToken().type }
         var devName = "Camera"
         devName = DeviceModeUtils.getDevNameByMode(deviceMode)
         AppLog.Loge("扫码连接：", "5")
@@ -594,7 +596,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
                     .addParam("deviceName", devName)
                     .addParam("zrtver", mDevVerSys)
                     .setUrl(HttpApi.DEV_NEW_BIND)
-                HttpClient.getInstance().postData(parameter, bindDeviceCallback(bindDevice, this))
+                HttpClient.getInstance().postData(parameter, BindDeviceCallback(bindDevice, this))
             }
         }
     }

@@ -5,7 +5,7 @@ import android.app.Activity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun BindFeeder4ByScanVm.connectSuccessFlow(
+internal suspend fun BindFeeder4ByScanVm.connectSuccessFlow(
     isSendBroadcast: Int,
     ac: Activity,
     ip: String,

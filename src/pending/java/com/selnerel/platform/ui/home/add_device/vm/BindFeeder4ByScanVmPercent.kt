@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Each call advances the shared counter by one and publishes the new value.
  */
-private fun BindFeeder4ByScanVm.bumpPercent(count: Ref.LongRef) {
+internal fun BindFeeder4ByScanVm.bumpPercent(count: Ref.LongRef) {
     count.element++
     _percent.value = count.element
 }

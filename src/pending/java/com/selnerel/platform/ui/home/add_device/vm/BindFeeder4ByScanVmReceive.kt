@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.selnerel.platform.utils.AppLog
 
-private suspend fun BindFeeder4ByScanVm.onReceiveBundle(bundle: Bundle?) {
+internal suspend fun BindFeeder4ByScanVm.onReceiveBundle(bundle: Bundle?) {
     bundle?.let {
         val ip = bundle.getString("devip")
         val uid = bundle.getString("devuid")

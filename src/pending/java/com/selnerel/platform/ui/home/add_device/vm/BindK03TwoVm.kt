@@ -17,7 +17,7 @@ class BindK03TwoVm : BleScanVm() {
                 intent.putExtra("bindData", it)
                 ac.startActivity(intent)
             }, {
-                loading = LoadingInfo(show = it)
+                setLoading(LoadingInfo(show = it))
             })
         }
     }

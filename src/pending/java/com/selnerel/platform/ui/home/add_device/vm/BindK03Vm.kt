@@ -23,7 +23,7 @@ class BindK03Vm : BleConnectVm() {
         val baseParam = RequestParameter()
         baseParam.addParam("deviceCode", deviceCode)
             .addParam("agreement", agreement)
-            .setUrl(HttpApi.k03_BIND)
+            .setUrl(HttpApi.K03_BIND)
         HttpClient.getInstance().postData(baseParam, object :
             OkHttpCallBck<BindCheckBean?>(type) {
             // The countdown stops before the caller is told of the failure.

@@ -67,7 +67,7 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
         startT03a()
         if (TextUtils.isEmpty(bleMac)) {
             BleManager.getInstance().startScan(ac, object : BleScanBack {
-                override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+                override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                     if (name == null) {
                         return
                     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class BleConnectVm : BaseViewModel() {
+open class BleConnectVm : BaseViewModel() {
 
     private var _percent = MutableLiveData<Long>()
     var percent = _percent

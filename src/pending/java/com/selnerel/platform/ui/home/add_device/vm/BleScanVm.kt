@@ -34,7 +34,7 @@ open class BleScanVm : BaseViewModel() {
         BleManager.getInstance().setScanTime(8000)
         _scanning.value =
             BleManager.getInstance().startScan(context, object : BleScanBack {
-                override fun scanResult(bleAddress: String, name: String?, rssi: Int) {
+                override fun scanResult(bleAddress: String, name: String, rssi: Int) {
                     // A MAC already listed returns early, so repeated advertisements neither add
                     // entries nor republish the list.
                     if (bleList.isNotEmpty()) {

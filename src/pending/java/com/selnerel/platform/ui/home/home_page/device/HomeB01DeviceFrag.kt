@@ -670,19 +670,19 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
             ledarr.add(singleValue)
             // ledMinute is multiplied by 60, so 5 minutes is sent as 300.
             strOpenLight = AntiDropBleOrderUtils.openLedAntiDropAlaways(mac, this.inforDTO!!.userKey,
-                this.inforDTO!!.ledMinute * 60, ledarr)
+                this.inforDTO!!.ledMinute * 60L, ledarr)
         }
         if (mypostion == 1) {
             var ledarr: ArrayList<String?> = ArrayList()
             ledarr.add(multiValue)
             strOpenLight = AntiDropBleOrderUtils.openLedAntiDropFlash(mac, this.inforDTO!!.userKey,
-                this.inforDTO!!.ledMinute * 60, ledarr)
+                this.inforDTO!!.ledMinute * 60L, ledarr)
         }
         if (mypostion == 2) {
             var ledarr: ArrayList<String?> = ArrayList()
             ledarr.add(singleValueBreath)
             strOpenLight = AntiDropBleOrderUtils.openLedAntiDropBreath(mac, this.inforDTO!!.userKey,
-                this.inforDTO!!.ledMinute * 60, ledarr)
+                this.inforDTO!!.ledMinute * 60L, ledarr)
         }
         if (mypostion == 3) {
             // Multi-colour modes send exactly the first seven entries, so multValue must hold at
@@ -696,7 +696,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
             ledarr.add(multFlash!![5])
             ledarr.add(multFlash!![6])
             strOpenLight = AntiDropBleOrderUtils.openLedAntiDropFlash(mac, this.inforDTO!!.userKey,
-                this.inforDTO!!.ledMinute * 60, ledarr)
+                this.inforDTO!!.ledMinute * 60L, ledarr)
         }
         if (mypostion == 4) {
             var ledarr: ArrayList<String> = ArrayList()
@@ -708,7 +708,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
             ledarr.add(multFlow!![5])
             ledarr.add(multFlow!![6])
             strOpenLight = AntiDropBleOrderUtils.openLedAntiDropBreath(mac, this.inforDTO!!.userKey,
-                this.inforDTO!!.ledMinute * 60, ledarr)
+                this.inforDTO!!.ledMinute * 60L, ledarr)
         }
         if (this.isOkBle) {
             this.mViewModel?.instance?.sendOrderBind(this.mMac!!, strOpenLight) { result ->
@@ -916,7 +916,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                                 AppLog.Loge("lgq蓝牙防丢器运动数据文件，写入开始")
                                 val strDate =
                                     "id=" + this.deviceCode + "\n" + """
-                                time=${AppUtils.timeDate(AppUtils.nowTime)}
+                                time=${AppUtils.timeDate(AppUtils.getNowTime())}
                                 
                                 """.trimIndent()
                                 AntiDropFootStepUtils.saveFootStepInFileStr(this.deviceCode, strDate)

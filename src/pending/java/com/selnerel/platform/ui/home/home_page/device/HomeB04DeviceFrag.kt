@@ -102,7 +102,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         setRegisterEventBus(true)
         // singleOrNull gives null when zero devices, or more than one, share this code. mMac then
         // stays "", and onResume stops before any BLE work.
-        device = deviceVm.getHomeData().value?.singleOrNull { it.deviceCode == deviceCode }
+        device = deviceVm.homeData.value?.singleOrNull { it.deviceCode == deviceCode }
         if (device != null) {
             mMac = device!!.bluetoothMac
         }
@@ -167,13 +167,13 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
 
     override fun initData() {
         mViewModel?.runThread()
-        deviceVm.getHomeData().observe(this, Observer {
+        deviceVm.homeData.observe(this, Observer {
             // The list is rebuilt on every emission, keeping only models that contain "B0" and
             // marking the current device as selected. It is passed to the map screen.
             if (homeListData!!.isNotEmpty()) {
                 homeListData!!.clear()
             }
-            for (dto in it) {
+            for (dto in it.orEmpty()) {
                 if (dto.devModel.contains("B0")) {
                     val bean = HomeNameCodeBean()
                     bean.name = dto.devName
@@ -188,9 +188,9 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                 }
             }
         })
-        mViewModel?.getInstance()?.getB01Details(this,deviceCode)
+        mViewModel?.instance?.getB01Details(this,deviceCode)
 
-        mViewModel?.getInstance()?.getB01Details()?.observe(this, Observer {
+        mViewModel?.instance?.b01Details?.observe(this, Observer {
             AppLog.e("防丢状态=xx==== ")
             if (it != null) {
                 inforDTO = it
@@ -262,7 +262,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         if (isUnBind) {
             return
         }
-        mViewModel?.getInstance()?.getB01Details(this,deviceCode)
+        mViewModel?.instance?.getB01Details(this,deviceCode)
 
         if (device == null || AppUtils.IsNullString(mMac)) return
         // Connection flag stored per MAC. Only "on" marks the device as connected; the default is
@@ -379,7 +379,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                     10,
                     "255000000"
                 )
-                mViewModel?.getInstance()?.sendOrderBind(mMac, find) { s: String ->
+                mViewModel?.instance?.sendOrderBind(mMac, find) { s: String ->
                     s.split(",").toTypedArray()
                     mProgressDialog.dismiss()
                     queryB01Bag()
@@ -393,7 +393,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                         10,
                         "255000000"
                     )
-                    mViewModel?.getInstance()?.sendOrderBind(mMac, find) { s: String ->
+                    mViewModel?.instance?.sendOrderBind(mMac, find) { s: String ->
                         s.split(",").toTypedArray()
                         mProgressDialog.dismiss()
                         queryB01Bag()
@@ -413,11 +413,11 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         // Only events for this card's device are handled.
         if (device != null && toSet.deviceCode == device!!.deviceCode) {
             AppLog.e("点击。。。3===" + AppUtils.parseObjToJsonStr(device))
-            val inforDTO = mViewModel?.getDetailsBean()?.value
+            val inforDTO = mViewModel?.detailsBean?.value
             inforDTO!!.deviceCode = "K03"
             val intent = Intent(mContext, B01SetActivity::class.java)
             intent.putExtra(Code, deviceCode)
-            intent.putExtra("key", mViewModel?.getDetailsBean()?.value!!.userKey)
+            intent.putExtra("key", mViewModel?.detailsBean?.value!!.userKey)
             startActivity(intent)
         }
     }
@@ -426,11 +426,11 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         // Nothing is sent without details and a live BLE link.
         if (inforDTO == null || !isOkBle)return
         val ss = AntiDropBleOrderUtils.setDctAntiDrop(mMac, inforDTO!!.userKey.toString()+"", has_voice, has_led, time)
-        mViewModel?.getInstance()?.sendOrderBind(mMac, ss) { s: String ->
+        mViewModel?.instance?.sendOrderBind(mMac, ss) { s: String ->
                 val s2 = s.split(",")
                 mProgressDialog.dismiss()
                 // Only after the device replies is the new status reported to the server.
-                mViewModel?.getInstance()?.postB01LostNotice(inforDTO!!.deviceCode,status)
+                mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode,status)
                 AppLog.e("防丢返回B01==== " + AppUtils.parseObjToJsonStr(s2))
             }
     }
@@ -523,11 +523,11 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         if (isOneResume && connectNum < 4) {
             if (connectNum == 3 && !isOk2Status) {
                 AppLog.e("开始断开B01重新连接成功")
-                mViewModel?.getInstance()?.disConnectBle(mMac)
+                mViewModel?.instance?.disConnectBle(mMac)
             }
             AppLog.e("开始xxxB01重新连接aaaaaaaaaaaaaaaaa")
             if(isOk2Status){
-                mViewModel?.getInstance()!!.connectBleNoDis(mMac){
+                mViewModel?.instance!!.connectBleNoDis(mMac){
                     if (it) {
                         AppLog.e("B01重新连接成功")
                         // QUERYs is rebuilt for this MAC before the first query on the new link.
@@ -536,7 +536,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                     }
                 }
             }else{
-                mViewModel?.getInstance()!!.connectBle(mMac){
+                mViewModel?.instance!!.connectBle(mMac){
                     if (it) {
                         AppLog.e("B01重新连接成功")
                         QUERYs = AntiDropBleOrderUtils.queryAntiDrop(mMac)
@@ -562,7 +562,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         if (QUERYs.isEmpty()) {
             QUERYs = AntiDropBleOrderUtils.queryAntiDrop(mMac)
         }
-        mViewModel?.getInstance()?.sendOrderBind(mMac, QUERYs) { s: String -> s.split(",") }
+        mViewModel?.instance?.sendOrderBind(mMac, QUERYs) { s: String -> s.split(",") }
         mHandler.postDelayed(Runnable {
             if (mStrings == null && !isOneFalse) {
                 isOneFalse = true
@@ -589,7 +589,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                       inforDTO!!.alarmStatus  = "on"
                   }
                   AppLog.e("防丢状态===== " + inforDTO!!.alarmStatus)
-                  mViewModel?.getInstance()?.getB01Details(this@HomeB04DeviceFrag,deviceCode)
+                  mViewModel?.instance?.getB01Details(this@HomeB04DeviceFrag,deviceCode)
               }
               1561 -> lostOpen()
               1562 -> findOpen()
@@ -603,7 +603,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                     AppLog.e("主动返回状态=== $state.....$addressB")
                     if (addressB == mMac) {
                         if (state == 2) {
-                            val isQuery = mViewModel?.getInstance()?.mQueryBacks?.value != null
+                            val isQuery = mViewModel?.instance?.mQueryBacks?.value != null
                             if (!isQuery) {
                                 queryB01Bag()
                             }
@@ -647,7 +647,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                         mQueryString = result
                         if (strings.size > 5) {
                             mStrings = ArrayList(strings)
-                            mViewModel?.getInstance()?.mQueryBacks?.value = strings
+                            mViewModel?.instance?.mQueryBacks?.value = strings
                             setQueryData(strings)
                         }
                     }

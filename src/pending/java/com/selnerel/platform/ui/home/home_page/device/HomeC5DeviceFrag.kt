@@ -82,7 +82,7 @@ class HomeC5DeviceFrag :
         // With device null, the light button keeps its layout visibility, and the walk, track,
         // light, fence and location clicks do nothing.
         if (device != null) {
-            mViewModel?.setDevice(device!!)
+            mViewModel?.device = device!!
             setLightVisible()
         }
 
@@ -311,7 +311,7 @@ class HomeC5DeviceFrag :
             if (it) {
                 activity?.let {act ->
                     device?.let { data->
-                        mViewModel?.setFenceStatus(act,data.deviceCode,onOff = true, needToast = false)
+                        mViewModel?.setFenceStatus(act,data.deviceCode,isNeedToFence = true, updateFence = false)
                     }
                 }
             }
@@ -491,7 +491,7 @@ class HomeC5DeviceFrag :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun upDateC5Device(data: List<Collar5InformationBean>) {
-        mViewModel?.upDateC5Device(data, mContext)
+        mViewModel?.upDateC5Device(data, mContext, deviceCode)
     }
 
     override fun onResume() {

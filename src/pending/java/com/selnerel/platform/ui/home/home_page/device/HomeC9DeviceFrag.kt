@@ -79,7 +79,7 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9Vm, HomeTypeCBinding>() {
             deviceVm.homeData.value?.singleOrNull { it.deviceCode == deviceCode }
         this.device = device
         device?.let {
-            mViewModel?.setDevice(it)
+            mViewModel?.device = it
         }
         val act: Activity? = activity
         act?.let {
@@ -113,7 +113,7 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9Vm, HomeTypeCBinding>() {
         // The listener is only attached if initView has already created the dialog.
         dialog?.setOnItemClickListener(object : BottomDialogSelectMap.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val address = mViewModel?.getAddress() ?: ""
+                val address = mViewModel?.address ?: ""
                 // Position 1 opens an amapuri route plan. Every other position opens a baidumap
                 // walking route to the same lat/lon.
                 if (position == 1) {

@@ -104,7 +104,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 // auto.
                 if (mStrings!![6]=="1"&&mStrings!![7]=="1"){
                     val querys = "<OPENMANUALMODE," + userkey + ",0>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "自动开1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
@@ -123,7 +123,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                         val c2 = ShareUtil.getSharedInt ( "temperatureH2", 82)
                         "<OPENAUTOMODE," + userkey + "," + c1 + "," + c2 + ">"
                     }
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "自动开1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
@@ -153,14 +153,14 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 if (mStrings!![6]=="3"){
                     if (mStrings!![7]=="0"){
                         val querys = "<DISINFECTON," + userkey + ",2,1,0180>"
-                        mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                        mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                             AppLog.e ( "消毒开1返回==== " +data.split ( "," ))
                             mProgressDialog.dismiss ()
                             queryCatBag ()
                         } }
                     }else{
                         val querys = "<DISINFECTOFF," + userkey + ">"
-                        mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                        mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                             AppLog.e ( "消毒关1返回==== " +data.split ( "," ))
                             mProgressDialog.dismiss ()
                             queryCatBag ()
@@ -168,7 +168,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                     }
                 }else{
                     val querys = "<DISINFECTON," + userkey + ",2,1,0180>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "消毒开1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
@@ -194,14 +194,14 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 // selected.
                 if (mStrings!![8]=="1"&&mStrings!![7]=="1"){
                     val querys = "<OPENMANUALMODE," + userkey + ",0>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "关1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
                     } }
                 }else{
                     val querys = "<OPENMANUALMODE," + userkey + ",1>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "开1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
@@ -227,14 +227,14 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 // Same toggle for manual level 2.
                 if (mStrings!![8]=="2"&&mStrings!![7]=="1"){
                     val querys = "<OPENMANUALMODE," + userkey + ",0>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "关1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
                     } }
                 }else{
                     val querys = "<OPENMANUALMODE," + userkey + ",2>"
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "开1返回==== " +data.split ( "," ))
                         mProgressDialog.dismiss ()
                         queryCatBag ()
@@ -277,7 +277,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                     }else{
                         "<LIGHTALWAYS," + userkey + ",0" + mDuration + ","+inforDTO!!.ledColor+">"
                     }
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "开灯返回==== " +data.split ( "," ))
                         queryCatBag ()
                         mProgressDialog.dismiss ()
@@ -285,7 +285,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 }else{
                     querys = "<LIGHTOFF,$userkey>"
 //                    调用蓝牙发送指令
-                    mMac?.let { mViewModel?.getInstance()?.sendOrderBind ( it, querys ) { data->
+                    mMac?.let { mViewModel?.instance?.sendOrderBind ( it, querys ) { data->
                         AppLog.e ( "关灯返回==== " +data.split ( "," ))
                         queryCatBag ()
                         mProgressDialog.dismiss ()
@@ -303,7 +303,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
     }
 
     override fun initData() {
-        val list = deviceVm.getHomeData().value
+        val list = deviceVm.homeData.value
         // singleOrNull gives null when none or more than one entry matches deviceCode; device!!
         // below requires exactly one match.
         val code = list?.singleOrNull { it.deviceCode == deviceCode }
@@ -311,11 +311,11 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         AppLog.e ( "code=== "+deviceCode )
 
         activity.let { it?.let { it1 ->
-            mViewModel?.getInstance()?.getData(it1,
+            mViewModel?.getData(it1,
             device!!.deviceCode
         )
         } }
-        mViewModel?.getDetailsBean()?.observe ( this ) {
+        mViewModel?.detailsBean?.observe ( this ) {
             if (it != null) {
                 inforDTO=it
                 userkey = it.userKey
@@ -345,10 +345,10 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
             AppLog.e ( "点击。。3===" + AppUtils.parseObjToJsonStr(device))
             // The shared details bean's deviceCode is overwritten with "K03" before the settings
             // screen starts.
-            mViewModel?.getDetailsBean()?.value!!.deviceCode="K03"
+            mViewModel?.detailsBean?.value!!.deviceCode="K03"
             val intent = Intent(mContext, CatBagSetActivity::class.java)
             intent.putExtra(Code, deviceCode)
-            intent.putExtra("key", mViewModel?.getDetailsBean()?.value!!.userKey)
+            intent.putExtra("key", mViewModel?.detailsBean?.value!!.userKey)
             startActivity(intent)
 
         }
@@ -369,15 +369,15 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
             if (isOneResume&&connectNum<4){
            if (connectNum ==3){
                AppLog.e("开始断开B0"+1+"重新连接成功")
-               mViewModel?.getInstance()?.disConnectBle(mMac!!)
+               mViewModel?.instance?.disConnectBle(mMac!!)
            }
            AppLog.e ( "连接重连sss" )
-           mViewModel?.getInstance()!!.connectBle( mac){
+           mViewModel?.instance!!.connectBle( mac){
                if (it){
                    AppLog.e ( "连接成功" )
                    // mIsOkBle marks the link on the shared instance; this fragment's isOkBle stays
                    // false until a QUERY reply arrives.
-                   mViewModel?.getInstance()?.mIsOkBle=true
+                   mViewModel?.instance?.mIsOkBle=true
                    QUERYs = "<QUERY," + userkey + ">"
                    queryCatBag ()
                }
@@ -398,7 +398,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         connectNum=0
         isOneResume = true ;
         if (!isUnBind){
-            mViewModel?.getInstance()?.mIsOkBle=isOkBle;
+            mViewModel?.instance?.mIsOkBle=isOkBle;
             AppLog.e ( "是否连接成功=== "+ isOkBle+"....."+mMac )
             // mMac stays empty until the details reply arrives; this return also skips
             // setViewStatus.
@@ -462,13 +462,13 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         }
         // Nothing is sent while stopped, but the 5 s check below is still scheduled.
         if (isOneResume) {
-            mViewModel?.getInstance()?.sendOrderBind ( mMac!!, QUERYs!!) { data->
+            mViewModel?.instance?.sendOrderBind ( mMac!!, QUERYs!!) { data->
                 val split = data.split(",")
                 // Replies with five or fewer fields are ignored and leave the previous state in
                 // place.
                 if (split.size>5){
                     mStrings=split
-                    mViewModel?.getInstance()?.mQueryBacks?.value=split
+                    mViewModel?.instance?.mQueryBacks?.value=split
                     isOkBle=true
                     setQueryBleData ( split )
                 }

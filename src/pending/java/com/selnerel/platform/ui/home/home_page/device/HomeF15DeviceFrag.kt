@@ -138,9 +138,9 @@ class HomeF15DeviceFrag : BaseFragment<F10DeviceVm, HomeDeviceF15VerticalBinding
         // Only the entry whose deviceCode matches this fragment updates its views; an empty list
         // changes nothing.
         deviceVm.homeData.observe(this) { list ->
-            if (list.isNotEmpty()) {
-                AppLog.e("更新====2 ${list.size}....." + deviceCode)
-                list.forEach {
+            if (list?.isNotEmpty() == true) {
+                AppLog.e("更新====2 ${list?.size}....." + deviceCode)
+                list?.forEach {
                     if (it.deviceCode == deviceCode) {
                         AppLog.e("详情== " + AppUtils.parseObjToJsonStr(it.feedPlanRecordData))
                         setFoodStatusNow(it)

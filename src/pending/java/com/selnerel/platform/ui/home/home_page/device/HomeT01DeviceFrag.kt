@@ -103,10 +103,10 @@ class HomeT01DeviceFrag : BaseFragment<DeviceTypeTVm, HomeDeviceT01LayoutBinding
 
 
     override fun setClick() {
-        clickWithTrigger(binding.ivFull) {
+        binding.ivFull.clickWithTrigger {
             toFullAct()
         }
-        clickWithTrigger(binding.linearFullScreen) {
+        binding.linearFullScreen.clickWithTrigger {
             toFullAct()
         }
         binding.game.apply {
@@ -138,10 +138,10 @@ class HomeT01DeviceFrag : BaseFragment<DeviceTypeTVm, HomeDeviceT01LayoutBinding
                 }
             }, 100)
         }
-        clickWithTrigger(binding.caPet) {
+        binding.caPet.clickWithTrigger {
             toBindPet()
         }
-        clickWithTrigger(binding.linearFeed) {
+        binding.linearFeed.clickWithTrigger {
             mViewModel?.feedNow((activity ?: return@clickWithTrigger), "ROBOT")
         }
         binding.linearUp.setOnClickListener {

@@ -106,7 +106,7 @@ class HomeT03DeviceFrag() : BaseFragment<DeviceTypeTVm, HomeDeviceT03LayoutBindi
 
         // With zero or duplicate matches the view model keeps the device it already held.
         device?.also {
-            mViewModel?.device = it
+            mViewModel?.setDevice(it)
         }
     }
 

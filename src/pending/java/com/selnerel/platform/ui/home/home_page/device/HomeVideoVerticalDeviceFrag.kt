@@ -75,9 +75,9 @@ class HomeVideoVerticalDeviceFrag: BaseFragment<F10DeviceVm,HomeDeviceLayout2Ver
         // Unchecked cast. singleOrNull gives null when no entry matches or when more than one
         // does; device then stays null and the view model is never given a device.
         val homeList = deviceVm.homeData.value as ArrayList<HomeDevice>?
-        device = homeList?.singleOrNull { it.deviceCode == getDeviceCode() }
+        device = homeList?.singleOrNull { it.deviceCode == deviceCode }
         if (device != null) {
-            mViewModel?.setDevice(device)
+            mViewModel?.setDevice(device!!)
             mViewModel?.getFoodStatus(device!!.deviceCode)
         }
     }
@@ -332,7 +332,7 @@ class HomeVideoVerticalDeviceFrag: BaseFragment<F10DeviceVm,HomeDeviceLayout2Ver
         setLoadingVisible(true)
         setMonitor()
         this@HomeVideoVerticalDeviceFrag.activity?.let {
-            mViewModel?.getDeviceDetails(it,getDeviceCode())
+            mViewModel?.getDeviceDetails(it,deviceCode)
         }
     }
 

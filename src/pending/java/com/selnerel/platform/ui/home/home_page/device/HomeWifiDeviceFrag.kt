@@ -155,7 +155,7 @@ class HomeWifiDeviceFrag : BaseFragment<HomeWifiDeviceVm, HomeDeviceLayout3Bindi
     private fun feedNow() {
         // Feeding is only attempted once the view model reports the device online; otherwise the
         // tap is ignored without feedback.
-        if (mViewModel?.isOnline == true) {
+        if (mViewModel?.isOnline() == true) {
             try {
                 // Servings come from the displayed weight text. Text that isn't an integer throws
                 // and is swallowed by the catch below, so the tap does nothing.

@@ -738,14 +738,14 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             val data = ArrayList<String?>()
             data.add(lightValue)
             setDctAntiDrop = AntiDropBleOrderUtils.openLedAntiDropAlaways(
-                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60, data
+                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L, data
             )
         }
         if (mypostion == 1) {
             val data = ArrayList<String?>()
             data.add(flashValue)
             setDctAntiDrop = AntiDropBleOrderUtils.openLedAntiDropFlash(
-                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60, data
+                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L, data
             )
         }
 
@@ -753,7 +753,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             val data = ArrayList<String?>()
             data.add(flowValue)
             setDctAntiDrop = AntiDropBleOrderUtils.openLedAntiDropBreath(
-                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60, data
+                mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L, data
             )
         }
 
@@ -771,7 +771,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             data.add(navs[5])
             data.add(navs[6])
             setDctAntiDrop =
-                AntiDropBleOrderUtils.openLedAntiDropFlash(mac, inforDTO!!.userKey, inforDTO!!.ledMinute *60, data)
+                AntiDropBleOrderUtils.openLedAntiDropFlash(mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L, data)
         }
         if (mypostion == 4) {
             val data = ArrayList<String>()
@@ -784,7 +784,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             data.add(navs[5])
             data.add(navs[6])
             setDctAntiDrop =
-                AntiDropBleOrderUtils.openLedAntiDropBreath(mac, inforDTO!!.userKey, inforDTO!!.ledMinute *60, data)
+                AntiDropBleOrderUtils.openLedAntiDropBreath(mac, inforDTO!!.userKey, inforDTO!!.ledMinute * 60L, data)
         }
 
 
@@ -975,7 +975,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
         return false
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: EBFragment<Any?>) {
+    fun onMessageEvent(event: EBFragment) {
 
         when (event.eventType) {
             1565 -> {

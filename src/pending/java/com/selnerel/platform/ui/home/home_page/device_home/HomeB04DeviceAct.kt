@@ -180,7 +180,7 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
             // Rebuilt on every emission. Only models containing "B0" are kept, and the entry for
             // this screen's deviceCode is marked isSelect.
             if (homeListData!!.isNotEmpty()) homeListData!!.clear()
-            for (bean in it) {
+            for (bean in it.orEmpty()) {
                 if (bean.devModel.contains("B0")) {
                     val homeListsData = HomeNameCodeBean()
                     homeListsData.name = bean.devName

@@ -72,7 +72,7 @@ class HomeC5DeviceAct : BaseActivity<HomeC5Vm, HomeTypeCBinding>() {
         }
         device?.let {
             // The view model gets the device before the light row is sized to it.
-            mViewModel?.setDevice(it)
+            mViewModel?.device = it
             setLightVisible()
         }
         deviceCode?.let {
@@ -145,7 +145,7 @@ class HomeC5DeviceAct : BaseActivity<HomeC5Vm, HomeTypeCBinding>() {
         binding.linearBuy.clickWithTrigger {
             device?.let {
                 // When the service has timed out, the purchase page is not opened.
-                if(C5PermissionVm.getInstance().isSerVerTimeOut(this, it)){
+                if(C5PermissionVm.instance.isSerVerTimeOut(this, it)){
                     return@clickWithTrigger
                 }
                 AppUtils.getOpenPackageServiceActivity(this,device)
@@ -172,7 +172,7 @@ class HomeC5DeviceAct : BaseActivity<HomeC5Vm, HomeTypeCBinding>() {
 
     override fun initData() {
         deviceVm.homeData.observe(this) { list ->
-            device = list.singleOrNull { it.deviceCode == deviceCode }
+            device = list?.singleOrNull { it.deviceCode == deviceCode }
             device?.let { setBleStatus(it) }
         }
         mViewModel?.c5Details?.observe(this) { data->

@@ -318,7 +318,7 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
         // singleOrNull gives null when no entry, or more than one entry, matches the code. In that
         // case device becomes null and the BLE and name updates are skipped.
         deviceVm.homeData.observe(this) { list ->
-            device = list.singleOrNull { it.deviceCode == deviceCode }
+            device = list?.singleOrNull { it.deviceCode == deviceCode }
             device?.let { dev ->
                 updateBleState(dev)
                 val deviceName = dev.deviceName
@@ -544,7 +544,7 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
             device = list?.singleOrNull { it.deviceCode == deviceCode }
         }
         device?.let {
-            mViewModel?.setDevice(it)
+            mViewModel?.device = it
             updateLightVisibility()
             if (!TextUtils.isEmpty(it.deviceName)) {
                 binding.lay.tvDevName.text = it.deviceName
@@ -678,7 +678,7 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
 
         binding.linearBuy.clickWithTrigger {
             device?.let {
-                C5PermissionVm.getInstance().isSerVerTimeOut(this, it)
+                C5PermissionVm.instance.isSerVerTimeOut(this, it)
             }
         }
         binding.ivBle.clickWithTrigger {
@@ -689,7 +689,7 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
                 // starts, not when it succeeds.
                 if (!isConnected) {
                     BleManager.getInstance()
-                        .connect(it.bluetoothMac, BleConnectCallback(it, this))
+                        .connect(it.bluetoothMac, HomeC5MDeviceActSetClickCallBack(it, this))
                     ToastView.centerShow(this, LangComm.getString("lang_key_234"))
                 }
             }
@@ -698,7 +698,7 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
         binding.linearHis.clickWithTrigger {
             device?.let {
                 // Track history opens only when the device has package service.
-                if (C5PermissionVm.getInstance().hasPackageServer(this, it)) {
+                if (C5PermissionVm.instance.hasPackageServer(this, it)) {
                     startActivity(
                         Intent(this, C5TrackAct::class.java)
                             .putExtra("deviceCode", deviceCode)

@@ -7,14 +7,11 @@ import com.selnerel.platform.universal.ble.BleConnectCallBack
 class HomeC5MDeviceActSetClickCallBack (  private val device: HomeDevice,private   val act: HomeC5MDeviceAct):
     BleConnectCallBack {
     @SuppressLint("SuspiciousIndentation")
-    override fun connectStatus(isSucceed: Boolean, bleMac: String) {
+    override fun connectStatus(isSucceed: Boolean) {
         device.let {
-            // Only a result whose MAC exactly matches this device updates bleStatus and refreshes
-            // home data; others are ignored.
-            if (it.bluetoothMac == bleMac) {
-                it.bleStatus = isSucceed
-                act.deviceVm.updateHomeData()
-            }
+            // The callback is made for this device's connection, so its result is this device's.
+            it.bleStatus = isSucceed
+            act.deviceVm.updateHomeData()
         }
     }
 }

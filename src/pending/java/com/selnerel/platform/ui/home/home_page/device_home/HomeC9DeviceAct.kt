@@ -92,7 +92,7 @@ class HomeC9DeviceAct : BaseActivity<HomeC9Vm, HomeTypeCBinding>() {
             device = deviceList?.singleOrNull { it.deviceCode == deviceCode }
         }
         device?.let {
-            mViewModel?.setDevice(it)
+            mViewModel?.device = it
         }
         deviceCode?.let {
             mViewModel?.getC9Details(this, it)
@@ -242,7 +242,7 @@ class HomeC9DeviceAct : BaseActivity<HomeC9Vm, HomeTypeCBinding>() {
         // becomes null, and every click gated on device?.let does nothing until a later update
         // matches again.
         deviceVm.homeData.observe(this) { homeDevs ->
-            device = homeDevs.singleOrNull { it.deviceCode == deviceCode }
+            device = homeDevs?.singleOrNull { it.deviceCode == deviceCode }
             device?.let {
                 setBleStatus(it)
             }

@@ -68,7 +68,7 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
             deviceCode = intent.getStringExtra("deviceCode")
         }
         if (deviceCode != null) {
-            val arrayList: java.util.ArrayList<HomeDevice>? = deviceVm.getHomeData().value
+            val arrayList: java.util.ArrayList<HomeDevice>? = deviceVm.homeData.value
             // singleOrNull yields null both when no entry matches and when several share the code.
             device = arrayList?.singleOrNull { it.deviceCode == deviceCode }
             // Loading details fills detailsBean. Its observer supplies userkey and mac and runs
@@ -329,8 +329,8 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
     override fun initData() {
         // Re-resolves the device each time the home list changes. That includes updateHomeData
         // after a successful connection, which then triggers a query through setViewStatus.
-        deviceVm.getHomeData().observe(this){
-            val arrayList: java.util.ArrayList<HomeDevice>? = deviceVm.getHomeData().value
+        deviceVm.homeData.observe(this){
+            val arrayList: java.util.ArrayList<HomeDevice>? = deviceVm.homeData.value
             device = arrayList?.singleOrNull { it.deviceCode == deviceCode }
             val deviceName = device?.devName
             // An empty name keeps whatever the title already shows.
@@ -381,7 +381,7 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onMessageEvent(event: EBFragment) {
+    fun onMessageEvent(event: EBFragment) {
         if (event.eventType == 1568) {
             val what = event.data as Int
             val address = event.address
@@ -645,7 +645,7 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         // Closes this screen when its own device is removed elsewhere. It is ignored while
         // deviceCode is unset.
         if (!TextUtils.isEmpty(deviceCode)) {
-            if (remove.getDevCode() == deviceCode) finish()
+            if (remove.devCode == deviceCode) finish()
         }
     }
 

@@ -324,7 +324,7 @@ class HomeD07DeviceAct : BaseActivity<D07HomeVm, HomeDeviceD07Binding>() {
 
     override fun onResume() {
         super.onResume()
-        mViewModel?.setOnResume(true)
+        mViewModel?.isOnResume = true
         // Data loading starts on every resume and is stopped in onStop, so it only runs while the
         // page is in the foreground.
         deviceCode?.let { mViewModel?.getData(this, it) }
@@ -332,7 +332,7 @@ class HomeD07DeviceAct : BaseActivity<D07HomeVm, HomeDeviceD07Binding>() {
 
     override fun onStop() {
         super.onStop()
-        mViewModel?.setOnResume(false)
+        mViewModel?.isOnResume = false
         mViewModel?.stopGetData()
     }
 

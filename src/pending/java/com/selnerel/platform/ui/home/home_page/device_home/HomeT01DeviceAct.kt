@@ -91,7 +91,7 @@ class HomeT01DeviceAct : BaseActivity<DeviceTypeTVm, HomeDeviceT01LayoutBinding>
         deviceCode = intent.getStringExtra("deviceCode") ?: ""
 
         if (!TextUtils.isEmpty(deviceCode)) {
-            val list = getDeviceVm().getHomeData().value
+            val list = deviceVm.homeData.value
             // singleOrNull gives null for no match and for several matches, so a duplicated code
             // leaves device null and setDevice is never called.
             device = list?.singleOrNull { it.deviceCode == deviceCode }

@@ -84,7 +84,7 @@ class HomeT03DeviceAct : BaseActivity<DeviceTypeTVm, HomeDeviceT03LayoutBinding>
         }
         device?.apply {
             // The view model is only given a device when exactly one match was found.
-            this@HomeT03DeviceAct.mViewModel?.setDevice(device!!)
+            this@HomeT03DeviceAct.mViewModel?.setDevice(this)
         }
         // Callbacks attach only if deviceInfo already holds a camera at this point, and unRegister
         // detaches from whatever camera deviceInfo holds later.

@@ -93,7 +93,7 @@ class HomeT05DeviceAct : BaseActivity<DeviceTypeTVm, HomeDeviceT05LayoutBinding>
             it.deviceCode == deviceCode
         }
         device?.let {
-            mViewModel?.device = it
+            mViewModel?.setDevice(it)
         }
     }
 

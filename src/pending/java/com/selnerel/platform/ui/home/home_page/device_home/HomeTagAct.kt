@@ -60,7 +60,7 @@ class HomeTagAct : BaseActivity<BaseViewModel, FragTagBinding>() {
     }
 
     override fun initData() {
-        getDeviceVm()?.homeData?.observe(this) {
+        deviceVm?.homeData?.observe(this) {
             // Only a single device with this code counts as a match
             device = it?.singleOrNull { d -> d.deviceCode == deviceCode }
 

@@ -75,9 +75,9 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
         if (!TextUtils.isEmpty(deviceCode)) {
              // singleOrNull gives null when no device or more than one device matches the code, so
              // the view model is then left without a device.
-             device = getDeviceVm().homeData.value?.singleOrNull {it.deviceCode == deviceCode}
+             device = deviceVm.homeData.value?.singleOrNull {it.deviceCode == deviceCode}
             if (device != null) {
-                getMViewModel()?.setDevice(device!!)
+                mViewModel?.setDevice(device!!)
             }
         }
     }
@@ -92,7 +92,7 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
             // still offline and its status is not 1. Message type 811 in receiveIOCtrlData cancels
             // it.
             if (msg.what == OPT_RECONNECT) {
-                val value = getMViewModel()?.deviceInfo?.value
+                val value = mViewModel?.deviceInfo?.value
                 if (value!=null && !value.isOnline && value.deviceStatus != 1) {
                     value.camera?.reconnect()
                 }
@@ -109,7 +109,7 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
                 val setIntent = Intent(this@HomeVideoHorizontalDeviceAct, F01SetActivity::class.java)
                 setIntent.putExtra(
                     F10HomeActivity.DETAILS,
-                    getMViewModel()?.deviceDetails?.value as Serializable?
+                    mViewModel?.deviceDetails?.value as Serializable?
                 )
                 setIntent.putExtra(F10HomeActivity.UID, device?.devUid)
                 startActivity(setIntent)
@@ -127,13 +127,13 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
                 // The entered weight is sent multiplied by 10, e.g. "3" becomes 30. Non-numeric or
                 // empty text throws, and nothing is sent.
                 val weight = binding.tvFeedWeight.text.toString().toInt()
-                getMViewModel()?.feedNowF01(this, weight * 10)
+                mViewModel?.feedNowF01(this, weight * 10)
             } catch (e: Exception) {
             }
         }
 
         binding.feedSub.setOnClickListener {
-            getMViewModel()?.sub()
+            mViewModel?.sub()
         }
 
         binding.feedAdd.setOnClickListener {
@@ -144,7 +144,7 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
             if (device?.devModel==null){
                 return@setOnClickListener
             }
-            getMViewModel()?.add(device?.devModel!!)
+            mViewModel?.add(device?.devModel!!)
         }
 
         binding.constraintPlan.clickWithTrigger {
@@ -170,7 +170,7 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
 
     override fun initData() {
         binding.itemBatteryCons.visibility = View.GONE
-        getMViewModel()?.deviceInfo?.observe(this) {
+        mViewModel?.deviceInfo?.observe(this) {
             if (!TextUtils.isEmpty(it?.devName)) binding.tvDevName.text = it?.devName
             when (it?.deviceStatus) {
                 // Statuses 0 and 1 show loading. Status 2 starts the stream and loads plans. Null
@@ -194,10 +194,10 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
                         binding.monitor.startShow()
                         mHandler.sendEmptyMessageDelayed(OPT_RECONNECT, 5 * 1000.toLong())
                     }
-                    getMViewModel()?.getFeedPlan()
+                    mViewModel?.getFeedPlan()
                     val camera = device?.camera
                     if (camera != null) {
-                        getMViewModel()?.setPushUrl(camera)
+                        mViewModel?.setPushUrl(camera)
                     }
                 }
 
@@ -220,16 +220,16 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
                 }
             }
         }
-        getMViewModel()?.deviceDetails?.observe(this) {
+        mViewModel?.deviceDetails?.observe(this) {
             setFoodStatus(it)
         }
-        getMViewModel()?.weight?.observe(this) {
+        mViewModel?.weight?.observe(this) {
             binding.tvFeedWeight.text = "$it"
         }
-        getMViewModel()?.upPlan?.observe(this) {
+        mViewModel?.upPlan?.observe(this) {
             if (!TextUtils.isEmpty(it)) {
                 //需要修改计划 更新计划
-                getMViewModel()?.upDatePlan(this, it)
+                mViewModel?.upDatePlan(this, it)
             }
         }
     }
@@ -288,14 +288,14 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
         setMonitor()
         // Details are fetched again on every resume, provided a deviceCode came with the intent.
         if (deviceCode != null) {
-            getMViewModel()?.getDeviceDetails(this, deviceCode!!)
+            mViewModel?.getDeviceDetails(this, deviceCode!!)
         }
 
     }
 
     private fun setMonitor() {
-        val camera = getMViewModel()?.deviceInfo?.value?.camera
-        val device = getMViewModel()?.deviceInfo?.value
+        val camera = mViewModel?.deviceInfo?.value?.camera
+        val device = mViewModel?.deviceInfo?.value
         binding.monitor.setMaxZoom(3F)
         binding.monitor.attachCamera(camera,0)
         binding.monitor.setFullScreen()
@@ -339,7 +339,7 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
         unRegister()
-        getMViewModel()?.stopGetDetails()
+        mViewModel?.stopGetDetails()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -347,20 +347,20 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
 
     private fun register() {
         // Callbacks are attached only if deviceInfo already holds a camera when initView runs.
-        if (getMViewModel()?.deviceInfo?.value?.camera != null) {
-            getMViewModel()?.deviceInfo?.value?.camera?.registerFrameCallback(this)
-            getMViewModel()?.deviceInfo?.value?.camera?.registerIOCallback(this)
+        if (mViewModel?.deviceInfo?.value?.camera != null) {
+            mViewModel?.deviceInfo?.value?.camera?.registerFrameCallback(this)
+            mViewModel?.deviceInfo?.value?.camera?.registerIOCallback(this)
         }
-        getMViewModel()?.register()
+        mViewModel?.register()
     }
 
     private fun unRegister() {
         // Reads the camera from deviceInfo again at destroy time to detach this listener.
-        if (getMViewModel()?.deviceInfo?.value?.camera != null) {
-            getMViewModel()?.deviceInfo?.value?.camera?.unregisterFrameCallback(this)
-            getMViewModel()?.deviceInfo?.value?.camera?.unregisterIOCallback(this)
+        if (mViewModel?.deviceInfo?.value?.camera != null) {
+            mViewModel?.deviceInfo?.value?.camera?.unregisterFrameCallback(this)
+            mViewModel?.deviceInfo?.value?.camera?.unregisterIOCallback(this)
         }
-        getMViewModel()?.unregister()
+        mViewModel?.unregister()
     }
 
     override fun receiveIOCtrlData(
@@ -379,9 +379,9 @@ class HomeVideoHorizontalDeviceAct : BaseActivity<HomeF01Vm, HomeDeviceLayout2Ho
     fun getDetails(get: GetFeedPlan) {
         // Stops the running details request before starting a new one, so a feed-plan event does
         // not leave two running.
-        getMViewModel()?.stopGetDetails()
+        mViewModel?.stopGetDetails()
         if (deviceCode != null) {
-            getMViewModel()?.getDeviceDetails(this, deviceCode!!)
+            mViewModel?.getDeviceDetails(this, deviceCode!!)
         }
     }
 

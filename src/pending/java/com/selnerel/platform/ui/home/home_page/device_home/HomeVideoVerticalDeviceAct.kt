@@ -286,7 +286,7 @@ class HomeVideoVerticalDeviceAct : BaseActivity<F10DeviceVm, HomeDeviceLayout2Ve
         })
 
         //是否创建设备
-        mViewModel?.mCloudVm?.isCreateDev()?.observe(this, Observer { b ->
+        mViewModel?.mCloudVm?.isCreateDev?.observe(this, Observer { b ->
             if (b) {
                 val intent = Intent(this, CloudVideoAct::class.java)
                 intent.putExtra("deviceCode", device?.deviceCode)
@@ -386,7 +386,7 @@ class HomeVideoVerticalDeviceAct : BaseActivity<F10DeviceVm, HomeDeviceLayout2Ve
             // With this flag set, later online or offline changes in the observer can start
             // playback or reconnect.
             isShowing = true
-            maxZoom = 3f
+            setMaxZoom(3f)
             // 设置设备
             attachCamera(obj, 0)
             setFullScreen()

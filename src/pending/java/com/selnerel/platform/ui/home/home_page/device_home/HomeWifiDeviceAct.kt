@@ -75,7 +75,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
         if (intent != null) {
             deviceCode = intent.getStringExtra("deviceCode")
             if (!TextUtils.isEmpty(deviceCode)) {
-                val wifiList: ArrayList<HomeDevice>? = deviceVm.getHomeData().value
+                val wifiList: ArrayList<HomeDevice>? = deviceVm.homeData.value
                 device = null
                 if (null != wifiList) {
                     // 只有唯一匹配的设备才会被选中
@@ -154,7 +154,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                 // Each model opens its own settings page. F05SetAct is used only for
                 // DNS608/DNS609.
                 when (devModel) {
-                    "F11" -> {
+                    "F11", "F11A" -> {
                         intent1.setClass(this@HomeWifiDeviceAct, F11SetActivity::class.java)
                     }
 
@@ -212,7 +212,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                 mViewModel?.deviceDetails?.value?.apply {
                     // This copies the latest fetched status onto the device before the plan page
                     // opens.
-                    device?.status = status
+                    this@HomeWifiDeviceAct.device?.status = status
                 }
                 //根据设备区分 是否跳转 F15计划页面
                 when (devModel) {
@@ -221,7 +221,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                             this@HomeWifiDeviceAct,
                             F15FeedPlanActivity::class.java
                         )
-                        intent.putExtra(F10HomeActivity.UID, device?.devUid)
+                        intent.putExtra(F10HomeActivity.UID, this@HomeWifiDeviceAct.device?.devUid)
                         intent.putExtra("devModel", device?.devModel)
                         startActivity(intent)
                     }
@@ -231,7 +231,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                             this@HomeWifiDeviceAct,
                             F15FeedPlanActivity::class.java
                         )
-                        intent.putExtra(F10HomeActivity.UID, device?.devUid)
+                        intent.putExtra(F10HomeActivity.UID, this@HomeWifiDeviceAct.device?.devUid)
                         intent.putExtra("devModel", device?.devModel)
                         startActivity(intent)
                     }
@@ -249,7 +249,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                             this@HomeWifiDeviceAct,
                             FeedPlanActivity::class.java
                         )
-                        intent.putExtra(F10HomeActivity.UID, device?.devUid)
+                        intent.putExtra(F10HomeActivity.UID, this@HomeWifiDeviceAct.device?.devUid)
                         startActivity(intent)
                     }
                 }
@@ -337,7 +337,7 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                     binding.tvDevName.text = deviceName
                 }
                 if (!TextUtils.isEmpty(status)) {
-                    val wifiList: ArrayList<HomeDevice>? = deviceVm.getHomeData().value
+                    val wifiList: ArrayList<HomeDevice>? = deviceVm.homeData.value
                     device = null
                     if (null != wifiList) {
                         // 只有唯一匹配的设备才会被选中

@@ -401,7 +401,7 @@ fun sendBleOn(
         val parameter = RequestParameter()
         parameter.addParam("deviceCode", deviceCode)
             .addParam("onoff", onOff)
-            .setUrl(HttpApi.c9_ONOFF_URGENCY)
+            .setUrl(HttpApi.C9_ONOFF_URGENCY)
         HttpClient.getInstance()
             .postData(parameter, object : OkHttpCallBck<LookForPetBean?>(type1) {
                 override fun onFail(iStatus: Int, message: String?) {

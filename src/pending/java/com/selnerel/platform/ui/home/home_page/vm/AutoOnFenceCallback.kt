@@ -19,12 +19,12 @@ class AutoOnFenceCallback(type: Ref.ObjectRef<Type>,
     override fun onFail(iStatus: Int, msg: String) {
         ToastView.ToastDefault(ac, iStatus, msg)
         // Loading is hidden only on failure; on success it stays for autoOpenFence to handle.
-        vm.loading = LoadingInfo(isShow = false)
+        vm.setLoading(LoadingInfo(isShow = false))
     }
 
     override fun onSuccess(data: Any) {
         // Marked on before re-entering autoOpenFence, which continues the auto-open pass.
-        fb.element.status = true
+        fb.element.isStatus = true
         vm.autoOpenFence(ac, deviceCode)
     }
 }

@@ -22,10 +22,10 @@ class C5DetailsCallback(
     override fun onSuccess(data: Collar5InformationBean?) {
         AppLog.Loge("获取c5:2",data?.workInfo.toString())
         data?.let {
-            vm.c5 = it
+            vm.setC5(it)
             // Cached by device code so CurrentLocationCallback can update this workInfo later.
             C5CenterVm.instance.addC5(it)
-            vm.sig = it.sig
+            vm.setSig(it.sig)
             // Runs only after c5 and sig are set; null data skips all of this.
             vm.getFence(ac,deviceCode)
             vm.setMapCenter()

@@ -4,18 +4,24 @@ import android.app.Activity
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.MaobaoInforDTO
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.selfview.ToastView
+import com.selnerel.platform.selfview.web.EBFragment
 import com.selnerel.platform.ui.device.cat_bags.vm.CatBagBaseVm
 import com.selnerel.platform.universal.http.HttpClient
 import com.selnerel.platform.universal.http.OkHttpCallBck
 import com.selnerel.platform.universal.http.RequestParameter
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 class CatBagHomeVm : BaseViewModel() {
     private val petInfoVm: GetPetByDeviceCodeVm by lazy { GetPetByDeviceCodeVm() }
@@ -45,5 +51,27 @@ class CatBagHomeVm : BaseViewModel() {
                     ToastView.ToastDefault(ac,iStatus,msg)
                 }
             })
+    }
+
+    private var isRunThread = true
+
+    /**
+     * Posts EBFragment 304 with a running count every second, and 305 every fifth second, until
+     * stopThread.
+     */
+    fun runThread() {
+        viewModelScope.launch(Dispatchers.Default) {
+            var i = 0L
+            while (isRunThread) {
+                delay(1000L)
+                i++
+                EventBus.getDefault().post(EBFragment(304, i))
+                if (i % 5 == 0L) EventBus.getDefault().post(EBFragment(305, i))
+            }
+        }
+    }
+
+    fun stopThread() {
+        isRunThread = false
     }
 }

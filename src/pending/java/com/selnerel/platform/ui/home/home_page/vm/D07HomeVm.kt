@@ -10,7 +10,7 @@ import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.D07DetailsBean
 import com.selnerel.platform.bean.LoadingInfo
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.ui.device.water_dispenser.vm.D07BaseVm
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.universal.http.HttpClient
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 class D07HomeVm : BaseViewModel() {
     private val petInfoVm by lazy {  GetPetByDeviceCodeVm() }
     var pet: LiveData<PetInfo> = petInfoVm.petInfo
-    var instance: D07BaseVm = D07BaseVm.getInstance()
+    var instance: D07BaseVm = D07BaseVm.instance
     /**
      * This is the same LiveData object as instance.detailsBean, so polling results written there
      * reach observers here.

@@ -11,17 +11,15 @@ import com.selnerel.platform.universal.http.OkHttpCallBck
 import java.lang.reflect.Type
 import java.util.ArrayList
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 设备数据获取回调
  */
 internal class DeviceDataCallBack(
-    ref: Ref.ObjectRef<Type>,
+    type: Type,
     private val vm: HomeDeviceVm,
     private val activity: Activity,
-    private val addDeviceCode: String
-) : OkHttpCallBck<ArrayList<HomeDevice>>(ref.element) {
+    private val addDeviceCode: String?
+) : OkHttpCallBck<ArrayList<HomeDevice>>(type) {
 
     override fun onFail(iStatus: Int, msg: String?) {
         // Loading is cleared before any other step, so the spinner stops on every failure path.

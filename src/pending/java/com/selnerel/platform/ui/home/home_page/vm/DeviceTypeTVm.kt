@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * 和DeviceType相关的， 专门处理的逻辑类，里面会有关于不同设备相关的处理方法。
  *
  */
-class DeviceTypeTVm : DeviceVm() {
+open class DeviceTypeTVm : DeviceVm() {
 
     private var scheduledExecutor: ScheduledExecutorService? = null
     var oldDirection = -1
@@ -52,7 +52,7 @@ class DeviceTypeTVm : DeviceVm() {
      * @param ac
      */
     fun feedNow(ac: Activity, deviceMode: String) {
-        var dv = get_deviceInfo().value
+        var dv = _deviceInfo.value
         if (dv != null) {
             // Only non-owners are checked; a missing permission object or manualFeed entry lets
             // the feed go ahead.
@@ -124,7 +124,7 @@ class DeviceTypeTVm : DeviceVm() {
     }
 
     private fun feedT01(ac: Activity) {
-        var deviceInfo = get_deviceInfo().value
+        var deviceInfo = _deviceInfo.value
         if (deviceInfo != null && isOnline()) {
             deviceInfo!!.camera.sendFastIOCtrl(
                 0,
@@ -167,7 +167,7 @@ class DeviceTypeTVm : DeviceVm() {
         // to codes 4..1; any other value sends nothing while the executor keeps running.
         scheduledExecutor?.scheduleWithFixedDelay(
             {
-                var deviceInfo = get_deviceInfo().value
+                var deviceInfo = _deviceInfo.value
                 if (deviceInfo != null) {
                     var mCamera2 = deviceInfo!!.camera
                     if (mCamera2 != null) {
@@ -199,7 +199,7 @@ class DeviceTypeTVm : DeviceVm() {
     /*微型热议*/
     fun setT01UpHead(headControl: Int) {
         if (isOnline()) {
-            var deviceInfo = get_deviceInfo().value
+            var deviceInfo = _deviceInfo.value
             if (deviceInfo != null) {
                 var mCamera2 = deviceInfo!!.camera
                 if (mCamera2 != null) {
@@ -217,7 +217,7 @@ class DeviceTypeTVm : DeviceVm() {
     /*微型热议*/
     fun setT05UpHead(headControl: Int) {
         if (isOnline()) {
-            var deviceInfo = get_deviceInfo().value
+            var deviceInfo = _deviceInfo.value
             if (deviceInfo != null) {
                 var mCamera2 = deviceInfo!!.camera
                 if (mCamera2 != null) {
@@ -254,7 +254,7 @@ class DeviceTypeTVm : DeviceVm() {
             // dropped, not queued.
             if (System.currentTimeMillis() - lastLightPanTime > 10) { //发送判断
                 lastLightPanTime = System.currentTimeMillis()
-                var deviceInfo = get_deviceInfo().value
+                var deviceInfo = _deviceInfo.value
                 if (deviceInfo != null) {
                     var mCamera2 = deviceInfo!!.camera
                     if (mCamera2 != null) {
@@ -274,7 +274,7 @@ class DeviceTypeTVm : DeviceVm() {
     }
 
     fun stopRocker() {
-        var deviceInfo = get_deviceInfo().value
+        var deviceInfo = _deviceInfo.value
         if (deviceInfo != null) {
             var mCamera2 = deviceInfo!!.camera
             if (mCamera2 != null) {
@@ -323,7 +323,7 @@ class DeviceTypeTVm : DeviceVm() {
         // Only sounds 1..8 are accepted, the same range setPlayStatus has durations for.
         if (sound in 1..8) {
             setListenerHorFalse(monitor)
-            var deviceInfo = get_deviceInfo().value
+            var deviceInfo = _deviceInfo.value
             if (deviceInfo != null) {
                 var mCamera2 = deviceInfo!!.camera
                 if (mCamera2 != null) {

@@ -89,7 +89,7 @@ class FenceVm {
                     override fun onSuccess(data: OnOffFenceDto) {
                         // The cached collar's status changes only after the server accepts it. On
                         // failure the cache keeps its old value.
-                        val c5 = C5CenterVm.getInstance().getC5(deviceCode)
+                        val c5 = C5CenterVm.instance.getC5(deviceCode)
                         if (c5 != null)
                             c5.fenceStatus = status
 
@@ -131,7 +131,7 @@ class FenceVm {
                         if (data == null) {
                             return
                         }
-                        val c5Vm = C5CenterVm.getInstance()
+                        val c5Vm = C5CenterVm.instance
                         val c5 = c5Vm.getC5(c5Details.deviceCode)
 
                         data.forEach {

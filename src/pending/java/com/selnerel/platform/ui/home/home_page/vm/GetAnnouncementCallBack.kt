@@ -9,16 +9,14 @@ import com.selnerel.platform.utils.AppLog
 import java.lang.reflect.Type
 import java.util.ArrayList
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 公告获取回调（OkHttpCallBck<ArrayList<AnnouncementBean>>）
  */
 internal class GetAnnouncementCallBack(
-    ref: Ref.ObjectRef<Type>,
+    type: Type,
     private val vm: HomeDeviceVm,
     private val activity: Activity
-) : OkHttpCallBck<ArrayList<AnnouncementBean>>(ref.element) {
+) : OkHttpCallBck<ArrayList<AnnouncementBean>>(type) {
 
     /**
      * A failure is only logged; stored announcements stay as they are.

@@ -10,18 +10,16 @@ import com.selnerel.platform.utils.AppLog
 
 import java.lang.reflect.Type
 
-import kotlin.jvm.internal.Ref
-
 import org.greenrobot.eventbus.EventBus
 
 /**
  * C5 刷新回调
  */
 class GetC5CallBack(
-    ref: Ref.ObjectRef<Type>,
+    type: Type,
     private val vm: HomeDeviceVm,
     private val activity: Activity
-) : OkHttpCallBck<List<Collar5InformationBean>>(ref.element) {
+) : OkHttpCallBck<List<Collar5InformationBean>>(type) {
 
     override fun onSuccess(list: List<Collar5InformationBean>?) {
         // A null list posts no event.

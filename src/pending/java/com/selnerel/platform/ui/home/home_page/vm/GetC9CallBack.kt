@@ -9,18 +9,16 @@ import com.selnerel.platform.utils.AppLog
 
 import java.lang.reflect.Type
 
-import kotlin.jvm.internal.Ref
-
 import org.greenrobot.eventbus.EventBus
 
 /**
  * C9 刷新回调
  */
 class GetC9CallBack(
-    ref: Ref.ObjectRef<Type>,
+    type: Type,
     private val vm: HomeDeviceVm,
     private val activity: Activity
-) : OkHttpCallBck<List<Collar5InformationBean>>(ref.element) {
+) : OkHttpCallBck<List<Collar5InformationBean>>(type) {
 
     override fun onSuccess(list: List<Collar5InformationBean>?) {
         // The bare list is posted, so subscribers must match the list type, not UpDateCBean as C5

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.bean.BaseBean
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.ui.pet.BindPetAct
 import com.selnerel.platform.ui.pet.PetInfoActivity
 import com.selnerel.platform.ui.pet.SetPetHeadNameActivity

@@ -39,7 +39,7 @@ class HomeB01Vm: BaseViewModel(), EasyPermissions.PermissionCallbacks {
      * detailsBean is the shared instance's LiveData, so other users of B01_4BaseVm see the same
      * details.
      */
-    var instance: B01_4BaseVm = B01_4BaseVm.getInstance()
+    var instance: B01_4BaseVm = B01_4BaseVm.instance
     var detailsBean: LiveData<AntiDropDetailDto> = instance.b01Details
 
     //信号

@@ -37,7 +37,7 @@ import com.selnerel.platform.bean.FenceListBean
 import com.selnerel.platform.bean.HomeDevice
 import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.bean.Location
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.bean.RealLocation
 import com.selnerel.platform.bean.event_bus.BaseMsgBean
 import com.selnerel.platform.bean.event_bus.InterceptBean
@@ -105,7 +105,7 @@ class HomeC5Vm : MapVm() {
 
     private val fenceVm = FenceVm()
 
-    private val c5Permission = C5PermissionVm.getInstance()
+    private val c5Permission = C5PermissionVm.instance
 
 
     var fenceData = fenceVm.fenceData
@@ -373,7 +373,7 @@ class HomeC5Vm : MapVm() {
            }.run {
                HttpClient.getInstance().postData(this, object : OkHttpCallBck<Any?>(type) {
 
-                   override fun onSuccess(code: String?, message: String, data: Any?) {
+                   override fun onSuccess(data: Any?) {
                        c5Details.value?.let {
                            it.fenceStatus = "on"
                            setFenceToMap(ac)
@@ -385,7 +385,7 @@ class HomeC5Vm : MapVm() {
                        setLoading(LoadingInfo(isShow = false))
                    }
 
-                   override fun onFailure(message: String?, errorCode: String?) {
+                   override fun onFail(errorCode: Int, message: String) {
                        message?.let {
                            ToastView.centerShow(ac, it)
                        }
@@ -522,8 +522,8 @@ class HomeC5Vm : MapVm() {
             url = HttpApi.C_FENCE_UPDATE
         }.run {
             HttpClient.getInstance().postData(this, object : OkHttpCallBck<Any?>(type) {
-                override fun onSuccess(code: String?, message: String, data: Any?) {
-                    ToastView.centerShow(ac,message)
+                override fun onSuccess(data: Any?) {
+                    ToastView.centerShow(ac, LangComm.getString("lang_key_60"))
                     removeAlter(deviceCode)
                     if (onOrOff){
                         upDateC5()
@@ -542,7 +542,7 @@ class HomeC5Vm : MapVm() {
                     setLoading(LoadingInfo(isShow = false))
                 }
 
-                override fun onFailure(message: String?, errorCode: String?) {
+                override fun onFail(errorCode: Int, message: String) {
                     message?.let {
                         ToastView.centerShow(ac, it)
                     }
@@ -570,7 +570,7 @@ class HomeC5Vm : MapVm() {
         val bytes = BleOrderUtils.sendOrder(mac, orderData)
         BleManager.getInstance()
             .sendOrder(mac, bytes, object : BleSendCallBack {
-                override fun onSuccess(info: String?, data: ByteArray?) {
+                override fun call(info: String) {
                     AppLog.Loge("返回值", info)
                     val bleC5 = AppUtils.getBleDataC5(info)
                     bleC5?.let {
@@ -617,12 +617,6 @@ class HomeC5Vm : MapVm() {
                     }
 
                 }
-
-                override fun onError(info: String?) {
-                    setLoading(LoadingInfo(isShow = false))
-                    AppLog.Loge("返回值error", info)
-                }
-
             })
     }
 
@@ -636,12 +630,12 @@ class HomeC5Vm : MapVm() {
             url = HttpApi.C5_UPLOAD_DEV_DATA
         }.run {
             HttpClient.getInstance().postData(this, object : OkHttpCallBck<Any?>(type) {
-                override fun onSuccess(code: String?, message: String, data: Any?) {
-                    AppLog.Loge("返回值", message)
+                override fun onSuccess(data: Any?) {
+                    AppLog.Loge("返回值", data.toString())
                     setLoading(LoadingInfo(isShow = false))
                 }
 
-                override fun onFailure(message: String?, errorCode: String?) {
+                override fun onFail(errorCode: Int, message: String) {
                     setLoading(LoadingInfo(isShow = false))
                     AppLog.Loge("返回值2", message.toString())
                     AppLog.Loge("返回值errorCode", errorCode.toString())
@@ -663,9 +657,7 @@ class HomeC5Vm : MapVm() {
         }.run {
             HttpClient.getInstance().postData(this,
                 object : OkHttpCallBck<Collar5InformationBean?>(type) {
-                    override fun onSuccess(
-                        code: String?, message: String?, data: Collar5InformationBean?
-                    ) {
+                    override fun onSuccess(data: Collar5InformationBean?) {
                         data?.let { details ->
                             if (checkC5DeviceStatus(ac, details)) {
                                 setC5(details)
@@ -679,15 +671,24 @@ class HomeC5Vm : MapVm() {
 
                     }
 
-                    override fun onFailure(message: String?, errorCode: String?) {
+                    override fun onFail(errorCode: Int, message: String) {
 
                     }
                 })
         }
     }
 
+    /**
+     * Fetched details are kept in C5CenterVm, where the permission checks read them, and are shown
+     * only while the screen is open and the details are those of the collar it shows.
+     */
+    private fun checkC5DeviceStatus(ac: Activity, details: Collar5InformationBean): Boolean {
+        C5CenterVm.instance.addC5(details)
+        return !ac.isFinishing && (device == null || device?.deviceCode == details.deviceCode)
+    }
+
     // Maps the signal strength (0..100) to a bar level (0..4)
-    private fun setSig(sig: Int) {
+    internal fun setSig(sig: Int) {
         // Boundaries: 25 gives 1, 26 gives 2, 75 gives 3 and 100 gives 4. Zero and negative values
         // give 0.
         if (sig <= 0) {
@@ -736,7 +737,7 @@ class HomeC5Vm : MapVm() {
                     }
                 }
                 setC5(c5)
-                C5CenterVm.getInstance().addC5(c5)
+                C5CenterVm.instance.addC5(c5)
                 setSig(c5.sig)
             }
         }
@@ -754,8 +755,8 @@ class HomeC5Vm : MapVm() {
                 var on = TextUtils.isEmpty(c5.onoffClfLight) || c5.onoffClfLight != "on"
                 if (BleManager.getInstance().isConnected(c5.mac)) {
                     viewModelScope.launch {
-                        // Either callback sets this flag, so the 8-second fallback below only
-                        // hides the loading indicator when no reply came.
+                        // The reply sets this flag, so the 8-second fallback below only hides
+                        // the loading indicator when no reply came.
                         var isReplyLight = false
                         setLoading(LoadingInfo(isShow = true))
                         if (on) {
@@ -764,39 +765,22 @@ class HomeC5Vm : MapVm() {
                             BleManager.getInstance()
                                 .sendOrder(c5.mac, bytes, object : BleSendCallBack {
                                     // The stored light state changes only when the collar replies.
-                                    // Each onError restores the value held before the command.
-                                    override fun onSuccess(info: String?, data: ByteArray?) {
+                                    override fun call(info: String) {
                                         isReplyLight = true
                                         c5.onoffClfLight = "on"
                                         setLoading(LoadingInfo(isShow = false))
                                     }
-
-                                    override fun onError(info: String?) {
-                                        isReplyLight = true
-                                        ToastView.bottomShowCollor5(ac, LangComm.getString("lang_key_49"))
-                                        c5.onoffClfLight = "off"
-                                        setLoading(LoadingInfo(isShow = false))
-                                    }
-
                                 })
                         } else {
                             val data = BleOrderUtils.closeLedCollar5(c5.mac)
                             val bytes = BleOrderUtils.sendOrder(c5.mac, data)
                             BleManager.getInstance()
                                 .sendOrder(c5.mac, bytes, object : BleSendCallBack {
-                                    override fun onSuccess(info: String?, data: ByteArray?) {
+                                    override fun call(info: String) {
                                         isReplyLight = true
                                         c5.onoffClfLight = "off"
                                         setLoading(LoadingInfo(isShow = false))
                                     }
-
-                                    override fun onError(info: String?) {
-                                        isReplyLight = true
-                                        ToastView.bottomShowCollor5(ac, LangComm.getString("lang_key_49"))
-                                        c5.onoffClfLight = "on"
-                                        setLoading(LoadingInfo(isShow = false))
-                                    }
-
                                 })
                         }
                         // Hide the loading state if the collar has not replied within 8 seconds
@@ -810,26 +794,8 @@ class HomeC5Vm : MapVm() {
                     // light is not toggled. The command has to be issued again once connected.
                     BleManager.getInstance()
                         .connect(c5.mac, object : BleConnectCallBack {
-                            override fun onReady(bleName: String?, mac: String?) {
-
+                            override fun connectStatus(isSucceed: Boolean) {
                             }
-
-                            override fun onConnecting(bleName: String?, mac: String?) {
-
-                            }
-
-                            override fun onConnectFailure(bleName: String?, mac: String?) {
-
-                            }
-
-                            override fun onDisconnect(bleName: String?, mac: String?) {
-
-                            }
-
-                            override fun onConnected(bleName: String?, mac: String?) {
-
-                            }
-
                         })
                     ToastView.bottomShowCollor5(ac,LangComm.getString("lang_key_336"))
                 }
@@ -879,8 +845,8 @@ class HomeC5Vm : MapVm() {
                             LatLng(bd09[0], bd09[1])
                         } else {
                             val bd09 = GPSUtil.gps84_To_bd09(
-                                C5CenterVm.getInstance().locationLat,
-                                C5CenterVm.getInstance().locationLon
+                                C5CenterVm.instance.locationLat,
+                                C5CenterVm.instance.locationLon
                             )
                             LatLng(bd09[0], bd09[1])
                         }
@@ -1009,9 +975,9 @@ class HomeC5Vm : MapVm() {
             if (this) {
                 c5Details.value?.let { details ->
                     if (!details.isHasService) {
-                        C5PermissionVm.getInstance().showDialog(ac, device)
+                        C5PermissionVm.instance.showDialog(ac, device)
                     } else {
-                        if (C5PermissionVm.getInstance().isSerVerTimeOut(ac, device)) {
+                        if (C5PermissionVm.instance.isSerVerTimeOut(ac, device)) {
                             return@let
                         }
                         // Elvis binds tighter than <=, so this reads (power ?: 0) <= 0. A missing
@@ -1036,14 +1002,9 @@ class HomeC5Vm : MapVm() {
         if (BleManager.getInstance().isConnected(mac)) {
             BleManager.getInstance()
                 .sendOrder(mac, bltByte, object : BleSendCallBack {
-                    override fun onSuccess(info: String?, data: ByteArray?) {
+                    override fun call(info: String) {
 
                     }
-
-                    override fun onError(info: String?) {
-
-                    }
-
                 })
         }
     }
@@ -1061,14 +1022,14 @@ class HomeC5Vm : MapVm() {
             url = HttpApi.C_COLLAR_LOCATION
         }.run {
             HttpClient.getInstance().postData(this, object : OkHttpCallBck<Location?>(type) {
-                override fun onSuccess(code: String?, message: String?, data: Location?) {
+                override fun onSuccess(data: Location?) {
                     data?.let {
                         c5Details.value?.let { c ->
-                            if (!TextUtils.isEmpty(it.time) && it.time != "0") {
+                            if (it.time != 0L) {
                                 c.workInfo?.let { w ->
                                     w.lon = AppUtils.getLocationD(it.lon!!)
                                     w.lat = AppUtils.getLocationD(it.lat!!)
-                                    w.accuracy = it.accuracy
+                                    w.accuracy = it.accuracy.toString()
                                     w.time = it.time
                                     viewModelScope.launch {
                                         setMap()
@@ -1100,7 +1061,7 @@ class HomeC5Vm : MapVm() {
                     }
                 }
 
-                override fun onFailure(message: String?, errorCode: String?) {
+                override fun onFail(errorCode: Int, message: String) {
                     if (_startLocation.value == 2) {
                         _startLocation.value = 3
                     }
@@ -1122,10 +1083,10 @@ class HomeC5Vm : MapVm() {
     }
 
     fun toSport(ac: Activity, deviceCode: String, device: HomeDevice) {
-        if (C5PermissionVm.getInstance().hasSportPer(ac,deviceCode)){
+        if (C5PermissionVm.instance.hasSportPer(ac,deviceCode)){
             isBindPet(ac,deviceCode,device)
         }else{
-            C5PermissionVm.getInstance().showDialog(ac,device)
+            C5PermissionVm.instance.showDialog(ac,device)
         }
     }
     fun isBindPet(ac: Activity, deviceCode: String,device: HomeDevice) {
@@ -1136,7 +1097,7 @@ class HomeC5Vm : MapVm() {
             url = HttpApi.GET_DEV_IS_BIND_PET
         }.run {
             HttpClient.getInstance().postData(this, object : OkHttpCallBck<Boolean>(type) {
-                override fun onSuccess(code: String?, message: String?, data: Boolean?) {
+                override fun onSuccess(data: Boolean?) {
                     data?.let {
                         if (it) {
                             // The timestamp is in seconds, for example 12345678 ms becomes 12345.
@@ -1144,20 +1105,13 @@ class HomeC5Vm : MapVm() {
                                 deviceCode, 0, System.currentTimeMillis()/1000
                             )
                             val bytes = BleOrderUtils.sendOrder(deviceCode, bid)
-                            // The sport page opens whether the BLE command succeeds or fails.
-                            BleManager.getInstance().sendOrder(deviceCode,bytes,object :BleSendCallBack{
-                                override fun onSuccess(info: String?, data: ByteArray?) {
+                            // The sport page opens when the collar answers the command.
+                            BleManager.getInstance().sendOrder(deviceCode,bytes,object : BleSendCallBack {
+                                override fun call(info: String) {
                                     ToastView.centerShow(ac,LangComm.getString("lang_key_504"))
                                     setLoading(LoadingInfo(isShow = false))
                                     toSportAct(ac,deviceCode)
                                 }
-
-                                override fun onError(info: String?) {
-                                    ToastView.bottomShowCollor5(ac,LangComm.getString("lang_key_49"))
-                                    setLoading(LoadingInfo(isShow = false))
-                                    toSportAct(ac,deviceCode)
-                                }
-
                             })
                         } else {
                             setLoading(LoadingInfo(isShow = false))
@@ -1167,7 +1121,7 @@ class HomeC5Vm : MapVm() {
                     }
                 }
 
-                override fun onFailure(message: String?, errorCode: String?) {
+                override fun onFail(errorCode: Int, message: String) {
                     setLoading(LoadingInfo(isShow = false))
                     message?.let {
                         ToastView.centerShow(ac,it)
@@ -1220,11 +1174,11 @@ class HomeC5Vm : MapVm() {
             url = "/service/device/info/collar/C5/uploadFootstepData"
         }.run {
             HttpClient.getInstance().postData(this, object : OkHttpCallBck<Any?>(type) {
-                override fun onSuccess(code: String?, message: String, data: Any?) {
+                override fun onSuccess(data: Any?) {
 
                 }
 
-                override fun onFailure(message: String?, errorCode: String?) {
+                override fun onFail(errorCode: Int, message: String) {
 
                 }
             })
@@ -1252,7 +1206,7 @@ class HomeC5Vm : MapVm() {
      * Only owners (isOwner == 1) emit a click, and a null device emits nothing. The return value
      * always comes from super.
      */
-    override fun onMarkerClick(p0: Marker): Boolean {
+    override fun onMarkerClick(p0: Marker?): Boolean {
         if (device?.isOwner == 1) {
             _click.value = true
         }
@@ -1285,12 +1239,12 @@ class HomeC5Vm : MapVm() {
     fun onOrOffLookForPet(ac: Activity, deviceCode: String, device: HomeDevice) {
         AppUtils.checkDeviceStatus(ac, device).run {
             if (this) {
-                if (!C5PermissionVm.getInstance().hasUrgency(
+                if (!C5PermissionVm.instance.hasUrgency(
                         ac,
                         deviceCode
                     )
                 ) {
-                    C5PermissionVm.getInstance().showDialog(ac, device)
+                    C5PermissionVm.instance.showDialog(ac, device)
                 } else {
                     // With no details loaded, "off" is sent, and success opens the look-pet
                     // screen.
@@ -1332,16 +1286,16 @@ class HomeC5Vm : MapVm() {
                     }.run {
                         val finalOnOrOff = onOrOff
                         HttpClient.getInstance().postData(this, object : OkHttpCallBck<Any?>(type) {
-                            override fun onSuccess(code: String?, message: String?, data: Any?) {
+                            override fun onSuccess(data: Any?) {
                                 setLoading(LoadingInfo(isShow = false))
                                 if (finalOnOrOff == "off") {
                                     toLookPetAct(ac, deviceCode)
                                 } else {
-                                    ToastView.centerShow(ac, message)
+                                    ToastView.centerShow(ac, LangComm.getString("lang_key_60"))
                                 }
                             }
 
-                            override fun onFailure(message: String?, errorCode: String?) {
+                            override fun onFail(errorCode: Int, message: String) {
                                 setLoading(LoadingInfo(isShow = false))
                                 message?.let {
                                     ToastView.centerShow(ac, it)
@@ -1368,12 +1322,12 @@ class HomeC5Vm : MapVm() {
      * InterceptBean(false) is posted while the map starts moving and InterceptBean(true) once it
      * settles.
      */
-    override fun onMapStatusChangeStart(p0: MapStatus) {
+    override fun onMapStatusChangeStart(p0: MapStatus?) {
         super.onMapStatusChangeStart(p0)
         EventBus.getDefault().post(InterceptBean(false))
     }
 
-    override fun onMapStatusChangeFinish(p0: MapStatus) {
+    override fun onMapStatusChangeFinish(p0: MapStatus?) {
         super.onMapStatusChangeFinish(p0)
         EventBus.getDefault().post(InterceptBean(true))
     }

@@ -28,14 +28,14 @@ class HomeC5VmIsBindPetCallback(
         vm.setLoading(LoadingInfo(isShow = false))
 
         // The mac is held in a Ref so the send callback gets the same holder.
-        val mac = Ref.ObjectRef<String>()
+        val mac = Ref.ObjectRef<String?>()
         mac.element = device.bluetoothMac
         // The sync runs whatever the bind result is. When the collar is not connected, this is
         // only logged.
-        if (BleManager.getInstance().isConnected(mac.element)) {
-            val ble = BleOrderUtils.footStepCollar5(mac.element)
+        if (BleManager.getInstance().isConnected(mac.element!!)) {
+            val ble = BleOrderUtils.footStepCollar5(mac.element!!)
             val byteArray = BleOrderUtils.sendOrder(device.bluetoothMac, ble)
-            BleManager.getInstance().sendOrder(device.bluetoothMac, byteArray, HomeC5VmIsBindPetSendCallback(vm, activity, deviceCode, mac))
+            BleManager.getInstance().sendOrder(device.bluetoothMac, byteArray, SportDataBleCallback(vm, activity, deviceCode, mac))
 
         } else {
             AppLog.Loge("同步运动数据：","蓝牙未连接")

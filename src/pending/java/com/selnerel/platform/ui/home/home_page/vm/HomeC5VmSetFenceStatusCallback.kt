@@ -27,7 +27,7 @@ class HomeC5VmSetFenceStatusCallback(
     override fun onSuccess(data: Any?) {
         vm.setLoading(LoadingInfo(isShow = false))
 
-        fen.status=onOrOff
+        fen.isStatus=onOrOff
         vm.setFence(activity, deviceCode, status, info, updateFence)
     }
 

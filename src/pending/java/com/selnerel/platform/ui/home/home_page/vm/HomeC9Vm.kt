@@ -45,7 +45,7 @@ import com.selnerel.platform.bean.FenceListBean
 import com.selnerel.platform.bean.HomeDevice
 import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.bean.Location
-import com.selnerel.platform.bean.PetInfo
+import com.selnerel.platform.pet.bean.PetInfo
 import com.selnerel.platform.bean.RealLocation
 import com.selnerel.platform.bean.event_bus.BaseMsgBean
 import com.selnerel.platform.bean.event_bus.InterceptBean
@@ -103,7 +103,7 @@ class HomeC9Vm : MapVm() {
 
     //***********************************围栏+警报**********************************************
     private val fenceVm = FenceVm()
-    private val c5Permission = C5PermissionVm.getInstance()
+    private val c5Permission = C5PermissionVm.instance
     var fenceData = fenceVm.fenceData
     var alarm = fenceVm.alarm
     var offFence = fenceVm.offFence
@@ -176,7 +176,7 @@ class HomeC9Vm : MapVm() {
      */
     fun setFenceToMap(ac: Activity) {
         fenceData.value?.let { list ->
-            getC5Details().value?.let { c5 ->
+            c5Details.value?.let { c5 ->
                 circles.forEach {
                     it.remove()
                 }
@@ -364,8 +364,8 @@ class HomeC9Vm : MapVm() {
                 BitmapDescriptorFactory.fromBitmap(bitmap)
             )
         }
-        val circle = getBaiDu().map?.addOverlay(circleOption) as Circle
-        val marker = getBaiDu().map?.addOverlay(markerOption) as Marker
+        val circle = baiDu.map?.addOverlay(circleOption) as Circle
+        val marker = baiDu.map?.addOverlay(markerOption) as Marker
         AppLog.Loge("测试", latLng.latitude.toString() + " --" + latLng.longitude)
         circles.add(circle)
         markers.add(marker)
@@ -428,18 +428,13 @@ class HomeC9Vm : MapVm() {
         val type = object : TypeToken<BaseBean<Any>>() {}.type
         val parameter = RequestParameter()
         parameter.addParam("fenceID", f.fenceID).addParam("status", "true")
-            .setUrl(HttpApi.c_FENCE_UPDATE)
+            .setUrl(HttpApi.C_FENCE_UPDATE)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any>(type) {
-            override fun requestFailure(resultBean: BaseMsgBean<Any>) {
-                setLoading(LoadingInfo(loading = false))
-                super.requestFailure(resultBean)
-            }
-
-            override fun error(resultBean: BaseMsgBean<Any>) {
+            override fun onFail(code: Int, msg: String) {
                 setLoading(LoadingInfo(loading = false))
             }
 
-            override fun success(resultBean: BaseMsgBean<Any>) {
+            override fun onSuccess(data: Any?) {
                 setLoading(LoadingInfo(loading = false))
                 autoOpenFence(ac, deviceCode)
 
@@ -448,7 +443,7 @@ class HomeC9Vm : MapVm() {
     }
 
     private fun autoOpenFence(ac: Activity, deviceCode: String) {
-        val c5Info = getC5Details().value ?: return
+        val c5Info = c5Details.value ?: return
         var s = "on"
         fenceVm.onOffFence(ac, deviceCode, s, {
             setLoading(LoadingInfo(loading = it))
@@ -478,7 +473,7 @@ class HomeC9Vm : MapVm() {
         //如果要打开围栏，先查询围栏是否存在，否则先添加围栏
 
         //然后再打开或者移除
-        val c5Info = getC5Details().value ?: return
+        val c5Info = c5Details.value ?: return
         var s = "on"
         if (!TextUtils.isEmpty(c5Info.fenceStatus)) {
             if (c5Info.fenceStatus == "on") {
@@ -530,18 +525,13 @@ class HomeC9Vm : MapVm() {
         val type = object : TypeToken<BaseBean<Any>>() {}.type
         val parameter = RequestParameter()
         parameter.addParam("fenceID", f.fenceID).addParam("status", onOrOff.toString())
-            .setUrl(HttpApi.c_FENCE_UPDATE)
+            .setUrl(HttpApi.C_FENCE_UPDATE)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any>(type) {
-            override fun requestFailure(resultBean: BaseMsgBean<Any>) {
-                setLoading(LoadingInfo(loading = false))
-                super.requestFailure(resultBean)
-            }
-
-            override fun error(resultBean: BaseMsgBean<Any>) {
+            override fun onFail(code: Int, msg: String) {
                 setLoading(LoadingInfo(loading = false))
             }
 
-            override fun success(resultBean: BaseMsgBean<Any>) {
+            override fun onSuccess(data: Any?) {
                 setLoading(LoadingInfo(loading = false))
                 setFence(ac, deviceCode, s, it, updateFence)
             }
@@ -553,7 +543,7 @@ class HomeC9Vm : MapVm() {
      * with at least one enabled fence. A null or empty list returns early.
      */
     fun waringC5() {
-        if (getC5Details().value?.fenceStatus.isNullOrEmpty() || getC5Details().value?.fenceStatus != "on") {
+        if (c5Details.value?.fenceStatus.isNullOrEmpty() || c5Details.value?.fenceStatus != "on") {
             return
         }
         if (fenceData.value?.any {
@@ -561,7 +551,7 @@ class HomeC9Vm : MapVm() {
             } == false || fenceData.value == null) {
             return
         }
-        getC5Details().value?.let {
+        c5Details.value?.let {
             setAlter(it)
         }
     }
@@ -610,25 +600,21 @@ class HomeC9Vm : MapVm() {
             while (checking) {
                 val type = object : TypeToken<BaseBean<MutableList<Collar5InformationBean>>>() {}.type
                 val parameter = RequestParameter()
-                parameter.addParam("code", codes).setUrl(HttpApi.GET_C9_INFORMATION)
+                parameter.addParam("code", codes).setUrl(HttpApi.C9_COLLAR_INFO_All)
                 HttpClient.getInstance().postData(
                     parameter,
                     object : OkHttpCallBck<MutableList<Collar5InformationBean>>(type) {
-                        override fun requestFailure(resultBean: BaseMsgBean<MutableList<Collar5InformationBean>>) {
-                            super.requestFailure(resultBean)
+                        override fun onFail(code: Int, msg: String) {
                         }
 
-                        override fun error(resultBean: BaseMsgBean<MutableList<Collar5InformationBean>>) {
-                        }
-
-                        override fun success(resultBean: BaseMsgBean<MutableList<Collar5InformationBean>>) {
+                        override fun onSuccess(data: MutableList<Collar5InformationBean>?) {
                             checking = false
-                            val c5 = getC5Details().value
-                            val data = resultBean.data
+                            val c5 = c5Details.value
+                            val data = data
                             // Details are replaced only when the current device appears in the
                             // response.
                             if (c5 != null && data != null && data.any { co5 -> co5.deviceCode == c5.deviceCode }) {
-                                getC5Details().postValue(data[0])
+                                setC5(data[0])
                             }
                             // Redrawing and alarm checks run only when this poll was started for
                             // an "on" fence switch.
@@ -652,15 +638,8 @@ class HomeC9Vm : MapVm() {
     fun queryC9(mac: String, ac: Activity, dev: HomeDevice) {
         val order = BleOrderUtils.checkStatusCollar5(mac)
         val packetList = BleOrderUtils.sendOrder(mac, order)
-        BleManager.getInstance().sendOrder(mac, packetList, object : BleSendCallBack() {
-            override fun sendFailure(s: String?) {
-            }
-
-            override fun sendSuccess(s: String?) {
-
-            }
-
-            override fun sendComplete(msg: String?) {
+        BleManager.getInstance().sendOrder(mac, packetList, object : BleSendCallBack {
+            override fun call(msg: String) {
                 AppLog.Loge("查询下发：$msg")
                 if (TextUtils.isEmpty(msg)) {
                     return
@@ -684,9 +663,9 @@ class HomeC9Vm : MapVm() {
                     val sig = data[2]
                     val battery = c6StatusData.split(",")[4]
                     val status = c6StatusData.split(",")[7].substring(12, 16)
-                    bleC5.sig = sig
+                    bleC5.sig = sig.toInt()
                     bleC5.electric = battery
-                    bleC5.status = status
+                    bleC5.setStatus(status)
                     setC9Data(ac, bleC5, dev.deviceCode, msg)
                 }
             }
@@ -713,14 +692,11 @@ class HomeC9Vm : MapVm() {
         HttpClient.getInstance().postData(
             parameter,
             object : OkHttpCallBck<Collar5InformationBean>(type) {
-                override fun requestFailure(resultBean: BaseMsgBean<Collar5InformationBean>) {
+                override fun onFail(code: Int, msg: String) {
                 }
 
-                override fun error(resultBean: BaseMsgBean<Collar5InformationBean>) {
-                }
-
-                override fun success(resultBean: BaseMsgBean<Collar5InformationBean>) {
-                    resultBean.data?.let {
+                override fun onSuccess(data: Collar5InformationBean?) {
+                    data?.let {
                         it.status = bleC5.status
                         upDateC5()
                     }
@@ -741,20 +717,18 @@ class HomeC9Vm : MapVm() {
         HttpClient.getInstance().postData(
             parameter,
             object : OkHttpCallBck<Collar5InformationBean>(type) {
-                override fun requestFailure(resultBean: BaseMsgBean<Collar5InformationBean>) {
-                    setLoading(LoadingInfo(loading = false))
-                    ToastView.centerShow(ac, resultBean.msg)
-                    super.requestFailure(resultBean)
+                override fun onFail(code: Int, msg: String) {
+                    if (code > 1) {
+                        setLoading(LoadingInfo(loading = false))
+                        ToastView.centerShow(ac, msg)
+                    } else {
+                        setLoading(LoadingInfo(loading = false, msg = msg))
+                    }
                 }
 
-                override fun error(resultBean: BaseMsgBean<Collar5InformationBean>) {
-                    setLoading(LoadingInfo(loading = false, msg = resultBean.msg))
-                    super.error(resultBean)
-                }
-
-                override fun success(resultBean: BaseMsgBean<Collar5InformationBean>) {
+                override fun onSuccess(data: Collar5InformationBean?) {
                     setLoading(LoadingInfo(loading = false))
-                    resultBean.data?.let { getC5Details().postValue(it) }
+                    data?.let { setC5(it) }
                 }
             })
     }
@@ -767,8 +741,8 @@ class HomeC9Vm : MapVm() {
      */
     fun upDateC9Device(data: List<Collar5InformationBean>?, ac: Context) {
         data?.forEach {
-            if (getC5Details().value?.deviceCode == it.deviceCode) {
-                getC5Details().value?.let { co ->
+            if (c5Details.value?.deviceCode == it.deviceCode) {
+                c5Details.value?.let { co ->
                     co.workInfo?.setSig(it.sig)
                     co.workInfo?.power = it.power
                     co.workInfo?.setCharge(it.isChr)
@@ -807,7 +781,7 @@ class HomeC9Vm : MapVm() {
      * switches it on.
      */
     fun openLight(ac: Activity, device: HomeDevice) {
-        val c5 = getC5Details().value ?: return
+        val c5 = c5Details.value ?: return
         if (!c5Permission.hanFencePer(ac, c5.deviceCode)) {
             c5Permission.showDialog(ac, device)
             return
@@ -827,15 +801,8 @@ class HomeC9Vm : MapVm() {
                 if (isOpen) {
                     val order = BleOrderUtils.openLedCollar5(c5.mac, c5.ledMinute, c5)
                     val packetList = BleOrderUtils.sendOrder(c5.mac, order)
-                    BleManager.getInstance().sendOrder(c5.mac, packetList, object : BleSendCallBack() {
-                        override fun sendFailure(s: String?) {
-                        }
-
-                        override fun sendSuccess(s: String?) {
-
-                        }
-
-                        override fun sendComplete(msg: String?) {
+                    BleManager.getInstance().sendOrder(c5.mac, packetList, object : BleSendCallBack {
+                        override fun call(msg: String) {
                             AppLog.Loge("$msg")
                             // Opening is confirmed by a "+ACK:GTSTT" reply and closing by
                             // "+ACK:GTSTP". Any other reply leaves the state unchanged.
@@ -852,15 +819,8 @@ class HomeC9Vm : MapVm() {
                 } else {
                     val order = BleOrderUtils.closeLedCollar5(c5.mac)
                     val packetList = BleOrderUtils.sendOrder(c5.mac, order)
-                    BleManager.getInstance().sendOrder(c5.mac, packetList, object : BleSendCallBack() {
-                        override fun sendFailure(s: String?) {
-                        }
-
-                        override fun sendSuccess(s: String?) {
-
-                        }
-
-                        override fun sendComplete(msg: String?) {
+                    BleManager.getInstance().sendOrder(c5.mac, packetList, object : BleSendCallBack {
+                        override fun call(msg: String) {
                             AppLog.Loge("$msg")
                             if (msg!!.contains("+ACK:GTSTP")) {
                                 //关闭成功
@@ -881,12 +841,11 @@ class HomeC9Vm : MapVm() {
                 }
             }
         } else {
-            BleManager.getInstance().connect(c5.mac, object : BleConnectCallBack() {
-                override fun connectFailure(s: String?) {
-                    AppLog.Loge("ble", "连接失败" + s)
-                }
-
-                override fun connectSuccess(bluetoothGatt: BluetoothGatt?, i: Int) {
+            BleManager.getInstance().connect(c5.mac, object : BleConnectCallBack {
+                override fun connectStatus(isSucceed: Boolean) {
+                    if (!isSucceed) {
+                        AppLog.Loge("ble", "连接失败")
+                    }
                 }
             })
             ToastView.bottomShowCollor5(ac, LangComm.getString("lang_key_336"))
@@ -913,7 +872,7 @@ class HomeC9Vm : MapVm() {
      * exist.
      */
     fun setMapCenter(){
-        if (getC5Details().value == null || _location.value == null || isFirst){
+        if (c5Details.value == null || _location.value == null || isFirst){
             return
         }
         isFirst = true
@@ -927,16 +886,16 @@ class HomeC9Vm : MapVm() {
     fun addDeviceMarker(ac: Activity) {
         viewModelScope.launch {
             mutex.withLock {
-                if (getC5Details().value == null || getC5Details().value!!.workInfo == null) return@launch
-                var lll = if (getC5Details().value!!.workInfo.lat == 0.0 || getC5Details().value!!.workInfo.lon == 0.0){
+                if (c5Details.value == null || c5Details.value!!.workInfo == null) return@launch
+                var lll = if (c5Details.value!!.workInfo.lat == 0.0 || c5Details.value!!.workInfo.lon == 0.0){
                     val lastLatLng = GPSUtil.gps84_To_bd09(
-                        C5CenterVm.getInstance().locationLat , C5CenterVm.getInstance().locationLon
+                        C5CenterVm.instance.locationLat , C5CenterVm.instance.locationLon
                     )
                     LatLng(lastLatLng[0], lastLatLng[1])
 
                 }else {
                     val lastLatLng = GPSUtil.gps84_To_bd09(
-                        getC5Details().value!!.workInfo.lat, getC5Details().value!!.workInfo.lon
+                        c5Details.value!!.workInfo.lat, c5Details.value!!.workInfo.lon
                     )
                     LatLng(lastLatLng[0], lastLatLng[1])
                 }
@@ -948,7 +907,7 @@ class HomeC9Vm : MapVm() {
                 if (marker == null) {
                     getMarker(ac) { it ->
                         var op = MarkerOptions().position(lll).icon(it).zIndex(12)
-                        marker = getBaiDu().map?.addOverlay(op) as Marker
+                        marker = baiDu.map?.addOverlay(op) as Marker
                         marker!!.isPerspective = false //不设置覆盖物大小的变化
                         marker!!.isDraggable = false//是否可拉动
                     }
@@ -976,7 +935,7 @@ class HomeC9Vm : MapVm() {
      * status.
      */
     suspend fun getMarker(ac: Activity, callBck: (icon: BitmapDescriptor) -> Unit) {
-        val collar5InformationBean = getC5Details().value
+        val collar5InformationBean = c5Details.value
         if (collar5InformationBean == null)return
         if (collar5InformationBean.workInfo == null)return
         val view = LayoutInflater.from(ac).inflate(R.layout.lay_marker_device, null)
@@ -1037,14 +996,14 @@ class HomeC9Vm : MapVm() {
         if (!NetStateUtils.isNetworkAvailable(ac)) {
             ToastView.bottomShow(ac, LangComm.getString("http_error_0"))
         }
-        val c5 = getC5Details().value ?: return
+        val c5 = c5Details.value ?: return
 
         if (!c5.isHasService) {
-            C5PermissionVm.getInstance().showDialog(ac, device)
+            C5PermissionVm.instance.showDialog(ac, device)
             return
         }
         //检测服务是否过期
-        val isOutServer = C5PermissionVm.getInstance().isSerVerTimeOut(ac, device)
+        val isOutServer = C5PermissionVm.instance.isSerVerTimeOut(ac, device)
         if (isOutServer) {
             return
         }
@@ -1061,16 +1020,9 @@ class HomeC9Vm : MapVm() {
         if (BleManager.getInstance().isConnected(mac)) {
             val order = BleOrderUtils.locCollar5(mac)
             val packetList = BleOrderUtils.sendOrder(mac, order)
-            BleManager.getInstance().sendOrder(mac, packetList, object : BleSendCallBack(){
-                override fun sendFailure(s: String?) {
+            BleManager.getInstance().sendOrder(mac, packetList, object : BleSendCallBack {
+                override fun call(msg: String) {
                 }
-
-                override fun sendSuccess(s: String?) {
-                }
-
-                override fun sendComplete(msg: String?) {
-                }
-
             })
         }
     }
@@ -1085,51 +1037,51 @@ class HomeC9Vm : MapVm() {
         _startLocation.value = 1
 
         val parameter = RequestParameter()
-        parameter.setUrl(HttpApi.c_COLLAR_LOCATION)
+        parameter.setUrl(HttpApi.C_COLLAR_LOCATION)
             .addParam("deviceCode", deviceCode).addParam("operateCode", operateCode_real)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any>(type) {
-            override fun requestFailure(resultBean: BaseMsgBean<Any>) {
-                _startLocation.value = 3
-                if (showToast){
-                    when (resultBean.resultCode) {
-                        1031 -> {
+            override fun onFail(code: Int, msg: String) {
+                if (code > 1) {
+                    _startLocation.value = 3
+                    if (showToast){
+                        when (code) {
+                            1031 -> {
 
-                            ToastView.centerShow(
-                                ac, resultBean.msg
+                                ToastView.centerShow(
+                                    ac, msg
 
-                            )
-                        }
+                                )
+                            }
 
-                        1030 -> {
-                            ToastView.centerShow(
-                                ac,
-                                LangComm.getString("lang_key_1006")
-                            )
-                        }
+                            1030 -> {
+                                ToastView.centerShow(
+                                    ac,
+                                    LangComm.getString("lang_key_1006")
+                                )
+                            }
 
-                        1029 -> {
-                            ToastView.centerShow(
-                                ac,
-                                LangComm.getString("lang_key_908")
-                            )
-                        }
+                            1029 -> {
+                                ToastView.centerShow(
+                                    ac,
+                                    LangComm.getString("lang_key_908")
+                                )
+                            }
 
-                        1025 -> {
-                            ToastView.centerShow(ac, LangComm.getString("lang_key_884"))
-                        }
+                            1025 -> {
+                                ToastView.centerShow(ac, LangComm.getString("lang_key_884"))
+                            }
 
-                        else -> {
-                            ToastView.centerShow(ac, resultBean.msg)
+                            else -> {
+                                ToastView.centerShow(ac, msg)
+                            }
                         }
                     }
+                } else {
+                    _startLocation.value = 3
                 }
             }
 
-            override fun error(resultBean: BaseMsgBean<Any>) {
-                _startLocation.value = 3
-            }
-
-            override fun success(resultBean: BaseMsgBean<Any>) {
+            override fun onSuccess(data: Any?) {
                 _startLocation.value = 2
             }
         })
@@ -1143,16 +1095,16 @@ class HomeC9Vm : MapVm() {
             lat, lon
         )
         val ll = LatLng(lastLatLng[0], lastLatLng[1])
-        getBaiDu().moveUserMapCenter(ll)
+        baiDu.moveUserMapCenter(ll)
     }
 
 
     fun toSport(ac: Activity, deviceCode: String, device: HomeDevice) {
-        if (C5PermissionVm.getInstance().hasSportPer(ac, deviceCode)) {
+        if (C5PermissionVm.instance.hasSportPer(ac, deviceCode)) {
             //检测是否已经绑定宠物
             isBindPet(ac, deviceCode, device)
         } else {
-            C5PermissionVm.getInstance().showDialog(ac, device)
+            C5PermissionVm.instance.showDialog(ac, device)
         }
 
     }
@@ -1166,18 +1118,14 @@ class HomeC9Vm : MapVm() {
         val parameter = RequestParameter()
         parameter.addParam("deviceCode", deviceCode).setUrl(HttpApi.GET_DEV_IS_BIND_PET)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Boolean>(type) {
-            override fun requestFailure(resultBean: BaseMsgBean<Boolean>) {
+            override fun onFail(code: Int, msg: String) {
                 setLoading(LoadingInfo(loading = false))
             }
 
-            override fun error(resultBean: BaseMsgBean<Boolean>) {
-                setLoading(LoadingInfo(loading = false))
-            }
-
-            override fun success(resultBean: BaseMsgBean<Boolean>) {
+            override fun onSuccess(data: Boolean?) {
                 setLoading(LoadingInfo(loading = false))
                 //判断是否绑定了宠物 false没有绑定，true 已经绑定
-                if (resultBean.data != true) {
+                if (data != true) {
                     ToastView.centerShow(ac, LangComm.getString("lang_key_852"))
                     toBindPet(ac, deviceCode)
                     return
@@ -1194,7 +1142,7 @@ class HomeC9Vm : MapVm() {
      * "<WBHRT,082442,000080,0>" gives devTime "082442" and stepData ["000080", "0"]. Trailing
      * empty fields are dropped before indexing.
      */
-    private fun receiveSportData(
+    internal fun receiveSportData(
         ac: Activity,
         deviceCode: String,
         mac: String,
@@ -1235,25 +1183,20 @@ class HomeC9Vm : MapVm() {
     ) {
         val type = object : TypeToken<BaseBean<Any>>() {}.type
         val parameter = RequestParameter()
-        parameter.setUrl(HttpApi.c9_UPLOAD_FOOTSTEP).addParam("deviceCode", deviceCode)
+        parameter.setUrl(HttpApi.C9_UPLOAD_FOOTSTEP).addParam("deviceCode", deviceCode)
             .addParam("deviceData", stepDate.deviceData)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any>(type) {
-            override fun requestFailure(resultBean: BaseMsgBean<Any>) {
-                AppLog.Loge("步数数据:", resultBean.msg)
-                super.requestFailure(resultBean)
+            override fun onFail(code: Int, msg: String) {
+                AppLog.Loge("步数数据:", msg)
             }
 
-            override fun error(resultBean: BaseMsgBean<Any>) {
-                AppLog.Loge("步数数据:", resultBean.msg)
-            }
-
-            override fun success(resultBean: BaseMsgBean<Any>) {
+            override fun onSuccess(data: Any?) {
             }
         })
     }
 
     //跳转到步数界面
-    private fun toSportAct(ac: Activity, deviceCode: String) {
+    internal fun toSportAct(ac: Activity, deviceCode: String) {
         val intent = Intent(
             ac,
             WebViewSportDataActivity::class.java
@@ -1272,7 +1215,7 @@ class HomeC9Vm : MapVm() {
     //***********************************计步**********************************************
 
 
-    override fun onMarkerClick(p0: Marker): Boolean {
+    override fun onMarkerClick(p0: Marker?): Boolean {
         device?.let {
             // Only the owner (isOwner == 1) triggers the click event.
             if (it.isOwner == 1) {
@@ -1284,7 +1227,7 @@ class HomeC9Vm : MapVm() {
 
     //***********************************跳转绑定**********************************************
     fun toBindPet(ac: Activity, deviceCode: String) {
-        getC5Details().value?.let {
+        c5Details.value?.let {
             if (it.pet != null) {
                 val intent = Intent(ac, PetInfoActivity::class.java)
                 intent.putExtra("petId", it.pet.petId)
@@ -1305,9 +1248,9 @@ class HomeC9Vm : MapVm() {
         if (!AppUtils.checkDeviceStatus(ac, device)) {
             return
         }
-        if (C5PermissionVm.getInstance().hasUrgency(ac, deviceCode)) {
+        if (C5PermissionVm.instance.hasUrgency(ac, deviceCode)) {
             var onoff = "off"
-            getC5Details().value?.let {
+            c5Details.value?.let {
                 // At or below the device's own minimum battery the mode is refused, so a threshold
                 // of 20 blocks power 20 as well.
                 if (it.power <= it.offUrgencyMinBattery) {
@@ -1330,22 +1273,22 @@ class HomeC9Vm : MapVm() {
             val type = object : TypeToken<BaseBean<Any>>() {}.type
             val parameter = RequestParameter()
             parameter.addParam("deviceCode", deviceCode)
-                .addParam("onoff", onoff).setUrl(HttpApi.c9_ONOFF_URGENCY)
+                .addParam("onoff", onoff).setUrl(HttpApi.C9_ONOFF_URGENCY)
             HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any>(type) {
-                override fun requestFailure(resultBean: BaseMsgBean<Any>) {
-                    setLoading(LoadingInfo(loading = false))
+                override fun onFail(code: Int, msg: String) {
+                    if (code > 1) {
+                        setLoading(LoadingInfo(loading = false))
+                    } else {
+                        setLoading(LoadingInfo(loading = false, msg = msg))
+                    }
                 }
 
-                override fun error(resultBean: BaseMsgBean<Any>) {
-                    setLoading(LoadingInfo(loading = false, msg = resultBean.msg))
-                }
-
-                override fun success(resultBean: BaseMsgBean<Any>) {
+                override fun onSuccess(data: Any?) {
                     // The switch value is captured when the request was built, so the local flags
                     // match what the server was sent.
                     val s = onoff
                     setLoading(LoadingInfo(loading = false))
-                    getC5Details().value?.let {
+                    c5Details.value?.let {
                         if (s == "off") {
                             it.isRecording = false
                             it.onOffUrgency = false
@@ -1372,7 +1315,7 @@ class HomeC9Vm : MapVm() {
                 }
             })
         } else {
-            C5PermissionVm.getInstance().showDialog(ac, device)
+            C5PermissionVm.instance.showDialog(ac, device)
         }
 
     }
@@ -1392,18 +1335,18 @@ class HomeC9Vm : MapVm() {
 
     //***********************************急速模式**********************************************
     //***********************************监听地图缩放事件**********************************************
-    override fun onMapStatusChangeStart(p0: MapStatus) {
+    override fun onMapStatusChangeStart(p0: MapStatus?) {
         super.onMapStatusChangeStart(p0)
         EventBus.getDefault().post(InterceptBean(false))
     }
 
-    override fun onMapStatusChangeFinish(p0: MapStatus) {
+    override fun onMapStatusChangeFinish(p0: MapStatus?) {
         super.onMapStatusChangeFinish(p0)
         EventBus.getDefault().post(InterceptBean(true))
     }
     //***********************************监听地图缩放事件**********************************************
 
-    fun dealWithPush(context: Activity, msg: BaseMsgBean<*>) {
+    fun dealWithPush(context: Activity, msg: BaseMsgBean) {
         when (msg.msgType) {
 
         }
@@ -1434,16 +1377,16 @@ class HomeC9Vm : MapVm() {
     private fun drawLine() {
         if (onLine) {
             val lastLatLng = GPSUtil.gps84_To_bd09(
-                C5CenterVm.getInstance().locationLat, C5CenterVm.getInstance().locationLon
+                C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
             )
             val lll1 = LatLng(lastLatLng[0], lastLatLng[1])
-            var lll = if (getC5Details().value == null || getC5Details().value!!.workInfo == null
-                || getC5Details().value!!.workInfo.lat == 0.0 || getC5Details().value!!.workInfo.lon == 0.0
+            var lll = if (c5Details.value == null || c5Details.value!!.workInfo == null
+                || c5Details.value!!.workInfo.lat == 0.0 || c5Details.value!!.workInfo.lon == 0.0
             ) {
                 lll1
             } else {
                 val lastLatLng = GPSUtil.gps84_To_bd09(
-                    getC5Details().value!!.workInfo.lat, getC5Details().value!!.workInfo.lon
+                    c5Details.value!!.workInfo.lat, c5Details.value!!.workInfo.lon
                 )
                 LatLng(lastLatLng[0], lastLatLng[1])
             }
@@ -1452,7 +1395,7 @@ class HomeC9Vm : MapVm() {
             list.add(lll)
             val polylineOptions = PolylineOptions().width(20).color(lineColor).points(list)
             mPolyline?.remove()
-            getBaiDu().map?.let {
+            baiDu.map?.let {
                 mPolyline = it.addOverlay(polylineOptions)
             }
         } else {

@@ -32,7 +32,7 @@ private class HomeC9VmAutoOnFenceCallback(
 
     override fun onSuccess(data: Any?) {
         // Marks this fence as on before calling autoOpenFence again for the same device.
-        fb.element!!.status = true
+        fb.element!!.isStatus = true
         vm.autoOpenFence(ac, deviceCode)
     }
 }

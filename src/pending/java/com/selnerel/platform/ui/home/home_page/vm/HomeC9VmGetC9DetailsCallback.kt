@@ -23,7 +23,7 @@ private class HomeC9VmGetC9DetailsCallback(
     override fun onSuccess(data: Collar5InformationBean?) {
         // A null body is ignored, so signal, fence and map centre stay unchanged.
         data ?: return
-        homeVm.c5 = data
+        homeVm.setC5(data)
         C5CenterVm.instance.addC5(data)
         val sig = data.sig
         // Maps sig to a 0–4 level, e.g. 60 gives 3. Above 100 no branch matches, so _sig keeps its

@@ -31,7 +31,7 @@ internal class HomeC9VmIsBindPetCallback(type: Ref.ObjectRef<Type>, private val 
             val yMd = AppUtils.getCurrentTimeString2("yyMMdd")
             val bys = BleOrderUtils.footStepCollar9(bleCode.element!!, yMd)
             val bytes = BleOrderUtils.sendOrder(device.bluetoothMac, bys)
-            BleManager.getInstance().sendOrder(device.bluetoothMac, bytes, HomeC9VmIsBindPetOnSuccessCallback(vm, activity, deviceCode, bleCode))
+            BleManager.getInstance().sendOrder(device.bluetoothMac, bytes, HomeC9VmIsBindPetSyncCallback(vm, activity, deviceCode, bleCode))
         } else {
             AppLog.Loge("同步运动数据：", "蓝牙未连接")
         }
@@ -44,7 +44,7 @@ internal class HomeC9VmIsBindPetCallback(type: Ref.ObjectRef<Type>, private val 
             //宠物管理权
             if (device.isOwner == 1) {
                 MyDialog.showTwoButton(activity, LangComm.getString("lang_key_978"), LangComm.getString("lang_key_35"), LangComm.getString("lang_key_59")) {
-                    vm.toAddPet(activity, deviceCode, 0, 0, 1)
+                    vm.toBindPet(activity, deviceCode)
                 }
             } else {
                 MyDialog.showOneButton(activity, LangComm.getString("lang_key_424"), LangComm.getString("lang_key_978"), LangComm.getString("lang_key_59")) {

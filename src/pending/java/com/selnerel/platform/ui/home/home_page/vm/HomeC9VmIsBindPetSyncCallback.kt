@@ -7,7 +7,7 @@ import com.selnerel.platform.utils.AppLog
 
 import kotlin.jvm.internal.Ref
 
-private class HomeC9VmIsBindPetSyncCallback(
+internal class HomeC9VmIsBindPetSyncCallback(
     private val vm: HomeC9Vm,
     private val ac: Activity,
     private val deviceCode: String,

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 internal class HomeC9VmSetFenceStatusCallback(type: Ref.ObjectRef<Type>, private val activity: Activity, private val vm: HomeC9Vm, private val fen: FenceListBean, private val onOff: Boolean, private val deviceCode: String, private val status: String, private val info: Collar5InformationBean?, private val updateFence: Boolean) : OkHttpCallBck<Any>(type.element) {
     override fun onSuccess(data: Any?) {
         vm.setLoading(LoadingInfo(isShow = false))
-        fen.status = onOff
+        fen.isStatus = onOff
         vm.setFence(activity, deviceCode, status, info, updateFence)
     }
 

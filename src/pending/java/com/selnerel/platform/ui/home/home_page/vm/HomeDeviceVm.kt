@@ -101,10 +101,10 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
         if(!refresh){
             setLoading(LoadingInfo(show = true))
         }
-        val type = DeviceDataType().type
+        val type = DeviceDataTypeToken().type
         val type1 = RequestParameter()
         type1.url = HttpApi.NET_BASE_GETDEVLIST
-        HttpClient.getInstance().postData(type1, DeviceDataCallback(type, this, ac, addDeviceCode))
+        HttpClient.getInstance().postData(type1, DeviceDataCallBack(type, this, ac, addDeviceCode))
     }
 
     fun connectDevices(ac: Activity, data: ArrayList<HomeDevice>?, addDeviceCode: String?, isRefresh:Boolean) {
@@ -364,11 +364,11 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     fun getC5(ac: Activity, devMode: String) {
         viewModelScope.launch(Dispatchers.Default) {
             while (getC5) {
-                val c5Type = C5Type().type
+                val c5Type = GetC5TypeToken().type
                 val type = RequestParameter()
                 type.addParam("deviceModels", devMode)
                 type.url = HttpApi.C5_COLLAR_INFO
-                HttpClient.getInstance().postData(type, C5Callback(c5Type, this@HomeDeviceVm, ac))
+                HttpClient.getInstance().postData(type, GetC5CallBack(c5Type, this@HomeDeviceVm, ac))
                 delay(5000)
             }
         }
@@ -380,10 +380,10 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     private fun getC9(av: Activity) {
         viewModelScope.launch (Dispatchers.Default){
             while (getC9) {
-                val c9Type = C9Type().type
+                val c9Type = GetC9TypeToken().type
                 val type = RequestParameter()
                 type.url = HttpApi.C9_COLLAR_INFO_All
-                HttpClient.getInstance().postData(type, C9Callback(c9Type, this@HomeDeviceVm, av))
+                HttpClient.getInstance().postData(type, GetC9CallBack(c9Type, this@HomeDeviceVm, av))
                 delay(5000)
             }
         }
@@ -405,7 +405,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
                 disConnectBle(delete)
                 it.remove(delete)
                 viewModelScope.launch(Dispatchers.IO){
-                    deleteDeviceRecord(delete)
+                    deleteDeviceCleanup(delete)
                 }
             }
             EventBus.getDefault().post(RemoveDeviceBean(deviceCode))
@@ -466,20 +466,20 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
      * noticeId is sent only when non-empty.
      */
     override fun getNotice(ac: Activity, id: String) {
-        val noticeType = NoticeType().type
+        val noticeType = NoticeTypeToken().type
         val type1 = RequestParameter()
         if (!(TextUtils.isEmpty(id))) {
             type1.addParam("noticeId", id)
         }
         type1.url = HttpApi.GET_NOTICE_MESSAGE_URL
-        HttpClient.getInstance().postData(type1, NoticeCallback(noticeType, this,ac))
+        HttpClient.getInstance().postData(type1, NoticeCallBack(noticeType, this,ac))
     }
 
     /**
      * id is sent only when non-empty.
      */
     fun getAnnouncement(av: Activity, id: String?) {
-        val announcementType = AnnouncementType().type
+        val announcementType = AnnouncementTypeToken().type
         val httpClient = HttpClient.getInstance()
         val requestParameter = RequestParameter()
         if (!(TextUtils.isEmpty(id))) {
@@ -488,7 +488,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
         requestParameter.url = HttpApi.GET_PUBLIC_MESSAGE_URL
         httpClient.postData(
             requestParameter,
-            AnnouncementCallback(announcementType, this, av)
+            GetAnnouncementCallBack(announcementType, this, av)
         )
     }
     /**
@@ -498,7 +498,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     fun setDataToDataBase(av: Activity, data: ArrayList<AnnouncementBean>?) {
         data?.let {
             if (data.size > 1) {
-                Collections.sort(data, announcementDescendingComparator())
+                Collections.sort(data, SortAnnouncementsByIdDescending())
             }
         }
         if (data != null && data.size > 0) {
@@ -652,7 +652,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
      * alerts keep using the activity passed on that first call.
      */
     private fun bleCallBack(av: Activity) {
-        if (BleManager.getInstance().callBAck == null) {
+        if (BleManager.getInstance().getCallBAck() == null) {
             BleManager.getInstance().setCallBack(object : BleManager.BleCallBack {
                 override fun onSendDataToApp(callData: BleSendData) {
 
@@ -753,7 +753,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
         if (!reConnecting.contains(mac)) {
             reConnecting.add(mac)
             viewModelScope.launch(Dispatchers.IO){
-                reconnectBleTask(mac, this@HomeDeviceVm, data)
+                reConnectBle(mac, this@HomeDeviceVm, data)
             }
         }
     }
@@ -779,7 +779,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     private fun setAlter(data: HomeDevice, av: Activity, status: Int) {
         val trans = ShareUtil.getBoolean(ShareUtil.TRACTION + data.deviceCode, false)
         if (trans) {
-            val isBack = MyApp.INSTANCE.isAppBack
+            val isBack = MyApp.INSTANCE.isAppBack()
             val vibrate = ShareUtil.getBoolean(ShareUtil.VIBRATE + data.deviceCode, true)
             AlertUtil.getInstance().notificationSoundAndVibrator(av, true, vibrate, 10000)
             val resultIntent = Intent(av.applicationContext, HomeActivity::class.java)
@@ -800,7 +800,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
                             alterDialogIn?.show()
                         }
                     } else {
-                        alterDialogIn = MyDialog.showOutAreaDialog(av, info, false, alterInAction(av))
+                        alterDialogIn = MyDialog.showOutAreaDialog(av, info, false, SetAlterRingStopFirst(av))
                     }
                     AlertUtil.getInstance().notificationSoundAndVibrator(av.application, true, vibrate, 10000)
                 }
@@ -816,7 +816,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
                             alterDialogOut?.show()
                         }
                     } else {
-                        alterDialogOut = MyDialog.showOutAreaDialog(av, info, true, alterOutAction(av))
+                        alterDialogOut = MyDialog.showOutAreaDialog(av, info, true, SetAlterRingStopSecond(av))
                     }
                     AlertUtil.getInstance().notificationSoundAndVibrator(av.application, true, vibrate, 10000)
                 }

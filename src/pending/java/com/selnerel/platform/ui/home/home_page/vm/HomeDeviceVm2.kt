@@ -166,7 +166,7 @@ class HomeDeviceVm2 : DeviceVm() {
     }
 
     fun getDeviceStatus() {
-        mVm?.getHomeData()?.value?.forEach { device ->
+        mVm?.homeData?.value?.forEach { device ->
             device.devModel?.let { it ->
                 // ConcurrentHashMap.contains() looks at the values, not the keys
                 when (it) {

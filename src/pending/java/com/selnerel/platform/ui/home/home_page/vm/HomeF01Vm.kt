@@ -90,7 +90,7 @@ class HomeF01Vm:F10DeviceVm() {
         camera: Camera?,
         avChannel: Int,
         avIOCtrlMsgType: Int,
-        data: ByteArray?
+        data: ByteArray
     ) {
         super.receiveIOCtrlData(camera, avChannel, avIOCtrlMsgType, data)
         // 8333: feeding plan response

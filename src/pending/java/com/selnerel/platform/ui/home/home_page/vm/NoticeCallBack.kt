@@ -10,16 +10,14 @@ import com.selnerel.platform.utils.DataUtils
 import java.lang.reflect.Type
 import java.util.ArrayList
 
-import kotlin.jvm.internal.Ref
-
 /**
  * 通知列表获取回调
  */
 internal class NoticeCallBack(
-    ref: Ref.ObjectRef<Type>,
+    type: Type,
     private val vm: HomeDeviceVm,
     private val activity: Activity
-) : OkHttpCallBck<ArrayList<NoticeBean>>(ref.element) {
+) : OkHttpCallBck<ArrayList<NoticeBean>>(type) {
 
     override fun onSuccess(data: ArrayList<NoticeBean>?) {
         vm.setDataToDatabase(activity, data)

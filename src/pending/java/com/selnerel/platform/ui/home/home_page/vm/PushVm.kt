@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.selnerel.platform.R
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseViewModel
-import com.selnerel.platform.bean.AccreditHostBean
+import com.selnerel.platform.getui.dto.AccreditHostBean
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.CollarAlarm
 import com.selnerel.platform.bean.DeviceUnbind
@@ -99,13 +99,13 @@ abstract class PushVm : BaseViewModel() {
         val nowTime = System.currentTimeMillis()
         AppLog.Loge("报警：", (nowTime - time).toString())
         //超过1分钟且不是推送的报警不再提示
-        if (nowTime - time > 60 * 1000 && !collarAlarm.isPush()) return
+        if (nowTime - time > 60 * 1000 && !collarAlarm.isPush) return
         var devName: String = ""
         var devCode: String = ""
         var nickName: String = ""
         // If the collar is unknown, devCode, devName and nickName all stay "", and the in/out
         // latches are keyed by "".
-        val c5 = C5CenterVm.getInstance().getC5(collarAlarm.deviceCode)
+        val c5 = C5CenterVm.instance.getC5(collarAlarm.deviceCode)
         if (c5 != null) {
             devName = if (TextUtils.isEmpty(c5.deviceName)) {
                 LangComm.getString("lang_key_904")
@@ -398,7 +398,7 @@ abstract class PushVm : BaseViewModel() {
         }
 
         //判断程序在前台还是后台
-        if (MyApp.INSTANCE.isAppBack) {
+        if (MyApp.INSTANCE.isAppBack()) {
             val intent = Intent(
                 ac, MsgHomeAct::class.java
             )

@@ -10,6 +10,7 @@ import com.selnerel.platform.base.BaseActivity
 import com.selnerel.platform.bean.HomeDevice
 import com.selnerel.platform.databinding.ActUnrealDeviceHomeBinding
 import com.selnerel.platform.selfview.BottomDialogSelectDevice
+import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity
 import com.selnerel.platform.ui.home.add_device.home.AddDeviceActivity
 import com.selnerel.platform.ui.home.unreal.ui.c9.C9UnrealSetAct
 import com.selnerel.platform.ui.home.unreal.ui.c9.HomeC9DeviceFrag
@@ -28,6 +29,7 @@ class UnrealHomeAct : BaseActivity<UnrealHomeVm, ActUnrealDeviceHomeBinding>() {
     private val fragments = ArrayList<ArgumentsFragment>()
 
     private var deviceCode = ""
+    private var devUid = ""
 
     override fun getViewBinding(layoutInflater: LayoutInflater): ActUnrealDeviceHomeBinding {
         return ActUnrealDeviceHomeBinding.inflate(layoutInflater)
@@ -90,7 +92,7 @@ class UnrealHomeAct : BaseActivity<UnrealHomeVm, ActUnrealDeviceHomeBinding>() {
                     Intent(
                         this@UnrealHomeAct,
                         F11UnrealSetActivity::class.java
-                    ).putExtra(HomeD07DeviceFrag.DEVICECODE, deviceCode)
+                    ).putExtra(HomeD07DeviceFrag.DEVICECODE, deviceCode).putExtra(F10HomeActivity.UID, devUid)
                 )
 
                 "D07" -> startActivity(
@@ -122,6 +124,7 @@ class UnrealHomeAct : BaseActivity<UnrealHomeVm, ActUnrealDeviceHomeBinding>() {
 
         deviceCode = device.deviceCode
         devType = device.devModel
+        devUid = device.devUid ?: ""
 
         // Before initView runs, fm is null and every transaction call below is skipped.
         val transaction = fm?.beginTransaction()

@@ -134,7 +134,7 @@ class C9UnrealRecordDetailsVm :MapVm(){
         // Clearing the map and markers together keeps markers[k] in step with data[k]. The first
         // point gets the start view, the last the end view, and the rest the numbered view showing
         // k+1. The views are reused; fromView snapshots them at each call.
-        val baiDuMap = getBaiDu().map
+        val baiDuMap = baiDu.map
         if (baiDuMap != null) {
             baiDuMap.clear()
             markers.clear()
@@ -157,7 +157,7 @@ class C9UnrealRecordDetailsVm :MapVm(){
                 if (k == data.size/2) {
                     val db = GPSUtil.gps84_To_bd09(detailBean.lat, detailBean.lon)
                     val point = LatLng(db[0], db[1])
-                    getBaiDu().setUserMapCenter(point, DEF_ZOOM.toInt())
+                    baiDu.setUserMapCenter(point, DEF_ZOOM.toInt())
                 }
                 val gd = GPSUtil.gps84_To_bd09(detailBean.lat, detailBean.lon)
                 val ll = LatLng(gd[0], gd[1])
@@ -171,7 +171,7 @@ class C9UnrealRecordDetailsVm :MapVm(){
                 // Read back in onMarkerClick to map a tapped marker to progress.
                 bundle.putInt("position", k)
                 markerOptions.extraInfo(bundle)
-                val marker = getBaiDu().map?.addOverlay(markerOptions) as Marker
+                val marker = baiDu.map?.addOverlay(markerOptions) as Marker
                 marker.isDraggable = false
                 marker.perspective = true
                 markers.add(marker)
@@ -209,7 +209,7 @@ class C9UnrealRecordDetailsVm :MapVm(){
         val update: MapStatusUpdate
         // Zooms out 0.8 levels from the current zoom rather than fitting all points.
         update = MapStatusUpdateFactory.zoomBy(-0.8f)
-        getBaiDu().map?.setMapStatus(update)
+        baiDu.map?.setMapStatus(update)
     }
 
     /**
@@ -223,7 +223,7 @@ class C9UnrealRecordDetailsVm :MapVm(){
             .zoom(DEF_ZOOM)
             .build()
         val mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus)
-        getBaiDu().map?.animateMapStatus(mapStatusUpdate)
+        baiDu.map?.animateMapStatus(mapStatusUpdate)
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.base.BaseViewModel
-import com.selnerel.platform.bean.AudioBean
+import com.selnerel.platform.feeder.activity.F11.AudioBean
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.utils.LangComm
 

@@ -44,7 +44,7 @@ class F11UnrealFeedPlanVm : BaseUnrealDeviceVm() {
         _isAdd.value = false
 
         // Only the passed bean changes; _feedPlan is not re-posted here.
-        feed.gofeed =gofeed
+        feed.isGofeed =gofeed
 
             _isAdd.value = true
             callBck()

@@ -15,7 +15,7 @@ class F11UnrealVm : BaseUnrealDeviceVm() {
         val bean = device.value
         if (bean!=null) {
             // With no device, the previously set maxWeight is kept.
-            baseDeviceVm.maxWeight = bean.devModel
+            baseDeviceVm.setMaxWeight(bean.devModel)
         }
         baseDeviceVm.add()
     }

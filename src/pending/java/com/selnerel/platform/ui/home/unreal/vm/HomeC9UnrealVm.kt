@@ -87,7 +87,7 @@ class HomeC9UnrealVm : MapVm() {
 
 
     private val fenceVm = FenceVm()
-    private val c5Permission = C5PermissionVm.getInstance()
+    private val c5Permission = C5PermissionVm.instance
     var fenceData = fenceVm.fenceData
 
     /**
@@ -331,10 +331,10 @@ class HomeC9UnrealVm : MapVm() {
 
         // getBaiDu().map must be non-null, otherwise the cast throws. Both overlays go into the
         // lists so the next setFenceToMap can remove them.
-        mCircle = getBaiDu().map?.addOverlay(mCircleOption) as Circle //画圆
+        mCircle = baiDu.map?.addOverlay(mCircleOption) as Circle //画圆
 
         mMarker =
-            getBaiDu().map?.addOverlay(mMarkerOption) as Marker //地图上增加Marker标记
+            baiDu.map?.addOverlay(mMarkerOption) as Marker //地图上增加Marker标记
 
         AppLog.Loge("测试", latlng.latitude.toString() + " --" + latlng.longitude)
         circles.add(mCircle as Circle)
@@ -389,8 +389,8 @@ class HomeC9UnrealVm : MapVm() {
                 //利用中心的经纬度作为基点，取0.3公里内的随机点均匀分布
                 //随机设置地址位置
                 val ds = generateRandomCoordinates(
-                    C5CenterVm.getInstance().locationLat,
-                    C5CenterVm.getInstance().locationLon,
+                    C5CenterVm.instance.locationLat,
+                    C5CenterVm.instance.locationLon,
                     0.3
                 )
                 // The device position is the random point, stored unconverted. Drawing code passes
@@ -425,7 +425,7 @@ class HomeC9UnrealVm : MapVm() {
                 fenceData.value = flist
 
                 setC5(bean.data)
-                val vm = C5CenterVm.getInstance()
+                val vm = C5CenterVm.instance
                 vm.addC5(bean.data)
                 isHasC9 = true
                 // Maps sig to 0–4. Values ≤0 give 0, 1–25 give 1, 26–50 give 2, 51–75 give 3 and
@@ -534,7 +534,7 @@ class HomeC9UnrealVm : MapVm() {
                         } else {
                             //实时定位地址
                             ppd = GPSUtil.gps84_To_bd09(
-                                C5CenterVm.getInstance().locationLat, C5CenterVm.getInstance().locationLon
+                                C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
                             )
                         }
 
@@ -554,8 +554,8 @@ class HomeC9UnrealVm : MapVm() {
                                     // Set the location coordinates of the Marker coverage
                                     .position(latlng)
                                     .icon(bp)
-                                var mMarker: Overlay? =
-                                    getBaiDu().map?.addOverlay(mMakerOption) // 地图上增加Marker标记
+                                var mMarker: Marker? =
+                                    baiDu.map?.addOverlay(mMakerOption) // 地图上增加Marker标记
                                         as Marker
                                 mMarker!!.isDraggable = false
                                 mMarker!!.perspective = true
@@ -703,7 +703,7 @@ class HomeC9UnrealVm : MapVm() {
     /**
      * Only owners trigger _click. super still runs for every marker.
      */
-    override fun onMarkerClick(marker: Marker): Boolean {
+    override fun onMarkerClick(marker: Marker?): Boolean {
         //只有Owner用户才可以点击
         //Only Owner users can click
         if (device != null && device!!.getIsOwner() == 1) {
@@ -774,7 +774,7 @@ class HomeC9UnrealVm : MapVm() {
     private fun drawLine() {
         if (onLine) {
             val ppd = GPSUtil.gps84_To_bd09(
-                C5CenterVm.getInstance().locationLat, C5CenterVm.getInstance().locationLon
+                C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
             )
 
             val me = LatLng(
@@ -817,7 +817,7 @@ class HomeC9UnrealVm : MapVm() {
             // The previous line is removed first so at most one is shown. If map is null, the old
             // line is still removed but mPolyline keeps pointing at it.
             mPolyline?.remove()
-            getBaiDu().map?.let { mPolyline = it.addOverlay(mOverlayOptions) }
+            baiDu.map?.let { mPolyline = it.addOverlay(mOverlayOptions) }
 
 
         } else {

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBinding>() {
+open class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBinding>() {
 
     var last_time: Long = 0
     var clicknum = 0
@@ -272,8 +272,8 @@ class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBinding>
                         this,
                         binding.edAccount.text.toString(),
                         binding.edPwd.text.toString(),
-                        isRead = false,
-                        isSave = isSavePwd
+                        isFinger = false,
+                        isSavePwd = isSavePwd
                     )
                 }
             }
@@ -431,8 +431,8 @@ class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBinding>
                             this@ActivityLogin,
                             binding.edAccount.text.toString(),
                             binding.edPwd.text.toString(),
-                            isRead = true,
-                            isSave = isSavePwd
+                            isFinger = true,
+                            isSavePwd = isSavePwd
                         )
                     }
                     Log.i("ActivityLogin", "onAuthenticationSucceeded result = [$result]")

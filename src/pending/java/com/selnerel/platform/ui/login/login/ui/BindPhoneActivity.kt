@@ -115,7 +115,7 @@ class BindPhoneActivity : BaseActivityNoDevice<BindPhoneVm, ActivityCreateAccoun
 
     override fun initData() {
         setRegisterEventBus(true)
-        mViewModel?.isClick()?.observe(this) {
+        mViewModel?.isClick?.observe(this) {
             // True shows the clear icon and switches the button and field to their active
             // backgrounds.
             if (it) {

@@ -172,7 +172,7 @@ class ForgetPwdActivity : BaseActivityNoDevice<ForgetPwdVm, ActivityCreateAccoun
 
     override fun initData() {
         setRegisterEventBus(true)
-        mViewModel?.isClick()?.observe(this) {
+        mViewModel?.isClick?.observe(this) {
             if (it) {
                 binding.ivClear.visibility = View.VISIBLE
                 binding.btGetYzm.setBackgroundResource(R.drawable.radius12_blue_388)

@@ -27,9 +27,9 @@ class BindPhoneVm:BaseViewModel() {
     }
     fun checkAccount( tag: Activity, account:String, countryData: CountryData,isThirdLogin :Boolean){
         // Shows loading before the check. The callback lets YzmViewModel update or hide it.
-        loading = LoadingInfo(LangComm.getString("loading"), true)
+        setLoading(LoadingInfo(LangComm.getString("loading"), true))
         yzmVm.checkAccountCreate(tag,account,countryData,"BindME", { msg: String, show: Boolean ->
-            loading = LoadingInfo(msg, show)
+            setLoading(LoadingInfo(msg, show))
         }) {
             val intent = Intent(tag, OtherLoginYzmCheckActivity::class.java);
             intent.putExtra(CreateAccountActivity.ACCOUNTINFO, account);

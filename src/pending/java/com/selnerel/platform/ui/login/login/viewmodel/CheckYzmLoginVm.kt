@@ -48,7 +48,7 @@ class CheckYzmLoginVm : BaseViewModel() {
             .addParam("timeZone", AppUtils.getTzSec().toString())
             .addParam("businessCode","VAILD_CODE_LOGIN")
             .addParam("pushId",DataUtils.getInstance(tag).getValue(DataUtils.PUSH_ID, ""))
-            .setUrl(HttpApi.getNET2_USER_LOGIN_CAPTCHA())
+            .setUrl(HttpApi.NET2_USER_LOGIN_CAPTCHA)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<UserLoginBean?>(type) {
             override fun onFail(iStatus: Int, msg: String?) {
                 setLoading(LoadingInfo(isLoading = false))

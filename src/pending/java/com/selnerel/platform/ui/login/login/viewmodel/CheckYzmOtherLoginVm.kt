@@ -38,7 +38,7 @@ class CheckYzmOtherLoginVm : BaseViewModel() {
             .addParam("code",yzmCode)
             .addParam("areaCode",areaCode)
             .addParam("businessCode","RELATION_ACCOUNT_MOBILE")
-            .setUrl(HttpApi.getNETD2_BIND_MOBILE())
+            .setUrl(HttpApi.NETD2_BIND_MOBILE)
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any?>(type) {
             override fun onFail(iStatus: Int, msg: String?) {
                 setLoading(LoadingInfo(isLoading = false))

@@ -169,7 +169,7 @@ class CreateAccountActivity : BaseActivityNoDevice<CreateAccountViewModel, Activ
 
     override fun initData() {
         setRegisterEventBus(true)
-        mViewModel?.isClick()?.observe(this, Observer {
+        mViewModel?.isClick?.observe(this, Observer {
             if (it){
                 binding.ivClear.visibility= View.VISIBLE
                 binding.btGetYzm.setBackgroundResource(R.drawable.radius12_blue_388)
@@ -190,7 +190,7 @@ class CreateAccountActivity : BaseActivityNoDevice<CreateAccountViewModel, Activ
                 mProgressDialog.dismiss()
             }
         })
-        mViewModel ?.isSend()?.observe(this, Observer {
+        mViewModel ?.isSend?.observe(this, Observer {
             if (it){
                 val intent = Intent(this, YzmActivity::class.java)
                 intent.putExtra(ACCOUNTINFO, binding.edAccount.text.toString())

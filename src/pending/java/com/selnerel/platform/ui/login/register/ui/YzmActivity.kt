@@ -14,7 +14,7 @@ import com.selnerel.platform.utils.AppUtils
 import com.selnerel.platform.utils.LangComm
 import com.selnerel.platform.utils.clickWithTrigger
 
-class YzmActivity : BaseActivityNoDevice<CheckYzmVm, ActivityYzmBinding?>() {
+class YzmActivity : BaseActivityNoDevice<CheckYzmVm, ActivityYzmBinding>() {
 
     /**
      * 验证码

@@ -31,7 +31,7 @@ class CreateAccountViewModel : BaseViewModel() {
         setLoading(LoadingInfo(string,true))
         // The loading callback drops msg, so the text shown above is replaced with null once the
         // request reports.
-        yzmVm.checkAccountCreate(tag,account,countryData, "Register", isLoading = {msg, isLoading ->
+        yzmVm.checkAccountCreate(tag,account,countryData, "Register", load = {msg, isLoading ->
             setLoading(LoadingInfo(null,isLoading))
         }){
             // isSend is only ever set to true; nothing here resets it.

@@ -97,7 +97,7 @@ class PwdCheckActivity : BaseActivity<ChangePwdVm, ActivityChangePwdBinding>() {
     }
 
     override fun initData() {
-        mViewModel?.isClick()?.observe(this) {
+        mViewModel?.isClick?.observe(this) {
             if (it) {
                 binding.ivClear.visibility = View.VISIBLE
                 binding.btnNext.setBackgroundResource(R.drawable.radius12_blue_388)
@@ -108,7 +108,7 @@ class PwdCheckActivity : BaseActivity<ChangePwdVm, ActivityChangePwdBinding>() {
                 binding.edAccount.setBackgroundResource(R.drawable.radius12_edf2f8)
             }
         }
-        mViewModel?.isEdShow1()?.observe(this) {
+        mViewModel?.isEdShow1?.observe(this) {
             setEd(it, binding.edAccount, binding.ivShow)
         }
         mViewModel?.isLoading()?.observe(this) {

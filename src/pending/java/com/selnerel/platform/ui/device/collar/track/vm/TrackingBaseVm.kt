@@ -78,7 +78,7 @@ abstract class TrackingBaseVm : BaseViewModel() {
         // If the list is null or has no matching entry, fall back to the device cached in
         // C5CenterVm.
         if (thisDev == null) {
-            thisDev = C5CenterVm.getInstance().getC5(deviceCode)
+            thisDev = C5CenterVm.instance.getC5(deviceCode)
         }
 
         thisDev?.let {
@@ -117,7 +117,7 @@ abstract class TrackingBaseVm : BaseViewModel() {
     abstract fun getLocationOfDevice(lat: Double, lon: Double)
 
     fun getEndTime(devCode: String) {
-        val collar5Bean = C5CenterVm.getInstance().getC5(devCode)
+        val collar5Bean = C5CenterVm.instance.getC5(devCode)
         var strNext = ""
         if (collar5Bean != null) {
             val tmp = System.currentTimeMillis()

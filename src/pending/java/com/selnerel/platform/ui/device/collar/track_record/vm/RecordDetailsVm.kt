@@ -100,7 +100,7 @@ class RecordDetailsVm : MapVm() {
         val tv_title = markerView.findViewById<TextView>(R.id.tv_title)
         val iv_back = markerView.findViewById<ImageView>(R.id.iv_back)
         var bitDescriptor: BitmapDescriptor
-        val map = baiDu.getMap()
+        val map = baiDu.map
         if (map != null) {
             // Clearing both the map and the list keeps marker indices in step with data indices.
             map.clear()
@@ -136,7 +136,7 @@ class RecordDetailsVm : MapVm() {
                 // Read back in onMarkerClick to turn a tapped marker into a progress value.
                 bundle.putInt("position", i)
                 options.extraInfo(bundle)
-                val marker = baiDu.getMap()?.addOverlay(options) as Marker
+                val marker = baiDu.map?.addOverlay(options) as Marker
                 marker.setDraggable(false)
                 marker.isPerspective = true
                 markers.add(marker)
@@ -180,12 +180,12 @@ class RecordDetailsVm : MapVm() {
     fun seeAllMaker(){
         val cameraUpdate = MapStatusUpdateFactory
             .zoomBy(-0.8f)
-        baiDu.getMap()?.setMapStatus(cameraUpdate)
+        baiDu.map?.setMapStatus(cameraUpdate)
     }
 
     private fun moveUserMapCenter(latLng: LatLng?) {
         val mapStatus =  MapStatus.Builder().target(latLng).zoom(DEF_ZOOM).build()
-        baiDu.getMap()?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus))
+        baiDu.map?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus))
     }
 
     private fun selectMarkPosition(ac: Activity,selectPos:Int){

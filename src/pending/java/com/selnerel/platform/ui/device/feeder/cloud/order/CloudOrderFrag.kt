@@ -58,7 +58,7 @@ class CloudOrderFrag : BaseFragment<OrderVm, FragOrderBinding>() {
                 activity?.let { it1 ->
                     mViewModel?.getOrder(
                         it1, deviceCode,
-                        isFinishRefreshOrLoadMore = true, isUnBind = false
+                        refresh = true, shorPro = false
                     )
                 }
             }
@@ -67,7 +67,7 @@ class CloudOrderFrag : BaseFragment<OrderVm, FragOrderBinding>() {
             if (!TextUtils.isEmpty(deviceCode)) {
                 activity?.let { it1 ->
                     mViewModel?.getOrder(it1, deviceCode,
-                        isFinishRefreshOrLoadMore = false, isUnBind = false
+                        refresh = false, shorPro = false
                     )
                 }
             }

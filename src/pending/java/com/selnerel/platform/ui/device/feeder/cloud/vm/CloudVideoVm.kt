@@ -77,12 +77,12 @@ class CloudVideoVm : BaseViewModel(){
             val dayDate = date.toString()
             val bean = CalendarBean(week, dayDate)
             if (i == 0) {
-                bean.setSelected(true)
+                bean.selected = true
                 _currentDay.setValue(dateString)
             }
-            bean.setClickle(true)
-            bean.setTime(time)
-            bean.setDateString(dateString)
+            bean.clickle = true
+            bean.time = time
+            bean.dateString = dateString
             datas.add(bean)
         }
         _calendarData.value = datas.reversed()
@@ -93,7 +93,7 @@ class CloudVideoVm : BaseViewModel(){
         homeDevice.getCamera()?.run {
             val accessToken = ShareUtil.getString("accessToken", "")
             val token = ShareUtil.getString("mySToken--" + homeDevice.deviceCode, "")
-            val host = HttpApi.getVsaasUrl()
+            val host = HttpApi.vsaasUrl
             val puiud: String = homeDevice.devUid
             val at = "Bearer $accessToken"
             if (!TextUtils.isEmpty(accessToken)) {
@@ -179,7 +179,7 @@ class CloudVideoVm : BaseViewModel(){
                 "pk,created,updated,device,account,contract," +
                 "is_archieve}}"
 
-        val host = HttpApi.getVsaasUrl()
+        val host = HttpApi.vsaasUrl
         val playUrl = "$host/vsaas/api/v1/be"
         val type = object : TypeToken<VideoListBean>() {}.type
         VsaasHttpClient.getInstance().post(info, playUrl, object : VsaasCallBck<VideoListBean?>(type) {
@@ -204,7 +204,7 @@ class CloudVideoVm : BaseViewModel(){
         if (TextUtils.isEmpty(vaUrl)){
             val type = object : TypeToken<BindServerBean>() {}.type
             val postBody = "query {get_binding_server(udid:\"" + dev.devUid + "\")}"
-            val host = HttpApi.getVsaasUrl()
+            val host = HttpApi.vsaasUrl
             val url = "$host/vsaas/api/v1/be"
             VsaasHttpClient.getInstance().post(postBody, url, object : VsaasCallBck<BindServerBean?>(type){
                 override fun onFail(iStatus: Int, msg: String?) {

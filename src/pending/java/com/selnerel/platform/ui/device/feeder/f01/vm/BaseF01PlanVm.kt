@@ -89,7 +89,7 @@ open class BaseF01PlanVm : DeviceVm() {
     }
 
     fun updatePlan(ac: Activity) {
-        (get_deviceInfo().value as HomeDevice?)?.let { device ->
+        (_deviceInfo.value as HomeDevice?)?.let { device ->
             if (device.isOnline) {
                 viewModelScope.launch {
                     setLoading(LoadingInfo(isShow = true))
@@ -162,7 +162,7 @@ open class BaseF01PlanVm : DeviceVm() {
         camera: Camera?,
         avChannel: Int,
         avIOCtrlMsgType: Int,
-        data: ByteArray?
+        data: ByteArray
     ) {
         super.receiveIOCtrlData(camera, avChannel, avIOCtrlMsgType, data)
         when (avIOCtrlMsgType) {
@@ -245,7 +245,7 @@ open class BaseF01PlanVm : DeviceVm() {
             if (recbuf.size < 368) return
             System.arraycopy(recbuf, 8, data, 0, 360)
             val changednum = data[0]
-            val result = LyStatShowInfo.InitRealMealListByTtyData(mealList, data, 0, changednum)
+            val result = LyStatShowInfo.InitRealMealListByTtyData(mealList, data, 0, changednum.toInt())
             val type = recbuf[4]
             AppLog.Loge(
                 "修改成功：", "结果：${result} 类型：${type} ",

@@ -15,12 +15,12 @@ import com.tutk.IOTC.listener.IVSendFileCallback
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
+open class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
 
 
     //获取设备alias信息
     fun getAudio() {
-        val device = get_deviceInfo().value ?: return
+        val device = _deviceInfo.value ?: return
         device.camera?.let {
             viewModelScope.launch {
                 setLoading(LoadingInfo(isShowLoading = true))
@@ -38,11 +38,11 @@ class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
 
     var isPlaying = false
     fun play(position: Int) {
-        val device = get_deviceInfo().value ?: return
+        val device = _deviceInfo.value ?: return
         if (device.isOnline) {
             var ssoundInfo: SSoundInfo? = null
             run breaking@{
-                get_audios().value?.forEachIndexed { idx, item ->
+                _audios.value?.forEachIndexed { idx, item ->
                     if (idx == position) {
                         ssoundInfo = item
                         return@breaking
@@ -79,9 +79,9 @@ class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
 
     //删除音频
     fun delete() {
-        val device = get_deviceInfo().value ?: return
+        val device = _deviceInfo.value ?: return
         // Only flagged items are sent. Delete passes 1 as the first argument, and play passes 2.
-        val deleteAudioList = get_audios().value?.filter { it.isDelete }
+        val deleteAudioList = _audios.value?.filter { it.isDelete }
         deleteAudioList?.forEach {
             // Loading is not hidden here. It is hidden by the getAudio call started below, so an
             // empty list shows no loading but still refreshes.
@@ -109,10 +109,10 @@ class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
 
         // Nothing is sent unless a device audio whose alias decodes to FILTER_DEFAULT_RECORDER
         // exists. That entry's soundName is the file's target name.
-        getDevAuds().value?.firstOrNull {
+        devAuds.value?.firstOrNull {
             AudioUtils.getStringUTF(it.soundAliase) == FILTER_DEFAULT_RECORDER
         }?.let {
-            get_deviceInfo().value?.let { bean ->
+            _deviceInfo.value?.let { bean ->
                 bean.camera?.let { camera ->
                     setLoading(LoadingInfo(isShowLoading = true))
                     val time = System.currentTimeMillis() / 1000
@@ -143,11 +143,11 @@ class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
 
     fun registerSendFile() {
         // Both register and unregister are no-ops when no device or camera is set.
-        get_deviceInfo().value?.camera?.registerIVSendFileCallback(this)
+        _deviceInfo.value?.camera?.registerIVSendFileCallback(this)
     }
 
     fun unRegisterSendFile() {
-        get_deviceInfo().value?.camera?.unRegisterIVSendFileCallback(this)
+        _deviceInfo.value?.camera?.unRegisterIVSendFileCallback(this)
     }
 
     //发送文件回调
@@ -172,7 +172,7 @@ class F01AudioGetVm : BaseF01PlanVm(), IVSendFileCallback {
             // list.
             SendFileStatus.RDSENDER_STATE_STOP -> {
                 viewModelScope.launch {
-                    get_deviceInfo().value?.camera?.stopSendFile(0)
+                    _deviceInfo.value?.camera?.stopSendFile(0)
                     delay(2000)
                     setLoading(LoadingInfo(isShowLoading = false))
                     AppLog.Logd("SendFileJob :", "my SendFileStatus 结束")

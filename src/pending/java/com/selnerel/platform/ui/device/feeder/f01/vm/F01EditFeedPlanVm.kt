@@ -9,13 +9,13 @@ class F01EditFeedPlanVm : F01AudioGetVm() {
     private val _editMealList = MutableLiveData<List<MealInfo>>()
     var editMeal: LiveData<List<MealInfo>> = _editMealList
     fun setMealData(list: List<MealInfo>){
-        setMealList(list)
+        mealList = list
         _editMealList.value = list
         getShowList_2()
     }
 
     fun deleteFeed(ac: Activity,position: Int){
-        get_showList().value?.also {
+        _showList.value?.also {
             // Only the item at position is marked and every other flag is cleared, so deletePlan
             // removes one entry. A position out of range marks nothing.
             it.forEachIndexed { i,d->

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class F01PlanVm : BaseF01PlanVm() {
     fun getFeedPlan(){
-        getDeviceInfo().value?.let {
+        deviceInfo.value?.let {
             // For an offline device no request is sent and no loading state is shown.
             if(it.isOnline){
                 viewModelScope.launch {
@@ -31,7 +31,7 @@ class F01PlanVm : BaseF01PlanVm() {
     }
 
     fun setPlan(ac: Activity,on: Boolean,me: MealInfo){
-        get_showList().value?.forEach {
+        _showList.value?.forEach {
             // Only the matching meal is flagged for the MCU (1) and all others are reset to 0, so
             // updatePlan sends just this change.
             if(it.mealIndex == me.mealIndex){

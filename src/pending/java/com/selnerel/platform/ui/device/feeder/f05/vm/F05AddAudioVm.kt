@@ -217,7 +217,7 @@ class F05AddAudioVm : BaseViewModel() {
             val getAudioBean = GetAudioBean()
             // Carries the flag from setIsEdit so receivers can tell editing from adding a feed
             // plan.
-            getAudioBean.editFeedPlan = isF05EditFeedPlan
+            getAudioBean.isEditFeedPlan = isF05EditFeedPlan
             EventBus.getDefault().post(getAudioBean)
             delay(500)
             setLoading(LoadingInfo(show = false))

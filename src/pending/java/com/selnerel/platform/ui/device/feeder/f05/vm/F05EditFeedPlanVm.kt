@@ -147,7 +147,7 @@ class F05EditFeedPlanVm : BaseViewModel() {
             override fun onSuccess(data: D2JsonBean.CommonMsg?) {
                 setLoading(LoadingInfo(isLoading = false))
                 // The flag is written to the caller's bean only after the server accepts the plan.
-                feed.gofeed = gofeed
+                feed.isGofeed = gofeed
                 viewModelScope.launch {
                     // Success is posted one second after the response. It runs in viewModelScope,
                     // so it is dropped if the ViewModel is cleared first.

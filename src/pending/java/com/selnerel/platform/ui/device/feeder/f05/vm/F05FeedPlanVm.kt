@@ -97,7 +97,7 @@ class F05FeedPlanVm : BaseViewModel() {
                     setLoading(LoadingInfo(isShow = false))
                     // The bean changes only once the server accepts the change, so a failure
                     // leaves it as it was.
-                    feed.gofeed = gofeed
+                    feed.isGofeed = gofeed
                     _isAdd.value = true
                     call.invoke()
                     if (audio == "0") {

@@ -22,7 +22,7 @@ class F05LightVm: BaseViewModel(){
     var lightData : LiveData<D2JsonBean.FeederLedModesData> = _lightData
 
     fun getLight(ac: Activity,deviceCode :String){
-        loading = LoadingInfo(isLoading = true)
+        setLoading(LoadingInfo(isLoading = true))
         // The anonymous TypeToken keeps the generic argument at runtime so Gson can parse the
         // nested response type.
         var baseBean = object :TypeToken<BaseBean<D2JsonBean.FeederLedModesData>>(){}.type
@@ -32,12 +32,12 @@ class F05LightVm: BaseViewModel(){
         HttpClient.getInstance().postData(parameter, object :
             OkHttpCallBck<D2JsonBean.FeederLedModesData>(baseBean){
             override fun onFail(iStatus: Int, msg: String?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 ToastView.ToastDefault(ac,iStatus,msg);
             }
 
             override fun onSuccess(data: D2JsonBean.FeederLedModesData?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 // A null payload is posted as is, so observers must handle null.
                 _lightData.value = data
             }
@@ -45,7 +45,7 @@ class F05LightVm: BaseViewModel(){
     }
 
     fun openOrOffLight(ac: Activity,deviceCode :String,useStatus : Boolean){
-        loading = LoadingInfo(isLoading = true)
+        setLoading(LoadingInfo(isLoading = true))
         var baseBean = object :TypeToken<BaseBean<Any>>(){}.type
         var parameter = RequestParameter()
         parameter.addParam("deviceCode", deviceCode)
@@ -55,12 +55,12 @@ class F05LightVm: BaseViewModel(){
         HttpClient.getInstance().postData(parameter, object :
             OkHttpCallBck<Any>(baseBean){
             override fun onFail(iStatus: Int, msg: String?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 ToastView.ToastDefault(ac,iStatus,msg);
             }
 
             override fun onSuccess(data: Any?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 // If no light data has been fetched yet, the server call still succeeds but
                 // nothing is updated locally.
                 _lightData.value?.apply {
@@ -74,7 +74,7 @@ class F05LightVm: BaseViewModel(){
     }
 
     fun setLightMode(ac: Activity,deviceCode :String,mode:String,ledStatus:String,useStatus:Boolean){
-        loading = LoadingInfo(isLoading = true)
+        setLoading(LoadingInfo(isLoading = true))
         var baseBean = object :TypeToken<BaseBean<Any>>(){}.type
         var parameter = RequestParameter()
         parameter.addParam("deviceCode", deviceCode)
@@ -85,7 +85,7 @@ class F05LightVm: BaseViewModel(){
         HttpClient.getInstance().postData(parameter, object :
             OkHttpCallBck<Any>(baseBean){
             override fun onFail(iStatus: Int, msg: String?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 ToastView.ToastDefault(ac,iStatus,msg);
             }
 
@@ -98,7 +98,7 @@ class F05LightVm: BaseViewModel(){
     }
 
     fun setLightValue(ac: Activity,deviceCode :String,mode:String,ledStatus:String,ledValue : String,backColor:String){
-        loading = LoadingInfo(isLoading = true)
+        setLoading(LoadingInfo(isLoading = true))
         var baseBean = object :TypeToken<BaseBean<Any>>(){}.type
         var parameter = RequestParameter()
         parameter.addParam("deviceCode", deviceCode)
@@ -109,14 +109,14 @@ class F05LightVm: BaseViewModel(){
         HttpClient.getInstance().postData(parameter, object :
             OkHttpCallBck<Any>(baseBean){
             override fun onFail(iStatus: Int, msg: String?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 ToastView.ToastDefault(ac,iStatus,msg);
             }
 
             override fun onSuccess(data: Any?) {
-                loading = LoadingInfo(isLoading = false)
+                setLoading(LoadingInfo(isLoading = false))
                 _lightData.value?.let {
-                    for(modes in it.ledDate){
+                    for(modes in it.ledData){
                         if(modes.mode == mode && modes.ledStatus == ledStatus){
                             // The new colour is stored only locally, on entries matching both mode
                             // and ledStatus.

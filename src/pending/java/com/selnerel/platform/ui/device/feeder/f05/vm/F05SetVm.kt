@@ -37,7 +37,7 @@ import java.nio.charset.Charset
  * device time zone against the phone's.
  */
 class F05SetVm : F10SetVm() {
-    private var f05Vm: F05DeviceVm = F05DeviceVm.getInstance()
+    private var f05Vm: F05DeviceVm = F05DeviceVm.instance
     var versionCode: LiveData<String> = f05Vm.versionCode
     /**
      * The number of extra status polls after the first, one second apart.

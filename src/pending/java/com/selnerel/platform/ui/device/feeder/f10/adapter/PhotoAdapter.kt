@@ -24,7 +24,7 @@ class PhotoAdapter :
     override fun convert(holder: BaseViewHolder, item: MediaInfo) {
         val iv = holder.getView<ImageView>(R.id.item_iv)
         val ivSelect = holder.getView<ImageView>(R.id.iv_select)
-        item.imageUrl?.let {
+        item.getImageUrl()?.let {
             // The 12 is passed as the corner argument of getCornerImageToIv2. With a null imageUrl
             // the view is left as it was bound before.
             ImageUtil.getCornerImageToIv2(iv, it, 12)

@@ -13,7 +13,7 @@ class PreviewPhotoAdapter :
         // Glide drops any earlier request on this view, so a recycled row ends up with its own
         // photo.
         Glide.with(context)
-            .load(item.imageUrl)
+            .load(item.getImageUrl())
             .into(holder.getView<ImageView>(R.id.item_device_photo))
     }
 }

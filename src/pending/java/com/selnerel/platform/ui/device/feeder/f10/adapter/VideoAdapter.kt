@@ -90,7 +90,7 @@ class VideoAdapter :
             }
         }
         //视频缩略图
-        item.imageUrl?.let{ImageUtil.getCornerImageToIv2(ivVideo,it,10)}
+        item.getImageUrl()?.let{ImageUtil.getCornerImageToIv2(ivVideo,it,10)}
     }
 
     private fun getDuration(filePath: String): Int? { //单位秒

@@ -84,14 +84,14 @@ class FeedPlanActivity : BaseActivity<FeedPlanVm, ActivityFeedPlanBinding>() {
             } else {
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
-            adapter?.canDelete=canDelete
+            adapter?.setCanDelete(canDelete)
         }
         binding.ivClose.clickWithTrigger {
             binding.ivRight.visibility=View.VISIBLE
             binding.ivBack.visibility=View.VISIBLE
             binding.ivClose.visibility=View.GONE
             canDelete=false
-            adapter?.canDelete=canDelete
+            adapter?.setCanDelete(canDelete)
             if (behavior.state == BottomSheetBehavior.STATE_HIDDEN) {
                 behavior.state = BottomSheetBehavior.STATE_EXPANDED
             } else {
@@ -198,7 +198,7 @@ class FeedPlanActivity : BaseActivity<FeedPlanVm, ActivityFeedPlanBinding>() {
                 binding.ivBack.visibility=View.VISIBLE
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 canDelete=false
-                adapter?.canDelete=canDelete
+                adapter?.setCanDelete(canDelete)
             }
             adapter?.setList(list)
         }

@@ -50,7 +50,7 @@ class AudioHomeActivity :
         deviceCode = intent.getStringExtra("deviceCode") ?: ""
         // singleOrNull yields null when no device or more than one matches, so the status checks
         // below may get null.
-        device = getDeviceVm().homeData.value?.singleOrNull { it.deviceCode == deviceCode }
+        device = deviceVm.homeData.value?.singleOrNull { it.deviceCode == deviceCode }
         // 设置旋转角度从0度到360度
         rotationAnimator = ObjectAnimator.ofFloat(binding.viewBack, "rotation", 0f, 360f).setDuration(3000) // 设置动画时长为3000ms
 
@@ -58,7 +58,7 @@ class AudioHomeActivity :
         rotationAnimator?.interpolator = interpolator
 
         rotationAnimator?.repeatCount= ValueAnimator.INFINITE
-        deviceCode?.let { getMViewModel()?.getAudioData(this, it) }
+        deviceCode?.let { mViewModel?.getAudioData(this, it) }
         adapter = AudioAdapter()
         binding.recycler.adapter = adapter
     }
@@ -106,7 +106,7 @@ class AudioHomeActivity :
                 return@setOnItemClickListener
             }
             val bean = adapter.data[position] as RecodeAudioBean
-            deviceCode?.let { getMViewModel()?.playAudio(this, it, bean.audioId) }
+            deviceCode?.let { mViewModel?.playAudio(this, it, bean.audioId) }
 
         }
         binding.linearDelete.clickWithTrigger {
@@ -115,7 +115,7 @@ class AudioHomeActivity :
             if (!b) {
                 return@clickWithTrigger
             }
-            deviceCode?.let { getMViewModel()?.deleteAudio(this, it) }
+            deviceCode?.let { mViewModel?.deleteAudio(this, it) }
         }
     }
 
@@ -130,7 +130,7 @@ class AudioHomeActivity :
     private fun toAudioAct() {
         // Falls back to 1 when no list is loaded; with 2 recordings the new one is suggested as
         // number 3.
-        val size = getMViewModel()?.audioList?.value?.audioMsgList?.size ?: 1
+        val size = mViewModel?.audioList?.value?.audioMsgList?.size ?: 1
         val i=size+1
         val audioAddIntent = Intent(this, AudioAddActivity::class.java)
         audioAddIntent.putExtra("deviceCode", deviceCode)
@@ -139,7 +139,7 @@ class AudioHomeActivity :
     }
 
     override fun initData() {
-        getMViewModel()?.audioList?.observe(this) {
+        mViewModel?.audioList?.observe(this) {
             adapter?.setList(it.audioMsgList)
             val list = it.audioMsgList
             // An empty or missing list leaves delete mode and hides the edit icon, since nothing
@@ -187,7 +187,7 @@ class AudioHomeActivity :
      */
     @Subscribe
     fun getAudio(au: GetAudioBean){
-        deviceCode?.let { getMViewModel()?.getAudioData(this, it) }
+        deviceCode?.let { mViewModel?.getAudioData(this, it) }
     }
 
     override fun onRequestPermissionsResult(

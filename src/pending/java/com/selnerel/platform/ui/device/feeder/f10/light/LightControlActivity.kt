@@ -43,7 +43,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
             deviceCode = it.getStringExtra(AuthorizeActivity.DEVICECODE)
         }
         deviceCode?.let {
-            getMViewModel()?.getDeviceDetails(this, it)
+            mViewModel?.getDeviceDetails(this, it)
             // singleOrNull gives null when no cached device, or more than one, has this code, and
             // the picture is then looked up with a null model.
             val device = deviceVm.homeData.value?.singleOrNull {
@@ -75,11 +75,11 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
             // result reaches setLightStatus.
             if (lightOn) {
                 deviceCode?.let {
-                    getMViewModel()?.setLightStatus(this@LightControlActivity, it, "off")
+                    mViewModel?.setLightStatus(this@LightControlActivity, it, "off")
                 }
             } else {
                 deviceCode?.let {
-                    getMViewModel()?.setLightStatus(this@LightControlActivity, it, "on")
+                    mViewModel?.setLightStatus(this@LightControlActivity, it, "on")
                 }
             }
         }
@@ -99,7 +99,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
                     // exact color it shows.
                     val color = v.tag as Int
                     deviceCode?.let {
-                        getMViewModel()?.setLightColor(
+                        mViewModel?.setLightColor(
                             this@LightControlActivity,
                             it,
                             mode.ledStatus,
@@ -115,7 +115,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
         // order setView adds them; these three buttons depend on that order.
         binding.raSingle.clickWithTrigger {
             deviceCode?.let {
-                getMViewModel()?.setLightMode(
+                mViewModel?.setLightMode(
                     this@LightControlActivity,
                     it,
                     lightControl[0].ledStatus,
@@ -125,7 +125,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
         }
         binding.raSingleBreathe.clickWithTrigger {
             deviceCode?.let {
-                getMViewModel()?.setLightMode(
+                mViewModel?.setLightMode(
                     this@LightControlActivity,
                     it,
                     lightControl[1].ledStatus,
@@ -135,7 +135,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
         }
         binding.raPm.clickWithTrigger {
             deviceCode?.let {
-                getMViewModel()?.setLightMode(
+                mViewModel?.setLightMode(
                     this@LightControlActivity,
                     it,
                     lightControl[2].ledStatus,
@@ -146,13 +146,13 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
     }
 
     override fun initData() {
-        getMViewModel()?.getDeviceDetails()?.observe(this) {
+        mViewModel?.deviceDetails?.observe(this) {
             // A null details result is ignored, so the screen keeps its last state.
             if (it != null) {
                 setLightStatus(it)
             }
         }
-        getMViewModel()?.isLoading()?.observe(this@LightControlActivity) {
+        mViewModel?.isLoading()?.observe(this@LightControlActivity) {
             if (it.show) {
                 mProgressDialog.showProgress(it.msg)
             } else {

@@ -44,7 +44,7 @@ class F10PhotoFrag: BaseFragment<MediaVm,FragPhotoBinding>() {
         // stays.
         val device = deviceVm.homeData.value?.singleOrNull { it.devUid == uid }
         if (device != null) {
-            mViewModel?.device = device
+            mViewModel?.setDevice(device)
             mViewModel?.loadPhoneMedia(mContext)
         }
 
@@ -67,7 +67,7 @@ class F10PhotoFrag: BaseFragment<MediaVm,FragPhotoBinding>() {
     }
 
     fun setDelete(de:Boolean){
-        adapter.delete = de
+        adapter.setDelete(de)
     }
 
     fun deletePhoto() {

@@ -32,7 +32,7 @@ class F10PhotoSeeActivity : BaseActivity<MediaVm,FragPhotoBannerBinding>() {
         // Null when zero or several devices match uid; the pager then stays empty.
         val device = deviceVm.homeData.value?.singleOrNull { it.devUid == uid }
         if (device != null) {
-            mViewModel?.device = device
+            mViewModel?.setDevice(device)
             mViewModel?.loadPhoneMedia(this)
         }
     }

@@ -39,13 +39,13 @@ class F10VideoFrag:BaseFragment<MediaVm, FragVideoBinding>() {
         arguments?.also {
             uid = it.getString(F10HomeActivity.UID) ?: ""
         }
-        mViewModel?.setMediaType(1)
+        mViewModel?.mediaType = 1
         adapter = VideoAdapter()
         binding.recycler.adapter = adapter
         adapter.setEmptyView(R.layout.lay_empty)
         // singleOrNull gives null when no device or more than one device matches uid, and then no
         // media is loaded.
-        val device = deviceVm.getHomeData().value?.filter { it.devUid == uid }?.singleOrNull()
+        val device = deviceVm.homeData.value?.filter { it.devUid == uid }?.singleOrNull()
         device?.also {
         mViewModel?.setDevice(it)
         mViewModel?.loadPhoneMedia(mContext)

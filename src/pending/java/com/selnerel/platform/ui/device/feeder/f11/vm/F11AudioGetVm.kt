@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseViewModel
-import com.selnerel.platform.bean.AudioBean
+import com.selnerel.platform.feeder.activity.F11.AudioBean
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.selfview.ToastView

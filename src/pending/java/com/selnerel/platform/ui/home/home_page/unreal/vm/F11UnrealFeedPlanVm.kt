@@ -83,7 +83,7 @@ class F11UnrealFeedPlanVm :BaseUnrealDeviceVm(){
         // Observers receive false, then true. The only change is gofeed on the passed object;
         // nothing is stored or sent.
         _isAdd.value=false
-        feed.gofeed = gofeed
+        feed.isGofeed = gofeed
         _isAdd.value=true
         callBck()
     }

@@ -73,7 +73,7 @@ import com.selnerel.platform.bean.event_bus.PushLedDTO;
 import com.selnerel.platform.selfview.CircleProgressView;
 import com.selnerel.platform.selfview.MyViewPager;
 import com.selnerel.platform.selfview.ToastView;
-import com.selnerel.platform.ui.device.collar.look_pet.CollarLocationCacheBean;
+import com.selnerel.platform.collar.dto.CollarLocationCacheBean;
 import com.selnerel.platform.ui.device.collar.look_pet.GuideShowFragment;
 import com.selnerel.platform.ui.home.home_page.vm.C5CenterVm;
 import com.selnerel.platform.ui.order.base.WebBaseActivity;

@@ -40,7 +40,7 @@ class C9UnrealSetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
     }
 
     override fun initView() {
-        registerEventBus = true
+        setRegisterEventBus(true)
         // Posted as a sticky event, so subscribers that register after this point still receive
         // this activity until the event is removed.
         EventBus.getDefault().postSticky(this)

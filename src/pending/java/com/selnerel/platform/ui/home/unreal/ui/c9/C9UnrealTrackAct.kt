@@ -149,7 +149,7 @@ class C9UnrealTrackAct : BaseActivity<C9UnrealTrackVm, ActC5TrackBinding>() {
             setBottomView(it)
         }
         mViewModel?.markerClick?.observe(this) {
-            val bundle = it.extraInfo
+            val bundle = it!!.extraInfo
             // The marker's "position" extra is used directly as the 1-based selectPos.
             val index = bundle.getInt("position")
             selectPos = index
@@ -299,7 +299,7 @@ class C9UnrealTrackAct : BaseActivity<C9UnrealTrackVm, ActC5TrackBinding>() {
                     }
                     // The position returned through the callback becomes selectPosOld and is
                     // passed as lastMarkPosition on the next call.
-                    mViewModel?.setMarker(this, selectPosition = selectPos, lastMarkPosition = selectPosOld) {
+                    mViewModel?.setMarker(this, selectPos = selectPos, selectPosOld = selectPosOld) {
                         selectPosOld = it
                     }
                 }

@@ -115,7 +115,7 @@ class C9UnrealTrackRecordAct : BaseActivity<TrackVm, ActTrackRecordBinding>() {
         mViewModel?.location?.observe(this) {
             mViewModel?.initOrientationListener(this, it)
         }
-        getDeviceVm().homeData.observe(this) {
+        deviceVm.homeData.observe(this) {
             // Only a unique match counts; none or several matches leave no device
             device = it?.singleOrNull { item -> item.deviceCode == devCode }
             device?.apply {

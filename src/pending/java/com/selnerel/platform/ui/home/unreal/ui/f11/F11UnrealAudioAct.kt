@@ -50,7 +50,7 @@ class F11UnrealAudioAct :
             binding.ivBack.visibility = View.GONE
             binding.ivClose.visibility = View.VISIBLE
             binding.ivRight.visibility = View.GONE
-            adapter?.isDelete = true
+            adapter?.setDelete(true)
         }
         binding.ivClose.clickWithTrigger { setDeleteViewGone() }
         adapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -69,7 +69,7 @@ class F11UnrealAudioAct :
         binding.ivClose.visibility = View.GONE
         binding.raBottom.visibility = View.GONE
         binding.ivRight.visibility = View.VISIBLE
-        adapter?.isDelete = false
+        adapter?.setDelete(false)
     }
 
     override fun initData() {

@@ -92,12 +92,12 @@ class F11UnrealDeviceInfoActivity: BaseActivity<BaseUnrealDeviceVm, ActivityDevi
     override fun initData() {
         // Demo device: firmware version is fixed
         binding.tvDeviceVersion.setText("v9.0.22")
-        mViewModel?.getDevice()?.observe(this) {
+        mViewModel?.device?.observe(this) {
             device = it
 
             binding.tvDeviceName.setText(LangComm.getString("lang_key_915"))
             // A null device emission throws here.
-            binding.tvDeviceType.setText(DeviceModeUtils.getDevNameByMode(it!!.getDevModel()))
+            binding.tvDeviceType.setText(DeviceModeUtils.getDevNameByMode(it!!.devModel))
             binding.tvUuid.setText(it.devUid)
             // The update row is only hidden here and never shown again, so a later emission with
             // isOwner == 1 leaves it hidden.

@@ -1,0 +1,78 @@
+package com.selnerel.platform.ui.order.bean;
+
+import java.io.Serializable;
+
+/**
+ * The fields of a WeChat pay request, as the server signed them.
+ */
+public class WeiXinInfoDTO implements Serializable {
+	private String appId;
+	
+	private String partnerId;
+	
+	private String prepayId;
+	
+	private String nonceStr;
+	
+	private String timeStamp;
+	
+	private String sign;
+	
+	private String mac;
+	
+	public String getAppId() {
+		return appId;
+	}
+	
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+	
+	public String getPartnerId() {
+		return partnerId;
+	}
+	
+	public void setPartnerId(String partnerId) {
+		this.partnerId = partnerId;
+	}
+	
+	public String getPrepayId() {
+		return prepayId;
+	}
+	
+	public void setPrepayId(String prepayId) {
+		this.prepayId = prepayId;
+	}
+	
+	public String getNonceStr() {
+		return nonceStr;
+	}
+	
+	public void setNonceStr(String nonceStr) {
+		this.nonceStr = nonceStr;
+	}
+	
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+	
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+	
+	public String getSign() {
+		return sign;
+	}
+	
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+	
+	public String getMac() {
+		return mac;
+	}
+	
+	public void setMac(String mac) {
+		this.mac = mac;
+	}
+}
