@@ -4,8 +4,6 @@ package com.garnodex;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garnodex.ui.MethodsActivity;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -48,7 +46,7 @@ public class GarnoDex {
             reqInfo.putAll(params);
         }
         this.listener = listener;
-        Intent intent = new Intent(context, MethodsActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.garnodex.ui.MethodsActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
