@@ -50,14 +50,14 @@ class SplashActivity : BaseActivityNoDevice<SplashMode, ActivitySplashBinding>()
             if (it){
                 MyDialog.showPrivacy(this){
                     when(it){
-                        0->{
+                        1->{
                             AppUtils.toWeb(this, AppUtils.getUserPrvacyUrlStr(this), LangComm.getString("lang_key_114"))
                         }
-                        1->{
+                        2->{
                             AppUtils.toWeb(this, AppUtils.getUserPrvacyUrlStr(this), LangComm.getString("lang_key_113"))
                         }
-                        2->{
-                            // Choice 2 asks again; accepting stores the flag as true, declining
+                        3->{
+                            // Cancel (3) asks again; accepting stores the flag as true, declining
                             // closes the splash.
                             MyDialog.showPrivacy2Bt(this){
                                 if (it){
@@ -67,8 +67,8 @@ class SplashActivity : BaseActivityNoDevice<SplashMode, ActivitySplashBinding>()
                                 }
                             }
                         }
-                        3->{
-                            // Choice 3 starts the SDKs only now, after the privacy dialog is
+                        4->{
+                            // Confirm (4) starts the SDKs only now, after the privacy dialog is
                             // answered, and before the flag is stored.
                             mApp.initSdks()
                             mViewModel?.setShowPrivacy(this,false)
