@@ -1194,11 +1194,11 @@ object MyDialog {
         return dialog
     }
 
-    private fun setTvBack(tv: View, back: Int) {
+    fun setTvBack(tv: View, back: Int) {
         tv.setBackgroundResource(back)
     }
 
-    private fun setTvTextColor(context: Context, tv: TextView, color: Int) {
+    fun setTvTextColor(context: Context, tv: TextView, color: Int) {
         tv.setTextColor(context.resources.getColor(color))
     }
 

@@ -776,7 +776,7 @@ class F10HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(),
 
 
     private var pers = arrayOf(Manifest.permission.RECORD_AUDIO)
-    private var snackbar: Snackbar? = null
+    var snackbar: Snackbar? = null
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         snackbar?.dismiss()
     }

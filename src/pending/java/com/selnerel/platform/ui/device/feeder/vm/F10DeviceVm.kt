@@ -46,7 +46,7 @@ open class F10DeviceVm : DeviceVm() {
 
     private var delayTime = 30 * 1000L
     var mCloudVm: CloudVm = baseDeviceVm.cloudVm
-    private var getData = false
+    var getData = false
     private var jobGet: Job? = null
     /**
      * Passing false both clears the flag and cancels the running poll job right away, while

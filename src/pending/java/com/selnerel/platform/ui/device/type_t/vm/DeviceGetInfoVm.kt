@@ -16,7 +16,7 @@ import com.tutk.IOTC.listener.OnIOCallback
  */
 open class DeviceGetInfoVm : BaseDeviceVm(), OnIOCallback {
 
-    private var camera: Camera? = null
+    var camera: Camera? = null
 
     val UPGRADE_NEED = 2
     private val _isUp = MutableLiveData<Boolean>()

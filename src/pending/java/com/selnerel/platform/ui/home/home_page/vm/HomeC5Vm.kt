@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.EventBus
 
 class HomeC5Vm : MapVm() {
     private var isFirst = false
-    private var marker: Marker? = null
+    var marker: Marker? = null
     private val _sig = MutableLiveData<Int>()
     var sig: LiveData<Int> = _sig
     private val _tractionStatus = MutableLiveData<Boolean>()
@@ -93,17 +93,17 @@ class HomeC5Vm : MapVm() {
     /**
      * mPetInfoList reads petInfoVm during construction, so this lazy value is created immediately.
      */
-    private val petInfoVm by lazy { GetPetByDeviceCodeVm() }
+    val petInfoVm by lazy { GetPetByDeviceCodeVm() }
     var mPetInfoList: LiveData<MutableList<PetInfo?>?> = petInfoVm.petVm.mPetInfoList
 
     private val _click = MutableLiveData<Boolean>()
     var click: LiveData<Boolean> = _click
     var checking = false
 
-    private val _startLocation = MutableLiveData<Int>()
+    val _startLocation = MutableLiveData<Int>()
     var startLocation: LiveData<Int> = _startLocation
 
-    private val fenceVm = FenceVm()
+    val fenceVm = FenceVm()
 
     private val c5Permission = C5PermissionVm.instance
 

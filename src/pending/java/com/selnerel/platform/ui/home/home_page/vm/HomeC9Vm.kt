@@ -86,23 +86,23 @@ import java.util.ArrayList
 
 class HomeC9Vm : MapVm() {
 
-    private val _sig = MutableLiveData<Int>()
+    val _sig = MutableLiveData<Int>()
     var sig: LiveData<Int> = _sig
     private val _location = MutableLiveData<BDLocation>()
 
     var location: LiveData<BDLocation> = _location
 
-    private val petInfoVm by lazy { GetPetByDeviceCodeVm() }
+    val petInfoVm by lazy { GetPetByDeviceCodeVm() }
     var mPetInfoList: LiveData<List<PetInfo>> = petInfoVm.petVm.mPetInfoList
 
     private val _click = MutableLiveData<Boolean>()
     var click: LiveData<Boolean> = _click
 
-    private val _startLocation = MutableLiveData<Int>()
+    val _startLocation = MutableLiveData<Int>()
     var startLocation: LiveData<Int> = _startLocation
 
     //***********************************围栏+警报**********************************************
-    private val fenceVm = FenceVm()
+    val fenceVm = FenceVm()
     private val c5Permission = C5PermissionVm.instance
     var fenceData = fenceVm.fenceData
     var alarm = fenceVm.alarm
@@ -442,7 +442,7 @@ class HomeC9Vm : MapVm() {
         })
     }
 
-    private fun autoOpenFence(ac: Activity, deviceCode: String) {
+    fun autoOpenFence(ac: Activity, deviceCode: String) {
         val c5Info = c5Details.value ?: return
         var s = "on"
         fenceVm.onOffFence(ac, deviceCode, s, {
@@ -566,7 +566,7 @@ class HomeC9Vm : MapVm() {
      * scratch. The local switch is then updated and the map redrawn. needUpdateFence fires only
      * when the caller asked for it.
      */
-    private fun setFence(
+    fun setFence(
         ac: Activity,
         deviceCode: String,
         s: String,
@@ -677,7 +677,7 @@ class HomeC9Vm : MapVm() {
      * Sends the raw BLE reply to the server in the URL query and the device code as a parameter.
      * On success the returned object's status is overwritten with the value parsed from BLE.
      */
-    private fun setC9Data(
+    fun setC9Data(
         ac: Activity,
         bleC5: BleQueryBean,
         deviceCode: String,
@@ -858,7 +858,7 @@ class HomeC9Vm : MapVm() {
     /**
      * "<a,b>" becomes ["a", "b"].
      */
-    private fun dealWithData(data: String): List<String> {
+    fun dealWithData(data: String): List<String> {
         var result = data.replace("<", "").replace(">", "")
         return result.split(",")
     }
@@ -1320,7 +1320,7 @@ class HomeC9Vm : MapVm() {
 
     }
 
-    private fun toLookPetAct(ac: Activity, deviceCode: String) {
+    fun toLookPetAct(ac: Activity, deviceCode: String) {
 
         val intent = Intent(
             ac,

@@ -53,7 +53,7 @@ class HomeWifiDeviceVm : BaseViewModel() {
     val STR_806N_LACKFOOD = "lackfood" //缺粮
     val STR_806N_LOWPOWER = "lowpower" //缺电
 
-    private var device:HomeDevice? = null
+    var device:HomeDevice? = null
 
     fun setDevice(dev: HomeDevice) {
         device = dev
