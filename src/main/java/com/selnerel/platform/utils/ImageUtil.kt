@@ -367,6 +367,22 @@ object ImageUtil {
     }
 
     /**
+     * 保存图片到系统相册的 relativePath 下 (Android Q 及以上)
+     */
+    @JvmStatic
+    fun saveQUp(bitmap: Bitmap, context: Context, relativePath: String, fileName: String, quality: Int): Boolean {
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath)
+        }
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
+        return context.contentResolver.openOutputStream(uri)?.use {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
+        } ?: false
+    }
+
+    /**
      * 根据 imagePath 将 bitmap 压缩到小于 100kb
      * @param fileName 图片路径
      * @param frame 图片数据流

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * isSterilization is 1 when sterilized.
  */
 public class PetInfo implements Serializable {
-    private String petId, name, gender, portrait, type, birthTime, touXiangFilepath;
+    private String petId, name, gender, portrait, type, birthTime, touXiangFilepath, stepCount;
     private int petType, dogCat, healthCount, notesCount;
     private Integer isSterilization;
     private float weight;
@@ -31,6 +31,7 @@ public class PetInfo implements Serializable {
     public void setBirthTime(String birthTime) { this.birthTime = birthTime; }
     public String getTouXiangFilepath() { return touXiangFilepath; }
     public void setTouXiangFilepath(String touXiangFilepath) { this.touXiangFilepath = touXiangFilepath; }
+    public String getStepCount() { return stepCount; }
     public int getPetType() { return petType; }
     public void setPetType(int petType) { this.petType = petType; }
     public int getDogCat() { return dogCat; }
