@@ -112,7 +112,7 @@ class Accounts {
             r.user.put("mobile", mobile);
             r.user.put("areaCode", r.s("areaCode"));
             if (r.s("pwd") != null) r.user.put("passwd", r.s("pwd"));
-            return null;
+            return auth(r.user);
         });
         s.on("/service/authentication/relation/email", r -> {
             String email = r.need("email");
@@ -120,7 +120,7 @@ class Accounts {
             check(email, r.need("code"), true);
             r.user.put("email", email);
             if (r.s("pwd") != null) r.user.put("passwd", r.s("pwd"));
-            return null;
+            return auth(r.user);
         });
         s.on("/service/authentication/relation/social", r -> {
             String platform = r.need("platform").toLowerCase(), id = r.s("openid") != null ? r.s("openid") : r.need("token");

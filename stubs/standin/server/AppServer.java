@@ -392,7 +392,7 @@ public class AppServer {
         // A device kind's FAQ (GET deviceType, lang) is written by the maker's staff, never sent by the app: the stand-in holds none.
         onOpen("/service/basic/faq/list", r -> List.of());
         on("/service/api/system/about/qr", r -> null);
-        on("/service/api/banner/get", r -> banners);
+        onOpen("/service/api/banner/get", r -> banners);
         on("/service/api/system/publish/get", r -> newer(announcements, "id", r.n("id", 0), null));
         on("/service/api/notice/list/noticeIdGreaterThan", r -> newer(notices, "noticeId", r.n("noticeId", 0), r.user.get("userID")));
         on("/service/api/system/feedback/add", r -> {
@@ -433,7 +433,7 @@ public class AppServer {
         });
         on("/service/payment/createPaymentRecord", r -> {
             Map<String, Object> o = order(r, r.need("orderId"));
-            return m("orderId", o.get("orderId"), "description", o.get("description"), "free", false);
+            return m("orderId", o.get("orderId"), "sysPayCode", o.get("orderId"), "payType", o.get("payType"), "description", o.get("description"), "free", false);
         });
         on("/service/order/isPay", r -> {
             // The app's own report of a payment is kept, but only a failure changes the status.

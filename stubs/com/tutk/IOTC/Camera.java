@@ -22,6 +22,8 @@ public class Camera {
     public static final int AUDIORECORD_LIVEMODE = 0;
     /** Session states as the app's handlers read them. */
     static final int STATE_CONNECTING = 1, STATE_DEVICE_OFFLINE = 38150;
+    /** How long a connect to a device tries before it reports the device offline. */
+    static final long CONNECT_TIMEOUT_MS = 8000;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -151,14 +153,18 @@ public class Camera {
         return list.add(item);
     }
 
-    /** Tells every listener, on the main thread, that the connect began and found the device offline. */
+    /** Tells every listener, on the main thread, that the connect began and, once the connect times out, that the device is offline. */
     private void reportUnreachable(int channel) {
-        state = STATE_DEVICE_OFFLINE;
-        MAIN.post(() -> {
-            for (int s : new int[]{STATE_CONNECTING, STATE_DEVICE_OFFLINE}) {
-                for (IRegisterIOTCListener l : iotcListeners) { l.receiveSessionInfo(this, s); l.receiveChannelInfo(this, channel, s); }
-                for (OnSessionChannelCallback c : sessionCallbacks) { c.receiveSessionInfo(this, s); c.receiveChannelInfo(this, channel, s); }
-            }
-        });
+        state = STATE_CONNECTING;
+        MAIN.post(() -> report(channel, STATE_CONNECTING));
+        MAIN.postDelayed(() -> {
+            state = STATE_DEVICE_OFFLINE;
+            report(channel, STATE_DEVICE_OFFLINE);
+        }, CONNECT_TIMEOUT_MS);
+    }
+
+    private void report(int channel, int s) {
+        for (IRegisterIOTCListener l : iotcListeners) { l.receiveSessionInfo(this, s); l.receiveChannelInfo(this, channel, s); }
+        for (OnSessionChannelCallback c : sessionCallbacks) { c.receiveSessionInfo(this, s); c.receiveChannelInfo(this, channel, s); }
     }
 }

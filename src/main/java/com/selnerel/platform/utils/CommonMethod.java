@@ -56,12 +56,12 @@ public class CommonMethod {
     }
     
     /**
-     * A zero byte at index n limits UTF-8 decoding to the first n bytes. Characters invalid in XML
-     * are then removed.
+     * A zero byte at index n limits UTF-8 decoding to the first n bytes (without one, all of them).
+     * Characters invalid in XML are then removed.
      */
     public static  String getStrinUTF(byte[] src) {
         StringBuilder stringBuilder = new StringBuilder();
-        int length = 0;
+        int length = src.length;
         for(int cnt = 0; cnt < src.length; cnt++) {
             if(src[cnt] == 0)
             {

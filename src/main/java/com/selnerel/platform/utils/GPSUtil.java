@@ -2,7 +2,7 @@ package com.selnerel.platform.utils;
 
 /**
  * Conversions between WGS-84 (GPS), GCJ-02 (China's offset datum) and BD-09 (Baidu maps).
- * Each takes (lat, lon) and returns {lat, lon}; points outside China are left as they are.
+ * Each takes (lat, lon) and returns {lat, lon}; the GCJ-02 shift leaves points outside China as they are (the BD-09 one does not).
  */
 public class GPSUtil {
     private static final double PI = Math.PI, X_PI = Math.PI * 3000.0 / 180.0;

@@ -272,7 +272,7 @@ class HomeD07DeviceAct : BaseActivity<D07HomeVm, HomeDeviceD07Binding>() {
 
     private fun setLed(detailsBean: D07DetailsBean?) {
         if (detailsBean != null) {
-            val on: String = detailsBean.getLedStatus()
+            val on: String? = detailsBean.getLedStatus()
             if (TextUtils.isEmpty(on)) {
                 binding.ivLed.setImageResource(R.mipmap.icon_off)
                 ledOn = "off"

@@ -552,7 +552,7 @@ class HomeC5Vm : MapVm() {
         }
     }
 
-    fun checkFence(ac: Activity, deviceCode: String, status: String) {
+    fun checkFence(ac: Activity, deviceCode: String, status: String?) {
         val list = arrayOf(deviceCode)
         val deviceCodes = Gson().toJson(list)
         viewModelScope.launch(Dispatchers.IO) {

@@ -592,7 +592,7 @@ class HomeC9Vm : MapVm() {
      * success clears checking, so the loop exits after its current delay. Each postData returns
      * before its response arrives, so the loop does not wait for the reply.
      */
-    fun checkFence(ac: Activity, deviceCode: String, status: String) {
+    fun checkFence(ac: Activity, deviceCode: String, status: String?) {
         val list = arrayOf(deviceCode)
         // The endpoint takes a JSON array of codes, so a single code "A1" is sent as ["A1"].
         val codes = Gson().toJson(list)

@@ -53,7 +53,7 @@ class YzmActivity : BaseActivityNoDevice<CheckYzmVm, ActivityYzmBinding>() {
             if (bundle != null) {
                 accountInfo = bundle.getString(CreateAccountActivity.ACCOUNTINFO)
                 countryData = bundle.getString(CreateAccountActivity.CODE)
-                fromWhere = bundle.getString("from_flag").toString()
+                fromWhere = bundle.getString("from_flag", RESET_PWD)
             }
         }
         var showAccountInfo: String? = null

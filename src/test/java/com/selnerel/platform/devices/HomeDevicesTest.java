@@ -1,0 +1,181 @@
+package com.selnerel.platform.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selnerel.platform.R;
+import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm2;
+import com.selnerel.platform.ui.home.unreal.ui.UnrealHomeAct;
+import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
+
+/** The home device list, each model's home screen, and the demo devices. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDevicesTest {
+    private AppServer server;
+    private String token;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ShareUtil.saveBoolean(ShareUtil.DEBUG_MODE, true);
+        ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
+        HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
+        HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
+        token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "devices-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeListShowsTheDevicesTheServerHolds() throws Exception {
+        post("/service/api/clientservice/base/device/bindUser", token, "deviceCode", "TAG0001", "deviceName", "Collar tag");
+        post("/device/devices/bindDevice", token, "devUid", "F11UID01", "deviceType", "F11", "deviceName", "Kitchen feeder");
+        RecyclerView list = openHome().findViewById(R.id.recycler_device);
+        assertEquals(2, list.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_tv_device_name)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Collar tag") && names.contains("Kitchen feeder"));
+    }
+
+    @Test
+    public void tappingARowOpensThatModelsHomeScreen() throws Exception {
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("B01", "device_home.HomeB01DeviceAct");
+        screens.put("F11", "device_home.HomeWifiDeviceAct");
+        screens.put("D07", "device_home.HomeD07DeviceAct");
+        screens.put("K03", "device_home.HomeCatBagAct");
+        screens.put("TAG", "device_home.HomeTagAct");
+        screens.put("C5", "device_home.HomeC5DeviceAct");
+        for (String model : screens.keySet()) {
+            post("/device/devices/bindDevice", token, "devUid", model + "-UID", "deviceType", model, "deviceName", model, "password", "pw");
+        }
+        Activity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        assertEquals(screens.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            idle();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            String model = next.getStringExtra("deviceCode").replace("-UID", "");
+            assertEquals(model, "com.selnerel.platform.ui.home.home_page." + screens.get(model), next.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            idle();
+            assertTrue(model + " stays open", !screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void modelsWithoutAHomeScreenOpenNothing() {
+        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeDeviceVm2 vm = new HomeDeviceVm2();
+        for (String model : new String[] {"C6", "XYZ", null}) {
+            HomeDevice dev = new HomeDevice();
+            dev.devModel = model;
+            dev.deviceCode = "X1";
+            vm.toDeviceAct(ac, dev);
+            Intent next = shadowOf(ac).getNextStartedActivity();
+            assertNull(String.valueOf(model), next == null ? null : next.getComponent());
+        }
+    }
+
+    @Test
+    public void demoFeederOpensFromItsBundledJson() {
+        Activity demo = Robolectric.buildActivity(UnrealHomeAct.class).setup().get();
+        idle();
+        // device.json preselects its first device, the F11; f11.json gives its next plan and today's count.
+        assertEquals("08:00", ((TextView) demo.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("2", ((TextView) demo.findViewById(R.id.tv_feed_number)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedTokenLeavesTheListEmptyAndReturnsToSignIn() throws Exception {
+        post("/device/devices/bindDevice", token, "devUid", "F11UID01", "deviceType", "F11");
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken("expired");
+        Activity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(LangComm.getString("http_error_3019"), ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().endsWith("LoginAndRegisterActivity")) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the user is sent back to sign in", next);
+        assertEquals("", DataUtils.getInstance(RuntimeEnvironment.getApplication()).getUserToke());
+    }
+
+    private Activity openHome() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        idle();
+        return home;
+    }
+
+    static JsonObject post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        Request.Builder b = new Request.Builder().url(HttpApi.NET_BASE_URL + path).post(f.build());
+        if (token != null) b.header("x-auth-token", token);
+        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,205 @@
+package com.selnerel.platform.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selnerel.platform.R;
+import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.FeedPlanBean;
+import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.ui.device.feeder.f10.F10DeviceInfoActivity;
+import com.selnerel.platform.ui.device.feeder.f10.F10FeedRecordActivity;
+import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity;
+import com.selnerel.platform.ui.device.feeder.f10.add_feed_plan.FeedPlanActivity;
+import com.selnerel.platform.ui.device.feeder.f10.authorize.AuthorizeActivity;
+import com.selnerel.platform.ui.device.feeder.f11.F11SetActivity;
+import com.selnerel.platform.ui.device.feeder.vm.AuthorizeVm;
+import com.selnerel.platform.ui.device.feeder.vm.F10DeviceDetailsVm;
+import com.selnerel.platform.ui.device.feeder.vm.FeedPlanVm;
+import com.selnerel.platform.ui.device.feeder.vm.RecordVm;
+import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeWifiDeviceAct;
+import com.selnerel.platform.ui.home.home_page.vm.HomeWifiDeviceVm;
+import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AppServer;
+
+/** A Wi-Fi feeder (F11): feed now and its record, feeding plans, rename, unbind and share. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiFeederTest {
+    private static final String UID = "F11UID01";
+    private AppServer server;
+    private String token;
+    private Activity home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        ShareUtil.saveBoolean(ShareUtil.DEBUG_MODE, true);
+        ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
+        HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
+        HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
+        token = login("devices-user");
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        post("/device/devices/bindDevice", token, "devUid", UID, "deviceType", "F11", "deviceName", "Kitchen feeder");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void feedNowAddsARecordTheRecordsScreenLists() throws Exception {
+        HomeWifiDeviceAct screen = Robolectric.buildActivity(HomeWifiDeviceAct.class, new Intent().putExtra("deviceCode", UID)).setup().get();
+        HomeWifiDeviceVm vm = screen.getMViewModel();
+        vm.feedNowLoading(screen, 3 * 10, UID, "0", "F11");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        F10FeedRecordActivity records = Robolectric.buildActivity(F10FeedRecordActivity.class,
+                new Intent().putExtra(AuthorizeActivity.Companion.getDEVICECODE(), UID)).setup().get();
+        RecordVm rv = records.getMViewModel();
+        waitFor(() -> rv.getRecordData().getValue() != null);
+        assertEquals(1, rv.getRecordData().getValue().getRecords().size());
+        assertEquals("51", rv.getRecordData().getValue().getRecords().get(0).getType());
+        assertEquals(30, rv.getCountBean().getValue().getHandFeed());
+    }
+
+    @Test
+    public void anOfflineFeederTakesNoFeedAndSaysSo() throws Exception {
+        HomeWifiDeviceAct screen = Robolectric.buildActivity(HomeWifiDeviceAct.class, new Intent().putExtra("deviceCode", UID)).setup().get();
+        waitFor(() -> screen.getMViewModel().getDeviceDetails().getValue() != null);
+        screen.findViewById(R.id.iv_video).performClick();
+        waitFor(() -> false);
+        JsonArray days = post("/service/api/device/feeder/record/day_list", token, "deviceCode", UID,
+                "tagDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).getAsJsonArray("data");
+        assertEquals("no feed is sent to an offline feeder", 0, days.size());
+        assertNotNull("the offline notice shows", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anAddedPlanIsListed() throws Exception {
+        FeedPlanBean plan = new FeedPlanBean();
+        plan.setFeedIndex(1);
+        plan.setFeedTime("07:30");
+        plan.setFeedWeight(20);
+        plan.setPlanName("Breakfast");
+        plan.setAudio("0");
+        FeedPlanVm vm = new FeedPlanVm();
+        vm.setOnFeed(home, UID, plan, "2", true, () -> kotlin.Unit.INSTANCE);
+        waitFor(() -> Boolean.TRUE.equals(vm.getAddSuccess().getValue()));
+        FeedPlanActivity plans = Robolectric.buildActivity(FeedPlanActivity.class, new Intent().putExtra(F10HomeActivity.Companion.getUID(), UID)).setup().get();
+        RecyclerView list = plans.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        FeedPlanBean listed = (FeedPlanBean) shown.get(0);
+        assertEquals("07:30", listed.getFeedTime());
+        assertEquals("Breakfast", listed.getPlanName());
+        assertEquals(20, listed.getFeedWeight());
+        assertTrue(listed.isGofeed());
+    }
+
+    @Test
+    public void aNewNameIsWhatTheDeviceListReturns() throws Exception {
+        F10DeviceInfoActivity info = Robolectric.buildActivity(F10DeviceInfoActivity.class, new Intent().putExtra(F10HomeActivity.Companion.getUID(), UID)
+                .putExtra("deviceCode", UID)).setup().get();
+        F10DeviceDetailsVm vm = info.getMViewModel();
+        vm.changeName(info, "Hall feeder", UID);
+        waitFor(() -> vm.getChangeSuc().getValue() != null);
+        assertTrue(vm.getChangeSuc().getValue());
+        assertEquals("Hall feeder", devices(token).get(0).getAsJsonObject().get("deviceName").getAsString());
+    }
+
+    @Test
+    public void unbindingRemovesTheFeederEverywhere() throws Exception {
+        F11SetActivity set = Robolectric.buildActivity(F11SetActivity.class, new Intent().putExtra(F10HomeActivity.Companion.getUID(), UID)).setup().get();
+        set.findViewById(R.id.bt_remove).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> set.getDeviceVm().getHomeData().getValue().isEmpty());
+        assertEquals(0, devices(token).size());
+    }
+
+    @Test
+    public void sharingByTheGuestsCodeGivesTheGuestTheFeeder() throws Exception {
+        String guest = login("guest-user");
+        String qrUrl = post("/service/user/qr/url/get", guest).get("data").getAsString();
+        String guestCode = qrUrl.replaceAll(".*-(\\w+)\\.png$", "$1");
+        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthorizeVm vm = new AuthorizeVm();
+        vm.addAuthorize(ac, "https://qr.example/user/" + guestCode, UID);
+        waitFor(() -> vm.getAuthorizeDatas().getValue() != null);
+        assertEquals(1, vm.getAuthorizeDatas().getValue().size());
+        assertEquals(UID, devices(guest).get(0).getAsJsonObject().get("deviceCode").getAsString());
+        assertEquals(0, devices(guest).get(0).getAsJsonObject().get("isOwner").getAsInt());
+        // A code the server never issued is refused with its own message.
+        vm.addAuthorize(ac, "https://qr.example/user/00000000", UID);
+        waitFor(() -> LangComm.getString("lang_key_955").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LangComm.getString("lang_key_955"), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JsonArray devices(String token) throws Exception {
+        return post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
+    }
+
+    private static String login(String openid) throws Exception {
+        return post("/service/authentication/login/social", null, "platform", "wechat", "openid", openid)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
+    private static JsonObject post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        Request.Builder b = new Request.Builder().url(HttpApi.NET_BASE_URL + path).post(f.build());
+        if (token != null) b.header("x-auth-token", token);
+        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

@@ -1,0 +1,94 @@
+package com.selnerel.platform.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.selnerel.platform.feeder.AppContext1;
+import com.selnerel.platform.feeder.Constant.Constant;
+import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
+import com.selnerel.platform.test.TestAppUtils;
+import com.selnerel.platform.user.comm.UserSharedPre;
+import com.selnerel.platform.user2.activity.User3LoginMainActivity;
+import com.selnerel.platform.utils.DataUtils;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.server.AppServer;
+
+/**
+ * The old generation's main screen (feeder LinyuMainFragmentActy) under its own Application,
+ * AppContext1, with the old server settings pointed at the stand-in server. The old collar and
+ * anti-loss main screens are left out: they open only for a device handed to them in the intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppContext1.class)
+public class OldMainScreensTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0);
+        Constant.NET_BASE_URL = server.baseUrl();
+        TestAppUtils.saveNetBaseUrl(RuntimeEnvironment.getApplication(), server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void oldMainScreenOpensAndAsksForLoginUntilSignedIn() throws Exception {
+        Activity main = Robolectric.buildActivity(LinyuMainFragmentActy.class).setup().get();
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("signed out, the old main screen sends the user to log in", next);
+        assertEquals(User3LoginMainActivity.class.getName(), next.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(User3LoginMainActivity.class, next).setup().get();
+        idle();
+        assertFalse(login.isFinishing());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the signed-out screens started (permission requests)
+        }
+
+        String token;
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/service/authentication/login/social")
+                .post(new FormBody.Builder().add("platform", "wechat").add("openid", "old-main-user").build()).build()).execute()) {
+            token = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("accessToken").getAsString();
+        }
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        Activity signedIn = Robolectric.buildActivity(LinyuMainFragmentActy.class).setup().get();
+        idle();
+        for (Intent after; (after = shadowOf(signedIn).getNextStartedActivity()) != null; ) {
+            assertTrue("signed in, it stays: " + after, after.getComponent() == null
+                    || !User3LoginMainActivity.class.getName().equals(after.getComponent().getClassName()));
+        }
+        assertFalse(signedIn.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+}
