@@ -41,9 +41,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +66,7 @@ public class AddDeviceTest {
         ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
         HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
         HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
-        token = login("devices-user");
+        token = HomeDevicesTest.login("devices-user");
         DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
     }
 
@@ -85,7 +82,7 @@ public class AddDeviceTest {
         Activity add = Robolectric.buildActivity(AddTagAct.class, new Intent().putExtra(AddTagAct.Companion.getDEVICE_CODE(), "TAG0100")).setup().get();
         waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         assertEquals("100", ((TextView) add.findViewById(R.id.tv_per)).getText().toString());
-        assertEquals("TAG", post("/service/api/device/permission/list_all_device_by_user", token)
+        assertEquals("TAG", HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("devModel").getAsString());
     }
 
@@ -114,7 +111,7 @@ public class AddDeviceTest {
 
     @Test
     public void aCollarBoundToAnotherAccountIsRefused() throws Exception {
-        post("/service/api/device/C5/bindDevice", login("someone-else"), "deviceCode", "860000000000009");
+        HomeDevicesTest.post("/service/api/device/C5/bindDevice", HomeDevicesTest.login("someone-else"), "deviceCode", "860000000000009");
         Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
         AddDeviceVm vm = new AddDeviceVm();
         vm.dealWithQr(ac, "860000000000009");
@@ -173,21 +170,6 @@ public class AddDeviceTest {
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
-    }
-
-    private static String login(String openid) throws Exception {
-        return post("/service/authentication/login/social", null, "platform", "wechat", "openid", openid)
-                .getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
-    private static JsonObject post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request.Builder b = new Request.Builder().url(HttpApi.NET_BASE_URL + path).post(f.build());
-        if (token != null) b.header("x-auth-token", token);
-        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

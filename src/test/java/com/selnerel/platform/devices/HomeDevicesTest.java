@@ -158,6 +158,11 @@ public class HomeDevicesTest {
         return home;
     }
 
+    static String login(String openid) throws Exception {
+        return post("/service/authentication/login/social", null, "platform", "wechat", "openid", openid)
+                .getAsJsonObject("data").get("accessToken").getAsString();
+    }
+
     static JsonObject post(String path, String token, String... kv) throws Exception {
         FormBody.Builder f = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);

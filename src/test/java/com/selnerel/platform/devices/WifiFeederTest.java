@@ -14,12 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.FeedPlanBean;
-import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.ui.device.feeder.f10.F10DeviceInfoActivity;
 import com.selnerel.platform.ui.device.feeder.f10.F10FeedRecordActivity;
 import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity;
@@ -41,9 +38,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +65,9 @@ public class WifiFeederTest {
         ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
         HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
         HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
-        token = login("devices-user");
+        token = HomeDevicesTest.login("devices-user");
         DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
-        post("/device/devices/bindDevice", token, "devUid", UID, "deviceType", "F11", "deviceName", "Kitchen feeder");
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", UID, "deviceType", "F11", "deviceName", "Kitchen feeder");
         home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         RecyclerView list = home.findViewById(R.id.recycler_device);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -105,7 +99,7 @@ public class WifiFeederTest {
         waitFor(() -> screen.getMViewModel().getDeviceDetails().getValue() != null);
         screen.findViewById(R.id.iv_video).performClick();
         waitFor(() -> false);
-        JsonArray days = post("/service/api/device/feeder/record/day_list", token, "deviceCode", UID,
+        JsonArray days = HomeDevicesTest.post("/service/api/device/feeder/record/day_list", token, "deviceCode", UID,
                 "tagDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).getAsJsonArray("data");
         assertEquals("no feed is sent to an offline feeder", 0, days.size());
         assertNotNull("the offline notice shows", org.robolectric.shadows.ShadowDialog.getLatestDialog());
@@ -157,8 +151,8 @@ public class WifiFeederTest {
 
     @Test
     public void sharingByTheGuestsCodeGivesTheGuestTheFeeder() throws Exception {
-        String guest = login("guest-user");
-        String qrUrl = post("/service/user/qr/url/get", guest).get("data").getAsString();
+        String guest = HomeDevicesTest.login("guest-user");
+        String qrUrl = HomeDevicesTest.post("/service/user/qr/url/get", guest).get("data").getAsString();
         String guestCode = qrUrl.replaceAll(".*-(\\w+)\\.png$", "$1");
         Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
         AuthorizeVm vm = new AuthorizeVm();
@@ -174,22 +168,7 @@ public class WifiFeederTest {
     }
 
     private static JsonArray devices(String token) throws Exception {
-        return post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
-    }
-
-    private static String login(String openid) throws Exception {
-        return post("/service/authentication/login/social", null, "platform", "wechat", "openid", openid)
-                .getAsJsonObject("data").get("accessToken").getAsString();
-    }
-
-    private static JsonObject post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        Request.Builder b = new Request.Builder().url(HttpApi.NET_BASE_URL + path).post(f.build());
-        if (token != null) b.header("x-auth-token", token);
-        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
+        return HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
