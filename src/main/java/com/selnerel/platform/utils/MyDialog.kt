@@ -748,7 +748,7 @@ object MyDialog {
         }
 
         bt_confirm.clickWithTrigger {
-            if (ed_name.text.isNullOrBlank() || ed_name.text.trim().isEmpty() || oldName!=ed_name.text.toString().trim()){
+            if (ed_name.text.isNullOrBlank() || ed_name.text.trim().isEmpty() || oldName==ed_name.text.toString().trim()){
 
             }else {
                 call(ed_name.text.toString())
