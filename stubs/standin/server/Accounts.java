@@ -102,7 +102,7 @@ class Accounts {
         s.on("/service/user/qr/url/get", r -> {
             String token = s.code(8);
             qr.put(token, m("userId", r.user.get("userID"), "deadline", now() + CODE_LIFE));
-            return s.textImage(token);
+            return s.qrImage(token);
         });
         s.on("/service/authentication/relation/info", r -> auth(r.user));
         s.on("/service/authentication/relation/mobile", r -> {

@@ -6,6 +6,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,8 +135,25 @@ public class AppServer {
         http.start();
     }
 
+    private static volatile AppServer current;
+
     public static AppServer start(int port) throws IOException {
-        return new AppServer(port);
+        return current = new AppServer(port);
+    }
+
+    /** The server started last (device stand-ins in the same process report to it). */
+    public static AppServer current() {
+        return current;
+    }
+
+    /** A device as made that was handed this network token (AP mode, SmartLink, Bluetooth Wi-Fi setup) has joined the network and registered. */
+    public synchronized void deviceJoined(String networkToken, String anyId) {
+        devices.joined(networkToken, anyId);
+    }
+
+    /** A device as made reports its uid under the code of the QR it scanned (server-assisted network setup). */
+    public synchronized void uidReported(String qrcode, String anyId) {
+        devices.uidReported(qrcode, anyId);
     }
 
     public String baseUrl() {
@@ -336,23 +357,40 @@ public class AppServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** A PNG showing a text, for the QR images the app loads (no QR encoder is at hand). */
-    String textImage(String text) {
-        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+    /** A head picture: a white disc on a coloured square (drawn without fonts, which a headless host may lack). */
+    String headImage(String name, int rgb) {
+        BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, 96, 96);
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 240, 240);
-        g.setColor(Color.BLACK);
-        g.drawRect(4, 4, 231, 231);
-        g.drawString(text, 12, 124);
+        g.fillOval(24, 24, 48, 48);
         g.dispose();
+        return png(name, img);
+    }
+
+    /** A PNG of a QR code holding a text, for the QR images the app loads. */
+    String qrImage(String text) {
+        BufferedImage img;
+        try {
+            BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            img = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < bits.getHeight(); y++)
+                for (int x = 0; x < bits.getWidth(); x++) img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+        } catch (WriterException e) {
+            throw new Fail(SERVER_ERROR, e.toString());
+        }
+        return png(text, img);
+    }
+
+    String png(String name, BufferedImage img) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
         } catch (IOException e) {
             throw new Fail(SERVER_ERROR, e.toString());
         }
-        return saveFile(text + ".png", "image/png", out.toByteArray());
+        return saveFile(name + ".png", "image/png", out.toByteArray());
     }
 
     // ---------------------------------------------------------------- system, messages, files, orders
@@ -391,7 +429,9 @@ public class AppServer {
         onOpen("/service/operate/appLanguageInfo/getByVersionAndLang", r -> null);
         // A device kind's FAQ (GET deviceType, lang) is written by the maker's staff, never sent by the app: the stand-in holds none.
         onOpen("/service/basic/faq/list", r -> List.of());
-        on("/service/api/system/about/qr", r -> null);
+        // The maker's official account: its card, with a QR of its page (the app shows both pictures, so both are given).
+        on("/service/api/system/about/qr", r -> m("name", "Selnerel", "weixinAccount", "selnerel-pet", "qr", qrImage(base + "/h5/official-account"),
+                "headPic", headImage("official-account", 0x3D84FE)));
         onOpen("/service/api/banner/get", r -> banners);
         on("/service/api/system/publish/get", r -> newer(announcements, "id", r.n("id", 0), null));
         on("/service/api/notice/list/noticeIdGreaterThan", r -> newer(notices, "noticeId", r.n("noticeId", 0), r.user.get("userID")));

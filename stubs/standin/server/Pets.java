@@ -139,6 +139,7 @@ class Pets {
 
     Map<String, Object> note(Req r, Map<String, Object> n) {
         for (String k : new String[] {"title", "content", "noteDate", "photos", "videos"}) n.put(k, r.s(k));
+        for (String k : new String[] {"photos", "videos"}) n.putIfAbsent(k, "[]"); // a note without media has empty lists
         if (n.get("noteDate") == null) n.put("noteDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         int tag = (int) r.n("tagId", 0);
         List<Map<String, Object>> tags = named(TAGS, "tagId");

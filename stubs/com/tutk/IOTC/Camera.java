@@ -1,4 +1,6 @@
-// Stand-in for the TUTK IOTC camera SDK: a P2P camera client that reaches no device; it keeps its settings and listeners and reports through them that it is connecting and that the device is offline.
+// Stand-in for the TUTK IOTC camera SDK: a P2P camera client. A UID of a camera device as made (standin.device.CameraDevice) opens a
+// session at once and its IO control goes to that device, whose replies come back to the listeners; any other UID reaches no device:
+// the client reports that it is connecting and, once the connect times out, that the device is offline.
 package com.tutk.IOTC;
 
 import android.content.Context;
@@ -13,15 +15,18 @@ import com.tutk.IOTC.listener.OnIOCallback;
 import com.tutk.IOTC.listener.OnSessionChannelCallback;
 import com.tutk.IOTC.camera.SendFileStatus;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.device.CameraDevice;
 
 public class Camera {
     public static final int DEFAULT_AV_CHANNEL = 0;
     public static final int AUDIORECORD_LIVEMODE = 0;
     /** Session states as the app's handlers read them. */
-    static final int STATE_CONNECTING = 1, STATE_DEVICE_OFFLINE = 38150;
+    static final int STATE_CONNECTING = 1, STATE_CONNECTED = 2, STATE_DEVICE_OFFLINE = 38150;
     /** How long a connect to a device tries before it reports the device offline. */
     static final long CONNECT_TIMEOUT_MS = 8000;
 
@@ -29,7 +34,8 @@ public class Camera {
 
     private final String uuid = UUID.randomUUID().toString();
     private String uid = "", password = "", viewAccount = "admin";
-    private int reconnectTime, state;
+    private int reconnectTime;
+    private volatile int state;
     private final List<IRegisterIOTCListener> iotcListeners = new CopyOnWriteArrayList<>();
     private final List<OnIOCallback> ioCallbacks = new CopyOnWriteArrayList<>();
     private final List<OnFrameCallback> frameCallbacks = new CopyOnWriteArrayList<>();
@@ -52,8 +58,17 @@ public class Camera {
     public static void uninit() { }
     public static void setCheckYCount(int count) { }
 
-    /** A LAN search: nothing is on the network here, so nothing is found. */
-    public static st_LanSearchInfo[] SearchLAN(int timeoutMs) { return new st_LanSearchInfo[0]; }
+    /** A LAN search: the camera devices that have joined the phone's network. */
+    public static st_LanSearchInfo[] SearchLAN(int timeoutMs) {
+        List<st_LanSearchInfo> found = new ArrayList<>();
+        for (CameraDevice d : CameraDevice.onLan()) {
+            st_LanSearchInfo info = new st_LanSearchInfo();
+            byte[] id = d.uid.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            System.arraycopy(id, 0, info.UID, 0, Math.min(id.length, info.UID.length));
+            found.add(info);
+        }
+        return found.toArray(new st_LanSearchInfo[0]);
+    }
 
     public String getUID() { return uid; }
     public String getUUID() { return uuid; }
@@ -68,7 +83,7 @@ public class Camera {
 
     public void connect(String uid) { this.uid = uid; connect(); }
 
-    public void connect() { reportUnreachable(DEFAULT_AV_CHANNEL); }
+    public void connect() { open(DEFAULT_AV_CHANNEL); }
 
     public void reconnect() { connect(); }
 
@@ -81,27 +96,27 @@ public class Camera {
 
     public void start(int channel, String viewAccount, String password) {
         this.viewAccount = viewAccount; this.password = password;
-        reportUnreachable(channel);
+        open(channel);
     }
 
     public void stop(int channel) { }
-    public void disconnect() { }
+    public void disconnect() { if (state == STATE_CONNECTED) state = 0; }
 
-    public boolean isSessionConnected() { return false; }
-    public boolean isChannelConnected(int channel) { return false; }
-    /** -1: no session, so neither P2P, relay nor LAN. */
-    public int getSessionMode() { return -1; }
+    public boolean isSessionConnected() { return state == STATE_CONNECTED; }
+    public boolean isChannelConnected(int channel) { return state == STATE_CONNECTED; }
+    /** 2, LAN, with a session (the devices are on this machine); -1 without one. */
+    public int getSessionMode() { return state == STATE_CONNECTED ? 2 : -1; }
     public int getnConnectStatus() { return state; }
     /** Minutes east of GMT as the device reports them; no device has reported, so 0. */
     public int getGMTDiff() { return 0; }
     public boolean getIsSupportTimeZone() { return false; }
 
-    /** IO control needs a connected channel; there is none, so nothing is sent. */
-    public void sendIOCtrl(int channel, int type, byte[] data) { }
+    /** IO control goes to the device over a connected session; without one nothing is sent. */
+    public void sendIOCtrl(int channel, int type, byte[] data) { send(channel, type, data, false); }
     public void sendIOCtrl(int channel, int type, AVIOCTRLDEFs.SMsgAVIoctrlSetLocationReq request) { sendIOCtrl(channel, type, request.data); }
-    public void sendIODirectCtrl(int channel, int type, byte[] data) { }
-    public void sendFastIOCtrl(int channel, int type, byte[] data) { }
-    /** Sends a JSON command and waits up to timeoutSec for its answer; there is never a session here, so it fails at once with -1. */
+    public void sendIODirectCtrl(int channel, int type, byte[] data) { send(channel, type, data, false); }
+    public void sendFastIOCtrl(int channel, int type, byte[] data) { send(channel, type, data, true); }
+    /** Sends a JSON command and waits up to timeoutSec for its answer; no device answers JSON commands, so it fails at once with -1. */
     public int sendJsonCtrlWithResponse(int channel, String json, String[] responseKeys, int timeoutSec) { return -1; }
     public void clearFastIoQueue(int channel) { }
 
@@ -151,6 +166,28 @@ public class Camera {
     private static <T> boolean add(List<T> list, T item) {
         if (item == null || list.contains(item)) return false;
         return list.add(item);
+    }
+
+    /** Opens a session to a camera device as made, else reports the device unreachable. */
+    private void open(int channel) {
+        if (CameraDevice.of(uid) == null) {
+            reportUnreachable(channel);
+            return;
+        }
+        state = STATE_CONNECTED;
+        MAIN.post(() -> report(channel, STATE_CONNECTED));
+    }
+
+    /** Hands the message to the device of a connected session and its reply, if any, to the IO listeners on the main thread. */
+    private void send(int channel, int type, byte[] data, boolean fast) {
+        CameraDevice device = CameraDevice.of(uid);
+        if (state != STATE_CONNECTED || device == null) return;
+        CameraDevice.Ioctrl reply = device.take(channel, type, data, fast);
+        if (reply == null) return;
+        MAIN.post(() -> {
+            for (OnIOCallback c : ioCallbacks) c.receiveIOCtrlData(this, reply.channel(), reply.type(), reply.data());
+            for (IRegisterIOTCListener l : iotcListeners) l.receiveIOCtrlData(this, reply.channel(), reply.type(), reply.data());
+        });
     }
 
     /** Tells every listener, on the main thread, that the connect began and, once the connect times out, that the device is offline. */

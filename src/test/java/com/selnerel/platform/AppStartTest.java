@@ -18,9 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
-import com.selnerel.platform.api.HttpApi;
-import com.selnerel.platform.ui.pet.utils.ShareUtil;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -38,10 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.host.Host;
 import standin.server.AppServer;
 
 /**
- * The start: the stand-in server runs, the app's test-server setting points at it, and the
+ * The start: the stand-in server and devices run (Host), the app's test-server setting points at it, and the
  * manifest's launcher activity opens as on a fresh install (a Chinese-language phone, where the
  * privacy dialog is shown). Prints the texts of each screen reached and saves a PNG of it in
  * target/start/. `mvn -q test -Dtest=AppStartTest` is the README's start command.
@@ -54,9 +52,7 @@ public class AppStartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppServer.start(0);
-        ShareUtil.saveBoolean(ShareUtil.DEBUG_MODE, true);
-        HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
+        server = Host.start();
     }
 
     @After

@@ -43,8 +43,8 @@ public class HomeDevice implements Serializable {
     public void setBleStatus(boolean bleStatus) { this.bleStatus = bleStatus; }
     public boolean isPkgTimeOut() { return pkgTimeOut; }
 
-    /** Online as the server reports it. */
-    public boolean isOnline() { return "on".equals(status); }
+    /** A camera device is online while its session is connected; any other device as the server reports it. */
+    public boolean isOnline() { return camera != null ? deviceStatus == 2 && camera.isSessionConnected() : "on".equals(status); }
 
     /** Online as the server reports it, or reachable through a connected camera session. */
     public boolean isOnline2() { return isOnline() || deviceStatus == 2; }

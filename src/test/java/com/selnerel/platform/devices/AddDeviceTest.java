@@ -123,7 +123,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void hotspotSetupSendsTheWifiAndServerToTheDeviceOverUdp() throws Exception {
+    public void hotspotSetupSendsTheWifiAndServerAndRefusesAnAnswerWithAnotherToken() throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007F; // 127.0.0.1, the device's hotspot address as the phone sees it
@@ -136,31 +136,30 @@ public class AddDeviceTest {
         assertNotNull("the server hands out a network token", data);
         try (DatagramSocket device = new DatagramSocket(7000, InetAddress.getByName("127.0.0.1"))) {
             device.setSoTimeout(10000);
-            for (String echoed : new String[] {data.token, "other"}) {
-                ApConnectVm vm = new ApConnectVm();
-                vm.initUdp(ac);
-                AtomicReference<Boolean> result = new AtomicReference<>();
-                vm.sendData(data, "HomeWifi", "secret", ok -> {
-                    result.set(ok);
-                    return kotlin.Unit.INSTANCE;
-                });
-                DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
-                device.receive(in);
-                String frame = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
-                assertTrue(frame, frame.startsWith("SELNEREL<") && frame.endsWith(">"));
-                JsonObject config = JsonParser.parseString(frame.substring(9, frame.length() - 1)).getAsJsonObject();
-                assertEquals("deviceconfig", config.get("code").getAsString());
-                JsonObject c = config.getAsJsonObject("data");
-                assertEquals("HomeWifi", c.get("ssid").getAsString());
-                assertEquals("secret", c.get("pwd").getAsString());
-                assertEquals(data.token, c.get("token").getAsString());
-                assertEquals(data.server.port, c.get("port").getAsInt());
-                byte[] reply = ("SELNEREL<{\"response\":\"deviceconfig\",\"seq\":1,\"result\":1000,\"data\":{\"token\":\"" + echoed + "\"}}>")
-                        .getBytes(StandardCharsets.UTF_8);
-                device.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
-                waitFor(() -> result.get() != null);
-                assertEquals("the device must echo the token it was given", echoed.equals(data.token), result.get());
-            }
+            ApConnectVm vm = new ApConnectVm();
+            vm.initUdp(ac);
+            AtomicReference<Boolean> result = new AtomicReference<>();
+            vm.sendData(data, "HomeWifi", "secret", ok -> {
+                result.set(ok);
+                return kotlin.Unit.INSTANCE;
+            });
+            DatagramPacket in = new DatagramPacket(new byte[1024], 1024);
+            device.receive(in);
+            String frame = new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8);
+            assertTrue(frame, frame.startsWith("SELNEREL<") && frame.endsWith(">"));
+            JsonObject config = JsonParser.parseString(frame.substring(9, frame.length() - 1)).getAsJsonObject();
+            assertEquals("deviceconfig", config.get("code").getAsString());
+            JsonObject c = config.getAsJsonObject("data");
+            assertEquals("HomeWifi", c.get("ssid").getAsString());
+            assertEquals("secret", c.get("pwd").getAsString());
+            assertEquals(data.token, c.get("token").getAsString());
+            assertEquals(data.server.port, c.get("port").getAsInt());
+            // A device that echoes a token other than the one it was given is not taken (WifiSetupTest adds one that echoes it).
+            byte[] reply = "SELNEREL<{\"response\":\"deviceconfig\",\"seq\":1,\"result\":1000,\"data\":{\"token\":\"other\"}}>"
+                    .getBytes(StandardCharsets.UTF_8);
+            device.send(new DatagramPacket(reply, reply.length, in.getSocketAddress()));
+            waitFor(() -> result.get() != null);
+            assertEquals(false, result.get());
         }
     }
 

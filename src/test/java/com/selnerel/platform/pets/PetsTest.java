@@ -15,7 +15,9 @@ import com.selnerel.platform.mine.bean.HealthRemindBean;
 import com.selnerel.platform.ptenotes.bean.NotesListBean;
 import com.selnerel.platform.ui.pet.AllNotesActivity;
 import com.selnerel.platform.ui.pet.HealthReminderActivity;
+import com.selnerel.platform.ui.pet.viewmodel.HealthAddVm;
 import com.selnerel.platform.ui.pet.viewmodel.HealthVm;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -25,6 +27,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,6 +44,7 @@ import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.pet.bean.PetInfo;
 import com.selnerel.platform.selfview.wheelpicker.WheelPicker;
 import com.selnerel.platform.ui.pet.PetFragment;
+import com.selnerel.platform.ui.pet.PetInfoAndNotesActivity;
 import com.selnerel.platform.ui.pet.PetInfoActivity;
 import com.selnerel.platform.ui.pet.PetManagementActivity;
 import com.selnerel.platform.ui.pet.SetPetHeadNameActivity;
@@ -51,8 +56,11 @@ import com.selnerel.platform.ui.splash.SplashMode;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -324,24 +332,61 @@ public class PetsTest {
     }
 
     @Test
-    public void aLaterNotesPageIsAppendedToTheList() throws Exception {
-        Activity notes = launch(new Intent(RuntimeEnvironment.getApplication(), AllNotesActivity.class));
-        for (int i = 1; i <= 11; i++) {
+    public void twentyNotesLoadAsTwoPages() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (int i = 1; i <= 20; i++) {
             HashMap<String, String> note = new HashMap<>();
             note.put("content", "note " + i);
             note.put("noteDate", String.format("2025-01-%02d 08:00", i));
             boolean[] done = {false};
-            PetVm.getInstance().addNotes(notes, note, l -> null, ok -> {
+            PetVm.getInstance().addNotes(host, note, l -> null, ok -> {
                 done[0] = true;
                 return null;
             });
             waitFor(() -> done[0]);
         }
+        Activity notes = launch(new Intent(RuntimeEnvironment.getApplication(), AllNotesActivity.class));
         RecyclerView rows = notes.findViewById(R.id.notes_recy);
-        PetVm.getInstance().getNotes(notes, "", "", 1, 10, l -> null);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        PetVm.getInstance().getNotes(notes, "", "", 2, 10, l -> null);
-        waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        SmartRefreshLayout refresh = notes.findViewById(R.id.smart_refresh);
+        refresh.autoLoadMore();
+        idle();
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        refresh.autoLoadMore();
+        idle();
+        assertEquals("there is no third page", 20, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPetsNotesScreenLoadsItsSecondPageOnLoadMore() throws Exception {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        addPet(host, "Tom", "male", "0", "3.0");
+        PetVm.getInstance().getPets(host, l -> null);
+        waitFor(() -> pets().size() == 1);
+        String petId = pets().get(0).getPetId();
+        for (int i = 1; i <= 12; i++) {
+            HashMap<String, String> note = new HashMap<>();
+            note.put("content", "note " + i);
+            note.put("noteDate", String.format("2025-02-%02d 08:00", i));
+            note.put("petIds", "[\"" + petId + "\"]");
+            // as the add screen sends a note with media: both lists, one of them empty
+            note.put("photos", "[]");
+            note.put("videos", "[]");
+            boolean[] done = {false};
+            PetVm.getInstance().addNotes(host, note, l -> null, ok -> {
+                done[0] = true;
+                return null;
+            });
+            waitFor(() -> done[0]);
+        }
+        ShareUtil.sharedPstring("petId", petId);
+        Activity notes = launch(new Intent(RuntimeEnvironment.getApplication(), PetInfoAndNotesActivity.class));
+        RecyclerView rows = notes.findViewById(R.id.notes_recy);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        idle();
+        dragUp(notes.findViewById(R.id.smart_refresh));
+        waitFor(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -381,6 +426,9 @@ public class PetsTest {
         advance.setSelectedItemPosition(1);
         popup(add).findViewById(R.id.dialog_confirm).performClick();
         add.findViewById(R.id.re_repeat).performClick();
+        WheelPicker repeat = popup(add).findViewById(R.id.health_wheel_repeat);
+        repeat.setIsValidate(true);
+        repeat.setSelectedItemPosition(4);
         popup(add).findViewById(R.id.dialog_confirm).performClick();
         choosePet(add);
         add.findViewById(R.id.bt_save).performClick();
@@ -391,7 +439,7 @@ public class PetsTest {
         HealthRemindBean h = reminders().get(0);
         assertEquals("Vaccination", h.getTitleName());
         assertEquals("the second alert is 30 minutes before", 30, h.getBeforeTime());
-        assertEquals(0, h.getPeriod());
+        assertEquals("every month", 4, h.getPeriod());
         assertEquals(pets().get(0).getPetId(), h.getPets().get(0).getPetId());
         ContentValues event = null, reminder = null;
         for (ShadowContentResolver.InsertStatement i : shadowOf(app.getContentResolver()).getInsertStatements()) {
@@ -400,8 +448,42 @@ public class PetsTest {
         }
         assertEquals("Vaccination", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(h.getPlanTime(), (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertTrue(event.getAsString(CalendarContract.Events.RRULE), event.getAsString(CalendarContract.Events.RRULE).startsWith("FREQ=MONTHLY;"));
         assertEquals(Integer.valueOf(30), reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.pet_recy)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void changingOnlyAReminderTimeKeepsItsDate() throws Exception {
+        Calendar plan = Calendar.getInstance();
+        plan.add(Calendar.DAY_OF_MONTH, 3);
+        plan.set(Calendar.HOUR_OF_DAY, 8);
+        plan.set(Calendar.MINUTE, 0);
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), HealthReminderActivity.class));
+        HashMap<String, String> saved = new HashMap<>();
+        saved.put("titleId", "1");
+        saved.put("planTime", String.valueOf(plan.getTimeInMillis()));
+        saved.put("beforeTime", "0");
+        saved.put("period", "0");
+        new HealthAddVm().addHealth(list, saved);
+        RecyclerView rows = list.findViewById(R.id.pet_recy);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        idle();
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity update = next();
+
+        update.findViewById(R.id.re_time).performClick();
+        // a later time of day than now, as the time picker asks
+        pick(popup(update).findViewById(R.id.health_wheel_hour), 23);
+        pick(popup(update).findViewById(R.id.health_wheel_second), 59);
+        popup(update).findViewById(R.id.dialog_confirm).performClick();
+        update.findViewById(R.id.bt_save).performClick();
+        waitFor(update::isFinishing);
+        waitFor(() -> reminders().size() == 1 && reminders().get(0).getPlanTime() != plan.getTimeInMillis());
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        plan.set(Calendar.HOUR_OF_DAY, 23);
+        plan.set(Calendar.MINUTE, 59);
+        assertEquals(f.format(plan.getTime()), f.format(new Date(reminders().get(0).getPlanTime())));
     }
 
     // ---------------------------------------------------------------- the few helpers
@@ -416,6 +498,19 @@ public class PetsTest {
         petRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.all_view).performClick();
         choose.findViewById(R.id.bt_confirma).performClick();
         result();
+    }
+
+    /** A finger drawn up the whole view, as a user pulls at the end of a list to load more. */
+    private static void dragUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() - 5f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, from - (from - 5) * i / 20, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 5, 0));
+        idle();
     }
 
     private static View popup(Activity a) {

@@ -121,9 +121,9 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
             AppLog.e("更新返回=== ${AppUtils.parseObjToJsonStr(it)}")
             setNotes(it,false)
             if (it.size % 10 == 0){
-                maxPage = it.size % 10
+                maxPage = it.size / 10
             }else{
-                maxPage = it.size % 10 + 1
+                maxPage = it.size / 10 + 1
             }
 
             binding.smartRefresh.finishRefresh()

@@ -426,8 +426,8 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
             "yyyy-MM-dd HH:mm"
         )
 
-        // The calendar event takes the same offset in minutes and the same period code that go to
-        // the server.
+        // The calendar event takes the same offset in minutes that goes to the server; the period
+        // index (none, daily, weekly, every two weeks, monthly) maps to CalendarReminderUtils' codes.
         CalendarReminderUtils.addCalendarEvent(
             this,
             1567,
@@ -435,7 +435,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
             "content",
             planTime,
             map!![beforeTime]!!.toInt(),
-            map!![period]!!.toInt(),
+            intArrayOf(0, 1, 2, 5, 3)[map!![period]!!.toInt()],
             ""
         )
 

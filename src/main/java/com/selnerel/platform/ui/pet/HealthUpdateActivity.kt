@@ -290,6 +290,10 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         var w = dateToWeek(str_dfdate)
         binding.tvDate.text = "$selectDate $w"
         binding.tvTime.text = str_dftime
+        // setDialogView calls setDefultTime, which puts the date wheels on today, so the wheels
+        // are set up first and then positioned on the plan time.
+        setDialogView()
+        setTimeDialogView()
         // The year wheel covers the plan year through the twenty years after it.
         wheelYear!!.setYearFrame(Integer.valueOf(arrDate[0]), Integer.valueOf(arrDate[0]) + 20)
         wheelMouth!!.setSelectedMonth(Integer.valueOf(arrDate[1]))
@@ -313,11 +317,6 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         }
         setPhoto()
         binding.notesEt.setText(mhealthBean!!.remark)
-
-        // setDialogView calls setDefultTime, which moves the year, month and day wheels back to
-        // today. Only the hour and minute wheels keep the plan time set above.
-        setDialogView()
-        setTimeDialogView()
     }
 
     /**

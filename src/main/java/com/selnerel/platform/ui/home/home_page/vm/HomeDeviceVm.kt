@@ -533,6 +533,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
      * loop, only when a list exists.
      */
     fun connectBle(ac: Activity) {
+        BleManager.getInstance().init(ac)
         val home = _homeData.value
         home?.let {
             for (device in it) {

@@ -329,6 +329,7 @@ abstract class PushVm : BaseViewModel() {
             // inserted again.
             if (!list.contains(notice)) {
                 list.add(notice)
+                notice.token = ShareUtil.getString(ShareUtil.USER_ID, "")
                 AppDataBase.get().noticeDao.insert(notice)
             }
             setNoticeStatus(ac)

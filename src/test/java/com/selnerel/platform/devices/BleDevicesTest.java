@@ -1,0 +1,188 @@
+package com.selnerel.platform.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.selnerel.platform.R;
+import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.BleScanBean;
+import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01TwoActivity;
+import com.selnerel.platform.ui.home.add_device.add_k03.AddK03ThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
+import com.selnerel.platform.ui.home.add_device.add_type_c.AddC5ThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_type_c.AddC5TwoAct;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeD07Activity;
+import com.selnerel.platform.ui.home.add_device.add_k03.AddK03TwoActivity;
+import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm2;
+import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
+import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.utils.DataUtils;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.host.Host;
+import standin.server.AppServer;
+import standin.server.Made;
+
+/**
+ * The Bluetooth devices: added by a scan (found, connected, bound on the device and then on the server), handed the network over
+ * Bluetooth, and a cat bag's screen working it through its QUERY replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleDevicesTest {
+    private AppServer server;
+    private String token;
+
+    @Before
+    public void startHost() throws Exception {
+        server = Host.start();
+        ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
+        HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
+        token = HomeDevicesTest.login("ble-user");
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTagACatBagAndACollarFoundByTheScanJoinTheHomeList() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView devices = home.findViewById(R.id.recycler_device);
+        Activity tag = add(AddB01TwoActivity.class, "DNS_B01_", AddB01ThreeActivity.class);
+        waitFor(() -> data(devices).size() == 1 && percent(tag).equals("100"));
+        assertEquals("100", percent(tag));
+        Activity bag = add(AddK03TwoActivity.class, "DNS_K03_", AddK03ThreeActivity.class);
+        waitFor(() -> data(devices).size() == 2 && percent(bag).equals("100"));
+        assertEquals("100", percent(bag));
+        Activity collar = add(AddC5TwoAct.class, "DNS_C5_", AddC5ThreeActivity.class);
+        waitFor(() -> data(devices).size() == 3 && percent(collar).equals("100"));
+        assertEquals("100", percent(collar));
+        com.google.gson.JsonArray bound = HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
+        assertEquals("B01", bound.get(0).getAsJsonObject().get("devModel").getAsString());
+        assertEquals("K03", bound.get(1).getAsJsonObject().get("devModel").getAsString());
+        assertTrue(bound.get(2).getAsJsonObject().get("devModel").getAsString().startsWith("C5")); // the first of the C5 family found
+    }
+
+    @Test
+    public void aFeederAndTheFountainTakeTheNetworkOverBluetoothAndJoinTheHomeList() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView devices = home.findViewById(R.id.recycler_device);
+        Activity feeder = setUp(home, "DNS_F11_", AddTypeBigThreeActivity.class);
+        waitFor(() -> data(devices).size() == 1 && percent(feeder).equals("100"));
+        assertEquals("100", percent(feeder));
+        Activity fountain = setUp(home, "DNS_D07_", AddTypeBigThreeD07Activity.class);
+        waitFor(() -> data(devices).size() == 2 && percent(fountain).equals("100"));
+        assertEquals("100", percent(fountain));
+        com.google.gson.JsonArray bound = HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
+        assertEquals("F11", bound.get(0).getAsJsonObject().get("devModel").getAsString());
+        assertEquals("D07", bound.get(1).getAsJsonObject().get("devModel").getAsString());
+    }
+
+    @Test
+    public void theCatBagScreenReadsTheBagAndSwitchesItsLight() throws Exception {
+        Map<String, Object> k03 = Made.all().stream().filter(d -> "K03".equals(d.get("model"))).findFirst().get();
+        HomeDevicesTest.post("/service/device/info/catbag/instructions", token, "deviceCode", (String) k03.get("deviceCode"), "agreement", "BIND," + k03.get("userKey"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView devices = home.findViewById(R.id.recycler_device);
+        waitFor(() -> data(devices).size() == 1 && ((HomeDevice) data(devices).get(0)).isBleStatus());
+        assertTrue("the home list connects to the bag", ((HomeDevice) data(devices).get(0)).isBleStatus());
+        Activity bag = Robolectric.buildActivity(HomeCatBagAct.class, new Intent().putExtra("deviceCode", (String) k03.get("deviceCode"))).setup().visible().get();
+        ImageView led = bag.findViewById(R.id.iv_led);
+        waitFor(() -> "℃".contentEquals(((TextView) bag.findViewById(R.id.unit_tv)).getText()));
+        assertEquals("the bag's state is read", "℃", ((TextView) bag.findViewById(R.id.unit_tv)).getText().toString());
+        led.performClick();
+        waitFor(() -> shadowOf(led.getDrawable()).getCreatedFromResId() == R.mipmap.icon_on);
+        assertEquals("the light is switched on and read back", R.mipmap.icon_on, shadowOf(led.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * Finds the device in the add-device screen's scan, taps it (its bind check opens the setup steps) and opens the network
+     * setup screen with what the Wi-Fi step hands on.
+     */
+    private Activity setUp(Activity ac, String namePrefix, Class<? extends Activity> setup) throws Exception {
+        AddDeviceVm2 vm = new AddDeviceVm2();
+        vm.scanBle(ac);
+        waitFor(() -> vm.getData().getValue() != null && vm.getData().getValue().stream().anyMatch(b -> b.name.startsWith(namePrefix)));
+        BleScanBean found = vm.getData().getValue().stream().filter(b -> b.name.startsWith(namePrefix)).findFirst().get();
+        while (shadowOf(ac).getNextStartedActivity() != null) ;
+        vm.toAct(ac, found.name, found.mac);
+        waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
+        Intent one = shadowOf(ac).getNextStartedActivity();
+        assertEquals(AddTypeBigOneActivity.class.getName(), one.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the Wi-Fi steps, meanwhile the scan ends
+        Intent three = new Intent().putExtra(AddTypeBigThreeActivity.Companion.getWIFI_NAME(), "Home")
+                .putExtra(AddTypeBigThreeActivity.Companion.getWIFI_PWD(), "secret")
+                .putExtra(AddTypeBigThreeActivity.Companion.getWIFI_BLE_MAC(), one.getStringExtra(AddTypeBigThreeActivity.Companion.getWIFI_BLE_MAC()))
+                .putExtra("device_mode", one.getStringExtra("device_mode"));
+        return Robolectric.buildActivity(setup, three).setup().visible().get();
+    }
+
+    /** Scans on the model's search screen, which lists only that model's devices, taps the first and opens the bind screen it starts. */
+    private Activity add(Class<? extends Activity> search, String namePrefix, Class<? extends Activity> bind) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(search).setup().visible();
+        RecyclerView found = c.get().findViewById(R.id.recycler);
+        long inRange = Made.all().stream().filter(d -> d.get("bleName") != null && ((String) d.get("bleName")).startsWith(namePrefix)).count();
+        waitFor(() -> data(found).size() == inRange);
+        List<?> listed = data(found);
+        assertEquals(inRange, listed.size());
+        for (Object o : listed) assertEquals(namePrefix, ((BleScanBean) o).name.substring(0, namePrefix.length()));
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        while (shadowOf(c.get()).getNextStartedActivity() != null) ; // screens the earlier flows opened
+        found.getChildAt(0).findViewById(R.id.item_qr).performClick();
+        waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(c.get()).getNextStartedActivity();
+        assertNotNull("the bind check opens the bind screen", next);
+        assertEquals(bind.getName(), next.getComponent().getClassName());
+        c.pause().stop();
+        return Robolectric.buildActivity(bind, next).setup().visible().get();
+    }
+
+    private static String percent(Activity bind) {
+        return ((TextView) bind.findViewById(R.id.tv_per)).getText().toString();
+    }
+
+    private static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

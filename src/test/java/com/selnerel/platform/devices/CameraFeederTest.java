@@ -1,0 +1,148 @@
+package com.selnerel.platform.devices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.selnerel.platform.R;
+import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanOneAct;
+import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
+import com.tutk.IOTC.Packet;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.device.CameraDevice;
+import standin.host.Host;
+import standin.server.AppServer;
+
+/** Camera feeders and treat cameras: added by the QR code the phone shows them, then used from their home screens. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFeederTest {
+    private AppServer server;
+    private String token;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Host.start();
+        ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
+        HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
+        token = HomeDevicesTest.login("camera-user");
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void anA06AddedByItsQrCodeOpensConnectedAndFeeds() throws Exception {
+        CameraDevice feeder = CameraDevice.of("UC3Y3CUHDFP6TMNWB070"); // an A06 as made
+        Activity one = Robolectric.buildActivity(AddDeviceScanOneAct.class, new Intent().putExtra("device_mode", "A06")).setup().get();
+        one.findViewById(R.id.iv_select).performClick();
+        one.findViewById(R.id.bt_next_one).performClick();
+        Activity two = next(one);
+        idle();
+        String network = ((EditText) two.findViewById(R.id.ed_wifi_name)).getText().toString();
+        ((EditText) two.findViewById(R.id.ed_wifi_pwd)).setText("secret");
+        two.findViewById(R.id.btn_next).performClick();
+        Activity three = next(two);
+        // The feeder's camera reads the QR code on the phone's screen, then the user goes on.
+        assertTrue(feeder.scan(((BitmapDrawable) ((ImageView) three.findViewById(R.id.iv_qr)).getDrawable()).getBitmap()));
+        assertEquals(network, feeder.wifi());
+        three.findViewById(R.id.bt).performClick();
+        Activity four = next(three);
+        waitFor(60, () -> shadowOf(four).peekNextStartedActivity() != null);
+        assertEquals("100", ((TextView) four.findViewById(R.id.tv_per)).getText().toString());
+        assertEquals(HomeActivity.class.getName(), shadowOf(four).getNextStartedActivity().getComponent().getClassName());
+        // Bound as made, under the password the app set on the device.
+        JsonObject bound = HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("A06", bound.get("devModel").getAsString());
+        assertEquals(feeder.password(), bound.get("password").getAsString());
+
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        assertEquals(LangComm.getString("lang_key_296"), status.getText().toString());
+        screen.findViewById(R.id.feed_add).performClick();
+        idle();
+        int weight = Integer.parseInt(((TextView) screen.findViewById(R.id.tv_feed_weight)).getText().toString());
+        screen.findViewById(R.id.iv_video).performClick();
+        idle();
+        CameraDevice.Ioctrl feed = null;
+        for (CameraDevice.Ioctrl m : feeder.received()) if (m.type() == 8318) feed = m;
+        assertNotNull("the feed command reaches the feeder", feed);
+        assertEquals(weight * 10, Packet.byteArrayToShort_Little(feed.data(), 13));
+    }
+
+    @Test
+    public void aTreatCameraThatDoesNotAnswerShowsOfflineAndIsNotFed() throws Exception {
+        // A uid no camera was made with: the phone's connects to it time out.
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "NOSUCHCAMERA00000001", "deviceType", "T03", "password", "pw");
+        Activity screen = openTheDeviceFromHome();
+        // Once a connect times out the offline picture stays while the screen tries again.
+        ImageView video = screen.findViewById(R.id.iv_video);
+        waitFor(10, () -> video.getDrawable() != null && shadowOf(video.getDrawable()).getCreatedFromResId() == R.mipmap.icon_home_video2);
+        assertEquals(R.mipmap.icon_home_video2, shadowOf(video.getDrawable()).getCreatedFromResId());
+        screen.findViewById(R.id.ca_feed).performClick();
+        idle();
+        assertEquals(LangComm.getString("lang_key_335"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The home list's only device, tapped: its home screen. */
+    private static Activity openTheDeviceFromHome() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        waitFor(10, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(home);
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        idle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a next screen opens from " + from.getClass().getSimpleName(), i);
+        return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+    }
+
+    private static void waitFor(int seconds, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
