@@ -147,6 +147,8 @@ public class HomeDevicesTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull("the user is sent back to sign in", next);
+        // the data store removes the token on its own thread
+        waitFor(() -> DataUtils.getInstance(RuntimeEnvironment.getApplication()).getUserToke().isEmpty());
         assertEquals("", DataUtils.getInstance(RuntimeEnvironment.getApplication()).getUserToke());
     }
 
