@@ -1,6 +1,7 @@
 // Stand-in for the camera devices as made (camera feeders, treat cameras, the robot): each answers a P2P session to its UID, keeps the
-// IO control commands the app sends it, acknowledges the password reset and the Wi-Fi setting, and joins the network the phone shows it
-// in a QR code. No video, no sensor data.
+// IO control commands the app sends it, acknowledges the password reset and the Wi-Fi setting, keeps the feeding plans the app sets and
+// answers the plan query with them, and joins the network the phone shows it in a QR code or sends it over its hotspot
+// (standin.device.WifiDevices). No video, no sensor data.
 package standin.device;
 
 import android.graphics.Bitmap;
@@ -33,8 +34,10 @@ public final class CameraDevice {
     /** The models made with a TUTK camera. */
     static final Set<String> MODELS = Set.of("A06", "F01", "F01A", "F01B", "F10", "F10A", "F10C", "F15", "F15A", "F18",
             "T03", "T03A", "T1020", "DISPENSER", "BREAD", "ROBOT");
-    /** IO control types the device answers: the password reset and the Wi-Fi setting. */
+    /** IO control types the device answers: the password reset and the Wi-Fi setting (and the plans, below). */
     static final int SETPASSWORD_REQ = 818, SETPASSWORD_RESP = 819, SETWIFI_REQ = 834, SETWIFI_RESP = 835;
+    /** The feeding plans: asked (head 0) or set (head 1) with 8332, answered with 8333; the device has six plan slots of 60 bytes. */
+    static final int FEEDPLAN_REQ = 8332, FEEDPLAN_RESP = 8333, PLAN_SLOTS = 6, SLOT = 60;
     /** The phone's UID request over TCP: type 3, "JTCP", the length of the UID, the UID; the phone answers type 4. */
     static final int UID_REQ = 3, UID_RESP = 4;
     /** How long a device that read a QR code keeps trying to reach the phone. */
@@ -49,11 +52,20 @@ public final class CameraDevice {
     public final String uid, model;
     private volatile String password, wifi;
     private final List<Ioctrl> received = new CopyOnWriteArrayList<>();
+    /** Its plan slots as the app writes them: meal index (4 bytes), the feeding task (14: hour at 7, minute 8, weight 9-10, switch 11, meal 12,
+     *  call 13), small tank, a change flag, the name (40). As made each slot is empty: no time, no weight, switched off, no call (10). */
+    private final byte[][] plans = new byte[PLAN_SLOTS][];
 
     private CameraDevice(String uid, String model, String password) {
         this.uid = uid;
         this.model = model;
         this.password = password;
+        for (int i = 0; i < PLAN_SLOTS; i++) {
+            plans[i] = ByteBuffer.allocate(SLOT).order(ByteOrder.LITTLE_ENDIAN).putInt(i + 1).array();
+            plans[i][4 + 11] = 0x10;
+            plans[i][4 + 12] = (byte) (i + 1);
+            plans[i][4 + 13] = 10;
+        }
     }
 
     /** The camera device made with this UID; null when no camera was made with it. */
@@ -64,8 +76,10 @@ public final class CameraDevice {
         return DEVICES.computeIfAbsent(uid.trim(), k -> new CameraDevice(k, (String) made.get("model"), (String) made.get("password")));
     }
 
-    /** The camera devices that have joined the phone's network, as a LAN search finds them. */
+    /** The camera devices on the phone's network, as a LAN search finds them: on a camera's hotspot that camera, else those that joined a network. */
     public static List<CameraDevice> onLan() {
+        CameraDevice hotspot = WifiDevices.hotspotCamera();
+        if (hotspot != null) return List.of(hotspot);
         List<CameraDevice> out = new ArrayList<>();
         for (CameraDevice d : DEVICES.values()) if (d.wifi != null) out.add(d);
         return out;
@@ -85,6 +99,11 @@ public final class CameraDevice {
         return wifi;
     }
 
+    /** Joins the network it was given over its hotspot (WifiDevices). */
+    void join(String ssid) {
+        wifi = ssid;
+    }
+
     /** Takes an IO control message from a session; returns the device's reply, or null when it sends none. */
     public Ioctrl take(int channel, int type, byte[] data, boolean fast) {
         received.add(new Ioctrl(channel, type, data == null ? new byte[0] : data.clone(), fast));
@@ -97,6 +116,26 @@ public final class CameraDevice {
                 if (data == null || data.length < 32) return reply(channel, SETWIFI_RESP, -1);
                 wifi = cString(data, 0, 32);
                 return reply(channel, SETWIFI_RESP, 0);
+            case FEEDPLAN_REQ: // head (4 bytes: 0 ask, 1 set); to set, the number of slots (4) and the slots, those flagged changed taken
+                if (data == null || data.length < 4) return reply(channel, FEEDPLAN_RESP, -1);
+                ByteBuffer in = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+                int head = in.getInt(0);
+                if (head == 1) {
+                    if (data.length < 8) return reply(channel, FEEDPLAN_RESP, -1);
+                    for (int i = 0; i < Math.min(in.getInt(4), PLAN_SLOTS) && 8 + (i + 1) * SLOT <= data.length; i++) {
+                        if (data[8 + i * SLOT + 19] != 1) continue;
+                        synchronized (plans) {
+                            plans[i] = java.util.Arrays.copyOfRange(data, 8 + i * SLOT, 8 + (i + 1) * SLOT);
+                            plans[i][19] = 0;
+                        }
+                    }
+                }
+                // result, the head asked with (1: the plans were changed), the number of slots, the slots
+                ByteBuffer out = ByteBuffer.allocate(12 + PLAN_SLOTS * SLOT).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(head).putInt(PLAN_SLOTS);
+                synchronized (plans) {
+                    for (byte[] slot : plans) out.put(slot);
+                }
+                return new Ioctrl(channel, FEEDPLAN_RESP, out.array(), false);
             default:
                 return null;
         }

@@ -1,8 +1,9 @@
 // Stand-in for the Wi-Fi feeders and the water fountain while the app sets them up (the devices as made, standin.server.Made), on
 // 127.0.0.1: a device whose hotspot the phone has joined answers the app's "deviceconfig" frame on UDP 7000 and then registers
 // with the server it was handed, under the network token it was handed; a SmartLink feeder (DNS608/DNS609) takes the Wi-Fi
-// settings the EspTouch stand-in sends on UDP 7001, answers on the phone's UDP 18266 and reports its uid to the phone on TCP 18881.
-// Nothing else: no feeding, no sensors.
+// settings the EspTouch stand-in sends on UDP 7001, answers on the phone's UDP 18266 and reports its uid to the phone on TCP 18881;
+// a camera (standin.device.CameraDevice) whose hotspot the phone has joined is found by the LAN search, answers the Wi-Fi setting on
+// UDP 9003 and joins the network it was given. Nothing else: no feeding, no sensors.
 package standin.device;
 
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -35,13 +37,15 @@ public final class WifiDevices {
     static final String HOST = "127.0.0.1";
     /** UDP port of the hotspot setup; UDP ports of SmartLink (settings in, answer to the phone); the phone's TCP port for the uid. */
     static final int HOTSPOT_PORT = 7000, TOUCH_PORT = 7001, TOUCH_ANSWER_PORT = 18266, UID_PORT = 18881;
+    /** UDP port of a camera's hotspot setup (the Wi-Fi setting). */
+    static final int CAMERA_PORT = 9003;
     static final List<String> SMARTLINK_MODELS = List.of("DNS608", "DNS609");
 
     private static WifiDevices running;
 
     private final AppServer server;
     private final Supplier<String> phoneWifi;
-    private final DatagramSocket hotspot, touch;
+    private final DatagramSocket hotspot, touch, camera;
     /** Devices that have left setup mode (joined a Wi-Fi); SmartLink tasks already taken by a device. */
     private final Set<String> joined = ConcurrentHashMap.newKeySet();
     private final Set<Integer> tasks = ConcurrentHashMap.newKeySet();
@@ -66,7 +70,9 @@ public final class WifiDevices {
         this.phoneWifi = phoneWifi;
         hotspot = open(HOTSPOT_PORT);
         touch = open(TOUCH_PORT);
-        loops = new Thread[] {thread("wifi-device-hotspot", this::hotspotLoop), thread("wifi-device-smartlink", this::touchLoop)};
+        camera = open(CAMERA_PORT);
+        loops = new Thread[] {thread("wifi-device-hotspot", this::hotspotLoop), thread("wifi-device-smartlink", this::touchLoop),
+                thread("wifi-device-camera", this::cameraLoop)};
     }
 
     /** The port, or when another program on this machine holds it a closed socket: that way of setup is then off (said on stderr). */
@@ -85,6 +91,7 @@ public final class WifiDevices {
     public synchronized void close() {
         hotspot.close();
         touch.close();
+        camera.close();
         if (running == this) running = null;
         for (Thread t : loops) {
             try {
@@ -137,7 +144,8 @@ public final class WifiDevices {
             if (!receive(hotspot, p)) return;
             String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
             Map<String, Object> device = onPhonesWifi();
-            if (device == null || !text.startsWith("SELNEREL<") || !text.endsWith(">")) continue;
+            if (device == null || CameraDevice.of((String) device.get("devUid")) != null) continue; // a camera answers on its own port
+            if (!text.startsWith("SELNEREL<") || !text.endsWith(">")) continue;
             JsonObject frame, data;
             try {
                 frame = JsonParser.parseString(text.substring("SELNEREL<".length(), text.length() - 1)).getAsJsonObject();
@@ -184,6 +192,49 @@ public final class WifiDevices {
 
     private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null;
+    }
+
+    // ---- a camera's hotspot (F01ApConnectVm, T03ApConnectVm over UdpWifiUtil.SendWifiSettingByUdp)
+    // in:  the command head (the client id, 4 bytes), then the setting: SSID (128), password (128), mode, encryption, reserved
+    // out: the command head back, then the result (int, little-endian): 0 taken, -1 refused (no SSID)
+
+    /** The camera in setup mode whose hotspot the phone is joined to: the one a LAN search finds there; null when there is none. */
+    public static CameraDevice hotspotCamera() {
+        WifiDevices w = running;
+        Map<String, Object> d = w == null ? null : w.onPhonesWifi();
+        return d == null ? null : CameraDevice.of((String) d.get("devUid"));
+    }
+
+    private void cameraLoop() {
+        Map<SocketAddress, byte[]> heads = new ConcurrentHashMap<>();
+        DatagramPacket p = new DatagramPacket(new byte[512], 512);
+        while (!camera.isClosed()) {
+            p.setLength(512);
+            if (!receive(camera, p)) return;
+            Map<String, Object> device = onPhonesWifi();
+            CameraDevice cam = device == null ? null : CameraDevice.of((String) device.get("devUid"));
+            if (cam == null) continue;
+            if (p.getLength() == 4) {
+                heads.put(p.getSocketAddress(), Arrays.copyOf(p.getData(), 4));
+                continue;
+            }
+            byte[] head = heads.remove(p.getSocketAddress());
+            if (head == null || p.getLength() < 256) continue;
+            int n = 0;
+            while (n < 128 && p.getData()[n] != 0) n++;
+            String ssid = new String(p.getData(), 0, n, StandardCharsets.UTF_8);
+            byte[] result = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(ssid.isEmpty() ? -1 : 0).array();
+            try {
+                camera.send(new DatagramPacket(head, 4, p.getSocketAddress()));
+                camera.send(new DatagramPacket(result, 4, p.getSocketAddress()));
+            } catch (IOException e) {
+                continue;
+            }
+            if (ssid.isEmpty()) continue;
+            // It closes its hotspot and joins the Wi-Fi it was given.
+            joined.add((String) device.get("deviceCode"));
+            cam.join(ssid);
+        }
     }
 
     // ---- SmartLink (BindSmartLinkVm over the EspTouch stand-in)

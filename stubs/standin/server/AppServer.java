@@ -151,6 +151,11 @@ public class AppServer {
         devices.joined(networkToken, anyId);
     }
 
+    /** A bound device as made that is online over its own network reports a state its commands set (a collar's light). */
+    public synchronized void deviceReported(String anyId, String key, Object value) {
+        devices.reported(anyId, key, value);
+    }
+
     /** A device as made reports its uid under the code of the QR it scanned (server-assisted network setup). */
     public synchronized void uidReported(String qrcode, String anyId) {
         devices.uidReported(qrcode, anyId);
@@ -223,6 +228,13 @@ public class AppServer {
                 byte[] b = files.get(path.substring(7));
                 if (b == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, fileTypes.get(path.substring(7)), b);
+                return;
+            }
+            if (path.equals("/h5/store/buy")) {
+                // The store page's buy link: the order is made, and the page hands it to the app's pay bridge.
+                ex.getResponseHeaders().set("Location", buy(ex.getRequestURI().getRawQuery()));
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
                 return;
             }
             if (path.startsWith("/h5/")) {
@@ -339,10 +351,11 @@ public class AppServer {
         }
     }
 
-    /** The H5 pages (H5_SERVER paths) as plain pages naming what they stand for. */
+    /** The H5 pages (H5_SERVER paths) as plain pages naming what they stand for; the store's pages with what they sell or sold. */
     byte[] page(String path, String query) {
         Map<String, String> q = new LinkedHashMap<>();
         form(q, query);
+        String shop = shop(path, q);
         q.remove("accessToken");
         q.remove("token");
         String title = path.equals("/jump") ? "Lost pet search" : path.replaceAll(".*/", "").replaceAll("\\.html$", "");
@@ -350,7 +363,7 @@ public class AppServer {
                 .append(esc(title)).append("</title></head><body><h1>").append(esc(title)).append("</h1><p>")
                 .append(esc(path)).append("</p><ul>");
         for (Map.Entry<String, String> e : q.entrySet()) b.append("<li>").append(esc(e.getKey())).append(": ").append(esc(e.getValue())).append("</li>");
-        return b.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        return b.append("</ul>").append(shop).append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static String esc(String s) {
@@ -461,7 +474,78 @@ public class AppServer {
         return out;
     }
 
-    /** Orders are made unpaid when a payment is asked for; no payment is ever confirmed. */
+    // ---------------------------------------------------------------- the store: its H5 pages make the orders, the app pays them
+
+    /** The plans on sale: months, and a month's price in hundredths of the currency (a code of the app's currency.json). */
+    static final int[] PLAN_MONTHS = {1, 3, 12};
+    static final Map<String, Integer> MONTH_PRICE = Map.of("CNY", 1500, "USD", 250);
+    static final String[] PAY_TYPES = {"alipay", "wechatpay", "paypal"};
+
+    /** The store sells in yuan on a Chinese-language page, else in dollars. */
+    static String currency(String lang) {
+        return lang != null && lang.startsWith("zh") ? "CNY" : "USD";
+    }
+
+    /** What a store page sells: HD video (type=hd, listed by videodef) or cloud storage (listed by videocloud). */
+    static String kind(String path, Map<String, String> q) {
+        return path.endsWith("/CloudStorage.html") ? ("hd".equals(q.get("type")) ? "hd" : "cloud") : null;
+    }
+
+    static String enc(String s) {
+        return java.net.URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The store's part of a page opened for a device the user may use: the store page lists the plans with a buy link for each way to
+     * pay; the purchase record lists the device's orders, each linked to the app's screen that pays it.
+     */
+    synchronized String shop(String path, Map<String, String> q) {
+        String token = q.get("token") != null ? q.get("token") : q.get("accessToken");
+        Map<String, Object> user = accounts.byToken(token), d = devices.find(q.get("deviceCode"));
+        if (user == null || d == null || !devices.mayUse(d, user)) return "";
+        StringBuilder b = new StringBuilder();
+        String kind = kind(path, q), currency = currency(q.get("lang"));
+        if (kind != null) for (int months : PLAN_MONTHS)
+            for (String pay : PAY_TYPES) {
+                String href = base + "/h5/store/buy?token=" + enc(token) + "&deviceCode=" + enc((String) d.get("deviceCode")) + "&kind=" + kind
+                        + "&months=" + months + "&payType=" + pay + "&lang=" + enc(String.valueOf(q.get("lang")));
+                b.append("<li><a href=\"").append(esc(href)).append("\">").append(esc(planName(kind, months) + ": " + months * MONTH_PRICE.get(currency) / 100.0
+                        + " " + currency + ", " + pay)).append("</a></li>");
+            }
+        if (path.endsWith("/purchaserecord.html")) for (Map<String, Object> o : orders) {
+            if (!o.get("userId").equals(user.get("userID")) || !d.get("deviceCode").equals(o.get("deviceCode"))) continue;
+            String data = GSON.toJson(m("orderId", o.get("orderId"), "name", o.get("name"), "monthCount", o.get("monthCount"), "payMoney", o.get("payMoney"),
+                    "currency", o.get("currency"), "deviceCode", o.get("deviceCode")));
+            b.append("<li><a href=\"").append(esc("phonegap://showprocessorder#" + enc(GSON.toJson(m("jscallback", "", "data", data))))).append("\">")
+                    .append(esc(o.get("orderId") + " " + o.get("name") + " " + o.get("status"))).append("</a></li>");
+        }
+        return b.length() == 0 ? "" : "<ul>" + b + "</ul>";
+    }
+
+    static String planName(String kind, int months) {
+        return ("hd".equals(kind) ? "HD video" : "Cloud storage") + ", " + months + (months == 1 ? " month" : " months");
+    }
+
+    /** A buy link followed: the order is made for the user's device as the store page offered it, unpaid; answers the app's pay call for it. */
+    synchronized String buy(String query) {
+        Map<String, String> q = new LinkedHashMap<>();
+        form(q, query);
+        Map<String, Object> user = accounts.byToken(q.get("token")), d = devices.find(q.get("deviceCode"));
+        if (user == null) throw new Fail(BAD_TOKEN, "token invalid or expired");
+        if (d == null || !devices.mayUse(d, user)) throw new Fail(NO_DEVICE, "device not bound");
+        int months = Integer.parseInt(q.get("months"));
+        if (!java.util.Arrays.stream(PLAN_MONTHS).anyMatch(x -> x == months)) throw new Fail(BAD_PARAM, "no such plan");
+        String currency = currency(q.get("lang"));
+        Map<String, Object> o = m("orderId", "SO" + id(), "userId", user.get("userID"), "deviceCode", d.get("deviceCode"), "kind", q.get("kind"),
+                "name", planName(q.get("kind"), months), "monthCount", months, "payMoney", months * MONTH_PRICE.get(currency), "currency", currency,
+                "payType", q.get("payType"), "status", "WAIT_PAY", "orderCreateDate", now());
+        orders.add(o);
+        String data = GSON.toJson(m("orderId", o.get("orderId"), "payType", o.get("payType"), "description", o.get("name"), "free", false,
+                "deviceCode", o.get("deviceCode")));
+        return "phonegap://pay#" + enc(GSON.toJson(m("jscallback", "", "data", data)));
+    }
+
+    /** Orders are made by the store (above), or by the app's payment call for a code the store never made; no payment is ever confirmed. */
     void orders() {
         on("/service/payment/generate_payment", r -> {
             Map<String, Object> o = order(r, r.need("orderCode"));
@@ -484,10 +568,15 @@ public class AppServer {
         });
         on("/service/order/status", r -> String.valueOf(order(r, r.need("orderId")).get("status")));
         Route list = r -> {
+            // A device's orders of the kind the path names, a page of them; the order screens read them as list or as data.
+            String kind = r.path.contains("/videocloud/") ? "cloud" : "hd";
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> o : orders)
-                if (o.get("userId").equals(r.user.get("userID")) && (r.s("deviceCode") == null || r.s("deviceCode").equals(o.get("deviceCode")))) out.add(o);
-            return m("list", out, "count", out.size());
+                if (o.get("userId").equals(r.user.get("userID")) && (r.s("deviceCode") == null || r.s("deviceCode").equals(o.get("deviceCode")))
+                        && (o.get("kind") == null || kind.equals(o.get("kind")))) out.add(o);
+            int size = (int) r.n("size", 20), from = (int) Math.min(out.size(), Math.max(0, r.n("page", 1) - 1) * size);
+            List<Map<String, Object>> page = out.subList(from, Math.min(out.size(), from + size));
+            return m("list", page, "data", page, "count", out.size());
         };
         on("/service/order/videocloud/devOrderList", list);
         on("/service/order/videodef/devOrderList", list);
@@ -495,8 +584,9 @@ public class AppServer {
 
     Map<String, Object> order(Req r, String orderId) {
         for (Map<String, Object> o : orders) if (o.get("orderId").equals(orderId) && o.get("userId").equals(r.user.get("userID"))) return o;
+        // An order the store never made: the server knows only what the app sends.
         Map<String, Object> o = m("orderId", orderId, "userId", r.user.get("userID"), "deviceCode", r.s("deviceCode"), "status", "WAIT_PAY",
-                "payMoney", 0, "currency", "", "orderCreateDate", now());
+                "orderCreateDate", now());
         orders.add(o);
         return o;
     }

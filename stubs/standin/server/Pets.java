@@ -33,6 +33,7 @@ class Pets {
             p.put("userId", r.user.get("userID"));
             r.p.remove("x-auth-token");
             for (Map.Entry<String, String> e : r.p.entrySet()) if (r.s(e.getKey()) != null) p.put(e.getKey(), e.getValue());
+            p.putIfAbsent("portrait", ""); // a pet added without a picture: its record holds an empty text there
             p.put("createTime", now());
             pets.add(p);
             return p.get("petId");

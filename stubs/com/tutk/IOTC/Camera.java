@@ -58,7 +58,7 @@ public class Camera {
     public static void uninit() { }
     public static void setCheckYCount(int count) { }
 
-    /** A LAN search: the camera devices that have joined the phone's network. */
+    /** A LAN search: the camera devices on the phone's network (standin.device.CameraDevice.onLan). */
     public static st_LanSearchInfo[] SearchLAN(int timeoutMs) {
         List<st_LanSearchInfo> found = new ArrayList<>();
         for (CameraDevice d : CameraDevice.onLan()) {

@@ -1,7 +1,8 @@
 // Stand-in for the Bluetooth LE devices as made (standin.server.Made: anti-loss tags, cat bags, collars, and the feeders' and
 // fountain's Bluetooth network setup), with Robolectric's Bluetooth shadows as the radio. A device put in range advertises its
 // Bluetooth name to the phone's LE scans, accepts a GATT connection, offers the service and characteristics of its model, and
-// acknowledges the frames the app waits on; a tag or cat bag also reports the switch states its commands set. No sensor data.
+// acknowledges the frames the app waits on; a tag, cat bag or C5 collar also reports the switch states its commands set (a collar,
+// online over its own network, to the server too). No sensor data.
 package standin.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -140,10 +141,10 @@ public final class BleDevices {
         }
 
         /**
-         * A command frame "<NAME,args…>" (tags, cat bags, collars) is acknowledged "<NAME,0>". A cat bag or tag keeps the switch
-         * states its commands set and reports them to QUERY in the fields the app reads (tag: 5 light, 6 find, 7 charging; cat bag:
-         * 2 temperature, 3 unit, 5 light, 6 mode, 7 running, 8 wind level); it has no temperature reading, given as 200, which the
-         * app does not show.
+         * A command frame "<NAME,args…>" (tags, cat bags, collars) is acknowledged "<NAME,0>". A cat bag, tag or C5 collar keeps the
+         * switch states its commands set and reports them to QUERY in the fields the app reads (tag: 5 light, 6 find, 7 charging; cat
+         * bag: 2 temperature, 3 unit, 5 light, 6 mode, 7 running, 8 wind level; collar: see collarQuery); the bag has no temperature
+         * reading, given as 200, which the app does not show.
          */
         private void command(String[] f) {
             Map<String, String> s = states.computeIfAbsent((String) made.get("mac"), k -> new HashMap<>(Map.of("light", "0", "unit", "1", "mode", "0", "run", "0", "wind", "0")));
@@ -152,12 +153,21 @@ public final class BleDevices {
                 case "QUERY":
                     if (model.equals("K03")) send("<QUERY,0,200," + s.get("unit") + ",0," + s.get("light") + "," + s.get("mode") + "," + s.get("run") + "," + s.get("wind") + ">");
                     else if (model.startsWith("B0")) send("<QUERY,0,0,0,0," + s.get("light") + ",0,0>");
+                    else if (model.startsWith("C5")) send(collarQuery(s));
                     return;
-                case "LIGHTALWAYS": case "LIGHTFLASH": case "LIGHTBREATH":
+                case "LIGHTALWAYS": case "LIGHTFLASH": case "LIGHTBREATH": case "LIGHTON":
                     s.put("light", "1");
+                    if (model.startsWith("C5")) report("onoffClfLight", "on");
+                    break;
+                case "FINDON":
+                    s.put("find", "1");
+                    break;
+                case "FINDOFF":
+                    s.put("find", "0");
                     break;
                 case "LIGHTOFF":
                     s.put("light", "0");
+                    if (model.startsWith("C5")) report("onoffClfLight", "off");
                     break;
                 case "SETTEMPERATURETYPE":
                     s.put("unit", f[2]);
@@ -183,6 +193,25 @@ public final class BleDevices {
                 default:
             }
             send("<" + f[0] + ",0>");
+        }
+
+        /**
+         * A C5 collar's QUERY reply, fields as the app reads them: 1 sn, 2 IMEI, 3 ICCID, 4 battery, 5 signal, 6 firmware, 7 light,
+         * 8 urgency and 9 normal step settings, 10 finding mode, 11 its stop time, 12 step upload interval, 13 device time, 14 time
+         * zone, 15 Wi-Fi groups kept. The settings are the collar's as made; it has no SIM, battery or signal reading, no serial or
+         * firmware number to give, so those fields are empty.
+         */
+        private String collarQuery(Map<String, String> s) {
+            com.google.gson.JsonObject c = com.google.gson.JsonParser.parseString((String) made.get("configData")).getAsJsonObject();
+            return "<QUERY,," + made.get("imei") + ",,,,," + s.get("light") + "," + c.get("urgencyFootstep").getAsString() + ","
+                    + c.get("normalFootstep").getAsString() + "," + s.getOrDefault("find", "0") + ",," + c.get("uploadFootstepFreq").getAsString()
+                    + ",," + c.get("timezone").getAsString() + "," + c.get("wifiCount").getAsString() + ">";
+        }
+
+        /** A collar is online over its own network: it reports to the server what its commands set. */
+        private void report(String key, String value) {
+            AppServer server = AppServer.current();
+            if (server != null) server.deviceReported((String) made.get("mac"), key, value);
         }
 
         /** A feeder's or fountain's JSON frame; the network setup ("deviceconfig") is acknowledged with its token, and the device joins the network. */

@@ -3,6 +3,8 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -23,7 +25,7 @@ import standin.server.AppServer;
 
 /**
  * The start's host setup, shared by the start command (AppStartTest) and the job tests: the stand-in server and the
- * stand-in devices, and the phone state that the app reads from its host (Robolectric).
+ * stand-in devices, and the phone state that the app reads from its host (Robolectric): its Wi-Fi and its location.
  */
 public final class Host {
     private Host() {
@@ -33,10 +35,25 @@ public final class Host {
         AppServer server = AppServer.start(0);
         ShareUtil.saveBoolean(ShareUtil.DEBUG_MODE, true);
         HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
+        ShareUtil.saveString("device_hotspot_host", "127.0.0.1"); // the DNS608/609 hotspot address: this machine
         BleDevices.putInRange(); // the phone's Bluetooth on, the BLE devices as made in range
         WifiManager wifi = onHomeWifi();
         WifiDevices.start(server, () -> wifi.getConnectionInfo().getSSID());
+        located();
         return server;
+    }
+
+    /** The phone's location on, with a GPS fix (WGS-84) as a phone has one: the system's last known location. */
+    private static void located() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.543096);
+        fix.setLongitude(114.057865);
+        fix.setAccuracy(12);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /**

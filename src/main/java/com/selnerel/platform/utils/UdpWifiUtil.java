@@ -6,6 +6,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.tutk.IOTC.Packet;
 
 import java.io.IOException;
@@ -196,7 +197,8 @@ public class UdpWifiUtil {
 	public static int SendWifiSettingByUdp(Context context, byte[] senddata, int _port) {
 		getHex(senddata, senddata.length);
 
-		String sendIP = "192.168.4.1";
+		// The "device_hotspot_host" setting, when set, points the device's hotspot address at that host.
+		String sendIP = ShareUtil.getString("device_hotspot_host", "192.168.4.1");
 
 		DatagramSocket _Socket = null;
 		try {

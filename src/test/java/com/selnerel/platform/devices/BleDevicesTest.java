@@ -22,16 +22,21 @@ import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01TwoActivity;
 import com.selnerel.platform.ui.home.add_device.add_k03.AddK03ThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddScanDeviceActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
 import com.selnerel.platform.ui.home.add_device.add_type_c.AddC5ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_type_c.AddC5TwoAct;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeD07Activity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigTwoActivity;
 import com.selnerel.platform.ui.home.add_device.add_k03.AddK03TwoActivity;
+import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm;
 import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm2;
+import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.utils.DataUtils;
 
 import java.time.Duration;
@@ -109,6 +114,33 @@ public class BleDevicesTest {
         com.google.gson.JsonArray bound = HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data");
         assertEquals("F11", bound.get(0).getAsJsonObject().get("devModel").getAsString());
         assertEquals("D07", bound.get(1).getAsJsonObject().get("devModel").getAsString());
+    }
+
+    @Test
+    public void anF11AddedByScanningItsQrFromItsTileConnectsOverBluetooth() throws Exception {
+        Map<String, Object> f11 = Made.all().stream().filter(d -> "F11".equals(d.get("model"))).findFirst().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app's start sets up its SDKs
+        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+        AddDeviceVm tiles = new AddDeviceVm();
+        tiles.toAct(ac, "F11", ""); // the F11 tile, with no Bluetooth search before
+        Activity one = Robolectric.buildActivity(AddTypeBigOneActivity.class, tiles.getCheckPermission().getValue().getMIntent()).setup().visible().get();
+        while (shadowOf(one).getNextStartedActivity() != null) ; // its location permission request
+        one.findViewById(R.id.iv_select).performClick();
+        one.findViewById(R.id.bt_next_one).performClick();
+        Intent scan = shadowOf(one).getNextStartedActivity();
+        assertEquals(AddScanDeviceActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(one).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(QrScanVm.Companion.getQR_RESULT(), (String) f11.get("qr")));
+        waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        Intent two = shadowOf(one).getNextStartedActivity();
+        assertEquals(AddTypeBigTwoActivity.class.getName(), two.getComponent().getClassName());
+        Intent three = new Intent().putExtras(two).putExtra(AddTypeBigThreeActivity.Companion.getWIFI_NAME(), "Home")
+                .putExtra(AddTypeBigThreeActivity.Companion.getWIFI_PWD(), "secret");
+        Activity feeder = Robolectric.buildActivity(AddTypeBigThreeActivity.class, three).setup().visible().get();
+        waitFor(() -> percent(feeder).equals("100"));
+        assertEquals("connected over Bluetooth, handed the network and bound", "100", percent(feeder));
+        assertEquals(f11.get("deviceCode"), HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("deviceCode").getAsString());
     }
 
     @Test

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,14 +23,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.MealInfo;
+import com.selnerel.platform.ui.device.feeder.f01.F01FeedPlanActivity;
+import com.selnerel.platform.ui.device.feeder.f01.adapter.F01FeedPlanAdapter;
+import com.selnerel.platform.ui.device.feeder.f10.adapter.AudioAdapter;
+import com.selnerel.platform.ui.device.feeder.f10.audio.AudioHomeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanOneAct;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.ui.splash.SplashMode;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 import com.tutk.IOTC.Packet;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -36,13 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.device.CameraDevice;
+import standin.device.WifiDevices;
 import standin.host.Host;
 import standin.server.AppServer;
+import standin.server.Made;
 
-/** Camera feeders and treat cameras: added by the QR code the phone shows them, then used from their home screens. */
+/** Camera feeders and treat cameras: added by the QR code the phone shows them or over their hotspot, then used from their home screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFeederTest {
     private AppServer server;
@@ -105,6 +122,28 @@ public class CameraFeederTest {
     }
 
     @Test
+    public void anA06PlanIsAddedOnTheFeederAndListed() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "SAZWZASFBDM4RKLU9071", "deviceType", "FEEDER"); // an A06 as made
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.constraint_plan).performClick();
+        Activity plans = next(screen);
+        RecyclerView list = plans.findViewById(R.id.recycler);
+        waitFor(10, () -> !((F01FeedPlanActivity) plans).getMViewModel().getMealList().isEmpty()); // the feeder's plan slots, none used
+        assertEquals(0, list.getAdapter().getItemCount());
+        plans.findViewById(R.id.bt_add_feed).performClick();
+        Activity edit = next(plans);
+        edit.findViewById(R.id.bt_save).performClick();
+        waitFor(10, edit::isFinishing);
+        assertTrue("the feeder took the plan", edit.isFinishing());
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
+        MealInfo added = ((F01FeedPlanAdapter) list.getAdapter()).getData().get(0);
+        assertEquals(20, added.mealWeight);
+        assertTrue(added.isEnable);
+    }
+
+    @Test
     public void aTreatCameraThatDoesNotAnswerShowsOfflineAndIsNotFed() throws Exception {
         // A uid no camera was made with: the phone's connects to it time out.
         HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "NOSUCHCAMERA00000001", "deviceType", "T03", "password", "pw");
@@ -118,6 +157,79 @@ public class CameraFeederTest {
         assertEquals(LangComm.getString("lang_key_335"), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void anF01AddedOverItsHotspotOpensConnected() throws Exception {
+        addedOverItsHotspot("F01");
+    }
+
+    @Test
+    public void aT03AddedOverItsHotspotOpensConnected() throws Exception {
+        addedOverItsHotspot("T03");
+    }
+
+    @Test
+    public void anF10MealCallIsRecordedSavedAndListed() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "J3SNS3J846EVHCDL2052", "deviceType", "FEEDER"); // an F10 as made
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity screen = openTheDeviceFromHome();
+        new SplashMode().initSysInfo(screen); // the app learns its resource server as the splash does
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> HttpApi.INSTANCE.getRESOURCE_SERVER().startsWith(server.baseUrl()));
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = next(screen);
+        settings.findViewById(R.id.linear_audio).performClick();
+        Activity calls = next(settings);
+        calls.findViewById(R.id.lay_sound).performClick();
+        Activity recording = next(calls); // it records from the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recording.findViewById(R.id.lay_audio).performClick(); // stop
+        idle();
+        recording.findViewById(R.id.linear_save).performClick();
+        idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_name)).setText("Dinner");
+        name.findViewById(R.id.bt_confirm).performClick();
+        waitFor(10, recording::isFinishing);
+        assertTrue("the page closes once the call is saved", recording.isFinishing());
+        RecyclerView list = Robolectric.buildActivity(AudioHomeActivity.class, calls.getIntent()).setup().get().findViewById(R.id.recycler);
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Dinner", ((AudioAdapter) list.getAdapter()).getData().get(0).getAudioName());
+    }
+
+    /**
+     * AP mode: the user joins the camera's hotspot from the Wi-Fi settings and comes back; the app finds the camera there and hands it
+     * the home Wi-Fi, the camera leaves its hotspot for it and the phone goes back to it; the app binds the camera, which opens connected.
+     */
+    private void addedOverItsHotspot(String model) throws Exception {
+        Map<String, Object> made = Made.all().stream().filter(d -> model.equals(d.get("model"))).findFirst().orElseThrow();
+        CameraDevice camera = CameraDevice.of((String) made.get("devUid"));
+        Intent wifi = new Intent().putExtra("device_mode", model).putExtra(AddTypeBigThreeActivity.Companion.getWIFI_NAME(), "Home")
+                .putExtra(AddTypeBigThreeActivity.Companion.getWIFI_PWD(), "secret");
+        ActivityController<AddTypeBigApSetActivity> set = Robolectric.buildActivity(AddTypeBigApSetActivity.class, wifi).setup();
+        set.get().findViewById(R.id.bt_ap).performClick();
+        WifiManager phone = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(phone.getConnectionInfo()).setSSID(WifiDevices.hotspotName(made));
+        set.pause().resume();
+        Activity connecting = next(set.get());
+        while (shadowOf(connecting).getNextStartedActivity() != null) ; // the system's Wi-Fi settings the user came back from
+        waitFor(30, () -> "Home".equals(camera.wifi()));
+        assertEquals("the camera joined the home Wi-Fi", "Home", camera.wifi());
+        shadowOf(phone.getConnectionInfo()).setSSID("Home");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(60, () -> shadowOf(connecting).peekNextStartedActivity() != null);
+        Intent home = shadowOf(connecting).getNextStartedActivity();
+        assertNotNull("the app goes home once the camera is bound", home);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        JsonObject bound = HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(model, bound.get("devModel").getAsString());
+        assertEquals(camera.password(), bound.get("password").getAsString());
+        TextView status = openTheDeviceFromHome().findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        assertEquals(LangComm.getString("lang_key_296"), status.getText().toString());
+    }
+
     /** The home list's only device, tapped: its home screen. */
     private static Activity openTheDeviceFromHome() throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
@@ -128,9 +240,11 @@ public class CameraFeederTest {
         return next(home);
     }
 
+    /** The next screen from opens (the system's screens it opens, such as the Wi-Fi settings, are passed by). */
     private static Activity next(Activity from) throws Exception {
         idle();
-        Intent i = shadowOf(from).getNextStartedActivity();
+        Intent i;
+        while ((i = shadowOf(from).getNextStartedActivity()) != null && i.getComponent() == null) ;
         assertNotNull("a next screen opens from " + from.getClass().getSimpleName(), i);
         return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
     }

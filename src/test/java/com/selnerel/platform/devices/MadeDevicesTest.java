@@ -2,13 +2,19 @@ package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,13 +29,16 @@ import com.google.zxing.common.HybridBinarizer;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleDevice;
+import com.selnerel.platform.bean.Collar5InformationBean;
 import com.selnerel.platform.ui.device.collar.C5EditFenceAct;
+import com.selnerel.platform.ui.device.collar.C5FenceHomeAct;
 import com.selnerel.platform.ui.device.feeder.f05.vm.F05AddAudioVm;
 import com.selnerel.platform.ui.device.feeder.f10.authorize.AuthorizeActivity;
 import com.selnerel.platform.ui.device.feeder.f11.vm.F11AudioGetVm;
 import com.selnerel.platform.ui.device.feeder.vm.FeedPlanVm;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddScanDeviceActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
 import com.selnerel.platform.ui.home.add_device.home.AddDeviceActivity;
 import com.selnerel.platform.ui.home.add_device.tag.AddTagAct;
@@ -68,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.host.Host;
 import standin.server.AppServer;
@@ -104,6 +114,14 @@ public class MadeDevicesTest {
         JsonObject d = devices(token).get(0).getAsJsonObject();
         assertEquals(tag.get("deviceCode"), d.get("deviceCode").getAsString());
         assertEquals("TAG", d.get("devModel").getAsString());
+    }
+
+    @Test
+    public void anF11sQrScannedFromTheAddScreenGivesItsBluetoothAddress() throws Exception {
+        Map<String, Object> f11 = made("F11");
+        Intent one = scan((String) f11.get("qr"), AddTypeBigOneActivity.class);
+        assertEquals(f11.get("mac"), one.getStringExtra(AddTypeBigThreeActivity.Companion.getWIFI_BLE_MAC()));
+        assertEquals("F11", one.getStringExtra("device_mode"));
     }
 
     @Test
@@ -175,13 +193,47 @@ public class MadeDevicesTest {
         HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
         HomeC5DeviceAct screen = (HomeC5DeviceAct) openFromHome(HomeC5DeviceAct.class);
         waitFor(() -> screen.getMViewModel().getC5Details().getValue() != null);
+        // The screen asked the collar its state and passed it up to the server.
+        waitFor(() -> HomeDevicesTest.post("/service/device/info/collar/C5/details", token, "deviceCode", code).getAsJsonObject("data").has("lastData"));
+        assertEquals(code, HomeDevicesTest.post("/service/device/info/collar/C5/details", token, "deviceCode", code).getAsJsonObject("data")
+                .getAsJsonObject("lastData").get("imei").getAsString());
         screen.findViewById(R.id.linear_light).performClick();
-        waitFor(() -> "on".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
+        Collar5InformationBean shown = screen.getMViewModel().getC5Details().getValue();
+        // The light stays on through the home list's next refresh of the collars (every 5 s), then the next tap turns it off.
+        waitFor(() -> screen.getMViewModel().getC5Details().getValue() != shown && "on".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
+        assertNotSame(shown, screen.getMViewModel().getC5Details().getValue());
         assertEquals("the collar answered the light order", "on", screen.getMViewModel().getC5Details().getValue().getOnoffClfLight());
+        screen.findViewById(R.id.linear_light).performClick();
+        waitFor(() -> "off".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
+        assertEquals("<LIGHTOFF>", lastWritten((String) c5.get("mac")));
+        assertEquals("off", screen.getMViewModel().getC5Details().getValue().getOnoffClfLight());
         screen.findViewById(R.id.linear_fence).performClick();
         idle();
         // With no fence yet, the fence switch opens the fence editor (without the collar's services, the plan offer shows instead).
         assertEquals(C5EditFenceAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aC5FenceIsDrawnAroundThePhone() throws Exception {
+        String code = (String) made("C5").get("deviceCode");
+        HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
+        Activity fences = Robolectric.buildActivity(C5FenceHomeAct.class, new Intent().putExtra("deviceCode", code)).setup().get();
+        fences.findViewById(R.id.bt_add).performClick();
+        idle();
+        Activity edit = Robolectric.buildActivity(C5EditFenceAct.class, shadowOf(fences).getNextStartedActivity()).setup().get();
+        idle(); // the phone's location comes in: a new fence is drawn around it
+        edit.findViewById(R.id.linear_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_name)).setText("Park");
+        name.findViewById(R.id.bt_confirm).performClick();
+        edit.findViewById(R.id.bt_save).performClick();
+        waitFor(() -> !HomeDevicesTest.post("/service/api/fence/list", token, "deviceCode", code).getAsJsonArray("data").isEmpty());
+        JsonObject centre = HomeDevicesTest.post("/service/api/fence/list", token, "deviceCode", code).getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonObject("fenceData").getAsJsonObject("geoPoint");
+        Location phone = ((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        assertEquals(phone.getLatitude(), centre.get("lat").getAsDouble(), 1e-4);
+        assertEquals(phone.getLongitude(), centre.get("lon").getAsDouble(), 1e-4);
     }
 
     @Test

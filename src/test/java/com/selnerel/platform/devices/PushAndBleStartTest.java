@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.AnnouncementBean;
+import com.selnerel.platform.room.AppDataBase;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.msg.AnnouncementFrag;
 import com.selnerel.platform.ui.home.home_page.msg.MsgHomeAct;
 import com.selnerel.platform.ui.home.home_page.msg.NoticeFrag;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
@@ -29,6 +32,10 @@ import com.selnerel.platform.utils.DataUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.AppServer;
 
-/** A pushed notice reaching the message centre, and the home list's BLE rows connecting in a fresh process. */
+/** A pushed notice reaching the message centre, deleting an announcement there, and the home list's BLE rows connecting in a fresh process. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndBleStartTest {
     private AppServer server;
@@ -92,6 +99,36 @@ public class PushAndBleStartTest {
     }
 
     @Test
+    public void oneSelectedAnnouncementIsDeletedAndTheOthersStay() throws Exception {
+        List<AnnouncementBean> fetched = new ArrayList<>(); // announcements the app fetched before
+        for (int i = 1; i <= 3; i++) {
+            AnnouncementBean a = new AnnouncementBean();
+            a.setId(i);
+            a.setCreateTime(i);
+            a.setTitle("News " + i);
+            fetched.add(a);
+        }
+        onIo(() -> {
+            AppDataBase.get().getAnnouncementDao().insert(fetched);
+            return null;
+        });
+        FragmentActivity centre = Robolectric.buildActivity(MsgHomeAct.class).setup().visible().get();
+        RecyclerView list = announcements(centre, 3);
+        list.getChildAt(0).performLongClick(); // delete mode
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.iv_item_select).isShown());
+        String chosen = title(list.getChildAt(1));
+        list.getChildAt(1).findViewById(R.id.iv_item_select).performClick();
+        waitFor(() -> onIo(() -> AppDataBase.get().getAnnouncementDao().queryAll().stream().anyMatch(AnnouncementBean::isSelect)));
+        centre.findViewById(R.id.linear_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView again = announcements(Robolectric.buildActivity(MsgHomeAct.class).setup().visible().get(), 2);
+        List<String> left = new ArrayList<>();
+        for (int i = 0; i < again.getChildCount(); i++) left.add(title(again.getChildAt(i)));
+        assertEquals(2, left.size());
+        assertTrue(chosen + " is gone, the others stay: " + left, !left.contains(chosen) && left.stream().allMatch(t -> t.startsWith("News ")));
+    }
+
+    @Test
     public void boundCollarConnectsFromTheHomeListWithoutAScan() throws Exception {
         String mac = "AA:BB:CC:DD:EE:01";
         HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", "C5A0001", "mac", mac, "deviceName", "Collar");
@@ -104,6 +141,31 @@ public class PushAndBleStartTest {
         Robolectric.buildActivity(HomeActivity.class).setup().visible();
         // the collar's row asks the collar for a GATT connection
         waitFor(() -> !shadowOf(collar).getBluetoothGatts().isEmpty());
+    }
+
+    /** The message centre's announcement list, once it shows the given number of rows. */
+    private static RecyclerView announcements(FragmentActivity centre, int rows) throws Exception {
+        RecyclerView[] list = {null};
+        waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : centre.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AnnouncementFrag && f.getView() != null) list[0] = f.requireView().findViewById(R.id.recycler);
+            }
+            return list[0] != null && list[0].getChildCount() == rows;
+        });
+        return list[0];
+    }
+
+    private static String title(android.view.View row) {
+        return ((TextView) row.findViewById(R.id.item_notice_title)).getText().toString();
+    }
+
+    /** Room refuses the main thread. */
+    private static <T> T onIo(Callable<T> job) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(job).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

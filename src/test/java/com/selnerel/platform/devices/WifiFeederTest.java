@@ -90,7 +90,7 @@ public class WifiFeederTest {
         waitFor(() -> rv.getRecordData().getValue() != null);
         assertEquals(1, rv.getRecordData().getValue().getRecords().size());
         assertEquals("51", rv.getRecordData().getValue().getRecords().get(0).getType());
-        assertEquals(30, rv.getCountBean().getValue().getHandFeed());
+        assertEquals(3, rv.getCountBean().getValue().getHandFeed()); // the records count portions
     }
 
     @Test

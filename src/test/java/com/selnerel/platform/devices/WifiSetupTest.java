@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -20,7 +23,10 @@ import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApConnectActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkOneAct;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkThreeAct;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkTwoAct;
+import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm;
 import com.selnerel.platform.ui.home.add_device.vm.ApSetVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeWifiDeviceAct;
@@ -88,6 +94,30 @@ public class WifiSetupTest {
         Activity linking = Robolectric.buildActivity(AddDeviceSmartLinkThreeAct.class, wifi("DNS608")).setup().get();
         assertNotNull("the app goes home once the feeder is bound", waitForStart(linking, "HomeActivity"));
         opensOnline((String) dns608.get("deviceCode"));
+    }
+
+    @Test
+    public void tryApModeOnADns608SmartLinkFailureReachesItsHotspotSteps() throws Exception {
+        Map<String, Object> dns608 = model("DNS608");
+        // bound to another account: the phone's bind after SmartLink is refused, and the screen ends on its failure panel
+        HomeDevicesTest.post("/device/devices/bindDevice", HomeDevicesTest.login("someone-else"), "deviceType", "FEEDER", "devUid", (String) dns608.get("devUid"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AddDeviceVm tiles = new AddDeviceVm();
+        tiles.toAct(Robolectric.buildActivity(Activity.class).setup().get(), "DNS608", ""); // its tile
+        ActivityController<AddDeviceSmartLinkOneAct> one = Robolectric.buildActivity(AddDeviceSmartLinkOneAct.class,
+                tiles.getCheckPermission().getValue().getMIntent()).setup();
+        Activity linking = Robolectric.buildActivity(AddDeviceSmartLinkThreeAct.class, wifi("DNS608")).setup().get();
+        linking.findViewById(R.id.bt_ap).performClick(); // "Try AP mode"
+        Intent ap = started(linking, "AddDeviceSmartLinkOneAct");
+        // The manifest gives the first step the launch mode its code implies, so the system hands the intent to the one in the task.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, linking.getPackageManager().getActivityInfo(ap.getComponent(), 0).launchMode);
+        one.newIntent(ap);
+        one.get().findViewById(R.id.iv_select).performClick();
+        one.get().findViewById(R.id.bt_next_one).performClick();
+        Activity two = Robolectric.buildActivity(AddDeviceSmartLinkTwoAct.class, started(one.get(), "AddDeviceSmartLinkTwoAct")).setup().get();
+        ((EditText) two.findViewById(R.id.ed_wifi_pwd)).setText("secret");
+        two.findViewById(R.id.btn_next).performClick();
+        assertEquals("DNS608", started(two, "AddTypeBigApSetActivity").getStringExtra("device_mode"));
     }
 
     /** The model and the Wi-Fi name and password, as the Wi-Fi screen before hands them on. */

@@ -11,6 +11,7 @@ import androidx.multidex.MultiDexApplication
 import com.baidu.mapapi.CoordType
 import com.baidu.mapapi.SDKInitializer
 import com.selnerel.platform.ui.home.home_page.HomeActivity
+import com.selnerel.platform.universal.ble.BleManager
 import com.selnerel.platform.utils.AppLog
 import com.selnerel.platform.utils.AppUtils
 import com.selnerel.platform.utils.DataUtils
@@ -85,6 +86,8 @@ class MyApp : MultiDexApplication(), ViewModelStoreOwner {
 
         Camera.setCheckYCount(0)
         Camera.init()
+
+        BleManager.getInstance().init(this) //蓝牙初始化
 
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false) //bugly初始化
 

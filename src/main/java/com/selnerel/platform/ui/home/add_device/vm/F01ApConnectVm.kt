@@ -352,6 +352,9 @@ class F01ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
             // Set this before reconnect(); receiveChannelInfo reads it when the session comes up.
             setNewPwd = true
             camera?.reconnect()
+        } else { // the Wi-Fi setting went over UDP, so no session is open yet
+            setNewPwd = true
+            initCamera()
         }
     }
 

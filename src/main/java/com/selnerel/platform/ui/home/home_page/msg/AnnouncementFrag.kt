@@ -95,9 +95,11 @@ fun setLongClick(longCk: LongClick) {
         adapter.setOnItemChildClickListener { adapter, _, position ->
             //选中
             val data = adapter.data[position] as AnnouncementBean
-            // Only this bean's flag and its row change here.
+            // The flag is flipped on the shared bean, its row is redrawn, and then the view model
+            // is told.
             data.isSelect = !data.isSelect
             adapter.notifyItemChanged(position)
+            mViewModel?.setSelect(data)
         }
 
     }

@@ -117,6 +117,12 @@ class AnnouncementVm : BaseViewModel() {
     }
 
 
+    fun setSelect(data: AnnouncementBean){
+        viewModelScope.launch (Dispatchers.IO){
+            AppDataBase.get().announcementDao.update(data)
+        }
+    }
+
     fun selectAll(select: Boolean){
         viewModelScope.launch (Dispatchers.IO){
             val oldData = AppDataBase.get().announcementDao.queryAll() as ArrayList<AnnouncementBean>
