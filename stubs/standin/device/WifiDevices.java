@@ -256,6 +256,7 @@ public final class WifiDevices {
             Map<String, Object> device = inSmartLinkMode();
             if (device == null) continue;
             joined.add((String) device.get("deviceCode"));
+            server.deviceOnNetwork((String) device.get("deviceCode")); // on the Wi-Fi, it reaches the server
             try {
                 InetAddress phone = InetAddress.getByAddress(phoneIp);
                 ByteBuffer answer = ByteBuffer.allocate(11).put((byte) (ssidLen + pwdLen + 9)).put(mac(device))

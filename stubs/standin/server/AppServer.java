@@ -151,6 +151,11 @@ public class AppServer {
         devices.joined(networkToken, anyId);
     }
 
+    /** A device as made has joined a network other than by a network token (SmartLink) and so reaches the server. */
+    public synchronized void deviceOnNetwork(String anyId) {
+        devices.onNetwork(anyId);
+    }
+
     /** A bound device as made that is online over its own network reports a state its commands set (a collar's light). */
     public synchronized void deviceReported(String anyId, String key, Object value) {
         devices.reported(anyId, key, value);
@@ -159,6 +164,11 @@ public class AppServer {
     /** A device as made reports its uid under the code of the QR it scanned (server-assisted network setup). */
     public synchronized void uidReported(String qrcode, String anyId) {
         devices.uidReported(qrcode, anyId);
+    }
+
+    /** A bound device as made that is online over its own network reports a feed it gave (type 51 by hand, 50 by plan), in portions. */
+    public synchronized void deviceFed(String anyId, String type, long portions, String audio) {
+        devices.fed(anyId, type, portions, audio);
     }
 
     public String baseUrl() {
@@ -480,6 +490,8 @@ public class AppServer {
     static final int[] PLAN_MONTHS = {1, 3, 12};
     static final Map<String, Integer> MONTH_PRICE = Map.of("CNY", 1500, "USD", 250);
     static final String[] PAY_TYPES = {"alipay", "wechatpay", "paypal"};
+    /** How long an order may be paid after it was made, in milliseconds (the app counts down what is left of it). */
+    static final long PAY_TIME = 24 * 60 * 60 * 1000L;
 
     /** The store sells in yuan on a Chinese-language page, else in dollars. */
     static String currency(String lang) {
@@ -514,8 +526,10 @@ public class AppServer {
             }
         if (path.endsWith("/purchaserecord.html")) for (Map<String, Object> o : orders) {
             if (!o.get("userId").equals(user.get("userID")) || !d.get("deviceCode").equals(o.get("deviceCode"))) continue;
+            // No order is ever paid: each carries the time left to pay it.
             String data = GSON.toJson(m("orderId", o.get("orderId"), "name", o.get("name"), "monthCount", o.get("monthCount"), "payMoney", o.get("payMoney"),
-                    "currency", o.get("currency"), "deviceCode", o.get("deviceCode")));
+                    "currency", o.get("currency"), "deviceCode", o.get("deviceCode"),
+                    "remainPaymentTime", Math.max(0, PAY_TIME - (now() - ((Number) o.get("orderCreateDate")).longValue()))));
             b.append("<li><a href=\"").append(esc("phonegap://showprocessorder#" + enc(GSON.toJson(m("jscallback", "", "data", data))))).append("\">")
                     .append(esc(o.get("orderId") + " " + o.get("name") + " " + o.get("status"))).append("</a></li>");
         }

@@ -17,6 +17,9 @@ public final class Made {
     private Made() {
     }
 
+    /** The firmware every device as made leaves the factory with. */
+    public static final String FIRMWARE = "1.0.0";
+
     private static List<Map<String, Object>> all;
 
     /** Every device as made, in the file's order; "-" in the file is null. */

@@ -1,6 +1,6 @@
 // Stand-in for the TUTK IOTC camera SDK: a P2P camera client. A UID of a camera device as made (standin.device.CameraDevice) opens a
-// session at once and its IO control goes to that device, whose replies come back to the listeners; any other UID reaches no device:
-// the client reports that it is connecting and, once the connect times out, that the device is offline.
+// session at once and its IO control and the files sent to it go to that device, whose replies come back to the listeners; any other
+// UID reaches no device: the client reports that it is connecting and, once the connect times out, that the device is offline.
 package com.tutk.IOTC;
 
 import android.content.Context;
@@ -139,10 +139,28 @@ public class Camera {
     public void startRdServer(int channel, String path) { }
     public void stopRDTServ(int channel) { }
 
-    /** A file transfer ends at once with nothing sent. */
+    /**
+     * Sends the file at path to the device of a connected session, which keeps it under fileName with the alias and time (seconds)
+     * given; the listeners hear it start and stop on the main thread. Without a session, or when the file cannot be read, it stops with
+     * nothing sent.
+     */
     public void sendFile(String dir, int channel, String fileName, String alias, int tracks, String path, long time) {
+        CameraDevice device = CameraDevice.of(uid);
+        byte[] file = null;
+        try {
+            if (state == STATE_CONNECTED && device != null && path != null)
+                file = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+        } catch (java.io.IOException e) {
+            file = null;
+        }
+        int total = file == null ? 0 : file.length;
+        if (file != null) {
+            for (IVSendFileCallback c : sendFileCallbacks)
+                MAIN.post(() -> c.onAvChannelSendFileStatus(SendFileStatus.RDSENDER_STATE_START, total, 0, 0));
+            device.takeFile(fileName, alias, file, time);
+        }
         for (IVSendFileCallback c : sendFileCallbacks)
-            MAIN.post(() -> c.onAvChannelSendFileStatus(SendFileStatus.RDSENDER_STATE_STOP, 0, 0, 0));
+            MAIN.post(() -> c.onAvChannelSendFileStatus(SendFileStatus.RDSENDER_STATE_STOP, total, total, total == 0 ? 0 : 100));
     }
     public void stopSendFile(int channel) { }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Bluetooth LE devices as made (standin.server.Made: anti-loss tags, cat bags, collars, and the feeders' and
 // fountain's Bluetooth network setup), with Robolectric's Bluetooth shadows as the radio. A device put in range advertises its
 // Bluetooth name to the phone's LE scans, accepts a GATT connection, offers the service and characteristics of its model, and
-// acknowledges the frames the app waits on; a tag, cat bag or C5 collar also reports the switch states its commands set (a collar,
+// acknowledges the frames the app waits on; a tag, cat bag or collar also reports the switch states its commands set (a collar,
 // online over its own network, to the server too). No sensor data.
 package standin.host;
 
@@ -141,10 +141,11 @@ public final class BleDevices {
         }
 
         /**
-         * A command frame "<NAME,args…>" (tags, cat bags, collars) is acknowledged "<NAME,0>". A cat bag, tag or C5 collar keeps the
-         * switch states its commands set and reports them to QUERY in the fields the app reads (tag: 5 light, 6 find, 7 charging; cat
-         * bag: 2 temperature, 3 unit, 5 light, 6 mode, 7 running, 8 wind level; collar: see collarQuery); the bag has no temperature
-         * reading, given as 200, which the app does not show.
+         * A command frame "<NAME,args…>" (tags, cat bags, collars) is acknowledged "<NAME,0>"; a C9 collar acknowledges its light
+         * turned on "<+ACK:GTSTT>" and off "<+ACK:GTSTP>". A cat bag, tag or collar keeps the switch states its commands set and
+         * reports them to QUERY in the fields the app reads (tag: 5 light, 6 find, 7 charging; cat bag: 2 temperature, 3 unit, 5
+         * light, 6 mode, 7 running, 8 wind level; collar: see collarQuery and c9Query); the bag has no temperature reading, given as
+         * 200, which the app does not show.
          */
         private void command(String[] f) {
             Map<String, String> s = states.computeIfAbsent((String) made.get("mac"), k -> new HashMap<>(Map.of("light", "0", "unit", "1", "mode", "0", "run", "0", "wind", "0")));
@@ -154,10 +155,15 @@ public final class BleDevices {
                     if (model.equals("K03")) send("<QUERY,0,200," + s.get("unit") + ",0," + s.get("light") + "," + s.get("mode") + "," + s.get("run") + "," + s.get("wind") + ">");
                     else if (model.startsWith("B0")) send("<QUERY,0,0,0,0," + s.get("light") + ",0,0>");
                     else if (model.startsWith("C5")) send(collarQuery(s));
+                    else if (model.equals("C9")) send(c9Query(s));
                     return;
                 case "LIGHTALWAYS": case "LIGHTFLASH": case "LIGHTBREATH": case "LIGHTON":
                     s.put("light", "1");
-                    if (model.startsWith("C5")) report("onoffClfLight", "on");
+                    if (model.startsWith("C5") || model.equals("C9")) report("onoffClfLight", "on");
+                    if (model.equals("C9")) {
+                        send("<+ACK:GTSTT>");
+                        return;
+                    }
                     break;
                 case "FINDON":
                     s.put("find", "1");
@@ -167,7 +173,11 @@ public final class BleDevices {
                     break;
                 case "LIGHTOFF":
                     s.put("light", "0");
-                    if (model.startsWith("C5")) report("onoffClfLight", "off");
+                    if (model.startsWith("C5") || model.equals("C9")) report("onoffClfLight", "off");
+                    if (model.equals("C9")) {
+                        send("<+ACK:GTSTP>");
+                        return;
+                    }
                     break;
                 case "SETTEMPERATURETYPE":
                     s.put("unit", f[2]);
@@ -206,6 +216,16 @@ public final class BleDevices {
             return "<QUERY,," + made.get("imei") + ",,,,," + s.get("light") + "," + c.get("urgencyFootstep").getAsString() + ","
                     + c.get("normalFootstep").getAsString() + "," + s.getOrDefault("find", "0") + ",," + c.get("uploadFootstepFreq").getAsString()
                     + ",," + c.get("timezone").getAsString() + "," + c.get("wifiCount").getAsString() + ">";
+        }
+
+        /**
+         * A C9 collar's QUERY reply "<A,f0,…,f7>", fields as the app reads them: f2 signal (bars, 0 to 4), f4 battery (percent), f7
+         * its 16 status flags, of which the app takes 12-15 as the work status; flag 12 is the light its commands set (1 on), the
+         * others 0. A collar as made is charged full and online over its own network at full signal; the fields the app does not
+         * read are empty.
+         */
+        private String c9Query(Map<String, String> s) {
+            return "<A,,,4,,100,,,000000000000" + s.get("light") + "000>";
         }
 
         /** A collar is online over its own network: it reports to the server what its commands set. */

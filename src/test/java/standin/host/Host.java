@@ -17,6 +17,7 @@ import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import java.net.InetAddress;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -25,7 +26,8 @@ import standin.server.AppServer;
 
 /**
  * The start's host setup, shared by the start command (AppStartTest) and the job tests: the stand-in server and the
- * stand-in devices, and the phone state that the app reads from its host (Robolectric): its Wi-Fi and its location.
+ * stand-in devices, and the phone state that the app reads from its host (Robolectric): its Wi-Fi, its location and the length its
+ * media player reads of a file (PhonePlayer).
  */
 public final class Host {
     private Host() {
@@ -40,6 +42,7 @@ public final class Host {
         WifiManager wifi = onHomeWifi();
         WifiDevices.start(server, () -> wifi.getConnectionInfo().getSSID());
         located();
+        ShadowMediaPlayer.setMediaInfoProvider(PhonePlayer::mediaInfo); // the phone's player plays the files the app names
         return server;
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 @Implements(MediaRecorder.class)
 public class PhoneRecorder extends ShadowMediaRecorder {
     /** The sampling rates an ADTS header can name, by index. */
-    private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+    static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
     /** One AAC-LC raw data block of silence: a single channel element with no scale factor bands, then the end element. */
     private static final byte[] SILENCE = {0x00, 0x00, 0x00, 0x07};
 

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +26,13 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.CheckPermissionBean;
 import com.selnerel.platform.bean.FeederBindInforBean;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanOneAct;
 import com.selnerel.platform.ui.home.add_device.tag.AddTagAct;
 import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm;
 import com.selnerel.platform.ui.home.add_device.vm.ApConnectVm;
 import com.selnerel.platform.ui.home.add_device.vm.ApSetVm;
+import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.utils.AppUtils;
@@ -49,9 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AppServer;
+import standin.server.Made;
 
 /** Adding a device: QR codes, bind calls to the server, Wi-Fi setup over the device's hotspot. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +100,10 @@ public class AddDeviceTest {
         assertEquals("860000000000001", AppUtils.dealWithQrStr("https://qr.example/c5?imei=860000000000001"));
         assertEquals("AB12CD", AppUtils.dealWithQrStr("http://qr.example/dev/AB12CD"));
         assertEquals("RAW01", AppUtils.dealWithQrStr("  RAW01 "));
-        String[][] cases = {
-                {"https://qr.example/c5?imei=860000000000001", "add_type_c.AddC5ThreeActivity"},
-                {"860000000000002", "add_type_c.AddC5ThreeActivity"},
-                {"AB12CD", "add_b0.b01.AddB01ThreeActivity"},
+        String[][] cases = { // codes of devices as made (the checks refuse any other)
+                {"https://qr.example/c5?imei=861100000100037", "add_type_c.AddC5ThreeActivity"},
+                {"861100000300111", "add_type_c.AddC5ThreeActivity"},
+                {"11HV8K", "add_b0.b01.AddB01ThreeActivity"},
         };
         Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
         for (String[] c : cases) {
@@ -163,7 +171,47 @@ public class AddDeviceTest {
         }
     }
 
-    private static String texts(android.view.View v) {
+    @Test
+    public void anF11ThenAD07AddedFromTheirTilesGoOnAsTheirOwnModels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+        // The F11's first step stays in the task once it is added (the flow goes home without closing it); then the D07's tile.
+        ActivityController<AddTypeBigOneActivity> f11 = Robolectric.buildActivity(AddTypeBigOneActivity.class, tile(ac, "F11")).setup();
+        Activity one = launch(f11, tile(ac, "D07"));
+        while (shadowOf(one).getNextStartedActivity() != null) ; // its location permission request
+        one.findViewById(R.id.iv_select).performClick();
+        one.findViewById(R.id.bt_next_one).performClick();
+        Intent scan = shadowOf(one).getNextStartedActivity();
+        String qr = (String) Made.all().stream().filter(d -> "D07".equals(d.get("model"))).findFirst().get().get("qr");
+        shadowOf(one).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(QrScanVm.Companion.getQR_RESULT(), qr));
+        waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
+        assertEquals("D07", shadowOf(one).getNextStartedActivity().getStringExtra("device_mode"));
+    }
+
+    @Test
+    public void anA06ThenAT03AddedFromTheirTilesShowTheirOwnPages() throws Exception {
+        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<AddDeviceScanOneAct> a06 = Robolectric.buildActivity(AddDeviceScanOneAct.class, tile(ac, "A06")).setup();
+        ImageView picture = launch(a06, tile(ac, "T03")).findViewById(R.id.iv_device_back);
+        assertEquals(R.mipmap.icon_add_t03, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    /** What the model's tile on the add-device screen starts. */
+    private static Intent tile(Activity ac, String model) {
+        AddDeviceVm tiles = new AddDeviceVm();
+        tiles.toAct(ac, model, "");
+        return tiles.getCheckPermission().getValue().getMIntent();
+    }
+
+    /** The screen the system gives an intent for a screen already in the task: that one if its launch mode is singleTask, else a new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(ActivityController<T> inTask, Intent intent) throws Exception {
+        if (inTask.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+            return inTask.newIntent(intent).get();
+        return Robolectric.buildActivity((Class<T>) inTask.get().getClass(), intent).setup().get();
+    }
+
+    static String texts(android.view.View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof android.view.ViewGroup)

@@ -160,6 +160,36 @@ public class BleDevicesTest {
         assertEquals("the light is switched on and read back", R.mipmap.icon_on, shadowOf(led.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void theCatBagsDeviceInfoOpensAmongSeveralBluetoothDevices() throws Exception {
+        Map<String, Object> b01 = Made.all().stream().filter(d -> "B01".equals(d.get("model"))).findFirst().get();
+        Map<String, Object> k03 = Made.all().stream().filter(d -> "K03".equals(d.get("model"))).findFirst().get();
+        HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", (String) b01.get("deviceCode"), "userKey", (String) b01.get("userKey"),
+                "deviceName", "Tag", "deviceModel", "B01");
+        HomeDevicesTest.post("/service/device/info/catbag/instructions", token, "deviceCode", (String) k03.get("deviceCode"), "agreement", "BIND," + k03.get("userKey"));
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView devices = home.findViewById(R.id.recycler_device);
+        waitFor(() -> data(devices).size() == 2);
+        HomeCatBagAct bag = Robolectric.buildActivity(HomeCatBagAct.class, new Intent().putExtra("deviceCode", (String) k03.get("deviceCode"))).setup().visible().get();
+        waitFor(() -> bag.getMViewModel().getDetailsBean().getValue() != null);
+        bag.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = opened(bag, "CatBagSetActivity").get();
+        settings.findViewById(R.id.c_device).performClick();
+        ActivityController<? extends Activity> info = opened(settings, "B01DeviceInfoActivity");
+        HomeDevice listed = (HomeDevice) data(devices).stream().filter(d -> k03.get("deviceCode").equals(((HomeDevice) d).deviceCode)).findFirst().get();
+        assertEquals("the bag's own info", listed.getDeviceName(), ((TextView) info.get().findViewById(R.id.tv_device_name)).getText().toString());
+        info.pause().stop().destroy(); // the user leaves it before the next account's list
+    }
+
+    /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */
+    private static ActivityController<? extends Activity> opened(Activity from, String simpleName) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; )
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith("." + simpleName))
+                return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        throw new AssertionError(simpleName + " is not opened from " + from.getClass().getSimpleName());
+    }
+
     /**
      * Finds the device in the add-device screen's scan, taps it (its bind check opens the setup steps) and opens the network
      * setup screen with what the Wi-Fi step hands on.

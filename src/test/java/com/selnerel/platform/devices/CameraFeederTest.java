@@ -23,10 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.D2JsonBean;
 import com.selnerel.platform.bean.MealInfo;
 import com.selnerel.platform.ui.device.feeder.f01.F01FeedPlanActivity;
+import com.selnerel.platform.ui.device.feeder.f01.adapter.F01AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f01.adapter.F01FeedPlanAdapter;
+import com.selnerel.platform.ui.device.feeder.f01.audio.F01AudioHomeActivity;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.AudioAdapter;
+import com.selnerel.platform.ui.device.feeder.f10.adapter.RecorderAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.audio.AudioHomeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
@@ -34,11 +38,17 @@ import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceSc
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.ui.splash.SplashMode;
+import com.selnerel.platform.utils.AudioUtils;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 import com.tutk.IOTC.Packet;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -134,6 +144,10 @@ public class CameraFeederTest {
         assertEquals(0, list.getAdapter().getItemCount());
         plans.findViewById(R.id.bt_add_feed).performClick();
         Activity edit = next(plans);
+        edit.findViewById(R.id.linear_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_name)).setText("Breakfast A");
+        name.findViewById(R.id.bt_confirm).performClick();
         edit.findViewById(R.id.bt_save).performClick();
         waitFor(10, edit::isFinishing);
         assertTrue("the feeder took the plan", edit.isFinishing());
@@ -141,6 +155,10 @@ public class CameraFeederTest {
         MealInfo added = ((F01FeedPlanAdapter) list.getAdapter()).getData().get(0);
         assertEquals(20, added.mealWeight);
         assertTrue(added.isEnable);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        String row = ((TextView) list.getChildAt(0).findViewById(R.id.item_feed_tag)).getText().toString();
+        assertTrue(row, row.contains(" Breakfast A|"));
     }
 
     @Test
@@ -194,6 +212,140 @@ public class CameraFeederTest {
         assertTrue("the page closes once the call is saved", recording.isFinishing());
         RecyclerView list = Robolectric.buildActivity(AudioHomeActivity.class, calls.getIntent()).setup().get().findViewById(R.id.recycler);
         waitFor(10, () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Dinner", ((AudioAdapter) list.getAdapter()).getData().get(0).getAudioName());
+    }
+
+    @Test
+    public void anF10MealCallRecordedPlaysToItsEnd() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "J3SNS3J846EVHCDL2052", "deviceType", "FEEDER"); // an F10 as made
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = next(screen);
+        settings.findViewById(R.id.linear_audio).performClick();
+        Activity calls = next(settings);
+        calls.findViewById(R.id.lay_sound).performClick();
+        Activity recording = next(calls); // it records from the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recording.findViewById(R.id.lay_audio).performClick(); // stop
+        idle();
+        Thread.sleep(600); // the button takes a next tap after 0.6 s
+        recording.findViewById(R.id.lay_audio).performClick(); // tap to listen
+        TextView said = recording.findViewById(R.id.tv_audio_status);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("it plays the 3 s or more recorded", LangComm.getString("lang_key_725"), said.getText().toString());
+        waitFor(10, () -> LangComm.getString("lang_key_724").equals(said.getText().toString()));
+        assertEquals(LangComm.getString("lang_key_724"), said.getText().toString());
+    }
+
+    @Test
+    public void anA06sSettingsShowItsFirmware() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "P8XUX8PD9BK2NHJS7072", "deviceType", "FEEDER"); // an A06 as made
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        TextView version = next(screen).findViewById(R.id.tv_device_version);
+        waitFor(10, () -> version.getText().length() > 0);
+        assertEquals("V1.0.0.0", version.getText().toString()); // the firmware it was made with, 1.0.0
+    }
+
+    @Test
+    public void anA06MealCallIsRecordedSavedListedPlayedAndDeleted() throws Exception {
+        CameraDevice feeder = CameraDevice.of("P8XUX8PD9BK2NHJS7072"); // an A06 as made
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", feeder.uid, "deviceType", "FEEDER");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = next(screen);
+        settings.findViewById(R.id.linear_audio).performClick();
+        F01AudioHomeActivity calls = Robolectric.buildActivity(F01AudioHomeActivity.class, shadowOf(settings).getNextStartedActivity())
+                .setup().visible().get();
+        RecyclerView list = calls.findViewById(R.id.recycler);
+        waitFor(10, () -> calls.getMViewModel().getDevAuds().getValue() != null); // the feeder's sound slots, none used
+        calls.findViewById(R.id.lay_sound).performClick();
+        Intent toRecording = shadowOf(calls).peekNextStartedActivity();
+        Activity recording = next(calls); // it records from the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recording.findViewById(R.id.lay_audio).performClick(); // stop
+        idle();
+        recording.findViewById(R.id.linear_save).performClick();
+        idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_name)).setText("Dinner");
+        name.findViewById(R.id.bt_confirm).performClick();
+        waitFor(10, recording::isFinishing);
+        shadowOf(calls).receiveResult(toRecording, shadowOf(recording).getResultCode(), shadowOf(recording).getResultIntent());
+        waitFor(10, () -> list.getAdapter().getItemCount() == 1);
+        byte[] saved = ((F01AudioAdapter) list.getAdapter()).getData().get(0).soundName;
+        assertEquals("Dinner", AudioUtils.getStringUTF(((F01AudioAdapter) list.getAdapter()).getData().get(0).soundAliase));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        CameraDevice.Ioctrl play = null;
+        for (CameraDevice.Ioctrl m : feeder.received()) if (m.type() == 8328) play = m;
+        assertNotNull("the play command reaches the feeder", play);
+        assertEquals(2, ByteBuffer.wrap(play.data()).order(ByteOrder.LITTLE_ENDIAN).getInt()); // play the saved call
+        assertTrue(Arrays.equals(saved, Arrays.copyOfRange(play.data(), 4, 36)));
+        calls.findViewById(R.id.iv_right).performClick();
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
+        calls.findViewById(R.id.linear_delete).performClick();
+        waitFor(10, () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anA06sFeedsOfFourAndTwoPortionsAreListedInItsRecords() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "P8XUX8PD9BK2NHJS7072", "deviceType", "FEEDER"); // an A06 as made
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        for (int i = 0; i < 3; i++) screen.findViewById(R.id.feed_add).performClick();
+        idle();
+        screen.findViewById(R.id.iv_video).performClick(); // feed 4 portions
+        Thread.sleep(600); // the button takes a next tap after 0.6 s
+        for (int i = 0; i < 2; i++) screen.findViewById(R.id.feed_sub).performClick();
+        idle();
+        screen.findViewById(R.id.iv_video).performClick(); // feed 2
+        idle();
+        screen.findViewById(R.id.constraint_record).performClick();
+        RecyclerView records = next(screen).findViewById(R.id.recycler);
+        waitFor(10, () -> records.getAdapter().getItemCount() == 2);
+        List<Integer> portions = new ArrayList<>();
+        for (D2JsonBean.D2DevAlarm record : ((RecorderAdapter) records.getAdapter()).getData()) portions.add(record.getFeedWeight());
+        assertEquals(List.of(4, 2), portions);
+    }
+
+    @Test
+    public void aSavedMealCallIsListedOnReturn() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "J3SNS3J846EVHCDL2052", "deviceType", "FEEDER"); // an F10 as made
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity screen = openTheDeviceFromHome();
+        new SplashMode().initSysInfo(screen); // the app learns its resource server as the splash does
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> HttpApi.INSTANCE.getRESOURCE_SERVER().startsWith(server.baseUrl()));
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = next(screen);
+        settings.findViewById(R.id.linear_audio).performClick();
+        Activity calls = next(settings);
+        RecyclerView list = calls.findViewById(R.id.recycler);
+        calls.findViewById(R.id.lay_sound).performClick();
+        Activity recording = next(calls); // it records from the start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recording.findViewById(R.id.lay_audio).performClick(); // stop
+        idle();
+        recording.findViewById(R.id.linear_save).performClick();
+        idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.ed_name)).setText("Dinner");
+        name.findViewById(R.id.bt_confirm).performClick();
+        waitFor(10, () -> recording.isFinishing() && list.getAdapter().getItemCount() == 1);
+        assertEquals("the list the user comes back to shows it", 1, list.getAdapter().getItemCount());
         assertEquals("Dinner", ((AudioAdapter) list.getAdapter()).getData().get(0).getAudioName());
     }
 

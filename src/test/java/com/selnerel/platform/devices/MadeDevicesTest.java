@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeB04DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeC9DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeVideoVerticalDeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeWifiDeviceAct;
@@ -211,6 +213,25 @@ public class MadeDevicesTest {
         idle();
         // With no fence yet, the fence switch opens the fence editor (without the collar's services, the plan offer shows instead).
         assertEquals(C5EditFenceAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aC9sLightGoesOnAndOffAndItsBatteryShows() throws Exception {
+        Map<String, Object> c9 = made("C9");
+        HomeDevicesTest.post("/service/device/info/collar/C6A/bindDevice", token, "deviceCode", (String) c9.get("deviceCode"), "deviceName", "Collar");
+        HomeC9DeviceAct screen = (HomeC9DeviceAct) openFromHome(HomeC9DeviceAct.class);
+        // The screen asks the collar its state and passes it up to the server; the home list's next refresh of the collars brings it.
+        ProgressBar battery = screen.findViewById(R.id.item_battery);
+        waitFor(() -> battery.getProgress() == 100);
+        assertEquals("the collar as made is charged full", 100, battery.getProgress());
+        screen.findViewById(R.id.linear_light).performClick();
+        waitFor(() -> "on".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
+        assertEquals("the collar answered the light order", "on", screen.getMViewModel().getC5Details().getValue().getOnoffClfLight());
+        Thread.sleep(600); // the switch takes a next tap after 0.6 s
+        screen.findViewById(R.id.linear_light).performClick();
+        waitFor(() -> "off".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
+        assertEquals("<LIGHTOFF>", lastWritten((String) c9.get("mac")));
+        assertEquals("off", screen.getMViewModel().getC5Details().getValue().getOnoffClfLight());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +27,12 @@ import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity;
 import com.selnerel.platform.ui.device.feeder.f10.OrderListActivity;
 import com.selnerel.platform.ui.device.feeder.f11.F11SetActivity;
 import com.selnerel.platform.ui.device.feeder.vm.FeedPlanVm;
+import com.selnerel.platform.ui.device.water_dispenser.D07FilterAct;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartApAct;
+import com.selnerel.platform.ui.home.add_device.vm.BindSmartLinkVm;
+import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeT03DeviceAct;
@@ -43,6 +52,9 @@ import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.host.Host;
 import standin.server.AppServer;
@@ -181,9 +194,19 @@ public class ServerRecordsTest {
         }
         ActivityController<OrderListActivity> again = Robolectric.buildActivity(OrderListActivity.class, mine).setup().visible();
         RecyclerView rows = again.get().findViewById(R.id.notes_recy);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
+        int[] buy = new int[2], first = new int[2];
+        View toBuy = again.get().findViewById(R.id.to_buy);
+        toBuy.getLocationInWindow(buy);
+        rows.findViewHolderForAdapterPosition(0).itemView.getLocationInWindow(first);
+        assertTrue("the header (title, device, Buy) stands above the rows", buy[1] + toBuy.getHeight() <= first[1]);
         List<String> amounts = new ArrayList<>();
-        for (int i = 0; i < 2; i++) amounts.add(text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.tv_type_content));
+        for (int i = 0; i < 2; i++) {
+            int row = i;
+            rows.scrollToPosition(row); // the rows below the header scroll into view
+            waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
+            amounts.add(text(rows.findViewHolderForAdapterPosition(row).itemView, R.id.tv_type_content));
+        }
         assertEquals(List.of("$2.5", "$7.5"), amounts);
 
         // The purchase record opens an unpaid order on its payment screen.
@@ -194,6 +217,11 @@ public class ServerRecordsTest {
         WeizhifuActivity order = Robolectric.buildActivity(WeizhifuActivity.class, started(record.get(), WeizhifuActivity.class)).setup().get();
         assertEquals("1" + LangComm.getString("lang_key_480"), text(order, R.id.shicte2));
         assertEquals("$2.5", text(order, R.id.jiagete2));
+        // It counts down the time left to pay it: a day from when it was made.
+        String seconds = text(order, R.id.miaote);
+        assertEquals("23:59", text(order, R.id.shite) + ":" + text(order, R.id.fente));
+        waitFor(() -> !seconds.equals(text(order, R.id.miaote)));
+        assertNotEquals(seconds, text(order, R.id.miaote));
     }
 
     @Test
@@ -212,6 +240,62 @@ public class ServerRecordsTest {
         waitFor(() -> "Tom".equals(text(screen, R.id.tv_pet)));
         assertEquals("Tom", text(screen, R.id.tv_pet));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ca_pet).getVisibility());
+    }
+
+    @Test
+    public void besideOtherBluetoothDevicesTheTagsInfoOpensAndTheFountainsFilterReadsItsFullLifeAfterAReset() throws Exception {
+        Map<String, Object> b01 = made("B01"), d07 = bindByUid("D07", "Fountain");
+        for (Map<String, Object> tag : List.of(b01, made("B04")))
+            HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", (String) tag.get("deviceCode"), "userKey", (String) tag.get("userKey"),
+                    "deviceModel", (String) tag.get("model"));
+        HomeDevicesTest.post("/service/device/info/catbag/instructions", token, "deviceCode", (String) made("K03").get("deviceCode"));
+        HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", (String) made("C5").get("deviceCode"));
+        home(5);
+        B01SetActivity tag = Robolectric.buildActivity(B01SetActivity.class, new Intent().putExtra("Code", (String) b01.get("deviceCode"))).setup().get();
+        tag.findViewById(R.id.c_device).performClick();
+        idle();
+        Intent toInfo = shadowOf(tag).getNextStartedActivity();
+        ActivityController<? extends Activity> info = Robolectric.buildActivity(Class.forName(toInfo.getComponent().getClassName()).asSubclass(Activity.class), toInfo).setup();
+        assertEquals("v1.0.0", text(info.get(), R.id.tv_device_version));
+        info.pause().stop().destroy(); // the user leaves it before the next account's list
+        D07FilterAct filter = Robolectric.buildActivity(D07FilterAct.class, new Intent().putExtra("deviceCode", (String) d07.get("deviceCode"))).setup().get();
+        filter.findViewById(R.id.bt_reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "30".equals(text(filter, R.id.tv_times)));
+        assertEquals("30", text(filter, R.id.tv_times));
+    }
+
+    @Test
+    public void aSmartTagsQrOnTheFountainsFirstStepIsRefused() throws Exception {
+        AddTypeBigOneActivity step = Robolectric.buildActivity(AddTypeBigOneActivity.class, new Intent().putExtra("device_mode", "D07")).setup().get();
+        while (shadowOf(step).getNextStartedActivity() != null) ; // its location permission request
+        shadowOf(step).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra(QrScanVm.Companion.getQR_RESULT(), (String) made("TAG").get("qr")));
+        String refused = LangComm.getString("http_error_5000"); // the app's text for the server's refusal (5000, as for an unknown code)
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && AddDeviceTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refused));
+        assertTrue(AddDeviceTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refused));
+        assertNull("no next step", shadowOf(step).getNextStartedActivity());
+        assertFalse(step.isFinishing());
+    }
+
+    @Test
+    public void aDns608OnTheWifiReadsOnlineBeforeItIsBoundAndTheApSetupThenBindsIt() throws Exception {
+        String uid = (String) made("DNS608").get("devUid");
+        new BindSmartLinkVm().statConnectDevice(Robolectric.buildActivity(Activity.class).setup().get(), "Home", "secret"); // it joins the Wi-Fi; no bind
+        AddDeviceSmartApAct ap = Robolectric.buildActivity(AddDeviceSmartApAct.class, new Intent().putExtra("device_mode", "DNS608")
+                .putExtra(AddTypeBigThreeActivity.Companion.getWIFI_NAME(), "Home").putExtra(AddTypeBigThreeActivity.Companion.getWIFI_PWD(), "secret")).setup().get();
+        // The feeder answers the screen's search (command 1; its address at 44, its kind at 65, its uid at 176).
+        byte[] answer = new byte[196];
+        answer[4] = 1;
+        System.arraycopy("127.0.0.1".getBytes(StandardCharsets.US_ASCII), 0, answer, 44, 9);
+        System.arraycopy("PET".getBytes(StandardCharsets.US_ASCII), 0, answer, 65, 3);
+        System.arraycopy(uid.getBytes(StandardCharsets.US_ASCII), 0, answer, 176, 20);
+        try (DatagramSocket feeder = new DatagramSocket()) {
+            for (int i = 0; i < 20; i++, Thread.sleep(50)) feeder.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), 9002));
+        }
+        ap.getMViewModel().checkDevOnline(ap, uid, false); // what the screen asks once the phone is back on its Wi-Fi
+        for (int i = 0; i < 8; i++) waitFor(() -> ap.getMViewModel().isSucceed()); // online, the app first ends the feeder's SmartLink (10 s), then binds it
+        assertEquals(uid, HomeDevicesTest.post("/service/api/device/permission/list_all_device_by_user", token).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("devUid").getAsString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -22,6 +22,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApConnectActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkOneAct;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkThreeAct;
@@ -118,6 +119,29 @@ public class WifiSetupTest {
         ((EditText) two.findViewById(R.id.ed_wifi_pwd)).setText("secret");
         two.findViewById(R.id.btn_next).performClick();
         assertEquals("DNS608", started(two, "AddTypeBigApSetActivity").getStringExtra("device_mode"));
+    }
+
+    @Test
+    public void retryAndTryApModeOnAnF11SetupFailureComeBackToItsFirstStep() throws Exception {
+        Map<String, Object> f11 = model("F11");
+        String mac = (String) f11.get("mac");
+        // bound to another account: the phone's bind is refused, and the setup screen ends on its failure panel
+        HomeDevicesTest.post("/device/devices/bindDevice", HomeDevicesTest.login("someone-else"), "deviceType", "FEEDER", "devUid", (String) f11.get("devUid"));
+        AddDeviceVm tiles = new AddDeviceVm();
+        tiles.toAct(Robolectric.buildActivity(Activity.class).setup().get(), "F11", ""); // its tile
+        ActivityController<AddTypeBigOneActivity> first = Robolectric.buildActivity(AddTypeBigOneActivity.class,
+                tiles.getCheckPermission().getValue().getMIntent()).setup();
+        Activity failed = Robolectric.buildActivity(AddTypeBigThreeActivity.class,
+                wifi("F11").putExtra(AddTypeBigThreeActivity.Companion.getWIFI_BLE_MAC(), mac)).setup().get();
+        for (int button : new int[] {R.id.bt_retry, R.id.bt_ap}) {
+            failed.findViewById(button).performClick();
+            Activity one = AddDeviceTest.launch(first, started(failed, "AddTypeBigOneActivity"));
+            one.findViewById(R.id.iv_select).performClick();
+            one.findViewById(R.id.bt_next_one).performClick();
+            Intent two = started(one, "AddTypeBigTwoActivity");
+            assertEquals(mac, two.getStringExtra(AddTypeBigThreeActivity.Companion.getWIFI_BLE_MAC()));
+            assertEquals("Try AP mode goes on in AP mode", button == R.id.bt_ap, two.getBooleanExtra("is_ap", false));
+        }
     }
 
     /** The model and the Wi-Fi name and password, as the Wi-Fi screen before hands them on. */

@@ -19,6 +19,7 @@ import com.selnerel.platform.selfview.web.EBFragment
 import com.selnerel.platform.selfview.wheelpicker.WheelPicker
 import com.selnerel.platform.ui.device.b01_4.B01DeviceInfoActivity
 import com.selnerel.platform.ui.device.cat_bags.vm.CatBagSetVm
+import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity
 import com.selnerel.platform.ui.device.feeder.f10.authorize.AuthorizeActivity
 import com.selnerel.platform.ui.device.feeder.f10.feed_back.FeedBackAct
 import com.selnerel.platform.ui.device.feeder.f15.BindOnePetActivity
@@ -147,6 +148,7 @@ import org.greenrobot.eventbus.EventBus
         binding.cDevice.clickWithTrigger {
             val intent = Intent(this@CatBagSetActivity, B01DeviceInfoActivity::class.java)
             intent.putExtra("devModel", device!!.devModel)
+            intent.putExtra(F10HomeActivity.UID, device!!.devUid)
             startActivity(intent)
         }
         binding.linearAuto.clickWithTrigger {

@@ -201,7 +201,7 @@ class F01EditFeedPlanActivity : BaseActivity<F01EditFeedPlanVm, ActivityEditFeed
             val b = AppUtils.checkDeviceStatus(this, device)
             if (b) {
                 mealInfo?.let {
-                    mealInfo!!.planName = binding.tvName.text.toString()
+                    mealInfo!!.mealAliase = binding.tvName.text.toString()
                     // Weight is stored in tens of the picked amount, so a pick of 2 is saved as
                     // 20. setMeal divides by 10 to read it back.
                     mealInfo!!.mealWeight = defaultWeight * 10

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.bean.BaseBean
+import com.selnerel.platform.bean.GetAudioBean
 import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.universal.http.HttpClient
@@ -19,6 +20,7 @@ import com.selnerel.platform.utils.LangComm
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 /**
@@ -159,6 +161,7 @@ open class AudioAddVm : BaseViewModel() {
         HttpClient.getInstance().postData(parameter, object : OkHttpCallBck<Any?>(type) {
             override fun onSuccess(data: Any?) {
                 setLoad(false)
+                EventBus.getDefault().post(GetAudioBean())
                 ac.finish()
             }
 
