@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * One device of the user's device list, as the device-list endpoint returns it, plus the local
  * connection state. status is the server's "on"/"off"; deviceStatus is the camera session
- * (0/1 connecting, 2 connected); deviceLocalStatus is the local BLE state.
+ * (0/1 connecting, 2 connected), which the home rows read as deviceLocalStatus.
  */
 public class HomeDevice implements Serializable {
-    public int id, isOwner, isHasPackage, power, chr, waringDay, deviceLocalStatus;
+    public int id, isOwner, isHasPackage, power, chr, waringDay;
     public int detectLength, detectInterval, feedPlanLength;
     public String deviceCode, devModel, devUid, deviceName, devName, bluetoothMac, imei,
             password, address, status, fwVer, mcuVer, waterLevelState;
@@ -50,6 +50,7 @@ public class HomeDevice implements Serializable {
     public boolean isOnline2() { return isOnline() || deviceStatus == 2; }
 
     public int getDeviceStatus() { return deviceStatus; }
+    public int getDeviceLocalStatus() { return deviceStatus; }
 
     /** Stores the session state and tells each listener when it changes. */
     public void setDeviceStatus(int deviceStatus) {

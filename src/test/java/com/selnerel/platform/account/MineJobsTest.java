@@ -17,9 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnerel.platform.R;
+import com.selnerel.platform.bean.AnnouncementBean;
 import com.selnerel.platform.bean.AuthBean;
+import com.selnerel.platform.room.AppDataBase;
+import com.selnerel.platform.ui.home.home_page.msg.MsgHomeAct;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.login.login.ui.ActivityLogin;
 import com.selnerel.platform.ui.login.register.ui.CreateAccountActivity;
@@ -36,6 +42,8 @@ import com.selnerel.platform.ui.mine.viewmodel.UserHeadAndNikeNameVm;
 import com.selnerel.platform.utils.DataUtils;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -163,6 +171,24 @@ public class MineJobsTest {
         screen.getMViewModel().getPushIsOn().setValue(true);
         screen.getMViewModel().queryPushStatus(screen);
         until("the server answers off", () -> Boolean.FALSE.equals(screen.getMViewModel().getPushIsOn().getValue()));
+    }
+
+    @Test
+    public void theMessageCentresTabsKeepTheirPlaceInDeleteMode() throws Exception {
+        signedIn("13900000008");
+        AnnouncementBean news = new AnnouncementBean(); // an announcement the app fetched before
+        news.setId(1);
+        news.setTitle("News");
+        Executors.newSingleThreadExecutor().submit(() -> AppDataBase.get().getAnnouncementDao().insert(List.of(news))).get();
+        MsgHomeAct centre = Robolectric.buildActivity(MsgHomeAct.class).setup().visible().get();
+        View tabs = centre.findViewById(R.id.lay);
+        RecyclerView list = centre.findViewById(R.id.recycler);
+        until("the announcement is listed", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.item_notice_title) != null);
+        int top = tabs.getTop();
+        list.getChildAt(0).performLongClick(); // delete mode
+        until("delete mode shows", () -> centre.findViewById(R.id.iv_close).isShown());
+        assertTrue("the tabs are laid out below the top", top > 0);
+        assertEquals(top, tabs.getTop());
     }
 
     private static void signedIn(String phone) throws Exception {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.ui.order.BaseJavaScript;
@@ -62,12 +63,12 @@ public class OrderJobsTest {
     public void resumingAnUnpaidOrderPaysTheSameOrderAgainAndAFreeOneIsNotConfirmedEither() throws Exception {
         pay("CS-2");
         int mark = mark();
-        WeizhifuActivity unpaid = weizhifu("CS-2", 990);
+        WeizhifuActivity unpaid = weizhifu("CS-2", 990, 0);
         unpaid.findViewById(R.id.quzfte).performClick();
         until("the same order is paid again, unpaid", () -> logSince(mark).matches(
                 "(?s).*/service/payment/createPaymentRecord .*-> 1000.*/service/payment/generate_payment .*-> 1000.*/service/order/isPay .*-> 1000.*"));
 
-        WeizhifuActivity free = weizhifu("CS-3", 0);
+        WeizhifuActivity free = weizhifu("CS-3", 0, 0);
         free.findViewById(R.id.quzfte).performClick();
         Intent status = next(free, OrderStatusActivity.class);
         assertEquals("PAY_SUCCESS", status.getStringExtra("payResult"));
@@ -76,6 +77,15 @@ public class OrderJobsTest {
         Thread.sleep(300);
         LoginJobsTest.idle();
         assertTrue("still waiting for the server", screen.findViewById(R.id.view_success).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void tenMinutesLeftToPayCountDownBySeconds() throws Exception {
+        WeizhifuActivity detail = weizhifu("CS-4", 990, 10 * 60 * 1000);
+        TextView minutes = detail.findViewById(R.id.fente), seconds = detail.findViewById(R.id.miaote);
+        assertEquals("10", minutes.getText().toString());
+        until("a second passes", () -> !"0".equals(seconds.getText().toString()));
+        assertEquals("09:59", minutes.getText() + ":" + seconds.getText());
     }
 
     /**
@@ -92,13 +102,14 @@ public class OrderJobsTest {
         return status;
     }
 
-    private static WeizhifuActivity weizhifu(String orderId, int payMoney) {
+    private static WeizhifuActivity weizhifu(String orderId, int payMoney, long msLeft) {
         WeizhifuBean bean = new WeizhifuBean();
         bean.orderId = orderId;
         bean.currency = "CNY";
         bean.payMoney = payMoney;
         bean.monthCount = 1;
         bean.name = "Cloud storage";
+        bean.remainPaymentTime = msLeft;
         return Robolectric.buildActivity(WeizhifuActivity.class, new Intent().putExtra("mBindCheck", bean).putExtra("code", "F1")).setup().get();
     }
 

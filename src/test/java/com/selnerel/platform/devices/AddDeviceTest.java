@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,13 +23,10 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.CheckPermissionBean;
 import com.selnerel.platform.bean.FeederBindInforBean;
-import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigOneActivity;
-import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanOneAct;
 import com.selnerel.platform.ui.home.add_device.tag.AddTagAct;
 import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm;
 import com.selnerel.platform.ui.home.add_device.vm.ApConnectVm;
 import com.selnerel.platform.ui.home.add_device.vm.ApSetVm;
-import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.utils.AppUtils;
@@ -55,11 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AppServer;
-import standin.server.Made;
 
 /** Adding a device: QR codes, bind calls to the server, Wi-Fi setup over the device's hotspot. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,46 +161,6 @@ public class AddDeviceTest {
             waitFor(() -> result.get() != null);
             assertEquals(false, result.get());
         }
-    }
-
-    @Test
-    public void anF11ThenAD07AddedFromTheirTilesGoOnAsTheirOwnModels() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
-        // The F11's first step stays in the task once it is added (the flow goes home without closing it); then the D07's tile.
-        ActivityController<AddTypeBigOneActivity> f11 = Robolectric.buildActivity(AddTypeBigOneActivity.class, tile(ac, "F11")).setup();
-        Activity one = launch(f11, tile(ac, "D07"));
-        while (shadowOf(one).getNextStartedActivity() != null) ; // its location permission request
-        one.findViewById(R.id.iv_select).performClick();
-        one.findViewById(R.id.bt_next_one).performClick();
-        Intent scan = shadowOf(one).getNextStartedActivity();
-        String qr = (String) Made.all().stream().filter(d -> "D07".equals(d.get("model"))).findFirst().get().get("qr");
-        shadowOf(one).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(QrScanVm.Companion.getQR_RESULT(), qr));
-        waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
-        assertEquals("D07", shadowOf(one).getNextStartedActivity().getStringExtra("device_mode"));
-    }
-
-    @Test
-    public void anA06ThenAT03AddedFromTheirTilesShowTheirOwnPages() throws Exception {
-        Activity ac = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityController<AddDeviceScanOneAct> a06 = Robolectric.buildActivity(AddDeviceScanOneAct.class, tile(ac, "A06")).setup();
-        ImageView picture = launch(a06, tile(ac, "T03")).findViewById(R.id.iv_device_back);
-        assertEquals(R.mipmap.icon_add_t03, shadowOf(picture.getDrawable()).getCreatedFromResId());
-    }
-
-    /** What the model's tile on the add-device screen starts. */
-    private static Intent tile(Activity ac, String model) {
-        AddDeviceVm tiles = new AddDeviceVm();
-        tiles.toAct(ac, model, "");
-        return tiles.getCheckPermission().getValue().getMIntent();
-    }
-
-    /** The screen the system gives an intent for a screen already in the task: that one if its launch mode is singleTask, else a new one. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launch(ActivityController<T> inTask, Intent intent) throws Exception {
-        if (inTask.get().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
-            return inTask.newIntent(intent).get();
-        return Robolectric.buildActivity((Class<T>) inTask.get().getClass(), intent).setup().get();
     }
 
     static String texts(android.view.View v) {

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -250,6 +251,30 @@ public class CameraFeederTest {
         TextView version = next(screen).findViewById(R.id.tv_device_version);
         waitFor(10, () -> version.getText().length() > 0);
         assertEquals("V1.0.0.0", version.getText().toString()); // the firmware it was made with, 1.0.0
+    }
+
+    @Test
+    public void aT03sDeviceInfoShowsItsFirmware() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "DWLHLWD3XZ9PC78FV073", "deviceType", "AMUSE"); // a T03 as made
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.iv_to_set).performClick();
+        Activity settings = next(screen);
+        settings.findViewById(R.id.c_device).performClick();
+        TextView version = next(settings).findViewById(R.id.tv_device_version);
+        waitFor(10, () -> version.getText().length() > 0);
+        assertEquals("V1.0.0.0", version.getText().toString()); // the firmware it was made with, 1.0.0
+    }
+
+    @Test
+    public void anA06sHomeRowShowsOnlineWhileItsCameraIsConnected() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "P8XUX8PD9BK2NHJS7072", "deviceType", "FEEDER"); // an A06 as made
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class).setup().visible().get().findViewById(R.id.recycler_device);
+        BooleanSupplier online = () -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_online).getVisibility() == View.VISIBLE;
+        waitFor(10, online);
+        assertTrue("the row shows the online badge", online.getAsBoolean());
     }
 
     @Test

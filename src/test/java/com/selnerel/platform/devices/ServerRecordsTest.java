@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,9 @@ import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDev
 import com.selnerel.platform.ui.home.add_device.vm.BindSmartLinkVm;
 import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeB01DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeD07DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeT03DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeT05DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeTagAct;
@@ -266,6 +269,45 @@ public class ServerRecordsTest {
     }
 
     @Test
+    public void theFountainsLightAndPumpAndATagsLightStayAsSwitchedAndAFountainJustBoundReadsItsFullFilterLife() throws Exception {
+        Map<String, Object> d07 = bindByUid("D07", "Fountain"), b01 = made("B01");
+        HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", (String) b01.get("deviceCode"), "userKey", (String) b01.get("userKey"),
+                "deviceModel", "B01");
+        home(2);
+        ActivityController<HomeD07DeviceAct> fountain = Robolectric.buildActivity(HomeD07DeviceAct.class,
+                new Intent().putExtra("deviceCode", (String) d07.get("deviceCode"))).setup().visible();
+        HomeD07DeviceAct screen = fountain.get();
+        String full = String.format(LangComm.getString("lang_key_314"), 30);
+        waitFor(() -> full.equals(text(screen, R.id.tv_times)));
+        assertEquals(full, text(screen, R.id.tv_times));
+        List<Integer> fountainShown = new ArrayList<>(), tagShown = new ArrayList<>();
+        for (boolean on : new boolean[] {true, false}) {
+            int led = on ? R.mipmap.icon_on : R.mipmap.icon_off, pump = on ? R.mipmap.icon_d07_on : R.mipmap.icon_d07_off;
+            Thread.sleep(600); // a second tap within 600 ms is not taken
+            screen.findViewById(R.id.iv_led).performClick();
+            screen.findViewById(R.id.iv_d07_on).performClick();
+            waitFor(() -> icon(screen, R.id.iv_led) == led && icon(screen, R.id.iv_d07_on) == pump); // drawn from the server's answers
+            Object shown = screen.getMViewModel().getDetailsBean().getValue();
+            fountain.pause().stop().restart().resume(); // the user comes back to the screen: its details are read again
+            waitFor(() -> screen.getMViewModel().getDetailsBean().getValue() != shown);
+            fountainShown.addAll(List.of(icon(screen, R.id.iv_led), icon(screen, R.id.iv_d07_on)));
+        }
+        assertEquals("light and pump on, then off, each after a refresh",
+                List.of(R.mipmap.icon_on, R.mipmap.icon_d07_on, R.mipmap.icon_off, R.mipmap.icon_d07_off), fountainShown);
+        fountain.pause().stop().destroy();
+        HomeB01DeviceAct tag = screen(HomeB01DeviceAct.class, b01);
+        waitFor(() -> LangComm.getString("lang_key_296").equals(text(tag, R.id.online_te)));
+        for (String state : new String[] {"on", "off"}) {
+            Thread.sleep(600);
+            tag.findViewById(R.id.linear_light).performClick();
+            int led = "on".equals(state) ? R.mipmap.icon_on : R.mipmap.icon_off;
+            waitFor(() -> state.equals(tag.getMViewModel().getInstance().getB01Details().getValue().getLedStatus()) && icon(tag, R.id.iv_led) == led);
+            tagShown.add(icon(tag, R.id.iv_led));
+        }
+        assertEquals("the tag's light tile on, then off, as its details read after each switch", List.of(R.mipmap.icon_on, R.mipmap.icon_off), tagShown);
+    }
+
+    @Test
     public void aSmartTagsQrOnTheFountainsFirstStepIsRefused() throws Exception {
         AddTypeBigOneActivity step = Robolectric.buildActivity(AddTypeBigOneActivity.class, new Intent().putExtra("device_mode", "D07")).setup().get();
         while (shadowOf(step).getNextStartedActivity() != null) ; // its location permission request
@@ -378,6 +420,10 @@ public class ServerRecordsTest {
             return b == null ? null : new String(b, StandardCharsets.ISO_8859_1).replace("\0", "");
         }
         return null;
+    }
+
+    private static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(Activity a, int id) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,8 @@ import com.selnerel.platform.ui.device.feeder.vm.AuthorizeVm;
 import com.selnerel.platform.ui.device.feeder.vm.F10DeviceDetailsVm;
 import com.selnerel.platform.ui.device.feeder.vm.FeedPlanVm;
 import com.selnerel.platform.ui.device.feeder.vm.RecordVm;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanTwoAct;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkTwoAct;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeWifiDeviceAct;
 import com.selnerel.platform.ui.home.home_page.vm.HomeWifiDeviceVm;
@@ -48,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.device.CameraDevice;
+import standin.host.Host;
 import standin.server.AppServer;
 
 /** A Wi-Fi feeder (F11): feed now and its record, feeding plans, rename, unbind and share. */
@@ -60,10 +66,8 @@ public class WifiFeederTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppServer.start(0);
-        ShareUtil.saveBoolean(ShareUtil.DEBUG_MODE, true);
+        server = Host.start();
         ShareUtil.saveBoolean(ShareUtil.SHOW_HOME_GUIDE, false);
-        HttpApi.INSTANCE.setNET_BASE_URL_TEST(server.baseUrl());
         HttpApi.NET_BASE_URL = HttpApi.INSTANCE.getNET_BASE_URL_TEST();
         token = HomeDevicesTest.login("devices-user");
         DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
@@ -165,6 +169,32 @@ public class WifiFeederTest {
         vm.addAuthorize(ac, "https://qr.example/user/00000000", UID);
         waitFor(() -> LangComm.getString("lang_key_955").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LangComm.getString("lang_key_955"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDns608SetUpBySmartLinkWithNoPasswordIsSentItAndBinds() throws Exception {
+        pastNoPassword(AddDeviceSmartLinkTwoAct.class, "DNS608"); // its SmartLink step
+        for (int i = 0; i < 10 && devices(token).size() < 2; i++) waitFor(() -> false);
+        assertTrue("the DNS608 is bound", devices(token).toString().contains("\"devModel\":\"DNS608\""));
+    }
+
+    @Test
+    public void anA06SetUpByQrWithNoPasswordIsShownItsQrCode() throws Exception {
+        Activity qr = pastNoPassword(AddDeviceScanTwoAct.class, "A06");
+        CameraDevice a06 = CameraDevice.of("UC3Y3CUHDFP6TMNWB070"); // as made
+        assertTrue(a06.scan(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap()));
+        assertEquals("Home", a06.wifi());
+    }
+
+    /** The model's Wi-Fi step with the password left empty: next, then OK on "No Wi-Fi password entered"; the step it opens. */
+    private static Activity pastNoPassword(Class<? extends Activity> step, String model) throws Exception {
+        Activity two = Robolectric.buildActivity(step, new Intent().putExtra("device_mode", model)).setup().get();
+        idle();
+        two.findViewById(R.id.btn_next).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Intent next = shadowOf(two).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     private static JsonArray devices(String token) throws Exception {

@@ -597,7 +597,7 @@ public class WeizhifuActivity extends WebBaseActivity {
                                 } else if (ms == 0) {
                                     if (fs > 0) {
                                         if (ms == 0) {
-                                            ms = 60;
+                                            ms = 59;
                                             miaote.setText(ms + "");
                                         }
                                         fs--;
@@ -609,12 +609,12 @@ public class WeizhifuActivity extends WebBaseActivity {
                                     } else if (fs == 0) {
                                         if (ss > 0) {
                                             if (fs == 0) {
-                                                fs = 60;
+                                                fs = 59;
                                                 fente.setText(fs + "");
                                             }
                                             ss--;
-                                            fs = 60;
-                                            ms = 60;
+                                            fs = 59;
+                                            ms = 59;
                                             if (ss < 10) {
                                                 shite.setText("0" + ss);
                                             } else {

@@ -44,7 +44,7 @@ class TypeTDeviceInfoActivity : BaseActivity<TypeTDeviceInfoVm, ActivityDeviceBi
             binding.tvDeviceName.text = it.deviceName
             binding.tvDeviceType.text = DeviceModeUtils.getDevNameByMode(it.devModel)
             binding.tvUuid.text = it.devUid
-            mViewModel?.camera = it.camera
+            mViewModel?.setCamera(it.camera)
             mViewModel?.getVersion_2()
         }
         binding.linearBleVersion.visibility = View.GONE

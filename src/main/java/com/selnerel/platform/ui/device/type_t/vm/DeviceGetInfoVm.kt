@@ -16,7 +16,7 @@ import com.tutk.IOTC.listener.OnIOCallback
  */
 open class DeviceGetInfoVm : BaseDeviceVm(), OnIOCallback {
 
-    internal var camera: Camera? = null
+    private var camera: Camera? = null
 
     val UPGRADE_NEED = 2
     private val _isUp = MutableLiveData<Boolean>()

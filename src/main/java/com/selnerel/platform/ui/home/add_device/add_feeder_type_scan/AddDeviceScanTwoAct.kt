@@ -25,7 +25,7 @@ import com.selnerel.platform.utils.clickWithTrigger
 class AddDeviceScanTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Binding>() {
     private var showPwd = false
     private lateinit var wifiName: String
-    private var wifiPwd: String? = null
+    private var wifiPwd: String? = ""
     private var dialog: BottomDialogSelectWifi? = null
     private lateinit var bleAddress: String
     private lateinit var deviceMode: String

@@ -25,7 +25,7 @@ import com.selnerel.platform.utils.LangComm
 class AddDeviceSmartLinkTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Binding>() {
 
     private lateinit var wifiName: String
-    private var wifiPwd: String? = null
+    private var wifiPwd: String? = ""
     private lateinit var bleAddress: String
     private lateinit var deviceMode: String
     private  var isRemember = false
