@@ -39,7 +39,7 @@ public class UdpfinderQr implements Runnable {
     private static int listenPort = 9002;
     private static int sendPort = 9002;
 
-    private boolean udpLife = true;
+    private volatile boolean udpLife = true;
     private byte[] recvBuffer = new byte[1024];
     private Context context;
     public int DEVICE_DISCOVER_CMD_RESP = 1;
@@ -170,7 +170,9 @@ public class UdpfinderQr implements Runnable {
                     socket.receive(recvPacket);
                 }
 
-                byte[] data2 = recvPacket.getData();
+                byte[] data2 = new byte[recvBuffer.length];
+                System.arraycopy(recvPacket.getData(), recvPacket.getOffset(), data2, 0,
+                        recvPacket.getLength());
                 String resvMsg = new String(data2);
                 if (data2 == null) {
                     try {
