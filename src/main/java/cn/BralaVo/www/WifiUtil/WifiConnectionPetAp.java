@@ -374,9 +374,9 @@ public class WifiConnectionPetAp {
             assert connectivityManager != null;
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            // This uses the active network, whatever its type. It returns null when that network
-            // is not connected.
-            if (networkInfo.isConnected()) {
+            // This uses the active network. It returns null when that network is not a connected
+            // Wi-Fi network.
+            if (networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 final String connectionInfo = networkInfo.getExtraInfo();
                 String ssid = connectionInfo;
 
