@@ -51,8 +51,8 @@ public class WifiCountHandler
 	{
 		this.context = context;
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		// Snapshot taken at construction; only Checkconnect refreshes it, and getNetworkId reads
-		// it.
+		// Snapshot taken at construction; Checkconnect and disconnectWifi refresh it, and
+		// getNetworkId reads it.
 		connectionInfo = wifiManager.getConnectionInfo();
 		connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -217,13 +217,13 @@ public class WifiCountHandler
 			WifiInfo wifiInf = wifiMgr.getConnectionInfo();
 			StringBuilder sb = new StringBuilder();
 			sb.append("\n wifi ssid is ").append(wifiInf.getSSID());
-			if (SSID.equals(wifiInf.getSSID()))
+			if (("\"" + SSID + "\"").equals(wifiInf.getSSID()))
 				return WIFI_ISCONNECTED;
 		}
 		int configuredId = getNetworkIdForSsid(SSID);
-		// Only ids above 0 count as a saved entry; getNetworkIdForSsid returns -1 when there is
+		// Ids of 0 and above count as a saved entry; getNetworkIdForSsid returns -1 when there is
 		// none.
-		if (configuredId > 0) {
+		if (configuredId >= 0) {
 			if (!wifiManager.isWifiEnabled()) {
 				boolean enableWif = wifiManager.setWifiEnabled(true);
 				if (enableWif) {
@@ -236,9 +236,6 @@ public class WifiCountHandler
 					}
 				}
 			} else {
-				if (previousSsid.equals(SSID)) {
-					return WIFI_ADD_FAILED;
-				}
 				if (scanContainsSsid(SSID)) {
 					if (enableNetworkById(configuredId)) {
 						return WIFI_ISCONNECTED;
@@ -274,7 +271,7 @@ public class WifiCountHandler
 			return WIFI_ADD_SUCCESS;
 		} else {	// fall back to the saved network with this SSID
 			int id = getNetworkIdForSsid(SSID);
-			if (id > 0) {
+			if (id >= 0) {
 				if (!wifiManager.isWifiEnabled()) {
 					if (!wifiManager.setWifiEnabled(true)) {
 						return WIFI_ADD_FAILED;
@@ -318,7 +315,7 @@ public class WifiCountHandler
 				WifiInfo wifiInf = wifiMgr.getConnectionInfo();
 				StringBuilder sb = new StringBuilder();
 				sb.append("\n wifi ssid is ").append(wifiInf.getSSID());
-				if (SSID.equals(wifiInf.getSSID())) {
+				if (("\"" + SSID + "\"").equals(wifiInf.getSSID())) {
 					return WIFI_ISCONNECTED;
 				}
 			}
@@ -334,9 +331,6 @@ public class WifiCountHandler
 						}
 					}
 				} else {
-					if (previousSsid.equals(SSID)) {
-						return WIFI_ADD_FAILED;
-					}
 					if (scanContainsCurrentSsid()) {
 						if (enableSavedNetwork()) {
 							return WIFI_ISCONNECTED;
@@ -389,14 +383,14 @@ public class WifiCountHandler
 		} else {
 			// 是否在已配置列表中
 			MatchesWifiSSid(ssid);
-			// Any existing entry with this name is removed first, so the entry added next is the
-			// only one saved for it.
+			// When a new configuration was built, any existing entry with this name is removed
+			// first, so the entry added next is the only one saved for it.
 			WifiConfiguration wifiLoc = (WifiConfiguration) findConfiguration(this.SSID);
-			if (wifiLoc != null)
+			WifiConfiguration config = createConfiguration(SSID, password, securityType);
+			if (wifiLoc != null && config != null)
 			{
 				wifiManager.removeNetwork(wifiLoc.networkId);
 			}
-			WifiConfiguration config = createConfiguration(SSID, password, securityType);
 
 			networkId = wifiManager.addNetwork(config);
 
@@ -419,6 +413,9 @@ public class WifiCountHandler
 	private boolean hasSavedNetwork() {
 		String targetSSID = "\"" + SSID + "\"";
 		List<WifiConfiguration> config = wifiManager.getConfiguredNetworks();
+		if (config == null) {
+			return false;
+		}
 		for (int i = 0; i < config.size(); i++) {
 			WifiConfiguration wifiConfig = config.get(i);
 			String ssid = wifiConfig.SSID;
@@ -519,7 +516,8 @@ public class WifiCountHandler
 	// 切断无线连接
 	public void disconnectWifi()
 	{
-		// Uses the id from the connectionInfo snapshot, or 0 when it is null.
+		// Uses the id of the current connection, read again here.
+		connectionInfo = wifiManager.getConnectionInfo();
 		int wifiId = getNetworkId();
 		wifiManager.disableNetwork(wifiId);
 		wifiManager.disconnect();
@@ -539,6 +537,9 @@ public class WifiCountHandler
 
 	private WifiConfiguration findConfiguration(String str) {
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			if (existingConfig.SSID.equals("\"" + str + "\"")) {
 				return existingConfig;
