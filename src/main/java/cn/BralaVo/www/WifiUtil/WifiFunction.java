@@ -79,7 +79,7 @@ public class WifiFunction {
 	// 指定配置好的网络进行连接
 	public void connetionConfiguration(int index) {
 		// Needs startScan first; index must be at least 0 and below the list size.
-		if (index >= configurations.size()) {
+		if (configurations == null || index >= configurations.size()) {
 			return;
 		}
 
@@ -152,6 +152,9 @@ public class WifiFunction {
 		// Needs a constructed instance so the static manager is set; returns the first entry with
 		// the quoted name.
 		List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
 				return existingConfig;
