@@ -43,7 +43,7 @@ public class WebPayActivity extends Activity {
 				}
 				case 1: {
 					if(progressDialog!=null && progressDialog.isShowing())
-						progressDialog.hide();
+						progressDialog.dismiss();
 					break;
 				}
 				case 2: {
@@ -121,7 +121,7 @@ public class WebPayActivity extends Activity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initWebview(WebView view) {
-		view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		view.getSettings().setJavaScriptEnabled(true);
 		view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		view.getSettings().setSaveFormData(false);
@@ -249,7 +249,6 @@ public class WebPayActivity extends Activity {
 		super.onPause();
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
-			progressDialog=null;
 		}
 	}
 
@@ -258,7 +257,6 @@ public class WebPayActivity extends Activity {
 		super.onStop();
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
-			progressDialog=null;
 		}
 	}
 }
