@@ -8,6 +8,8 @@ import com.garnodex.GarnoDex;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -126,12 +128,12 @@ public class CommonUtil {
     }
 
     public static String getPostString(Map<String, String> parameters) {
-        Log.v("ReqMap", parameters.toString());
+        Log.v("ReqMap", parameters.keySet().toString());
         StringBuffer buffer = new StringBuffer();
         Set<String> sets = parameters.keySet();
         for (String cardkey : sets) {
             String cardvalue = parameters.get(cardkey);
-            buffer.append("&" + cardkey + "=" + trimToEmpty(cardvalue));
+            buffer.append("&" + cardkey + "=" + urlEncode(trimToEmpty(cardvalue)));
         }
         if (buffer.toString().length() == 0) {
             return "";
@@ -139,6 +141,14 @@ public class CommonUtil {
             String ret = buffer.toString();
             ret = ret.substring(1, ret.length());
             return ret;
+        }
+    }
+
+    private static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 
