@@ -197,8 +197,9 @@ public class LoudspeakerBoxListActivity extends BaseFatherActivity {
             if (StringUtils.isEmpty(type)) {
                 return;
             }
-            // map is never cleared, so keys from earlier submits, such as status or feedWeight,
-            // are sent again with this one.
+            // map is cleared first, so keys from earlier submits, such as status or feedWeight,
+            // are not sent again with this one.
+            map.clear();
             map.put(speakerType, type);
             map.put(feedInterval, item * 60 + "");
             // Kept so the row text and bean can be updated after the server accepts the change.
@@ -218,6 +219,7 @@ public class LoudspeakerBoxListActivity extends BaseFatherActivity {
             if (StringUtils.isEmpty(type)) {
                 return;
             }
+            map.clear();
             map.put(speakerType, type);
             // The position is zero-based and weights start at 1, so position 0 sends "1".
             map.put(feedWeight, (item + 1) + "");
@@ -282,6 +284,7 @@ public class LoudspeakerBoxListActivity extends BaseFatherActivity {
                     return;
                 }
                 // Uses the speaker type passed in by the toggle, not the field set by the popups.
+                map.clear();
                 map.put(speakerType, speakerTypeParam);
                 if (isOpen) {
                     map.put(status, "on");
@@ -389,7 +392,7 @@ public class LoudspeakerBoxListActivity extends BaseFatherActivity {
                                 aiListBean.setFeedWeight(Integer.parseInt(number_defult.replace(LangComm.getString("weight"), "")));
                             }
                             popwindow_defult.dismiss();
-                        } else {
+                        } else if (type == 2) {
                             if (tv_repeat != null && !StringUtils.isEmpty(number_repeat) && !number_repeat.equals("0")) {
                                 tv_repeat.setText(number_repeat);
                                 String feed = number_repeat;
