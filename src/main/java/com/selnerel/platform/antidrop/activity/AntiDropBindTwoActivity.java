@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.antidrop.bean.BindAntiDropCheckDTO;
@@ -273,7 +274,7 @@ public class AntiDropBindTwoActivity extends BaseAddDevicesActivity {
                     // Status codes are read as on the search screen, but status 1 also shows a
                     // message before the add-device screens close.
                     if (bindAntiDropCheckDTO.getStatus() == 1) {
-                        AppDialog.showOneButton(mContext, LangComm.getString("warn"), LangComm.getString("device_is_binded"), null);
+                        Toast.makeText(getApplicationContext(), LangComm.getString("device_is_binded"), Toast.LENGTH_LONG).show();
 
                         finish();
                         setResult(RESULT_OK);
