@@ -108,6 +108,8 @@ public class AntiDropBlueConnectActivity extends BaseAddDevicesActivity {
         }
         //确保取消扫描
         BlueScanOpera.getInstance(mContext).stopScan();
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -300,6 +302,7 @@ public class AntiDropBlueConnectActivity extends BaseAddDevicesActivity {
                 // one delayed connect is scheduled, 1000 ms after scanning is stopped.
                 if (!isConnect) {
                     isConnect = true;
+                    isConnError = false;
                     scan_find = -1;
                     BlueScanOpera.getInstance(AntiDropBlueConnectActivity.this).stopScan();//扫描成功停止扫描
                     handler_scan.postDelayed(new Runnable() { //跟设备握手
