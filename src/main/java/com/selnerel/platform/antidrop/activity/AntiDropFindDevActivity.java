@@ -106,7 +106,9 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
         }
 
         DeviceInfo bb = EveryWhereCamera.GetDeviceByTraverseMainList(mAntiDropDetail.getDeviceCode(), AppContext1.DeviceList);
-        mydevMode = bb.getDevMode();
+        if (bb != null) {
+            mydevMode = bb.getDevMode();
+        }
         LgqLogPlus.e("正在查找。。。。。==="+ MyByteUtil.parseObjToJsonStr(bb));
         initView();
         initLang();
@@ -632,6 +634,7 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
                         }, delayMillis);
                     } else {
                         AppLog.Loge("指令蓝牙 声音开启失败");
+                        mProgressDialog.dismiss(this);
                     }
                 }
 
