@@ -33,6 +33,7 @@ import com.selnerel.platform.utils.BaseFatherActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AntiDropKeyLedActivity extends BaseFatherActivity {
     private ImageButton btn_back;
@@ -890,7 +891,7 @@ public class AntiDropKeyLedActivity extends BaseFatherActivity {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        return String.format("%03d%03d%03d", red, green, blue);
+        return String.format(Locale.US, "%03d%03d%03d", red, green, blue);
     }
 
     /**
