@@ -56,6 +56,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -444,7 +445,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
 
             // The single/multi panel and its selected swatch are rebuilt only after a mode pick or
             // a push. Other refreshes keep the swatch the user chose.
-            if (isFirstSelect){
+            if (isFirstSelect && nowUseLed != null){
                 //设置单色还是多色显示
                 if("single".equals(nowUseLed.getLedStatus())){
                     showSingleOrmulti(0);
@@ -690,7 +691,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);
-            String colorTemp = String.format("%03d%03d%03d",red,green,blue);
+            String colorTemp = String.format(Locale.US, "%03d%03d%03d",red,green,blue);
             colorList.add(colorTemp);
         }
         return colorList;
@@ -705,7 +706,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         int green = Color.green(color);
         int blue = Color.blue(color);
 
-        return String.format("%03d%03d%03d",red,green,blue);
+        return String.format(Locale.US, "%03d%03d%03d",red,green,blue);
     }
 
 
@@ -750,10 +751,13 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
     private void UpLedValue(int color) {
         String colorTemp = getColorString(color);
 
+        if (mAntiDropDetail == null || mAntiDropDetail.getLed() == null){
+            return;
+        }
         List<LedDTO>  ledBeen = mAntiDropDetail.getLed();
         LedDTO myled = null;
-        // The first entry with use status is the one edited. mAntiDropDetail and its LED list must
-        // be loaded before a drag ends.
+        // The first entry with use status is the one edited. Nothing is uploaded until
+        // mAntiDropDetail and its LED list are loaded.
         for (int i=0;i<ledBeen.size();i++){
             if (ledBeen.get(i).isUseStatus()){
                 myled = ledBeen.get(i);
@@ -1289,6 +1293,9 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
 
                     // The address is compared with the device MAC case-sensitively here, unlike in
                     // the result events below.
+                    if (mAntiDropDetail == null) {
+                        break;
+                    }
                     String address = (String) messageEvent.getData();
                     LgqLogPlus.e("ykp蓝牙防丢器界面  蓝牙状态回调地址："+address+"----当前的地址为："+mAntiDropDetail.getMac());
 
@@ -1317,7 +1324,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
                     BleNomalBean  bleNomalBean = (BleNomalBean) messageEvent.getData();
                     // The result is matched to this device by MAC, ignoring case. Data "0" counts
                     // as success, and the server is then told the new state.
-                    if(bleNomalBean != null && bleNomalBean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())){
+                    if(bleNomalBean != null && mAntiDropDetail != null && bleNomalBean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())){
                         if(bleNomalBean.getData().equals("0")){
                             AppLog.Loge("ykp指令蓝牙 开灯成功");
                             notifyServerLedStatus("on");
@@ -1333,7 +1340,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
 
 
                     BleNomalBean  bleNomalBean = (BleNomalBean) messageEvent.getData();
-                    if(bleNomalBean != null && bleNomalBean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())){
+                    if(bleNomalBean != null && mAntiDropDetail != null && bleNomalBean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())){
                         if(bleNomalBean.getData().equals("0")){
                             AppLog.Loge("ykp指令蓝牙 关灯成功");
                             notifyServerLedStatus("off");
@@ -1499,6 +1506,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         // visibility. count restarts from 0.
         if(alphaAnimator != null) {
             alphaAnimator.removeAllListeners();
+            alphaAnimator.cancel();
             count = 0;
         }
         alphaAnimator = ObjectAnimator.ofFloat(iv_lightLogoBg,"alpha",1f,0f);
@@ -1559,6 +1567,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         iv_lightLogoBg.setVisibility(View.VISIBLE);
         if(alphaAnimator != null){
             alphaAnimator.removeAllListeners();
+            alphaAnimator.cancel();
             count = 0;
         }
         alphaAnimator = ObjectAnimator.ofFloat(iv_lightLogoBg,"alpha",0f,1f);
@@ -1606,6 +1615,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         iv_lightLogoBg.setColorFilter(getColor(lightValue));
         if(alphaAnimator != null){
             alphaAnimator.removeAllListeners();
+            alphaAnimator.cancel();
             count = 0;
         }
         // Alpha runs from 1 to 1, so the logo stays fully opaque as a steady light.
@@ -1621,12 +1631,13 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
     private static final long FLOW_TIME = 2000;
     private static final long FLASH_TIME = 500;
     /**
-     * Drops the listeners and the reference. This runs for an off state, during colour drags and
-     * on destroy.
+     * Cancels the animator and drops its listeners and the reference. This runs for an off state,
+     * during colour drags and on destroy.
      */
     private void removeHeartInfo(){
         if(alphaAnimator != null){
             alphaAnimator.removeAllListeners();
+            alphaAnimator.cancel();
             alphaAnimator = null;
             count = 0;
         }
