@@ -209,7 +209,10 @@ public class AntiDropLocationActivity extends BaseFatherFragmentAddDevicesActivi
         mLocClient = new LocationClient(getApplicationContext());
         //设置定位数据监听
         mLocClient.registerLocationListener(myListener);
-        // Location options are set and the client is started only from the permission callback.
+        // The coordinate type is set here; the remaining location options are set from the permission callback.
+        LocationClientOption initOption = new LocationClientOption();
+        initOption.setCoorType("bd09ll");
+        mLocClient.setLocOption(initOption);
         checkPermission();
 
         LatLng p = new LatLng(loc[0], loc[1]);
@@ -270,10 +273,13 @@ public class AntiDropLocationActivity extends BaseFatherFragmentAddDevicesActivi
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             //用户同意使用权限
                             grantedCount++;
-                            if(grantedCount == strPer.length){
+                            if(grantedCount == strPer.length - 1){
                                 // 定位初始化
                                 LocationClientOption option = new LocationClientOption();
                                 option.setOpenGps(true);
@@ -389,6 +395,10 @@ public class AntiDropLocationActivity extends BaseFatherFragmentAddDevicesActivi
             mLocClient.stop();
             mLocClient = null;
         }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+        mapView.onDestroy();
         SharedPreUtil.putDouble(this, "mapLat", DataCenter.mapLat);
         SharedPreUtil.putDouble(this, "mapLon", DataCenter.mapLon);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
