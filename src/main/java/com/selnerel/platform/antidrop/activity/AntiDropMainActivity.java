@@ -954,7 +954,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
                 // Turning off sends zeros to the tag. Turning on sends the alarm model's voice and
                 // LED values with time 10 and does nothing when that model is missing. The BLE
                 // order goes out only while connected; the server call is made either way.
-                if (mAntiDropDetail.getAlarmStatus().equals("on")) {
+                if ("on".equals(mAntiDropDetail.getAlarmStatus())) {
                     sendBleSetDct(0, 0, 0);//关闭蓝牙防丢提醒
                     ctrlLostNotice("off");
                 } else {
@@ -1077,6 +1077,9 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         @Override
         public void onNoDoubleClick(View v) {
             //进入灯光设置
+            if (mAntiDropDetail == null) {
+                return;
+            }
             Intent intent = new Intent(mContext, AntiDropLightCtrlActivity.class);
             intent.putExtra("mDevicecode", mAntiDropDetail.getDeviceCode());
 
@@ -1123,6 +1126,9 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         //初始化定位
         mLocClient = new LocationClient(getApplicationContext());
         mLocClient.registerLocationListener(myListener);
+        LocationClientOption initOption = new LocationClientOption();
+        initOption.setCoorType("bd09ll");
+        mLocClient.setLocOption(initOption);
 
         checkPermission();
 
@@ -1135,16 +1141,19 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.ACCESS_COARSE_LOCATION"
         };
-        // The count is reset on every request. Location starts only when both permissions have
-        // been granted in this round; requestEach emits once per permission.
+        // The count is reset on every request. Location starts when the location permission has
+        // been granted in this round; the storage result is not counted.
         grantedCount = 0;
         RxPermissions mPermissions = new RxPermissions(this);
         mPermissions.requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    if (grantedCount == strPer.length) {
+                    if (grantedCount == strPer.length - 1) {
                         //配置定位选项
                         LocationClientOption option = new LocationClientOption();
                         option.setOpenGps(true);
@@ -1630,7 +1639,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
 
                 boolean findflag = false;
                 for (int i = 0; i < DataCenterAntiDrop.antiDropList.size(); i++) {
-                    if (DataCenterAntiDrop.antiDropList.get(i).getMac().equals(state.address)) {
+                    if (!AppUtils.IsNullString(DataCenterAntiDrop.antiDropList.get(i).getMac()) && DataCenterAntiDrop.antiDropList.get(i).getMac().equals(state.address)) {
                         findflag = true;
                         break;
                     }
@@ -1656,7 +1665,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
             //蓝牙连接成功
             boolean findflag = false;
             for (int i = 0; i < DataCenterAntiDrop.antiDropList.size(); i++) {
-                if (DataCenterAntiDrop.antiDropList.get(i).getMac().equals(state.address)) {
+                if (!AppUtils.IsNullString(DataCenterAntiDrop.antiDropList.get(i).getMac()) && DataCenterAntiDrop.antiDropList.get(i).getMac().equals(state.address)) {
                     findflag = true;
                     break;
                 }
@@ -1717,7 +1726,9 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
             case 1567://刷新详情
                 String deviceCode = (String) event.getData();
                 AppLog.Loge("防丢器主页刷新数据，" + deviceCode);
-                mDevCode.equals(deviceCode);
+                if (mDevCode.equals(deviceCode)) {
+                    getAntiDropDetails(mDevCode);
+                }
                 break;
 
             case 1565://灯光状态变化
@@ -1984,7 +1995,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
                         tv_callDev.setText(LangComm.getString("callDeviceNow"));
 
                         // The ring is ended from this side after 10 s: the button is reset, event
-                        // 1573 is posted and the stop order is built.
+                        // 1573 is posted and the stop order is sent.
                         new android.os.Handler(Looper.getMainLooper()).postDelayed(
                                 new Runnable() {
                                     public void run() {
@@ -2100,7 +2111,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         }
 
 
-        AntiDropBleOrderUtils.closeRingAntiDrop(getCurBleMac(), "" + mAntiDropDetail.getUserKey());
+        AntiDropBleOrderUtils.sendOrder(getCurBleMac(), AntiDropBleOrderUtils.closeRingAntiDrop(getCurBleMac(), "" + mAntiDropDetail.getUserKey()));
     }
 
 
@@ -2442,9 +2453,9 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         double lon = localationData.getLon();
 
 
-        // A lookup is skipped when either coordinate equals the last resolved one. oldLat and
+        // A lookup is skipped when both coordinates equal the last resolved ones. oldLat and
         // oldLon are only updated on success, so a failed lookup is retried on the next refresh.
-        if (oldLat == lat || oldLon == lon) {
+        if (oldLat == lat && oldLon == lon) {
             AppLog.Loge("经纬度与上次查询一样，无需转换");
             return;
         }
@@ -2497,8 +2508,8 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         //开启定位
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     @Override
@@ -2575,7 +2586,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
 
 
         //保存参数
-        double[] result = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] result = new double[]{DataCenter.mapLat, DataCenter.mapLon};
         // This persists the map centre and zoom that onCreate loads into DataCenter on the next
         // open.
         SharedPreUtil.putDouble(this, "mapLat", result[0]);
@@ -2587,11 +2598,18 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
 
         if (mLocClient != null) {
             mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+
+        if (mapView != null) {
+            mapView.onDestroy();
         }
 
         if (mHandler_heartCollarInfo_Dev != null) {
             mHandler_heartCollarInfo_Dev.removeCallbacks(heartCollarInfo_DevRunnable);
         }
+        handler_connect.removeCallbacks(connectRunnable);
+        handler_scan.removeCallbacksAndMessages(null);
 
         stopTimer();
     }
