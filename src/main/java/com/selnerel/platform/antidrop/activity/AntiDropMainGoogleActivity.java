@@ -701,15 +701,19 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 				"android.permission.ACCESS_COARSE_LOCATION" };
 		RxPermissions rxPermissions = new RxPermissions(this);
 		grantedCount = 0;
-		// requestEach emits once for each permission. The map's location layer is turned on only
-		// after both have been granted and the map is ready. A denial opens the rationale dialog,
-		// or the settings hint when the user has chosen not to be asked again.
+		// requestEach emits once for each permission. The map's location layer is turned on once
+		// location has been granted (the storage result is not counted) and the map is ready. A
+		// denial opens the rationale dialog, or the settings hint when the user has chosen not to
+		// be asked again.
 		rxPermissions.requestEach(strPer).subscribe(new Consumer<Permission>() {
 			@Override
 			public void accept(Permission permission) {
+				if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission.name)) {
+					return;
+				}
 				if (permission.granted) {
 					grantedCount++;
-					if (grantedCount == strPer.length) {
+					if (grantedCount == strPer.length - 1) {
 						if (googleMap != null) {
 							googleMap.setMyLocationEnabled(true);
 						}
@@ -747,6 +751,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 		DataCenter.mapLon = doubles[1];
 		DataCenter.mapZoom = cameraPosition.zoom;
 		mapRoation = cameraPosition.bearing;
+		mapProjection = googleMap.getProjection();
 		setMyLocationMarkerRoation();
 		if(bOperaGuide){
 			bOperaGuide=false;
@@ -954,7 +959,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 			}
 			if(BlueOper.getInstance().getBleDevOldState(obj.address) == 3){
 				for (int i = 0; i < DataCenterAntiDrop.antiDropList.size(); i++) {
-					if (DataCenterAntiDrop.antiDropList.get(i).getMac().equals(obj.address)) {
+					if (!AppUtils.IsNullString(DataCenterAntiDrop.antiDropList.get(i).getMac()) && DataCenterAntiDrop.antiDropList.get(i).getMac().equals(obj.address)) {
 						flag = true;
 						break;
 					}
@@ -969,7 +974,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 		}
 		if (obj.state == 3) {
 			for (int i = 0; i < DataCenterAntiDrop.antiDropList.size(); i++) {
-				if (DataCenterAntiDrop.antiDropList.get(i).getMac().equals(obj.address)) {
+				if (!AppUtils.IsNullString(DataCenterAntiDrop.antiDropList.get(i).getMac()) && DataCenterAntiDrop.antiDropList.get(i).getMac().equals(obj.address)) {
 					flag = true;
 					break;
 				}
@@ -1349,7 +1354,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		double[] gps84 = GPSUtil.gcj02_To_Gps84(DataCenter.mapLat, DataCenter.mapLon);
+		double[] gps84 = new double[]{DataCenter.mapLat, DataCenter.mapLon};
 		SharedPreUtil.putDouble(this, "mapLat", gps84[0]);
 		SharedPreUtil.putDouble(this, "mapLon", gps84[1]);
 		SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1358,6 +1363,8 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 			mHandler_heartCollarInfo_Dev
 					.removeCallbacks(heartCollarInfo_DevRunnable);
 		}
+		handler_connect.removeCallbacks(connectRunnable);
+		handler_scan.removeCallbacksAndMessages(null);
 		stopTimer();
 	}
 
@@ -1547,7 +1554,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 		@Override
 		public void onClick(View v) {
 			if(mAntiDropDetail!=null){
-				if(mAntiDropDetail.getAlarmStatus().equals("on")){//点击后，需要变成后置状态
+				if("on".equals(mAntiDropDetail.getAlarmStatus())){//点击后，需要变成后置状态
 					sendBleSetDct(0,0,0);
 					ctrlLostNotice("off");
 				}else{
