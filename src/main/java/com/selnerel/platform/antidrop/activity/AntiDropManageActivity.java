@@ -499,7 +499,7 @@ public class AntiDropManageActivity extends BaseFatherActivity implements View.O
                 AppDataPointUtils.saveOnePoint(1,"delete");
                 // A null sensitivity is treated as high, which requires a BLE acknowledgement
                 // before the server unbind.
-                Boolean userKeySensitivity = mAntiDropDetail.getUserKeySensitivity();
+                Boolean userKeySensitivity = mAntiDropDetail != null ? mAntiDropDetail.getUserKeySensitivity() : null;
                 AppLog.Loge("设备userKey安全等级设置解绑逻辑:" + userKeySensitivity);
                 if (userKeySensitivity == null || userKeySensitivity) {
                     onUnBindDevHightSensitivity();
@@ -543,7 +543,7 @@ public class AntiDropManageActivity extends BaseFatherActivity implements View.O
         if (!isBluethooSupport())
             return;
 
-        if (BleManager.getInstance().getBleState(mAntiDropDetail.getMac()) != 3) {
+        if (mAntiDropDetail == null || BleManager.getInstance().getBleState(mAntiDropDetail.getMac()) != 3) {
             ToastView.bottomShowAntiDrop(mContext, LangComm.getString("Collar5BleDisEnableNotice"));
             return;
         }
@@ -618,7 +618,7 @@ public class AntiDropManageActivity extends BaseFatherActivity implements View.O
     public void onMessageEvent(EBFragment event) {
         if (event.eventType == 1552) {
             BleNomalBean bean = (BleNomalBean) event.getData();
-            if (bean == null || !bean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())) {
+            if (bean == null || mAntiDropDetail == null || !bean.getAddress().equalsIgnoreCase(mAntiDropDetail.getMac())) {
                 return;
             }
             // Replies are only acted on in the high-sensitivity flow. The flag is not cleared
