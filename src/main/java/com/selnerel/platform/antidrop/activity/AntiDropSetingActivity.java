@@ -561,6 +561,7 @@ public class AntiDropSetingActivity extends BaseActivity implements View.OnClick
     }
 
     private void gotoAccredit() {
+        if (mAntiDropDetail == null) return;
         Intent intent = new Intent();
         intent.putExtra("devCode",mDevCode);
         intent.setClass(this, AccreditManageActivity.class);
