@@ -115,7 +115,7 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
         NetstrapService.isOtaCancle = false;
 
         //延迟三秒，开始升级
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LgqLogPlus.e("蓝牙防丢器开始升级");
@@ -450,7 +450,9 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
         public void run() {
             countTime++;
             heartCheckWays();
-            mHandler_heart.postDelayed(this, 1000);
+            if (countTime < MAX_COUNT_TIME) {
+                mHandler_heart.postDelayed(this, 1000);
+            }
         }
     };
 
@@ -503,6 +505,7 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
             mHandler_heart.removeCallbacks(heart_Runnable);
             mHandler_heart = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         NetstrapService.isOtaStarted = false;
         EventBus.getDefault().unregister(this);
     }
@@ -530,6 +533,7 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
                         BeanFactory.getOtaService().setAddress(macAddress);
                         BeanFactory.getNetstrapService().addTask(new NetstrapTask(NetstrapState.OTA_END, macAddress));
                     }
+                    mHandler.removeCallbacksAndMessages(null);
                     NetstrapService.isOtaCancle = true;
                     DevicesUtils.getInstance().delAllActivity();
                     EventBus.getDefault().post(new EBFragment(2353, mAntiDropVersionDTO.getDeviceCode()));
@@ -580,6 +584,7 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
      */
     private void uploadAntiDropQuery(AntiDropQueryBean mAntiDropQueryBean) {
         if (mAntiDropQueryBean != null) {
+            isEnd = true;
 
             String mVersion = mAntiDropQueryBean.getVersion();
             AppLog.Loge("升级监听 query指令查询的版本号为：" + mVersion);
