@@ -378,7 +378,7 @@ public class AntiDropWarnSetActivity extends BaseFatherActivity {
 		}
 
 		if (alarmDeviceModel!=null){
-			ll_devWarnWay.setVisibility(View.GONE);
+			ll_devWarnWay.setVisibility(View.VISIBLE);
 
 			int voice = alarmDeviceModel.getVoice();
 			int led = alarmDeviceModel.getLed();
