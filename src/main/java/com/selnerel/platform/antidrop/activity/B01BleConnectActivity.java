@@ -335,6 +335,7 @@ public class B01BleConnectActivity extends BaseAddDevicesActivity {
             if (!StringUtils.isEmpty(mBleMac) && address.equalsIgnoreCase(mBleMac)) {
                 if (!isConnect) { // 连接状态标志
                     isConnect = true;
+                    isConnError = false;
                     scan_find = -1;
                     // The scan is stopped first, and the connect call waits 1 s after that.
                     BlueScanOpera.getInstance(B01BleConnectActivity.this).stopScan();
@@ -407,7 +408,7 @@ public class B01BleConnectActivity extends BaseAddDevicesActivity {
 
     private void connectOK() {
         // After the timeout has shown the failure view, a late bind success does not start server
-        // binding.
+        // binding, until a new scan finds the device.
         if (isConnError)
             return;
         isOk = true;
@@ -583,6 +584,8 @@ public class B01BleConnectActivity extends BaseAddDevicesActivity {
             BleManager.getInstance().removeDev(mBleMac);
         }
 
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
         BlueScanOpera.getInstance(mContext).stopScan();
         super.onDestroy();
         // Unregistered after super.onDestroy. Events posted up to this point can still arrive.
