@@ -234,6 +234,7 @@ public class B02BleConnectActivity extends BaseAddDevicesActivity {
                 // later results are ignored and scanStop no longer restarts the scan.
                 if (!isConnect) {
                     isConnect = true;
+                    isConnError = false;
                     scan_find = -1;
                     BlueScanOpera.getInstance(B02BleConnectActivity.this).stopScan();
                     // Waits 1000 ms after stopping the scan before connecting.
@@ -381,8 +382,8 @@ public class B02BleConnectActivity extends BaseAddDevicesActivity {
      * 当前链接成功
      */
     private void connectOK() {
-        // A success arriving after connectError has run is ignored, so no server bind happens
-        // after a timeout.
+        // A success arriving after connectError has run, before a new scan finds the device, is
+        // ignored, so no server bind happens for that timed-out attempt.
         if (isConnError) {
             return;
         }
@@ -571,6 +572,8 @@ public class B02BleConnectActivity extends BaseAddDevicesActivity {
             BleManager.getInstance().removeDev(mBleMac);
         }
 
+        handler.removeCallbacks(connectRunnable);
+        handler_scan.removeCallbacksAndMessages(null);
         BlueScanOpera.getInstance(mContext).stopScan();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
