@@ -99,6 +99,8 @@ public class B04ConnectActivity extends BaseAddDevicesActivity {
         // Scanning may still be running after a failure or a scan restart, so it is always stopped
         // when the screen goes away.
         BlueScanOpera.getInstance(mContext).stopScan();
+        handler.removeCallbacks(connectRunnable);
+        handler_scan.removeCallbacksAndMessages(null);
 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -277,6 +279,7 @@ public class B04ConnectActivity extends BaseAddDevicesActivity {
                 // first one stops the scan and schedules a connect.
                 if (!isConnect) {
                     isConnect = true;
+                    isConnError = false;
                     scan_find = -1;
                     BlueScanOpera.getInstance(com.selnerel.platform.antidrop.activity.B04ConnectActivity.this).stopScan();
 
@@ -579,7 +582,8 @@ public class B04ConnectActivity extends BaseAddDevicesActivity {
      */
     private void connectError() {
         // This clears the device cache and drops the link before showing the failure screen.
-        // Scanning then restarts, but a later bind reply is still refused by connectOK.
+        // Scanning then restarts; a later bind reply is refused by connectOK unless that scan
+        // finds the device.
         isConnError = true;
         BleManager.getInstance().removeDev(mBleMac);
         BleManager.getInstance().disConnect(mBleMac);
