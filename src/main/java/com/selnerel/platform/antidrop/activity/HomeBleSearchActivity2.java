@@ -253,16 +253,19 @@ public class HomeBleSearchActivity2 extends BaseAddDevicesActivity {
     private void checkPermission() {
         String[] strPer = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,};
         // The count is reset on every run because requestEach emits one result per entry. Scanning
-        // starts only when all three entries are granted in the same run. For example, if storage
-        // is denied, the count stops at 2 and no scan begins.
+        // starts when both location entries are granted in the same run; the storage result does
+        // not affect scanning.
         grantedLocationCount = 0;
         new RxPermissions(this).requestEach(strPer).subscribe(new Consumer<Permission>() {//订阅每次请求权限的结果
             @Override
             public void accept(Permission permission) {
+                if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     //同意
                     grantedLocationCount++;
-                    if (grantedLocationCount == strPer.length) {
+                    if (grantedLocationCount == authBaseArr.length) {
                         //所有权限都已获取
                         getConnectDevices();
                         LangComm.loadLang(mContext, AppUtils.getAppCurLang(mContext));
