@@ -347,11 +347,14 @@ public class AntiDropBleOrderUtils {
         List<String> single_breath_m = new ArrayList<>();
         single_breath_m.add(single_breath);
         List<String> multi_flash_m = new ArrayList<>();
-        // multi_flash and multi_breath must not be null, because Arrays.asList on a null array
-        // throws NullPointerException. An empty array just leaves that group out.
-        multi_flash_m.addAll(Arrays.asList(multi_flash));
+        // A null or empty multi_flash or multi_breath array just leaves that group out.
+        if (multi_flash != null) {
+            multi_flash_m.addAll(Arrays.asList(multi_flash));
+        }
         List<String> multi_breath_m = new ArrayList<>();
-        multi_breath_m.addAll(Arrays.asList(multi_breath));
+        if (multi_breath != null) {
+            multi_breath_m.addAll(Arrays.asList(multi_breath));
+        }
         return openAntiDropLedButton(deviceID, sn, lightDelaySecond, single_light_m, single_flash_m, single_breath_m,
                 multi_flash_m, multi_breath_m);
     }
