@@ -38,7 +38,7 @@ public class AntiDropFootStepUtils {
                 }
             }
             String filePath = file + "/" + deviceCode + ".txt";
-            FileOutputStream out;
+            FileOutputStream out = null;
             try {
                 // Opened in append mode, so text from every call builds up in one file until
                 // deleteFootStepFile removes it.
@@ -47,6 +47,14 @@ public class AntiDropFootStepUtils {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
