@@ -166,8 +166,10 @@ public class AdvertComm {
         String urlGif = "";
         // An empty URL downloads nothing.
         if (!StringUtils.isEmpty(fileUrl)) {
-            if (fileUrl.contains(".")) {//是有一个"."
-                urlGif = fileUrl.substring(fileUrl.lastIndexOf("."));
+            String lastSegment = fileUrl.split("[?#]")[0];
+            lastSegment = lastSegment.substring(lastSegment.lastIndexOf("/") + 1);
+            if (lastSegment.contains(".")) {//是有一个"."
+                urlGif = lastSegment.substring(lastSegment.lastIndexOf("."));
             }
             AppLog.Loge("获取到的后缀名为:" + urlGif);
 
@@ -187,6 +189,9 @@ public class AdvertComm {
                     // On a failed response or a missing body the previous image file stays.
                     if (!response.isSuccessful() || response.body() == null) {
                         AppLog.Loge("文件下载失败");
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                         return;
                     }
                     AppLog.Loge("文件下载成功");
