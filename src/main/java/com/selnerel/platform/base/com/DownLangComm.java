@@ -56,10 +56,10 @@ public class DownLangComm {
                 LgqLogPlus.e("语言文件。。。");
 
                 LgqLogPlus.e("语言包判断是否需要下载，downLangUpdateOrder：" + data.getUpdateOrder() + "--LangCommUpdateOrder:"
-                        + LangComm.getS_Bean().getUpdateOrder() + "---语言：" + curLang + ".....");
+                        + (LangComm.getS_Bean() == null ? null : LangComm.getS_Bean().getUpdateOrder()) + "---语言：" + curLang + ".....");
 
-                if ((LangComm.getS_Bean() != null && (data.getUpdateOrder() > LangComm.getS_Bean().getUpdateOrder()))
-                        || !LangComm.getS_Bean().getLang().equals(curLang)) {
+                if (LangComm.getS_Bean() != null && ((data.getUpdateOrder() > LangComm.getS_Bean().getUpdateOrder())
+                        || !LangComm.getS_Bean().getLang().equals(curLang))) {
 
                     LgqLogPlus.e("开始下载语言包，下载地址：" + data.getDownloadUrl());
                     if (!TextUtils.isEmpty(data.getDownloadUrl())) {
@@ -88,6 +88,7 @@ public class DownLangComm {
                 if (!response.isSuccessful()) {
                     Log.i("DOWNLOAD", "下载连接异常 download failed");
                     LgqLogPlus.d("语言库===下载连接异常=== " + curlang);
+                    response.close();
                     return;
                 }
                 LgqLogPlus.d("语言库===下载连接成功ggg=== " + curlang);
@@ -149,6 +150,7 @@ public class DownLangComm {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     Log.i("DOWNLOAD", "下载连接异常 download failed");
+                    response.close();
                     myOtaCall.otaFailure(call);
                     return;
                 }
@@ -169,6 +171,7 @@ public class DownLangComm {
                 } catch (Exception e) {
                     AppLog.Loge("蓝牙下载固件异常2："+e.getMessage());
                     e.printStackTrace();
+                    myOtaCall.otaFailure(call);
                 } finally {
                     if (sink != null) {
                         sink.close();
