@@ -97,6 +97,7 @@ public class LangComm {
             File file = new File(fileName);
             // 直接删除
             file.delete();
+            new File(context.getFilesDir(), getLangDownFileName(lang)).delete();
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.Loge("删除语言包异常，"+e.getMessage());
