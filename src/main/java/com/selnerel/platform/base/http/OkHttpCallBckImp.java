@@ -99,7 +99,9 @@ public class OkHttpCallBckImp implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.Loge("---网络请求，解析异常-----" + exception.getMessage());
-            callBackFail(1, LangComm.getString("http_error_1"));
+            if (mCallBack != null && !call.isCanceled()) {
+                callBackFail(1, LangComm.getString("http_error_1"));
+            }
         }
     }
 
@@ -108,6 +110,9 @@ public class OkHttpCallBckImp implements Callback {
 
         // Without a listener the response is neither read, parsed nor cached.
         if (mCallBack == null) {
+            if (response != null) {
+                response.close();
+            }
             return;
         }
         try {
