@@ -69,8 +69,9 @@ public class OkHttpCallBckImpUser implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // Without a listener the body is never read.
+        // Without a listener the body is closed unread.
         if (mCallBack == null) {
+            response.close();
             return;
         }
         try {
