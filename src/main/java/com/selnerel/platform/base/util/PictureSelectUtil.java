@@ -14,6 +14,8 @@ import com.selnerel.platform.storage.StorageDataUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -127,7 +129,19 @@ public class PictureSelectUtil {
         try {
             // If the file cannot be opened, the exception is only logged and the callback never
             // runs.
-            Bitmap photo = BitmapFactory.decodeStream(this.context.getContentResolver().openInputStream(uritempFile));
+            InputStream in = this.context.getContentResolver().openInputStream(uritempFile);
+            Bitmap photo;
+            try {
+                photo = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             // The string comes from the uncropped-size decode, while the callback gets the
             // compressed bitmap.
             String icon = BitmapUtil.convertIconToString(photo);//bitmap转为base64
