@@ -86,7 +86,21 @@ public class IndicateCompDialog {
         m_iMarginTemp = DensityUtil.dip2px(IndicateCompDialog.mActivity, 50);
         m_iArrowWidth = DensityUtil.dip2px(IndicateCompDialog.mActivity, 30);
         m_iArrowHight = DensityUtil.dip2px(IndicateCompDialog.mActivity, 70);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new AlertDialog.Builder(mActivity, R.style.AlertDialogStyle).create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (dialogInterface == dialog) {
+                    dialog = null;
+                    IndicateCompDialog.mActivity = null;
+                    m_IndicateBeans = null;
+                    listen = null;
+                }
+            }
+        });
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -130,10 +144,12 @@ public class IndicateCompDialog {
         if (dialog == null || mActivity == null) {
             return;
         }
-        if (!mActivity.isFinishing() && m_iCurrId >= m_IndicateBeans.size() && dialog.isShowing()) {
-            dialog.dismiss();
-            if (listen != null) {
-                listen.complete();
+        if (m_iCurrId >= m_IndicateBeans.size()) {
+            if (!mActivity.isFinishing() && dialog.isShowing()) {
+                dialog.dismiss();
+                if (listen != null) {
+                    listen.complete();
+                }
             }
             return;
         }
@@ -154,6 +170,9 @@ public class IndicateCompDialog {
             Bitmap bitmap = BitmpUtils.getBitmapFromView(currView);
             if (bitmap == null) {
                 dialog.dismiss();
+                if (listen != null) {
+                    listen.complete();
+                }
                 return;
             }
             ImageView iv_tip = (ImageView) rootView.findViewById(R.id.ivTips);
