@@ -84,6 +84,9 @@ public class IndicateDialog {
 		m_iMarginTemp = DensityUtil.dip2px(mActivity, 50);
 		m_iArrowWidth = DensityUtil.dip2px(mActivity, 30);
 		m_iArrowHight = DensityUtil.dip2px(mActivity, 70);
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		// The dialog style depends on the caller's local class name, so renaming that activity
 		// changes which style is used.
 		if("F01AMainActivity".equals(activity.getLocalClassName())){
@@ -153,8 +156,10 @@ public class IndicateDialog {
 		if (!mActivity.isFinishing() && m_iCurrId >= m_IndicateBeans.size()
 				&& dialog.isShowing()) {
 			dialog.dismiss();
-			if (listen != null) {
-				listen.complete();
+			CompleteListen completeListen = listen;
+			release();
+			if (completeListen != null) {
+				completeListen.complete();
 			}
 			return;
 		}
@@ -176,9 +181,14 @@ public class IndicateDialog {
 			dialog.setContentView(rootView);
 			// 将传递进来的视图转成图片
 			Bitmap bitmap = BitmpUtils.getBitmapFromView(viewTemp);
-			// A failed capture closes the guide without calling complete() or showAfter().
+			// A failed capture closes the guide and calls complete(), without showAfter().
 			if (bitmap == null) {
 				dialog.dismiss();
+				CompleteListen completeListen = listen;
+				release();
+				if (completeListen != null) {
+					completeListen.complete();
+				}
 				return;
 			}
 			// 定位ImageView
@@ -245,9 +255,14 @@ public class IndicateDialog {
 		 	skipbutton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (dialog == null) {
+						return;
+					}
 					dialog.dismiss();
-					if(listen != null){
-						listen.complete();
+					CompleteListen completeListen = listen;
+					release();
+					if(completeListen != null){
+						completeListen.complete();
 					}
 				}
 			});
@@ -256,9 +271,14 @@ public class IndicateDialog {
 			skipbutton1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (dialog == null) {
+						return;
+					}
 					dialog.dismiss();
-					if(listen != null){
-						listen.complete();
+					CompleteListen completeListen = listen;
+					release();
+					if(completeListen != null){
+						completeListen.complete();
 					}
 				}
 			});
@@ -279,5 +299,12 @@ public class IndicateDialog {
 		// The increment comes after showAfter, so both callbacks receive the index of the step
 		// just shown.
 		m_iCurrId++;
+	}
+
+	private static void release() {
+		mActivity = null;
+		listen = null;
+		dialog = null;
+		m_IndicateBeans = null;
 	}
 }
