@@ -104,6 +104,9 @@ public class IndicateDialog2 {
 		m_iArrowHight2= DensityUtil.dip2px(mActivity, 25); //箭头向上的时候
 
 		m_iArrowHight3= DensityUtil.dip2px(mActivity, 95); //箭头向下的时候
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		// The dialog style depends on the caller's local class name.
 		if("F01AMainActivity".equals(activity.getLocalClassName())){
 			dialog = new AlertDialog.Builder(activity,R.style.Dialog_style)
@@ -112,6 +115,25 @@ public class IndicateDialog2 {
 			dialog = new AlertDialog.Builder(activity,R.style.AlertDialogStyle)
 			.create();	
 		}
+		// Once the guide's dialog closes, the statics let go of its activity and views.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (d == dialog) {
+					dialog = null;
+					mActivity = null;
+					listen = null;
+					m_IndicateBeans = null;
+					xiangshangre = null;
+					xiangxiare = null;
+					fenshute = null;
+					rightimg = null;
+					tvText00 = null;
+					bzpng = null;
+					zhongimg = null;
+				}
+			}
+		});
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		// Back advances to the next step. Because the dialog is non-cancelable, returning false
@@ -193,9 +215,12 @@ public class IndicateDialog2 {
 			dialog.setContentView(rootView);
 			// 将传递进来的视图转成图片
 			Bitmap bitmap = BitmpUtils.getBitmapFromView(viewTemp);
-			// A failed capture closes the guide without complete() or showAfter().
+			// A failed capture closes the guide and calls complete(), without showAfter().
 			if (bitmap == null) {
 				dialog.dismiss();
+				if (listen != null) {
+					listen.complete();
+				}
 				return;
 			}
 			// 定位ImageView
@@ -229,13 +254,13 @@ public class IndicateDialog2 {
 			lpview.height = viewTemp.getHeight();
 			imageview.setLayoutParams(lpview);
 			imageview.setImageBitmap(bitmap);
-			// Same centring and clamping as the arrow in IndicateDialog, but with a 13dp margin.
-			// At 3x on a 1080px screen the range is [39, 1041].
+			// Same centring as the arrow in IndicateDialog, clamped so the whole arrow stays within a
+			// 13dp margin. At 3x on a 1080px screen the range is [39, 951].
 			int xTemp = localtion[0] + viewTemp.getWidth() / 2
 					- m_iArrowWidth / 2;
 			// 超出屏幕右边
-			xTemp = xTemp > m_iwidth - m_iMarginTemp ? m_iwidth
-					- m_iMarginTemp : xTemp;
+			xTemp = xTemp > m_iwidth - m_iMarginTemp - m_iArrowWidth ? m_iwidth
+					- m_iMarginTemp - m_iArrowWidth : xTemp;
 			// 超出屏幕左边
 			xTemp = xTemp < m_iMarginTemp ? m_iMarginTemp : xTemp;
 			ImageView ivArrow = (ImageView) rootView
@@ -313,12 +338,12 @@ public class IndicateDialog2 {
 				skipbutton1.setVisibility(View.INVISIBLE);
 			}
 		}
-		// Progress labels are updated only when a listener is supplied. They write into the views
-		// of the most recently drawn step.
+		// Progress labels are updated only when a listener is supplied and this step's view was
+		// drawn. They write into the views of that step.
 		if(listen != null) {
 			LgqLogPlus.e("下一个。。。。"+m_iCurrId);
 			// Type 2 always shows the final step of the count: 4/4, or 3/3 when youjiank is false.
-			if(mytype == 2){
+			if(mytype == 2 && viewTemp != null){
 				fenshute.setText("4/4");
 				tvText00.setText(LangComm.getString("home_guide_title4"));
 				xiangshangre.setVisibility(View.GONE);
@@ -330,7 +355,7 @@ public class IndicateDialog2 {
 			}
 			// Type 1 maps indexes 0 to 3 onto a four-step count. When youjiank is false the count
 			// is 3, and indexes 1 and 2 show the titles and images of steps 3 and 4.
-			if(mytype ==1) {
+			if(mytype ==1 && viewTemp != null) {
 				if (m_iCurrId == 0) {
 
 					fenshute.setText("1/4");
