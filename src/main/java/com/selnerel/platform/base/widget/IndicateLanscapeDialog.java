@@ -89,6 +89,9 @@ public class IndicateLanscapeDialog {
                 return;
             }
 
+                if (dialog != null && dialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
+                    dialog.dismiss();
+                }
                 listen = completeListen;
                 m_iCurrId = 0;
                 m_IndicateBeans = indicateBeans;
@@ -107,6 +110,17 @@ public class IndicateLanscapeDialog {
                 m_iArrowHight = DensityUtil.dip2px(mActivity, 70);
 
                 dialog = new AlertDialog.Builder(activity,R.style.AlertDialogStyle2Landscape).create();
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        if (dialog == d) {
+                            dialog = null;
+                            mActivity = null;
+                            listen = null;
+                            m_IndicateBeans = null;
+                        }
+                    }
+                });
                 dialog.setCanceledOnTouchOutside(false);
                 // Neither back nor an outside touch closes the guide; back advances it instead.
                 dialog.setCancelable(false);
@@ -149,6 +163,9 @@ public class IndicateLanscapeDialog {
         if (dialog == null || mActivity == null) {
             return;
         }
+        if (m_iCurrId >= m_IndicateBeans.size() && (mActivity.isFinishing() || !dialog.isShowing())) {
+            return;
+        }
         if (!mActivity.isFinishing() && m_iCurrId >= m_IndicateBeans.size() && dialog.isShowing()) {
             dialog.dismiss();
             if (listen != null) {
@@ -171,10 +188,13 @@ public class IndicateLanscapeDialog {
                 dialog.setContentView(parentView);
 
                 // A snapshot of the target is drawn in the overlay at the target's own position.
-                // If capture fails, the dialog closes without calling complete.
+                // If capture fails, the dialog closes and calls complete.
                 Bitmap viewBmp = BitmpUtils.getBitmapFromView(view);
                 if (viewBmp == null) {
                     dialog.dismiss();
+                    if (listen != null) {
+                        listen.complete();
+                    }
                     return;
                 }
 
