@@ -190,7 +190,7 @@ public class MQQListView extends ListView {
         }
 
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.height = totalHeight + (getDividerHeight() * (getCount() - 1));
+        params.height = totalHeight + (getDividerHeight() * Math.max(getCount() - 1, 0));
         setLayoutParams(params);
     }
 
