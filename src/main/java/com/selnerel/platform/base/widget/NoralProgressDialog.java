@@ -96,12 +96,12 @@ public class NoralProgressDialog {
         if (mDialog != null && mDialog.isShowing()) {
             Context mContext = mDialog.getContext();
             // The dialog context wraps the activity it was built with. Dismiss is skipped if that
-            // activity is finishing or destroyed; a context that does not wrap an activity
+            // activity is already destroyed; a context that does not wrap an activity
             // dismisses directly.
             Context baseContext = ((ContextWrapper) mContext).getBaseContext();
             if (baseContext instanceof Activity) {
                 Activity activity = (Activity) baseContext;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                if (!activity.isDestroyed()) {
                     mDialog.dismiss();
                 }
             } else {
