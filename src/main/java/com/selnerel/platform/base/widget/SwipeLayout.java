@@ -46,7 +46,7 @@ public class SwipeLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        return content != null;
+        return content != null && !(content.getTranslationX() != 0 && e.getX() >= getWidth() + content.getTranslationX());
     }
 
     @Override
@@ -71,6 +71,9 @@ public class SwipeLayout extends FrameLayout {
                 } else if (clickListener != null) {
                     clickListener.onClick(this);
                 }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                content.animate().translationX(content.getTranslationX() < -rightWidth / 2f ? -rightWidth : 0).start();
                 return true;
             default:
                 return true;
