@@ -70,17 +70,17 @@ public class CheckUidGetCodeJson {
     private String PackageUrl(String addr, String userid, String platform, String appn) {
         StringBuilder json = new StringBuilder(addr);
         json.append("?cmd=opcode&");
-        // userid and platform go into the query as given. Only appn is percent-encoded as UTF-8.
-        json.append("userid=");
-        json.append(userid);
-        json.append("&platform=");
-        json.append(platform);
+        // userid, platform and appn are percent-encoded as UTF-8.
         try {
+            json.append("userid=");
+            json.append(URLEncoder.encode(String.valueOf(userid), "UTF-8"));
+            json.append("&platform=");
+            json.append(URLEncoder.encode(String.valueOf(platform), "UTF-8"));
             json.append("&appn=");
             json.append(URLEncoder.encode(appn, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             // Java always supports UTF-8, so this branch should not run. If it did, the URL would
-            // end with an empty appn.
+            // end with an empty userid.
             e.printStackTrace();
         }
 
