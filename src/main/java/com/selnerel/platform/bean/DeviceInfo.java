@@ -65,7 +65,7 @@ public class DeviceInfo implements Serializable {
     public String Status;
     public int EventNotification;
     public int ChannelIndex;
-    public Bitmap Snapshot;
+    public transient Bitmap Snapshot;
     public int DevMode;
     public boolean Online;
     public boolean ShowTipsForFormatSDCard;//为了显示一次提示标识的变量，不入库
