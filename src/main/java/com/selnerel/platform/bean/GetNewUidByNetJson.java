@@ -25,8 +25,8 @@ public class GetNewUidByNetJson {
 
     /**
      * userid, platform and appn are URL-encoded as UTF-8 and must be non-null, because URLEncoder
-     * throws NullPointerException and only the encoding exception is caught. devname, version and
-     * opcode are appended raw.
+     * throws NullPointerException and only the encoding exception is caught. devname is encoded the
+     * same way; version and opcode are appended raw.
      */
     private String PackageUrl(String strServer_risk, String userid, String platform, String appn, String devname,
                               String version, String opcode) {
@@ -44,7 +44,11 @@ public class GetNewUidByNetJson {
             e.printStackTrace();
         }
 
-        s.append("&devname=").append(devname);
+        try {
+            s.append("&devname=").append(URLEncoder.encode(String.valueOf(devname), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         s.append("&version=").append(version);
 
         s.append("&opcode=").append(opcode);
