@@ -71,6 +71,8 @@ public class LyPetInfo {
         this.pettype = src.pettype;
         this.isInited = src.isInited;
         this.npetid = src.npetid;
+        this.petuserid = src.petuserid;
+        this.imgurl = src.imgurl;
     }
 
 }
