@@ -126,7 +126,7 @@ public class MealInfo implements Comparable<MealInfo>,Serializable {
                 if (Hour == another.Hour) {
                     if (Min > another.Min) {
                         return 1;
-                    } else {
+                    } else if (Min < another.Min) {
                         return -1;
                     }
                 }
