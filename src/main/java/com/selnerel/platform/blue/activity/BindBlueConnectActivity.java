@@ -105,6 +105,9 @@ public class BindBlueConnectActivity extends BaseActivity {
         if (isConnError) {
             BleManager.getInstance().removeDev(mBleMac);
         }
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        BlueScanOpera.getInstance(BindBlueConnectActivity.this).stopScan();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -308,7 +311,7 @@ public class BindBlueConnectActivity extends BaseActivity {
      */
     private void connectOK() {
         // A success arriving after the timeout error is ignored, so the failure view stays.
-        if (isConnError) {
+        if (isConnError || isOk) {
             return;
         }
         // isOk keeps the timeout from reporting an error.
