@@ -150,8 +150,8 @@ public class BindBlueLightActivity extends BaseActivity {
 	}
 
 	public void setBindBle() {
-		// startBindFlag is never reset in this class, so after one attempt, successful or failed,
-		// further taps do nothing until the screen is recreated.
+		// startBindFlag is reset when the server bind fails, so a failed attempt can be retried.
+		// After a successful attempt further taps do nothing until the screen is recreated.
 		if (startBindFlag) {
 			return;
 		}
@@ -167,6 +167,7 @@ public class BindBlueLightActivity extends BaseActivity {
 					@Override
 					public boolean onFail(int errcode, String errmsg) {
 						AppLog.LogeDev(mContext, devmode, String.format("服务器绑定失败:%s", errcode));
+						startBindFlag = false;
 						mProgressDialog.dismiss(BindBlueLightActivity.this);
 						// Error 80002 gets its own message and returns true. Every other code
 						// falls through to the default HTTP toast and returns false.
