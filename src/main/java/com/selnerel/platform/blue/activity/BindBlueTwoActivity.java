@@ -212,7 +212,7 @@ public class BindBlueTwoActivity extends BaseActivity {
                 AppLog.LogeDev(mContext, devmode, String.format("扫描的结果返回：%s", states));
                 getQrState(states);
             }
-        } else if (requestCode == REQUEST_BIND_PAIR) {//默认
+        } else if (requestCode == REQUEST_BIND_PAIR || requestCode == REQUEST_CONNECT_BLE) {//默认
             if (resultCode == Activity.RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
