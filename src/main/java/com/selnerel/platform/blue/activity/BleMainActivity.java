@@ -675,7 +675,7 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 if (tv_no_pet.getVisibility() == View.VISIBLE) {
-                    if (AppContext1.dto.getIsOwner() == 1) {
+                    if (AppContext1.dto != null && AppContext1.dto.getIsOwner() == 1) {
                         Intent intent = new Intent(BleMainActivity.this, PetBindDevActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("deviceCode", device_code);
@@ -1159,8 +1159,8 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
 // 单选
     private OnSingleChooseListener mossListener = new OnSingleChooseListener() {
 
-        // Builds yyyyMMdd with two-digit month and day. date_selete keeps the unpadded
-        // year-month-day form, which the lenient parse below still reads.
+        // Builds yyyyMMdd with two-digit month and day. date_selete uses the same padded
+        // digits in year-month-day form.
         @Override
         public void onSingleChoose(View view, DateBean date) {
             int[] chooseSolar = {date.getSolar()[0], date.getSolar()[1], date.getSolar()[2]};
@@ -1185,7 +1185,7 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
 
             iCurrDate = StringUtils.parseInt(selectTime);
             refalshData(iCurrDate);
-            date_selete = (date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2]);
+            date_selete = (yearNum + "-" + selectTime.substring(selectTime.length() - 4, selectTime.length() - 2) + "-" + selectTime.substring(selectTime.length() - 2));
             getFeedTip(device_code, date_selete,false);
 
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
@@ -1507,7 +1507,7 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
             // A multi swatch replaces its own index in multValue and then adds the whole list.
             // multValue must already hold at least index+1 entries, or set() throws
             // IndexOutOfBoundsException.
-            if (iViewID != R.id.ivSingleColor){
+            if (!isSingleColor){
                 switch (iViewID) {
                     case R.id.ivMoreColor0:
                         if (stringStatus.equals(mBleLightModeDTO.getMode())) {
@@ -1678,6 +1678,7 @@ public class BleMainActivity extends BaseBleActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         // Starts the 5-second light poll, which onStop removes.
+        mHandler.removeCallbacks(thread_light);
         mHandler.postDelayed(thread_light, 0);
         EventBus.getDefault().post("finish");
         getDevBindPet();
