@@ -310,10 +310,10 @@ public class BleSetingActivity extends BaseBleActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 boolean isCancleSave = false;
-                // The flag is stored under Constant.isCancleSave with no MAC prefix, so one cancel
-                // skips the prompt for every device. After that, the button goes straight to
+                // The flag is stored under Constant.isCancleSave prefixed with the MAC, so a cancel
+                // skips the prompt only for this device. After that, the button goes straight to
                 // toBindPet.
-                isCancleSave = AppContext1.getInstance().sp.getBoolean(Constant.isCancleSave);
+                isCancleSave = AppContext1.getInstance().sp.getBoolean(mBleMac + Constant.isCancleSave);
                 if (isBindPet) {//有宠物
                     // When AppContext1.dto is null, tapping the row does nothing.
                     if (AppContext1.dto != null) {
@@ -338,7 +338,7 @@ public class BleSetingActivity extends BaseBleActivity {
                                     public void onClick(View view) {
                                         //埋点
                                         AppDataPointUtils.saveOnePoint(1, "cancelBindPet");
-                                        AppContext1.getInstance().sp.putBoolean(Constant.isCancleSave, true);
+                                        AppContext1.getInstance().sp.putBoolean(mBleMac + Constant.isCancleSave, true);
                                     }
                                 },
                                 new View.OnClickListener() {
