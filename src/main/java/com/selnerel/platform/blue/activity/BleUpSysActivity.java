@@ -219,11 +219,23 @@ public class BleUpSysActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Log.i("DOWNLOAD","download failed");
-                upSysError(); }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        upSysError();
+                    } }); }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
                 try {
+                    if(!response.isSuccessful()){
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                upSysError();
+                            } });
+                        return;
+                    }
                     sink = Okio.buffer(Okio.sink(new File(downDir, downZip)));
                     sink.writeAll(response.body().source());
 
@@ -236,6 +248,11 @@ public class BleUpSysActivity extends BaseActivity {
                     }, 2000);
                 }catch (Exception e){
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            upSysError();
+                        } });
                 }finally {
                     if (sink != null)
                         sink.close();
