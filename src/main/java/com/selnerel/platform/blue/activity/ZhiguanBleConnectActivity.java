@@ -192,6 +192,9 @@ public class ZhiguanBleConnectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        BlueScanOpera.getInstance(ZhiguanBleConnectActivity.this).stopScan();
         // A connection judged failed is removed from BleManager again when the screen closes.
         if (isConnError) {
             BleManager.getInstance().removeDev(mBleMac);
