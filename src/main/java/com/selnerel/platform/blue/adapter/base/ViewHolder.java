@@ -95,6 +95,9 @@ public class ViewHolder  {
         image_view.setTag(url);
         // A null or empty URL shows the default image and starts no load.
         if (TextUtils.isEmpty(url)) {
+            if (ImageLoadUtil.imageLoader.isInited()) {
+                ImageLoadUtil.imageLoader.cancelDisplayTask(image_view);
+            }
             image_view.setImageResource(defaultResId);
             return this;
         }
@@ -116,7 +119,7 @@ public class ViewHolder  {
 
                 // If the view was rebound to another URL meanwhile, the finished image is replaced
                 // by the default.
-                if ( view.getTag().equals(url)){
+                if ( url.equals(view.getTag())){
                 } else {
                     ((ImageView) view).setImageResource(defaultResId);
                 }
