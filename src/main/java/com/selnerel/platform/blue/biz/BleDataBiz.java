@@ -20,6 +20,7 @@ import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.google.gson.Gson;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -145,9 +146,8 @@ public class BleDataBiz {
         int today = StringUtils.parseInt(StringUtils.FormatTimeToString("yyyyMMdd", System.currentTimeMillis()));
         if (!NetStateUtils.isNetworkAvailable(context)) {
 
-            // This subtracts digits, not days: the 1st of a month minus the previous month's 28th
-            // gives 73, so it counts as older than 7.
-            if (today - iDate > 7) {
+            // Counts calendar days between the two dates, so month boundaries are handled.
+            if (daysAgo(today, iDate) > 7) {
                 AppToast.showNetWrong((Activity) context, LangComm.getString("http_error_0"));
                 back.back(null);
                 return;
@@ -159,7 +159,7 @@ public class BleDataBiz {
 
             // Old dates, or a device that is not online, go to the server. Otherwise the local db
             // answers.
-            if (today - iDate > 7 || !onlineBle) {
+            if (daysAgo(today, iDate) > 7 || !onlineBle) {
                 BleBiz.bleGetStep(mac, "" + iDate, AppUtils.getUserToken(context), new MyNetBack() {
                     @Override
                     public void onSuccess(Object o) {
@@ -190,6 +190,17 @@ public class BleDataBiz {
         }
     }
 
+    private static long daysAgo(int today, int iDate) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+            long then = sdf.parse("" + iDate).getTime();
+            long now = sdf.parse("" + today).getTime();
+            return Math.round((now - then) / 86400000d);
+        } catch (ParseException e) {
+            return today - iDate;
+        }
+    }
+
     private static void getDataFromDb(Context context, String mac, String deviceCode, int iDate, GetSetpDataBack back) {
         AppLog.Loge("db");
         int today = StringUtils.parseInt(StringUtils.FormatTimeToString("yyyyMMdd", System.currentTimeMillis()));
@@ -197,7 +208,7 @@ public class BleDataBiz {
         String sportMinute = null;
         // Older dates read sport minutes from ACache. Recent ones come from the list cached by
         // getSportDatas.
-        if (today - iDate > 7) {
+        if (daysAgo(today, iDate) > 7) {
             ACache aCache = ACache.get(AppContext1.getContext());
             sportMinute = aCache.getAsString(mac + iDate);
         } else {
