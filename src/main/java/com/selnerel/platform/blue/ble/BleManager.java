@@ -289,7 +289,7 @@ public class BleManager {
 
             // 短指令不重试
             if (msg.length < 20)
-                return 1;
+                return -1;
             try {
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -545,7 +545,7 @@ public class BleManager {
      */
     @Subscribe(priority = 999, threadMode = ThreadMode.MAIN)
     public void RecvMessageBusAntiDrop(AntiDropRecvNotifyEvent event) {
-        if(!event.data.contains("STATUS")){
+        if(event != null && event.data != null && !event.data.contains("STATUS")){
             LgqLogPlus.e("蓝牙返回了消息=== "+event.data);
         }
 
@@ -869,8 +869,8 @@ public class BleManager {
     // sycn
 
     private void sendSycnTime(final String address, boolean isBindAfter) {
-        // The time is captured once. On the bind path, the write delayed by five seconds sends the
-        // time of this call, not the time when it runs.
+        // The time is captured once for the immediate write. On the bind path, the write delayed
+        // by five seconds reads the clock again when it runs.
         final long time=System.currentTimeMillis();
 
         // 绑定后先把时间设到当前小时的 59:59，5 秒后再同步当前时间
@@ -888,7 +888,7 @@ public class BleManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setTime(time, address);
+                    setTime(System.currentTimeMillis(), address);
                 }
             }, 5000);
         } else {
@@ -1404,7 +1404,6 @@ public class BleManager {
         if (activity == null) {
             return false;
         } else if (!activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            showNoSupportBlue(activity);
             return false;
         }
         return true;
