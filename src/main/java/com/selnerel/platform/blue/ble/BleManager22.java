@@ -1079,7 +1079,6 @@ public class BleManager22 {
     public boolean isBluethooSupport(Activity activity) {
         if (!isBLESupported(activity))//蓝牙是否支持
         {
-            showNoSupportBlue(activity);
             return false;
         }
         if (!isBLEEnabled(activity))//检查蓝牙是否开启
