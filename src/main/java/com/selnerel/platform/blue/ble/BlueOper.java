@@ -39,6 +39,7 @@ import com.selnerel.platform.utils.LgqLogPlus;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,10 +135,11 @@ public class BlueOper {
 
     private NetstrapService netstrapService;
     /**
-     * One negotiated MTU shared by all devices; the last onMtuChanged wins. It is 0 until the
-     * first callback, and the chunkers treat any value of 3 or less as 23.
+     * Last MTU negotiated by any device; it is 0 until the first callback. The chunkers size their
+     * writes by the per-device value in devMtuMap, treating a missing entry as 23.
      */
     private int mtu;
+    private final Map<String, Integer> devMtuMap = Collections.synchronizedMap(new HashMap<>());
 
     public void setTryAgain(boolean tryAgain) {
         this.tryAgain = tryAgain;
@@ -246,13 +248,13 @@ public class BlueOper {
     }
 
     /**
-     * Acts only when the device is not bonded, and calls the hidden removeBond through reflection;
+     * Acts only when the device is bonded, and calls the hidden removeBond through reflection;
      * any reflection failure is only logged. getRemoteDevice throws on a malformed address, so mac
      * must be a valid address string.
      */
     public void removedBle(String mac){
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(mac);
-        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE) {
+        if (device != null && device.getBondState() != BluetoothDevice.BOND_NONE) {
             try {
                 device.getClass().getDeclaredMethod("removeBond").invoke(device);
                 AppLog.Loge(TAG, "成功移除系统bug");
@@ -399,7 +401,7 @@ public class BlueOper {
         BlueThDTO blueDTO = getBlueDTO(address);
 
 
-        // An existing gatt is closed first only after a disconnect has been seen, and only when
+        // An existing gatt is disconnected first only after a disconnect has been seen, and only when
         // its stored status/newState pair is neither 0/0 nor -33/-33.
         if (blueDTO != null && blueDTO.getGatt() != null) {
             if (hasDisconnected && blueDTO.getGatt() != null)
@@ -410,10 +412,12 @@ public class BlueOper {
                     AppLog.Loge("蓝牙status:" + status + " newState:" + newState);
                     AppLog.Loge("蓝牙连接之前：remove");
                     disconnect(address);
+                    setBleDevState(address, 1);
                 }
             }
-            // Both branches open a new gatt; the branch only decides whether the old one is closed
-            // first.
+            // Both branches close the old gatt and open a new one; the branch only decides whether
+            // disconnect() runs first.
+            blueDTO.getGatt().close();
             ConnectDevice(address, device);
             Log.e("###########", "##################直接connect");
         } else {
@@ -501,6 +505,7 @@ public class BlueOper {
                 if (newState == BluetoothGatt.STATE_CONNECTED) { // 连接成功
                     EventBus.getDefault().post(new BluetoothStateEvent("", 300));
                     initConnected(gatt);
+                    devMtuMap.remove(gatt.getDevice().getAddress());
                     //c5还有设备只支持23
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Read from the "SerInfo" preferences with default 12. For the four listed
@@ -568,6 +573,7 @@ public class BlueOper {
                 BlueOper.this.mtu = BLE_MTU_DEFAULT;
                 Log.e("onMtuChanged", "*** The gatt mut changing failed, mtu: " + mtu + "  ***");
             }
+            devMtuMap.put(gatt.getDevice().getAddress(), BlueOper.this.mtu);
 
             gatt.discoverServices();            //申请服务后必须先discoverService，成功打开提醒，数据解析
         }
@@ -726,7 +732,7 @@ public class BlueOper {
                 // skipped during OTA, and the netstrap decoding below runs either way.
                 // setNetstrapService must have been called before the first notification on this
                 // characteristic.
-                if (bleName.startsWith(NAME_START_ANTIDROP)) {
+                if (bleName != null && bleName.startsWith(NAME_START_ANTIDROP)) {
                     LgqLogPlus.e("进来C51111");
                     AppLog.Loge("dcgble_Data", "防丢器设备响应App数据1：address--" + gatt.getDevice().getAddress() + "--字符串：" + new String(mdata) + "--字节：" + sb.toString());
                     if (!netstrapService.isOtaStarted()) {
@@ -738,7 +744,7 @@ public class BlueOper {
                     if (!netstrapService.isOtaStarted()) {
                         // C6A data is passed as raw bytes. Round-tripping it through String would
                         // replace byte sequences that are not valid text.
-                        if (bleName.startsWith(DgnsC6A)) {
+                        if (bleName != null && bleName.startsWith(DgnsC6A)) {
                             LgqLogPlus.e("进来C522266666  " + new String(mdata));
                             dealWithOrderByLaiZongc6a(DgnsC6A, gatt.getDevice().getAddress(), mdata);
                         } else {
@@ -1121,21 +1127,37 @@ public class BlueOper {
     }
 
     /**
-     * One queue for all devices and all three chunkers, guarded by its own monitor. Only the head
-     * package is ever sent.
+     * One queue for all devices and all three chunkers, guarded by its own monitor. Each chunker
+     * sends the first package queued for its address.
      */
     private ArrayList<BleSendPackage> bleSendPackageList = new ArrayList<>();
 
+    private BleSendPackage findPackage(String address) {
+        for (BleSendPackage p : bleSendPackageList) {
+            if (p.address != null && p.address.equalsIgnoreCase(address)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private int getDevMtu(String address) {
+        Integer devMtu = devMtuMap.get(address);
+        return (devMtu == null || devMtu <= 3) ? BLE_MTU_DEFAULT : devMtu;
+    }
+
     /**
-     * Sends one chunk of the head package; the next one goes out from onCharacteristicWrite.
+     * Sends one chunk of the first package queued for this address; the next one goes out from
+     * onCharacteristicWrite.
      * Example with MTU 23 and a 50-byte package: chunks of 20, 20 and 10, cursor 0→20→40→50, then
      * removal. With MTU 247, a 300-byte package goes as 244 + 56. A zero-length package writes one
-     * empty value and is removed at once. An empty queue calls sendCompletedEvent.
+     * empty value and is removed at once. With no package queued for the address, it calls
+     * sendCompletedEvent.
      */
     private void writeBleCharacteristicIfRemained(String address) {
         synchronized (bleSendPackageList) {
-            if (bleSendPackageList.size() != 0) {
-                BleSendPackage bsp = bleSendPackageList.get(0);//3,从发送队列取出包
+            BleSendPackage bsp = findPackage(address);//3,从发送队列取出包
+            if (bsp != null) {
                 BluetoothGattCharacteristic write = getBlueDtoWriteCharacteristic(address);
                 BluetoothGatt gatt = getBlueDtoBluetoothGatt(address);
                 if (write != null && gatt != null) {
@@ -1144,7 +1166,7 @@ public class BlueOper {
                         mtu = BLE_MTU_DEFAULT;
                     }
 
-                    int count = mtu - 3;
+                    int count = getDevMtu(address) - 3;
                     int lastCursor = bsp.characteristicCursor;
                     if (bsp.characteristicCursor + count > bsp.characteristicData.length) {
                         count = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1165,11 +1187,13 @@ public class BlueOper {
                     boolean result = gatt.writeCharacteristic(write);
                     AppLog.Loge("dcgble", "C5指令写入结果" + result + "---响应类型：" + write.getProperties());
 
-                    // The cursor advances whether or not writeCharacteristic accepted the chunk.
-                    bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    // The cursor advances only when writeCharacteristic accepted the chunk.
+                    if (result) {
+                        bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    }
                     //6,一旦游标达到包字节数组长度，则删除该包
                     if (bsp.characteristicCursor == bsp.characteristicData.length) {
-                        bleSendPackageList.remove(0);//删除第一个元素
+                        bleSendPackageList.remove(bsp);//删除该包
                     }
                 } else {
                     AppLog.Loge("dcgble", "write characteristic cannot find");
@@ -1183,8 +1207,8 @@ public class BlueOper {
 
     private void writeBleCharacteristicIfRemainedAntiDrop(String address) {
         synchronized (bleSendPackageList) {
-            if (bleSendPackageList.size() != 0) {
-                BleSendPackage bsp = bleSendPackageList.get(0);//3,从发送队列取出包
+            BleSendPackage bsp = findPackage(address);//3,从发送队列取出包
+            if (bsp != null) {
                 BluetoothGattCharacteristic write = getBlueDtoWriteCharacteristic(address);
                 BluetoothGatt gatt = getBlueDtoBluetoothGatt(address);
                 if (write != null && gatt != null) {
@@ -1192,7 +1216,7 @@ public class BlueOper {
                         mtu = BLE_MTU_DEFAULT;
                     }
 
-                    int count = mtu - 3;
+                    int count = getDevMtu(address) - 3;
                     int lastCursor = bsp.characteristicCursor;
                     if (bsp.characteristicCursor + count > bsp.characteristicData.length) {
                         count = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1213,10 +1237,12 @@ public class BlueOper {
                     boolean result = gatt.writeCharacteristic(write);
                     AppLog.Loge("dcgble", "防丢器指令写入结果" + result + "---响应类型：" + write.getProperties());
 
-                    bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    if (result) {
+                        bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    }
                     //6,一旦游标达到包字节数组长度，则删除该包
                     if (bsp.characteristicCursor == bsp.characteristicData.length) {
-                        bleSendPackageList.remove(0);//删除第一个元素
+                        bleSendPackageList.remove(bsp);//删除该包
                         AppLog.Loge("dcgble", "指令发送结束");
                     }
                 } else {
@@ -1242,8 +1268,8 @@ public class BlueOper {
     private void writeBleCharacteristicIfRemainedF01(String address) {
         LgqLogPlus.e("jinlai");
         synchronized (bleSendPackageList) {
-            if (bleSendPackageList.size() != 0) {
-                BleSendPackage bsp = bleSendPackageList.get(0);//3,从发送队列取出包
+            BleSendPackage bsp = findPackage(address);//3,从发送队列取出包
+            if (bsp != null) {
                 BluetoothGattCharacteristic write = getBlueDtoWriteCharacteristic(address);
                 BluetoothGatt gatt = getBlueDtoBluetoothGatt(address);
                 if (write != null && gatt != null) {
@@ -1251,7 +1277,7 @@ public class BlueOper {
                         mtu = BLE_MTU_DEFAULT;
                     }
 
-                    int count = mtu - 3;
+                    int count = getDevMtu(address) - 3;
                     int lastCursor = bsp.characteristicCursor;
                     if (bsp.characteristicCursor + count > bsp.characteristicData.length) {
                         count = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1272,12 +1298,15 @@ public class BlueOper {
                         e.printStackTrace();
                     }
 
-                    AppLog.Loge("dcgble", "F01指令写入结果false---响应类型：" + write.getProperties());
+                    boolean result = gatt.writeCharacteristic(write);
+                    AppLog.Loge("dcgble", "F01指令写入结果" + result + "---响应类型：" + write.getProperties());
 
-                    bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    if (result) {
+                        bsp.characteristicCursor = bsp.characteristicCursor + count;//5,更新包字节数数组游标值
+                    }
                     //6,一旦游标达到包字节数组长度，则删除该包
                     if (bsp.characteristicCursor == bsp.characteristicData.length) {
-                        bleSendPackageList.remove(0);//删除第一个元素
+                        bleSendPackageList.remove(bsp);//删除该包
                         AppLog.Loge("dcgble", "指令发送结束");
                     }
                 } else {
@@ -1391,7 +1420,7 @@ public class BlueOper {
     /**
      * With an empty queue, the package is queued and its first chunk sent on the caller's thread.
      * Otherwise it is queued from a new thread after 100 ms, and that call sends the next chunk of
-     * the head package, which is not necessarily this one.
+     * the first package queued for this address, which is not necessarily this one.
      */
     public void writeC5(String address, byte[] data) {
         BleSendPackage bleSendPackage = new BleSendPackage(address, data);
