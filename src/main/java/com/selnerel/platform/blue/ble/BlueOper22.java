@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -107,10 +108,11 @@ public class BlueOper22 {
     private boolean hasDisconnected = false;
     private boolean tryAgain = false;
     /**
-     * One value for all connections: the last onMtuChanged result sets the fragment size for every
-     * device's queued writes.
+     * Last MTU negotiated by any device. The writers size their fragments by the per-device value
+     * in devMtuMap, treating a missing entry as 23.
      */
     private int mtu;
+    private final Map<String, Integer> devMtuMap = Collections.synchronizedMap(new HashMap<>());
     private NetstrapService netstrapService;
 
     /**
@@ -233,7 +235,7 @@ public class BlueOper22 {
 
     /**
      * Removes the system bond for the address through the hidden removeBond method. It runs only
-     * when getBondState reports BOND_NONE.
+     * when getBondState reports a state other than BOND_NONE.
      */
     public void removedBle(String address) {
 
@@ -243,7 +245,7 @@ public class BlueOper22 {
             return;
         }
 
-        if (btDevice.getBondState() == BluetoothDevice.BOND_NONE) {    // remove host bluetooth device
+        if (btDevice.getBondState() != BluetoothDevice.BOND_NONE) {    // remove host bluetooth device
             try {
                 // removeBond is not public API, so it is called by reflection. Any failure is
                 // logged and swallowed.
@@ -472,7 +474,11 @@ public class BlueOper22 {
             AppLog.Loge("thread_before", Thread.currentThread().getName());
         }
         // The new DTO starts in state 1 and replaces any earlier DTO for this address. A gatt held
-        // by the old DTO is not closed here.
+        // by the old DTO is closed here.
+        BluetoothGatt oldGatt = getBlueDtoBluetoothGatt(bleAddress);
+        if (oldGatt != null) {
+            oldGatt.close();
+        }
         BlueThDTO thDTO = new BlueThDTO(bleAddress, 1, gatt);
         thDTO.setHAS_CONNECTED(true);
         addBlueThDTO(bleAddress, thDTO);
@@ -800,8 +806,8 @@ public class BlueOper22 {
     }
 
     /**
-     * One FIFO shared by all devices and all device types. The writers always send the head
-     * package to the address they are called with, not to package.address.
+     * One FIFO shared by all devices and all device types. The writers send the head package to
+     * package.address.
      */
     private ArrayList<BleSendPackage> bleSendPackageList = new ArrayList<>();
 
@@ -1096,6 +1102,7 @@ public class BlueOper22 {
                     BluetoothStateEvent event = new BluetoothStateEvent("", 300);
                     EventBus.getDefault().post(event);
                     initConnected(gatt);
+                    devMtuMap.remove(gatt.getDevice().getAddress());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         int mode = SharedPreferUtil.getIntVal(AppContext1.getContext(), "devmode", "SerInfo", 12);
                         LgqLogPlus.d("连接成功时mode====" + mode);
@@ -1170,6 +1177,7 @@ public class BlueOper22 {
                 BlueOper22.this.mtu = BLE_MTU_DEFAULT;
                 Log.e("onMtuChanged", "*** The gatt mut changing failed, mtu: " + mtu + "  ***");
             }
+            devMtuMap.put(gatt.getDevice().getAddress(), BlueOper22.this.mtu);
             gatt.discoverServices();
         }
 
@@ -1417,8 +1425,8 @@ public class BlueOper22 {
             }
             BleSendPackage sendPackage = bleSendPackageList.get(0);
             LgqLogPlus.e("指令发送长度===" + sendPackage.characteristicData.length);
-            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(bleAddress);
-            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(bleAddress);
+            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(sendPackage.address);
+            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(sendPackage.address);
             if (characteristic != null && gatt != null) {
                 // An MTU of 3 or less would give a zero or negative fragment size, so it is reset
                 // to 23.
@@ -1427,7 +1435,8 @@ public class BlueOper22 {
                 }
                 // Each write carries mtu - 3 bytes. For example, MTU 247 gives 244 bytes, so a
                 // 500-byte payload goes out as 244, 244 and 12.
-                int perSize = mtu - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
+                Integer devMtu = devMtuMap.get(sendPackage.address);
+                int perSize = (devMtu == null || devMtu <= 3 ? BLE_MTU_DEFAULT : devMtu) - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
                 int lastCursor = sendPackage.characteristicCursor;
                 // The last fragment is whatever remains. For an empty payload this is 0, so one
                 // empty write is sent and the package is dropped.
@@ -1442,8 +1451,12 @@ public class BlueOper22 {
                 }
                 gatt.setCharacteristicNotification(characteristic, true);
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                AppLog.Loge("dcgble", "C5指令写入结果" + gatt.writeCharacteristic(characteristic) + "---响应类型：" + characteristic.getProperties());
-                // The cursor moves whether or not writeCharacteristic accepted the fragment.
+                boolean written = gatt.writeCharacteristic(characteristic);
+                AppLog.Loge("dcgble", "C5指令写入结果" + written + "---响应类型：" + characteristic.getProperties());
+                // The cursor moves only when writeCharacteristic accepted the fragment.
+                if (!written) {
+                    return;
+                }
                 sendPackage.characteristicCursor += fragLength;
 
                 // The package is dequeued only after its final fragment is handed off.
@@ -1467,13 +1480,14 @@ public class BlueOper22 {
                 return;
             }
             BleSendPackage sendPackage = bleSendPackageList.get(0);
-            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(bleAddress);
-            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(bleAddress);
+            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(sendPackage.address);
+            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(sendPackage.address);
             if (characteristic != null && gatt != null) {
                 if (mtu <= 3) {
                     mtu = BLE_MTU_DEFAULT;
                 }
-                int perSize = mtu - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
+                Integer devMtu = devMtuMap.get(sendPackage.address);
+                int perSize = (devMtu == null || devMtu <= 3 ? BLE_MTU_DEFAULT : devMtu) - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
                 int lastCursor = sendPackage.characteristicCursor;
                 int fragLength = lastCursor + perSize <= sendPackage.characteristicData.length ? perSize : (sendPackage.characteristicData.length - sendPackage.characteristicCursor);
                 try {
@@ -1486,7 +1500,11 @@ public class BlueOper22 {
                 }
                 gatt.setCharacteristicNotification(characteristic, true);
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                AppLog.Loge("dcgble", "防丢器指令写入结果" + gatt.writeCharacteristic(characteristic) + "---响应类型：" + characteristic.getProperties());
+                boolean written = gatt.writeCharacteristic(characteristic);
+                AppLog.Loge("dcgble", "防丢器指令写入结果" + written + "---响应类型：" + characteristic.getProperties());
+                if (!written) {
+                    return;
+                }
                 sendPackage.characteristicCursor += fragLength;
 
                 if (sendPackage.characteristicCursor == sendPackage.characteristicData.length) {
@@ -1524,13 +1542,14 @@ public class BlueOper22 {
                 return;
             }
             BleSendPackage sendPackage = bleSendPackageList.get(0);
-            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(bleAddress);
-            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(bleAddress);
+            final BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(sendPackage.address);
+            final BluetoothGatt gatt = getBlueDtoBluetoothGatt(sendPackage.address);
             if (characteristic != null && gatt != null) {
                 if (mtu <= 3) {
                     mtu = BLE_MTU_DEFAULT;
                 }
-                int perSize = mtu - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
+                Integer devMtu = devMtuMap.get(sendPackage.address);
+                int perSize = (devMtu == null || devMtu <= 3 ? BLE_MTU_DEFAULT : devMtu) - 3;  // mtu - OP (opcode)- ATT(attribute protocol)
                 int lastCursor = sendPackage.characteristicCursor;
                 int fragLength = lastCursor + perSize <= sendPackage.characteristicData.length ? perSize : (sendPackage.characteristicData.length - sendPackage.characteristicCursor);
                 try {
@@ -1545,7 +1564,11 @@ public class BlueOper22 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppLog.Loge("dcgble", "F01指令写入结果false" + "---响应类型：" + characteristic.getProperties());
+                boolean written = gatt.writeCharacteristic(characteristic);
+                AppLog.Loge("dcgble", "F01指令写入结果" + written + "---响应类型：" + characteristic.getProperties());
+                if (!written) {
+                    return;
+                }
                 sendPackage.characteristicCursor += fragLength;
                 if (sendPackage.characteristicCursor == sendPackage.characteristicData.length) {
                     bleSendPackageList.remove(0);
