@@ -104,8 +104,8 @@ public class BleDbOpera {
         Cursor cursor = null;
         int toDays = StringUtils.parseInt(StringUtils.FormatTimeToString("yyyyMMdd", System.currentTimeMillis()));
         try {
-            // The cutoff is today's yyyyMMdd integer minus 8, compared as a plain integer.
-            int temp = toDays - 8;
+            // The cutoff is the yyyyMMdd integer of the date eight days before today.
+            int temp = StringUtils.parseInt(StringUtils.FormatTimeToString("yyyyMMdd", System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000));
             cursor = mDbHelper.getReadableDatabase().query("BleData", null, "address=?",
                     new String[]{address}, null, null, null, null);
             // Collects every day first and deletes after the loop, so the read cursor and the
