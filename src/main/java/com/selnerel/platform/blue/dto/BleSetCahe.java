@@ -31,10 +31,10 @@ public class BleSetCahe {
     private final String KEY = "ble_set_time";
     private static final String mKye = "key_list";
     /**
-     * 86400000 * 7 = 604800000, still below Integer.MAX_VALUE. It is passed as the ACache save
-     * time for setData and setBleSports entries.
+     * 86400 * 7 seconds, one week. It is passed as the ACache save time (in seconds) for setData
+     * and setBleSports entries.
      */
-    private final int time = 86400000 * 7;
+    private final int time = 86400 * 7;
     private List<String> key_list = new ArrayList<>();
 
     private static BleSetCahe instance = new BleSetCahe();
@@ -48,11 +48,21 @@ public class BleSetCahe {
     /**
      * Stores data under mac + "ble_set_time", so a mac of "bba:X" gives the key
      * "bba:Xble_set_time". The prefix of mac decides how getData uploads it. The stored list is
-     * rewritten from the in-memory key_list on every call, so it holds only keys added through
-     * this instance.
+     * rewritten from the in-memory key_list on every call; the first call loads the keys saved in
+     * earlier sessions into it.
      */
     public void setData(Context context, String mac, String data) {
         ACache.get(context).put(mac + KEY, data, time);
+        if (key_list.isEmpty()) {
+            String saved = ACache.get(context).getAsString(mKye);
+            if (saved != null && saved.length() > 2) {
+                for (String k : saved.substring(1, saved.length() - 1).split(", ")) {
+                    if (!key_list.contains(k)) {
+                        key_list.add(k);
+                    }
+                }
+            }
+        }
         if (!key_list.contains(mac + KEY)) {
             key_list.add(mac + KEY);
         }
@@ -262,7 +272,7 @@ public class BleSetCahe {
         }
     }
 
-    private void upTarget(String key) {
+    private void upTarget(final String key) {
         String asString = ACache.get(AppContext1.getContext()).getAsString(key);
         if (asString != null) {
             final BleTargetBean bleLightDataDTO = new Gson().fromJson(asString, BleTargetBean.class);
@@ -272,12 +282,14 @@ public class BleSetCahe {
                     @Override
                     public void onSuccess(Object obj) {
                         bleLightDataDTO.setUp(true);
-                        // The updated bean is saved under Constant.BLE_TARGET, not under key.
+                        // The updated bean is saved under key and also under Constant.BLE_TARGET.
                         String json = new Gson().toJson(bleLightDataDTO);
                         EBFragment ebFragment = new EBFragment(514,bleLightDataDTO.getDevice_code());
                         EventBus.getDefault().post(ebFragment);
-                        if (json != null)
+                        if (json != null) {
+                            ACache.get(AppContext1.getContext()).put(key, json, time);
                             ACache.get(AppContext1.getContext()).put(Constant.BLE_TARGET,json);
+                        }
                     }
 
                     @Override
