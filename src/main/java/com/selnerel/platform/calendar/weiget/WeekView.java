@@ -74,12 +74,11 @@ public class WeekView extends View {
         t.recycle();
         if (!TextUtils.isEmpty(weekArray)) {
             // Names come from one string with a literal dot between them, starting with Sunday.
-            // Any count other than exactly seven returns here and keeps the default names.
+            // Any count other than exactly seven keeps the default names.
             final String[] split = weekArray.split("\\.");
-            if (split.length != 7) {
-                return;
+            if (split.length == 7) {
+                System.arraycopy(split, 0, this.weekArray, 0, 7);
             }
-            System.arraycopy(split, 0, this.weekArray, 0, 7);
         }
 
         weekSize = CalendarUtil.getTextSize1(context, weekSize);
