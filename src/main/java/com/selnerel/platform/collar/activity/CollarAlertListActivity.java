@@ -122,7 +122,7 @@ public class CollarAlertListActivity extends BaseActivity implements XListView.I
                     holder.setText(R.id.alertContent, LangComm.getString(alertStr));
                 }
 
-                // Types without a branch below set no icon here.
+                // Types without a branch below show no icon.
                 if (bean.getType() == 31 || bean.getType() == 30) {
                     holder.setImageResource(R.id.civ_item_pet_avatar, R.drawable.alert_power_low);
                 } else if (bean.getType() == 40) {
@@ -133,6 +133,8 @@ public class CollarAlertListActivity extends BaseActivity implements XListView.I
                     holder.setImageResource(R.id.civ_item_pet_avatar, R.drawable.alert_sign_error);
                 } else if (bean.getType() == 50) {
                     holder.setImageResource(R.id.civ_item_pet_avatar, R.drawable.alert_loc_error);
+                } else {
+                    holder.setImageResource(R.id.civ_item_pet_avatar, 0);
                 }
 
 
@@ -166,6 +168,7 @@ public class CollarAlertListActivity extends BaseActivity implements XListView.I
                     @Override
                     public boolean onFail(int code, String message) {
                         lvAlertListView.stopRefresh();
+                        lvAlertListView.stopLoadMore();
                         mProgressDialog.dismiss(CollarAlertListActivity.this);
                         HttpToast.ToastDefault(CollarAlertListActivity.this, code, message);
                         return false;
