@@ -176,15 +176,16 @@ public class CollarConnectGoogleOneActivity extends BaseFatherFragmentAddDevices
                 .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        // Only the location result drives the location layer and the dialog.
+                        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             grantedCount++;
-                            // requestEach emits once per permission, so the count reaches
-                            // strPer.length only when every permission was granted. If the map is
+                            // The location layer needs only the location permission. If the map is
                             // not ready yet, setMapUIsetting enables the location layer later.
-                            if (grantedCount == strPer.length) {
-                                if (googleMap != null) {
-                                    googleMap.setMyLocationEnabled(true);
-                                }
+                            if (googleMap != null) {
+                                googleMap.setMyLocationEnabled(true);
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             ShowPermissionDialog(LangComm.getString("location_author"));
