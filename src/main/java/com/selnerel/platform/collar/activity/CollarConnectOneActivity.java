@@ -59,6 +59,7 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
     //定位
     private LocationClient mLocClient;
     private MyLocationListenner myListener = new MyLocationListenner();
+    private boolean locOptionReady = false;//定位参数已设置（权限已授予）
     private BDLocation myLocation = null;//从定位回调中获取实时的自己的位置
 
     //启动其他窗口
@@ -146,7 +147,9 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
         super.onStart();
         if (!mLocClient.isStarted()) {
             //开启定位
-            mLocClient.start();
+            if (locOptionReady) {
+                mLocClient.start();
+            }
             //开启方向传感器
             myOrientationListener.star();
         }
@@ -229,7 +232,7 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
         // The listener is registered before checkPermission, so the start inside the permission
         // callback already delivers to it.
         mLocClient.registerLocationListener(myListener);
-        // Options are set and the client started only after both permissions are granted.
+        // Options are set and the client started only after the location permission is granted.
         checkPermission();
         LatLng point = new LatLng(mapLatLon[0], mapLatLon[1]);
         MapStatus.Builder builder = new MapStatus.Builder();
@@ -290,30 +293,33 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
         String[] strPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
         grantedCount = 0;// 每次请求权限都需要重置一下数量,避免重复请求
         RxPermissions rxPermissions = new RxPermissions(this);
-        // requestEach emits one Permission per name. If either is denied, the count stays below 2
-        // and this path never configures the client.
+        // requestEach emits one Permission per name. If location is denied, this path never
+        // configures the client.
         rxPermissions.requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                // Only the location result drives the location client and the dialog.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    // Only when both are granted. The scan span is 2*60*1000 = 120000 ms.
-                    if (grantedCount == strPer.length) {
-                        //设置定位参数
-                        LocationClientOption option = new LocationClientOption();
-                        //打开GPS
-                        option.setOpenGps(true);
-                        //设置坐标类型，默认gcj02 设置返回的定位结果坐标系
-                        option.setCoorType("bd09ll");
-                        //定位的方向
-                        option.setNeedDeviceDirect(true);
-                        //设置扫描间隔为2分钟
-                        option.setScanSpan(2 * 60 * 1000);
-                        //设置定位参数
-                        mLocClient.setLocOption(option);
-                        //开启定位
-                        mLocClient.start();
-                    }
+                    // The scan span is 2*60*1000 = 120000 ms.
+                    //设置定位参数
+                    LocationClientOption option = new LocationClientOption();
+                    //打开GPS
+                    option.setOpenGps(true);
+                    //设置坐标类型，默认gcj02 设置返回的定位结果坐标系
+                    option.setCoorType("bd09ll");
+                    //定位的方向
+                    option.setNeedDeviceDirect(true);
+                    //设置扫描间隔为2分钟
+                    option.setScanSpan(2 * 60 * 1000);
+                    //设置定位参数
+                    mLocClient.setLocOption(option);
+                    locOptionReady = true;
+                    //开启定位
+                    mLocClient.start();
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // Denied permission without ask never again
                     ShowPermissionDialog(LangComm.getString("need_permissions"));
@@ -369,7 +375,7 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
     protected void onResume() {
         super.onResume();
         // mLocClient may be null after onDestroy.
-        if (mLocClient != null && !mLocClient.isStarted()) {
+        if (locOptionReady && mLocClient != null && !mLocClient.isStarted()) {
             mLocClient.start();
         }
     }
@@ -394,6 +400,14 @@ public class CollarConnectOneActivity extends BaseFatherFragmentAddDevicesActivi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(false);
+            baiduMap = null;
+        }
+        mapView.onDestroy();
         if (mLocClient != null && mLocClient.isStarted()) {
             mLocClient.stop();
             mLocClient = null;
