@@ -267,12 +267,12 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
     @Override
     protected void onStart() {
         super.onStart();
-        // This restarts the updates that onStop halted. The orientation listener is started only
-        // together with a fresh client start.
-        if (!mLocClient.isStarted()) {
+        // This restarts the updates that onStop halted. The client is restarted only once the
+        // location permission has been granted.
+        if (grantedCount > 0 && !mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
 
     }
     @Override
@@ -281,6 +281,14 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
         mLocClient.stop();
         myOrientationListener.stop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        fenceBaiduMap.onDestroy();
+        super.onDestroy();
     }
 
     /**
@@ -456,8 +464,8 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
         if (!StringUtils.isEmpty(fenceData)) {
             if (fenceBean.getFenceType() == 2) {//1.固定栏 2 跟随栏
                 double doubles[] = GPSUtil.gps84_To_bd09(DataCenter.locationLat, DataCenter.locationLon);
-                fenceCircleLat = doubles[0];
-                fenceCircleLon = doubles[1];
+                fenceCircleLat = DataCenter.locationLat;
+                fenceCircleLon = DataCenter.locationLon;
                 LatLng latLng = new LatLng(doubles[0], doubles[1]);
                 String radiusStr = fenceBean.getFenceData().toString(); //radius等于数值
                 if (!StringUtils.isEmpty(radiusStr)) {//半径
@@ -471,8 +479,8 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
                 fenceDataBean = new Gson().fromJson(fenceData, FenceDataBean.class);
                 if (fenceDataBean != null && fenceDataBean.getGeoPoint() != null) {
                     double doubles[] = GPSUtil.gps84_To_bd09(fenceDataBean.getGeoPoint().getLat(), fenceDataBean.getGeoPoint().getLon());
-                    fenceCircleLat = doubles[0];
-                    fenceCircleLon = doubles[1];
+                    fenceCircleLat = fenceDataBean.getGeoPoint().getLat();
+                    fenceCircleLon = fenceDataBean.getGeoPoint().getLon();
                     LatLng latLng = new LatLng(doubles[0], doubles[1]);
                     // Add-then-remove leaves points exactly as it was, so a circular fence never
                     // leaves a vertex behind for the irregular mode.
@@ -485,8 +493,8 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
                     // the last known location of the user.
                     AppLog.Loge("没有数据 使用我的位置作为中心点");
                     double doubles[] = GPSUtil.gps84_To_bd09(DataCenter.locationLat, DataCenter.locationLon);
-                    fenceCircleLat = doubles[0];
-                    fenceCircleLon = doubles[1];
+                    fenceCircleLat = DataCenter.locationLat;
+                    fenceCircleLon = DataCenter.locationLon;
                     LatLng latLng = new LatLng(doubles[0], doubles[1]);
                     addMapCircle(latLng, radius, true);
                     setUserMapCenter(latLng);//标记点位置
@@ -1159,9 +1167,10 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
         // Tapping a vertex marker appends that vertex to points. Tapping the first marker gives a
         // distance of 0 to the start, so once more than three points exist this closes the
         // polygon, and drawLine then removes the duplicate.
-        points.add(marker.getPosition());
-        if (!isDrawedChart && valut_shap == 2)
+        if (!isDrawedChart && valut_shap == 2) {
+            points.add(marker.getPosition());
             drawLine(marker.getPosition());
+        }
         return false;
     }
 
