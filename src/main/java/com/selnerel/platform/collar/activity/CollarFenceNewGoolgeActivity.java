@@ -409,8 +409,8 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
             //跟随栅栏和稳定栅栏
             if (fenceBean.getFenceType() == 2) {
                 double[] location = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
-                fenceCircleLat = location[0];
-                fenceCircleLon = location[1];
+                fenceCircleLat = DataCenter.locationLat;
+                fenceCircleLon = DataCenter.locationLon;
                 LatLng latLng = new LatLng(location[0], location[1]);
                 String radius_data = fenceBean.getFenceData().toString();
                 if (!StringUtils.isEmpty(radius_data)) {
@@ -424,8 +424,8 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
                 if (fenceDataBean != null && fenceDataBean.getGeoPoint() != null) {
                     //坐标需要变换
                     double[] location = GPSUtil.gps84_To_Gcj02(fenceDataBean.getGeoPoint().getLat(), fenceDataBean.getGeoPoint().getLon());
-                    fenceCircleLat = location[0];
-                    fenceCircleLon = location[1];
+                    fenceCircleLat = fenceDataBean.getGeoPoint().getLat();
+                    fenceCircleLon = fenceDataBean.getGeoPoint().getLon();
                     LatLng latLng = new LatLng(location[0], location[1]);
                     points.add(latLng);
 
@@ -435,8 +435,8 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
                 } else {
                     AppLog.Loge("没有数据 使用我的位置作为中心点");
                     double[] location = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
-                    fenceCircleLat = location[0];
-                    fenceCircleLon = location[1];
+                    fenceCircleLat = DataCenter.locationLat;
+                    fenceCircleLon = DataCenter.locationLon;
                     LatLng latLng = new LatLng(location[0], location[1]);
                     addMapCircle(latLng, radius, true);
                     setUserMapCenter(latLng);
@@ -1071,10 +1071,10 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        points.add(marker.getPosition());
         //绘制折线
         if (!isDrawedChart) {
             if (valut_shap == 2) {
+                points.add(marker.getPosition());
                 drawLine(marker.getPosition());
             }
         }
@@ -1096,6 +1096,9 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
         }
         setMapUIsetting();
         setShowView();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            getMyLocation();
+        }
         iv_before.setOnClickListener(beforeClick);
         iv_next.setOnClickListener(nextClick);
     }
@@ -1142,8 +1145,8 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
     private void getMyLocation() {
         double[] location = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
         if (fenceCircleLat == 0 && fenceCircleLon == 0) {
-            fenceCircleLat = location[0];
-            fenceCircleLon = location[1];
+            fenceCircleLat = DataCenter.locationLat;
+            fenceCircleLon = DataCenter.locationLon;
         }
         // The marker comes from DataCenter's stored fix, not from mLastLocation.
         setMarkLocation(new LatLng(location[0], location[1]));
@@ -1156,6 +1159,10 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
         // The newest marker reference is what setMyLocationMarkerRoation turns.
         if (myLocationMarker != null) {
             myLocationMarker.setPosition(latLng);
+            return;
+        }
+        if (googleMap == null) {
+            return;
         }
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.my_position));
         myLocationMarker = googleMap.addMarker(markerOptions);
