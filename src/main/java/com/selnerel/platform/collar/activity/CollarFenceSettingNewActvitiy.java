@@ -597,7 +597,7 @@ public class CollarFenceSettingNewActvitiy extends BaseActivity {
                 EventBus.getDefault().post("refesh_fence");
 
                 //设定围栏最大值
-                if (listData.size() >= DataHelper.FENCE_NUMBER) {
+                if (DataHelper.FENCE_NUMBER != -1 && listData.size() >= DataHelper.FENCE_NUMBER) {
                     item_fence_type.setVisibility(View.GONE);
                 } else {
                     item_fence_type.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class CollarFenceSettingNewActvitiy extends BaseActivity {
                     setFollowFence(fenceList);
                     judgeHasHomeFence(fenceList);
                     //限制围栏数量,判断围栏添加界面
-                    if (listData.size() >= DataHelper.FENCE_NUMBER) {
+                    if (DataHelper.FENCE_NUMBER != -1 && listData.size() >= DataHelper.FENCE_NUMBER) {
                         item_fence_type.setVisibility(View.GONE);
                     } else {
                         item_fence_type.setVisibility(View.VISIBLE);
