@@ -616,7 +616,7 @@ public class CollarFenceSettingNewActvitiy22 extends BaseFatherActivity {
 				EventBus.getDefault().post("refesh_fence");
 				// The add row is hidden once the remaining fences reach FENCE_NUMBER, and shown
 				// again after a delete frees a slot.
-				if (listData.size() >=DataHelper.FENCE_NUMBER){
+				if (DataHelper.FENCE_NUMBER != -1 && listData.size() >=DataHelper.FENCE_NUMBER){
 					item_fence_type.setVisibility(View.GONE);
 				}else {
 					item_fence_type.setVisibility(View.VISIBLE);
@@ -660,7 +660,7 @@ public class CollarFenceSettingNewActvitiy22 extends BaseFatherActivity {
 							judgeHasHomeFence(listFence);
 							// Same rule as after a delete: the add row appears only while there is
 							// room under FENCE_NUMBER.
-							if (listData.size() >=DataHelper.FENCE_NUMBER){
+							if (DataHelper.FENCE_NUMBER != -1 && listData.size() >=DataHelper.FENCE_NUMBER){
 								item_fence_type.setVisibility(View.GONE);
 							}else {
 								item_fence_type.setVisibility(View.VISIBLE);
