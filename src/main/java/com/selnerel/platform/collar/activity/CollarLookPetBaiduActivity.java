@@ -402,6 +402,9 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
             CollarInforDTO mCollarInforDTO = DataCenter.getInforByCode(mDevCode);
             if (mCollarInforDTO != null) {
                 CollarLocationCacheBean locationCacheBean = CollarConstant.getCacheCollarNewLocation(mContext, mCollarInforDTO.getDeviceCode());
+                if (locationCacheBean == null) {
+                    return;
+                }
                 // These are the cached coordinates as stored, passed on without conversion to
                 // bd09.
                 double[] bdDoubles = {locationCacheBean.getLat(), locationCacheBean.getLon()};
@@ -1168,25 +1171,27 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
                 .requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                // Only the location result drives the location client and the dialog.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {//同意了
                     grantedCount++;
                     // requestEach emits one result per permission. The client is configured and
-                    // started only after both have been granted.
-                    if (grantedCount == strPer.length) {
-                        // 绑定监听
+                    // started once location has been granted.
+                    // 绑定监听
 
-                        LocationClientOption option = new LocationClientOption();
-                        option.setOpenGps(true); // 打开gps
-                        // The client delivers bd09ll; MyLocationListenner converts it to WGS-84
-                        // before storing it.
-                        option.setCoorType("bd09ll"); // 设置坐标类型
-                        // One fix every LOC_TIME_INTERVAL ms (10 s).
-                        option.setScanSpan(LOC_TIME_INTERVAL);
-                        option.setNeedDeviceDirect(true);
-                        mLocClient.setLocOption(option);
-                        mLocClient.start();
+                    LocationClientOption option = new LocationClientOption();
+                    option.setOpenGps(true); // 打开gps
+                    // The client delivers bd09ll; MyLocationListenner converts it to WGS-84
+                    // before storing it.
+                    option.setCoorType("bd09ll"); // 设置坐标类型
+                    // One fix every LOC_TIME_INTERVAL ms (10 s).
+                    option.setScanSpan(LOC_TIME_INTERVAL);
+                    option.setNeedDeviceDirect(true);
+                    mLocClient.setLocOption(option);
+                    mLocClient.start();
 
-                    }
                 } else {
                     if (permission.shouldShowRequestPermissionRationale) {//用户拒绝了该权限，但没有选中「不再提醒」
                         ShowPermissionDialog(LangComm.getString("location_author"));
@@ -1519,7 +1524,7 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
     protected void onDestroy() {
         super.onDestroy();
         // Saves the camera so the next opening of this screen starts at the same place and zoom.
-        double[] gpsLatLon = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] gpsLatLon = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", gpsLatLon[0]);
         SharedPreUtil.putDouble(this, "mapLon", gpsLatLon[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1535,6 +1540,10 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
         // The countdown handler is on the main looper and must be stopped, or it keeps posting
         // after destroy.
         finishHeartInfo();
+
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     private TimerTask task;
@@ -1635,7 +1644,9 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
                 CollarInforDTO mCollarInforDTO = DataCenter.getInforByCode(mPushLedDTO.getDeviceCode());
                 // The cached light state is updated for whichever device the push names. The
                 // buttons change only when it is the device shown here.
-                mCollarInforDTO.setOnoffClfLight(mPushLedDTO.getStatus());
+                if (mCollarInforDTO != null) {
+                    mCollarInforDTO.setOnoffClfLight(mPushLedDTO.getStatus());
+                }
                 if (mDevCode.equals(mPushLedDTO.getDeviceCode())) {//当前的设备
                     AppLog.Loge("当前显示设备，更新七彩灯ui");
                     if (!AppUtils.IsNullString(mPushLedDTO.getStatus())) {
