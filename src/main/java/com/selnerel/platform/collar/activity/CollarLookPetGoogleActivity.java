@@ -419,6 +419,9 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
             CollarInforDTO inforDTO = DataCenter.getInforByCode(mDevCode);
             if (inforDTO != null) {
                 CollarLocationCacheBean locationCache = CollarConstant.getCacheCollarNewLocation(mContext, inforDTO.getDeviceCode());
+                if (locationCache == null) {
+                    return;
+                }
                 // The cached collar coordinates are passed on without the GCJ-02 conversion used
                 // for this map.
                 double[] mark = new double[]{locationCache.getLat(),locationCache.getLon()};
@@ -936,6 +939,7 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
         } else {
             // 如果有位置信息
             if (cacheDto != null) {
+                view_showDirection.setVisibility(View.VISIBLE);
                 double[] me = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
                 double[] mark = GPSUtil.gps84_To_Gcj02(cacheDto.getLat(), cacheDto.getLon());
                 // atan2(dLat, dLon) gives the angle in degrees from east, counter-clockwise, in
@@ -955,7 +959,9 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
                             .color(getResources().getColor(R.color.app_khaki))
                             .addAll(latLngs);
                     if (lineShow == null) {
-                        lineShow = googleMap.addPolyline(lineOptions);
+                        if (googleMap != null) {
+                            lineShow = googleMap.addPolyline(lineOptions);
+                        }
                     } else {
                         lineShow.setPoints(latLngs);
                     }
@@ -1096,21 +1102,22 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
+                        // Only the location result drives the location client and the dialog.
+                        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             // `permission.name` is granted !
                             grantedCount++;
-                            // Polling starts only when both requested permissions are granted and
-                            // the map is ready. A map that is not ready yet means no loop is
-                            // started here.
-                            if (grantedCount == strPer.length) {
-                                // 允许权限
-                                if (googleMap != null) {
-                                    // The built-in my-location layer stays off. This class draws
-                                    // its own marker for my position.
-                                    googleMap.setMyLocationEnabled(false);
-                                    handlerTime.postDelayed(runnableGetLocation, 0);
-                                }
+                            // Polling starts when the location permission is granted. Each
+                            // tick does nothing until the map is ready.
+                            // 允许权限
+                            if (googleMap != null) {
+                                // The built-in my-location layer stays off. This class draws
+                                // its own marker for my position.
+                                googleMap.setMyLocationEnabled(false);
                             }
+                            handlerTime.postDelayed(runnableGetLocation, 0);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again
                             String note = LangComm.getString("location_author");
@@ -1332,7 +1339,7 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
     }
 
     private void moveThePosition(CollarInforDTO mInforDTO) {
-        if (mInforDTO == null) {
+        if (mInforDTO == null || googleMap == null) {
             return;
         }
         CollarLocationCacheBean locationCache = CollarConstant.getCacheCollarNewLocation(mContext, mInforDTO.getDeviceCode());
@@ -1505,7 +1512,10 @@ public class CollarLookPetGoogleActivity extends BaseFatherFragmentAddDevicesAct
                 return;
             }
             AppLog.Loge("更新七彩灯的数据源");
-            DataCenter.getInforByCode(pushLedDTO.getDeviceCode()).setOnoffClfLight(pushLedDTO.getStatus());
+            CollarInforDTO ledInforDTO = DataCenter.getInforByCode(pushLedDTO.getDeviceCode());
+            if (ledInforDTO != null) {
+                ledInforDTO.setOnoffClfLight(pushLedDTO.getStatus());
+            }
             if (mDevCode.equals(pushLedDTO.getDeviceCode())) {
                 AppLog.Loge("当前显示设备，更新七彩灯ui");
                 if (!AppUtils.IsNullString(pushLedDTO.getStatus())) {
