@@ -1262,7 +1262,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
                 CollarInforDTO collarBean = (CollarInforDTO) obj;
                 LgqLogPlus.e("详情===== " + MyByteUtil.parseObjToJsonStr(collarBean));
                 if (collarBean != null) {
-                    collarBean.getWorkInfo().getTime();
+                    if (collarBean.getWorkInfo() != null) collarBean.getWorkInfo().getTime();
                     updateLedLight(collarBean);
 
                     // c5项圈，设置是否购买首单，是否有套餐，是否有套餐超时
@@ -1333,7 +1333,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         }
         inMainScreenCollar(false);
         // 保存地图中心点
-        double latlon[] = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double latlon[] = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", latlon[0]);
         SharedPreUtil.putDouble(this, "mapLon", latlon[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1355,8 +1355,10 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         dissSaveTrackRecodeDialog();
         if (null != mLocClient) {
             mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
         }
         stopTimer();
+        mapView.onDestroy();
     }
 
     private void initData() {
@@ -1519,6 +1521,8 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         } else {
             LatLng point;
             RealLocation location = collarBean.getWorkInfo();
+            if (location == null)
+                return;
             double model[] = GPSUtil.gps84_To_bd09(location.getLat(), location.getLon());
             point = new LatLng(model[0], model[1]);
             String portrait = "";
@@ -1827,9 +1831,9 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         }
     }
     /**
-     * Location starts only after every permission in this request is granted. The counter is reset
-     * here so a repeated call counts from zero. requestEach reports each permission separately, so
-     * with these two entries the client starts on the second grant.
+     * Location starts once the location permission in this request is granted. The counter is
+     * reset here so a repeated call counts from zero. requestEach reports each permission
+     * separately; only the location result is acted on.
      */
     private void checkPermission() {
         String[] strPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -1840,20 +1844,22 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        // Only the location result drives the location client and the dialog.
+                        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             grantedCount++;
-                            if (grantedCount == strPer.length) {
-                                LocationClientOption option = new LocationClientOption();
-                                option.setOpenGps(true);
-                                option.setCoorType("bd09ll");
-                                // 20 * 1000 ms sets a 20 s interval between fixes. bd09ll matches
-                                // the map's coordinate system; the conversion to WGS-84 happens in
-                                // onMapStatusChangeFinish.
-                                option.setScanSpan(20 * 1000);
-                                option.setNeedDeviceDirect(true);
-                                mLocClient.setLocOption(option);
-                                mLocClient.start();
-                            }
+                            LocationClientOption option = new LocationClientOption();
+                            option.setOpenGps(true);
+                            option.setCoorType("bd09ll");
+                            // 20 * 1000 ms sets a 20 s interval between fixes. bd09ll matches
+                            // the map's coordinate system; the conversion to WGS-84 happens in
+                            // onMapStatusChangeFinish.
+                            option.setScanSpan(20 * 1000);
+                            option.setNeedDeviceDirect(true);
+                            mLocClient.setLocOption(option);
+                            mLocClient.start();
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             ShowPermissionDialog(LangComm.getString("location_author"));
                         } else {
@@ -2326,22 +2332,23 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
 
     /**
      * isOther true removes polygons of every other device. False removes only the current device's
-     * polygons. In both modes list_overlay is emptied whenever it was non-empty.
+     * polygons. In both modes only the removed entries are dropped from list_overlay.
      */
     private void removeOverly(boolean isOther) {
         if (list_overlay.size() > 0) {
-            for (int i = 0; i < list_overlay.size(); i++) {
+            for (int i = list_overlay.size() - 1; i >= 0; i--) {
                 if (isOther) {
                     if (!list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 } else {
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 }
             }
-            list_overlay.clear();
         }
         AppLog.Loge("yichu", list_overlay.toString());
     }
@@ -2641,7 +2648,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
 
             // Existing polygons of the current device are removed before the new one is added.
             if (list_overlay.size() > 0) {
-                for (int i = 0; i < list_overlay.size(); i++) {
+                for (int i = list_overlay.size() - 1; i >= 0; i--) {
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
                         list_overlay.remove(i);
@@ -2877,15 +2884,17 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
             }
         }
         // A device missing from AppContext1.DeviceList is treated as offline. That shows the
-        // offline bar and a battery of 0, and it needs mDeviceInfo to be non-null.
+        // offline bar and a battery of 0.
         if (mDeviceInfo1 != null && !mDeviceInfo1.Status.equals(LangComm.getString("offline"))) {
-            mDeviceInfo.setOnline(true);
+            if (mDeviceInfo != null)
+                mDeviceInfo.setOnline(true);
             view_offlineStatus.setVisibility(View.GONE);
             // dianlian holds the battery level and is shown only while online.
             setBattery(dianlian);
         } else {
             view_offlineStatus.setVisibility(View.VISIBLE);
-            mDeviceInfo.setOnline(false);
+            if (mDeviceInfo != null)
+                mDeviceInfo.setOnline(false);
             setBattery(0);
         }
 
@@ -3688,7 +3697,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         // real mode when no DTO is cached.
         if (locationMode.equals(CollarBiz.operateCode_real)) {
             CollarInforDTO collarInforDTO = DataCenter.getInforByCode(mDevCode);
-            if(collarInforDTO!=null)
+            if(collarInforDTO!=null && collarInforDTO.getWorkInfo()!=null)
             time = collarInforDTO.getWorkInfo().getTime()+"";
 
         }
@@ -5438,7 +5447,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         ivBattery.setVisibility(View.VISIBLE);
         // Offline devices always show an empty battery and 0%, whatever batteryNum holds.
         // mDeviceInfo must be set before this is called.
-        if (mDeviceInfo.isOnline()) {
+        if (mDeviceInfo != null && mDeviceInfo.isOnline()) {
             AppUtils.setBatteryApp(ivBattery, batteryNum);
             tvBattery.setText(batteryNum + "%");
         } else {
@@ -5630,7 +5639,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
                     // Points are appended only while the shown collar is recording and
                     // taskRunnable's flag is 0. The list keeps growing, and the whole list is
                     // redrawn on each push.
-                    if (taskRunnable.getFalg() == 0 && isRecording && historyLocationBeans != null) {
+                    if (taskRunnable.getFalg() == 0 && Boolean.TRUE.equals(isRecording) && historyLocationBeans != null) {
                         HistoryLocationBean historyLocationBean = new HistoryLocationBean();
                         historyLocationBean.setDeviceCode(mDevCode);
                         historyLocationBean.setLat(locationPushData.getLat());
@@ -5751,7 +5760,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
             if (collarInforDTO != null) {
                 String status = collarTrack.getStatus();
                 collarInforDTO.setFenceStatus(status);
-                setLeftPetIcon(status.equals("on"), collarInforDTO.getDeviceCode());
+                setLeftPetIcon(status.equals("on") && collarInforDTO.isOutFence(), collarInforDTO.getDeviceCode());
                 if (!AppUtils.IsNullString(collarInforDTO.getDeviceCode()) && collarInforDTO.getDeviceCode().equals(mDevCode)) {
                     if (status.equals("on")) {
                         showHintInfo(LangComm.getString("fixedFrence_Open"));
