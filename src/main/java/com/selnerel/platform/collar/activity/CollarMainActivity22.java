@@ -1226,7 +1226,8 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                 CollarInforDTO collarInforDTO = (CollarInforDTO) o;
                 LgqLogPlus.e("详情===== " + MyByteUtil.parseObjToJsonStr(collarInforDTO));
                 if (collarInforDTO != null) {
-                    collarInforDTO.getWorkInfo().getTime();
+                    if (collarInforDTO.getWorkInfo() != null)
+                        collarInforDTO.getWorkInfo().getTime();
                     updateLedLight(collarInforDTO);
                     //当前内存数据
                     CollarInforDTO inforByCode = DataCenter.getInforByCode(collarInforDTO.getDeviceCode());
@@ -1295,12 +1296,12 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
 
     @Override
     protected void onDestroy() {
-        // The map centre is converted from BD09 to WGS84 before it is saved under mapLat and
-        // mapLon, together with the zoom.
+        // The map centre, already held as WGS84, is saved under mapLat and mapLon, together with
+        // the zoom.
         super.onDestroy();
         inMainScreenCollar(false);
         //更新地图中心点位置
-        double[] mapCenter_gps84 = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] mapCenter_gps84 = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", mapCenter_gps84[0]);
         SharedPreUtil.putDouble(this, "mapLon", mapCenter_gps84[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1526,6 +1527,9 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
             }
         } else {
             RealLocation infor = dto.getWorkInfo();
+            if (infor == null) {
+                return;
+            }
             double lat = infor.getLat();
             double lon = infor.getLon();
             double[] ladLngs = GPSUtil.gps84_To_bd09(lat, lon);
@@ -1876,25 +1880,27 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
     private void checkPermission() {
         final String[] strPer = { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION" };
         grantedCount = 0;
-        // requestEach emits one result per entry of strPer, so the location client starts only
-        // after the last of both permissions is granted; grantedCount is reset above so a repeated
-        // request counts again from zero.
+        // requestEach emits one result per entry of strPer; the location client starts once the
+        // location permission is granted. grantedCount is reset above so a repeated request counts
+        // again from zero.
         new RxPermissions(this).requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                // Only the location result drives the location client and the dialog.
+                if (!"android.permission.ACCESS_COARSE_LOCATION".equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    if (grantedCount == strPer.length) {
-                        LocationClientOption option = new LocationClientOption();
-                        option.setOpenGps(true);
-                        option.setCoorType("bd09ll");
-                        // Requests a fix every 20000 ms, that is every 20 seconds, in bd09ll
-                        // coordinates, the form the Baidu map expects.
-                        option.setScanSpan(20000);
-                        option.setNeedDeviceDirect(true);
-                        mLocClient.setLocOption(option);
-                        mLocClient.start();
-                    }
+                    LocationClientOption option = new LocationClientOption();
+                    option.setOpenGps(true);
+                    option.setCoorType("bd09ll");
+                    // Requests a fix every 20000 ms, that is every 20 seconds, in bd09ll
+                    // coordinates, the form the Baidu map expects.
+                    option.setScanSpan(20000);
+                    option.setNeedDeviceDirect(true);
+                    mLocClient.setLocOption(option);
+                    mLocClient.start();
                 } else {
                     // A denial that Android still allows explaining gets the location reason text;
                     // any other denial gets the general prompt to check permissions.
@@ -2399,25 +2405,25 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
 
     // 请求数据之后,删除地图上的叠加物
     private void removeOverly(boolean isChangeDev) {
-        // In both modes the whole list is emptied after the loop, so overlays left on the map in
-        // device-switch mode are no longer tracked here.
+        // In both modes only the removed overlays are dropped from the list, so overlays left on
+        // the map stay tracked here.
         if (list_overlay.size() > 0) {
-            for (int i = 0; i < list_overlay.size(); i++) {
+            for (int i = list_overlay.size() - 1; i >= 0; i--) {
                 // Device switch removes overlays of every other device and keeps the newly
                 // selected one; a list refresh removes only the selected device's overlays so they
                 // can be drawn again.
                 if (isChangeDev) {// 设备切换,删除不属于当前选中项圈的所有view
                     if (!list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 } else {// 列表刷新,删除属于当前选中项圈的所有view
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 }
             }
-            // 删完view之后,也要删除集合的数据
-            list_overlay.clear();
         }
         AppLog.Loge("yichu", list_overlay.toString());
     }
@@ -3026,12 +3032,14 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
         //在离线状态
         if(deviceInfo==null||deviceInfo.Status.equals(LangComm.getString("offline"))){
             view_offlineStatus.setVisibility(View.VISIBLE);
-            mDeviceInfo.setOnline(false);
+            if (mDeviceInfo != null)
+                mDeviceInfo.setOnline(false);
             // Offline devices show a battery level of 0. Online ones show the last stored value in
             // dianlian.
             setBattery(0);
         }else{
-            mDeviceInfo.setOnline(true);
+            if (mDeviceInfo != null)
+                mDeviceInfo.setOnline(true);
             view_offlineStatus.setVisibility(View.GONE);
             setBattery(dianlian);
         }
@@ -3820,7 +3828,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
             if (locationMode.equals(CollarBiz.operateCode_real)) {
                 //real 模式下传入设备工作信息中的时间
                 CollarInforDTO mCollarInforDTO = DataCenter.getInforByCode(mDevCode);
-                if (mCollarInforDTO != null) {
+                if (mCollarInforDTO != null && mCollarInforDTO.getWorkInfo() != null) {
                     curApiTimeStr = mCollarInforDTO.getWorkInfo().getTime() + "";
                 }
             }
@@ -5645,7 +5653,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
         //设置电量
         ivBattery.setVisibility(View.VISIBLE);
         // An offline collar always shows 0% and the empty icon, whatever level is passed in.
-        if (mDeviceInfo.isOnline()) {
+        if (mDeviceInfo != null && mDeviceInfo.isOnline()) {
             AppUtils.setBatteryApp(ivBattery, battery);
             tvBattery.setText(battery + "%");
         } else {
@@ -5841,7 +5849,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                     // reports recording. The list only grows here, and setDataToMap is handed the
                     // whole list on every push, so the drawn track is rebuilt from all points each
                     // time.
-                    if (taskRunnable.getFalg()==0&&isRecording&&historyLocationBeans!=null) {
+                    if (taskRunnable.getFalg()==0&&Boolean.TRUE.equals(isRecording)&&historyLocationBeans!=null) {
                         HistoryLocationBean historyLocationBean=new HistoryLocationBean();
                         historyLocationBean.setDeviceCode(mDevCode);
                         historyLocationBean.setLat(locationPushData.getLat());
@@ -5964,7 +5972,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
             if (collarInforDTO != null) {
                 String status = collarTrack.getStatus();
                 collarInforDTO.setFenceStatus(status);
-                setLeftPetIcon(status.equals("on"), collarInforDTO.getDeviceCode());
+                setLeftPetIcon(status.equals("on") && collarInforDTO.isOutFence(), collarInforDTO.getDeviceCode());
                 if (!AppUtils.IsNullString(collarInforDTO.getDeviceCode()) && collarInforDTO.getDeviceCode().equals(mDevCode)) {
                     if (status.equals("on")) {
                         showHintInfo(LangComm.getString("fixedFrence_Open"));
