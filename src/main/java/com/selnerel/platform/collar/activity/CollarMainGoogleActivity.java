@@ -1266,7 +1266,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
         super.onDestroy();
         inMainScreenCollar(false);
 
-        double[] mWgsMapCenterPoint = GPSUtil.gcj02_To_Gps84(DataCenter.mapLat, DataCenter.mapLon);//地图中心坐标转为Gps坐标
+        double[] mWgsMapCenterPoint = {DataCenter.mapLat, DataCenter.mapLon};//地图中心坐标已为Gps坐标
         SharedPreUtil.putDouble(this, "mapLat", mWgsMapCenterPoint[0]);
         SharedPreUtil.putDouble(this, "mapLon", mWgsMapCenterPoint[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1290,6 +1290,9 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 
         if (handlerTime != null) {
             handlerTime.removeCallbacks(runnableGetLocation);
+        }
+        if (handlerTime2 != null) {
+            handlerTime2.removeCallbacks(runnable);
         }
         dissSaveTrackRecodeDialog();
         stopTimer();
@@ -1363,8 +1366,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
             }
         } else {//新增标注
             RealLocation realLocation = petDTO.getWorkInfo();
-            // This branch reads getWorkInfo() without a null check. Only callers that have already
-            // skipped beans without work info, such as AddOrModifyAllMarker, may add new markers.
+            if (realLocation == null) return;
             double[] mGCJMapCenterPoint = GPSUtil.gps84_To_Gcj02(realLocation.getLat(), realLocation.getLon());
             LatLng latLng = new LatLng(mGCJMapCenterPoint[0], mGCJMapCenterPoint[1]);
             String proUrl = "";
@@ -1810,7 +1812,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 Manifest.permission.ACCESS_COARSE_LOCATION,
         };
         // requestEach emits one result per requested permission, so the count is reset on each
-        // call. Polling starts only when all three come back granted and the count reaches 3.
+        // call. Polling starts once the coarse location result comes back granted.
         grantedCount = 0;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
@@ -1818,17 +1820,19 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        // Only the location result drives the location client and the dialog.
+                        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             // `permission.name` is granted !
                             grantedCount++;
-                            if (grantedCount == strPer.length) {
-                                // If the map is not ready yet, polling is not started from here.
-                                if (googleMap != null) {
-                                    googleMap.setMyLocationEnabled(false);
-                                    // A zero delay runs the first fetch on the next main-loop
-                                    // pass; after that the runnable reschedules itself.
-                                    handlerTime.postDelayed(runnableGetLocation, 0);
-                                }
+                            // If the map is not ready yet, polling is not started from here.
+                            if (googleMap != null) {
+                                googleMap.setMyLocationEnabled(false);
+                                // A zero delay runs the first fetch on the next main-loop
+                                // pass; after that the runnable reschedules itself.
+                                handlerTime.postDelayed(runnableGetLocation, 0);
                             }
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
@@ -2539,23 +2543,23 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
      */
     private void removeOverly(boolean isRemoveOther) {
         // With isRemoveOther true, polygons of other devices are removed from the map. With false,
-        // only the current device's polygons are removed. The list is emptied in both cases.
+        // only the current device's polygons are removed. Only the removed ones leave the list.
         if (list_overlay.size() > 0) {
             if (isRemoveOther) {
-                for (int i = 0; i < list_overlay.size(); i++) {
+                for (int i = list_overlay.size() - 1; i >= 0; i--) {
                     if (!list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getPolygon().remove();
+                        list_overlay.remove(i);
                     }
                 }
             } else {
-                for (int i = 0; i < list_overlay.size(); i++) {
+                for (int i = list_overlay.size() - 1; i >= 0; i--) {
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getPolygon().remove();
+                        list_overlay.remove(i);
                     }
                 }
             }
-
-            list_overlay.clear();
         }
         AppLog.Loge("yichu", list_overlay.toString());
     }
@@ -3045,9 +3049,9 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                     delayMillis = 100;
                     // Any pending tick is cancelled before posting, so only one runnable is queued
                     // on the main looper at a time.
-                    handlerTime.removeCallbacks(runnable);
-                    if (handlerTime != null) {
-                        handlerTime.postDelayed(runnable, delayMillis);
+                    handlerTime2.removeCallbacks(runnable);
+                    if (handlerTime2 != null) {
+                        handlerTime2.postDelayed(runnable, delayMillis);
                     }
 
                     // The progress panel is hidden at startup and shown only once a locate run
@@ -5548,7 +5552,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
             ivMarkerPostion.setBackground(new BitmapDrawable(iconBitmap));
             ivMarkerPostion.requestLayout();
 
-            Point point = mapProjection.toScreenLocation(marker.getPosition());
+            Point point = googleMap.getProjection().toScreenLocation(marker.getPosition());
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ivMarkerPostion.getLayoutParams();
             // Places the image's bottom centre on the marker's screen point. With the point at
             // (500, 800) and a 100×120 image, the margins are left 450 and top 680.
@@ -5746,7 +5750,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 Boolean isTranscribing = dto.isRecording();
                 // A pushed point is added to the drawn track only while the device is recording
                 // and taskRunnable.getFalg() is 0.
-                if (taskRunnable.getFalg() ==  0 && isTranscribing){
+                if (taskRunnable.getFalg() ==  0 && Boolean.TRUE.equals(isTranscribing)){
                     if (historyLocationBeans != null){
                         HistoryLocationBean mapHistoryBean = new HistoryLocationBean();
                         mapHistoryBean.setDeviceCode(mDevCode);
@@ -5890,7 +5894,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 String status = collarTrack.getStatus();
                 //更新数据源
                 dto.setFenceStatus(status);
-                setLeftPetIcon(status.equals("on"), dto.getDeviceCode());
+                setLeftPetIcon(status.equals("on") && dto.isOutFence(), dto.getDeviceCode());
                 //更新左边的按钮UI
                 if (!AppUtils.IsNullString(dto.getDeviceCode())&&dto.getDeviceCode().equals(mDevCode)){
                     if (status.equals("on")){
