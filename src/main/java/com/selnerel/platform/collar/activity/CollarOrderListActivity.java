@@ -241,6 +241,7 @@ public class CollarOrderListActivity extends BaseAddDevicesActivity
             @Override
             public boolean onFail(int statusCode, String errorMsg) {
                 mProgressDialog.dismiss(CollarOrderListActivity.this);
+                lvListView.stopRefresh();
                 HttpToast.ToastDefault(CollarOrderListActivity.this, statusCode, errorMsg);
                 return false;
             }
@@ -259,6 +260,8 @@ public class CollarOrderListActivity extends BaseAddDevicesActivity
         CollarBiz.getOrderList(mDevCode, page, size, AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int statusCode, String errorMsg) {
+                lvListView.stopLoadMore();
+                --page;
                 HttpToast.ToastDefault(CollarOrderListActivity.this, statusCode, errorMsg);
                 return false;
             }
