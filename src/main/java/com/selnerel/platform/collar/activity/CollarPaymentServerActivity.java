@@ -295,7 +295,7 @@ public class CollarPaymentServerActivity extends BaseAddDevicesActivity {
                 // Goods ids must match exactly and only the first match opens the order page. An
                 // empty list, or one with no match, just closes the dialog with no further
                 // feedback.
-                if(list_pac!=null&&list_pac.size()>0){
+                if(list_pac!=null&&list_pac.size()>0&&inforDTO!=null){
                     for (int i = 0; i < list_pac.size(); i++) {
                         GoodsDto goodsDto = list_pac.get(i);
                         if(goodsDto.getGoodsId().equals(goodsId)){
