@@ -279,7 +279,7 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
         // type 2 都停止
         int type = -1;
         CollarInforDTO collar = DataCenter.getInforByCode(mDevCode);
-        if (collar != null) {
+        if (collar != null && isOn) {
           if ("on".equals(collar.getFenceStatus())) {
             type = 0;
           }
@@ -321,6 +321,9 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
     linearNormalRate.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
+        if (tv_hint_normal == null) {
+          return false;
+        }
         String str = String.format(LangComm.getString("ModeChoice_description"),
                 tvNormalModeRateNumber.getText().toString());
 
@@ -334,20 +337,15 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_hint_normal.setText(mspan);
         showPop(rate_pop, linear_setlocation);
-        // Mode is set before the popup's confirm, because confirm sends the current mode together
-        // with the chosen time.
-        mode = mode_common;
-
-        clickNormarl = true;
-        clickEconomi = false;
-        setEconomizeIvBack(clickEconomi);
-        setNormalIvBack(clickNormarl);
         return false;
       }
     });
     linearEconomizeRate.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View v) {
+        if (tv_hint_economize == null) {
+          return false;
+        }
         String str = String.format(LangComm.getString("ModeChoice_description"),
                 tvEconomizeModeRateNumber.getText().toString());
         String number = tvEconomizeModeRateNumber.getText().toString().replace(LangComm.getString("minute_unit"), "");
@@ -356,15 +354,8 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
         int st = str.indexOf(number);
         mspan.setSpan(span, st, st + number.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        // Same as the daily row: mode must be "save" before confirm calls setLocationTime.
-        mode = mode_save;
         tv_hint_economize.setText(mspan);
         showPop(rate_hours_pop, linear_setlocation);
-
-        clickEconomi = true;
-        clickNormarl = false;
-        setNormalIvBack(clickNormarl);
-        setEconomizeIvBack(clickEconomi);
         return false;
       }
     });
@@ -472,6 +463,12 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
       // Converts the chosen minutes back to seconds for the server, e.g. 5 becomes 300. Both
       // listeners write the same time field.
       time = rate_minute[selIndex] * 60;
+      // Mode is set before confirm sends the current mode together with the chosen time.
+      mode = mode_common;
+      clickNormarl = true;
+      clickEconomi = false;
+      setEconomizeIvBack(clickEconomi);
+      setNormalIvBack(clickNormarl);
     }
 
   };
@@ -484,6 +481,12 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
       tvEconomizeModeHint.setText(text2);
       // Same seconds conversion; this overwrites time even if it last held the daily value.
       time = rate_hours[selIndex] * 60;
+      // Same as the daily row: mode must be "save" before confirm calls setLocationTime.
+      mode = mode_save;
+      clickEconomi = true;
+      clickNormarl = false;
+      setNormalIvBack(clickNormarl);
+      setEconomizeIvBack(clickEconomi);
     }
 
   };
@@ -776,7 +779,7 @@ public class CollarSetLocationActivity extends BaseFatherActivity {
         @Override
         public void onClick(View v) {
           // Order matters. The listener rewrites time (seconds) from the wheel selection before
-          // setLocationTime sends it with the mode chosen by the long click.
+          // setLocationTime sends it with the mode the listener sets.
           mPop.dismiss();
           listener.onSelItem(mWalkTimeWheel.getCurrentItemPosition());
           setLocationTime(mode, time);
