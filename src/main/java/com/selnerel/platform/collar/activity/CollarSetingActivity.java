@@ -393,7 +393,6 @@ public class CollarSetingActivity extends BaseActivity implements View.OnClickLi
                     // Both values come from SharedPreUtil and default to "" when never stored.
                     String countName = SharedPreUtil.getString("countName","") ;
                     String address = SharedPreUtil.getString("address","") ;
-                    AppDataPointUtils.saveOnePoint(1, "history");
                     // MarkrecordGoogleMapActivity is used when isSuportGoogle is true and either
                     // countName lacks "中国", or the app language is not "zh" and address lacks
                     // "中国". Example: countName contains "中国" and the language is "zh", so
