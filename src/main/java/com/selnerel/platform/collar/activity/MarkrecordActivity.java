@@ -253,6 +253,13 @@ public class MarkrecordActivity extends BaseFatherFragmentActivity implements Ba
         super.onStop();
         mLocClient.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        baiduMapView.onDestroy();
+        super.onDestroy();
+    }
     /**
      * Null when the starting intent carried no "device_code" extra.
      */
@@ -846,6 +853,7 @@ public class MarkrecordActivity extends BaseFatherFragmentActivity implements Ba
             adapter.getData().clear();
             adapter.getData().addAll(datas);
             adapter.notifyDataSetChanged();
+            leftRecycler.setVisibility(View.VISIBLE);
         }
 
     }
