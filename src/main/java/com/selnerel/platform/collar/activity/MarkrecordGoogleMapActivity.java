@@ -606,7 +606,7 @@ public class MarkrecordGoogleMapActivity extends BaseFatherFragmentActivity impl
         // check.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.setMyLocationEnabled(false);
+            googleMap.setMyLocationEnabled(true);
         }
         googleMap.setOnCameraChangeListener(this);
         googleMap.setOnMyLocationChangeListener(this);
@@ -671,6 +671,7 @@ public class MarkrecordGoogleMapActivity extends BaseFatherFragmentActivity impl
             Gson gson = new Gson();
             String data = gson.toJson(paramList);
             AppLog.Loge("获取数据--轨迹纠偏前点个数：" + paramList.size() + "--纠偏的数据：\n" + data);
+            leftRecycler.setVisibility(View.VISIBLE);
         } else {
             // When there are no points, the bottom bar and the list are hidden and a "no data"
             // toast is shown.
@@ -691,6 +692,10 @@ public class MarkrecordGoogleMapActivity extends BaseFatherFragmentActivity impl
      * @param latLngs
      */
     private void addMarker(List<MarkerBean> latList, List<LatLng> latLngs) {
+        // onMapReady loads the selected day again, so the markers are added then.
+        if (googleMap == null) {
+            return;
+        }
         // Clearing both the map and the markers list keeps markers.get(i) lined up with
         // historyLocationBeans.get(i), which selectMarkPosition relies on.
         googleMap.clear();
