@@ -197,7 +197,7 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
                 }
                 if (routeIndex != 0) {
                     List<LatLng> points = routeList.subList(0, routeIndex + 1);
-                    playPosition = routeList.get((routeList.size() - 1));
+                    playPosition = routeList.get(routeIndex);
                     drawMapMarkView(false);
                 }
                 if (routeMarker == null) {//绘制图标
@@ -324,13 +324,13 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 AppLog.Loge("移动的进度为：" + progress);
-                // Programmatic setProgress calls reach this listener too. The routeFlag and
-                // moveFlag checks keep playback ticks and button steps from being treated as
+                // Programmatic setProgress calls reach this listener too. The fromUser, routeFlag
+                // and moveFlag checks keep playback ticks and button steps from being treated as
                 // seeks.
                 if (routeList.size() == 0) {
                     return;
                 }
-                if (moveFlag) {
+                if (moveFlag || !fromUser) {
                     return;
                 }
                 moveFlag = false;
@@ -366,6 +366,7 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
                 // instead.
                 moveFlag = false;
                 routeFlag = false;
+                updatePlayMarkUi(false);
                 mHandler.removeMessages(ROUTE);
             }
 
@@ -1077,6 +1078,9 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
             @Override
             public void run() {
                 AppLog.Loge("points", "" + list_line.size());
+                for (Marker m : markers) {
+                    m.remove();
+                }
                 markers.clear();
                 drawMyRoute(list_line);
                 for (int i = 0; i < list_line.size(); i++) {
@@ -1181,6 +1185,10 @@ public class TrackRecordActivity extends BaseFatherFragmentActivity implements B
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mTimer.cancel();
+        mLocClient.unRegisterLocationListener(myListener);
+        baiduMapView.onDestroy();
         super.onDestroy();
     }
 
