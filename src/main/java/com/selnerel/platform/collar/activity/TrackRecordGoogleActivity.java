@@ -214,6 +214,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
 				moveFlag = false;
 				routeFlag = false;
 				mHandler.removeMessages(ROUTE);
+				updatePlayMarkUi(false);
 			}
 			
 			@Override
@@ -223,7 +224,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
                 // moveFlag is set by the forward/next buttons before they call setProgress, so the
                 // progress change they cause is ignored here. onStartTrackingTouch clears it again
                 // when the user drags.
-                if (moveFlag) {//自己移动的
+                if (moveFlag || !arg2) {//自己移动的
                     return;
                 }
 				moveFlag = false;
@@ -853,7 +854,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
 				}
 				LatLngBounds bounds = builder.build();
 				int padding = AppUtils.dp2Px(mContext, 100);
-				CameraUpdate cu =CameraUpdateFactory.newLatLngBounds(bounds, padding,padding,0);
+				CameraUpdate cu =CameraUpdateFactory.newLatLngBounds(bounds, padding);
 				googleMap.moveCamera(cu);
 				googleMap.animateCamera(cu);
 			}
@@ -921,7 +922,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
 					return;
 				} else if (routeIndex != 0) {
 					routeList.subList(0,routeIndex+1);
-					playPosition = routeList.get(routeList.size() - 1);
+					playPosition = routeList.get(routeIndex);
 					drawMapMarkView(false);
 				}
 
@@ -1058,6 +1059,7 @@ public class TrackRecordGoogleActivity extends BaseFatherFragmentActivity implem
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
