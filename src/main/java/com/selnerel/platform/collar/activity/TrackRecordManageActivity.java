@@ -90,6 +90,7 @@ public class TrackRecordManageActivity extends BaseFatherActivity implements XLi
             switch (msg.what) {
                 case 1:
                     lv_data.stopRefresh();
+                    lv_data.setPullLoadEnable(true);
                     // Unchecked cast: the callback result is expected to be a List of
                     // TrackRecodeBean.
                     mTrackRecodeList = (List<TrackRecodeBean>) msg.obj;
@@ -400,6 +401,7 @@ public class TrackRecordManageActivity extends BaseFatherActivity implements XLi
             @Override
             public boolean onFail(int code, String msg) {
                 mProgressDialog.dismiss(TrackRecordManageActivity.this);
+                lv_data.stopRefresh();
                 HttpToast.ToastDefault(TrackRecordManageActivity.this, code, msg);
                 return false;
             }
@@ -424,6 +426,8 @@ public class TrackRecordManageActivity extends BaseFatherActivity implements XLi
             @Override
             public boolean onFail(int code, String msg) {
                 mProgressDialog.dismiss(TrackRecordManageActivity.this);
+                page--;
+                lv_data.stopLoadMore();
                 HttpToast.ToastDefault(TrackRecordManageActivity.this, code, msg);
                 return false;
             }
@@ -452,10 +456,11 @@ public class TrackRecordManageActivity extends BaseFatherActivity implements XLi
     }
 
     private void updateUiMore(List<TrackRecodeBean> mLogList) {
-        // A null or empty page is taken as the end of data. Loading more is then switched off for
-        // the life of this screen, because a refresh never turns it back on.
+        // A null or empty page is taken as the end of data. Loading more is then switched off until
+        // the next full reload turns it back on.
         if (mLogList != null && mLogList.size() > 0) {
 
+                lv_data.stopLoadMore();
                 mTrackRecodeAdapter.appendData(mLogList);
                 mTrackRecodeAdapter.notifyDataSetChanged();
 
