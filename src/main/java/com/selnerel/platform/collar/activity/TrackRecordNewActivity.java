@@ -275,16 +275,15 @@ public class TrackRecordNewActivity extends BaseFatherFragmentActivity implement
                     return;
                 }
                 routeList.size();
-                // Maps the 0..100 seekbar progress onto a route index. The product is divided as
-                // integers before the cast, e.g. progress 50 with 7 points gives 350 / 100 = 3.
-                float change = (float) ((progress * routeList.size()) / MAX_PROGRESS * 1.0);
+                // Maps the 0..100 seekbar progress onto a route index, the inverse of the step
+                // formula, e.g. progress 50 with 7 points gives 300 / 100 = 3.
+                float change = (float) ((progress * (routeList.size() - 1)) / (MAX_PROGRESS * 1.0));
                 int push = (int) change;
                 float result = change - push;
                 if (result > 0.5) {
                     push = push + 1;
                 }
-                // Progress 100 yields routeList.size(), one past the last point, so the index is
-                // clamped to the last point.
+                // Progress 100 yields the last point; the index is clamped to it.
                 if (push >= routeList.size() - 1) {
                     push = routeList.size() - 1;
                 }
@@ -1147,6 +1146,9 @@ public class TrackRecordNewActivity extends BaseFatherFragmentActivity implement
 
     @Override
     protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        baiduMap.setMyLocationEnabled(false);
+        baiduMapView.onDestroy();
         super.onDestroy();
         // The rename dialog is dismissed here so it is not left attached to a destroyed activity.
         dissSaveReNameDialog();
