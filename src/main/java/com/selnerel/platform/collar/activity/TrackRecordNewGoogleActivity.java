@@ -277,17 +277,16 @@ public class TrackRecordNewGoogleActivity extends BaseFatherFragmentActivity imp
                 if (routeList.size() == 0) {
                     return;
                 }
-                int maxData = routeList.size();
-                // Maps seekbar progress 0..100 to a route index. The product is divided as
-                // integers before the float conversion, so 7 points at progress 50 give 350 / 100
-                // = 3.
-                float result = progress * maxData / 100 * 1.0f;
+                int maxData = routeList.size() - 1;
+                // Maps seekbar progress 0..100 to a route index, the inverse of the step formula,
+                // rounded to the nearest index. 7 points at progress 50 give 300 / 100 = 3.
+                float result = progress * maxData / 100.0f;
                 int int_result = (int) result;
                 if (result - int_result > 0.5) {
                     int_result += 1;
                 }
-                // Progress 100 gives exactly the point count, one past the last index. Clamping
-                // keeps routeList.get in range: 7 points at progress 100 give 7, clamped to 6.
+                // Progress 100 gives the last index. Clamping keeps routeList.get in range: 7
+                // points at progress 100 give 6.
                 if (int_result >= routeList.size() - 1) {
                     int_result = routeList.size() - 1;
                 }
@@ -447,7 +446,7 @@ public class TrackRecordNewGoogleActivity extends BaseFatherFragmentActivity imp
         }
         if (routeList.size() > 1) {
             // Converts the index back to progress. With 5 points, index 3 gives 300 / 4 = 75,
-            // which the listener maps back to 75 * 5 / 100 = 3. With a single point no progress is
+            // which the listener maps back to 75 * 4 / 100 = 3. With a single point no progress is
             // set, so nothing moves.
             setProgss((routeIndex * MAX_PROGRESS) / (routeList.size() - 1));
         }
@@ -974,9 +973,8 @@ public class TrackRecordNewGoogleActivity extends BaseFatherFragmentActivity imp
                 }
                 LatLngBounds bounds = builder.build();
                 int padding = AppUtils.dp2Px(mContext, 100); // offset from edges of the map in pixels
-                // The four-argument overload is newLatLngBounds(bounds, width, height, padding).
-                // Here the box is 100dp by 100dp and padding is 0.
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding, padding, 0);
+                // The bounds are fitted into the map view, keeping 100dp of padding from its edges.
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
                 //不带动画
                 googleMap.moveCamera(cu);
                 //带动画
