@@ -59,6 +59,8 @@ public class FenceAdapter extends MbaseaAdapter<FenceListBean> {
         if (bean.getFenceType() == 2) {
             tvName.setVisibility(View.VISIBLE);
             ivPic.setImageResource(R.drawable.follow_fence_list);
+            tvDelete.setVisibility(View.VISIBLE);
+            linearGroup.setTag(R.id.isCanDelete, true);
         } else if (bean.getFenceType() == 3) {
             ivPic.setImageResource(R.drawable.home_fence_list);
             tvDelete.setVisibility(View.INVISIBLE);
@@ -84,6 +86,8 @@ public class FenceAdapter extends MbaseaAdapter<FenceListBean> {
         String name = bean.getName();
         if (!StringUtils.isEmpty(name)) {
             tvName.setText(name);
+        } else {
+            tvName.setText("");
         }
         tvDistanceLabel.setText(LangComm.getString("Frence_distance"));
         boolean status = bean.isStatus();
