@@ -121,6 +121,8 @@ public class FencePopAdapter extends MbaseaAdapter<FenceListBean> {
         String name = bean.getName();
         if (!StringUtils.isEmpty(name)) {
             tvName.setText(name);
+        } else {
+            tvName.setText("");
         }
         tvDistanceLabel.setText(LangComm.getString("Frence_distance"));
         boolean status = bean.isStatus();
