@@ -350,7 +350,7 @@ public class OrderAdapter extends MyBaseAdapter<CurActivityDto> {
                 viewHolder.tv_perMonthPrice_MoneyCode.setText(goodsDto.getCurrency());
                 viewHolder.tv_originalPrice_MoneyCode.setText(goodsDto.getCurrency());
                 viewHolder.tv_totalPrice_MoneyCode.setText(goodsDto.getCurrency());
-                viewHolder.tv_DeductionPrice_MoneyCode.setText("- " + goodsDto.getCurrency());
+                viewHolder.tv_DeductionPrice_MoneyCode.setText("- " + (goodsDto.getCurrency() == null ? "" : goodsDto.getCurrency()));
 
 
                 viewHolder.tv_MoneyCode.setText(goodsDto.getCurrency());
