@@ -83,9 +83,9 @@ public class CollarBiz {
 
     /**
      * Per-device cache of fence lists, keyed by deviceCode. Only getFenceList puts entries, and
-     * only on success. Only addFence removes one. addFenceNew, fenceUpdate, fenceDatch and
-     * fenceDelete leave an existing entry as it is, so getFenceListFromMemorey keeps answering
-     * with the stored list for that device until addFence runs for it.
+     * only on success. addFence and fenceDatch remove the entry for their device. addFenceNew,
+     * fenceUpdate and fenceDelete may not name a device, so they clear every entry. The next
+     * getFenceListFromMemorey for an affected device then asks the server again.
      */
     private static Map<String , List<GeoFenceDTO>> allFenceFromNet = new HashMap<>();
     /**
@@ -181,6 +181,7 @@ public class CollarBiz {
 
     //三代add
     public static void addFenceNew(HashMap<String ,String > map ,String token,MyNetBack back){
+        allFenceFromNet.clear();
         MyOkHttp myOkHttp = MyOkHttp.getInstance();
         // A null map is allowed and sends only the token header. Entries are read from a HashMap,
         // so the order in which the params are added is not fixed.
@@ -299,7 +300,8 @@ public class CollarBiz {
      */
     public static void fenceUpdate(HashMap<String ,String > map ,String token,MyNetBack back){
         // As in addFenceNew, a null map sends only the token header, and param order follows
-        // HashMap iteration. This update does not clear allFenceFromNet.
+        // HashMap iteration. This update clears allFenceFromNet.
+        allFenceFromNet.clear();
         MyOkHttp myOkHttp = MyOkHttp.getInstance();
         if(map!=null){
             for(Map.Entry<String,String> entry: map.entrySet()
@@ -323,6 +325,7 @@ public class CollarBiz {
      * @param myNetBack 回调函数
      */
     public static void fenceDatch(String deviceCode, String fenceIdsJson, String token ,String status, MyNetBack myNetBack){
+        allFenceFromNet.remove(deviceCode);
         MyOkHttp myOkHttp = MyOkHttp.getInstance();
         myOkHttp.addParam("deviceCode" , deviceCode);
         myOkHttp.addParam("fenceIdsJson" , fenceIdsJson);
@@ -339,6 +342,7 @@ public class CollarBiz {
      * @param myNetBack 回调函数
      */
     public static void fenceDelete(String fenceId, String token , MyNetBack myNetBack){
+        allFenceFromNet.clear();
         MyOkHttp myOkHttp = MyOkHttp.getInstance();
         myOkHttp.addParam("fenceID" , fenceId);
         myOkHttp.addHeader("x-auth-token" , token);
