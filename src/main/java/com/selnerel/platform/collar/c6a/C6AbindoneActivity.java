@@ -118,7 +118,7 @@ public class C6AbindoneActivity extends BaseFatherAddDevicesActivity {
 
         tv_title.setText(LangComm.getString("deviceCharge"));
 
-        // selectGou only acts on true, so the initial unselected look comes from the layout.
+        // Starts unselected: the next button stays disabled until the box is checked.
         isGouSelect = false;
         selectGou(isGouSelect);
 
@@ -188,14 +188,18 @@ public class C6AbindoneActivity extends BaseFatherAddDevicesActivity {
     }
 
     /**
-     * Only the selected state is applied; passing false leaves the icon and the next button as
-     * they are.
+     * Applies the selected state; passing false shows the unselected icon and disables the next
+     * button.
      */
     private void selectGou(boolean isSelect) {
         if (isSelect){
             ivGou.setImageResource(R.drawable.ic_gou_select);
             btnNextStep.setBackgroundResource(R.drawable.btnbg_blue_light_angle_selected);
             btnNextStep.setEnabled(true);
+        } else {
+            ivGou.setImageResource(R.drawable.ic_gou_selected);
+            btnNextStep.setBackgroundResource(R.drawable.btnbg_gray_angle);
+            btnNextStep.setEnabled(false);
         }
 
     }
