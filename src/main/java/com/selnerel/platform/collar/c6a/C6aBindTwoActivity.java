@@ -234,7 +234,7 @@ public class C6aBindTwoActivity  extends BaseAddDevicesActivity {
             public void onSuccess(Object o) {
                 mProgressDialog.dismiss(C6aBindTwoActivity.this);
                 BindCheckDTO dto = (BindCheckDTO) o;
-                LgqLogPlus.e("c6扫描请求返回==== "  + MyByteUtil.parseObjToJsonStr(dto)+"....."+dto.getDevModel() +"....."+dto.getDevModel().contains("C5") );
+                LgqLogPlus.e("c6扫描请求返回==== "  + MyByteUtil.parseObjToJsonStr(dto)+"....."+(dto == null ? null : dto.getDevModel()) +"....."+(dto != null && dto.getDevModel() != null && dto.getDevModel().contains("C5")) );
                 if (dto != null) {
                     // Status 1 and status 2 both show the "already bound" warning. Any other
                     // status continues binding.
