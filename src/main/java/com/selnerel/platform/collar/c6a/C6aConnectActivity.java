@@ -238,6 +238,7 @@ public class C6aConnectActivity extends BaseAddDevicesActivity {
                             .append(",")
                             .append(mBindCheck.configData.intoSleepConfig)
                             .append(">");
+                    AntiDropBleOrderUtils.sendOrder(mBleMac, orderBuffer.toString());
                     AntiDropBleOrderUtils.sendOrder(mBleMac, "<LIGHTON,30,255000000,000255000>");
                     // From now on the timer posts the bind on its scheduled ticks.
                     isFindDev = true;
@@ -338,6 +339,11 @@ public class C6aConnectActivity extends BaseAddDevicesActivity {
         // After a failure the device is removed again on exit.
         if (isConnError) {
             BleManager.getInstance().removeDev(mBleMac);
+        }
+        // Leaving while the connect timer still runs ends the timer and the connection.
+        if (handlerTime != null) {
+            stopHandlerTime();
+            BleManager.getInstance().disConnect(mBleMac);
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
