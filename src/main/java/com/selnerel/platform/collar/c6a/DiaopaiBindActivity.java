@@ -280,5 +280,8 @@ public class DiaopaiBindActivity extends BaseAddDevicesActivity {
     super.onDestroy();
     //取消监听
     EventBus.getDefault().unregister(this);
+    if (handlerTime != null) {
+      handlerTime.removeCallbacks(runnable);
+    }
   }
 }
