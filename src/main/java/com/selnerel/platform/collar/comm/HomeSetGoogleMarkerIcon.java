@@ -257,6 +257,9 @@ public class HomeSetGoogleMarkerIcon {
 
     public static BitmapDescriptor getMyMarkerOptions(Context context, CollarInforDTO collarInforDTO, boolean isOffline) {
         Bitmap markerBitmap = getMyMarkerBitmap(context,collarInforDTO,isOffline);
+        if (markerBitmap == null) {
+            return null;
+        }
 
         return BitmapDescriptorFactory.fromBitmap(markerBitmap);
     }
