@@ -125,9 +125,8 @@ public class CollarSportDialog {
                 // closes the popup.
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
-                    // The activity reference is cleared once the popup closes. showDialog, the
+                    // The activity reference is kept after the popup closes. showDialog, the
                     // share and calendar handlers and the network callbacks all read mAct.
-                    mAct = null;
                 }
                 return false;
             }
@@ -178,8 +177,8 @@ public class CollarSportDialog {
         getSportData(today);
     }
     /**
-     * Counters reset to 0 before the request, so a failure or an empty list leaves zeros. An empty
-     * list keeps the previous mSportDTO, though.
+     * Counters reset to 0 before the request, so a failure or an empty list leaves zeros. The
+     * previous mSportDTO is cleared as well.
      */
     private void getSportData(String dateStr){
         tvRunNum.setText("0");
@@ -187,6 +186,7 @@ public class CollarSportDialog {
         tvRestNum.setText("0");
         tvSleepNum.setText("0");
         progressBar.setProgress(0);
+        mSportDTO=null;
         mProgressDialog.showProgress(LangComm.getString("loading"));
         // The same date is sent as both start and end, so at most one day is requested and only
         // the first entry is used.
