@@ -485,11 +485,11 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
         super.onStart();
 
         // checkPermission may already have started the client. The orientation sensor is started
-        // only in this branch, together with the client.
+        // on every start, since onStop stops it.
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     @Override
@@ -550,12 +550,15 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
     protected void onDestroy() {
         super.onDestroy();
         // Saves the camera for the next onCreate under the same keys it reads.
-        double[] gps84LatLon = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] gps84LatLon = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", gps84LatLon[0]);
         SharedPreUtil.putDouble(this, "mapLon", gps84LatLon[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
         // Cancels the idle timer so no MyTask tick posts moveToDev after destroy.
         stopTimer();
+        mLocClient.unRegisterLocationListener(myListener);
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
     }
 
     /**
@@ -1192,9 +1195,9 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
     }
 
     /**
-     * requestEach emits one Permission per entry. grantedCount reaches strPer.length only when
-     * both are granted, and only then is the client configured and started. The count is reset so
-     * a second call starts from zero.
+     * requestEach emits one Permission per entry. Only the location result is counted; once it is
+     * granted the client is configured and started. The count is reset so a second call starts
+     * from zero.
      */
     private void checkPermission() {
         final String[] strPer = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -1204,19 +1207,21 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        // Only the location result drives the location client and the dialog.
+                        if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {//允许
                             grantedCount++;
-                            if (grantedCount == strPer.length) {
-                                LocationClientOption mOption = new LocationClientOption();
-                                mOption.setOpenGps(true);
-                                mOption.setCoorType("bd09ll"); // 设置坐标类型
-                                mOption.setNeedDeviceDirect(true);//获取手机方向
-                                // locationHB is in minutes: a value of 2 gives a scan span of 2 *
-                                // 60 * 1000 = 120000 ms.
-                                mOption.setScanSpan(TestCollarData.locationHB * 60 * 1000);
-                                mLocClient.setLocOption(mOption);
-                                mLocClient.start();// 开启定位
-                            }
+                            LocationClientOption mOption = new LocationClientOption();
+                            mOption.setOpenGps(true);
+                            mOption.setCoorType("bd09ll"); // 设置坐标类型
+                            mOption.setNeedDeviceDirect(true);//获取手机方向
+                            // locationHB is in minutes: a value of 2 gives a scan span of 2 *
+                            // 60 * 1000 = 120000 ms.
+                            mOption.setScanSpan(TestCollarData.locationHB * 60 * 1000);
+                            mLocClient.setLocOption(mOption);
+                            mLocClient.start();// 开启定位
                         } else if (permission.shouldShowRequestPermissionRationale) {//拒绝
                             ShowPermissionDialog(LangComm.getString("location_author"));
                         } else {//拒绝并且以后不再提示
@@ -1570,11 +1575,12 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
     private void WarnNotice() {
         final CollarInforDTO collarInforDTO = TestCollarData.testsCollar;
         if (collarInforDTO != null && "on".equals(collarInforDTO.getFenceStatus())) {
-            if (!isFinishing()) {
-                if (mCollarOutFenceDialog != null && mCollarOutFenceDialog.isShowing()) {
-                    AppLog.Loge("提示框正在显示，不操作");
-                    return;
-                }
+            if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
+                return;
+            }
+            if (mCollarOutFenceDialog != null && mCollarOutFenceDialog.isShowing()) {
+                AppLog.Loge("提示框正在显示，不操作");
+                return;
             }
             String collarName = collarInforDTO.getDeviceName();
             mCollarOutFenceDialog = CollarOutFenceDialog.ShowDialog(CollarExperActivity.this, String.format(LangComm.getString("collar_dialog_notice_40"), collarName));
@@ -1622,6 +1628,7 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
      */
     private void AddMarker(LatLng latLon) {
         baiduMap.clear();
+        allMarkers.clear();
         //添加围栏
         setFenceView();
         if (showTravel) {//轨迹打点
