@@ -250,9 +250,9 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
         // 开启定位
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            // 开启方向传感器
-            myOrientationListener.star();
         }
+        // 开启方向传感器
+        myOrientationListener.star();
     }
 
     //百度地图的生命周期
@@ -263,6 +263,13 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
         mLocClient.stop();
         // 关闭方向传感器
         myOrientationListener.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        fenceBaiduMap.onDestroy();
+        super.onDestroy();
     }
 
     private void initVariable() {
@@ -368,10 +375,10 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
                 //区分一下这个回显的数据是否是圆形的
                 if (fenceBean.getFenceType() == 2) {
 
-                    tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), AppUtils.dealDoubleNumber(fence_data)));
+                    radius = parseFollowRadius(fence_data);
+                    tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), ""+radius));
 
-                    radius = Integer.parseInt(fence_data);
-                    seekBar.setProgress(Integer.parseInt(fence_data) - MIN_RADIUS);
+                    seekBar.setProgress(radius - MIN_RADIUS);
                     tvTextTitle.setText(LangComm.getString("Frence_follow"));
                 } else {
                     tvTextTitle.setText(LangComm.getString("Frence_stability"));
@@ -387,7 +394,7 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
                 }
             } else {
                 tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), ""+radius));
-                seekBar.setProgress( radius);
+                seekBar.setProgress( radius - MIN_RADIUS);
             }
             // The radius is restored above before drawing, because addMapCircle uses the radius
             // field.
@@ -450,7 +457,7 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
                 String fenceData = fenceBean.getFenceData().toString();
                 if (!StringUtils.isEmpty(fenceData)) {
                     // Parsed as a double and truncated, so "120.0" and "120" both give 120.
-                    radius = new Double(fenceData).intValue();
+                    radius = parseFollowRadius(fenceData);
                     addMapCircle(latLng, radius, true);
                 }
                 //居中显示
@@ -458,6 +465,20 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
             }
         }
 
+    }
+
+    /**
+     * Reads the radius of a follow fence, stored either as number text or as fence data JSON.
+     */
+    private int parseFollowRadius(String fenceData) {
+        if (fenceData.trim().startsWith("{")) {
+            FenceDataBean bean = new Gson().fromJson(fenceData, FenceDataBean.class);
+            if (bean != null && bean.getRadius() != null) {
+                return bean.getRadius().intValue();
+            }
+            return radius;
+        }
+        return new Double(fenceData).intValue();
     }
 
     /**
@@ -891,24 +912,26 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
         };
         // Reset so that each call counts grants from zero.
         grantedCount = 0;
-        // requestEach emits one result per permission, so the client starts only after both
-        // permissions are granted.
+        // requestEach emits one result per permission, so the client starts once the location
+        // permission is granted.
         new RxPermissions(this).requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                // Only the location result drives the location client and the dialog.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    if (grantedCount == strPer.length) {
-                        LocationClientOption option = new LocationClientOption();
-                        option.setOpenGps(true);
-                        // bd09ll matches the map's coordinates, so fixes can be drawn without
-                        // conversion. Scan span 120000 ms means one fix every 2 minutes.
-                        option.setCoorType("bd09ll");
-                        option.setNeedDeviceDirect(true);
-                        option.setScanSpan(120000);
-                        mLocClient.setLocOption(option);
-                        mLocClient.start();
-                    }
+                    LocationClientOption option = new LocationClientOption();
+                    option.setOpenGps(true);
+                    // bd09ll matches the map's coordinates, so fixes can be drawn without
+                    // conversion. Scan span 120000 ms means one fix every 2 minutes.
+                    option.setCoorType("bd09ll");
+                    option.setNeedDeviceDirect(true);
+                    option.setScanSpan(120000);
+                    mLocClient.setLocOption(option);
+                    mLocClient.start();
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     ShowPermissionDialog(LangComm.getString("location_author"));
                 } else {
@@ -1134,11 +1157,11 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Tapping a marker, such as the first point, adds its exact position. That gives a
-        // distance of 0 to the first point, so the shape closes once more than 3 points exist.
-        // Returning false keeps the map's default marker handling.
-        points.add(marker.getPosition());//添加当前点
+        // While an irregular shape is open, tapping a marker, such as the first point, adds its
+        // exact position. That gives a distance of 0 to the first point, so the shape closes once
+        // more than 3 points exist. Returning false keeps the map's default marker handling.
         if (isDrawedChart == false && valut_shap == 2) {
+            points.add(marker.getPosition());//添加当前点
             drawLine(marker.getPosition());
         }
         return false;
@@ -1204,13 +1227,11 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
 
             AppLog.Loge("当前我的位置，纬度：" + location.getLatitude() + "--经度：" + location.getLongitude()+ "---定位方式：" + location.getLocType());
             myLocation = location;
-            // The fix arrives in bd09ll and is stored as GPS84. mapLat/Lon are reset too, so a
-            // circle save uses the own position until the map is panned again.
+            // The fix arrives in bd09ll and is stored as GPS84. For a new fence mapLat/Lon are
+            // reset too, so a circle save uses the own position until the map is panned again.
             double[] gps = GPSUtil.bd09_To_gps84(location.getLatitude(), location.getLongitude());
             DataCenter.locationLat = gps[0];
             DataCenter.locationLon = gps[1];
-            DataCenter.mapLat  = gps[0];
-            DataCenter.mapLon  = gps[1];
             TestCollarData.testsCollar.getWorkInfo().setLat(gps[0]);
             TestCollarData.testsCollar.getWorkInfo().setLon(gps[1]);
             TestCollarData.testsCollar.getWorkInfo().setTime(System.currentTimeMillis());
@@ -1218,6 +1239,8 @@ public class CollarFenceNewBaiduExpActivity extends BaseFatherFragmentAddDevices
             // A new fence follows the own position, recentring on each fix. An edited fence stays
             // where it was saved.
             if (fenceBean == null) {
+                DataCenter.mapLat  = gps[0];
+                DataCenter.mapLon  = gps[1];
                 if (centerMarker != null) {
                     centerMarker.setPosition(new LatLng(location.getLatitude(),location.getLongitude()));
                 }
