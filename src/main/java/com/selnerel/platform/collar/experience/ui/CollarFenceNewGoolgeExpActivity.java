@@ -372,7 +372,7 @@ public class CollarFenceNewGoolgeExpActivity extends BaseFatherFragmentAddDevice
                 }
             } else {
                 tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), radius + ""));
-                seekBar.setProgress(radius);
+                seekBar.setProgress(radius - MIN_RADIUS);
             }
 
             //形状默认为圆形 : 1
@@ -955,16 +955,17 @@ public class CollarFenceNewGoolgeExpActivity extends BaseFatherFragmentAddDevice
         new RxPermissions(this).requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
-                // requestEach emits one result per permission. grantedCount reaches strPer.length
-                // only when every permission is granted, and it is reset on each call.
+                // requestEach emits one result per permission. Only the location result drives
+                // the dialog; grantedCount is reset on each call.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    if (grantedCount == strPer.length) {
-                        LocationClientOption locationClientOption = new LocationClientOption();
-                        locationClientOption.setOpenGps(true);
-                        locationClientOption.setCoorType("bd09ll");
-                        locationClientOption.setScanSpan(120000);
-                    }
+                    LocationClientOption locationClientOption = new LocationClientOption();
+                    locationClientOption.setOpenGps(true);
+                    locationClientOption.setCoorType("bd09ll");
+                    locationClientOption.setScanSpan(120000);
                 } else {
                     // A true rationale flag means the permission was denied but can be asked
                     // again. False after a denial means the system will not ask again, so a
@@ -1250,9 +1251,9 @@ public class CollarFenceNewGoolgeExpActivity extends BaseFatherFragmentAddDevice
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        points.add(marker.getPosition());
         if (!isDrawedChart) {
             if (valut_shap == 2) {
+                points.add(marker.getPosition());
                 drawLine(marker.getPosition());
             }
         }
