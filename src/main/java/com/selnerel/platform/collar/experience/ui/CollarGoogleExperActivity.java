@@ -379,12 +379,18 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
         // The client stays connected while the screen is visible. onConnected fills mLastLocation,
         // and onStop disconnects.
         mGoogleApiClient.connect();
+        if (mHandler_heartBeat_Location != null) {
+            onConnectedLocation();
+        }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
         mGoogleApiClient.disconnect();
+        if (mHandler_heartBeat_Location != null) {
+            mHandler_heartBeat_Location.removeCallbacks(heartBeat_LocationRunnable);
+        }
         super.onStop();
     }
 
@@ -700,6 +706,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
         // googleMap.clear() removes every overlay, including fences and trail marks. setFenceView
         // and drawTrackWithMark must therefore run after it to put them back.
         googleMap.clear();
+        allMarkers.clear();
         setFenceView();
         if (showTravel) {
             double[] local = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
@@ -816,18 +823,21 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
      */
     @SuppressLint("CheckResult")
     private void checkPermission() {
-        // requestEach emits one Permission per string, so grantedCount reaches strPer.length (2)
-        // only when both are granted.
+        // requestEach emits one Permission per string; only the location result is counted.
         String[] strPer = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION};
         grantedCount = 0;
         new RxPermissions(this).requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
+                // Only the location result drives the location layer and the dialog.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
                     // If the map is not ready yet, setMapUIsetting enables the location layer
                     // later from onMapReady.
-                    if (grantedCount == strPer.length && googleMap != null) {
+                    if (googleMap != null) {
                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                                 || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                             googleMap.setMyLocationEnabled(true);
@@ -1223,13 +1233,14 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
     private void WarnNotice() {
         CollarInforDTO collarInfo = TestCollarData.testsCollar;
         // Checked again when the delayed alert fires, so turning fences off within the 3 s cancels
-        // it. Only a dialog already on screen suppresses a new one.
+        // it. A dialog already on screen, or a finishing screen, suppresses a new one.
         if (collarInfo != null && "on".equals(collarInfo.getFenceStatus())) {
-            if (!isFinishing()) {
-                if (mCollarOutFenceDialog != null && mCollarOutFenceDialog.isShowing()) {
-                    AppLog.Loge("提示框正在显示，不操作");
-                    return;
-                }
+            if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
+                return;
+            }
+            if (mCollarOutFenceDialog != null && mCollarOutFenceDialog.isShowing()) {
+                AppLog.Loge("提示框正在显示，不操作");
+                return;
             }
             String devName = collarInfo.getDeviceName();
             mCollarOutFenceDialog = CollarOutFenceDialog.ShowDialog(this, String.format(LangComm.getString("collar_dialog_notice_40"), devName));
@@ -1865,7 +1876,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
             Log.e("dcg", "获取定位，心跳中，设备上传定位，心率为" + (TestCollarData.locationHB * 60) + "秒  心跳的次数：" + countLocation);
             getMyLocation();
 
-            // The runnable re-posts itself, so the loop runs until onDestroy removes it.
+            // The runnable re-posts itself, so the loop runs until onStop or onDestroy removes it.
             // locationHB is in minutes: a value of 1 gives 1 × 60 × 1000 = 60000 ms.
             mHandler_heartBeat_Location.postDelayed(this, TestCollarData.locationHB * 60 * 1000);
         }
