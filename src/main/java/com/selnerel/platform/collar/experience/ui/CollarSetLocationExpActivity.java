@@ -245,9 +245,8 @@ public class CollarSetLocationExpActivity extends BaseFatherAddDevicesActivity {
                 setEconomize();
             }
         });
-        // The tick and mode switch to common as soon as the popup opens. The stored modes change
-        // only if the popup is confirmed, so cancelling leaves the screen and the stored data out
-        // of step.
+        // The tick, mode and stored modes switch to common as soon as the popup opens. Confirming
+        // the popup then stores the chosen rate as well.
         linearNormalRate.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -269,6 +268,7 @@ public class CollarSetLocationExpActivity extends BaseFatherAddDevicesActivity {
                 clickEconomi = false;
                 setEconomizeIvBack(clickEconomi);
                 setNormalIvBack(clickNormarl);
+                setMode(mode);
 
                 // Returning false leaves the long press unconsumed.
                 return false;
@@ -295,6 +295,7 @@ public class CollarSetLocationExpActivity extends BaseFatherAddDevicesActivity {
                 clickNormarl = false;
                 setNormalIvBack(clickNormarl);
                 setEconomizeIvBack(clickEconomi);
+                setMode(mode);
                 return false;
             }
         });
@@ -370,13 +371,12 @@ public class CollarSetLocationExpActivity extends BaseFatherAddDevicesActivity {
             setDataToNormarl(locationListBeans.getCommon());
             setDateToEconomi(locationListBeans.getSave());
 
-            // The hints always show the first option, even when setViews has just shown a
-            // different stored frequency in the rate number fields.
-            String text = rate_minute[0] + LangComm.getString("minute_unit");
+            // The hints show the stored frequency, or the first option when none is stored.
+            String text = (commonTime > 0 ? commonTime / 60 : rate_minute[0]) + LangComm.getString("minute_unit");
             String text_hint_normal = String.format(LangComm.getString("Daily_Mode_description"), text);
             tvNormalModeHint.setText(text_hint_normal);
 
-            String text_hour = rate_hours[0] + LangComm.getString("minute_unit");
+            String text_hour = (saveTime > 0 ? saveTime / 60 : rate_hours[0]) + LangComm.getString("minute_unit");
             String text_hint_economi= String.format(LangComm.getString("PowerSavingMode_description"), text_hour);
             tvEconomizeModeHint.setText(text_hint_economi);
 
