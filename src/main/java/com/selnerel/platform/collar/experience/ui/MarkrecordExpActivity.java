@@ -177,11 +177,11 @@ public class MarkrecordExpActivity extends BaseFatherFragmentAddDevicesActivity 
     protected void onStart() {
         super.onStart();
         // The permission callback may already have started the client, so it is started here only
-        // if it isn't running. The orientation listener start is tied to the same check.
+        // if it isn't running. The orientation listener is always started.
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     //取消定位＆传感器
@@ -192,6 +192,13 @@ public class MarkrecordExpActivity extends BaseFatherFragmentAddDevicesActivity 
         // them.
         mLocClient.stop();
         myOrientationListener.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        baiduMapView.onDestroy();
+        super.onDestroy();
     }
 
 
@@ -304,7 +311,7 @@ public class MarkrecordExpActivity extends BaseFatherFragmentAddDevicesActivity 
                             }
 
                             //更新选中的日期
-                            date_selete = date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2];
+                            date_selete = s_year + "-" + s_month + "-" + s_day;
                             getDevMark(date_selete);
                             AppLog.Loge("日历上选择的时间为：" + date_selete);
                             //更新日历
@@ -487,24 +494,25 @@ public class MarkrecordExpActivity extends BaseFatherFragmentAddDevicesActivity 
         grantedCount = 0;
         RxPermissions permissions = new RxPermissions(this);
         // requestEach emits one Permission per requested entry. The location client is set up and
-        // started only once every entry has been granted.
+        // started once the location permission has been granted.
         permissions.requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
+                // Only the location result drives the location client and the dialog.
+                if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                    return;
+                }
                 if (permission.granted) {
                     grantedCount++;
-                    //判断多个权限请求
-                    if (grantedCount == strPer.length) {
-                        LocationClientOption option = new LocationClientOption();
-                        option.setOpenGps(true); //可选，默认false,设置是否使用gps
-                        option.setCoorType("bd09ll");//返回的定位结果是百度经纬度,默认值gcj02
-                        option.setNeedDeviceDirect(true);
-                        // 1000 * 60 * 2 = 120000 ms between location requests.
-                        option.setScanSpan(1000 * 60 * 2);// 设置发起定位请求的间隔时间为2min
-                        mLocClient.setLocOption(option);
-                        //开始定位
-                        mLocClient.start();
-                    }
+                    LocationClientOption option = new LocationClientOption();
+                    option.setOpenGps(true); //可选，默认false,设置是否使用gps
+                    option.setCoorType("bd09ll");//返回的定位结果是百度经纬度,默认值gcj02
+                    option.setNeedDeviceDirect(true);
+                    // 1000 * 60 * 2 = 120000 ms between location requests.
+                    option.setScanSpan(1000 * 60 * 2);// 设置发起定位请求的间隔时间为2min
+                    mLocClient.setLocOption(option);
+                    //开始定位
+                    mLocClient.start();
                 } else {
                     // The rationale text is used while the system would still show the prompt.
                     // Otherwise the general permissions message is used.
