@@ -230,9 +230,8 @@ public class MarkrecordGoogleMapExpActivity extends BaseFatherFragmentAddDevices
                     if (dayDisplay < 10) {
                         dayDisplay_s = "0" + dayDisplay_s;
                     }
-                    // Joined without zero padding. The lenient yyyy-MM-dd parse below still reads
-                    // single-digit month and day, because the '-' separators end each field.
-                    date_selete = date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2];
+                    // Joined with zero padding, in the same yyyy-MM-dd form used elsewhere.
+                    date_selete = yearDisplay_s + "-" + monthDisplay_s + "-" + dayDisplay_s;
                     getDevMark(date_selete);
 
                     AppLog.Loge("日历上选择的时间为：" + date_selete);
@@ -328,10 +327,10 @@ public class MarkrecordGoogleMapExpActivity extends BaseFatherFragmentAddDevices
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
                             grantedCount++;
-                            // Location is enabled here only when all three were granted and the
-                            // map already exists. If the map arrives later, setMapUIsetting
+                            // Location is enabled here once a location permission is granted and
+                            // the map already exists. If the map arrives later, setMapUIsetting
                             // enables it instead.
-                            if (grantedCount == strPer.length) {
+                            if (!Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
                                 //设置是否获取定位
                                 if (null != googleMap)
                                     googleMap.setMyLocationEnabled(true);
