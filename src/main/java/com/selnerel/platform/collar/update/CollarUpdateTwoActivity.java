@@ -72,6 +72,7 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
     private TextView tv_two_tips;
     private CollorVersionDTO mCollorVersionDTO;
     private Dialog enable5GDialog,selctSureDialog, noWifiNetDialog, selctWifiCloceNetDialog, noNetDiaog;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     @Override
     public Handler getHandler() {
@@ -280,6 +281,16 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
     @Override
     protected void onDestroy() {
         clearAllDailog();
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            try {
+                if (cm != null) cm.unregisterNetworkCallback(mNetworkCallback);
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+            }
+            mNetworkCallback = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
@@ -416,6 +427,7 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
 
     //选中
     private void selectGou(boolean isSelect) {
+        isGouSelect = isSelect;
         if (isSelect) {
             iv_gou.setImageResource(R.drawable.ic_gou_select);
             AppUtils.setRemeberWifiPwd(mContext, true);
@@ -561,7 +573,7 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
                 if (connectivityMgr != null) {
                     // An empty NetworkRequest matches any network, so onAvailable fires for Wi-Fi
                     // and for other networks alike, and each time the form is reset.
-                    connectivityMgr.requestNetwork(new  NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -601,7 +613,8 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
 
 
                         }
-                    });
+                    };
+                    connectivityMgr.requestNetwork(new  NetworkRequest.Builder().build(), mNetworkCallback);
                 }
             }
         } catch (Exception e) {
