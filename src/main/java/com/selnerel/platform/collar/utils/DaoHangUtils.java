@@ -94,7 +94,7 @@ public class DaoHangUtils {
         double Longitude = latLng[1];
 
         if (isAvilible(context, GOOGLE_MAP_APP)) {
-            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Latitude + "," + Longitude + ", + Sydney +" + addressGPS84);
+            Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Latitude + "," + Longitude);
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             // Binding the intent to the Google Maps package stops other apps that handle the URI
             // from being offered.
