@@ -116,6 +116,10 @@ public class C5BleConnectActivity extends BaseAddDevicesActivity {
      */
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        isConnect = true;
+        BlueScanOpera.getInstance(this).stopScan();
         if (isConnError) {
             BleManager.getInstance().removeDev(mBleMac);
         }
