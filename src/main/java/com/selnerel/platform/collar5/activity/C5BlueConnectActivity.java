@@ -108,6 +108,9 @@ public class C5BlueConnectActivity extends BaseAddDevicesActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        BlueScanOpera.getInstance(this).stopScan();
         //销毁，清除连接
         if (isConnError) {
             // Only a failed attempt removes the device here. After success the device stays
