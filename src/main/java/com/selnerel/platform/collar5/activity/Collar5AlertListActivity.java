@@ -163,6 +163,7 @@ public class Collar5AlertListActivity extends BaseActivity implements XListView.
             @Override
             public boolean onFail(int errorCode, String errorMsg) {
                 lvAlertListView.stopRefresh();
+                lvAlertListView.stopLoadMore();
                 mProgressDialog.dismiss(Collar5AlertListActivity.this);
                 HttpToast.ToastDefault(Collar5AlertListActivity.this, errorCode, errorMsg);
                 return false;
