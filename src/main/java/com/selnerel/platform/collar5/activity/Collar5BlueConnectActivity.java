@@ -112,6 +112,10 @@ public class Collar5BlueConnectActivity extends BaseAddDevicesActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        isConnect = true;
+        BlueScanOpera.getInstance(this).stopScan();
         // The device is removed on destroy only after a failed attempt. A successful bind leaves
         // it registered with BleManager.
         if (isConnError) {
