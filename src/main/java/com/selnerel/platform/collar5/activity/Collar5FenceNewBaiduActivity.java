@@ -232,8 +232,8 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
         // permission callback has not already started it.
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     @Override
@@ -241,6 +241,15 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
         super.onStop();
         mLocClient.stop();
         myOrientationListener.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        baiduMap.setMyLocationEnabled(false);
+        fenceBaiduMap.onDestroy();
+        super.onDestroy();
     }
 
 
@@ -427,8 +436,8 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
             if (fenceBean.getFenceType() == 2) {
                 //跟随围栏
                 double[] doubles = GPSUtil.gps84_To_bd09(DataCenter.locationLat, DataCenter.locationLon);
-                fenceCircleLat = doubles[0];
-                fenceCircleLon = doubles[1];
+                fenceCircleLat = DataCenter.locationLat;
+                fenceCircleLon = DataCenter.locationLon;
                 LatLng cenpt = new LatLng(doubles[0], doubles[1]);
                 String soreFoll = fenceBean.getFenceData().toString();
                 if (!StringUtils.isEmpty(soreFoll)) {
@@ -444,8 +453,8 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
                 if (fenceDataBean != null && fenceDataBean.getGeoPoint() != null) {
                     double[] doubles = GPSUtil.gps84_To_bd09(fenceDataBean.getGeoPoint().getLat(), fenceDataBean.getGeoPoint().getLon());
 
-                    fenceCircleLat = doubles[0];
-                    fenceCircleLon = doubles[1];
+                    fenceCircleLat = fenceDataBean.getGeoPoint().getLat();
+                    fenceCircleLon = fenceDataBean.getGeoPoint().getLon();
                     LatLng pp = new LatLng(doubles[0], doubles[1]);
                     // pp is added and removed straight away, so the point list is unchanged after
                     // a circular fence is shown.
@@ -458,8 +467,8 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
                     // A stable fence with no stored centre falls back to the current location.
                     AppLog.Loge("没有数据 使用我的位置作为中心点");
                     double[] doubles = GPSUtil.gps84_To_bd09(DataCenter.locationLat, DataCenter.locationLon);
-                    fenceCircleLat = doubles[0];
-                    fenceCircleLon = doubles[1];
+                    fenceCircleLat = DataCenter.locationLat;
+                    fenceCircleLon = DataCenter.locationLon;
                     LatLng lng = new LatLng(doubles[0], doubles[1]);
                     addMapCircle(lng, radius, true);//radius
                     setUserMapCenter(lng);
@@ -945,22 +954,20 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
             public void onSuccess(Object response) {
                 if (response != null) {
                     CollarPermissionBean body = (CollarPermissionBean) response;
-                    // A non-null response only updates the stored fence count limit; the screen
-                    // stays open.
+                    // A non-null response also updates the stored fence count limit.
                     DataCenter.fenceCount = body.getMaxCount();
-                } else {
-                    EventBus.getDefault().post(new EBFragment(2338, getDeviceCode()));
-                    mProgressDialog.showRightProgress(LangComm.getString("complete"));
-                    Handler h = new Handler(Looper.getMainLooper());
-
-                    h.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mProgressDialog.dismiss(Collar5FenceNewBaiduActivity.this);
-                            finish();
-                        }
-                    }, 500);
                 }
+                EventBus.getDefault().post(new EBFragment(2338, getDeviceCode()));
+                mProgressDialog.showRightProgress(LangComm.getString("complete"));
+                Handler h = new Handler(Looper.getMainLooper());
+
+                h.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgressDialog.dismiss(Collar5FenceNewBaiduActivity.this);
+                        finish();
+                    }
+                }, 500);
             }
         });
     }
@@ -1278,11 +1285,11 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // The tapped marker's position is appended whatever the shape; only the redraw depends on
-        // irregular mode. Tapping the first vertex marker appends a point at distance 0 from the
-        // start, which lets drawLine close the polygon.
-        points.add(marker.getPosition());
+        // The tapped marker's position is appended and drawn only for an open irregular outline.
+        // Tapping the first vertex marker appends a point at distance 0 from the start, which
+        // lets drawLine close the polygon.
         if (!isDrawedChart && valut_shap == 2) {
+            points.add(marker.getPosition());
             drawLine(marker.getPosition());
         }
         return false;
