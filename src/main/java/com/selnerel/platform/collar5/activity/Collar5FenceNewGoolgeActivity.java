@@ -426,8 +426,8 @@ public class Collar5FenceNewGoolgeActivity extends BaseFatherFragmentActivity im
                 fenceDataBean = new Gson().fromJson(fenceData, FenceDataBean.class);
                 if (null != fenceDataBean && null != fenceDataBean.getGeoPoint()) {
                     double[] latLng = GPSUtil.gps84_To_Gcj02(fenceDataBean.getGeoPoint().getLat(), fenceDataBean.getGeoPoint().getLon());
-                    fenceCircleLat = latLng[0];
-                    fenceCircleLon = latLng[1];
+                    fenceCircleLat = fenceDataBean.getGeoPoint().getLat();
+                    fenceCircleLon = fenceDataBean.getGeoPoint().getLon();
                     LatLng real_lon = new LatLng(latLng[0], latLng[1]);
                     //进行删除操作
                     points.add(real_lon);
@@ -437,16 +437,16 @@ public class Collar5FenceNewGoolgeActivity extends BaseFatherFragmentActivity im
                 } else {
                     AppLog.Loge("没有数据 使用我的位置作为中心点");
                     double[] latLng = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
-                    fenceCircleLat = latLng[0];
-                    fenceCircleLon = latLng[1];
+                    fenceCircleLat = DataCenter.locationLat;
+                    fenceCircleLon = DataCenter.locationLon;
                     LatLng real_lon = new LatLng(latLng[0], latLng[1]);
                     addMapCircle(real_lon, radius, true);
                     setUserMapCenter(real_lon);
                 }
             } else {
                 double[] latLng = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
-                fenceCircleLat = latLng[0];
-                fenceCircleLon = latLng[1];
+                fenceCircleLat = DataCenter.locationLat;
+                fenceCircleLon = DataCenter.locationLon;
                 LatLng real_lon = new LatLng(latLng[0], latLng[1]);
                 String fenceData1 = fenceBean.getFenceData().toString();
                 if (!StringUtils.isEmpty(fenceData1)) {
@@ -1042,15 +1042,15 @@ public class Collar5FenceNewGoolgeActivity extends BaseFatherFragmentActivity im
         }
     }
     /**
-     * Every marker tap adds that marker's position to points, whatever the shape or state; drawing
-     * happens only for an open irregular outline. Tapping the first vertex marker gives a distance
+     * A marker tap adds that marker's position to points and draws it only for an open irregular
+     * outline. Tapping the first vertex marker gives a distance
      * of 0, so with more than 3 points the outline closes.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
         //仅仅是判断是圆形还是不规则图形，不规则图纸波上用户点击绘制新的点。放在队列。然后绘制路线
-        points.add(marker.getPosition());
         if (!isDrawedChart && valut_shap == 2) {
+            points.add(marker.getPosition());
             drawLine(marker.getPosition());
         }
         // Returning false keeps the map's default marker-tap behaviour.
@@ -1132,15 +1132,19 @@ public class Collar5FenceNewGoolgeActivity extends BaseFatherFragmentActivity im
         double[] location = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
         // The fence centre is seeded from the device location only while both values are still 0.
         if (fenceCircleLat == 0 && fenceCircleLon == 0) {
-            fenceCircleLat = location[0];
-            fenceCircleLon = location[1];
+            fenceCircleLat = DataCenter.locationLat;
+            fenceCircleLon = DataCenter.locationLon;
         }
         LatLng locationLatLng = new LatLng(location[0], location[1]);
         setMarkLocation(locationLatLng);
     }
     private void setMarkLocation(LatLng locationLatLng) {
+        if (null == googleMap) {
+            return;
+        }
         if (null != myLocationMarker) {
             myLocationMarker.setPosition(locationLatLng);
+            return;
         }
         MarkerOptions locationMarkerOptions = new MarkerOptions().position(locationLatLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.my_position_c5));
