@@ -629,7 +629,7 @@ public class Collar5FenceSettingNewActvitiy extends BaseFatherActivity {
 
                 // The add entry's visibility is re-evaluated with the same limit rule used after
                 // loading.
-                if (listData.size() >= DataHelper.FENCE_NUMBER) {
+                if (DataHelper.FENCE_NUMBER != -1 && listData.size() >= DataHelper.FENCE_NUMBER) {
                     item_fence_type.setVisibility(View.GONE);
                 } else {
                     item_fence_type.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class Collar5FenceSettingNewActvitiy extends BaseFatherActivity {
 
                     // The add entry is hidden once the list reaches FENCE_NUMBER. For example,
                     // with a limit of 5, 5 fences hide it and 4 show it.
-                    if (listData.size() >= DataHelper.FENCE_NUMBER) {
+                    if (DataHelper.FENCE_NUMBER != -1 && listData.size() >= DataHelper.FENCE_NUMBER) {
 
                         item_fence_type.setVisibility(View.GONE);
                     } else {
@@ -722,8 +722,11 @@ public class Collar5FenceSettingNewActvitiy extends BaseFatherActivity {
         // confirmed while the fence status was "on".
         if (event.eventType == 1282) {
 
-            if (MYfenceListBean != null)
-                deleteFence(MYfenceListBean);
+            if (MYfenceListBean != null) {
+                FenceListBean bean = MYfenceListBean;
+                MYfenceListBean = null;
+                deleteFence(bean);
+            }
         }
     }
 
