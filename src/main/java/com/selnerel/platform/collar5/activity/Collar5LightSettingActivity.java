@@ -256,7 +256,7 @@ public class Collar5LightSettingActivity extends BaseFatherActivity {
             ivFlashSingleColor.setSrcColor(getColor(colorsAppList[index]));
             tvLightTips.setText(LangComm.getString("Collor5LedTip1"));
         } else if (colorMode == 2) {//闪烁-多色
-            for (int i = 0; i < colorsAppList.length; i++) {
+            for (int i = 0; i < Math.min(colorsAppList.length, viewBgList.length); i++) {
                 viewBgList[i].setBackgroundResource(R.drawable.corners_c6_color_no_bg);
                 viewList[i].setSrcColor(getColor(colorsAppList[i]));
             }
@@ -280,6 +280,7 @@ public class Collar5LightSettingActivity extends BaseFatherActivity {
         // -1 is MATCH_PARENT, so the popup fills the screen in both directions.
         colorSelect_dialog = new PopupWindow(colorSelectView, -1, -1);
         addPopWindowData();
+        getDataFromDialog(colorSelectView, colorsMode, 0, colorSelect_dialog, this.listener_colorMode);
     }
 
     /**
@@ -1194,9 +1195,9 @@ public class Collar5LightSettingActivity extends BaseFatherActivity {
                         stringList.add(colorStr);
                     }
                 } else if (colorMode == 2) {//闪烁多色
-                    // The array is sized by the six multi-colour slots, and each slot is filled
-                    // from colorsList in order.
-                    int[] singerArr = new int[viewBgList.length];
+                    // The array is sized by colorsList, and each entry is filled from
+                    // colorsList in order.
+                    int[] singerArr = new int[colorsList.length];
                     for (int i = 0; i < colorsList.length; i++) {
                         singerArr[i] = getColor(colorsList[i]);
                     }
