@@ -885,6 +885,7 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
             tv_distance.setText("0m");
             return;
         }
+        view_showDirection.setVisibility(View.VISIBLE);
 
         // As filled here, petLatLon holds the phone's own position from DataCenter and myLatLon
         // holds the cached collar position. Both are in map (bd09) coordinates.
@@ -1084,10 +1085,10 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
             public void accept(Permission permission) {
                 if (permission.granted) {
                     grantedCount++;
-                    // Location starts only when every entry of strPer has been granted.
+                    // Location starts once the location permission is granted.
                     // requestEach emits one result per permission, and the count is reset before
                     // each request.
-                    if (grantedCount == strPer.length) {
+                    if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
                         // 用户已经同意该权限
                         LocationClientOption option = new LocationClientOption();
                         option.setOpenGps(true);
@@ -1240,6 +1241,13 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
         // Rechecked on every resume, so installing or removing a map app while away updates the
         // "not available" suffix.
         initDaoHang();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -1248,9 +1256,9 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
         // 开启定位
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            //开启方向传感器
-            myOrientationListener.star();
         }
+        //开启方向传感器
+        myOrientationListener.star();
     }
 
     @Override
@@ -1266,7 +1274,7 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
     protected void onDestroy() {
         super.onDestroy();
         // Saves the map centre and zoom so the next onCreate starts from them.
-        double[] gpsWGS84 = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] gpsWGS84 = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", gpsWGS84[0]);
         SharedPreUtil.putDouble(this, "mapLon", gpsWGS84[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1277,6 +1285,7 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
         }
         stopTimer();
         finishHeartInfo();
+        mapView.onDestroy();
     }
 
     //关闭当前页面
@@ -1662,7 +1671,9 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
             Collar5InforDTO inforByCodeC5 = DataCenterC5.getInforByCodeC5(dto.getDeviceCode());
             // The light state is stored for whichever device the push names; the buttons change
             // only for the collar shown here.
-            inforByCodeC5.setOnoffClfLight(dto.getStatus());
+            if (inforByCodeC5 != null) {
+                inforByCodeC5.setOnoffClfLight(dto.getStatus());
+            }
             if (mDevCode.equals(dto.getDeviceCode())){
                 AppLog.Loge("当前显示设备，更新七彩灯ui");
                 if (!AppUtils.IsNullString(dto.getStatus())){
