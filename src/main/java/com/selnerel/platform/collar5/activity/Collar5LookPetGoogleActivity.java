@@ -872,10 +872,9 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
         }
         LatLngBounds bounds = builder.build();
         int padding = AppUtils.dp2Px(context, 100);
-        // The four-argument newLatLngBounds takes width, height and padding. This call therefore
-        // fits the bounds into a square 100 dp on each side with zero padding. Passing the map's
-        // own size would need a different call.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding, padding, 0);
+        // The two-argument newLatLngBounds fits the bounds into the map's own size with 100 dp of
+        // padding on each side.
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, padding);
         return cameraUpdate;
     }
 
@@ -940,6 +939,7 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
             tv_distance.setText("0m");
         } else {
             if (data != null) {
+                view_showDirection.setVisibility(View.VISIBLE);
                 double[] mCenterBaidu = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
                 double[] petCenterBaiduLoc = GPSUtil.gps84_To_Gcj02(data.getLat(), data.getLon());
 
@@ -951,8 +951,8 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
                 LatLng petCenterMarkerLoc = new LatLng(petCenterBaiduLoc[0], petCenterBaiduLoc[1]);
 
                 //给宠物画线
-                if (ManifestUtil.getChannel(mContext).equals("ceshi") ||
-                        ManifestUtil.getChannel(mContext).equals("production")) {
+                if (googleMap != null && (ManifestUtil.getChannel(mContext).equals("ceshi") ||
+                        ManifestUtil.getChannel(mContext).equals("production"))) {
                     List<com.google.android.gms.maps.model.LatLng> shaths = new ArrayList<com.google.android.gms.maps.model.LatLng>();
                     shaths.add(mCenterMarkerLoc);
                     shaths.add(petCenterMarkerLoc);
@@ -1080,11 +1080,13 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
                 // each entry in strPer.
                 if (permission.granted) {
                     grantedCount++;
-                    // The location poll starts only once both permissions are granted and the map
-                    // is already ready. grantedCount is reset before each request so repeat calls
-                    // count from zero.
-                    if (grantedCount == strPer.length && googleMap != null) {
-                        googleMap.setMyLocationEnabled(false); //因为这里设置我的位置，以下同步位置是粗略，不准确的这里通过的自己定位的
+                    // The location poll starts once the location permission is granted; each run
+                    // waits for the map itself. grantedCount is reset before each request so repeat
+                    // calls count from zero.
+                    if (android.Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+                        if (googleMap != null) {
+                            googleMap.setMyLocationEnabled(false); //因为这里设置我的位置，以下同步位置是粗略，不准确的这里通过的自己定位的
+                        }
                         handlerTime.postDelayed(runnableGetLocation, 0); //定位
                     }
                 } else {
@@ -1287,12 +1289,12 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
      * 移动到宠物的位置
      */
     private void moveThePosition(Collar5InforDTO mCurInfo) {
-        if (mCurInfo == null) {
+        if (mCurInfo == null || googleMap == null) {
             return;
         }
         double[] mCenterBaidu;
         // If no cached pet location exists, the camera goes to this phone's position. This
-        // overload does not check googleMap, so it assumes the map is ready.
+        // overload does nothing until the map is ready.
         CollarLocationCacheBean data = CollarConstant.getCacheCollarNewLocation(mContext, mCurInfo.getDeviceCode());
         if (data != null) {
             mCenterBaidu = GPSUtil.gps84_To_Gcj02(data.getLat(), data.getLon());
