@@ -1167,7 +1167,9 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                 // until the first detail response arrives.
                 com.selnerel.platform.collar.dto.Location mRealLocation = gson.fromJson(infoDTO.getLocation(),
                         com.selnerel.platform.collar.dto.Location.class);
-                mytype = mRealLocation.getType();
+                if (mRealLocation != null) {
+                    mytype = mRealLocation.getType();
+                }
                 LgqLogPlus.e("详情-=------ " + mytype);
                 if (infoDTO != null) {
                     //1、刷新LED灯的状态
@@ -1274,7 +1276,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 
         // Persists the last map center and zoom to shared preferences under the keys mapLat,
         // mapLon and mapZoom.
-        double[] map = GPSUtil.gcj02_To_Gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] map = new double[]{DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", map[0]);
         SharedPreUtil.putDouble(this, "mapLon", map[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1294,6 +1296,12 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
         if (mHandler_heartCollarInfo_Dev != null){
             mHandler_heartCollarInfo_Dev.removeCallbacks(heartCollarInfo_DevRunnable);
         }
+        if (mHandler_heartCollarLocation_Dev != null) {
+            mHandler_heartCollarLocation_Dev.removeCallbacksAndMessages(null);
+        }
+        handler_connect.removeCallbacks(connectRunnable);
+        handler_scan.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         stopTimer();
     }
 
@@ -1499,6 +1507,10 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                 RealLocation workInfo = data.getWorkInfo();
                 double[] point = GPSUtil.gps84_To_Gcj02(workInfo.getLat(), workInfo.getLon());
                 LatLng lng = new LatLng(point[0], point[1]);
+                boolean is = deviceCode != null && deviceCode.equals(mDevCode);
+                Marker marker = googleMap.addMarker(new MarkerOptions().position(lng)
+                        .icon(HomeSetGoogleMarkerIconC5.getMyMarkerOptions(mContext, data, is)));
+                allMarkers.put(marker, deviceCode);
                 if (data.getPet() != null) {
                     if (data.getPet().getPortrait() != null) {
                         String portrait = data.getPet().getPortrait();
@@ -2085,16 +2097,17 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 				.subscribe(new Consumer<Permission>() {
 					@Override
 					public void accept(Permission permission) {
+						// Only the location result drives the location layer and the dialog.
+						if (!Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission.name)) {
+							return;
+						}
 						if (permission.granted) {
 							grantedCount++;
-							// requestEach emits one Permission per requested name, so the count
-							// reaches strPer.length only when all three are granted. grantedCount
-							// is a field because the callback cannot change a local, and it is
-							// reset before each request.
-							if (grantedCount == strPer.length) {
-								if (googleMap != null) {
-									googleMap.setMyLocationEnabled(false);
-								}
+							// requestEach emits one Permission per requested name; only the coarse
+							// location result is counted. grantedCount is a field because the
+							// callback cannot change a local, and it is reset before each request.
+							if (googleMap != null) {
+								googleMap.setMyLocationEnabled(false);
 							}
 						} else if (permission.shouldShowRequestPermissionRationale) {
 							ShowPermissionDialog(LangComm.getString("location_author"));
@@ -2673,26 +2686,27 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
     /**
      * true :移除其他设备的多边形
      * false：移除当前设备的多边形
-     * 之后清空list_overlay
+     * 之后从list_overlay中移除已移除的项
      *
      * @param tag
      */
     private void removeOverly(boolean tag) {
         if (list_overlay.size() > 0) {
             if (tag) {
-                for (int i = 0; i < list_overlay.size(); i++) {
+                for (int i = list_overlay.size() - 1; i >= 0; i--) {
                     if (!list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getPolygon().remove();
+                        list_overlay.remove(i);
                     }
                 }
             } else {
-                for (int i = 0; i < list_overlay.size(); i++) {
+                for (int i = list_overlay.size() - 1; i >= 0; i--) {
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getPolygon().remove();
+                        list_overlay.remove(i);
                     }
                 }
             }
-            list_overlay.clear();
         }
         AppLog.Loge("yichu", list_overlay.toString());
     }
@@ -3291,8 +3305,8 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
     private void moveThePosition(Collar5InforDTO collar5) {
         if(collar5 == null)
             return;
-        // Before the first show, a missing map means the camera cannot be moved yet.
-        if(isFirstShow && googleMap == null)
+        // A missing map means the camera cannot be moved yet.
+        if(googleMap == null)
             return;
 
         CollarLocationCacheBean collarNewLocationCacheBean = CollarConstant.getCacheCollarNewLocation(mContext,collar5.getDeviceCode());
@@ -3488,11 +3502,11 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                             mHandler_heartCollarLocation_Dev.removeCallbacksAndMessages(null);
                         }
 
-                        // This one-off main-looper Handler is separate from the polling Handler,
+                        // mHandler is separate from the polling Handler,
                         // so clearing the polling Handler never cancels it. isRunning stays true
                         // for the 5000 ms before the final real-mode result is applied, which
                         // keeps showLocation from starting a new query in that window.
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isRunning = false;
@@ -6322,7 +6336,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 						Boolean onOffUrgency = dto.getOnOffUrgency();
 						// A history point is appended only while taskRunnable's flag is 0 and
 						// urgency mode is on for this device.
-						if (taskRunnable.getFalg() == 0 && onOffUrgency ) {
+						if (taskRunnable.getFalg() == 0 && Boolean.TRUE.equals(onOffUrgency)) {
 							if (historyLocationBeans != null) {
 								HistoryLocationBean historyLocationBean = new HistoryLocationBean();
 								historyLocationBean.setDeviceCode(mDevCode);
@@ -6389,9 +6403,9 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 
 				Collar5InforDTO info = DataCenterC5.getInforByCodeC5(data.getDeviceCode());
 				if (info!=null) {
-					info.setOutFence(data.getType()==400 ? true : false);//离开围栏
+					info.setOutFence(data.getType()==40 ? true : false);//离开围栏
 					if (mDevCode.equals(data.getDeviceCode())) {//电子围栏播报动画，如果是当前页面的数据才播放电子围栏动画
-						if (data.getType() == 400) {//离开电子围栏
+						if (data.getType() == 40) {//离开电子围栏
 							showFenceWarn(info);
 						} else {
 							dealWithWarnText(info);//进入电子围栏
@@ -6483,7 +6497,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
             if (dto != null) {
 				String status=collarTrack.getStatus();
 				dto.setFenceStatus(status);
-				setLeftPetIcon(status.equals("on"),dto.getDeviceCode());
+				setLeftPetIcon(status.equals("on") && dto.isOutFence(),dto.getDeviceCode());
 				if (!AppUtils.IsNullString(dto.getDeviceCode())){
 					if (dto.getDeviceCode().equals(mDevCode)) {
 						//电子围栏发送状态更改
@@ -6545,6 +6559,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 			myLocationMarker.setVisible(false);
 		}
         googleMap.clear();
+        allMarkers.clear();
     }
 
 	/**
