@@ -407,7 +407,7 @@ public class Collar5ManageActivity extends BaseFatherActivity implements
 						mProgressDialog.dismiss(Collar5ManageActivity.this);
 						final Boolean boo = (Boolean) result;
 						ACache.get(AppContext1.getContext()).put(
-								mDeviceInfo.getDeviceCode(), "" + boo);
+								mDevice.getDeviceCode(), "" + boo);
 						if (boo) {
 							Intent intent = new Intent(
 									Collar5ManageActivity.this,
