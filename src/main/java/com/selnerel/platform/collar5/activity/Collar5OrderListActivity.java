@@ -258,6 +258,7 @@ public class Collar5OrderListActivity extends BaseAddDevicesActivity implements 
             @Override
             public boolean onFail(int code, String message) {
                 mProgressDialog.dismiss(Collar5OrderListActivity.this);
+                lvListView.stopRefresh();
                 HttpToast.ToastDefault(Collar5OrderListActivity.this, code, message);
                 return false;
             }
@@ -279,6 +280,8 @@ public class Collar5OrderListActivity extends BaseAddDevicesActivity implements 
         CollarBiz.getOrderListC5(mDevCode, page, size, AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int code, String message) {
+                lvListView.stopLoadMore();
+                page--;
                 HttpToast.ToastDefault(Collar5OrderListActivity.this, code, message);
                 return false;
             }
