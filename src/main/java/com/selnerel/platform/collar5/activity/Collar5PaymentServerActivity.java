@@ -312,7 +312,7 @@ public class Collar5PaymentServerActivity extends BaseAddDevicesActivity {
 
                 // Matches the current goods id against the fresh list and opens the order page for
                 // the first match; if none matches, the dialog closes and nothing else happens.
-                if (list != null && list.size() > 0) {
+                if (list != null && list.size() > 0 && inforDTO != null) {
                     for (int i = 0; i < list.size(); i++) {
                         GoodsDto bean = list.get(i);
                         if (bean.getGoodsId().equals(goodsId)) {
