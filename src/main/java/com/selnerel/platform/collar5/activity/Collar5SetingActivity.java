@@ -463,7 +463,7 @@ public class Collar5SetingActivity extends BaseActivity implements View.OnClickL
                 AppDataPointUtils.saveOnePoint(1, "Authorize");
                 AppLog.Loge("授权管理");
                 // 个人设备，跳到授权界面，否则提示没权限
-                if (PermisstionC5Utils.HasShareServie(this, deviceInfo.getDeviceCode())) {
+                if (deviceInfo != null && PermisstionC5Utils.HasShareServie(this, deviceInfo.getDeviceCode())) {
                     gotoAccredit();
                 }
                 break;
