@@ -137,6 +137,9 @@ public class Collar5UpdateActivity extends BaseFatherAddDevicesActivity {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (NetstrapService.isOtaCancle) {
+                    return;
+                }
                 LgqLogPlus.e("C5开始升级");
                 startCollar5Upgrade();
             }
@@ -525,6 +528,8 @@ public class Collar5UpdateActivity extends BaseFatherAddDevicesActivity {
             if (!updateSuccessStatus) {
                 updateType = 3;
                 updateCurView(updateType);
+                AppLog.Loge("C5升级结束--失败");
+                endCollar5Upgrade(0);
             }else{
                 updateType = 22;
                 updateCurView(updateType);
