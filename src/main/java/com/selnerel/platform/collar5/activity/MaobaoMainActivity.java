@@ -3,6 +3,7 @@ package com.selnerel.platform.collar5.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,9 @@ public class MaobaoMainActivity extends BaseFatherFragmentActivity {
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	private ImageView yidangimg,denggimg,shoudimg,zidongimg,denggiconimg;
+
+	private boolean dengOn;
+	private Drawable dengOffDrawable;
 
 	private TextView tvTextTitle,feng1te,dengte,shoudte,zidongte,daojishite,guzte,dgte,nowdute;
 
@@ -183,7 +187,13 @@ public class MaobaoMainActivity extends BaseFatherFragmentActivity {
 
 		dengguangli.setOnClickListener(v -> {
 
-			denggiconimg.setImageResource(R.drawable.dengg2ok);
+			if (dengOn) {
+				denggiconimg.setImageDrawable(dengOffDrawable);
+			} else {
+				dengOffDrawable = denggiconimg.getDrawable();
+				denggiconimg.setImageResource(R.drawable.dengg2ok);
+			}
+			dengOn = !dengOn;
 
 		});
 
