@@ -50,7 +50,7 @@ public class MaobaoSetActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Set only by code outside this class; onResume skips its whole body while this is null.
+     * Looked up again in each onResume; onResume skips its whole body while this is null.
      */
     private DeviceInfo mDevice;
     private String mDevCode;
@@ -214,6 +214,7 @@ public class MaobaoSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevCode, AppContext1.DeviceList);
         if (mDevice != null) {
             tv_devName.setText(mDevice.getNickName());
             final Collar5InforDTO mInfor = DataCenterC5.getInforByCodeC5(mDevCode);
