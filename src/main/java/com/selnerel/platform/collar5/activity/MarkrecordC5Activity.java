@@ -196,6 +196,27 @@ public class MarkrecordC5Activity extends BaseFatherFragmentActivity implements
         mLocClient.stop();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baiduMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        baiduMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        baiduMap.setMyLocationEnabled(false);
+        baiduMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 获取当前设备的Code
      */
@@ -338,6 +359,9 @@ public class MarkrecordC5Activity extends BaseFatherFragmentActivity implements
     private void getDevMark(String start_time) {
         if (!StringUtils.isEmpty(mDevCode)) {
             baiduMap.clear();
+            markers.clear();
+            historyLocationBeans = new ArrayList<>();
+            view_bottom.setVisibility(View.GONE);
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
             selectPos = 0;
@@ -741,6 +765,7 @@ public class MarkrecordC5Activity extends BaseFatherFragmentActivity implements
 
         if (historyLocationBeans != null && historyLocationBeans.size() > 0) {
             List<TrackrectIn> points = new ArrayList<>();
+            leftRecycler.setVisibility(View.VISIBLE);
             for (int i = 0; i < historyLocationBeans.size(); i++) {
                 double[] gps84 = GPSUtil.gps84_To_bd09(historyLocationBeans.get(i).getLat(),
                         historyLocationBeans.get(i).getLon());
