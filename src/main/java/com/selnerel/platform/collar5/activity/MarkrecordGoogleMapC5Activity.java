@@ -286,7 +286,7 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
                         dayStr = "0" + day;
                     }
 
-                    date_selete = date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2];
+                    date_selete = yearStr + "-" + monthStr + "-" + dayStr;
                     getDevMark(date_selete);
                     AppLog.Loge("日历上选择的时间为：" + date_selete);
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -320,6 +320,9 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
             if (googleMap != null) {
                 googleMap.clear();
             }
+            markers.clear();
+            historyLocationBeans = new ArrayList<>();
+            view_bottom.setVisibility(View.GONE);
             //先清空左边的轨迹列表
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
@@ -549,11 +552,11 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Clicking a marker brings the hidden top panel back, and the bottom bar too when there is
-        // data. It never hides them.
+        // more than one point. It never hides them.
         if (mark_relative.getVisibility() != View.VISIBLE) {
             AnimationUtils.showAndHiddenAnimation(mark_relative,
                     AnimationUtils.AnimationState.STATE_SHOW_DOWN, 300);
-            if (adapter.getData().size() > 0) {
+            if (adapter.getData().size() > 0 && historyLocationBeans != null && historyLocationBeans.size() > 1) {
                 AnimationUtils.showAndHiddenAnimation(view_bottom,
                         AnimationUtils.AnimationState.STATE_SHOW_UP, 300);
             }
@@ -715,6 +718,7 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
         List<MarkerBean> points = new ArrayList<MarkerBean>();
         List<LatLng> latLngs = new ArrayList<>();
         if (locationBeans != null && locationBeans.size() > 0) {
+            leftRecycler.setVisibility(View.VISIBLE);
             List<TrackrectIn> listIn = new ArrayList();
             for (int i = 0; i < locationBeans.size(); i++) {
                 // Server points are WGS-84, and the map is drawn in GCJ-02. Every coordinate
