@@ -188,7 +188,6 @@ public class MethodsActivity extends Activity {
             String sData = CommonUtil.getPostString(GarnoDex.getInstance().getReqInfo());
 
             Log.v("WEBPAY","url:[" + url +"]");
-            Log.v("WEBPAY","sdata:[" + sData +"]");
 
             byte data[] = null;
             try {
