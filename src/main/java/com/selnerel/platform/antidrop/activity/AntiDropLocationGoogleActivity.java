@@ -168,16 +168,19 @@ public class AntiDropLocationGoogleActivity extends BaseFatherFragmentAddDevices
     private void checkPermission() {
         final String[] strPer = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_COARSE_LOCATION};
         // The counter is reset for every request. requestEach emits once per permission, and the
-        // layer is enabled only after both have been granted.
+        // layer is enabled once location has been granted; the storage result is not counted.
         grantedCount = 0;
         new RxPermissions(this)
                 .requestEach(strPer)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             grantedCount++;
-                            if (grantedCount == strPer.length) {
+                            if (grantedCount == strPer.length - 1) {
                                 // If the map is not ready yet, setMapUIsetting performs the same
                                 // step later from onMapReady.
                                 if (googleMap != null)
