@@ -124,14 +124,16 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
     private int countTime = 0;
     /**
      * Ticks once a second, so countTime counts seconds since onCreateHeart. Each run checks first
-     * and then schedules the next tick.
+     * and then, below MAX_COUNT_TIME, schedules the next tick.
      */
     private Runnable heart_Runnable = new Runnable() {
         @Override
         public void run() {
             countTime++;
             heartCheckWays();
-            mHandler_heart.postDelayed(this, 1000);
+            if (countTime < MAX_COUNT_TIME) {
+                mHandler_heart.postDelayed(this, 1000);
+            }
         }
     };
     /**
@@ -196,7 +198,6 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
         updateType = 1;
         updateCurView(connetingType);
         //---开始升级--
-        Handler mHandler = new Handler(Looper.getMainLooper());
         // The backend is asked to start the upgrade 3 s after the page opens.
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -750,6 +751,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
             mHandler_heart.removeCallbacks(heart_Runnable);
             mHandler_heart = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         try {
             if (otaHelper != null) {
                 otaHelper.destroy();
@@ -785,6 +787,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
                             if (otaHelper != null) otaHelper.cancelOTA();
                         }
                     }
+                    mHandler.removeCallbacksAndMessages(null);
                     DevicesUtils.getInstance().delAllActivity();
                     EventBus.getDefault().post(new EBFragment(2353, mAntiDropVersionDTO.getDeviceCode()));
                     //停止心跳---
@@ -833,6 +836,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
             // A match with the target version means success (2). A different version before 75 s
             // is ignored, and from 75 s on it ends the page as 22 and is reported as success.
             if (version.equals(mAntiDropVersionDTO.getNewVersion())) {
+                isEnd = true;
                 updateType = 2;//升级成功--
                 updateCurView(updateType);
                 AppLog.Loge("防丢器升级结束--成功");
@@ -841,6 +845,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
                 if (countTime < 75) {
                     return;//未到75秒
                 }
+                isEnd = true;
                 updateType = 22;//升级结束
                 updateCurView(updateType);
                 AppLog.Loge("防丢器升级结束--成功");
