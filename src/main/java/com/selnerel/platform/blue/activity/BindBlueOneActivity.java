@@ -158,7 +158,7 @@ public class BindBlueOneActivity extends BaseActivity {
 			if (data != null) {
 				getQrState(data.getExtras().getString("extra_string"));
 			}
-		} else if (requestCode == REQUEST_BIND_PAIR && resultCode == RESULT_OK) {
+		} else if ((requestCode == REQUEST_BIND_PAIR || requestCode == REQUEST_CONNECT_BLE) && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 
