@@ -64,7 +64,7 @@ public class DeviceInfo implements Serializable {
     private int isOwner = 0;
     private boolean bIsNewApi = false;
     public boolean ShowTipsForFormatSDCard;
-    public Bitmap Snapshot = null;
+    public transient Bitmap Snapshot = null;
     public int EventNotification = 0;
     public int RemainWeight;
     public int pieceWeight;
