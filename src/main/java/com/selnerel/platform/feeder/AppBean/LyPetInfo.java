@@ -17,7 +17,7 @@ public class LyPetInfo {
 
     /**
      * The clone's nature, petname and variety must be non-null, because new String(null) throws
-     * NullPointerException. petuserid and imgurl are not copied and stay 0 and null.
+     * NullPointerException.
      */
     public LyPetInfo(LyPetInfo clone) {
         this.nature = new String(clone.nature);
@@ -29,6 +29,8 @@ public class LyPetInfo {
         this.pettype = clone.pettype;
         this.isInited = clone.isInited;
         this.npetid = clone.npetid;
+        this.petuserid = clone.petuserid;
+        this.imgurl = clone.imgurl;
     }
 
     public LyPetInfo(String _petid, String _petname, String _pettype, String _variety, double _weight, int _age, String _nature, int _npetid, int _petuserid, boolean _isInited, String _imgurl) {
