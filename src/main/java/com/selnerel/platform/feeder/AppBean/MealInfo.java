@@ -121,6 +121,9 @@ public class MealInfo implements Comparable<MealInfo>, Serializable {
         if (this.Min.intValue() > another.Min.intValue()) {
             return 1;
         }
-        return -1;
+        if (this.Min.intValue() < another.Min.intValue()) {
+            return -1;
+        }
+        return 0;
     }
 }
