@@ -22,16 +22,16 @@ public class CheckUidGetCodeJson {
     }
 
     /**
-     * Only appn is URL-encoded. userid and platform go into the query exactly as passed.
+     * userid, platform and appn are URL-encoded.
      */
     private String PackageUrl(String url, String userid, String platform,String appn){
         StringBuilder urlCurr=new StringBuilder(url);
         urlCurr.append("?cmd=opcode");
-        urlCurr.append("&userid=");
-        urlCurr.append(userid);
-        urlCurr.append("&platform=");
-        urlCurr.append(platform);
         try {
+            urlCurr.append("&userid=");
+            urlCurr.append(URLEncoder.encode(String.valueOf(userid),"UTF-8"));
+            urlCurr.append("&platform=");
+            urlCurr.append(URLEncoder.encode(String.valueOf(platform),"UTF-8"));
             urlCurr.append("&appn=");
             urlCurr.append(URLEncoder.encode(appn,"UTF-8"));
         } catch (UnsupportedEncodingException e) {
