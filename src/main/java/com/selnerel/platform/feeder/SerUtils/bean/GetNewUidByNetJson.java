@@ -23,7 +23,7 @@ public class GetNewUidByNetJson {
     }
 
     /**
-     * userid, platform and appn are URL-encoded. devname, version and opcode are appended as
+     * userid, platform, devname and appn are URL-encoded. version and opcode are appended as
      * passed.
      */
     private String PackageUrl(String url, String userid, String platform,String appn, String devname, String version, String opcode){
@@ -41,8 +41,12 @@ public class GetNewUidByNetJson {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        urlCurr.append("&devname=");
-        urlCurr.append(devname);
+        try {
+            urlCurr.append("&devname=");
+            urlCurr.append(URLEncoder.encode(String.valueOf(devname),"UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         urlCurr.append("&version=");
         urlCurr.append(version);
         urlCurr.append("&opcode=");
