@@ -139,11 +139,13 @@ public class IndicateDialog {
         }
         // The sequence ends once the index reaches the list size. The dialog is dismissed and
         // dropped, then complete() runs.
-        if (!mActivity.isFinishing() && m_iCurrId >= m_IndicateBeans.size() && dialog.isShowing()) {
-            dialog.dismiss();
-            dialog = null;
-            if(listen != null){
-                listen.complete();
+        if (m_iCurrId >= m_IndicateBeans.size()) {
+            if (!mActivity.isFinishing() && dialog.isShowing()) {
+                dialog.dismiss();
+                dialog = null;
+                if(listen != null){
+                    listen.complete();
+                }
             }
             return;
         }
