@@ -28,6 +28,7 @@ public class LocationClient {
     public LocationClientOption getLocOption() { return option; }
     public void setLocOption(LocationClientOption option) { this.option = option; }
     public void registerLocationListener(BDLocationListener l) { if (!listeners.contains(l)) listeners.add(l); }
+    public void unRegisterLocationListener(BDLocationListener l) { listeners.remove(l); }
     public boolean isStarted() { return started; }
 
     public void start() {
