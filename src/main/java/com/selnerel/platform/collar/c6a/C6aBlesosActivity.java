@@ -225,17 +225,20 @@ public class C6aBlesosActivity extends BaseAddDevicesActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
         // requestEach emits one Permission per entry. The counter is reset on every call, and the
-        // scan starts only when all three are granted, with strPer.length being 3. A denial shows
-        // a dialog and the scan does not start.
+        // scan starts when both location permissions are granted (the storage result is not
+        // counted). A location denial shows a dialog and the scan does not start.
         grantedLocationCount = 0;
         new RxPermissions(C6aBlesosActivity.this)
                 .requestEach(strPer)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission perm) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(perm.name)) {
+                            return;
+                        }
                         if (perm.granted) {
                             grantedLocationCount++;
-                            if (grantedLocationCount == strPer.length) {
+                            if (grantedLocationCount == strPer.length - 1) {
                                 getConnectDevices();
                                 LangComm.loadLang(mContext, AppUtils.getAppCurLang(mContext));
                             }
