@@ -460,7 +460,7 @@ public class CollarFenceSettingExpActvitiy extends BaseActivity {
         adapter.setData(DataHelper.getRemoveFollowFence(TestCollarData.listFenceData));
         adapter.notifyDataSetChanged();
         //围栏最大数设置判断
-        if (TestCollarData.listFenceData.size() >= DataHelper.FENCE_NUMBER) {
+        if (DataHelper.FENCE_NUMBER != -1 && TestCollarData.listFenceData.size() >= DataHelper.FENCE_NUMBER) {
             item_fence_type.setVisibility(View.GONE);
         } else {
             item_fence_type.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class CollarFenceSettingExpActvitiy extends BaseActivity {
         setFollowFence(TestCollarData.listFenceData);
         judgeHasHomeFence(TestCollarData.listFenceData);
         //围栏最大数设置判断
-        if (TestCollarData.listFenceData.size() >= DataHelper.FENCE_NUMBER) {
+        if (DataHelper.FENCE_NUMBER != -1 && TestCollarData.listFenceData.size() >= DataHelper.FENCE_NUMBER) {
             item_fence_type.setVisibility(View.GONE);
         } else {
             item_fence_type.setVisibility(View.VISIBLE);
