@@ -1561,11 +1561,10 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The map centre is converted back from BD09 to GPS84 before saving, which is the inverse
-        // of the conversion in initOrientationListener. Zoom is saved unchanged.
+        // The map centre is saved as onMapStatusChangeFinish stored it, already converted back
+        // from BD09. Zoom is saved unchanged.
         inMainScreenCollar(false);//退出页面首页不再监听
-        //将bd09坐标转换成GPS84坐标并存入
-        double[] latLon = GPSUtil.bd09_To_gps84(DataCenter.mapLat, DataCenter.mapLon);
+        double[] latLon = {DataCenter.mapLat, DataCenter.mapLon};
         SharedPreUtil.putDouble(this, "mapLat", latLon[0]);
         SharedPreUtil.putDouble(this, "mapLon", latLon[1]);
         SharedPreUtil.putFloat(this, "mapZoom", DataCenter.mapZoom);
@@ -1582,6 +1581,12 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
         if (mHandler_heartCollarInfo_Dev != null) {
             mHandler_heartCollarInfo_Dev.removeCallbacks(heartCollarInfo_DevRunnable);
         }
+        if (mHandler_heartCollarLocation_Dev != null) {
+            mHandler_heartCollarLocation_Dev.removeCallbacksAndMessages(null);
+        }
+        handler_connect.removeCallbacks(connectRunnable);
+        handler_scan.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (mLocClient != null) {
             mLocClient.stop();
         }
@@ -2820,22 +2825,23 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
 
     /**
      * With isAdd true this removes overlays of other devices, and with false those of the current
-     * device. In both cases the whole list is cleared afterwards.
+     * device. In both cases only the removed entries are dropped from the list.
      */
     private void removeOverly(boolean isAdd) {
         if (list_overlay.size() > 0) {
-            for (int i = 0; i < list_overlay.size(); i++) {
+            for (int i = list_overlay.size() - 1; i >= 0; i--) {
                 if (isAdd) {
                     if (!list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 } else {
                     if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                         list_overlay.get(i).getOverlay().remove();
+                        list_overlay.remove(i);
                     }
                 }
             }
-            list_overlay.clear();
         }
         AppLog.Loge("yichu", list_overlay.toString());
     }
@@ -3105,7 +3111,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                     // Earlier polygons of the current device are removed before the new one is
                     // queued.
                     if (list_overlay.size() > 0) {
-                        for (int i = 0; i < list_overlay.size(); i++) {
+                        for (int i = list_overlay.size() - 1; i >= 0; i--) {
                             if (list_overlay.get(i).getmDeviceCode().equals(mDevCode)) {
                                 list_overlay.get(i).getOverlay().remove();
                                 list_overlay.remove(i);
@@ -4036,10 +4042,10 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                             mHandler_heartCollarLocation_Dev.removeCallbacksAndMessages(null);
                         }
                         final LocationPushData finalDto = locationPushData;
-                        // Polling stops at once, but the fix is applied only 5 seconds later on a
-                        // separate handler. The removeCallbacks calls above do not cancel this
-                        // post, and isRunning stays true until it runs.
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        // Polling stops at once, but the fix is applied only 5 seconds later on
+                        // mHandler. The removeCallbacks calls above do not cancel this post, and
+                        // isRunning stays true until it runs.
+                        mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 isRunning = false;
@@ -6214,7 +6220,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                 boolean on = onOrOff.equals("on");
 
                 // The left pet icon is updated for any collar, not only the selected one.
-                setLeftPetIcon(on, mycollar.getDeviceCode());
+                setLeftPetIcon(on && mycollar.isOutFence(), mycollar.getDeviceCode());
 
                 if (!AppUtils.IsNullString(mycollar.getDeviceCode()) && mycollar.getDeviceCode().equals(mDevCode)) {
                     if (onOrOff.equals("on")) {
