@@ -31,8 +31,10 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleDevice;
 import com.selnerel.platform.bean.Collar5InformationBean;
+import com.selnerel.platform.bean.RealLocation;
 import com.selnerel.platform.ui.device.collar.C5EditFenceAct;
 import com.selnerel.platform.ui.device.collar.C5FenceHomeAct;
+import com.selnerel.platform.ui.device.collar.look_pet.Collar5LookPetBaiduActivity;
 import com.selnerel.platform.ui.device.feeder.f05.vm.F05AddAudioVm;
 import com.selnerel.platform.ui.device.feeder.f10.authorize.AuthorizeActivity;
 import com.selnerel.platform.ui.device.feeder.f11.vm.F11AudioGetVm;
@@ -79,6 +81,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.host.Host;
@@ -255,6 +258,24 @@ public class MadeDevicesTest {
                 .getLastKnownLocation(LocationManager.GPS_PROVIDER);
         assertEquals(phone.getLatitude(), centre.get("lat").getAsDouble(), 1e-4);
         assertEquals(phone.getLongitude(), centre.get("lon").getAsDouble(), 1e-4);
+    }
+
+    @Test
+    public void theLookForPetArrowShowsOnceTheCollarsPositionIsKnown() throws Exception {
+        String code = (String) made("C5").get("deviceCode");
+        HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
+        ActivityController<Collar5LookPetBaiduActivity> look = Robolectric.buildActivity(Collar5LookPetBaiduActivity.class,
+                new Intent().putExtra("deviceCode", code).putExtra("type", "WIFI")).setup();
+        idle(); // the phone's position comes in; the collar has sent none yet
+        RealLocation collar = new RealLocation();
+        collar.setLat(31.23);
+        collar.setLon(121.47);
+        collar.setTime(System.currentTimeMillis());
+        collar.setHasLocation(true);
+        Collar5LookPetBaiduActivity.setCacheCollarNewLocation(look.get(), code, collar); // as the home list's refresh stores it
+        look.pause().stop().restart().start().resume(); // back on the screen, the phone locates again
+        idle();
+        assertEquals(View.VISIBLE, look.get().findViewById(R.id.view_showDirection).getVisibility());
     }
 
     @Test

@@ -832,6 +832,7 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
             tv_distance.setText("0m");
         } else {
             if (cacheCollarNewLocation != null) {
+                view_showDirection.setVisibility(View.VISIBLE);
                 double[] ds = GPSUtil.gps84_To_bd09(C5CenterVm.Companion.getInstance().getLocationLat(),
                         C5CenterVm.Companion.getInstance().getLocationLon());
                 double[] ds2 = GPSUtil.gps84_To_bd09(cacheCollarNewLocation.getLat(), cacheCollarNewLocation.getLon());
@@ -1187,13 +1188,13 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
     protected void onStart() {
         super.onStart();
         if (mLocClient != null) {
-            // Restarts the location client and the orientation sensor only when onStop has left
-            // the client stopped.
+            // Restarts the location client when onStop has left it stopped, and the orientation
+            // sensor in any case.
             if (!mLocClient.isStarted()) {
                 mLocClient.start();
-                //开启方向传感器
-                myOrientationListener.star();
             }
+            //开启方向传感器
+            myOrientationListener.star();
         }
     }
 
