@@ -79,6 +79,7 @@ public class LangComm {
             String filepath = LangComm.getLangDownFileDir(cxt) + File.separator + getLangDownFileName(lang);
             File tempconf = new File(filepath);
             tempconf.delete();
+            new File(cxt.getFilesDir(), getLangDownFileName(lang)).delete();
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.Loge("删除语言包异常，" + e.getMessage());
