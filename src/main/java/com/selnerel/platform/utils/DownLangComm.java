@@ -53,8 +53,8 @@ public class DownLangComm {
                 }
                 LangComm.getS_Bean();
                 AppLog.Loge("语言文件。。。");
-                AppLog.Loge("语言包判断是否需要下载，downLangUpdateOrder："+downLang.getUpdateOrder()+"--LangCommUpdateOrder:"+LangComm.getS_Bean().getUpdateOrder()+"---语言："+lang+".....");;
-                if (LangComm.getS_Bean() != null && downLang.getUpdateOrder() > LangComm.getS_Bean().getUpdateOrder()||!LangComm.getS_Bean().getLang().equals(lang)) {
+                AppLog.Loge("语言包判断是否需要下载，downLangUpdateOrder："+downLang.getUpdateOrder()+"--LangCommUpdateOrder:"+(LangComm.getS_Bean() == null ? null : LangComm.getS_Bean().getUpdateOrder())+"---语言："+lang+".....");;
+                if (LangComm.getS_Bean() != null && (downLang.getUpdateOrder() > LangComm.getS_Bean().getUpdateOrder()||!LangComm.getS_Bean().getLang().equals(lang))) {
                     AppLog.Loge("开始下载语言包，下载地址："+downLang.getDownloadUrl());
                     if (TextUtils.isEmpty(downLang.getDownloadUrl())) {
                         return;
@@ -88,6 +88,7 @@ public class DownLangComm {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     AppLog.Loge("lgqDOWNLOAD", "下载连接异常 download failed");
+                    response.close();
                     return;
                 }
                 AppLog.Loge("lgqDOWNLOAD下载连接成功");
@@ -155,6 +156,7 @@ public class DownLangComm {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     AppLog.Loge("蓝牙 DOWNLOAD", "下载连接异常 download failed");
+                    response.close();
                     myOtaCall.otaFailure(call);
                     return;
                 }
@@ -169,6 +171,7 @@ public class DownLangComm {
                 } catch (Exception e) {
                     AppLog.Loge("蓝牙下载固件异常2：" + e.getMessage());
                     e.printStackTrace();
+                    myOtaCall.otaFailure(call);
                 } finally {
                     if (sink != null) sink.close();
                 }
