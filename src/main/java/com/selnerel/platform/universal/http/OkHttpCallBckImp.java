@@ -65,6 +65,9 @@ public class OkHttpCallBckImp implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // With no listener the response body is never read.
         if (null == mCallBack) {
+            if (response != null) {
+                response.close();
+            }
             return;
         }
         try {
