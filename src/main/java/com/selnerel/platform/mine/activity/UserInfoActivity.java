@@ -636,7 +636,18 @@ public class UserInfoActivity extends BaseFatherActivity {
                 }
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(imageUri));
+                    InputStream in = this.getContentResolver().openInputStream(imageUri);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -710,7 +721,19 @@ public class UserInfoActivity extends BaseFatherActivity {
                 try {
                     int sdkVersion = Build.VERSION.SDK_INT;
                     if (sdkVersion >= 6) {
-                        Bitmap bitmap_img = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                        InputStream in = this.getContentResolver().openInputStream(uri);
+                        Bitmap bitmap_img;
+                        try {
+                            bitmap_img = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         String imgBase64 = bitmapToBase64(bitmap_img);
                         upLoadPic2(imgBase64);
                     }
