@@ -350,7 +350,7 @@ class SetUserHeadNickNameActivity : BaseActivity<UserHeadAndNikeNameVm, ActSetNa
     @Throws(FileNotFoundException::class)
     private fun getBitmapFromUri(uri: Uri): Bitmap? {
         // decodeStream returns null for data it cannot decode, which leaves bitmap null.
-        return BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+        return contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
     }
 
     private fun gotoClipActivity(uri: Uri?) {
