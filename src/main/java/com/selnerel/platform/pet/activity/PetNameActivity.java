@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -622,9 +623,18 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 					if (data != null) {
 						Bitmap bitmap = null;
 						try {
-							bitmap = BitmapFactory
-									.decodeStream(getContentResolver()
-											.openInputStream(imageUri));
+							InputStream in = getContentResolver().openInputStream(imageUri);
+							try {
+								bitmap = BitmapFactory.decodeStream(in);
+							} finally {
+								if (in != null) {
+									try {
+										in.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
+							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -686,7 +696,18 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
                         // temp.jpg. Below that, its resolved file path is used directly as the
                         // upload source.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0及以上直接读取
-                            result = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                            InputStream in = getContentResolver().openInputStream(uritempFile);
+                            try {
+                                result = BitmapFactory.decodeStream(in);
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
 
                             if (result != null) {
                                 saveImg2sd(result);
