@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,12 +181,12 @@ public class BlueOper {
 
     /**
      * removeBond is a hidden BluetoothDevice method, so it is reached by reflection. It is called
-     * only when the bond state is BOND_NONE, and any reflection failure is only logged.
+     * only when the device is bonded, and any reflection failure is only logged.
      */
     public void removedBle(String bleAddress){
         //原理：反射调用BluetoothDevice中的removeBond
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(bleAddress);
-        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE){
+        if (device != null && device.getBondState() != BluetoothDevice.BOND_NONE){
             try {
                 Method removeBond = device.getClass().getDeclaredMethod("removeBond");
                 removeBond.invoke(device);
@@ -374,8 +375,10 @@ public class BlueOper {
                     AppLog.Loge("蓝牙status:"+status+ " newState:"+newState);
                     AppLog.Loge("蓝牙连接之前：remove");
                     disconnect(bleAddress);
+                    setBleDevState(bleAddress, 1,2);
                 }
             }
+            dto.getGatt().close();
             ConnectDevice(bleAddress, device);
             Log.e("###########", "##################直接connect");
         } else {
@@ -404,8 +407,8 @@ public class BlueOper {
             gatt = device.connectGatt(MyApp.Companion.getINSTANCE(), false, mGattCallback);
             AppLog.Loge("thread_before",Thread.currentThread().getName());
         }
-        // Replaces any existing entry with a fresh one in state 1. The previous GATT reference and
-        // write characteristic are dropped from the map here.
+        // Replaces any existing entry with a fresh one in state 1. The previous GATT (closed by
+        // connect) and write characteristic are dropped from the map here.
         BlueThDTO dto = new BlueThDTO(bleAddress, 1, gatt);
         dto.setHAS_CONNECTED(true);
         addBlueThDTO(bleAddress, dto);
@@ -540,14 +543,15 @@ public class BlueOper {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // This value sets the write chunk size in all three queued senders. On failure it
-                // falls back to the 23-byte default.
+                // This device's value sets its write chunk size in the three queued senders. On
+                // failure it falls back to the 23-byte default.
                 BlueOper.this.mtu = mtu;
                 Log.e("onMtuChanged","*** The gatt mut has changed, mtu: " + mtu + "  ***");
             } else {
                 BlueOper.this.mtu = 23;
                 Log.e("onMtuChanged","*** The gatt mut changing failed, mtu: " + mtu + "  ***");
             }
+            devMtuMap.put(gatt.getDevice().getAddress(), BlueOper.this.mtu);
             // Service discovery starts only from here, after the MTU exchange. Writes and
             // notifications therefore can't be set up until an MTU callback has arrived.
             gatt.discoverServices();
@@ -1152,16 +1156,29 @@ public class BlueOper {
     }
 
     /**
-     * One queue is shared by every device and every send path (C5, anti-drop, F01/F10). Entries
-     * are sent strictly head first, and each sender uses the address argument rather than the
-     * packet's own address.
+     * One queue is shared by every device and every send path (C5, anti-drop, F01/F10). Each
+     * sender sends the first packet queued for its address argument.
      */
     private ArrayList<BleSendPackage> bleSendPackageList = new ArrayList<>();
+
+    private BleSendPackage findPackage(String address) {
+        for (BleSendPackage p : bleSendPackageList) {
+            if (p.address != null && p.address.equalsIgnoreCase(address)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private int getDevMtu(String address) {
+        Integer devMtu = devMtuMap.get(address);
+        return (devMtu == null || devMtu <= 3) ? BLE_MTU_DEFAULT : devMtu;
+    }
     public void writeC5(final String bleAddress, final byte[] pktData) {
         BleSendPackage bleSendPackage = new BleSendPackage(bleAddress, pktData);
         // If the queue is empty, the packet is added and the first chunk goes out at once.
         // Otherwise it is added after 100 ms on a new thread, and the follow-up call sends the
-        // next chunk of whatever packet is at the head, which may not be this one.
+        // next chunk of the first packet queued for this address, which may not be this one.
         if(bleSendPackageList.size() == 0) {//当前没有待发送的包
             synchronized (bleSendPackageList){//做同步处理，防止多线程操作报错
                 bleSendPackageList.add(bleSendPackage);
@@ -1211,8 +1228,8 @@ public class BlueOper {
     }
 
     /**
-     * Always queues the packet and immediately tries the head chunk, with none of the delayed add
-     * used by writeC5.
+     * Always queues the packet and immediately tries the next chunk queued for the address, with
+     * none of the delayed add used by writeC5.
      */
     public void writeF01Data(final String bleAddress, final byte[] pktData) {
         synchronized (bleSendPackageList){
@@ -1223,18 +1240,18 @@ public class BlueOper {
     }
 
     /**
-     * Sends only the next chunk of the head packet in the shared queue, then returns. The
+     * Sends only the next chunk of the first packet queued for this address, then returns. The
      * following chunk goes out only when onCharacteristicWrite reports success for WRITE_UUID_C5,
-     * so pacing depends on that callback. An empty queue means everything is sent, and an OTA_SEND
-     * task is queued if OTA is running.
+     * so pacing depends on that callback. No packet for the address means everything is sent, and
+     * an OTA_SEND task is queued if OTA is running.
      */
     private void writeBleCharacteristicIfRemained(String address){
         synchronized (bleSendPackageList){
-            if(bleSendPackageList.size()==0) {
+            BleSendPackage bsp = findPackage(address);
+            if(bsp == null) {
                 sendCompletedEvent();
                 return;
             }
-            BleSendPackage bsp = bleSendPackageList.get(0);
             AppLog.Loge("指令发送长度=-=="+bsp.characteristicData.length);
             //尝试找到要写入的characteristic
             BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(address);
@@ -1244,16 +1261,16 @@ public class BlueOper {
                 return;
             }
 
-            // mtu stays 0 until the first MTU callback arrives. This guard keeps fragLength at 20
-            // instead of zero or negative.
+            // mtu stays 0 until the first MTU callback arrives. getDevMtu likewise keeps fragLength
+            // at 20 instead of zero or negative for a device without one.
             if (mtu <= 3) {
                 mtu = BLE_MTU_DEFAULT;
             }
-            // A single mtu field serves every device, and the last onMtuChanged wins. At 247 each
+            // Each device's chunks follow the MTU it negotiated itself. At 247 each
             // chunk carries 244 bytes, so a 500-byte packet goes out as 244, 244 and 12. At the
             // fallback 23 each chunk carries 20 bytes. The 3 bytes are the ATT write header: one
             // opcode byte and a two-byte handle.
-            int fragLength = mtu - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
+            int fragLength = getDevMtu(address) - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
             int lastCursor = bsp.characteristicCursor;
             if(bsp.characteristicCursor + fragLength>bsp.characteristicData.length)
                 fragLength = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1272,12 +1289,14 @@ public class BlueOper {
             boolean result = gatt.writeCharacteristic(characteristic);
             AppLog.Loge("dcgble", "C5指令写入结果" + result+"---响应类型："+ characteristic.getProperties());
 
-            // The cursor moves forward right after the write is issued. The packet leaves the
-            // queue only when the cursor equals its length, so a packet is never removed
+            // The cursor moves forward only when writeCharacteristic accepted the chunk. The packet
+            // leaves the queue only when the cursor equals its length, so a packet is never removed
             // part-sent.
-            bsp.characteristicCursor += fragLength;//游标挪动
+            if (result) {
+                bsp.characteristicCursor += fragLength;//游标挪动
+            }
             if(bsp.characteristicCursor == bsp.characteristicData.length){//整个包发送完毕
-                bleSendPackageList.remove(0);
+                bleSendPackageList.remove(bsp);
                 AppLog.Loge("指令发送结束=-=="+bsp.characteristicData.length);
             }
         }
@@ -1285,11 +1304,11 @@ public class BlueOper {
 
     private void writeBleCharacteristicIfRemainedAntiDrop(String address){
         synchronized (bleSendPackageList){
-            if(bleSendPackageList.size()==0) {
+            BleSendPackage bsp = findPackage(address);
+            if(bsp == null) {
                 sendCompletedEvent();
                 return;
             }
-            BleSendPackage bsp = bleSendPackageList.get(0);
             //尝试找到要写入的characteristic
             BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(address);
             BluetoothGatt gatt = getBlueDtoBluetoothGatt(address);
@@ -1301,7 +1320,7 @@ public class BlueOper {
             if (mtu <= 3) {
                 mtu = BLE_MTU_DEFAULT;
             }
-            int fragLength = mtu - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
+            int fragLength = getDevMtu(address) - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
             int lastCursor = bsp.characteristicCursor;
             if(bsp.characteristicCursor + fragLength>bsp.characteristicData.length)
                 fragLength = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1320,9 +1339,11 @@ public class BlueOper {
             AppLog.Loge("dcgble","防丢器指令写入结果"+result+"---响应类型："+ characteristic.getProperties());
 
 
-            bsp.characteristicCursor += fragLength;//游标挪动
+            if (result) {
+                bsp.characteristicCursor += fragLength;//游标挪动
+            }
             if(bsp.characteristicCursor == bsp.characteristicData.length){//整个包发送完毕
-                bleSendPackageList.remove(0);
+                bleSendPackageList.remove(bsp);
                 AppLog.Loge("dcgble", "指令发送结束");
             }
         }
@@ -1340,13 +1361,14 @@ public class BlueOper {
     }
 
     private int mtu;
+    private final Map<String, Integer> devMtuMap = Collections.synchronizedMap(new HashMap<>());
     private void writeBleCharacteristicIfRemainedF01(String address){
         synchronized (bleSendPackageList){
-            if(bleSendPackageList.size()==0) {
+            BleSendPackage bsp = findPackage(address);
+            if(bsp == null) {
                 sendCompletedEvent();
                 return;
             }
-            BleSendPackage bsp = bleSendPackageList.get(0);
             //尝试找到要写入的characteristic
             BluetoothGattCharacteristic characteristic = getBlueDtoWriteCharacteristic(address);
             BluetoothGatt gatt = getBlueDtoBluetoothGatt(address);
@@ -1358,7 +1380,7 @@ public class BlueOper {
             if (mtu <= 3) {
                 mtu = BLE_MTU_DEFAULT;
             }
-            int fragLength = mtu - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
+            int fragLength = getDevMtu(address) - 3;//一次要发送的长度,默认MTU为23字节，减去3字节的头，一个包最多发送20字节
             int lastCursor = bsp.characteristicCursor;
             if(bsp.characteristicCursor + fragLength>bsp.characteristicData.length)
                 fragLength = bsp.characteristicData.length - bsp.characteristicCursor;
@@ -1376,9 +1398,11 @@ public class BlueOper {
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
             boolean result = gatt.writeCharacteristic(characteristic);
             AppLog.Loge("dcgble","F01指令写入结果"+result+"---响应类型："+ characteristic.getProperties());
-            bsp.characteristicCursor += fragLength;//游标挪动
+            if (result) {
+                bsp.characteristicCursor += fragLength;//游标挪动
+            }
             if(bsp.characteristicCursor == bsp.characteristicData.length){//整个包发送完毕
-                bleSendPackageList.remove(0);
+                bleSendPackageList.remove(bsp);
                 AppLog.Loge( "dcgble","指令发送结束");
             }
         }
