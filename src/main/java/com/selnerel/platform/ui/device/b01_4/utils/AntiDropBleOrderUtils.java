@@ -275,13 +275,16 @@ public class AntiDropBleOrderUtils {
         List<String> threeRealDemand=new ArrayList<>();
         threeRealDemand.add(threeDemand);
 
-        // Arrays.asList throws NullPointerException on a null array, so fourDemand and fiveDemand
-        // must be non-null.
+        // A null or empty fourDemand or fiveDemand array just leaves that group out.
         List<String> fourRealDemand=new ArrayList<>();
-        fourRealDemand.addAll(Arrays.asList(fourDemand));
+        if (fourDemand!=null){
+            fourRealDemand.addAll(Arrays.asList(fourDemand));
+        }
 
         List<String> fiveRealDemand=new ArrayList<>();
-        fiveRealDemand.addAll(Arrays.asList(fiveDemand));
+        if (fiveDemand!=null){
+            fiveRealDemand.addAll(Arrays.asList(fiveDemand));
+        }
 
         String result=openAntiDropLedButton(mBleMac,
                 userKey,minut,
