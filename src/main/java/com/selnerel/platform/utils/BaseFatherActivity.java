@@ -460,7 +460,6 @@ public abstract class BaseFatherActivity extends BaseSwipeFinishActivity {
      */
     public boolean isBluethooSupport() {
         if (!isBLESupported()) {
-            showNoSupportBlue();
             return false;
         }
         if (!isBLEEnabled()) {
