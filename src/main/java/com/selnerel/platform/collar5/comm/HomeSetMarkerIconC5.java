@@ -99,9 +99,9 @@ public class HomeSetMarkerIconC5 {
         if (bitmap != null) {
             return bitmap;
         }
-        // Before building anything, the placeholder cached under "default" for the same flags is
-        // tried.
-        String defaultStr = DEFAULT_STRING;
+        // Before building anything, the placeholder cached under the "default" key for this pet
+        // type and the same flags is tried.
+        String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
         bitmap = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClich));
         if (bitmap != null) {
             return bitmap;
@@ -122,8 +122,8 @@ public class HomeSetMarkerIconC5 {
             HomeSetMarkerIconC5.defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
 
         }
-        // The placeholder is cached under the "default" key for these flags. The pet-type choice
-        // made here stays until evicted, and later pets of another type get this cached one.
+        // The placeholder is cached under the "default" key for this pet type and these flags, so
+        // pets of another type get their own placeholder.
         return getMyMergeBitmap(defaultStr, isOnline, isClich, defaultBd);
     }
 
@@ -146,7 +146,7 @@ public class HomeSetMarkerIconC5 {
             return;
 
         } else {
-            String defaultStr = DEFAULT_STRING;
+            String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
             BitmapDescriptor defaultdb = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClich));
             if (defaultdb != null) {
                 // The placeholder shows now, and execution continues so the real avatar can still
