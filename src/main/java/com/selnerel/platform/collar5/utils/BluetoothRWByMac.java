@@ -43,6 +43,7 @@ public class BluetoothRWByMac {
         // Rounds up, e.g. 45 bytes gives (45+19)/20 = 3 packets of 20, 20 and 5. Empty data sends
         // nothing and returns 0.
         int packageNum = (data.length + PackageSize - 1) / PackageSize;
+        String mac = address;
         for (int i = 0; i < packageNum; i++) {
             int off = i * PackageSize;
             int pagesize = PackageSize;
@@ -54,7 +55,7 @@ public class BluetoothRWByMac {
             }
             byte[] sendBytes = new byte[pagesize];
             System.arraycopy(data, i * PackageSize, sendBytes, 0, sendBytes.length);
-            int writeresult= BleManager.getInstance().writeF01(address,sendBytes);
+            int writeresult= BleManager.getInstance().writeF01(mac,sendBytes);
             Log.e(BlueOper.STAG,"sendF01: result="+writeresult+"  ,index="+i);
             // Stops at the first failed write. Packets already written stay sent.
             if (writeresult==-1){
@@ -75,6 +76,7 @@ public class BluetoothRWByMac {
     //f10
     public int sendF10(byte[] data) {
         int packageNum = (data.length + PackageSize - 1) / PackageSize;
+        String mac = address;
         for (int i = 0; i < packageNum; i++) {
             int off = i * PackageSize;
             int pagesize = PackageSize;
@@ -85,8 +87,10 @@ public class BluetoothRWByMac {
             }
             byte[] sendBytes = new byte[pagesize];
             System.arraycopy(data, i * PackageSize, sendBytes, 0, sendBytes.length);
-            // The write result is not checked, so this always returns 0.
-            BleManager.getInstance().writeF10(address,sendBytes);
+            // Stops at the first failed write. Packets already written stay sent.
+            if (BleManager.getInstance().writeF10(mac,sendBytes)==-1){
+                return -1;
+            }
             if (i < packageNum-1){
                 try {
                     Thread.sleep(500);
