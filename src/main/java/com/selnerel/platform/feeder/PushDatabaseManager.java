@@ -222,10 +222,9 @@ public class PushDatabaseManager {
         int n = 0;
         while(c.moveToNext()) {
             if (n < Num) {
-                // Deleting by start_time removes every row with that time, so more than Num rows
-                // can go, and a later cursor row may already be gone.
-                String whereClause = "start_time = " + "'"+c.getLong(2)+"'" ;
-                db.delete(TABLE_PUSH, whereClause, null);
+                // Each row is deleted by its _id, so at most Num rows go.
+                String whereClause = "_id = ?";
+                db.delete(TABLE_PUSH, whereClause, new String[]{String.valueOf(c.getLong(0))});
                 n++;
             } else {
                 break;
