@@ -70,6 +70,9 @@ public class CommonReq {
 					e.printStackTrace();
 				}
 			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
