@@ -23,8 +23,8 @@ public class GetAddDevUidBySerJson {
 		// the auth token is masked in the logged URL
 		String logUrl = PackageReqverifyUrl(url, appn, strqr, "***");
 		MLog.i("json", logUrl);
-		// Only the token is masked here. The QR text is logged as passed in, before hashing.
-		AppLog.Loge("服务器辅助配网请求接口fullurl：" + logUrl +  "---加密前strqr：" + strqr);
+		// The token and the raw QR text are both masked here; the URL carries only the QR hash.
+		AppLog.Loge("服务器辅助配网请求接口fullurl：" + logUrl +  "---加密前strqr：***");
 		String strResponse = CommonReq.doGet(strurl);
 
 		MLog.i("json resp", "json resp["+strResponse+"]");
