@@ -175,7 +175,7 @@ public class GetAudioListJson {
 		for(int i = 0; i < AUDIOSIZELIST; ++i){
 			dest.get(i).index = src.get(i).index;
 			dest.get(i).playTime = src.get(i).playTime;
-			dest.get(i).soundAliase = src.get(i).soundAliase;
+			dest.get(i).soundAliase = src.get(i).soundAliase.clone();
 			System.arraycopy(src.get(i).soundAliase, 0, dest.get(i).soundAliase, 0, src.get(i).soundAliase.length);
 			System.arraycopy(src.get(i).soundName, 0, dest.get(i).soundName, 0, src.get(i).soundName.length);
 			dest.get(i).utctime = src.get(i).utctime;
