@@ -54,7 +54,8 @@ public class UpdateFeedItem801Json {
         for (int i = 0; i < mealnum; i++) {
             String tempindex = String.valueOf(mealList.get(i).mealIndex);
             sb.append("{\"index\":\"" + tempindex);
-            tempstr = mealList.get(i).mealAliase;
+            String quotedName = JSONObject.quote(String.valueOf(mealList.get(i).mealAliase));
+            tempstr = quotedName.substring(1, quotedName.length() - 1);
             sb.append("\",\"name\":\"" + tempstr);
             int hour = mealList.get(i).Hour;
             int min = mealList.get(i).Min;
@@ -130,7 +131,11 @@ public class UpdateFeedItem801Json {
 
         //附加js参数
         stb.append("&js=");
-        stb.append(tempstr);
+        try {
+            stb.append(URLEncoder.encode(tempstr, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            stb.append(tempstr);
+        }
         return stb.toString();
     }
 
