@@ -53,7 +53,7 @@ public class GetPetIconJsonV2 {
 		}
 
 		// 删除磁盘中所有文件中多余的文件
-		String DelIconFielNamelName = deleteAllErrorFilesV2(StrIconUUIDFile);
+		String DelIconFielNamelName = deleteAllErrorFilesV2(storageChildFile);
 		if (DelIconFielNamelName != null) {
 			if (DelIconFielNamelName.length() > 5) {
 				if (DelIconFielNamelName.equals(StrIconName)) {
@@ -89,13 +89,21 @@ public class GetPetIconJsonV2 {
 		conn.setConnectTimeout(10 * 1000);
 		conn.connect();
 
+		try {
 		if (conn.getResponseCode() == 200) {
 			InputStream inputStream = conn.getInputStream();
+			try {
 			byte[] data = StreamTool.getBytes(inputStream,StrIconName,project,PhoneNum);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			return bitmap;
+			} finally {
+				inputStream.close();
+			}
 		}else {
 			return null;
+		}
+		} finally {
+			conn.disconnect();
 		}
 
 	}
@@ -161,6 +169,7 @@ public class GetPetIconJsonV2 {
 			String finalSavePath = storageChildFile.getAbsoluteFile()+"/"+StrIconName;
 			File file = new File(finalSavePath);
 			FileOutputStream fs=new FileOutputStream(file);
+			try {
 			
 			ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
@@ -177,8 +186,10 @@ public class GetPetIconJsonV2 {
 			outSteam.toString();
 			byte[] imgdata =  outSteam.toByteArray();
 			fs.write(imgdata);  
-			fs.close(); 
 			return imgdata;
+			} finally {
+			fs.close(); 
+			}
 		}
 		
 	}
@@ -209,8 +220,9 @@ public class GetPetIconJsonV2 {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						}
+						} else {
 						NewestStrName = new String(file.getName());
+						}
 					}else { // 删除其余文件
 						deleteAllErrorFilesV2(file);
 						try {
