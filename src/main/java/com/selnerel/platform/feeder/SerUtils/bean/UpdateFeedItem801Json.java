@@ -131,7 +131,11 @@ public class UpdateFeedItem801Json {
 		String encode_url = null;
 		encode_url = Base64.encodeToString(totalJson.getBytes(), Base64.NO_WRAP);
 		bulder.append("&js=");
-		bulder.append(encode_url);
+		try {
+			bulder.append(URLEncoder.encode(encode_url, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		String tmpJson = bulder.toString();
 		
 		return tmpJson;
