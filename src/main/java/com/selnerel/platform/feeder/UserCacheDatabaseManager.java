@@ -32,7 +32,6 @@ public class UserCacheDatabaseManager {
         values.put("nuser", user);
         values.put("npwd",pwd);
         long id = db.insert(TABLE_CACHE, null, values);
-        db.close();
         return id;
     }
 
@@ -40,7 +39,6 @@ public class UserCacheDatabaseManager {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         String whereClause = "nuser = ?";
         db.delete(TABLE_CACHE, whereClause, new String[]{String.valueOf(user)});
-        db.close();
     }
 
     /**
@@ -52,7 +50,6 @@ public class UserCacheDatabaseManager {
         values.put("npwd", pwd);
         String whereClause = "nuser = ?";
         db.update(TABLE_CACHE, values, whereClause, new String[]{String.valueOf(user)});
-        db.close();
     }
 
     private class DatabaseHelper extends SQLiteOpenHelper {
