@@ -232,6 +232,7 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
     private void serachData(String contet, boolean isload) {
         if (isload) {
             curPage = 1;
+            notes_lv.setPullLoadEnable(true);
         } else {
             curPage++;
         }
@@ -240,6 +241,8 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
             @Override
             public boolean onFail(int code, String msg) {
                 curPage--;
+                notes_lv.stopRefresh();
+                notes_lv.stopLoadMore();
                 mProgressDialog.dismiss(getActivity());
                 showToast(code, msg);
                 return false;
@@ -248,10 +251,14 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
             @Override
             public void onSuccess(Object result) {
                 mProgressDialog.dismiss(getActivity());
+                notes_lv.stopRefresh();
+                notes_lv.stopLoadMore();
                 NotesListBean notesListBean = (NotesListBean) result;
                 if (notesListBean != null && notesListBean.getList() != null && notesListBean.getList().size() > 0) {
                     notes_lv.setVisibility(View.VISIBLE);
-                    adapter.list.clear();
+                    if (isload) {
+                        adapter.list.clear();
+                    }
                     adapter.setData(notesListBean.getList());
                     adapter.notifyDataSetChanged();
                     notes_main_linear.setVisibility(View.GONE);
@@ -291,6 +298,7 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
      * have turned it off.
      */
     private void getData(boolean isRefresh){
+        int lastPage = curPage;
         if (isRefresh) {
             curPage = 1;
             notes_lv.setPullLoadEnable(true);
@@ -314,6 +322,9 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
                             mProgressDialog.dismiss(getActivity());
                             showToast(code, msg);
                             searchFail();
+                            if (isRefresh && adapter.list.size() > 0) {
+                                curPage = lastPage;
+                            }
                             return false;
                         }
 
@@ -330,6 +341,9 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
                     mProgressDialog.dismiss(getActivity());
                     showToast(code, msg);
                     searchFail();
+                    if (isRefresh && adapter.list.size() > 0) {
+                        curPage = lastPage;
+                    }
                     return false;
                 }
 
