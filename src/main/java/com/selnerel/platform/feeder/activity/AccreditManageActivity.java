@@ -170,6 +170,12 @@ public class AccreditManageActivity extends BaseFatherActivity{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	private void getIntentData() {
 		if(getIntent()!=null){
@@ -203,6 +209,7 @@ public class AccreditManageActivity extends BaseFatherActivity{
 				@Override
 				public void onSuccess(Object data) {
 					if(data==null){
+						mProgressDialog.dismiss(AccreditManageActivity.this);
 						return;
 					}
 					AppUtils.sendMessage(1,data,mHandler);
