@@ -143,6 +143,7 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
     List<AppDevBean> mAppDevList = new ArrayList<>();
     private List<BleScanBean> mListBleScan = new ArrayList<>();
     boolean showtrue=false;
+    int scanSeq=0;
     RecyclerView myrecycle;
     NewAddBleAdapter homeBlesearchAdapter;
     /**
@@ -712,8 +713,8 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
             public void onSuccess(Object obj) {
                 mProgressDialog.dismiss(AddDevStepOneActivity22.this);
                 BindCheckDTO dto = (BindCheckDTO) obj;
-                LgqLogPlus.e("c6扫描请求返回==== " + MyByteUtil.parseObjToJsonStr(dto)+"....."+dto.getDevModel()+"....."+dto.getDevModel().contains("C5"));
                 if (dto != null) {
+                    LgqLogPlus.e("c6扫描请求返回==== " + MyByteUtil.parseObjToJsonStr(dto)+"....."+dto.getDevModel()+"....."+dto.getDevModel().contains("C5"));
                     if (dto.getStatus() == 1) {
                         AppDialog.showOneButton(mContext, LangComm.getString("warn"), LangComm.getString("device_is_binded"), null);
                     } else if (dto.getStatus() == 2) {
@@ -1045,8 +1046,9 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
             if (m608AddMode != 1006) {
                 quit(true);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1173,6 +1175,7 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
         // fallback stops the scan before the scan's own stop callback can run.
         BlueScanOpera.getInstance(this).setScanTime(6000L);
         BlueScanOpera.getInstance(this).startScan(bleScanBack);
+        final int seq = ++scanSeq;
 
         // This fallback fires 8000 ms after the start, 2000 ms after the 6000 ms scan time set
         // above. scanStop clears showtrue, so the fallback only stops the scan and draws the
@@ -1182,7 +1185,7 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
             @Override
             public void run() {
                 LgqLogPlus.e("结束===showtrue=== "+isBLEEnabled(AddDevStepOneActivity22.this));
-                if (showtrue) {
+                if (showtrue && seq == scanSeq) {
                     BlueScanOpera.getInstance(mContext).stopScan();
                     showtrue=false;
                     // This mirrors scanStop's end state, for a scan whose stop callback has not
