@@ -98,6 +98,7 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
     private Dialog noNetDiaog;
     private RelativeLayout rl_chance_ap;
     private WifiConnectionPetAp WifiApConnection;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     /**
      * Network callbacks post here, so field and dialog updates run on the main thread. Message 1
@@ -163,7 +164,7 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
                 strWifiBSSID = mWifiAdmin.getWifiConnectedBssid();
                 // Losing a network other than the Wi-Fi leaves an SSID readable, so the fields
                 // keep their values; they are reset only when the SSID is gone.
-                if (strWifiSSID == null || strWifiSSID.equals("")) {
+                if (strWifiSSID == null || strWifiSSID.equals("") || strWifiSSID.equalsIgnoreCase("<unknown ssid>")) {
                     clearAllDailog();
                     edit_add_dev_wifiSSID.setText("");
                     edit_add_dev_wifiPWD.setText("");
@@ -474,6 +475,14 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
 
     @Override
     protected void onDestroy() {
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         clearAllDailog();
         super.onDestroy();
     }
@@ -709,7 +718,7 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
                 // provides, not only Wi-Fi.
                 NetworkRequest request = new NetworkRequest.Builder().build();
 
-                mConnectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+                mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     /**
                      * 当建立网络连接时回调
                      */
@@ -760,9 +769,11 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
                         AppLog.Loge("onLost");
                         AppUtils.sendMessage(2, null, mHandler);
                     }
-                });
+                };
+                mConnectivityManager.requestNetwork(request, mNetworkCallback);
             }
         } catch (Exception e) {
+            mNetworkCallback = null;
             CrashReport.postCatchedException(e);
         }
     }
