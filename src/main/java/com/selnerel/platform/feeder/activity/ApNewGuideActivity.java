@@ -487,6 +487,7 @@ public class ApNewGuideActivity extends BaseFatherAddDevicesActivity {
      * any page except the last.
      */
     private void backClick() {
+        next = vp.getCurrentItem();
         if (next != 0) {
             next--;
             vp.setCurrentItem(next);
@@ -501,9 +502,9 @@ public class ApNewGuideActivity extends BaseFatherAddDevicesActivity {
     }
 
     /**
-     * Index of the page shown, changed only by the next and back handlers. backClick relies on it
-     * instead of vp.getCurrentItem(), and it starts at 0 so back on the first page closes the
-     * screen.
+     * Index of the page shown, set by the next and back handlers. backClick first reads it from
+     * vp.getCurrentItem(), so swiping is taken into account, and it starts at 0 so back on the
+     * first page closes the screen.
      */
     private int next = 0;
 
