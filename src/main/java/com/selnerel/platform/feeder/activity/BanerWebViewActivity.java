@@ -210,6 +210,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
 
         if (AppUtils.IsNullString(mediaId) || AppUtils.IsNullString(mediaType)) {
             finish();
+            return;
         }
         addAdvertClick();
 
@@ -506,7 +507,11 @@ public class BanerWebViewActivity extends BaseFatherActivity {
             webview.clearCache(true);
             webview.loadUrl("about:blank");
             webview.freeMemory();
-            webview.pauseTimers();
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
             webview = null;
         }
     }
@@ -528,7 +533,10 @@ public class BanerWebViewActivity extends BaseFatherActivity {
                             onActivityCallBack(false, uri);
                         } else {
                             AppLog.Loge("获取数据为空");
+                            new ReOnCancelListener().onCancel(null);
                         }
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
                     break;
             }
@@ -668,6 +676,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
                     } else {
                         ShowPermissionDialog(LangComm.getString("android_check_permissions"));
                     }
+                    new ReOnCancelListener().onCancel(null);
                 }
             }
         });
@@ -769,7 +778,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {//循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {//循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -1096,7 +1105,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
         public void onClick(View v) {
             mNoralProgressDialog.showProgress("");
             String shareFilePath = BitmpUtils.savePic(BitmpUtils.getBitmapFromView(iv_sharePic),"shareAdvert");
-            File f = new File(shareFilePath);
+            File f = AppUtils.IsNullString(shareFilePath) ? null : new File(shareFilePath);
             if (!AppUtils.IsNullString(shareFilePath) && f.exists()) {
                 AppLog.Loge("图片保存成功，path:" + shareFilePath);
                 mNoralProgressDialog.dismiss(BanerWebViewActivity.this);
@@ -1105,6 +1114,8 @@ public class BanerWebViewActivity extends BaseFatherActivity {
                 intent.setData(uri);
                 mContext.sendBroadcast(intent);
                 AppToast.show(BanerWebViewActivity.this, LangComm.getString("savePictureSuccess"));
+            } else {
+                mNoralProgressDialog.dismiss(BanerWebViewActivity.this);
             }
         }
     };
@@ -1113,7 +1124,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
         public void onNoDoubleClick(View v) {
             if (!AppUtils.IsNullString(sharePicUrl)) {
                 String shareFilePath = BitmpUtils.savePic(BitmpUtils.getBitmapFromView(iv_sharePic),"shareAdvert");
-                File f = new File(shareFilePath);
+                File f = AppUtils.IsNullString(shareFilePath) ? null : new File(shareFilePath);
                 if (!AppUtils.IsNullString(shareFilePath) && f.exists()) {
                     showShareDialog(shareFilePath);
                 }
@@ -1150,7 +1161,25 @@ public class BanerWebViewActivity extends BaseFatherActivity {
     class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            final String geoOrigin = origin;
+            final GeolocationPermissions.Callback geoCallback = callback;
+            new AlertDialog.Builder(BanerWebViewActivity.this)
+                    .setTitle(LangComm.getString("tips"))
+                    .setMessage(origin)
+                    .setCancelable(false)
+                    .setPositiveButton(LangComm.getString("confirm"), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, true, false);
+                        }
+                    })
+                    .setNegativeButton(LangComm.getString("cancel"), new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            geoCallback.invoke(geoOrigin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
