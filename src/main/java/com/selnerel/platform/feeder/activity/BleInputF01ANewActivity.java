@@ -95,6 +95,7 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
     private TextView tv_chance_ap;
     private boolean isAp = false;//是否是热点配网
     private boolean ifonpenteyes = true;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
 
     /**
@@ -255,12 +256,12 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
                         }
                     }
                     break;
-                // Message 2 reacts only if the SSID now reads as empty; losing some other network
-                // while Wi-Fi is still up leaves the fields as they are.
+                // Message 2 reacts only if the SSID now reads as empty or unknown; losing some other
+                // network while Wi-Fi is still up leaves the fields as they are.
                 case 2://当手机连接的wifi断开时
                     strWifiSSID = getNetConfListForSSID();
                     strWifiBSSID = mWifiAdmin.getWifiConnectedBssid();
-                    if (strWifiSSID == null || strWifiSSID.equals("")) {
+                    if (strWifiSSID == null || strWifiSSID.equals("") || strWifiSSID.equalsIgnoreCase("<unknown ssid>")) {
                         clearAllDailog();
                         edit_add_dev_wifiSSID.setText("");
                         edit_add_dev_wifiPWD.setText("");
@@ -359,6 +360,18 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         clearAllDailog();
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                AppLog.Loge("unregisterNetworkCallback: " + e.getMessage());
+            }
+            mNetworkCallback = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -526,7 +539,7 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
         tv_chance_ap.setText(LangComm.getString("tv_chance_ap"));
         // biimg shows the password as plain text and kaiimg masks it again.
         biimg.setOnClickListener((v) -> {
-            edit_add_dev_wifiPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            edit_add_dev_wifiPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         });
         kaiimg.setOnClickListener((v) -> {
             edit_add_dev_wifiPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -674,7 +687,7 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
                 // A default NetworkRequest matches any network, not only Wi-Fi, so onAvailable
                 // also fires for mobile data; message 1 then re-reads the SSID and decides from
                 // that.
-                connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -897,7 +910,9 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
             }
             // 1003 here is only a request code; onActivityResult decides on the "from" extra
             // instead.
-            startActivityForResult(intent, 1003);
+            if (intent.getComponent() != null) {
+                startActivityForResult(intent, 1003);
+            }
         } else {
             noNetDialog();
         }
