@@ -230,8 +230,8 @@ public class D07BindTwoActivity extends BaseAddDevicesActivity {
                     // goes on to pairing with the server's MAC and mode 24.
                     if (bindCheckDTO.getStatus() == 1) {
                         AppLog.LogeDev(mContext, reSet, "设备在自己名下");
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, bindCheckDTO.getDeviceCode()));
                     } else {
@@ -243,7 +243,7 @@ public class D07BindTwoActivity extends BaseAddDevicesActivity {
                         intent.putExtra("bleMac", bindCheckDTO.getMac());
                         intent.putExtra("mode", 24);
                         intent.setClass(D07BindTwoActivity.this, AddDevStepTwoActivity.class);
-                        startActivityForResult(intent, 52);
+                        startActivityForResult(intent, REQUEST_BIND_PAIR);
                     }
                 }
             }
