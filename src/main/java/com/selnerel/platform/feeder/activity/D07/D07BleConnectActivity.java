@@ -127,6 +127,7 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
 
         if (AppUtils.IsNullString(bleMac)) {
             finish();
+            return;
         }
 
         {
@@ -157,14 +158,14 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
 
-        bleMac = getIntent().getStringExtra("bleMac");
+        bleMac = intent.getStringExtra("bleMac");
 
     }
 
@@ -270,6 +271,7 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
             AppLog.Loge("没有连接上设备，重新扫描");
             BleManager.getInstance().removeDev(bleMac);
             BleManager.getInstance().disConnect(bleMac);
+            isFindBle = false;
             startScan();
         }
 
@@ -799,7 +801,7 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
                 RecvDto mRecvDto = (RecvDto) ebFragment.getData();
                 if (null != mRecvDto) {
                     {
-                        AppLog.LogeDev(mContext, devmode, String.format("蓝牙结果返回成功，%s", mRecvDto.getData().toString()));
+                        AppLog.LogeDev(mContext, devmode, String.format("蓝牙结果返回成功，%s", String.valueOf(mRecvDto.getData())));
                     }
 
                     // Here the MAC is compared with equals, so case matters, unlike the
@@ -824,7 +826,7 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
 
                                     // A matching token confirms the device received this session's
                                     // config, and it starts the polling by token.
-                                    if (configToken.equals(mBasicDto.getToken())) {
+                                    if (configToken != null && configToken.equals(mBasicDto.getToken())) {
                                         isFindDev = true;
                                     }
                                 }
