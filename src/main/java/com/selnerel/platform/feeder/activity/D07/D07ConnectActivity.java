@@ -172,6 +172,7 @@ public class D07ConnectActivity extends BaseFatherAddDevicesActivity {
         AppLog.Loge("D07蓝牙连接的设备为：" + bleMac + "---ssid：" + strWifiSSID + "---bssid:" + strWifiBSSID);
         if (AppUtils.IsNullString(bleMac)) {
             finish();
+            return;
         }
 
         int devmode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
@@ -336,6 +337,7 @@ public class D07ConnectActivity extends BaseFatherAddDevicesActivity {
             //尝试去连接
             BleManager.getInstance().removeDev(bleMac);
             BleManager.getInstance().disConnect(bleMac);
+            isFindBle = false;
             startScan();
         }
     }
@@ -770,7 +772,7 @@ public class D07ConnectActivity extends BaseFatherAddDevicesActivity {
                                         AppLog.Loge("获取指令返回的token为:" + token + "---设备id:" + repBean.getDeviceid() + "---对比token：" + mBasicDto.getToken());
                                         // A device reply counts only when its token matches the
                                         // token this page received from the server.
-                                        if (token.equals(mBasicDto.getToken())) {
+                                        if (token != null && token.equals(mBasicDto.getToken())) {
                                             isFindDev = true;
                                         }
                                     }
