@@ -92,6 +92,10 @@ public class D07FilterDetailSetActivity extends BaseFatherActivity {
             if(leftDay<0){
                 leftDay=0;
             }
+            // A total of 0 days means 30 days, as on the records screen
+            if(total==0){
+                total=30;
+            }
             AppLog.Loge("滤芯使用开始时间：" + start + "---总使用天数：" + total  + "提前天数：" + warnDay);
 
             // The division is done in float before the int cast, so the cast truncates. For
