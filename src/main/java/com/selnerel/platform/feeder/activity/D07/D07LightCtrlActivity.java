@@ -114,6 +114,7 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
     private ScrollView allli444;//联网成功时候显示的布局
 
     private ImageView btn_light;
+    private ObjectAnimator mLogoAnimator;
 
     @Override
     public List<Handler> getHandlers() {
@@ -368,18 +369,23 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
                     showSingleOrmulti(0);
                     // "flow" makes the logo background breathe from alpha 0 to 1 every 1000 ms,
                     // forever. Any other single mode keeps alpha fixed at 1.
+                    if (mLogoAnimator != null) {
+                        mLogoAnimator.cancel();
+                    }
                     if (ledMode.getMode().equals("flow")) {
                         ObjectAnimator mButton_fadeIn = ObjectAnimator.ofFloat(iv_lightLogoBg, "alpha", 0.0f, 1.0f);
                         mButton_fadeIn.setDuration(1000);
                         mButton_fadeIn.setInterpolator(new BraetheInterpolator());
                         mButton_fadeIn.setRepeatCount(ValueAnimator.INFINITE);
                         mButton_fadeIn.start();
+                        mLogoAnimator = mButton_fadeIn;
                     } else {
                         ObjectAnimator mButton_fadeIn = ObjectAnimator.ofFloat(iv_lightLogoBg, "alpha", 1f, 1f);
                         mButton_fadeIn.setDuration(3000);
                         mButton_fadeIn.setInterpolator(new BraetheInterpolator());
                         mButton_fadeIn.setRepeatCount(ValueAnimator.INFINITE);
                         mButton_fadeIn.start();
+                        mLogoAnimator = mButton_fadeIn;
                     }
                     gif_led_paoma.setVisibility(View.GONE);
                 } else {
@@ -560,6 +566,7 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
                     LgqLogPlus.e("关灯了。。。。。。。。。。。。。。");
                     btn_light.setImageResource(R.drawable.iv_antidrop_on_light);
                     iv_lightLogoBg.setVisibility(View.VISIBLE);
+                    allli444.setVisibility(View.VISIBLE);
                 } else {
                     btn_light.setImageResource(R.drawable.iv_antidrop_off_light);
                     iv_lightLogoBg.setVisibility(View.GONE);
@@ -866,13 +873,13 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
         LedDTO ledMode = null;
         for (int i = 0; i < mLed.size(); i++) {
             if (mLed.get(i).isUseStatus()) {
-                ledMode = mLed.get(i);
+                ledMode = new Gson().fromJson(new Gson().toJson(mLed.get(i)), LedDTO.class);
                 break;
             }
         }
 
         if (ledMode != null) {
-            // The colour is written into the active LED's array in place before upload. Each multi
+            // The colour is written into a copy of the active LED before upload. Each multi
             // swatch id maps to the array index with the same digit.
             String[] mCurrentValue = ledMode.getMultValue();
             switch (iViewID) {
@@ -1068,6 +1075,9 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLogoAnimator != null) {
+            mLogoAnimator.cancel();
+        }
         // Pairs with the register call in onCreate, so no events reach this activity after it is
         // destroyed.
         EventBus.getDefault().unregister(this);
