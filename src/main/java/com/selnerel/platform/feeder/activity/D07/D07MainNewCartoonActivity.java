@@ -183,6 +183,7 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
     private ImageView iv_waterNormalSelect;
 
     ProgressDialog mLoadingDialog;
+    private ObjectAnimator mLedAlpha;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1059,6 +1060,7 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
         String sterilizeStatus = inf.getSterilizeStatus();
         // 灯光显示状态
         String ledStatus = inf.getLedStatus();
+        cancelLedAlpha();
         if (!AppUtils.IsNullString(ledStatus)){
             if (ledStatus.equals("on")){
                 // The first LED entry with useStatus set is the one drawn.
@@ -1077,7 +1079,10 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
                 }
                 // "single" shows a solid light tinted from getColor. Any other pattern shows the
                 // marquee GIF instead.
-                if ("single".equals(ledDTO.getLedStatus())){
+                if (ledDTO == null){
+                    iv_mainLed.setVisibility(View.GONE);
+                    gif_mainLedPaoMa.setVisibility(View.GONE);
+                }else if ("single".equals(ledDTO.getLedStatus())){
                     iv_mainLed.setVisibility(View.VISIBLE);
                     gif_mainLedPaoMa.setVisibility(View.GONE);
                     iv_mainLed.setColorFilter(getColor(ledDTO.getSingleValue()));
@@ -1089,6 +1094,7 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
                         alpha.setInterpolator(new BraetheInterpolator());
                         alpha.setRepeatCount(ValueAnimator.INFINITE);
                         alpha.start();
+                        mLedAlpha = alpha;
 
                     }else {
                         ObjectAnimator alpha = ObjectAnimator.ofFloat(iv_mainLed, "alpha", 1f, 1f);
@@ -1096,6 +1102,7 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
                         alpha.setInterpolator(new BraetheInterpolator());
                         alpha.setRepeatCount(ValueAnimator.INFINITE);
                         alpha.start();
+                        mLedAlpha = alpha;
                     }
                 }else {
                     iv_mainLed.setVisibility(View.GONE);
@@ -1143,12 +1150,22 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
             iv_mainLed.setVisibility(View.VISIBLE);
             gif_mainLedPaoMa.setVisibility(View.GONE);
             iv_mainLed.setColorFilter(mContext.getResources().getColor(R.color.d07_nowater_led_color));
+            cancelLedAlpha();
             ObjectAnimator alpha = ObjectAnimator.ofFloat(iv_mainLed, "alpha", 1f, 1f);
             alpha.setDuration(3000);
             alpha.setInterpolator(new BraetheInterpolator());
             alpha.setRepeatCount(ValueAnimator.INFINITE);
             alpha.start();
+            mLedAlpha = alpha;
         }
+    }
+
+    private void cancelLedAlpha(){
+        if (mLedAlpha != null){
+            mLedAlpha.cancel();
+            mLedAlpha = null;
+        }
+        iv_mainLed.setAlpha(1f);
     }
 
     private int getColor(String colorKey){
@@ -1304,13 +1321,15 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
             if (waterMode == 1){ // 普通模式
                 tv_waterModeLabel.setText(LangComm.getString("normalMode"));
                 tv_uvModeLabel.setText(LangComm.getString("normalMode"));
-                if (waterStatus.equals("on")){
+                if ("on".equals(waterStatus)){
                     iv_uvMode.setImageResource(R.drawable.putongok);
                     tv_uvMode.setTextColor(mContext.getResources().getColor(R.color.f6cd7_color));
                 }else {
                     iv_uvMode.setImageResource(R.drawable.putongno);
                     tv_uvMode.setTextColor(mContext.getResources().getColor(R.color.app_text_gray1));
                 }
+                iv_waterMode.setImageResource(R.drawable.zhinengno);
+                tv_waterMode.setTextColor(mContext.getResources().getColor(R.color.app_text_gray1));
                 view_waterIntelligent.setBackgroundResource(bgRes);
                 iv_waterIntelligentSelect.setVisibility(View.GONE);
                 view_waterNormal.setBackgroundResource(selectBgRes);
@@ -1318,13 +1337,15 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
             }else if (waterMode == 2){ // 智能模式
                 tv_waterModeLabel.setText(LangComm.getString("intelligentModel"));
                 tv_uvModeLabel.setText(LangComm.getString("intelligentModel"));
-                if (waterStatus.equals("on")){
+                if ("on".equals(waterStatus)){
                     iv_waterMode.setImageResource(R.drawable.zhinengok);
                     tv_waterMode.setTextColor(mContext.getResources().getColor(R.color.f6cd7_color));
                 }else {
                     iv_waterMode.setImageResource(R.drawable.zhinengno);
                     tv_waterMode.setTextColor(mContext.getResources().getColor(R.color.app_text_gray1));
                 }
+                iv_uvMode.setImageResource(R.drawable.putongno);
+                tv_uvMode.setTextColor(mContext.getResources().getColor(R.color.app_text_gray1));
                 view_waterIntelligent.setBackgroundResource(selectBgRes);
                 iv_waterIntelligentSelect.setVisibility(View.VISIBLE);
                 view_waterNormal.setBackgroundResource(bgRes);
@@ -1649,6 +1670,7 @@ public class D07MainNewCartoonActivity extends BaseFatherFragmentActivity {
         // posting itself again.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        cancelLedAlpha();
         // 取消计时
         if (mHandler_heartInfo_Dev!=null) {
             mHandler_heartInfo_Dev.removeCallbacks(heartInfo_DevRunnable);
