@@ -297,7 +297,9 @@ public class D07WaterVolumeActivity extends BaseFatherActivity {
                     break;
                 case MotionEvent.ACTION_UP:
                     AppLog.Loge("dcgmove", "抬手设置出水高度为:" + volumeMove);
-                    setD07WaterVolume(volumeMove);
+                    if (volumeMove != 0) {
+                        setD07WaterVolume(volumeMove);
+                    }
                     break;
             }
             // Consuming every event, ACTION_DOWN included, keeps MOVE and UP coming to this
