@@ -41,7 +41,8 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
     private GifImageView gif_updateStatus;
     private TextView tv_updateStatus_Title;
     private TextView tv_updateStatus_Content;
-    private boolean mIsFastModel = false;
+    private volatile boolean mIsFastModel = false;
+    private volatile boolean mIsDestroyed = false;
     private static final int max = 180;
     private int progress = 0;
 
@@ -56,6 +57,9 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (mIsDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case OPT_UPGRADE_LOADING:
                     updateStep = 0;
@@ -200,12 +204,14 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
         // Fast mode is cleared on every retry, so the timer speeds up only while the latest poll
         // reported completion.
         resetProgressFastModel();
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        dealWithDevUpdate();
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!mIsDestroyed) {
+                    dealWithDevUpdate();
+                }
+            }
+        }, 1000);
     }
 
 
@@ -218,7 +224,7 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
                 // Starting from 0, the loop runs 181 ticks and leaves progress at 181. Without
                 // fast mode that takes about 181 s before failure is shown. Switching to fast mode
                 // at progress 60 finishes the remaining 121 ticks in about 1.8 s.
-                while (progress <= max) {
+                while (progress <= max && !mIsDestroyed) {
                     progress++;
                     AppLog.Loge("升级进度：" + progress);
 
@@ -236,6 +242,9 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (mIsDestroyed) {
+                    return;
                 }
                 if (mIsFastModel) {
                     AppLog.Loge("快速跑，升级成功");
@@ -304,6 +313,13 @@ public class D2UpgradeProgActivity extends BaseFatherActivity {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mIsDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
