@@ -16,7 +16,8 @@ public class AutoClosedLoadingDialogV2 extends ProgressDialog {
 
     private int mShowSec = 0;
     private int FLAG_DISMISS =1;
-    private boolean flag = true;
+    private volatile boolean flag = true;
+    private OnDismissListener mDismissListener;
     int millsec =0;
     /**
      * Sleeps mShowSec, then asks the handler to dismiss. It repeats until dismiss() clears flag.
@@ -49,6 +50,7 @@ public class AutoClosedLoadingDialogV2 extends ProgressDialog {
 
     public AutoClosedLoadingDialogV2(Context context, OnDismissListener dismissListener) {
         super(context);
+        this.mDismissListener = dismissListener;
         this.setOnDismissListener(dismissListener);
     }
 
@@ -73,6 +75,9 @@ public class AutoClosedLoadingDialogV2 extends ProgressDialog {
             public void onDismiss(DialogInterface arg0) {
 
                 mShowSec = 0;
+                if (mDismissListener != null) {
+                    mDismissListener.onDismiss(arg0);
+                }
 
             }
 
