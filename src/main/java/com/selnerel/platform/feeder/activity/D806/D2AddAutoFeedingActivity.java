@@ -142,9 +142,9 @@ public class D2AddAutoFeedingActivity extends BaseActivity {
         nOldHour = nHour;
         nOldMin = nMin;
         nOldWeight = nWeight;
-        // Music index 0 means a sound is selected and any other value means none.
-        // notifyPetfun806NAudio and the result handlers use 10 for "no sound".
-        hasMusic = nMusicIndex != 0;
+        // The incoming index is the plan's stored one: 0 means none and 1 the sound, as
+        // notifyPetfun806NAudio maps it. 10, the default for a new plan, also means none.
+        hasMusic = nMusicIndex != 0 && nMusicIndex != 10;
         hasOldMusic = hasMusic;
 
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
@@ -649,13 +649,13 @@ public class D2AddAutoFeedingActivity extends BaseActivity {
 
     /**
      * Decodes a device sound alias: only the bytes before the first zero byte are decoded as
-     * UTF-8, so 'A','B',0,'x' gives "AB". If the array has no zero byte, size stays 0 and the
-     * decoded slice is empty. A null array throws as soon as length is read.
+     * UTF-8, so 'A','B',0,'x' gives "AB". If the array has no zero byte, the whole array is
+     * decoded. A null array throws as soon as length is read.
      */
     public static String getStrinUTF(byte[] soundAliase) {
         String str = "";
         StringBuilder sb = new StringBuilder();
-        int size = 0;
+        int size = soundAliase.length;
         for (int i = 0; i < soundAliase.length; i++) {
             if (soundAliase[i] == 0x00) {
                 size = i;
