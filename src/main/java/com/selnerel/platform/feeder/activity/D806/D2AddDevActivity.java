@@ -256,6 +256,9 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
                     String strCurDev = nDataPackage.getString("strmsg");
                     MLog.i("==getjson==", "mainactivity code[" + nCode + "] data [" + strCurDev + "]");
                     showLoadingProgressDlg(false);
+                    if (requestDevice != null && (nCode == 1000 || nCode == 20000)) {
+                        break;
+                    }
                     if (nCode == 1000 || nCode == 20000) {
                         isAddOk = true;
                         View_ShowProgressQuickModel();
@@ -729,6 +732,7 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
 
         if (apSsid == null || apSsid.length() == 0) {
             quit(true);
+            return;
         }
         String apBssid = mWifiAdmin.getWifiConnectedBssid();
 
@@ -790,13 +794,12 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    basebean = addDevjson.sendMessage(1009);
                     Message msg = handler.obtainMessage();
                     msg.what = 1009;
                     Bundle datauiList = new Bundle();
                     datauiList.putString("requestDevice", strUid);
                     datauiList.putInt("code", 1);
-                    datauiList.putString("jsondata", basebean.getMsg());
+                    datauiList.putString("jsondata", basebean != null ? basebean.getMsg() : "");
                     msg.setData(datauiList);
                     handler.sendMessage(msg);
                     e.printStackTrace();
@@ -1076,6 +1079,13 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
             if (Th_FindlerByServerDemon != null) {
                 Th_FindlerByServerDemon.cancel(true);
             }
+
+            if (receiveThread != null) {
+                ServerSocket receiveSocket = receiveThread.serverSocket;
+                if (receiveSocket != null) {
+                    receiveSocket.close();
+                }
+            }
         } catch (Exception e) {
         }
         finish();
@@ -1301,14 +1311,18 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
                         int len = in.read(data);
                         int cmd = Packet.byteArrayToInt_Little(data, 0);
                         if (cmd == -1) {
+                            socket.close();
                             continue;
                         }
                         if (cmd == COMMAND_TYPES_UID_REQ) {
                             getHex(data, len);
                             String devuid = parseUidByTcp(data, len);
-                            if (mHandler == null)
+                            if (mHandler == null) {
+                                socket.close();
                                 break;
+                            }
                             if (devuid == null) {
+                                socket.close();
                                 break;
                             }
                             try {
@@ -1329,6 +1343,7 @@ public class D2AddDevActivity extends BaseFatherAddDevicesActivity implements Ud
                             } catch (Exception e) {
                                 AppLog.Loge("异常拦截：" + e.getMessage());
                             }
+                            socket.close();
                             break;
                         } else {
                             in.close();
