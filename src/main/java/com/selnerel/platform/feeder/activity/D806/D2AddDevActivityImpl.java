@@ -73,7 +73,8 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
     private final int OPT_GOTO_NEXT = 101;
     private final static int TIMEUP = 1001;
     private static final int TICKER_RUNNING = 100;
-    private int progress;
+    private volatile int progress;
+    private volatile int progressRun;
     private static final int Deault_Timer_Count = 5;
     private static final int CONFIG_TIME_OUT = 100;
     public static Context context;
@@ -94,7 +95,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
     private static final int FLAG_WIFI_WAIT_FINISH = 2;
     private static final int FLAG_WIFI_ERROR = 3;
     private static final int FLAG_THREAD_FINISH = 4;
-    private static int STEP = 0;
+    private static volatile int STEP = 0;
     private static boolean mIsFastModel = false;
     private String strWifiSSID;
     private String strWifiPWD;
@@ -168,6 +169,9 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                     String strmsg = obj.getString("strmsg");
                     MLog.i("==getjson==", "mainactivity code[" + code + "] data [" + strmsg + "]");
                     showLoadingProgressDlg(false);
+                    if (ssid != null && (code == 1000 || code == 20000)) {
+                        break;
+                    }
                     if (code == 1000 || code == 20000) {
                         isAddOk = true;
                         View_ShowProgressQuickModel();
@@ -204,6 +208,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
         addDevjson = new ManageDevJson();
         isClickExit = false;
         isAddOk = false;
+        bAddFail = false;
         this.strWifiSSID = strWifiSSID;
         this.strWifiPWD = strWifiPWD;
         this.strWifiBSSID = strWifiBSSID;
@@ -221,6 +226,17 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
         AppLog.Loge("---qrCpde:" + qrCode);
         delectQrCode(gStrUrl, qrCode);
         // TCP listener that receives the device uid
+        if (receiveThread != null) {
+            synchronized (ReceiveThreadDemon.class) {
+                if (receiveThread.serverSocket != null) {
+                    try {
+                        receiveThread.serverSocket.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
         receiveThread = new ReceiveThreadDemon(this, LOCAL_PORT, handler);
         receiveThread.start();
     }
@@ -256,6 +272,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
         String apSsid = strWifiSSID;
         if (apSsid == null || apSsid.length() == 0) {
             quit(true);
+            return;
         }
         String apBssid = this.mWifiAdmin.getWifiConnectedBssid();
         AppLog.Loge("--smartLink上报的bssid:" + apBssid);
@@ -437,16 +454,15 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                     Bundle obj = new Bundle();
                     obj.putString("requestDevice", devid);
                     obj.putInt("code", returnBean.getCode());
-                    obj.putString("jsondata", returnBean.getMsg());
+                    obj.putString("strmsg", returnBean.getMsg());
                     msg.setData(obj);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    ReturnBean returnBean = addDevjson.sendMessage(1009);
                     Message msg = handler.obtainMessage(1009);
                     Bundle obj = new Bundle();
                     obj.putString("requestDevice", devid);
                     obj.putInt("code", 1);
-                    obj.putString("jsondata", returnBean.getMsg());
+                    obj.putString("strmsg", e.getMessage());
                     msg.setData(obj);
                     handler.sendMessage(msg);
                     e.printStackTrace();
@@ -700,10 +716,11 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
     };
 
     private void CircleBar() {
+        final int runId = ++progressRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progress <= max) {
+                while (progress <= max && runId == progressRun) {
                     progress++;
                     AppUtils.sendMessage(1, progress, mHandler);
                     if (progress < FASTMODE_MAX_PROGRESS) {
@@ -732,7 +749,8 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                     }
                     tellUi();
                 }
-                sendUiOk();
+                if (runId == progressRun)
+                    sendUiOk();
             }
         }).start();
     }
@@ -765,6 +783,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
     }
 
     private void resetAllValue() {
+        progressRun++;
         STEP = 0;
         progress = 0;
         mGetConnectDataBack.backConnectProgress(0);
@@ -974,8 +993,10 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                         buffer = new byte[256];
                         int receive = reader.read(buffer);
                         int cmd = Packet.byteArrayToInt_Little(buffer, 0);
-                        if (cmd == -1)
+                        if (cmd == -1) {
+                            socket.close();
                             continue;
+                        }
                         String devUid = null;
                         switch (cmd) {
                             case 3:
@@ -984,6 +1005,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                                 // any uid request ends the listener, with or without a valid uid
                                 if (mHandler != null) {
                                     if (devUid == null) {
+                                        socket.close();
                                         return;
                                     }
                                     String strfrom = socket.getRemoteSocketAddress().toString();
@@ -999,6 +1021,7 @@ public class D2AddDevActivityImpl implements UdpSearchReceiveListener, D2AddDevA
                                     msg.setData(bundle);
                                     mHandler.get().sendMessage(msg);
                                 }
+                                socket.close();
                                 return;
                         }
                         reader.close();
