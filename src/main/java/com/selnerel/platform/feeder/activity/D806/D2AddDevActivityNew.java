@@ -385,8 +385,10 @@ public class D2AddDevActivityNew extends BaseFatherAddDevicesActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the connection whenever the screen is destroyed, whatever path led here.
-        mD2AddDevActivityImpl.stopConnect();
+        // Stops the connection, if one was started, whenever the screen is destroyed, whatever path led here.
+        if (mD2AddDevActivityImpl != null) {
+            mD2AddDevActivityImpl.stopConnect();
+        }
         finish();
     }
 
