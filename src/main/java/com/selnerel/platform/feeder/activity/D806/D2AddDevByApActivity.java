@@ -478,7 +478,7 @@ public class D2AddDevByApActivity extends
     boolean ThLite_Running = false;
     private boolean ThLite_SendMoiWorkerRunning = false;
     private boolean ThLite_SendMoiWorkerIsRunning = false;
-    private boolean isClickExit;
+    private volatile boolean isClickExit;
     private boolean isAddOk;
 
     private static final int UDP_MODE_GET_DEVUID = 114;
@@ -569,13 +569,17 @@ public class D2AddDevByApActivity extends
                     handler.sendMessage(msg);
 
                 } catch (Exception e) {
-                    mReturnBean = addDevjson.sendMessage(OPT_ADD_DEV_RESULT);
+                    try {
+                        mReturnBean = addDevjson.sendMessage(OPT_ADD_DEV_RESULT);
+                    } catch (Exception e1) {
+                        mReturnBean = null;
+                    }
                     Message msg = handler.obtainMessage();
                     msg.what = OPT_ADD_DEV_RESULT;
                     Bundle b1 = new Bundle();
                     b1.putString("requestDevice", devid);
                     b1.putInt("code", 1);
-                    b1.putString("jsondata", mReturnBean.getMsg());
+                    b1.putString("jsondata", mReturnBean != null ? mReturnBean.getMsg() : "");
                     msg.setData(b1);
                     handler.sendMessage(msg);
                     e.printStackTrace();
@@ -1627,7 +1631,7 @@ public class D2AddDevByApActivity extends
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progress <= max) {
+                while (progress <= max && !isClickExit) {
                     progress++;
                     //设置进度条，在线程中
                     AppUtils.sendMessage(1, progress, mHandler);
@@ -1658,7 +1662,9 @@ public class D2AddDevByApActivity extends
                     }
                     tellUi();
                 }
-                sendUiOk();
+                if (!isClickExit) {
+                    sendUiOk();
+                }
             }
         }).start();
     }
@@ -1820,6 +1826,7 @@ public class D2AddDevByApActivity extends
             }
         } catch (Exception e) {
         }
+        unRegister();
         finish();
     }
 
