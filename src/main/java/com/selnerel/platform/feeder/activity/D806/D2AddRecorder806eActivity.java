@@ -91,7 +91,7 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 		super.onResume();
 		// F11 devices refresh their audio status on every resume, which also updates the playback
 		// duration used when listening.
-		if (mDevice.getDevModel().contains("F11")) {
+		if (mDevice != null && mDevice.getDevModel().contains("F11")) {
 			AudioF11();
 		}
 
@@ -173,7 +173,7 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				 // F11 models toggle start and end through the device API; other models start a
 				 // recording and then poll for the result.
-				 if (mDevice.getDevModel().contains("F11")) {
+				 if (mDevice != null && mDevice.getDevModel().contains("F11")) {
 					 LgqLogPlus.e("点击了。。。。。"+kaisluyma);
 					 if (kaisluyma ==	 2){
 						 ENDAudioF11();
@@ -197,7 +197,7 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 		ibListen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (mDevice.getDevModel().contains("F11")){
+				if (mDevice != null && mDevice.getDevModel().contains("F11")){
 					StartListAudioF11();
 					return;
 				}
@@ -376,8 +376,8 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 		});
 	}
 	private boolean StartListAudioF11(){
-		mProgressDialog.showProgress(LangComm.getString("loading"));
 		if (mDevice != null && !AppUtils.IsNullString(mDevice.getDeviceCode())) {
+			mProgressDialog.showProgress(LangComm.getString("loading"));
 			// Uses the same request as StartAudioF11 and ENDAudioF11; only the second argument
 			// differs.
 			F01Biz.StartAudioF11Dev(mDevice.getDeviceCode(), 3, AppUtils.getUserToken(mContext), new MyNetBack() {
@@ -414,8 +414,8 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 	 */
 	int shichang = 10;
 	private boolean AudioF11(){
-		mProgressDialog.showProgress(LangComm.getString("loading"));
 		if (mDevice != null && !AppUtils.IsNullString(mDevice.getDeviceCode())) {
+			mProgressDialog.showProgress(LangComm.getString("loading"));
 			F01Biz.AudioF11Dev(mDevice.getDeviceCode(),  AppUtils.getUserToken(mContext), new MyNetBack() {
 				@Override
 				public boolean onFail(int errCode, String errMsg) {
@@ -449,8 +449,8 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 	 */
 	int kaisluyma =1;
 	private boolean StartAudioF11(){
-		mProgressDialog.showProgress(LangComm.getString("loading"));
 		if (mDevice != null && !AppUtils.IsNullString(mDevice.getDeviceCode())) {
+			mProgressDialog.showProgress(LangComm.getString("loading"));
 			F01Biz.StartAudioF11Dev(mDevice.getDeviceCode(), 1,AppUtils.getUserToken(mContext), new MyNetBack() {
 				@Override
 				public boolean onFail(int errCode, String errMsg) {
@@ -487,8 +487,8 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 		return true;
 	}
 	private boolean ENDAudioF11(){
-		mProgressDialog.showProgress(LangComm.getString("loading"));
 		if (mDevice != null && !AppUtils.IsNullString(mDevice.getDeviceCode())) {
+			mProgressDialog.showProgress(LangComm.getString("loading"));
 			F01Biz.StartAudioF11Dev(mDevice.getDeviceCode(), 2, AppUtils.getUserToken(mContext), new MyNetBack() {
 				@Override
 				public boolean onFail(int errCode, String errMsg) {
@@ -502,6 +502,7 @@ public class D2AddRecorder806eActivity extends BaseActivity {
 				@Override
 				public void onSuccess(Object object) {
 					kaisluyma = 3;
+					isSend = true;
 					mProgressDialog.dismiss(D2AddRecorder806eActivity.this);
 					LgqLogPlus.e("结束录音吗--22-6-- "+MyByteUtil.parseObjToJsonStr(object));
 					setRecodeViews(2);
