@@ -265,7 +265,7 @@ public class D2FeedPlan806Acty extends BaseActivity {
 						mProgressDialog.dismiss(D2FeedPlan806Acty.this);
 					} else if (code == 10) {
 						mProgressDialog.dismiss(D2FeedPlan806Acty.this);
-					} else if (code == -1) {
+					} else {
 						mProgressDialog.dismiss(D2FeedPlan806Acty.this);
 						AppToast.showWrong(D2FeedPlan806Acty.this, LangComm.getString("device_no_online"));
 					}
@@ -890,11 +890,6 @@ public class D2FeedPlan806Acty extends BaseActivity {
 
 							MLog.i("D2Deviceinfo", "int[" + resp.getMsg() + "]" + "msg[" + "]" + "remait[" + remait + "]");
 							if (remait > 0 && isconntinue == 1) {
-								try {
-									Thread.sleep(1000);
-								} catch (InterruptedException e1) {
-									e1.printStackTrace();
-								}
 								Th_Handler_CheckMsgUpdateFeedInfo(mDevUID, AppUtils.getUserToken(mContext), ckey, OPT_DELFEEDITEM_806_NET, index, showmealindex, remait);
 							} else {
 								// The outcome goes to OPT_CHANGE_FEED_GETCKEY_RESP, which reloads
@@ -976,6 +971,7 @@ public class D2FeedPlan806Acty extends BaseActivity {
 		DevBiz.GetD2GetCkeyResult(Constant.NET_BASE_URL, strDeviceObj, ckey, strRandom, new MyNetBack() {
 			@Override
 			public boolean onFail(int ret, String msg) {
+				mProgressDialog.dismiss(D2FeedPlan806Acty.this);
 				HttpToast.ToastDefault(D2FeedPlan806Acty.this, ret, msg);
 				return false;
 			}
