@@ -239,7 +239,7 @@ public class D2FeedPlanActy extends BaseActivity {
 					mProgressDialog.dismiss(D2FeedPlanActy.this);
 				} else if (respCodeByNetOPT_DELFEEDITEM_806_NET == 10) {
 					mProgressDialog.dismiss(D2FeedPlanActy.this);
-				} else if(respCodeByNetOPT_DELFEEDITEM_806_NET == -1) {
+				} else {
 					mProgressDialog.dismiss(D2FeedPlanActy.this);
 					AppToast.showWrong(D2FeedPlanActy.this,
 							LangComm.getString("device_no_online"));
@@ -347,7 +347,12 @@ public class D2FeedPlanActy extends BaseActivity {
 					mProgressDialog.dismiss(D2FeedPlanActy.this);
 					AppToast.showWrong(D2FeedPlanActy.this,
 							LangComm.getString("device_no_online"));
-					setMealIndexResult(0, showmealindex);
+					for (int mi = 0; mi < MealList.size(); mi++) {
+						if (MealList.get(mi).mealIndex == itemTogBtn) {
+							MealList.get(mi).isEnable = isEnable == 0;
+						}
+					}
+					setMealIndexResult(-1, showmealindex, isEnable == 0 ? 1 : 0);
 				} else {
 					mProgressDialog.dismiss(D2FeedPlanActy.this);
 				}
@@ -1018,6 +1023,7 @@ public class D2FeedPlanActy extends BaseActivity {
 
 					@Override
 					public boolean onFail(int reasonType, String reason) {
+						mProgressDialog.dismiss(D2FeedPlanActy.this);
 						HttpToast.ToastDefault(D2FeedPlanActy.this, reasonType,
 								reason);
 						return false;
@@ -1174,9 +1180,8 @@ public class D2FeedPlanActy extends BaseActivity {
 	}
 
 	/**
-	 * Second poller, used only for the enable toggle. It sleeps one second before every request
-	 * and another second inside the callback before retrying, so polls are about two seconds
-	 * apart. It does not consult Th_Handler_CheckMsgRunning, so it continues until the rescode
+	 * Second poller, used only for the enable toggle. It sleeps one second before every request,
+	 * so polls are about a second apart. It does not consult Th_Handler_CheckMsgRunning, so it continues until the rescode
 	 * changes or checktimes runs out.
 	 */
 	private void Th_Handler_CheckMsgUpdateFeedInfo(final String strDeviceId,
@@ -1209,11 +1214,6 @@ public class D2FeedPlanActy extends BaseActivity {
 									final boolean bconnect = checktimes_ > 0 && isConntinue(rescode) == 1;
 									MLog.i("D2Deviceinfo", "int["+cmdresp.getMsg()+"]msg[]remait["+checktimes_+"]");
 									if (bconnect) {
-										try {
-											Thread.sleep(1 * 1000);
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										}
 										Th_Handler_CheckMsgUpdateFeedInfo(mDevUID, AppUtils.getUserToken(mContext), ckey, 101, index, showmealindex, checktimes_);
 									} else {
 										Message msgToHandler = handler.obtainMessage();
