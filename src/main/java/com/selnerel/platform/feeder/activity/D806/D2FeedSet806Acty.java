@@ -906,15 +906,12 @@ public class D2FeedSet806Acty extends BaseFatherFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this); //注销
-        if (!isFinishing()){
-            if (showLessFoodDialog != null && showLessFoodDialog.isShowing()){
-                showLessFoodDialog.dismiss();
-            }
+        handlerTime.removeCallbacks(runnable);
+        if (showLessFoodDialog != null && showLessFoodDialog.isShowing()){
+            showLessFoodDialog.dismiss();
         }
-        if (!isFinishing()){
-            if (showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()){
-                showLessEmptyFoodDialog.dismiss();
-            }
+        if (showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()){
+            showLessEmptyFoodDialog.dismiss();
         }
         stopAllThread();
         super.onDestroy();
@@ -925,10 +922,9 @@ public class D2FeedSet806Acty extends BaseFatherFragmentActivity {
      */
     private void stopAllThread() {
         // cancel(true) asks the task to stop, and an interrupt during the 20 s sleep ends the
-        // loop. Setting the flag to true stops ThLite_GetWifiListBySingleWorker from starting
-        // another task until onCancelled or onPostExecute clears it.
+        // loop. Clearing the flag ends the loop at its next check.
         Th_FindlerSingleBroast.cancel(true);
-        ThLiteSingle_Running = true;
+        ThLiteSingle_Running = false;
     }
     //手动喂食弹窗
     private void byHandFeed() {
@@ -958,6 +954,7 @@ public class D2FeedSet806Acty extends BaseFatherFragmentActivity {
                             // Codes that have a localized http_error_ text use the standard toast.
                             // Other codes show a failure message with the portion count for 3 s.
                             if(LangComm.isExistString("http_error_" + errorNo)) {
+                                mProgressDialog.dismiss(D2FeedSet806Acty.this);
                                 HttpToast.ToastDefault(D2FeedSet806Acty.this,errorNo,msg);
                             }else {
                                 String failText = String.format(LangComm.getString("handle_order_fail"), weihgt);
