@@ -443,6 +443,7 @@ public class D2FeedSet906Acty extends BaseFatherFragmentActivity {
         mViewPager.setAdapter(fragmentAdapter);
         mViewPager.setVisibility(View.VISIBLE);
         mViewPager.setCurrentItem(0);
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
         mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -946,10 +947,11 @@ public class D2FeedSet906Acty extends BaseFatherFragmentActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (!isFinishing() && showLessFoodDialog != null && showLessFoodDialog.isShowing()) {
+        handlerTime.removeCallbacks(runnable);
+        if (showLessFoodDialog != null && showLessFoodDialog.isShowing()) {
             showLessFoodDialog.dismiss();
         }
-        if (!isFinishing() && showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()) {
+        if (showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()) {
             showLessEmptyFoodDialog.dismiss();
         }
 
@@ -958,12 +960,11 @@ public class D2FeedSet906Acty extends BaseFatherFragmentActivity {
     }
 
     /**
-     * cancel(true) asks the worker to stop. Setting the flag to true keeps
-     * ThLite_GetWifiListBySingleWorker from starting a new one on this instance.
+     * cancel(true) asks the worker to stop. Clearing the flag ends its loop at the next check.
      */
     private void stopAllThread() {
         Th_FindlerSingleBroast.cancel(true);
-        ThLiteSingle_Running = true;
+        ThLiteSingle_Running = false;
     }
 
 
@@ -1018,6 +1019,7 @@ public class D2FeedSet906Acty extends BaseFatherFragmentActivity {
                             // toast is shown. Otherwise the feed-failure text with the portion
                             // count is shown, and it is closed after 3 seconds.
                             if (LangComm.isExistString("http_error_"+code)) {
+                                mProgressDialog.dismiss(D2FeedSet906Acty.this);
                                 HttpToast.ToastDefault(D2FeedSet906Acty.this, code, msg);
                             }else {
                                 String feedFail = String.format(LangComm.getString("handle_order_fail"), weihgt);
