@@ -360,6 +360,7 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
         mViewPager.setVisibility(View.VISIBLE);
         mViewPager.setCurrentItem(0);
         tv_selectTime.setText(AppUtils.timeDateHourFormatYear(getIndexDayOfDevTime(mDeviceTime, 1)));
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
         mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -687,10 +688,10 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
             @Override
             public void onSuccess(Object object) {
                 D2JsonBean.CommonMsg commonMsg = (D2JsonBean.CommonMsg) object;
-                MLog.i("dcg", "ckey[" + commonMsg.getRetcode() + "]");
                 if (commonMsg == null) {
                     return;
                 }
+                MLog.i("dcg", "ckey[" + commonMsg.getRetcode() + "]");
                 int ret_code = Integer.valueOf(commonMsg.getRetcode());
                 // Only retcode 20000 continues, and any other code ends the version check
                 // silently. cmd 109 makes the handler log the firmware version when the ckey poll
@@ -1024,6 +1025,7 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
                         // other failure shows the feed-fail message with the chosen weight for 3
                         // s.
                         if (LangComm.isExistString("http_error_" + resultCode)) {
+                            mProgressDialog.dismiss(D2FeedSetMainCartoonActy.this);
                             HttpToast.ToastDefault(D2FeedSetMainCartoonActy.this, resultCode, msg);
                         } else {
                             String format = String.format(LangComm.getString("handle_order_fail"), weihgt);
@@ -1998,11 +2000,11 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
         // Unregisters first so no event reaches a destroyed screen, then stops the clock ticker.
         EventBus.getDefault().unregister(this);
         handlerTime.removeCallbacks(runnable);
-        if (!isFinishing() && showLessFoodDialog != null && showLessFoodDialog.isShowing()) {
+        if (showLessFoodDialog != null && showLessFoodDialog.isShowing()) {
             showLessFoodDialog.dismiss();
         }
 
-        if (!isFinishing() && showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()) {
+        if (showLessEmptyFoodDialog != null && showLessEmptyFoodDialog.isShowing()) {
             showLessEmptyFoodDialog.dismiss();
         }
 
@@ -2014,10 +2016,10 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
 
     private void stopAllThread() {
         // Th_FindlerSingleBroast is assigned only in ThLite_GetWifiListBySingleWorker, so this
-        // expects onResume to have run. Leaving ThLiteSingle_Running true makes later start
-        // attempts return early unless a task callback resets it.
+        // expects onResume to have run. Clearing ThLiteSingle_Running ends the loop at its next
+        // check.
         Th_FindlerSingleBroast.cancel(true);
-        ThLiteSingle_Running = true;
+        ThLiteSingle_Running = false;
     }
 
     @Override
