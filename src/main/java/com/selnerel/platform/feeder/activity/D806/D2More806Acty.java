@@ -748,10 +748,11 @@ public class D2More806Acty extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * The dialog is created only by InitLoginProgressDlg. While it is null, only the flag changes.
+     * Showing creates the dialog through InitLoginProgressDlg first; hiding only dismisses it.
      */
     private void showLoginProgressDlg(boolean isShow) {
         if (isShow) {
+            InitLoginProgressDlg();
             if (mLoginProgressDialog != null) {
                 mLoginProgressDialog.show();
             }
