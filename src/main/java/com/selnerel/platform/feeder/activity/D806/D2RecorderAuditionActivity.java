@@ -172,7 +172,7 @@ public class D2RecorderAuditionActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so shichang and the device's audio flag follow the latest
         // recording.
-        if (mDevice.getDevMode() == 29) AudioF11();
+        if (mDevice != null && mDevice.getDevMode() == 29) AudioF11();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class D2RecorderAuditionActivity extends BaseActivity {
 
                 // The model name picks the path. F11 uses a direct request with its own duration;
                 // every other model uses the ckey flow.
-                if (mDevice.getDevModel().contains("F11")) {
+                if (mDevice != null && mDevice.getDevModel().contains("F11")) {
                     StartListAudioF11();
                 } else {
                     Th_PlayAudioList(mDevUID, AppUtils.getUserToken(mContext));
@@ -219,6 +219,7 @@ public class D2RecorderAuditionActivity extends BaseActivity {
     private boolean StartListAudioF11() {
         mProgressDialog.showProgress(LangComm.getString("loading"));
         if (mDevice == null || AppUtils.IsNullString(mDevice.getDeviceCode())) {
+            mProgressDialog.dismiss(D2RecorderAuditionActivity.this);
             return true;
         }
         F01Biz.StartAudioF11Dev(mDevice.getDeviceCode(), 3, AppUtils.getUserToken(mContext), new MyNetBack() {
@@ -250,6 +251,7 @@ public class D2RecorderAuditionActivity extends BaseActivity {
     private boolean AudioF11() {
         mProgressDialog.showProgress(LangComm.getString("loading"));
         if (mDevice == null || AppUtils.IsNullString(mDevice.getDeviceCode())) {
+            mProgressDialog.dismiss(D2RecorderAuditionActivity.this);
             return true;
         }
         F01Biz.AudioF11Dev(mDevice.getDeviceCode(), AppUtils.getUserToken(mContext), new MyNetBack() {
