@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.Iterator;
+import java.util.List;
 
 public class D2WifiAdminSimple {
 
@@ -27,8 +28,9 @@ public class D2WifiAdminSimple {
 				.getApplicationContext().getSystemService(Context.WIFI_SERVICE);// 读取wifi相关的属性
         if (wifiManager != null) {
             int wifiConfigIndex = wifiManager.getConnectionInfo().getNetworkId();// 获取连接的wifi配置的index
-            Iterator<WifiConfiguration> wi = wifiManager.getConfiguredNetworks().iterator();
-            while (wi.hasNext()) {
+            List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            Iterator<WifiConfiguration> wi = configuredNetworks != null ? configuredNetworks.iterator() : null;
+            while (wi != null && wi.hasNext()) {
                 WifiConfiguration configuredNetwork = wi.next();// 遍历所有配置的wifi
                 if (configuredNetwork.networkId == wifiConfigIndex) {// 将连接的wifi与遍历的wifi配置比较
                     wifiConnectedSsid = configuredNetwork.SSID;// 返回连接的wifi配置的ssid
