@@ -178,6 +178,8 @@ public class UdpfinderV2 implements Runnable {
 			socket.setSoTimeout(UiConstant.UDPFINDIER_TIMEOUT);
 		} catch (SocketException e) {
 			e.printStackTrace();
+			udpLife = false;
+			return;
 		}
 			
 		// The packet reuses msgRcv and getData() returns the whole 1024-byte buffer. Bytes past
