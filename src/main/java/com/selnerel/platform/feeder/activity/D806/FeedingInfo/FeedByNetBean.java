@@ -49,6 +49,7 @@ public class FeedByNetBean  implements Parcelable {
 		enable = p.readInt();
 		musicindex = p.readInt();
 		nextcmd = p.readInt();
+		planName = p.readString();
 		audioId = p.readString();
 	}
 
@@ -129,6 +130,7 @@ public class FeedByNetBean  implements Parcelable {
 		p.writeInt(enable);
 		p.writeInt(musicindex);
 		p.writeInt(nextcmd);
+		p.writeString(planName);
 		p.writeString(audioId);
 	}
 }
