@@ -61,6 +61,7 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
     private List<D2JsonBean.D2DevAlarmLogByTime> totalHistoryList = new ArrayList<>(); // 所有历史的数据集合
 
     private long tagDate = 0;
+    private int mLoadGen = 0;
     private final int NEndDays = 10; // 结束天数
     /**
      * Sent as the day-count string on every paged request, so the server always receives "-10",
@@ -174,6 +175,8 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
         // NEndDays + 1 = 11 makes tagDate exactly ten days before startTime, where the next
         // load-more page starts.
         tagDate = getIndexDayOfDevTime(mDeviceTime, NEndDays + 1);
+        final int gen = ++mLoadGen;
+        lv_history_weight.setPullLoadEnable(true);
         AppLog.Loge("下拉刷新数据，获取10天喂食记录数据，今天startTime：" + AppUtils.timeDateHourFormatYear(startTime) + "----请求tagDate:" + AppUtils.timeDateHourFormatYear(tagDate));
 
         // 先清空数据
@@ -194,6 +197,9 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Object obj) {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 List<D2JsonBean.D2DevAlarmLogByTime> tmp = (List<D2JsonBean.D2DevAlarmLogByTime>) obj;
                 AppLog.Loge(" 获取喂食计划数据 成功,条数:" + tmp.size());
                 totalHistoryList.addAll(tmp);
@@ -218,11 +224,15 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
         // 10 * 24 * 3600 = 864000 s, so each load-more page starts ten days before the previous
         // one.
         tagDate = startTime - 10 * 24 * 3600;
+        final int gen = mLoadGen;
         AppLog.Loge("上拉加载更多，获取10天喂食记录数据，开始时间startTime：" + AppUtils.timeDateHourFormatYear(startTime) + "----请求tagDate:" + AppUtils.timeDateHourFormatYear(tagDate));
         DevBiz.GetD2FeedRecodeListByDay(Constant.NET_BASE_URL, "" + mTimeZone, deviceCode, AppUtils.timeDateHourFormatYear(startTime), String.valueOf(size), AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int err, String msg) {
                 AppLog.Loge(" 上拉加载更多，获取喂食计划数据 失败 msg[" + msg + "]");
+                if (gen == mLoadGen) {
+                    tagDate = startTime;
+                }
                 HttpToast.ToastDefault(HistoryWeightMode806Activity.this, err, msg);
                 return false;
             }
@@ -230,6 +240,9 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Object obj) {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 List<D2JsonBean.D2DevAlarmLogByTime> tmp = (List<D2JsonBean.D2DevAlarmLogByTime>) obj;
                 AppLog.Loge("上拉加载更多， 获取喂食计划数据 成功,条数:" + tmp.size());
                 // Pages are only appended, and the empty view is not touched here, so an empty
@@ -329,6 +342,8 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
                     showCalendarDialog.dismiss();
                 }
             }
+            mLoadGen++;
+            lv_history_weight.setPullLoadEnable(false);
             if (null != totalHistoryList) {
                 totalHistoryList.clear();
             }
@@ -374,6 +389,8 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
             }
             // The whole list is cleared and every still-selected date is fetched again, so one
             // toggle re-requests all selected days.
+            mLoadGen++;
+            lv_history_weight.setPullLoadEnable(false);
             if (null != totalHistoryList) {
                 totalHistoryList.clear();
             }
@@ -401,6 +418,7 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
 
     private void loadWeightData(long startTime0, long endTime0) {
         D2JsonBean.D2DevAlarmLogByTime d2DevAlarmLogByTime = new D2JsonBean.D2DevAlarmLogByTime();
+        final int gen = mLoadGen;
         DevBiz.GetD2GetFeedDate(Constant.NET_BASE_URL, dev_uid, String.valueOf(startTime0), String.valueOf(endTime0), AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int err, String msg) {
@@ -412,6 +430,9 @@ public class HistoryWeightMode806Activity extends BaseFatherActivity implements 
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Object obj) {
+                if (gen != mLoadGen) {
+                    return;
+                }
                 List<D2JsonBean.D2DevAlarmLog> repairDataList = (List<D2JsonBean.D2DevAlarmLog>) obj;
                 // Records are sorted with WeightDataOrder before rows are built, so rows within a
                 // day follow that order.
