@@ -229,7 +229,7 @@ public class RecorderList806NActivity extends BaseActivity {
 
 		 // The status is reloaded on every resume, but only for models whose name contains F11.
 		 // This picks up a recording added or removed elsewhere.
-		 if(mDevice.getDevModel().contains("F11")){
+		 if(mDevice != null && mDevice.getDevModel().contains("F11")){
 		 	AudioF11();
 		 }
 	}
@@ -241,9 +241,9 @@ public class RecorderList806NActivity extends BaseActivity {
 	private boolean AudioF11(){
 
 
-		mProgressDialog.showProgress(LangComm.getString("loading"));
 		if (mDevice != null && !AppUtils.IsNullString(mDevice.getDeviceCode()))
 		{
+			mProgressDialog.showProgress(LangComm.getString("loading"));
 			F01Biz.AudioF11Dev(mDevice.getDeviceCode(),
 					AppUtils.getUserToken(mContext), new MyNetBack()
 					{
@@ -488,7 +488,7 @@ public class RecorderList806NActivity extends BaseActivity {
      */
     private void upUi(){
 
-        LgqLogPlus.e("======更新ui=-=---- "+mDevice.getIsGet807Audio());
+        LgqLogPlus.e("======更新ui=-=---- "+(mDevice == null ? "null" : mDevice.getIsGet807Audio()));
 		// 当前是有音频状态  展示滑动列表
 		if (!ObjectUtil.isNullOrEmpty(mDevice) && mDevice.getIsGet807Audio() == 1)
 		{
@@ -620,8 +620,8 @@ public class RecorderList806NActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Object o) {
                         D2JsonBean.CommonMsg result = (D2JsonBean.CommonMsg) o;
-                        MLog.i(TAG, "ckey[" + result.getRetcode() + "]");
                         if (result != null) {
+                            MLog.i(TAG, "ckey[" + result.getRetcode() + "]");
                             int code = Integer.valueOf(result.getRetcode());
 
                             // Only a 20000 reply posts a message. For any other code the
@@ -680,6 +680,7 @@ public class RecorderList806NActivity extends BaseActivity {
                             public boolean onFail(int flag, String msg) {
                                 LgqLogPlus.e("录音文件。。。。222=== "+msg+"...."+flag);
 								HttpToast.ToastDefault(RecorderList806NActivity.this,flag,msg);
+                                mProgressDialog.dismiss(RecorderList806NActivity.this);
                                 return false;
                             }
 
@@ -688,7 +689,7 @@ public class RecorderList806NActivity extends BaseActivity {
                                 D2JsonBean.CkeyResp result = (D2JsonBean.CkeyResp) o;
                                 LgqLogPlus.e("录音文件。。。。222=== "+MyByteUtil.parseObjToJsonStr(result));
                                 if (result == null) {
-
+                                    mProgressDialog.dismiss(RecorderList806NActivity.this);
                                     return;
                                 }
                                 int rescode = result.getRescode();
