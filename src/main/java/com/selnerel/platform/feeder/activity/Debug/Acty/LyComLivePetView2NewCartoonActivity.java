@@ -428,6 +428,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 	private int mIsDevConnected = 0;
 	//是否显示模式控制
 	private boolean mIsShowSleepMode = false;
+	private ConnectivityManager.NetworkCallback mNetworkCallback;
 
 	// 1: no permission toast, 2: save record, 3: show save dialog, 5: reconnect device
 	private Handler mMessageHandler = new Handler(Looper.getMainLooper()) {
@@ -711,7 +712,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 				AppLog.Loge("机器狗唤醒失败");
 				break;
 			case -2147483645: // 查询当前情景模式的回调，节能模式等信息
-				if(arrayByte != null && arrayByte.length >= 8) {
+				if(arrayByte != null && arrayByte.length > 8) {
 					byte result = arrayByte[0];
 					byte mode =  arrayByte[4];
 
@@ -1256,6 +1257,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
             // Stop once the recording has run for more than one hour
             if (SystemClock.elapsedRealtime()
                     - chronometer.getBase() > 60 * 60 * 1000) {
+                StopRecord();
                 chronometer.stop();
                 // Resetting the base to now puts the shown time back to zero after the stop.
                 chronometer.setBase(SystemClock.elapsedRealtime());
@@ -1806,7 +1808,8 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 	private void ThreadCheckP2PConnectIsOk() {
 		if (null == th_P2PLiveCheckTimer) {
 			P2PLiveviewRespTimerTask task = new P2PLiveviewRespTimerTask(mCamera);
-			new Timer().schedule(task, 12000);
+			th_P2PLiveCheckTimer = new Timer();
+			th_P2PLiveCheckTimer.schedule(task, 12000);
 		}
 	}
 
@@ -2828,15 +2831,15 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
     }
 
     private void StopRecord() {
-        // Does nothing unless a recording is active and the channel is connected. Otherwise it
-        // follows the stop branch of toOpenVideo.
+        // Does nothing unless a recording is active; a device recording is stopped only while the
+        // channel is connected. Otherwise it follows the stop branch of toOpenVideo.
         if (!mIsRecording) {
             return;
         }
         if (mCamera == null) {
             return;
         }
-        if (!mCamera.isChannelConnected(mSelectedChannel)) {
+        if (Record_type != 1 && !mCamera.isChannelConnected(mSelectedChannel)) {
             return;
         }
         if (Record_type == 1) {
@@ -3456,7 +3459,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
         if (mVideoQuality == 5) {
             btnHighQualityLand.setBackgroundResource(R.drawable.corners_pixels_unselect);
             btnMidQualityLand.setBackgroundResource(R.drawable.corners_pixels_unselect);
-            btnHighQualityLand.setBackgroundResource(R.drawable.corners_pixels_select);
+            btnLowQualityLand.setBackgroundResource(R.drawable.corners_pixels_select);
         } else if (mVideoQuality == 2
                 || mVideoQuality == 3
                 || mVideoQuality == 4
@@ -3484,13 +3487,12 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
             return;
         }
 
-        // Recording and the stream are stopped before the stream control request is sent.
-        SaveRecord();
-        StopVideoStream();
         // The request is sent only when the current quality is known and differs from the new one.
-        // While mVideoQuality is still -1, recording and the stream are stopped but nothing is
-        // sent and the quality stays -1.
+        // While mVideoQuality is still -1, nothing is stopped or sent and the quality stays -1.
         if (mVideoQuality != -1 && mVideoQuality != qualityIndex) {
+            // Recording and the stream are stopped before the stream control request is sent.
+            SaveRecord();
+            StopVideoStream();
             mCamera.sendIOCtrl(
                     0,
                     800,
@@ -3941,7 +3943,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
                     NetworkRequest request = new NetworkRequest.Builder().build();
-                    connectivityManager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+                    mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         /*网络可用的回调*/
                         @Override
                         public void onAvailable(Network network) {
@@ -3990,7 +3992,8 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
                             super.onUnavailable();
                             AppLog.Loge("onUnavailable");
                         }
-                    });
+                    };
+                    connectivityManager.requestNetwork(request, mNetworkCallback);
                 }
             }
         } catch (Exception e) {
@@ -4022,6 +4025,13 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+                mNetworkCallback = null;
+            }
             quit(0);
             if (mHandler_heartBeat != null) {
                 // Pending heartbeats are removed before the handler is dropped, so none run after
@@ -4789,12 +4799,15 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 		}
 	}
 	private void Event_GotoDeviceInfoComLiveActy() {
+		if (mDevice == null) {
+			return;
+		}
 		// Static, so it stays set for every instance until some other code resets it.
 		mIsNoNeedQuit = true;
 		AppLog.Loge("点击更多设置");
 		SharedPreferUtil.setIntVal(getApplicationContext(), "devmode", "SerInfo", 11);
 		Bundle bundle = new Bundle();
-		// Requires mDevice to be non-null, since its fields are read without a check.
+		// Nothing opens when mDevice is not set.
 		bundle.putString("dev_uid", mDevice.UID);
 		bundle.putString("dev_uuid", mDevice.UUID);
 		bundle.putInt("camera_channel", mDevice.ChannelIndex);
