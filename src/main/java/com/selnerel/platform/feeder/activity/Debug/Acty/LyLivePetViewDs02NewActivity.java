@@ -435,6 +435,8 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
 
     private boolean isGetManualRecorderResp = false;
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback = null;
+
     /**
      * Bound to the main looper, so messages posted from any thread are handled on the UI thread,
      * where the views below may be touched.
@@ -493,7 +495,7 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
                     break;
                 // Only the status text changes here, and the spinner is left as it is.
                 case 1:
-                    if (mCamera != null && !mCamera.isSessionConnected() || !mCamera.isChannelConnected(mSelectedChannel)) {
+                    if (mCamera != null && (!mCamera.isSessionConnected() || !mCamera.isChannelConnected(mSelectedChannel))) {
                         mConnStatus = LangComm.getString("connstus_connecting");
                         if (txtConnectionStatus != null) {
                             txtConnectionStatus.setText(mConnStatus);
@@ -1259,6 +1261,15 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
 			            chronometer.setBase(SystemClock.elapsedRealtime());
 			            isTimerRuning = false;
 			            HideTimerHide();
+			            if (mIsRecording) {
+			                if (Record_type == 1) {
+			                    Handler_RecordAtPhone_Stop();
+			                } else {
+			                    Handler_RecordAtDevice_Stop();
+			                }
+			                handler.sendEmptyMessage(100);
+			                mIsRecording = false;
+			            }
 			            // Only one record icon is reset. The portrait button wins when it exists,
 			            // and the landscape button is touched only when the portrait one is null.
 			            if (btnRecord != null)
@@ -1868,9 +1879,12 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
         notifyRecordingBtn();
 
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-        mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        if (listCamera != null) {
+            mCamera = listCamera;
+        }
 
-        if (monitor != null && mCamera.isSessionConnected()) {
+        if (monitor != null && mCamera != null && mCamera.isSessionConnected()) {
             monitor.deattachCamera();
 
             // Call to request for current video output mode
@@ -2173,11 +2187,14 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
         // mDevice is preferred over mDeviceInfo when picking the channel for the requests below.
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
 
-        mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        if (listCamera != null) {
+            mCamera = listCamera;
+        }
 
         // This block runs only when a monitor from an earlier layout still exists. The requests
         // use mDevice's channel first, then mDeviceInfo's, and otherwise look the device up again.
-        if (monitor != null && mCamera.isSessionConnected())
+        if (monitor != null && mCamera != null && mCamera.isSessionConnected())
         {
             if (null != mDevice)
             {
@@ -2487,8 +2504,8 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
     }
 
     /**
-     * Same stop sequence as toOpenVideo, but does nothing unless a recording is active and the
-     * channel is connected.
+     * Same stop sequence as toOpenVideo, but does nothing unless a recording is active. A device
+     * recording is stopped only while the channel is connected.
      */
     private void StopRecord() {
 
@@ -2498,7 +2515,7 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
 
         if (mCamera == null)
             return;
-        if (!mCamera.isChannelConnected(mSelectedChannel))
+        if (Record_type != 1 && !mCamera.isChannelConnected(mSelectedChannel))
             return;
 
         if (Record_type == 1) {
@@ -3156,16 +3173,15 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
         if (mCamera == null)
             return;
 
-        if (!mCamera.isSessionConnected() || !mCamera.isSessionConnected())
+        if (!mCamera.isSessionConnected() || !mCamera.isChannelConnected(mSelectedChannel))
             return;
 
-        // Recording is saved and the stream is stopped on every connected call, even when nProfile
-        // equals the current quality.
-        SaveRecord();
-        StopVideoStream();
+        // Recording is saved and the stream is stopped only when a request is sent below.
         // No request is sent while the current quality is still unknown (-1) or already equals
         // nProfile, so mVideoQuality only changes after a request goes out.
         if (mVideoQuality != -1 && mVideoQuality != nProfile) {
+            SaveRecord();
+            StopVideoStream();
             mCamera.sendIOCtrl(0, 800, AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) nProfile));
             mVideoQuality = nProfile;
         }
@@ -3552,6 +3568,7 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
             };
 
             cm.requestNetwork(request, callback);
+            mNetworkCallback = callback;
         } catch (Exception e) {
             // Any failure is reported to Bugly and swallowed. Monitoring then simply does not
             // start.
@@ -3586,6 +3603,14 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
         quit();
         bNoNeedRoadCamera = false;
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
     }
 
     // 如果需要监听以下事件，你的Activity，
@@ -3773,11 +3798,14 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
 
     private void Event_GotoDeviceInfoComLiveActy() {
         AppLog.Loge("点击更多设置");
+        if (mDevice == null) {
+            return;
+        }
         // Stores devmode 15 under "SerInfo" before the settings screen opens.
         SharedPreferUtil.setIntVal(getApplicationContext(), "devmode", "SerInfo", 15);
 
         Bundle data = new Bundle();
-        // This expects mDevice to be set already. Unlike Event_GotoDeviceInfoActy, it does not
+        // Nothing opens when mDevice is not set. Unlike Event_GotoDeviceInfoActy, it does not
         // look the device up first.
         data.putString("dev_uid", mDevice.UID);
         data.putString("dev_uuid", mDevice.UUID);
