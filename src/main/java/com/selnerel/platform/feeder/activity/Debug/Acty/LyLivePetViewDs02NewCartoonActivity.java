@@ -1260,15 +1260,15 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
     }
 
     /**
-     * Stops only a recording that is running, and only while the channel is connected. It is used
-     * when the connection drops.
+     * Stops only a recording that is running. A device recording is stopped only while the
+     * channel is connected. It is used when the connection drops.
      */
     private void StopRecord(){
         if (!mIsRecording) {
             return;
         }
         if (mCamera == null) return;
-        if (!mCamera.isChannelConnected(mSelectedChannel)) return;
+        if (Record_type != 1 && !mCamera.isChannelConnected(mSelectedChannel)) return;
         if (Record_type == 1) {
             Handler_RecordAtPhone_Stop();
             TimerHandlerStop();
@@ -1791,14 +1791,13 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
         if (null == mCamera || !mCamera.isSessionConnected()) {
             return;
         }
-        // Any running recording is saved first, because the stream is stopped next.
-        SaveRecord();
-        StopVideoStream();
-
         // The change request goes out only when the device's quality is known (not -1) and differs
         // from the choice. mVideoQuality is updated right after sending, without waiting for a
         // reply.
         if (mVideoQuality != -1 && mVideoQuality != quality) {
+            // Any running recording is saved first, because the stream is stopped next.
+            SaveRecord();
+            StopVideoStream();
             mCamera.sendIOCtrl(0, 800,
                     AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) quality));
             mVideoQuality = quality;
@@ -2260,6 +2259,13 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
         quit();
         bNoNeedRoadCamera = false;
         EventBus.getDefault().unregister(this);
@@ -2381,6 +2387,8 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
 
 
     //-------------------------------------------------------------- 网络监控的处理 --------------------------------------------------------------
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /**
      * api 21+
      */
@@ -2391,7 +2399,7 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
                 //注册一个监听连接状态的网络监听
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -2584,9 +2592,10 @@ private Chronometer.OnChronometerTickListener recordTimerChronometerTickListener
         // The limit check runs only while a camera is set and the device is online.
         if (mCamera != null && mDevice.Online) {
             if (chronometer != null) {
-                // Fires once elapsed time passes 3,600,000 ms. The timer is then stopped and
-                // hidden, and the record button icon is reset.
+                // Fires once elapsed time passes 3,600,000 ms. The recording is then stopped, the
+                // timer is stopped and hidden, and the record button icon is reset.
                 if(SystemClock.elapsedRealtime() - chronometer.getBase() >int_record_maxtime_millsec ){
+                    StopRecord();
                     chronometer.stop();
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     isTimerRuning = false;
