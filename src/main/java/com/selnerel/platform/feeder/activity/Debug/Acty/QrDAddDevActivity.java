@@ -495,14 +495,13 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 } catch (Exception ex) {
-                    ReturnBean data = addDevjson.sendMessage(1009);
                     Message msg = handler.obtainMessage();
                     Bundle bundle;
                     msg.what = 1009;
                     bundle = new Bundle();
                     bundle.putString("requestDevice", strDevUid);
                     bundle.putInt("code", 1);
-                    bundle.putString("jsondata", data.getMsg());
+                    bundle.putString("jsondata", ex.toString());
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                     ex.printStackTrace();
@@ -595,14 +594,18 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
                     stopSearchThread();
                     break;
                 case OPT_WIFI_ERROR:
-                    img_cicle_ok.setVisibility(View.GONE);
-                    img_cicle_error.setVisibility(View.VISIBLE);
+                    if (img_cicle_ok != null && img_cicle_error != null) {
+                        img_cicle_ok.setVisibility(View.GONE);
+                        img_cicle_error.setVisibility(View.VISIBLE);
+                    }
                     ConnectFailureChangeBtn();
                     stopSearchThread();
                     break;
                 case OPT_WIFI_FINISH:
-                    img_cicle_error.setVisibility(View.GONE);
-                    img_cicle_ok.setVisibility(View.VISIBLE);
+                    if (img_cicle_ok != null && img_cicle_error != null) {
+                        img_cicle_error.setVisibility(View.GONE);
+                        img_cicle_ok.setVisibility(View.VISIBLE);
+                    }
                     ConnectOkChangeBtn();
                     stopSearchThread();
                     break;
@@ -1062,7 +1065,13 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
                 while (progress <= max) {
                     progress++;
                     AppUtils.sendMessage(1, progress, mHandler);
-                    tv_progress.setText(progress + "%");
+                    final int shownProgress = progress;
+                    tv_progress.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tv_progress.setText(shownProgress + "%");
+                        }
+                    });
                     if (progress < FASTMODE_MAX_PROGRESS) {
                         if (!mIsFastModel) {
                             if (progress == FAILED_MAX_PROGRESS) {
@@ -1127,7 +1136,7 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
      */
     private void resetAllValue() {
         STEP = 0;
-        progress = 0;
+        progress = max + 1;
         mIsFastModel = false;
         isClickExit = true;
 
@@ -1441,6 +1450,10 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
                             outputStream.write(stopResp, 0, stopResp.length);
                             getHex(resp, length);
                             String uid = parseUidByTcp(resp, length);
+                            if (uid == null) {
+                                socket.close();
+                                continue;
+                            }
 
                             Message msg = mHandler.get().obtainMessage();
                             Bundle bundle = new Bundle();
@@ -1635,6 +1648,7 @@ public class QrDAddDevActivity extends BaseFatherActivity implements IRegisterIO
                             msg.setData(bundle);
                             mHandler.get().sendMessage(msg);
                         } else {
+                            socket.close();
                             break;
                         }
 
