@@ -146,7 +146,7 @@ public class IotCameraMethod {
 				.intToByteArray_Little(scanDevStruct.contentlen);
 		System.arraycopy(reservedBytes_int, 0, targetResult, 16, 4);
 		System.arraycopy(scanDevStruct.contentstr, 0, targetResult, 24,
-				80);
+				64 + 64);
 		return targetResult;
 	}
 
