@@ -188,9 +188,12 @@ public class LoginJson {
 			conn.setReadTimeout(15 * 1000);
 			conn.setConnectTimeout(15 * 1000);
 			conn.setRequestMethod("GET");
-			if (200 == conn.getResponseCode()) {
-				is = conn.getInputStream();
+			int responseCode = conn.getResponseCode();
+			if (200 != responseCode) {
+				MLog.i("testdnslogin", "http code[" + responseCode + "]");
+				return jsonString;
 			}
+			is = conn.getInputStream();
 			// 读取流
 			byte[] data = new byte[128];
 			baos = new ByteArrayOutputStream();
@@ -203,6 +206,7 @@ public class LoginJson {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (baos != null) {
 				try {
