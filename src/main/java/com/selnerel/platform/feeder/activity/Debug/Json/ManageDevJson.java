@@ -163,7 +163,8 @@ public class ManageDevJson {
         try {
             this.result = gson.fromJson(getMsg, ReturnBean.class);
         } catch (Exception e) {
-            //解析失败时保留空的ReturnBean
+            //解析失败时按失败处理
+            this.result = null;
         }
         ReturnBean result = this.result;
         if (result != null) {
@@ -235,9 +236,10 @@ public class ManageDevJson {
             return null;
         }
 
+        HttpURLConnection connection = null;
         try {
             URL doget = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) doget.openConnection();
+            connection = (HttpURLConnection) doget.openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
@@ -276,6 +278,9 @@ public class ManageDevJson {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
@@ -292,9 +297,10 @@ public class ManageDevJson {
         url = setParamsUpdateDevLite();
 
 
+        HttpURLConnection connection = null;
         try {
             URL doget = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) doget.openConnection();
+            connection = (HttpURLConnection) doget.openConnection();
             connection.setReadTimeout(10000);
             connection.setConnectTimeout(10000);
             connection.setRequestMethod("GET");
@@ -333,6 +339,9 @@ public class ManageDevJson {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
