@@ -1,5 +1,7 @@
 package com.selnerel.platform.feeder.activity.Debug.Json;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +18,13 @@ public class ReturnBeanDevListGson implements Serializable{
 
     private static final long serialVersionUID = -6395240684335388669L;
 
-    private static List<GsonDevList> msg = new ArrayList<GsonDevList>();
+    private transient List<GsonDevList> msg = new ArrayList<GsonDevList>();
     private boolean isMsgNull = false;//获取到的msg是否为null的
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        msg = new ArrayList<GsonDevList>();
+    }
 
 
 
@@ -39,17 +46,18 @@ public class ReturnBeanDevListGson implements Serializable{
 
 
     public void setMsg(List<GsonDevList> list){
+        int start = msg.size();
         msg.addAll(list);
         for(int i =0 ; i<list.size(); i++){
-            msg.get(i).devalias = list.get(i).devalias;
-            msg.get(i).devchnl = list.get(i).devchnl;
-            msg.get(i).devconn = list.get(i).devconn;
-            msg.get(i).devid = list.get(i).devid;
-            msg.get(i).devpw = list.get(i).devpw;
-            msg.get(i).devstream = list.get(i).devstream;
-            msg.get(i).devusr = list.get(i).devusr;
-            msg.get(i).devtype = list.get(i).devtype;
-            msg.get(i).unittype = list.get(i).unittype;
+            msg.get(start + i).devalias = list.get(i).devalias;
+            msg.get(start + i).devchnl = list.get(i).devchnl;
+            msg.get(start + i).devconn = list.get(i).devconn;
+            msg.get(start + i).devid = list.get(i).devid;
+            msg.get(start + i).devpw = list.get(i).devpw;
+            msg.get(start + i).devstream = list.get(i).devstream;
+            msg.get(start + i).devusr = list.get(i).devusr;
+            msg.get(start + i).devtype = list.get(i).devtype;
+            msg.get(start + i).unittype = list.get(i).unittype;
 
         }
 
