@@ -432,6 +432,7 @@ public class ProblemActivity extends BaseFatherAddDevicesActivity{
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     AppLog.Loge("特殊处理的："+url);
                     AppUtils.dealWithSpecialView(mContext, url);
+                    return true;
                 } else if(url.contains("selnerel/html/showQrcode.html")){
                     AppLog.Loge("展示好友个人二维码url拦截成功");
                     AppUtils.startShowQrActivity(ProblemActivity.this);
@@ -444,6 +445,7 @@ public class ProblemActivity extends BaseFatherAddDevicesActivity{
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         mContext.startActivity(intent);
+                        return true;
                     }else {
                         return super.shouldOverrideUrlLoading(view, url);
                     }
