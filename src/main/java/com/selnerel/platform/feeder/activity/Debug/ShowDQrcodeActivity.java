@@ -609,10 +609,10 @@ public class ShowDQrcodeActivity extends BaseFatherAddDevicesActivity implements
 
     private boolean isUsableLocalPort(String localIP, int localPort) {
         try {
-            new Socket(localIP, localPort).close();
-            return false;
-        } catch (Exception e) {
+            new ServerSocket(localPort).close();
             return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -923,6 +923,11 @@ public class ShowDQrcodeActivity extends BaseFatherAddDevicesActivity implements
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    getUrlTime = 0;
+                    Message message = handler.obtainMessage();
+                    message.what = OPT_CHECK_UID_FROM_NET_ERROR;
+                    handler.sendMessage(message);
                 }
             }
 
@@ -1081,7 +1086,11 @@ public class ShowDQrcodeActivity extends BaseFatherAddDevicesActivity implements
 
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Message message = handler.obtainMessage();
+                    message.what = OPT_CHECK_UID_FROM_NET_ERROR;
+                    message.obj = uid;
+                    handler.sendMessage(message);
                 }
 
             }
@@ -1261,6 +1270,10 @@ public class ShowDQrcodeActivity extends BaseFatherAddDevicesActivity implements
                             CommonStringUtils.bytesToHexString(inData, length);
 
                             uid = parseUidByTcp(inData, length);
+                            if (uid == null) {
+                                socket.close();
+                                break;
+                            }
 
                             if (mHandler == null) {
                                 break;
@@ -1278,6 +1291,7 @@ public class ShowDQrcodeActivity extends BaseFatherAddDevicesActivity implements
                     MLog.i(TAG, "read : " + uid);
                     // a reply shorter than a uid ends the listener
                     if (uid.length() < 20) {
+                        socket.close();
                         break;
                     }
                     outputStream.write(inData, 0, length);
