@@ -589,6 +589,7 @@ public class DeviceFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler_timer.removeCallbacks(runnable);
 
         // For each listed BLE MAC, BleManager.InitConnetedData is called with false before the
         // fragment goes away.
@@ -847,6 +848,7 @@ public class DeviceFragment2 extends BaseFragment {
                     ((TextView) holder.getView(R.id.status)).setTextColor(getResources().getColor(textColor));
                     ivStatus.setImageResource(R.drawable.main_ble_on);
                 } else if (state == 1 || state == 2) {
+                    ivStatus.setImageResource(R.drawable.main_ble_off);
                     ((TextView) holder.getView(R.id.status)).setText(LangComm.getString("connstus_connecting"));
                     int textColor = R.color.app_dialog_content;
                     ((TextView) holder.getView(R.id.status)).setTextColor(getResources().getColor(textColor));
@@ -1575,10 +1577,10 @@ public class DeviceFragment2 extends BaseFragment {
             if (dialog != null) {
                 if (!((Activity) mContext).isFinishing()) {
                     if (!dialog.isShowing()) {
-                        // The dialog is shown only when count is exactly 5, and count is reset to
+                        // The dialog is shown only when count has reached 5, and count is reset to
                         // 0 when it is shown. It also needs at least one BLE device, a live
                         // activity and the dialog not already showing.
-                        if (count == 5) {
+                        if (count >= 5) {
                             AppLog.Loge("show");
                             count = 0;
                             dialog.show();
