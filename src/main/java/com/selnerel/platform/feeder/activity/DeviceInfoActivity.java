@@ -1,6 +1,7 @@
 package com.selnerel.platform.feeder.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -301,10 +302,15 @@ public class DeviceInfoActivity extends BaseFatherActivity implements IRegisterI
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getText(R.string.txt_pw_tmall_url).toString()));
-            // The stock browser component is targeted directly instead of letting the system pick
-            // a handler.
+            // The stock browser component is targeted first. The system picks a handler only when
+            // that component is missing.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                intent.setComponent(null);
+                startActivity(intent);
+            }
         }
     };
 
@@ -490,6 +496,9 @@ public class DeviceInfoActivity extends BaseFatherActivity implements IRegisterI
 
     @Override
     protected void onDestroy() {
+        if (this.mCamera != null) {
+            this.mCamera.unregisterIOTCListener(this);
+        }
         super.onDestroy();
     }
 }
