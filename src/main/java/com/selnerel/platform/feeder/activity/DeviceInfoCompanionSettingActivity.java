@@ -442,6 +442,9 @@ public class DeviceInfoCompanionSettingActivity extends Activity implements IReg
 
     @Override
     public void onDestroy() {
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(DeviceInfoCompanionSettingActivity.this);
+        }
         super.onDestroy();
     }
 
@@ -462,6 +465,7 @@ public class DeviceInfoCompanionSettingActivity extends Activity implements IReg
         petname = extras.getString("petname");
         ver = extras.getString("ver");
         isupgrade = extras.getInt("isupgrade");
+        isNeedUpgrade = isupgrade;
         mDeviceInfo = (DeviceInfo) extras.getSerializable("mDeviceInfo");
         AppLog.Loge("点击进来的设备信息，dev_uid：" + mDevUID + "--dev_uuid:" + mDevUUID + "--camera_channel:" + camera_channel + "---dev_nickname:" + dev_nickname + "--conn_status:" + conn_status
                 + "---view_acc:" + view_acc + "--isInited:" + isInited + "--petname:" + petname + "--ver:" + ver + "--isupgrade:" + isupgrade);
@@ -605,13 +609,8 @@ public class DeviceInfoCompanionSettingActivity extends Activity implements IReg
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                isChangePwdOk = true;
+                if (isChangePwdOk) return;
                 mProgressDialog.dismiss(DeviceInfoCompanionSettingActivity.this);
-                if (mCamera != null) {
-                    mCamera.disconnect();
-                    mCamera.unregisterIOTCListener(DeviceInfoCompanionSettingActivity.this);
-                }
-                updatePwdToServer();
             }
         }, 3000);
     }
