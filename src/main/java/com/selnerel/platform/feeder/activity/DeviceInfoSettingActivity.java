@@ -185,6 +185,8 @@ public class DeviceInfoSettingActivity  extends Activity implements IRegisterIOT
 	
 	@Override
 	public void onDestroy() {
+		if (mCamera != null)
+			mCamera.unregisterIOTCListener(this);
 		super.onDestroy();
 	}
 	
@@ -492,19 +494,13 @@ public class DeviceInfoSettingActivity  extends Activity implements IRegisterIOT
 			Runnable runnable = new Runnable(){
 				@Override
 				public void run() {
-					isChangePwdOk = true;
-					mProgressDialog.dismiss(DeviceInfoSettingActivity.this);
-					if (mCamera != null){
-						mCamera.disconnect();
-						mCamera.unregisterIOTCListener(DeviceInfoSettingActivity.this);
-					}
-					updatePwdToServer();
+					if (!isChangePwdOk)
+						mProgressDialog.dismiss(DeviceInfoSettingActivity.this);
 				}
 			};
-			// After 3 s this marks the change as done and uploads it whether or not
-			// SETPASSWORD_RESP has arrived. A reply that arrives in time runs the same
-			// disconnect/unregister/upload steps from undataRedCircle, so the upload does not
-			// depend on the device answering.
+			// After 3 s this only closes the progress dialog if SETPASSWORD_RESP has not
+			// accepted the change. The disconnect/unregister/upload steps run only from
+			// undataRedCircle, once the device has accepted the new password.
 			handler.postDelayed(runnable,3000);
 		}
 	}
@@ -713,9 +709,9 @@ public class DeviceInfoSettingActivity  extends Activity implements IRegisterIOT
 					String strFirmwareVerCurrent = AVgetString(szfrimver);
 					if ((cmd == 1) && (result == 0)) {
 						getText(R.string.txtUpdateEnable);
-						// View_ShowNewVerRedDot and View_HideNewVerRedDot both set isNeedUpdate
-						// back to false and leave tv_red_circle untouched. After this message
-						// isNeedUpdate always ends false, and the red dot stays as the DEVINFO
+						// View_ShowNewVerRedDot sets isNeedUpdate and shows the red dot.
+						// View_HideNewVerRedDot sets isNeedUpdate back to false and leaves
+						// tv_red_circle untouched, so the red dot then stays as the DEVINFO
 						// reply left it.
 						isNeedUpdate = true;
 						this.strFirmwareVerLatest = AVgetString(szfrimver_lastst);
@@ -786,7 +782,8 @@ public class DeviceInfoSettingActivity  extends Activity implements IRegisterIOT
 		SharedPreferUtil.saveTempIntInfoV2(this, "isUpgrade", upgradeState);
 	}
 	private void View_ShowNewVerRedDot(){
-		isNeedUpdate = false;
+		isNeedUpdate = true;
+		tv_red_circle.setVisibility(View.VISIBLE);
 	}
 	private void View_HideNewVerRedDot(){
 		isNeedUpdate = false;
