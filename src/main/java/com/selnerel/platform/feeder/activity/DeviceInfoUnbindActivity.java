@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 public class DeviceInfoUnbindActivity extends BaseFatherActivity implements IRegisterIOTCListener {
 
     private MyCamera mCamera = null;
+    private MyCamera mListenCamera = null;
 
     private ImageButton btn_back;
     private TextView tv_title;
@@ -244,6 +245,7 @@ public class DeviceInfoUnbindActivity extends BaseFatherActivity implements IReg
                     && mDevUID.equalsIgnoreCase(temp.getUID())) {
                 mCamera = temp;
                 mCamera.registerIOTCListener(this);
+                mListenCamera = mCamera;
                 break;
             }
         }
@@ -431,9 +433,11 @@ public class DeviceInfoUnbindActivity extends BaseFatherActivity implements IReg
                                             if (AppContext1.myshipBeanList.get(i).mUID.equals(mDevUID)) {
                                                 AppContext1.myshipBeanList.get(i).myCamera.disconnect();
                                                 AppContext1.myshipBeanList.remove(AppContext1.myshipBeanList.get(i));
+                                                i--;
                                                 for (int j = 0; j < AppContext1.CameraList.size(); j++) {
                                                     if (AppContext1.CameraList.get(j).getUID().equals(mDevUID)) {
                                                         AppContext1.CameraList.remove(j);
+                                                        j--;
                                                     }
                                                 }
 
@@ -579,6 +583,10 @@ public class DeviceInfoUnbindActivity extends BaseFatherActivity implements IReg
 
     @Override
     protected void onDestroy() {
+        if (mListenCamera != null) {
+            mListenCamera.unregisterIOTCListener(this);
+            mListenCamera = null;
+        }
         super.onDestroy();
     }
 }
