@@ -212,7 +212,7 @@ public class DeviceInfoUpdateActivity extends  BaseFatherActivity implements IRe
 		v_check_version.setVisibility(View.VISIBLE);
 		// Coming from settings with an update already known, the user is prompted at once instead
 		// of after tapping the row.
-		if (isNeedUpdateFromSetting) {
+		if (isNeedUpdateFromSetting && (mDeviceInfo == null || mDeviceInfo.getIsOwner() == 1)) {
 			AppDialog.showTwoButton(mContext, LangComm.getString("find_new_version"), LangComm.getString("TheDevVersionLowerNeedUpdate"),
 					LangComm.getString("cancel"), LangComm.getString("Go_Updata"), null, new View.OnClickListener() {
 
@@ -566,6 +566,10 @@ public class DeviceInfoUpdateActivity extends  BaseFatherActivity implements IRe
 
 	@Override
 	protected void onDestroy() {
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
