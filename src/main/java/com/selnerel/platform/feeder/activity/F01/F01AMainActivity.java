@@ -1606,8 +1606,8 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
         if (!this.mCamera.isSessionConnected()) {
             LgqLogPlus.e("重新连接吗=====" + this.mDevice);
             // The reconnect runs off the main thread. It drops the old session before connecting
-            // again. The isDisconnect flag it sets gates the audio-format request at the end of
-            // onCreate.
+            // again. The isDisconnect flag, also set before the thread starts, gates the
+            // audio-format request at the end of onCreate.
             Thread receiveSessionInfoThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1624,6 +1624,9 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
                     }
                 }
             });
+            if (mDevice != null) {
+                isDisconnect = true;
+            }
             receiveSessionInfoThread.start();
         }
 
@@ -2632,6 +2635,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 
         mViewPager.setCurrentItem(0);
         tv_selectTime.setText(AppUtils.timeDateHourFormatYear(getIndexDayOfDevTime(mDeviceTime, 1)));
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
         mViewPager.addOnPageChangeListener(pageChangeListener);
 
     }
@@ -3313,7 +3317,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
     // 退出函数
     private void quit() {
         LgqLogPlus.e("quitellllll");
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -3663,13 +3667,12 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
                 LgqLogPlus.e("显示。。。22。");
                 AnimationUtils.showAndHiddenAnimation(pancel_radiogroup_land, AnimationUtils.AnimationState.STATE_HIDDEN_DOWN, 300);
             }
-            // Any recording is saved and the stream stopped before the quality changes.
-            SaveRecord();
-            StopVideoStream();
-
             // The request is sent only when the current quality is known (not -1) and differs.
             // mDevice must already be set, since its channel index is sent.
             if (mVideoQuality != -1 && mVideoQuality != newVideoQuality) {
+                // Any recording is saved and the stream stopped before the quality changes.
+                SaveRecord();
+                StopVideoStream();
                 // 800：设置视频流清晰度请求
                 mCamera.sendIOCtrl(0, 800,
                         AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) newVideoQuality));
@@ -4039,6 +4042,8 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 		}
 	}
 
+	private ConnectivityManager.NetworkCallback mNetworkCallback;
+
 	/**
 	 * 监听网络状况变化，
 	 */
@@ -4049,7 +4054,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 			if (Build.VERSION.SDK_INT >= 21) {
 				ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 				if (connectivityManager != null) {
-					connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+					connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
 						@Override
 						public void onAvailable(Network network) {
 							super.onAvailable(network);
@@ -4124,6 +4129,17 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 		quit();// 释放资源
 		bNoNeedRoadCamera = false;
 		EventBus.getDefault().unregister(this);
+		if (mNetworkCallback != null && Build.VERSION.SDK_INT >= 21) {
+			try {
+				ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+				if (cm != null) {
+					cm.unregisterNetworkCallback(mNetworkCallback);
+				}
+			} catch (Exception e) {
+				CrashReport.postCatchedException(e);
+			}
+			mNetworkCallback = null;
+		}
 
 		// Pending heartbeat callbacks are removed before the handler is dropped, so none run after
 		// destroy.
@@ -4513,7 +4529,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 			pb_weight_status.setVisibility(View.GONE);
 			tv_weight_status.setTextColor(getResources().getColor(R.color.app_text_gray1));
 			tv_weight_status.setText(LangComm.getString("offline"));
-			if (mCamera.isSessionConnected()) {
+			if (mCamera != null && mCamera.isSessionConnected()) {
 				if(mCamera != null && monitor != null){
 					monitor.attachCamera(mCamera, mSelectedChannel);
 			  	   	monitor.registerMonitor(this);
