@@ -56,7 +56,7 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
 
     private static final int OPT_TIMER = 71;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean isLastRecordTimeup = false;
 
     private int nRecordTimes = 0;
@@ -106,6 +106,7 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
     private int MAX_RECORD_TIME=10;
     private int MAX_RECORD_TIME_1=10;
     private boolean isTimerWorkerRunning = false;
+    private volatile int timerGeneration = 0;
 
     private View layout_recod_start;
     private View layout_recoding;
@@ -293,6 +294,15 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            isRecording = false;
+            stopRecording();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         btn_back=(ImageButton)findViewById(R.id.btn_back);
@@ -466,12 +476,14 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
 
     private void Th_RecordTimerWorker_Stop(){
         isTimerWorkerRunning = false;
+        timerGeneration++;
     }
 
 
     //倒计时循环
     private void Th_RecordTimerWorker_Start(){
 
+        final int generation = ++timerGeneration;
         new Thread() {
             public void run() {
                 isTimerWorkerRunning = true;
@@ -483,10 +495,9 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
                 int resendLeftSec = MAX_RECORD_TIME - 1;
                 Log.i("==getjson==", "start +[CancelSendingWorker]");
 
-                // The loop ends after the 0 tick or when stopRecording clears the flag. The flag
-                // is only checked between sleeps, so one more tick can still be posted after a
-                // stop.
-                while (resendLeftSec >= 0 && isTimerWorkerRunning) {
+                // The loop ends after the 0 tick or when a stop or a new start changes
+                // timerGeneration. Ticks from an older generation are ignored by the handler.
+                while (resendLeftSec >= 0 && generation == timerGeneration) {
 
                     // This counts seconds begun, not tracks. It is reset in startRecording and
                     // returned to the caller as "recordsize".
@@ -496,10 +507,14 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (generation != timerGeneration) {
+                        break;
+                    }
 
                     Message m  = handler.obtainMessage();
                     m.what = OPT_TIMER;
                     m.arg1 = resendLeftSec;
+                    m.arg2 = generation;
                     Bundle bundle = new Bundle();
                     m.setData(bundle);
                     handler.sendMessage(m);
@@ -522,6 +537,9 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
             msg.getData().getByteArray("data");
             switch (msg.what) {
                 case OPT_TIMER:
+                    if (msg.arg2 != timerGeneration) {
+                        break;
+                    }
                     int resendLeftSec = msg.arg1;
                     tvRemainTime.setText(Integer.toString(resendLeftSec));
                     // A timeout only acts while still recording. If the user released first,
@@ -534,6 +552,7 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
                         // Cleared here so the writer thread's loop stops reading from the
                         // microphone.
                         isRecording = false;
+                        stopRecording();
                         strFilePath = getFilename();
                         spMap.clear();
                         spMap.put(1, sp.load(getFilename(), 1));
@@ -542,7 +561,6 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
                             pancel_bottom_btn.setVisibility(View.VISIBLE);
                         }
                         RecordMode=RECORD_HADONESONG;
-                        stopRecording();
                     }
                     break;
                 default:
@@ -782,10 +800,10 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
             while(isRecording){
                 read = recorder.read(data, 0, bufferSize);
 
-                // Reads that return ERROR_INVALID_OPERATION are dropped instead of written.
-                if(AudioRecord.ERROR_INVALID_OPERATION != read){
+                // Only the bytes actually read are written; empty reads and error codes are dropped.
+                if(read > 0){
                     try {
-                        os.write(data);
+                        os.write(data, 0, read);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -801,14 +819,21 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
     }
 
     /**
-     * Order matters here. The flag is cleared before the recorder is stopped and released, then
-     * the raw temp file is wrapped as the WAV and the temp file is removed.
+     * Order matters here. The flag is cleared and the writer thread is awaited before the recorder
+     * is stopped and released, then the raw temp file is wrapped as the WAV and the temp file is removed.
      */
     private void stopRecording(){
 
         setRecodeViews(2);
         if(null != recorder){
             isRecording = false;
+            if (recordingThread != null) {
+                try {
+                    recordingThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
 
             recorder.stop();
             recorder.release();
@@ -917,7 +942,7 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
         header[29] = (byte)((byteRate >> 8) & 0xff);
         header[30] = (byte)((byteRate >> 16) & 0xff);
         header[31] = (byte)((byteRate >> 24) & 0xff);
-        header[32] = 4;
+        header[32] = (byte) (channels * RECORDER_BPP / 8);
         header[33] = 0;
         // Bits per sample, taken from RECORDER_BPP so it matches the byteRate calculation.
         header[34] = RECORDER_BPP;
