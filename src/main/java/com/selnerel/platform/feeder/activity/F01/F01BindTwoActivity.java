@@ -246,8 +246,8 @@ public class F01BindTwoActivity extends BaseAddDevicesActivity {
                     if (dto.getStatus() == 1) {
                         //已经绑定自己的设备  删除本地所有的设备页面  返回首页
                         AppLog.LogeDev(mContext,devmode,"设备在自己名下");
-                        finish();
                         setResult(Activity.RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, dto.getDeviceCode()));
                     } else {
@@ -259,7 +259,7 @@ public class F01BindTwoActivity extends BaseAddDevicesActivity {
                         intent.putExtra("bleMac", dto.getMac());
                         intent.putExtra("mode", devmode);
                         intent.setClass(F01BindTwoActivity.this, AddDevStepTwoActivity.class);
-                        startActivityForResult(intent, 0x34);
+                        startActivityForResult(intent, REQUEST_BIND_PAIR);
                     }
                 }
             }
