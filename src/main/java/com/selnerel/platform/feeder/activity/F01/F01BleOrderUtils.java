@@ -118,7 +118,8 @@ public class F01BleOrderUtils {
             }
             try {
                 //解析是什么命令
-                devData = devData.replace(CMD_ORDER_HEAD, "").replace(CMD_ORDER_END, "");
+                if (devData.startsWith(CMD_ORDER_HEAD)) devData = devData.substring(CMD_ORDER_HEAD.length());
+                if (devData.endsWith(CMD_ORDER_END)) devData = devData.substring(0, devData.length() - CMD_ORDER_END.length());
                 AppLog.Loge("F01接收到蓝牙响应为：" + devData);
 
                 // Routing is by substring, so any response containing "deviceconfig" anywhere goes
