@@ -197,6 +197,7 @@ public class F01DeviceInfoUnbindActivity extends BaseFatherActivity {
                 F01Biz.unBindF01Dev(mDevcode, AppUtils.getUserToken(mContext), new MyNetBack() {
                     @Override
                     public boolean onFail(int code, String str) {
+                        mProgressDialog.dismiss(F01DeviceInfoUnbindActivity.this);
                         HttpToast.ToastDefault(F01DeviceInfoUnbindActivity.this, code, str);
                         return false;
                     }
