@@ -466,9 +466,11 @@ public class F01ManageActivity extends BaseFatherActivity implements View.OnClic
                         if(AppContext1.myshipBeanList.get(i).mUID.equals(mDevUID)){
                             AppContext1.myshipBeanList.get(i).myCamera.disconnect();
                             AppContext1.myshipBeanList.remove(AppContext1.myshipBeanList.get(i));
+                            i--;
                             for (int j = 0; j < AppContext1.CameraList.size(); j++) {
                                 if(AppContext1.CameraList.get(j).getUID().equals(mDevUID)){
                                     AppContext1.CameraList.remove(j);
+                                    j--;
                                 }
                             }
                         }
@@ -594,6 +596,7 @@ public class F01ManageActivity extends BaseFatherActivity implements View.OnClic
                 @Override
                 public boolean onFail(int flag, String errorInfo) {
                     mProgressDialog.dismiss(F01ManageActivity.this);
+                    HttpToast.ToastDefault(F01ManageActivity.this, flag, errorInfo);
                     return false;
                 }
 
