@@ -410,6 +410,9 @@ public class F01RecodeListActivity extends BaseFatherActivity {
             @Override
             public boolean onFail(int code, String message) {
                 mNoralProgressDialog.dismiss(F01RecodeListActivity.this);
+                layout_listen.setVisibility(View.VISIBLE);
+                layout_listening.setVisibility(View.GONE);
+                btn_back.setVisibility(View.VISIBLE);
                 HttpToast.ToastDefault(F01RecodeListActivity.this,code,message);
                 return false;
             }
