@@ -108,6 +108,7 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
      * status or a failed colour upload.
      */
     private boolean isFirstSelect = true;
+    private ObjectAnimator mLogoAnimator;
 
     /**
      * imageViews and imageViewBg are parallel lists: index i of one belongs with index i of the
@@ -476,6 +477,9 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
             mAntiDropLightShowAdapter.notifyDataSetChanged();
             setLedColor(currentLedBean);
             if(isFirstSelect && currentLedBean != null){  //更新灯光是否需要闪动
+                if (mLogoAnimator != null) {
+                    mLogoAnimator.cancel();
+                }
                 
                 if("single".equals(currentLedBean.getLedStatus())){//单彩
                     showSingleOrmulti(0);
@@ -485,6 +489,7 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
                         a.setInterpolator(new BraetheInterpolator());
                         a.setRepeatCount(ValueAnimator.INFINITE);
                         a.start();
+                        mLogoAnimator = a;
                     }else{//常亮
                         // Animating alpha from 1 to 1 keeps the steady mode fully opaque. The flow
                         // branch above instead pulses between 0 and 1 every second, without end.
@@ -493,6 +498,7 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
                         a.setInterpolator(new BraetheInterpolator());
                         a.setRepeatCount(ValueAnimator.INFINITE);
                         a.start();
+                        mLogoAnimator = a;
                     }
                     gif_led_paoma.setVisibility(View.GONE);
                 }else{//多彩
@@ -508,6 +514,9 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
                     
                 }
                 isFirstSelect = false;
+            }
+            if (currentLedBean != null && !"single".equals(currentLedBean.getLedStatus()) && "on".equals(bean.getLedStatus())) {
+                iv_lightLogoBg.setVisibility(View.GONE);
             }
             
         }
@@ -931,7 +940,7 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
         for (int i = 0; i < leds.size(); i++) {
             boolean currentSwitch = leds.get(i).isUseStatus();
             if (currentSwitch) {
-                currentLedBean = leds.get(i);
+                currentLedBean = new Gson().fromJson(new Gson().toJson(leds.get(i)), LedDTO.class);
                 break;
             }
         }
