@@ -68,6 +68,10 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
      * End of the range already requested, in seconds. Each load-more steps it back ten days.
      */
     private long tagDate = 0;//上次请求的时间
+    /**
+     * Bumped each time the list is cleared; responses carrying an older value are dropped.
+     */
+    private int mLoadSeq = 0;
     private final int NEndDays = 10; // 请求 的天数
     private final int size = 0 - NEndDays; // 下拉 刷新 获取 之前的10天数据
     /**
@@ -193,6 +197,8 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
         // With offset 11 this is ten days before the device time; load-more continues from here.
         // It is 0 when the device time is empty or does not parse.
         tagDate = getIndexDayOfDevTime(getReqDate, 1 + NEndDays);
+        final int seq = ++mLoadSeq;
+        lv_history_weight.setPullLoadEnable(true);
 
         AppLog.Loge("下拉刷新数据，获取10天喂食记录数据，今天startTime：" + AppUtils.timeDateHourFormatYear(startTime) + "----请求tagDate:" + AppUtils.timeDateHourFormatYear(tagDate));
 
@@ -221,6 +227,9 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
                         List<D2JsonBean.D2DevAlarmLogByTime> PlanDatalist = (List<D2JsonBean.D2DevAlarmLogByTime>) obj;
                         AppLog.Loge(" 获取喂食计划数据 成功,条数:" + PlanDatalist.size());
 
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         totalHistoryList.addAll(PlanDatalist);
 
                         if (totalHistoryList != null && totalHistoryList.size() > 0) {
@@ -247,6 +256,7 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
         // Moves the window back by 10 * 86400 = 864000 seconds. The next page starts where this
         // one ended, so pages chain without gaps.
         tagDate = tagDate - (NEndDays * 24 * 60 * 60);
+        final int seq = mLoadSeq;
 
         AppLog.Loge("上拉加载更多，获取10天喂食记录数据，开始时间startTime：" + AppUtils.timeDateHourFormatYear(startTime) + "----请求tagDate:" + AppUtils.timeDateHourFormatYear(tagDate));
 
@@ -264,6 +274,9 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
                         List<D2JsonBean.D2DevAlarmLogByTime> PlanDatalist = (List<D2JsonBean.D2DevAlarmLogByTime>) obj;
                         AppLog.Loge("上拉加载更多， 获取喂食计划数据 成功,条数:" + PlanDatalist.size());
 
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         // Appends after the rows already shown. The empty-state view is not
                         // toggled on this path.
                         totalHistoryList.addAll(PlanDatalist);
@@ -387,6 +400,8 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
 
             // Existing rows are cleared before one request is issued per chosen date, so the list
             // shows only the selected days.
+            mLoadSeq++;
+            lv_history_weight.setPullLoadEnable(false);
             if (totalHistoryList != null) {
                 totalHistoryList.clear();
             }
@@ -437,6 +452,8 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
                 dates.remove(date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2]);
             }
 
+            mLoadSeq++;
+            lv_history_weight.setPullLoadEnable(false);
             if (totalHistoryList != null) {
                 totalHistoryList.clear();
             }
@@ -466,6 +483,7 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
 
 
     private void loadWeightDataNew(long startTime) {
+        final int seq = mLoadSeq;
         // Fetches one day starting at startTime. The zone sent is the phone's, matching the
         // local-midnight parse done by the callers.
         DevBiz.GetD2FeedRecodeListByDay(Constant.NET_BASE_URL, "" + AppUtils.getTzSec(), deviceCode, AppUtils.timeDateHourFormatYear(startTime),
@@ -482,6 +500,9 @@ public class HistoryWeightModeFeedF01Activity extends BaseFatherActivity impleme
                         List<D2JsonBean.D2DevAlarmLogByTime> PlanDatalist = (List<D2JsonBean.D2DevAlarmLogByTime>) obj;
                         AppLog.Loge(" 获取喂食计划数据 成功,条数:" + PlanDatalist.size());
 
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         // Each response is appended when it arrives, so with several chosen days
                         // the row order follows the order of the responses.
                         totalHistoryList.addAll(PlanDatalist);
