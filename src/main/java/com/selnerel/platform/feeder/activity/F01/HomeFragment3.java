@@ -507,8 +507,7 @@ public class HomeFragment3 extends BaseFragment implements ScrollListener,View.O
         if (haha==null){
         String mobile = myx.getMobile();
         if (mobile != null && mobile.length() == 11) {
-         mobile.substring(0,3);
-         mobile.substring(7, 11);
+         namete.setText(LangComm.getString("welcome")+", "+ mobile.substring(0,3) + "****" + mobile.substring(7, 11));
         } else {
             namete.setText(LangComm.getString("welcome")+", "+ mobile);
         }
@@ -628,7 +627,7 @@ private int okposition;
                     public void onSuccess(Object data) {
                         AppLog.Loge("\u83b7\u53d6\u7cfb\u7edf\u516c\u544a,\u6210\u529f");
                         List mPublishList = (List) data;
-                        AppLog.Loge("\u4e00\u5171\u6709\u6700\u65b0\u7684\u516c\u544a\uff0c\u6709" + mPublishList.size() + "\u6761");
+                        AppLog.Loge("\u4e00\u5171\u6709\u6700\u65b0\u7684\u516c\u544a\uff0c\u6709" + (mPublishList == null ? 0 : mPublishList.size()) + "\u6761");
                         if (mPublishList != null && mPublishList.size() > 0) {
 
                             EventBus.getDefault().post(new EBFragment(2322, mPublishList.size()));
@@ -1168,7 +1167,7 @@ private int okposition;
                 getNoticeMessageData();
 
             }
-        });
+        }).start();
         AppLog.Loge("App\uff0cDeviceFragment2\u53ef\u89c6\u72b6\u6001," + hiddenView);
         if (!hiddenView) {
             banner.startAutoPlay();
@@ -1258,6 +1257,7 @@ private int okposition;
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler_timer.removeCallbacks(runnable);
         if (AppContext1.listBleData.size() > 0) {
             for (DNDeviceData.DataBean dataBean : AppContext1.listBleData) {
                 if (!TextUtils.isEmpty(dataBean.getBluetoothMac())) {
@@ -1537,7 +1537,7 @@ private int okposition;
                 mProgressDialog.dismiss(getActivity());
                 final BindCheckDTO mBindCheck = (BindCheckDTO) data;
 
-                LgqLogPlus.e("c6\u626b\u63cf\u8bf7\u6c42\u8fd4\u56de==== " + MyByteUtil.parseObjToJsonStr(mBindCheck)+"....."+mBindCheck.getDevModel()+"....."+(mBindCheck.getDevModel().contains("C5")));
+                LgqLogPlus.e("c6\u626b\u63cf\u8bf7\u6c42\u8fd4\u56de==== " + MyByteUtil.parseObjToJsonStr(mBindCheck)+"....."+(mBindCheck == null ? null : mBindCheck.getDevModel())+"....."+(mBindCheck != null && mBindCheck.getDevModel().contains("C5")));
                 if (mBindCheck != null) {
                     if (mBindCheck.getDevModel().contains("C5")){
                         getQrState(scanUrl);
@@ -1993,7 +1993,7 @@ private int okposition;
             return false;
         }
         String[] labels = host.toLowerCase(Locale.ROOT).split("\\.");
-        return labels.length >= 2 && labels[labels.length - 2].contains("selnerel");
+        return labels.length >= 2 && labels[labels.length - 2].equals("selnerel");
     }
 
     /**
@@ -2010,7 +2010,7 @@ private int okposition;
             skin = "white";
         }
 
-        final String url = String.format(qr + "&from=app&lang=%s&accessToken=%s&skin=%s", AppUtils.getAppCurLang(mContext), AppUtils.getUserToken(mContext), skin);
+        final String url = qr + String.format("&from=app&lang=%s&accessToken=%s&skin=%s", AppUtils.getAppCurLang(mContext), AppUtils.getUserToken(mContext), skin);
         
         LgqLogPlus.e("url==\u53bb\u534f\u5bfb=== "+url);
 
@@ -2272,6 +2272,7 @@ private int okposition;
                     ((TextView) holder.getView(R.id.status)).setTextColor(getResources().getColor(R.color.app_dialog_content));
                     iv_status.setImageResource(R.drawable.main_ble_off);
                 } else {
+                    iv_status.setImageResource(R.drawable.main_ble_off);
                     ((TextView) holder.getView(R.id.status)).setText(LangComm.getString("connstus_connecting"));
                     ((TextView) holder.getView(R.id.status)).setTextColor(getResources().getColor(R.color.app_dialog_content));
                 }
@@ -2974,9 +2975,9 @@ private int okposition;
      */
     private boolean shouDialog() {
         if (count == 5 && !isOneConnect) {
-            count++;
             Log.e("BluOper", count + "");
             dialog_reStartBlutooth();
+            count++;
             handler_timer.removeCallbacks(runnable);
             isAlive = false;
             return true;
@@ -3552,7 +3553,7 @@ private int okposition;
                     public void onSuccess(Object data) {
                         AppLog.Loge("\u83b7\u53d6\u7cfb\u7edf\u901a\u77e5,\u6210\u529f");
                         List<MsgNoticeNetBean> mNoticeList  = (List<MsgNoticeNetBean>) data;
-                        AppLog.Loge("\u4e00\u5171\u6709\u6700\u65b0\u7684\u901a\u77e5\uff0c\u6709" + mNoticeList.size() + "\u6761");
+                        AppLog.Loge("\u4e00\u5171\u6709\u6700\u65b0\u7684\u901a\u77e5\uff0c\u6709" + (mNoticeList == null ? 0 : mNoticeList.size()) + "\u6761");
                         if(mNoticeList !=null && mNoticeList.size() > 0){
 
                             EventBus.getDefault().post(new EBFragment(2322, mNoticeList.size()));
