@@ -108,7 +108,7 @@ public class LyF01FeedPlanActy extends Activity {
                         MealInfo mealinfo = new MealInfo(f01WeightPlan.getPlanName(), posi_index, posi_min, feedWeight, f01WeightPlan.isGofeed(), f01WeightPlan.getAudio(), f01WeightPlan.getFeedIndex());
                         MealListShow.add(mealinfo);
                         // A plan's slot is feedIndex - 1. For example, feedIndex 3 goes to slot 2.
-                        if ((f01WeightPlan.getFeedIndex() - 1) < (MealList.size() - 1)) {
+                        if ((f01WeightPlan.getFeedIndex() - 1) < MealList.size()) {
                             MealList.set(f01WeightPlan.getFeedIndex() - 1, mealinfo);
                         }
                     }
@@ -694,6 +694,9 @@ public class LyF01FeedPlanActy extends Activity {
                         public boolean onFail(int code, String msg) {
                             mProgressDialog.dismiss(LyF01FeedPlanActy.this);
                             HttpToast.ToastDefault(LyF01FeedPlanActy.this, code, msg);
+                            Message m = handler.obtainMessage();
+                            m.what = OPT_UPDATEFEEDITEM_CHANGEFEEDENABLE_806_NET;
+                            handler.sendMessage(m);
                             return false;
                         }
 
