@@ -1030,8 +1030,15 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
             if (EveryWhereCamera.isDevNormalOffline(LyFeederF01NewCartoonActivity.this, mCamera, mDevice))
                 return;
 
-            // This path calls byHandFeed right after the offline check, with no permission check
-            // and no dialog handling.
+            //获取设备权限
+            DeviceInfo.DevicePermission potisionInfo = mDeviceInfo.getDevicePermission();
+
+            // Non-owners without the manual-feed permission are refused; this path has no dialog
+            // handling.
+            if (!(mDeviceInfo.getIsOwner() == 1) && (potisionInfo != null && potisionInfo.getManualFeed() != null && !potisionInfo.getManualFeed().isAllow())) {
+                AppUtils.sendMessage(1, null, mMessageHandler);
+                return;
+            }
             byHandFeed();
         }
     };
@@ -1641,7 +1648,9 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
 		}
 		LgqLogPlus.e("F10首页。。。链接mCamera。。" + mCamera.isSessionConnected());
 				
-		if(!mCamera.isSessionConnected()){
+		if(!mCamera.isSessionConnected() && mDevice != null){
+			// Set here as well, before the thread starts, so the check below already sees it.
+			isDisconnect = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -1652,7 +1661,7 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
 					mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, SMsgAVIoctrlGetSupportStreamReq.parseContent());
 					mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, SMsgAVIoctrlDeviceInfoReq.parseContent());
 				}
-			});
+			}).start();
 		}
 		if(!isDisconnect && mCamera != null){
 			LgqLogPlus.d("重新链接4");
@@ -1834,7 +1843,7 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
 	 * 根据设备权限显示监控画面或无权限提示
 	 */
 	private void dealWithPermission() {
-		AppLog.Loge("--------处理设备权限管理--------------IsOwner:" + mDeviceInfo.getIsOwner()+"---DevicePermission:"+mDeviceInfo.getDevicePermission().toString());
+		AppLog.Loge("--------处理设备权限管理--------------IsOwner:" + mDeviceInfo.getIsOwner()+"---DevicePermission:"+mDeviceInfo.getDevicePermission());
 		if (null != mDeviceInfo && null != layout_monitor && null != rl_noPermission) {
 			// isOwner 0 is an authorized user. That user sees video only when the videoDisplay
 			// permission allows it; with no permission object, visibility is left unchanged.
@@ -2587,6 +2596,7 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
         // and non-owners with no speak entry, go on to talk. Message 1 tells the handler to report
         // the refusal.
         if (mDeviceInfo.getIsOwner() != 1
+                && devicePermission != null
                 && devicePermission.getSpeak() != null
                 && !devicePermission.getSpeak().isAllow()) {
             //没有对讲权限
@@ -3634,14 +3644,17 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
             return;
         if (pancel_radiogroup_land.getVisibility() == View.VISIBLE)
             AnimationUtils.showAndHiddenAnimation(pancel_radiogroup_land, AnimationUtils.AnimationState.STATE_HIDDEN_DOWN, 300);
+        // Choosing the quality already in use changes nothing, so the stream keeps running.
+        if (mVideoQuality == vq)
+            return;
         // Recording and the stream are stopped before the request so no frames mix qualities.
         SaveRecord();
 
         StopVideoStream();
 
-        // The request is sent only when the current quality is known and differs. While
-        // mVideoQuality is -1, nothing is sent and the value is not stored.
-        if (mVideoQuality != -1 && mVideoQuality != vq) {
+        // The request is sent whenever the chosen quality differs, including while mVideoQuality
+        // is still -1, and the new value is stored.
+        if (mVideoQuality != vq) {
             byte[] param = AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) (vq));
             mCamera.sendIOCtrl(0,
                     AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ,
@@ -4019,6 +4032,8 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
         }
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     private void listenConnectChance() {
         try {
             // The requestNetwork call with a NetworkCallback needs API 21 or higher. Older devices
@@ -4028,7 +4043,7 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
 
                 if (connectivityManager != null) {
                     // 监听网络连接，包括wifi和移动数据的打开和关闭,以及连接上可用的连接都会接到监听
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -4071,7 +4086,8 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
                             AppLog.Loge("onUnavailable");
 
                         }
-                    });
+                    };
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback);
                 }
             }
         } catch (Exception e) {
@@ -4107,6 +4123,17 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
         quit();
         bNoNeedRoadCamera = false;
         EventBus.getDefault().unregister(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mNetworkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                try {
+                    connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
+            mNetworkCallback = null;
+        }
         // Pending heartbeat callbacks are removed before the handler is dropped, so none run after
         // destroy.
         if (mHandler_heartInfo_Dev != null) {
