@@ -181,7 +181,7 @@ public class LyFeederF01SettingActivity extends BaseFatherActivity {
                 // 去读取本地的图片，刷新数据
                 F01ImageRecodeUtils.dealWithF01LocalRecodeImage(mContext);
             }
-        });
+        }).start();
 
         dealWithPermission();
     }
@@ -255,7 +255,7 @@ public class LyFeederF01SettingActivity extends BaseFatherActivity {
      * treats as cancelled authorisation.
      */
     private void userCancelPremissDevWorker() {
-        DevBiz.ownerCancelPremissionDev(mDevice.getDeviceCode(), ResultDataLogin.strUser, AppUtils.getUserToken(mContext), new MyNetBack() {
+        DevBiz.ownerCancelPremissionDev(mDeviceInfo.getDeviceCode(), ResultDataLogin.strUser, AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int statusCode, String errorMsg) {
                 HttpToast.ToastDefault(LyFeederF01SettingActivity.this,statusCode,errorMsg);
@@ -612,9 +612,11 @@ public class LyFeederF01SettingActivity extends BaseFatherActivity {
                                 if (AppContext1.myshipBeanList.get(i).mUID.equals(mDevUID)) {
                                     AppContext1.myshipBeanList.get(i).myCamera.disconnect();
                                     AppContext1.myshipBeanList.remove(AppContext1.myshipBeanList.get(i));
+                                    i--;
                                     for (int j = 0; j < AppContext1.CameraList.size(); j++) {
                                         if (AppContext1.CameraList.get(j).getUID().equals(mDevUID)) {
                                             AppContext1.CameraList.remove(j);
+                                            j--;
                                         }
                                     }
                                 }
@@ -623,6 +625,9 @@ public class LyFeederF01SettingActivity extends BaseFatherActivity {
                         LgqLogPlus.d("解绑成功===== " + AppContext1.myshipBeanList.size());
 
                         //删除本地数据
+                        if (mF01Details == null) {
+                            mF01Details = DataCenterF01.getInforByCode(mDeviceInfo.getDeviceCode());
+                        }
                         if (mF01Details!=null)
                             DataCenterF01.removeF01Dev(mF01Details);
 
@@ -640,6 +645,7 @@ public class LyFeederF01SettingActivity extends BaseFatherActivity {
                                     if (AppContext1.myshipBeanList.get(i).mUID.equals(mDeviceInfo.getUID())) {
                                         AppContext1.myshipBeanList.get(i).myCamera.disconnect();
                                         AppContext1.myshipBeanList.remove(i);
+                                        i--;
                                     }
                                 }
                                 //更新主页的列表
