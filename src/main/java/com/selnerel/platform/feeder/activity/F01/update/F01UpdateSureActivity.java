@@ -206,7 +206,7 @@ public class F01UpdateSureActivity extends BaseFatherAddDevicesActivity {
                 updateType = 3;
                 updateCurView(updateType);
             } else {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLog.Loge("F01升级44444444444444444444444");
@@ -331,6 +331,7 @@ public class F01UpdateSureActivity extends BaseFatherAddDevicesActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pending ticks are removed so none run against a destroyed activity.
+        mHandler.removeCallbacksAndMessages(null);
         if (mHandler_heart != null) {
             mHandler_heart.removeCallbacks(heart_Runnable);
             mHandler_heart = null;
