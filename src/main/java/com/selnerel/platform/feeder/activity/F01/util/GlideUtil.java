@@ -25,11 +25,11 @@ public class GlideUtil {
         // All variants are cached on disk, and white shows while loading. CenterCrop fills the
         // view and crops the overflow.
         Glide.with(img.getContext())
-                .applyDefaultRequestOptions(new RequestOptions()
+                .load(obj)
+                .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.color.white)
                         .transform(new CenterCrop()))
-                .load(obj)
                 .into(img);
     }
 
@@ -54,11 +54,11 @@ public class GlideUtil {
         url = getImgUrl(url);
         LgqLogPlus.d("bindImage===="+url);
         Glide.with(img.getContext())
-                .applyDefaultRequestOptions(new RequestOptions()
+                .load(url)
+                .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.color.white)
                         .error(errorIconId))
-                .load(url)
                 .into(img);
 
     }
