@@ -128,14 +128,14 @@ public class F11BindSearchBleActivity extends BaseAddDevicesActivity {
             public void onItemClick(ViewGroup parent, BaseRecyclerAdapter.CommonHolder holder, int position) {
                 LgqLogPlus.e("点击了蓝牙---- "+MyByteUtil.parseObjToJsonStr(mListBleScan.get(position)));
 
-                // These are separate ifs, not else-if, so a name that contains more than one of
-                // the substrings (both "F11" and "PL", for example) starts every matching check.
+                // The "PL" check is an else-if of the first, so a name with both "F11" and "PL"
+                // starts only the first check. The other checks are separate ifs.
                 // position indexes mListBleScan, so the adapter must always be given this same
                 // list.
                 if (mListBleScan.get(position).getName().contains("F10") || mListBleScan.get(position).getName().contains("F01A")|| mListBleScan.get(position).getName().contains("F11")){
                     getQrState4( mListBleScan.get(position).getMac(),mListBleScan.get(position).getName());
                 }
-                if (mListBleScan.get(position).getName().contains("PL")){
+                else if (mListBleScan.get(position).getName().contains("PL")){
                     getQrState2( mListBleScan.get(position).getMac());
                 }
 
@@ -631,7 +631,7 @@ public class F11BindSearchBleActivity extends BaseAddDevicesActivity {
                     // Checks again rather than assuming the user turned it on. If it is still off,
                     // the prompt shows again.
                     if (!openGps()) return; //检查是否开启了gps
-                    getConnectDevices();
+                    checkPermission();
                     break;
                 default:
                     break;
