@@ -225,8 +225,8 @@ public class F11BindTwoActivity extends BaseAddDevicesActivity {
                     if (dto.getStatus() == 1) {
                         //1表示设备已经被当前账号绑定了
                         AppLog.LogeDev(mContext, svrInfo, "设备在自己名下");
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, dto.getDeviceCode()));
                     } else {
@@ -236,11 +236,11 @@ public class F11BindTwoActivity extends BaseAddDevicesActivity {
                         AppLog.Loge("获取到设备的mac地址为：" + dto.getMac() + "---设备deviceCode:" + dto.getDeviceCode());
                         Intent intent = new Intent();
                         // The MAC from the check result and the stored mode go to the Wi-Fi input
-                        // screen under request code 52.
+                        // screen under REQUEST_BIND_PAIR.
                         intent.putExtra("bleMac", dto.getMac());
                         intent.putExtra("mode", svrInfo);
                         intent.setClass(F11BindTwoActivity.this, F11WIFIinputActivity.class);
-                        startActivityForResult(intent, 52);
+                        startActivityForResult(intent, REQUEST_BIND_PAIR);
                     }
                 }
             }
