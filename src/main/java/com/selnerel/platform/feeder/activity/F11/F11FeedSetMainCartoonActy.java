@@ -236,8 +236,8 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
             // With "bd1" stored, only the device whose UID equals it is handled here. A "bd2" of
             // "0" shows the guide once and marks it "1". For any other device, neither the guide
             // nor the prompts run from onCreate.
-            if(bd1.equals(mDevice.getUID())){
-                if(bd2.equals("0")){
+            if(mDevice != null && bd1.equals(mDevice.getUID())){
+                if("0".equals(bd2)){
                     SharedPreUtil.putString("bd2","1");
                     BleSharedPre.putBoolean(this, "F11FeedSetMainCartoonActy", true);
                     showIndicateDialog();
@@ -344,6 +344,7 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
         // only by pageChangeListener.
         mViewPager.setCurrentItem(0);
         tv_selectTime.setText(AppUtils.timeDateHourFormatYear(getIndexDayOfDevTime(mDeviceTime, 1)));
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
         mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -926,8 +927,8 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
             public void onSuccess(Object obj) {
                 D2JsonBean.CommonMsg resp = (D2JsonBean.CommonMsg) obj;
                 int rescode = 0;
-                MLog.i(TAG, "ckey[" + resp.getRetcode() + "]");
                 if (resp != null) {
+                    MLog.i(TAG, "ckey[" + resp.getRetcode() + "]");
                     rescode = Integer.valueOf(resp.getRetcode());
                     // Only retcode 20000 starts ckey polling, by posting cmd 109 with the returned
                     // ckey to the handler. Any other code ends silently.
@@ -1500,7 +1501,7 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
         // Assumes onResume has already created the task. cancel(true) interrupts its sleep so the
         // loop returns.
         Th_FindlerSingleBroast.cancel(true);
-        ThLiteSingle_Running = true;
+        ThLiteSingle_Running = false;
     }
 
 
@@ -1703,6 +1704,7 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
                     // after 3 s.
                     if (LangComm.isExistString("http_error_" + code)) {
                         HttpToast.ToastDefault(F11FeedSetMainCartoonActy.this, code, msg);
+                        mProgressDialog.dismiss(F11FeedSetMainCartoonActy.this);
                     } else {
                         String s1 = String.format(LangComm.getString("handle_order_fail"), weight);
                         if (!StringUtils.isEmpty(s1))
