@@ -576,6 +576,7 @@ public class F11ManageActivity extends BaseFatherActivity implements View.OnClic
             @Override
             public boolean onFail(int code, String msg) {
                 mProgressDialog.dismiss(F11ManageActivity.this);
+                HttpToast.ToastDefault(F11ManageActivity.this, code, msg);
                 return false;
             }
         });
@@ -610,14 +611,14 @@ public class F11ManageActivity extends BaseFatherActivity implements View.OnClic
                                 AVIOCTRLDEFs.SMsgAVIoctrlGetStreamCtrlReq.parseContent(mDevice.ChannelIndex));
                     } else {
                         // 防空指针异常
-                        mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-                        if (mDevice != null && !StringUtils.isEmpty(mDevice.getView_Account())
-                                && !StringUtils.isEmpty(mDevice.getView_Password())) {
-                            mCamera.start(0, mDevice.View_Account, mDevice.View_Password);
+                        DeviceInfo device = EveryWhereCamera.GetDeviceByTraverseMainList(mDevCode, AppContext1.DeviceList);
+                        if (device != null && !StringUtils.isEmpty(device.getView_Account())
+                                && !StringUtils.isEmpty(device.getView_Password())) {
+                            mCamera.start(0, device.View_Account, device.View_Password);
                             mCamera.sendIOCtrl(0, 882,
-                                    AVIOCTRLDEFs.SMsgAVIoctrlGetVideoModeReq.parseContent(mDevice.ChannelIndex));
+                                    AVIOCTRLDEFs.SMsgAVIoctrlGetVideoModeReq.parseContent(device.ChannelIndex));
                             mCamera.sendIOCtrl(0, 802,
-                                    AVIOCTRLDEFs.SMsgAVIoctrlGetStreamCtrlReq.parseContent(mDevice.ChannelIndex));
+                                    AVIOCTRLDEFs.SMsgAVIoctrlGetStreamCtrlReq.parseContent(device.ChannelIndex));
                         }
                     }
                     // These two requests are sent whether or not start() was called above.
