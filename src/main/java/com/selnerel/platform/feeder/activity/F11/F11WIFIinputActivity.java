@@ -109,6 +109,7 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
     private RelativeLayout rl_chance_ap;
     private TextView tv_chance_ap;
     private WifiConnectionPetAp WifiApConnection;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
 
     @Override
@@ -179,9 +180,9 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
                     strWifiSSID = getNetConfListForSSID();
                     strWifiBSSID = mWifiAdmin.getWifiConnectedBssid();
 
-                    // Only an empty SSID resets the form. Losing one network while a Wi-Fi SSID is
-                    // still readable leaves the entered values alone.
-                    if (strWifiSSID == null || strWifiSSID.equals("")) {
+                    // Only an empty or unknown SSID resets the form. Losing one network while a
+                    // Wi-Fi SSID is still readable leaves the entered values alone.
+                    if (strWifiSSID == null || strWifiSSID.equals("") || strWifiSSID.equalsIgnoreCase("<unknown ssid>")) {
 
                         clearAllDailog();
                         edit_add_dev_wifiSSID.setText("");
@@ -386,6 +387,14 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
     @Override
     protected void onDestroy() {
         clearAllDailog();
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -428,7 +437,7 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
 
         // biimg shows the password as plain text, and kaiimg masks it again.
         biimg.setOnClickListener(v ->
-                edit_add_dev_wifiPWD.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+                edit_add_dev_wifiPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
         kaiimg.setOnClickListener(v ->
                 edit_add_dev_wifiPWD.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
         findViewById(R.id.lianjieli).setOnClickListener(v ->
@@ -726,7 +735,7 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
                 // 注册网络连接回调
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -764,7 +773,9 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
                             super.onUnavailable();
                             AppLog.Loge("onUnavailable");
                         }
-                    });
+                    };
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), callback);
+                    mNetworkCallback = callback;
                 }
             }
         }catch (Exception e){
