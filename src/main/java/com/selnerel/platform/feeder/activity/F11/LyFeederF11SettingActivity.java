@@ -521,7 +521,7 @@ public class LyFeederF11SettingActivity extends BaseFatherActivity {
             if (mDeviceInfo != null) {
                 // Owners confirm and then unbind the device. Non-owners go to the
                 // cancel-authorization dialog instead.
-                if (mDevice.getIsOwner() == 1) {
+                if (mDeviceInfo.getIsOwner() == 1) {
                     AppDialog.showTwoButton(this, LangComm.getString("is_unbind"), new View.OnClickListener() {
                         public void onClick(View v) {
                             onUnBindDev();
@@ -557,7 +557,7 @@ public class LyFeederF11SettingActivity extends BaseFatherActivity {
     private void userCancelPremissDevWorker() {
         // On failure the error is toasted and the screen stays open. On success local data is
         // dropped, listeners are notified with event 512, and 602 is returned to the caller.
-        DevBiz.ownerCancelPremissionDev(mDevice.getDeviceCode(), ResultDataLogin.strUser, AppUtils.getUserToken(mContext), new MyNetBack() {
+        DevBiz.ownerCancelPremissionDev(mDeviceInfo.getDeviceCode(), ResultDataLogin.strUser, AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int code, String msg) {
                 HttpToast.ToastDefault(LyFeederF11SettingActivity.this, code, msg);
@@ -603,6 +603,9 @@ public class LyFeederF11SettingActivity extends BaseFatherActivity {
                 // before finishing with result 3001.
                 EventBus.getDefault().post(new EBFragment(2391, ""));
                 mProgressDialog.showRightProgress(LangComm.getString("unbind_success"));
+                if (mF01Details == null) {
+                    mF01Details = DataCenterF01.getInforByCode(mDeviceInfo.getDeviceCode());
+                }
 
                 if (mF01Details!=null){
                     DataCenterF01.removeF01Dev(mF01Details);
