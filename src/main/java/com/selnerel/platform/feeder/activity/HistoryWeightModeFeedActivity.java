@@ -60,6 +60,7 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
 
     private String dev_uid, deviceCode;
     private long tagDate = 0; //查询历史数据用的时间
+    private int mChooseGen = 0; //日历选择请求批次
 
     private final int NEndDays = 10; // 每次获取历史数据的天数
     /**
@@ -171,6 +172,8 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
         // (index 1) equals the device time, and tagDate (index 11) is ten days earlier: the lower
         // bound of this first page.
         tagDate = getIndexDayOfDevTime(mDeviceTime, NEndDays+1);
+        lv_history_weight.setPullLoadEnable(true);
+        mChooseGen++;
         AppLog.Loge("下拉刷新数据，获取10天喂食记录数据，今天startTime：" + AppUtils.timeDateHourFormatYear(startTime) + "----请求tagDate:" + AppUtils.timeDateHourFormatYear(tagDate));
         // Empties the shared list and redraws before the request, so a refresh replaces the rows
         // rather than appending. The adapter holds this same list instance.
@@ -355,6 +358,8 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
             // therefore appear in reply order, not in date order.
             if (totalHistoryList!=null)
                 totalHistoryList.clear();
+            mChooseGen++;
+            lv_history_weight.setPullLoadEnable(false);
 
             if (dates != null && dates.size() > 0) {
                 for (int i = 0; i < dates.size(); i++) {
@@ -405,6 +410,8 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
 
             if (totalHistoryList!=null)
                 totalHistoryList.clear();
+            mChooseGen++;
+            lv_history_weight.setPullLoadEnable(false);
 
             if (dates != null && dates.size() > 0) {
                 for (int i = 0; i < dates.size(); i++) {
@@ -432,6 +439,7 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
     };
 
     private void loadWeightDataNew(long startTime) {
+        final int gen = mChooseGen;
         // Calendar picks send the phone's zone (getTzSec) and a day count of "0". Paged loads send
         // the device zone and -10.
         DevBiz.GetD2FeedRecodeListByDay(Constant.NET_BASE_URL, "" + AppUtils.getTzSec(), deviceCode, AppUtils.timeDateHourFormatYear(startTime), String.valueOf(0), AppUtils.getUserToken(mContext), new MyNetBack() {
@@ -446,6 +454,8 @@ public class HistoryWeightModeFeedActivity extends BaseFatherActivity implements
             public void onSuccess(Object data) {
                 List<D2JsonBean.D2DevAlarmLogByTime> mList = (List<D2JsonBean.D2DevAlarmLogByTime>) data;
                 AppLog.Loge(" 获取喂食计划数据 成功,条数:" + mList.size());
+                if (gen != mChooseGen)
+                    return;
 
                 totalHistoryList.addAll(mList);
 
