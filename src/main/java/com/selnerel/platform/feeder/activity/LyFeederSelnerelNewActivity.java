@@ -1132,6 +1132,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
 						btnRecord.setImageResource(record_new);
 					}
 					ToastView.bottomShow(LyFeederSelnerelNewActivity.this, LangComm.getString("Record_Completed"), 0);
+					StopRecord();
 				}
 			}
 		}
@@ -2224,6 +2225,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
         tv_selectTime.setText(AppUtils.timeDateHourFormatYear(getIndexDayOfDevTime(mDeviceTime, 1)));
         // The listener is added to the pager of the current layout, which setContentView creates
         // anew on each portrait setup.
+        mViewPager.removeOnPageChangeListener(pageChangeListener);
         mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
@@ -2280,7 +2282,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
         DeviceInfo.DevicePermission permission = mDeviceInfo.getDevicePermission();
         // Only non-owners are checked. Speaking is blocked only when the speak permission exists
         // and is not allowed, so a null permission lets them speak.
-        if (mDeviceInfo.getIsOwner()!=1 && permission.getSpeak()!=null && !permission.getSpeak().isAllow()){
+        if (mDeviceInfo.getIsOwner()!=1 && permission != null && permission.getSpeak()!=null && !permission.getSpeak().isAllow()){
             AppUtils.sendMessage(1,null, mMessageHandler);
             return;
         }
@@ -2534,8 +2536,10 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
                 byte max_num = (byte) ((nData & 0xff) / 10);
                 byte rest_num = (byte) (((nData & 0xff00) >> 8) / 10);
                 DeviceInfo clientSaveOldDev = EveryWhereCamera.GetDeviceByTraverseMainList(mDeviceInfo.getDeviceCode(), AppContext1.DeviceList);
-                clientSaveOldDev.setMaxPortion(max_num);
-                clientSaveOldDev.setRemainPortion(rest_num);
+                if (clientSaveOldDev != null) {
+                    clientSaveOldDev.setMaxPortion(max_num);
+                    clientSaveOldDev.setRemainPortion(rest_num);
+                }
                 AppLog.Loge("查询成功 每日最大按键最大喂食份数为：" + max_num + "--剩余份数：" + rest_num + "--当天使用的份数：" + (max_num - rest_num));
                 break;
             case 0x07://手动喂食
@@ -2552,9 +2556,6 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
             return;
 
         if (mCamera == null)
-            return;
-
-        if (!mCamera.isChannelConnected(mSelectedChannel))
             return;
 
         // Record_type 1 records on the phone. Any other value records on the device.
@@ -3332,12 +3333,12 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
             mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
             if (mCamera != null) {
                 if (mCamera.isSessionConnected()) {
-                    SaveRecord();
-                    StopVideoStream();
-                    // The stream is stopped and any recording saved even when no request is sent.
+                    // The stream is stopped and any recording saved only when a request is sent.
                     // A request goes out only when the current quality is known (not -1) and
                     // differs, so while it stays -1 no change is ever requested.
                     if (mVideoQuality != -1 && mVideoQuality != qulity) {
+                        SaveRecord();
+                        StopVideoStream();
                         // The quality level is sent as a single byte in the stream control
                         // request.
                         byte streamType = (byte) qulity;
@@ -3518,8 +3519,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
      */
     private void GetTimezoneCheckIsSameValue(MyCamera cam) {
         int timezone_camera = 0;
-        // A null camera counts as zone 0, so the dialog appears whenever the phone is not at
-        // UTC+0.
+        // A null camera counts as zone 0; the dialog itself is skipped when there is no camera.
         if (null != cam) {
             timezone_camera = cam.getGMTDiff() / 60;//获取设备的时区值 时区差(以分钟为基准)
         }
@@ -3537,7 +3537,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
     private void View_ShowChangeTImezoneDialog(MyCamera cam, int current_timezone) {
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
         // Devices whose mode is 0 never get the time zone dialog.
-        if (mDevice == null || mDevice.getDevMode() == 0) {
+        if (cam == null || mDevice == null || mDevice.getDevMode() == 0) {
             return;
         }
 
@@ -3694,6 +3694,8 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
         }
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback = null;
+
     /**
      * 监听手机网络的连接变化
      */
@@ -3706,7 +3708,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
                 if (cm != null) {
                     // An empty NetworkRequest matches any network; message 3 reports a network
                     // becoming available and message 2 one being lost.
-                    cm.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -3745,7 +3747,8 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
                             super.onUnavailable();
                             AppLog.Loge("onUnavailable");
                         }
-                    });
+                    };
+                    cm.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback);
                 }
             }
         } catch (Exception e) {
@@ -3818,6 +3821,17 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
         quit();
         bNoNeedRoadCamera = false;
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+            }
+            mNetworkCallback = null;
+        }
     }
 
     //EventBus事件接收
