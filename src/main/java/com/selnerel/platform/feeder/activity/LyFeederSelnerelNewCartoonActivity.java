@@ -808,6 +808,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
     //是否断开连接了，如果断开连接，不要发指令
     private boolean isDisconnect = false;
     private boolean bNoNeedRoadCamera = false;
+    private ConnectivityManager.NetworkCallback mNetworkCallback = null;
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -866,7 +867,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
             DeviceInfo.DevicePermission permission = mDeviceInfo.getDevicePermission();
             // Only non-owners are gated. A missing ListenIn entry counts as allowed. A denial
             // posts message 1 to mMessageHandler and leaves the audio state untouched.
-            if (mDeviceInfo.getIsOwner() != 1 && permission.getListenIn() != null && !permission.getListenIn().isAllow()) {
+            if (mDeviceInfo.getIsOwner() != 1 && permission != null && permission.getListenIn() != null && !permission.getListenIn().isAllow()) {
                 AppUtils.sendMessage(1, null, mMessageHandler);
                 return;
             }
@@ -973,7 +974,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
                 return;
             }
             DeviceInfo.DevicePermission permission = mDeviceInfo.getDevicePermission();
-            if (mDeviceInfo.getIsOwner() != 1 && permission.getManualFeed() != null && !permission.getManualFeed().isAllow()) {
+            if (mDeviceInfo.getIsOwner() != 1 && permission != null && permission.getManualFeed() != null && !permission.getManualFeed().isAllow()) {
                 AppUtils.sendMessage(1, null, mMessageHandler);
                 return;
             }
@@ -1039,7 +1040,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
                 return;
             }
             DeviceInfo.DevicePermission permission = mDeviceInfo.getDevicePermission();
-            if (mDeviceInfo.getIsOwner() != 1 && permission.getManualFeed() != null && !permission.getManualFeed().isAllow()) {
+            if (mDeviceInfo.getIsOwner() != 1 && permission != null && permission.getManualFeed() != null && !permission.getManualFeed().isAllow()) {
                 AppUtils.sendMessage(1, null, mMessageHandler);
                 return;
             }
@@ -1441,6 +1442,13 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
                     // 如果计时器正常工作，限制录像时间
                     if ((SystemClock.elapsedRealtime() - chronometer.getBase()) > 3600 * 1000) {
                         // 到达1小时 重置停止计时器
+                        if (Record_type == 1) {
+                            Handler_RecordAtPhone_Stop();
+                        } else {
+                            Handler_RecordAtDevice_Stop();
+                        }
+                        mIsRecording = false;
+                        handler.sendEmptyMessage(100);
                         chronometer.stop();
                         // Resetting the base to now makes the next start count from zero. The
                         // limit is 3600 * 1000 = 3,600,000 ms of elapsed time since the base.
@@ -1612,7 +1620,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
                         mCamera.sendIOCtrl(0, 816,
                                 AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
                     }
-                });
+                }).start();
             }
         }
 
@@ -2141,7 +2149,12 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
                 // before the camera is started.
                 new Thread() {
                     public void run() {
-                        StartCameraShow();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                StartCameraShow();
+                            }
+                        });
                         LgqLogPlus.e("重新链接mCamera===============" + mDeviceInfo.getUID());
                         // Credentials come from mDevice first, then mDeviceInfo, then a fresh
                         // lookup in DeviceList. A source is used only when both account and
@@ -2697,7 +2710,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
         // Owners always pass. A non-owner is refused through message 1 only when a speak
         // permission exists and is explicitly not allowed. A null speak entry lets the talk go
         // ahead.
-        if(mDeviceInfo.getIsOwner() != 1 && mDevicePermission.getSpeak() != null && !mDevicePermission.getSpeak().isAllow()){//没有权限
+        if(mDeviceInfo.getIsOwner() != 1 && mDevicePermission != null && mDevicePermission.getSpeak() != null && !mDevicePermission.getSpeak().isAllow()){//没有权限
             AppUtils.sendMessage(1,null,mMessageHandler);
             return;
         }
@@ -3147,16 +3160,16 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
     }
 
     /**
-     * This does nothing unless recording is on and the channel is connected; in that case
-     * mIsRecording stays true. Record_type 1 stops phone recording, and any other value stops
-     * device recording.
+     * This does nothing unless recording is on and there is a camera; otherwise mIsRecording
+     * stays true. Record_type 1 stops phone recording, and any other value stops device
+     * recording.
      */
     private void StopRecord() {
 
         if (!mIsRecording)
             return;
 
-        if (mCamera == null || !mCamera.isChannelConnected(mSelectedChannel)){
+        if (mCamera == null){
             return;
         }
 
@@ -3940,13 +3953,11 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
             return;
 
 
-        // Recording and the stream are stopped even when no quality change is sent.
-        SaveRecord();
-        StopVideoStream();
-
-        // Nothing is sent while the current quality is unknown (-1) or unchanged, so the first
-        // call only records nothing and stops the stream.
+        // Recording and the stream are stopped only when a quality change is sent.
+        // Nothing is sent while the current quality is unknown (-1) or unchanged.
         if (mVideoQuality != -1 && mVideoQuality != videoQuality) {
+            SaveRecord();
+            StopVideoStream();
 
             mCamera.sendIOCtrl(Camera.DEFAULT_AV_CHANNEL, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ,
                     AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) videoQuality));
@@ -4202,7 +4213,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
         // The device is looked up again from the shared list. Devices with mode 0 never get the
         // dialog.
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-        if (mDevice == null || mDevice.getDevMode() == 0) {
+        if (camera == null || mDevice == null || mDevice.getDevMode() == 0) {
             return;
         }
         String tips = AppUtils.getTimeZoneNotifi(mContext, mDevice.DevMode);
@@ -4276,7 +4287,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
 
             // These callbacks come from the connectivity service thread, so work meant for the UI
             // goes through mMessageHandler: 3 when a network is available, 2 when it is lost.
-            manager.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            manager.requestNetwork(request, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -4345,6 +4356,17 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
         super.onDestroy();
         quit();
         bNoNeedRoadCamera=false;
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+            }
+            mNetworkCallback = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -4633,10 +4655,14 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
         // Disconnecting first resets any half-open session before a fresh connect on the same UID.
         mCamera.disconnect();
         mCamera.connect(mDevUID);
-        // This reads mDevice without a null check, so mDevice must already be set when the camera
-        // exists. The session has to start before the IO control requests below can go out on
-        // channel 0.
-        mCamera.start(0, mDevice.View_Account, mDevice.View_Password);
+        // Without mDevice (a camera built by getCamera) the "admin" account and the stored view
+        // password are used, as in getCamera. The session has to start before the IO control
+        // requests below can go out on channel 0.
+        if (mDevice != null) {
+            mCamera.start(0, mDevice.View_Account, mDevice.View_Password);
+        } else {
+            mCamera.start(0, "admin", mDeviceInfo.getView_Password());
+        }
         mCamera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
         mCamera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
         mCamera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
