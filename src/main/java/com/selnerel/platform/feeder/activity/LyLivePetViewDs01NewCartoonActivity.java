@@ -345,7 +345,11 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
                 isDisconnect = true;
                 mCamera.disconnect();
                 mCamera.connect(mDevUID);
-                mCamera.start(0, mDevice.View_Account, mDevice.View_Password);
+                if (mDevice != null) {
+                    mCamera.start(0, mDevice.View_Account, mDevice.View_Password);
+                } else {
+                    mCamera.start(0, "admin", mDeviceInfo.getView_Password());
+                }
                 mCamera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
                 mCamera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
             }
@@ -421,7 +425,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
      * 处理设备权限管理
      */
     private void dealWithPermission() {
-        AppLog.Loge("--------处理设备权限管理--------------IsOwner:" + mDeviceInfo.getIsOwner() + "---DevicePermission:" + mDeviceInfo.getDevicePermission().toString());
+        AppLog.Loge("--------处理设备权限管理--------------IsOwner:" + mDeviceInfo.getIsOwner() + "---DevicePermission:" + mDeviceInfo.getDevicePermission());
         // Non-owners see the no-permission cover unless video display is allowed, and see the
         // album button only when album viewing is allowed. A null permission object leaves both
         // views as they are. Owners get the album button without the cover.
@@ -667,6 +671,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
     private void setupViewInPortraitLayout() {
         // The whole layout is inflated again on every reload, so every view field and listener
         // below is bound afresh. Earlier view references then point at detached views.
+        Monitor oldMonitor = monitor;
         setContentView(R.layout.ly_live_dc01petnew_view_portrait_horizon);
         LgqLogPlus.e("T03逗宠器主页");
         bManualLand = true;
@@ -899,8 +904,10 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
             }
             // The camera is detached and the monitor unregistered before the attach at the end of
             // this method, so the listener is not registered twice.
-            monitor.deattachCamera();
-            monitor.unregisterMonitor(this);
+        }
+        if (oldMonitor != null) {
+            oldMonitor.deattachCamera();
+            oldMonitor.unregisterMonitor(this);
         }
         monitor = null;
         monitor = (Monitor) findViewById(R.id.monitor);
@@ -987,7 +994,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
         //判断说话是否授权
         DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
         //非主人判断权限
-        if (mDeviceInfo.getIsOwner() != 1) {
+        if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null) {
             // A non-owner is blocked only when a speak entry exists and is denied; a missing entry
             // allows talking.
             if (devicePermission.getSpeak() != null && !devicePermission.getSpeak().isAllow()) {
@@ -1191,7 +1198,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
         public void onClick(View v) {
             //判断是否有收听权限
             DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
-            if (mDeviceInfo.getIsOwner() != 1) {
+            if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null) {
                 if (devicePermission.getListenIn() != null && !devicePermission.getListenIn().isAllow()) {
                     AppUtils.sendMessage(OPT_CAMCONNECTED, null, mMessageHandler);
                     return;
@@ -1412,11 +1419,11 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
      * 暂停录像
      */
     private void StopRecord() {
-        // Stops only while recording and while the channel is still connected.
+        // Stops only while recording.
         if (!mIsRecording)
             return;
 
-        if (mCamera != null && mCamera.isChannelConnected(mSelectedChannel)) {
+        if (mCamera != null) {
             if (Record_type == 1) {
                 Handler_RecordAtPhone_Stop();
                 TimerHandlerStop();
@@ -1451,7 +1458,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
                 return;
             //判断是否有收听权限
             DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
-            if (mDeviceInfo.getIsOwner() != 1) {
+            if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null) {
                 if (devicePermission.getListenIn() != null && !devicePermission.getListenIn().isAllow()) {
                     AppUtils.sendMessage(OPT_CAMCONNECTED, null, mMessageHandler);
                     return;
@@ -1589,9 +1596,9 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
 
     private void View_ShowChangeTImezoneDialog(MyCamera camera, int current_timezone) {
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-        // No prompt is shown for a device that is no longer in the global list, or whose mode is
-        // 0.
-        if (mDevice == null || mDevice.getDevMode() == 0) {
+        // No prompt is shown without a camera, for a device that is no longer in the global list,
+        // or whose mode is 0.
+        if (camera == null || mDevice == null || mDevice.getDevMode() == 0) {
             return;
         }
         String dialog_content = AppUtils.getTimeZoneNotifi(mContext, mDevice.DevMode);
@@ -2214,7 +2221,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
         //判断是否有喂食权限：非主人
         DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
         // A non-owner is blocked only when a manual-feed entry exists and is denied.
-        if (mDeviceInfo.getIsOwner() != 1) {
+        if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null) {
             if (devicePermission.getManualFeed() != null && !devicePermission.getManualFeed().isAllow()) {
                 AppUtils.sendMessage(OPT_CAMCONNECTED, null, mMessageHandler);
                 return;
@@ -2253,6 +2260,17 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
         quit();
         bNoNeedRoadCamera = false;
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                CrashReport.postCatchedException(e);
+            }
+            mNetworkCallback = null;
+        }
         quit();
         if (mCamera != null) {
             mCamera.stopShow(mSelectedChannel);
@@ -2290,6 +2308,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
     }
 
     private boolean bNoNeedRoadCamera = false;
+    private ConnectivityManager.NetworkCallback mNetworkCallback = null;
 
     @Override
     protected void onStart() {
@@ -2683,11 +2702,11 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
         // before the new quality is requested.
         mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
         if (mCamera != null && mCamera.isSessionConnected()) {
-            SaveRecord();
-            StopVideoStream();
             if (mVideoQuality == quality) {
                 return;
             }
+            SaveRecord();
+            StopVideoStream();
             mCamera.sendIOCtrl(0, 800,
                     AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) quality));
             // Holds the requested value until a reply in case 803 replaces it with the value the
@@ -2775,6 +2794,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
                     // The limit is 3,600,000 ms, that is 60 minutes after the base set when
                     // recording began.
                     if (arg0 != null && SystemClock.elapsedRealtime() - arg0.getBase() > int_record_maxtime_millsec) { // 超过录像时长上限
+                        StopRecord();
                         arg0.stop();
                         arg0.setBase(SystemClock.elapsedRealtime());
                         isTimerRuning = false;
@@ -3161,7 +3181,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
                 if (connectivityManager != null) {
                     // Network state changes are handed to mMessageHandler, which runs on the main
                     // looper.
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
