@@ -210,13 +210,13 @@ public class LyNewFeedApGuideActivity extends BaseFatherAddDevicesActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed because true is always returned. Only back does anything,
-        // and it closes the screen without setting a result.
+        // Only back is consumed here, and it closes the screen without setting a result.
+        // Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
