@@ -192,6 +192,8 @@ public class LyRecordListActivity extends BaseFatherActivity implements IRegiste
                         showLoginProgressDlg(true);
                         Log.i(TAG, "send start [" + mFilePath + "]");
                         mCamera.startRdServer(0, mFilePath);
+                    } else {
+                        mProgressDialog.dismiss(LyRecordListActivity.this);
                     }
                     break;
                 case 14: { //录音文件传输状态
@@ -327,6 +329,7 @@ public class LyRecordListActivity extends BaseFatherActivity implements IRegiste
                     // isStartSendFile is set only by transfer status code 11. If that never came,
                     // the new recording is dropped and the user is asked to record again.
                     if (!isStartSendFile) {
+                        mProgressDialog.dismiss(LyRecordListActivity.this);
                         ToastView.bottomShow(LyRecordListActivity.this, LangComm.getString("Re_recording"), Toast.LENGTH_LONG);
                     } else {
                         isStartSendFile = false;
@@ -768,16 +771,17 @@ public class LyRecordListActivity extends BaseFatherActivity implements IRegiste
                                 public void run() {
                                     super.run();
                                     try {
-                                        // Waits 1 s off the main thread before writing the alias
-                                        // into slot i and sending the transfer request. tempRecord
-                                        // is set only after the request is sent.
+                                        // Waits 1 s off the main thread before padding the alias
+                                        // to the slot's size and sending the transfer request.
+                                        // tempRecord is set only after the request is sent.
                                         sleep(1000);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    System.arraycopy(byteAlias, 0, m_SoundList.get(i).soundAliase, 0, byteAlias.length);
+                                    final byte[] aliasBuf = new byte[m_SoundList.get(i).soundAliase.length];
+                                    System.arraycopy(byteAlias, 0, aliasBuf, 0, byteAlias.length);
                                     mCamera.sendIOCtrl(0, 8330, AVIOCTRLDEFs.SMsgAVIoctrlTranferFileReq.parseContent(0, m_SoundList.get(i).soundName, byteAlias, nRecordTracks, utc));
-                                    tempRecord = new AVIOCTRLDEFs.SSoundInfo(m_SoundList.get(i).soundName, byteAlias, nRecordTracks, utc * 1000, i);
+                                    tempRecord = new AVIOCTRLDEFs.SSoundInfo(m_SoundList.get(i).soundName, aliasBuf, nRecordTracks, utc * 1000, i);
                                 }
                             }.start();
                         }
@@ -1123,6 +1127,13 @@ public class LyRecordListActivity extends BaseFatherActivity implements IRegiste
             AppUtils.sendMessage(2, AppUtils.networkError(mContext), mHandler);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null)
+            mCamera.unregisterIOTCListener(this);
+        super.onDestroy();
     }
 
     //录音数据的适配器
