@@ -194,6 +194,14 @@ public class RecorderListActivity extends BaseFatherActivity implements IRegiste
 		this.finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mCamera != null) {
+			mCamera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Returns the choice to the caller. An index of 0 or more is a position in m_SoundShowList and
 	 * is translated to that entry's device slot index. -2 (never chosen) always forces
@@ -532,8 +540,8 @@ public class RecorderListActivity extends BaseFatherActivity implements IRegiste
 					Log.i(TAG, "full soundl list");
 					return;
 				}
-				// The dialog only writes the alias when the user confirms. Until then the slot
-				// still reads as empty and stays out of the rebuilt show list.
+				// The alias is only written once the transfer has started and stopped. Until then
+				// the slot still reads as empty and stays out of the rebuilt show list.
 				ShowAddRecorderAlais(i);
 				m_SoundShowList.clear();
 				for(i= 0 ;i<m_SoundList.size();i++)
@@ -670,11 +678,12 @@ public class RecorderListActivity extends BaseFatherActivity implements IRegiste
 					// The device receives the time in seconds. The saved entry stores milliseconds
 					// (curdateSecond*1000), the same unit the list parser produces.
 					long  curdateSecond = Calendar.getInstance().getTimeInMillis() / 1000;
-					System.arraycopy(newtymes, 0, m_SoundList.get(index).soundAliase, 0, newtymes.length);
+					byte[] newAlias = new byte[m_SoundList.get(index).soundAliase.length];
+					System.arraycopy(newtymes, 0, newAlias, 0, newtymes.length);
 					mCamera.sendIOCtrl(0, 8330, SMsgAVIoctrlTranferFileReq.parseContent(0,m_SoundList.get(index).soundName,newtymes,nRecordTracks,curdateSecond));
 					// tempRecord is written into m_SoundList only after the transfer has started
 					// and then stopped (see OPT_FINISH_STOP_SEND_RECORD).
-					tempRecord = new SSoundInfo(m_SoundList.get(index).soundName, newtymes, nRecordTracks, curdateSecond*1000, index);
+					tempRecord = new SSoundInfo(m_SoundList.get(index).soundName, newAlias, nRecordTracks, curdateSecond*1000, index);
 				}
 				alertDialog.dismiss();
 				adapter.notifyDataSetChanged();
