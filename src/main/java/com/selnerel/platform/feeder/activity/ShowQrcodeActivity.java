@@ -573,10 +573,10 @@ public class ShowQrcodeActivity extends BaseFatherAddDevicesActivity implements 
      */
     private boolean isUsableLocalPort(String localIp, int localPort) {
         try {
-            new Socket(localIp, localPort).close();
-            return false;
-        } catch (Exception e) {
+            new ServerSocket(localPort + 20000).close();
             return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -1119,6 +1119,7 @@ public class ShowQrcodeActivity extends BaseFatherAddDevicesActivity implements 
 
                         MLog.i(TAG, "read : " + recvedStr);
                         if (recvedStr.length() < 20) {
+                            clntSocket.close();
                             break;
                         }
                         outputStream.write(buffer, 0, length);
@@ -1355,7 +1356,7 @@ public class ShowQrcodeActivity extends BaseFatherAddDevicesActivity implements 
         Bundle bundle = data.getExtras();
         int from = bundle.getInt("from", 52);
         if (from == 1003) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && requestCode != 52) {
                 TruckDataByApAdd(data.getExtras());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 quit(false, data.getExtras());
