@@ -167,9 +167,8 @@ public class SplashGuideScreenActivity extends BaseFatherFragmentActivity {
             finishUpdate(mViewPager);
             //通知页面刷新
             notifyDataSetChanged();
-            // This always reports position 0, whatever item is current. So the dots and the
-            // broadcast show the first page.
-            pageChangeListener.onPageSelected(0);
+            // This reports the current item, so the dots and the broadcast match the shown page.
+            pageChangeListener.onPageSelected(currentChildNumber);
         }
     }
 
