@@ -481,6 +481,7 @@ public class SplashScreenActivity extends BaseFatherActivity {
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
+				view.getSettings().setBlockNetworkImage(false);
 				if (webview != null) {
 					webview.setVisibility(View.VISIBLE);
 				}
@@ -557,7 +558,7 @@ public class SplashScreenActivity extends BaseFatherActivity {
 
 	/**
 	 * H5_SERVER is set before initPrivateDialog, which builds the notice URL from it. A null bean
-	 * shows no notice and does not continue startup.
+	 * shows no notice and startup goes on.
 	 */
 	private void firstStartApp() {
 		User2Biz.InitSysUrlWithNetBack(mContext, new MyNetBack() {
@@ -574,6 +575,8 @@ public class SplashScreenActivity extends BaseFatherActivity {
 				if (initSysUrlBean != null) {
 					Constant.H5_SERVER = initSysUrlBean.getH5_SERVER();
 					initPrivateDialog();
+				} else {
+					iniAppByGetPermission();
 				}
 			}
 		});
