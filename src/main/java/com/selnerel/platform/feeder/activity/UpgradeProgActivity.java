@@ -27,6 +27,8 @@ public class UpgradeProgActivity extends BaseFatherActivity {
 
     private static final int OPT_UPGRADE_OK = 101;
 
+    private Thread mCountThread;
+
     private Button btn_finish;
     private ImageView img_cicle_ok;
     private ImageView btn_auto_dialog_exit;
@@ -104,7 +106,7 @@ public class UpgradeProgActivity extends BaseFatherActivity {
 
     private void CircleBar() {
         // The count runs on its own thread, so the one-second sleeps do not block the UI thread.
-        new Thread(new Runnable() {
+        mCountThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -119,6 +121,7 @@ public class UpgradeProgActivity extends BaseFatherActivity {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                 }
@@ -128,7 +131,17 @@ public class UpgradeProgActivity extends BaseFatherActivity {
                 sendOkUi();
 
             }
-        }).start();
+        });
+        mCountThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountThread != null) {
+            mCountThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void sendOkUi() {
