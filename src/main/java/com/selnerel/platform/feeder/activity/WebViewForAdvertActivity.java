@@ -187,6 +187,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
         //不满足条件则直接finish
         if (AppUtils.IsNullString(mediaId) || AppUtils.IsNullString(mediaType)) {
             finish();
+            return;
         }
 
         addAdvertClick();
@@ -477,7 +478,9 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
             if (webview != null && webview.canGoBack() && webview.getVisibility() != View.GONE) {
                 webview.goBack();
             } else {
-                destroyWebView();
+                if (view_share.getVisibility() != View.VISIBLE) {
+                    destroyWebView();
+                }
                 payCancel();
             }
         }
@@ -490,6 +493,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -624,6 +628,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
     // 拍照or本地选择方式
     private void showOptions() {
         if (popupWindow != null && popupWindow.isShowing()) { //防止多次点击出现多个PopupWindow
+            popupWindow.setOnDismissListener(null);
             popupWindow.dismiss();
         }
         if (null == popupWindow || null == customView) {
@@ -637,6 +642,12 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
             popupWindow.setOutsideTouchable(false);
 
         }
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                new ReOnCancelListener().onCancel(null);
+            }
+        });
         popupWindow.setContentView(customView);
         //当contentView 改变时 刷新popupwindow
         popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
@@ -682,6 +693,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
             public void onClick(View v) {
                 onCameraClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -694,6 +706,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
             public void onClick(View v) {
                 onPhotoClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -813,6 +826,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
 
             if (TextUtils.isEmpty(ImagePathString)) {
                 AppToast.showWrong(WebViewForAdvertActivity.this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
 
@@ -881,7 +895,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
         int size = 100;
-        while (baos.toByteArray().length / 1024 > size) {	//循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > size && options >= 0) {	//循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;//每次都减少10
@@ -1272,7 +1286,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
 
             Bitmap bitmap = BitmpUtils.getBitmapFromView(iv_sharePic);
             String path = BitmpUtils.savePic(bitmap, "shareAdvert");
-            File file = new File(path);
+            File file = AppUtils.IsNullString(path) ? null : new File(path);
 
             if (!AppUtils.IsNullString(path) && file.exists()) {
                 AppLog.Loge("图片保存成功，path:" + path);
@@ -1285,6 +1299,9 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
                 mContext.sendBroadcast(intent);
 
                 AppToast.show(WebViewForAdvertActivity.this, LangComm.getString("savePictureSuccess"));
+            } else {
+                mNoralProgressDialog.dismiss(WebViewForAdvertActivity.this);
+                AppToast.showWrong(WebViewForAdvertActivity.this, LangComm.getString("failed_to_load"));
             }
         }
     };
@@ -1297,7 +1314,7 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
 
                 Bitmap bitmap = BitmpUtils.getBitmapFromView(iv_sharePic);
                 String path = BitmpUtils.savePic(bitmap, "shareAdvert");
-                File file = new File(path);
+                File file = AppUtils.IsNullString(path) ? null : new File(path);
 
                 if (!AppUtils.IsNullString(path) && file.exists()) {
                     showShareDialog(path);
