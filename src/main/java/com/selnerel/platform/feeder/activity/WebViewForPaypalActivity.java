@@ -191,7 +191,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         setting.setJavaScriptEnabled(true);
@@ -405,6 +405,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -417,14 +418,15 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
             if (requestCode == TYPE_CAMERA) {
                 //from camera
                 onActivityCallBack(true, null);
-            } else if (requestCode == TYPE_GALLERY && data != null) {
+            } else if (requestCode == TYPE_GALLERY) {
                 //from gallery
-                Uri uri = data.getData();
+                Uri uri = data != null ? data.getData() : null;
                 Log.d(TAG, "uri=" + uri);
                 if (uri != null) {
                     onActivityCallBack(false, uri);
                 } else {
                     AppLog.Loge("获取数据为空");
+                    new ReOnCancelListener().onCancel(null);
                 }
             }
         } else {
@@ -582,6 +584,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
                                 toCamera();
                             }
                         } else {
+                            new ReOnCancelListener().onCancel(null);
 
                             if (permission.shouldShowRequestPermissionRationale) {
                                 // 拒绝权限申请
@@ -639,6 +642,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
 
             if (TextUtils.isEmpty(savePath)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
             if (saveImage(savePath, bitmap)) {
@@ -719,7 +723,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -826,7 +830,17 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AppDialog.showTwoButton(mContext, LangComm.getString("tips"), origin, LangComm.getString("cancel"), LangComm.getString("confirm"), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
