@@ -13,8 +13,9 @@ import com.tutk.IOTC.MLog;
  */
 public abstract class BaseActivityNoTs extends BaseFatherActivity {
 
-	public  boolean ImplIsTimetoutThRuning = false;
+	public volatile boolean ImplIsTimetoutThRuning = false;
 	int thid = 0;
+	private volatile int mTimeoutGen = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,7 @@ public abstract class BaseActivityNoTs extends BaseFatherActivity {
 		// The flag is set before the thread starts so its loop runs. Clearing the flag ends the
 		// thread at its next one-second check.
 		ImplIsTimetoutThRuning = true;
+		mTimeoutGen++;
 		MLog.i("Impl", "msg.what [DevConstant.123][" + thid++ + "]");
 		new Thread(new ImplP2PTimetouThread()).start();
 	}
@@ -46,16 +48,20 @@ public abstract class BaseActivityNoTs extends BaseFatherActivity {
 		ImplIsTimetoutThRuning = false;
 	}
 	public class ImplP2PTimetouThread implements Runnable {
+		private final int mGen = mTimeoutGen;
 		@Override
 		public void run() {
 			int cnt = 0;
-			while (ImplIsTimetoutThRuning) {
+			while (ImplIsTimetoutThRuning && mGen == mTimeoutGen) {
 				try {
 					// Only completed sleeps add time. An interrupted sleep adds nothing.
 					Thread.sleep(1000);
 					cnt += 1000;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				if (!ImplIsTimetoutThRuning || mGen != mTimeoutGen) {
+					break;
 				}
 				// Ten ticks of 1000 ms give 10000 ms. tellToTimeout then runs on this worker
 				// thread, not the UI thread.
@@ -84,8 +90,8 @@ public abstract class BaseActivityNoTs extends BaseFatherActivity {
 	private ProgressDialog mLoginProgressDialog = null;
 
 	public void showLoginProgressDlg(boolean show) {
-		// Does nothing once the activity is finishing.
-		if (isFinishing()) {
+		// Shows nothing once the activity is finishing.
+		if (show && isFinishing()) {
 			return;
 		}
 		if (show) {
