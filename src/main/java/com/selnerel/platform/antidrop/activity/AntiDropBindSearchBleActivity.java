@@ -254,8 +254,8 @@ public class AntiDropBindSearchBleActivity extends BaseAddDevicesActivity {
                     // code. Status 2 shows "already bound" and stays here. Any other status opens
                     // the connect screen. A null reply shows nothing.
                     if (bindAntiDropCheckDTO.getStatus() == 1) {
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, bindAntiDropCheckDTO.getDeviceCode()));
                     } else if (bindAntiDropCheckDTO.getStatus() == 2) {
