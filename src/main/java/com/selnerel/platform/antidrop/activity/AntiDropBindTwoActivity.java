@@ -276,8 +276,8 @@ public class AntiDropBindTwoActivity extends BaseAddDevicesActivity {
                     if (bindAntiDropCheckDTO.getStatus() == 1) {
                         Toast.makeText(getApplicationContext(), LangComm.getString("device_is_binded"), Toast.LENGTH_LONG).show();
 
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, bindAntiDropCheckDTO.getDeviceCode()));
                     } else if (bindAntiDropCheckDTO.getStatus() == 2) {
