@@ -204,8 +204,8 @@ public class ShuruBianhaoActivity extends BaseAddDevicesActivity {
 					// Status 1 closes the add-device screens and posts event 1025 carrying the
 					// device code.
 					if (bindCheckDTO.getStatus() == 1) {
-						finish();
 						setResult(RESULT_OK);
+						finish();
 						DevicesUtils.getInstance().delAllActivity();
 						EventBus.getDefault().post(new EBFragment(1025, bindCheckDTO.getDeviceCode()));
 
