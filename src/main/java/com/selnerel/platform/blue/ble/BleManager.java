@@ -304,12 +304,12 @@ public class BleManager {
     /**
      * 发送喂食器F10二进制指令
      */
-    public void writeF10(String address, byte[] msg) {
+    public int writeF10(String address, byte[] msg) {
         if (TextUtils.isEmpty(address))
-            return;
+            return 0;
         int bleState = blueOper.getBleDevState(address);
         if (bleState != 3)
-            return;
+            return 0;
         int count = 0;
         long now = System.currentTimeMillis();
 
@@ -325,12 +325,12 @@ public class BleManager {
             if (res) {
 
                 Log.e("count", "F10ble write########" + "----" + count + "------" + address + " +++++++++++++:" + sb.toString());
-                return;
+                return 1;
             }
             // Same rule as writeF01. A message under 20 bytes gets one attempt; a longer one gets
             // about two, 500 ms apart.
             if (msg.length < 20)
-                return;
+                return -1;
             try {
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -340,6 +340,7 @@ public class BleManager {
         }
 
         Log.e("count", "F10ble write" + "######## false---- " + count + "------" + address + " +++++++++++++:" + sb.toString());
+        return -1;
     }
 
     public int getBleState(String address) {
