@@ -208,8 +208,8 @@ public class CollarBindStartThreeActivity extends BaseAddDevicesActivity {
                 // the online check is only reached when none of those apply.
                 if (data != null) {
                     if (data.getStatus() == 1) {//跳转到首页宠物列表
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
 
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, data.getDeviceCode()));
