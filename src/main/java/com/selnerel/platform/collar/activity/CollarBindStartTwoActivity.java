@@ -217,8 +217,8 @@ public class CollarBindStartTwoActivity extends BaseAddDevicesActivity {
                     // when the card is also marked destroyed. Status 1 closes this screen, clears
                     // the other add-device screens and posts event 1025 with the device code.
                     if (dto.getStatus() == 1) {
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, dto.getDeviceCode()));
 
