@@ -130,8 +130,8 @@ public class C6aShuruActivity extends BaseAddDevicesActivity {
           // already bound. Any other status needs the collar to be online before going to BLE
           // connect.
           if (bindCheck.getStatus() == 1) {
-            finish();
             setResult(Activity.RESULT_OK);
+            finish();
             DevicesUtils.getInstance().delAllActivity();
             EventBus.getDefault()
                 .post(new EBFragment(1025, bindCheck.getDeviceCode()));
