@@ -96,9 +96,8 @@ public class HomeSetGoogleMarkerIcon {
     }
 
     /**
-     * Lookup order is the exact avatar, then the shared "default" entry for the same state, then a
-     * freshly built default. Because the default entry is keyed only by state, the first pet type
-     * built for a state is reused for every pet.
+     * Lookup order is the exact avatar, then the "default" entry for the same pet type and state,
+     * then a freshly built default.
      */
     public static BitmapDescriptor getMyBitmapFromCache(String avatarUrl, boolean isOnline, boolean isClick, PetInfo petInfo) {
         String key = getMyAvatarKey(avatarUrl, isOnline, isClick);
@@ -106,7 +105,8 @@ public class HomeSetGoogleMarkerIcon {
         if (bdFromCache != null) {
             return bdFromCache;
         }
-        bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isClick));
+        String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
+        bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClick));
         if (bdFromCache != null) {
             return bdFromCache;
         }
@@ -123,7 +123,7 @@ public class HomeSetGoogleMarkerIcon {
         } else {
             defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
         }
-        return getMyMergeBitmap(DEFAULT_STRING, isOnline, isClick, defaultBd);
+        return getMyMergeBitmap(defaultStr, isOnline, isClick, defaultBd);
     }
 
     /**
@@ -165,7 +165,8 @@ public class HomeSetGoogleMarkerIcon {
             return;
         } else {
             // Show the default placeholder for this state while the real avatar loads.
-            bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isClick));
+            String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
+            bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClick));
             if (bdFromCache != null) {
                 marker.setIcon(bdFromCache);
             } else {
@@ -180,7 +181,7 @@ public class HomeSetGoogleMarkerIcon {
                 } else {
                     defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
                 }
-                BitmapDescriptor bitmapDescriptor = getMyMergeBitmap(DEFAULT_STRING, isOnline, isClick, defaultBd);
+                BitmapDescriptor bitmapDescriptor = getMyMergeBitmap(defaultStr, isOnline, isClick, defaultBd);
                 if (marker != null && bitmapDescriptor != null)
                     marker.setIcon(bitmapDescriptor);
             }
