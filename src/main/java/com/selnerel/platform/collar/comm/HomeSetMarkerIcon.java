@@ -94,9 +94,8 @@ public class HomeSetMarkerIcon {
     }
 
     /**
-     * Lookup order is the exact avatar, then the shared "default" entry for the same state, then a
-     * freshly built default. The default entry is keyed only by state, so it is shared by all
-     * pets.
+     * Lookup order is the exact avatar, then the "default" entry for the same pet type and state,
+     * then a freshly built default.
      */
     public static BitmapDescriptor getMyBitmapFromCache(String avatarUrl, boolean isOnline, boolean isClick, PetInfo petInfo) {
         String key = getMyAvatarKey(avatarUrl, isOnline, isClick);
@@ -104,7 +103,8 @@ public class HomeSetMarkerIcon {
         if (bdFromCache != null) {
             return bdFromCache;
         }
-        bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isClick));
+        String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
+        bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClick));
         if (bdFromCache != null) {
             return bdFromCache;
         }
@@ -120,7 +120,7 @@ public class HomeSetMarkerIcon {
         } else {
             defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
         }
-        return getMyMergeBitmap(DEFAULT_STRING, isOnline, isClick, defaultBd);
+        return getMyMergeBitmap(defaultStr, isOnline, isClick, defaultBd);
     }
 
 
@@ -142,7 +142,8 @@ public class HomeSetMarkerIcon {
             marker.setIcon(bdFromCache);
             return;
         } else {
-            bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isClick));
+            String defaultStr = petInfo == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + petInfo.getPetType();
+            bdFromCache = (BitmapDescriptor) lruCacheUtil.getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isClick));
             if (bdFromCache != null) {
                 marker.setIcon(bdFromCache);
             } else {
@@ -157,7 +158,7 @@ public class HomeSetMarkerIcon {
                 } else {
                     defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
                 }
-                BitmapDescriptor bitmapDescriptor = getMyMergeBitmap(DEFAULT_STRING, isOnline, isClick, defaultBd);
+                BitmapDescriptor bitmapDescriptor = getMyMergeBitmap(defaultStr, isOnline, isClick, defaultBd);
                 if (marker != null&&bitmapDescriptor!=null)
                     marker.setIcon(bitmapDescriptor);
             }
