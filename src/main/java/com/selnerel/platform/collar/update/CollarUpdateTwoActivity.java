@@ -139,7 +139,7 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
                 case 2:
                     strWifiSSID = getNetConfListForSSID();
                     strWifiBSSID = mWifiAdmin.getWifiConnectedBssid();
-                    if (strWifiSSID == null || strWifiSSID.equals("")) {
+                    if (strWifiSSID == null || strWifiSSID.equals("") || strWifiSSID.equalsIgnoreCase("<unknown ssid>")) {
                         clearAllDailog();
                         edit_add_dev_wifiSSID.setText("");
                         edit_add_dev_wifiPWD.setText("");
