@@ -233,8 +233,8 @@ public class Collar5BindTwoActivity extends BaseAddDevicesActivity {
                     // Status 1 finishes the flow: this screen and the tracked add-device screens
                     // close, and event 1025 carries the device code to listeners.
                     if (bindCheckDTO.getStatus() == 1) {
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, bindCheckDTO.getDeviceCode()));
 
