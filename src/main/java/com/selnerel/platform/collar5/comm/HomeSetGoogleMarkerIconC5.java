@@ -91,7 +91,7 @@ public class HomeSetGoogleMarkerIconC5 {
     }
 
     /**
-     * Lookup order: the exact avatar entry, then the shared default for the same state, and only
+     * Lookup order: the exact avatar entry, then the default for the same pet type and state, and only
      * then a new default built and cached. Pet type 1 picks the cat placeholder and any other type
      * the dog one.
      */
@@ -101,8 +101,9 @@ public class HomeSetGoogleMarkerIconC5 {
         if (bitmapDescriptor != null) {
             return bitmapDescriptor;
         } else {
+            String defaultStr = pet == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + pet.getPetType();
             BitmapDescriptor bitmapDescriptorDefault = (BitmapDescriptor) lruCacheUtil
-                    .getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isCheck));
+                    .getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isCheck));
             if (bitmapDescriptorDefault != null) {
                 return bitmapDescriptorDefault;
             } else {
@@ -113,7 +114,7 @@ public class HomeSetGoogleMarkerIconC5 {
                 } else {
                     defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
                 }
-                return getMyMergeBitmap(DEFAULT_STRING, isOnline, isCheck, defaultBd);
+                return getMyMergeBitmap(defaultStr, isOnline, isCheck, defaultBd);
             }
         }
     }
@@ -155,8 +156,9 @@ public class HomeSetGoogleMarkerIconC5 {
             marker.setIcon(bitmapDescriptor);
             return;
         } else {
+            String defaultStr = pet == null ? DEFAULT_STRING : DEFAULT_STRING + "_" + pet.getPetType();
             BitmapDescriptor bitmapDescriptorDefault = (BitmapDescriptor) lruCacheUtil
-                    .getFromMemCache(getMyAvatarKey(DEFAULT_STRING, isOnline, isCheck));
+                    .getFromMemCache(getMyAvatarKey(defaultStr, isOnline, isCheck));
             if (bitmapDescriptorDefault != null) {
                 marker.setIcon(bitmapDescriptorDefault);
             } else {
@@ -166,7 +168,7 @@ public class HomeSetGoogleMarkerIconC5 {
                 } else {
                     defaultBd = BitmapFactory.decodeResource(AppContext1.getContext().getResources(), R.drawable.ic_pet_logo);
                 }
-                BitmapDescriptor bmpd = getMyMergeBitmap(DEFAULT_STRING, isOnline, isCheck, defaultBd);
+                BitmapDescriptor bmpd = getMyMergeBitmap(defaultStr, isOnline, isCheck, defaultBd);
                 if (marker != null && bmpd != null) {
                     marker.setIcon(bmpd);
                 }
