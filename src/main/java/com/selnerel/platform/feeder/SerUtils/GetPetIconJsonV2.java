@@ -53,7 +53,7 @@ public class GetPetIconJsonV2 {
                 return false;
             }
         }
-        IconName = deleteAllErrorFilesV2(StorageFile);
+        IconName = deleteAllErrorFilesV2(dirFiler);
 
 
         if(IconName !=null && IconName.length()>5 && IconName.equals(stringurl) &&  stringurl !=null && stringurl.length()>5){
@@ -75,14 +75,22 @@ public class GetPetIconJsonV2 {
         conn.setDoInput(true);
         conn.setConnectTimeout(10 * 1000);
         conn.connect();
+        try {
         if (conn.getResponseCode() == 200) {
             InputStream is = conn.getInputStream();
+            try {
             byte[] bt = StreamTool.getBytes(is, fileName, devUid, getIcon);
             Bitmap bitmap = null;
             bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
             return bitmap;
+            } finally {
+                is.close();
+            }
         }
         return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public static String deleteAllErrorFilesV2(File file) {
@@ -111,8 +119,9 @@ public class GetPetIconJsonV2 {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }
+                        } else {
                         fileName = new String(f.getName());
+                        }
                     } else {
                         deleteAllErrorFilesV2(f);
                         try {
@@ -220,6 +229,7 @@ public class GetPetIconJsonV2 {
             String srcFilePath = dirFiler.getAbsoluteFile() + "/" + fileName;
             File file = new File(srcFilePath);
             FileOutputStream outStream = new FileOutputStream(file);
+            try {
             ByteArrayOutputStream outstream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -234,8 +244,10 @@ public class GetPetIconJsonV2 {
             outstream.toString();
             byte[] bytes = outstream.toByteArray();//将输入流中的数据存到字节数组中
             outStream.write(bytes);//将数据写入文件，也就是保存图片，命名为上面传的
-            outStream.close();
             return bytes;
+            } finally {
+            outStream.close();
+            }
         }
 
     }
