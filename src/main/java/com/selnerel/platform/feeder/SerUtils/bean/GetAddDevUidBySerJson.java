@@ -23,8 +23,8 @@ public class GetAddDevUidBySerJson {
         MLog.i("json",logUrl);
         // The dev log level comes from the "devmode" preference and is 12 when that preference is
         // unset.
-        AppLog.LogeDev(context,SharedPreferUtil.getIntVal(context,"devmode","SerInfo",12), String.format("服务器辅助配网请求接口，%s","fullurl："+logUrl+"---加密前strqr："+strqr));
-        AppLog.Loge("服务器辅助配网请求接口fullurl："+logUrl+"---加密前strqr："+strqr);
+        AppLog.LogeDev(context,SharedPreferUtil.getIntVal(context,"devmode","SerInfo",12), String.format("服务器辅助配网请求接口，%s","fullurl："+logUrl+"---加密前strqr：***"));
+        AppLog.Loge("服务器辅助配网请求接口fullurl："+logUrl+"---加密前strqr：***");
         String jsonResults = CommonReq.doGet(fullurl);
         MLog.i("json resp","json resp["+jsonResults+"]");
         return ParseRegisterJson(jsonResults);
