@@ -170,7 +170,7 @@ public class GetAudioListJson {
         for(int i=0;i<AUDIOSIZELIST;i++){
             destList.get(i).index=srcList.get(i).index;
             destList.get(i).playTime=srcList.get(i).playTime;
-            destList.get(i).soundAliase=srcList.get(i).soundAliase;
+            destList.get(i).soundAliase=srcList.get(i).soundAliase.clone();
             System.arraycopy(srcList.get(i).soundAliase,0, destList.get(i).soundAliase,0, srcList.get(i).soundAliase.length);
             System.arraycopy(srcList.get(i).soundName,0, destList.get(i).soundName,0, srcList.get(i).soundName.length);
             destList.get(i).utctime=srcList.get(i).utctime;
