@@ -669,14 +669,15 @@ public class AddDevStepOneActivity extends BaseFatherAddDevicesActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key events are consumed here. Back quits unless the
-		// add mode is 1006.
+		// The back key is always consumed here; other keys go to the default handling. Back quits
+		// unless the add mode is 1006.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (m608AddMode != 1006) {
 				quit(true);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
