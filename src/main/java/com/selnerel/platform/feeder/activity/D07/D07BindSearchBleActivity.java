@@ -290,8 +290,8 @@ public class D07BindSearchBleActivity extends BaseAddDevicesActivity {
                     // status continues to pairing.
                     if (bindCheckDTO.getStatus() == 1) {
                         AppLog.LogeDev(mContext, reSet, "设备在自己名下");
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, bindCheckDTO.getDeviceCode()));
                     } else {
