@@ -593,6 +593,8 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
         EventBus.getDefault().post(new EBFragment(1025, mDeviceCode));
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /**
      * 监听wifi连接时机
      */
@@ -606,7 +608,7 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
                 if(null != manager){
                     NetworkRequest request = new NetworkRequest.Builder()
                             .build();
-                    manager.requestNetwork(request, new ConnectivityManager.NetworkCallback(){
+                    manager.requestNetwork(request, mNetworkCallback = new ConnectivityManager.NetworkCallback(){
                         /**
                          * 这方法会在系统连接上网络的时候调用
                          * @param network
@@ -812,6 +814,17 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
     protected void onDestroy() {
         // Unregister before closing UDP so no 1541 event reaches a closed client.
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                AppLog.Loge("unregisterNetworkCallback: " + e.getMessage());
+            }
+            mNetworkCallback = null;
+        }
         stopWay();
         stopHandlerTime();
         super.onDestroy();
