@@ -231,8 +231,7 @@ public class D07UpdateSureActivity extends BaseFatherAddDevicesActivity {
                 updateCurView(updateType);
             } else {
                 //延时２秒
-                Handler mHandlerPostDelayed = new Handler(Looper.getMainLooper());
-                mHandlerPostDelayed.postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppLog.Loge("D07升级44444444444444444444444");
@@ -368,6 +367,7 @@ public class D07UpdateSureActivity extends BaseFatherAddDevicesActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         //关闭定时器
         if (mHandler_heart != null) {
             mHandler_heart.removeCallbacks(heart_Runnable);
