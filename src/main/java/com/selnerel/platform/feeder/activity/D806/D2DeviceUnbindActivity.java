@@ -174,8 +174,8 @@ public class D2DeviceUnbindActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 D2JsonBean.CommonMsg commonMsg = (D2JsonBean.CommonMsg) object;
-                MLog.i("Constraints", "ckey[" + commonMsg.getRetcode() + "]");
                 if (commonMsg != null) {
+                    MLog.i("Constraints", "ckey[" + commonMsg.getRetcode() + "]");
                     int code = Integer.valueOf(commonMsg.getRetcode());
                     if (code == 20000) {
                         String ckey = commonMsg.getCkey();
@@ -208,8 +208,8 @@ public class D2DeviceUnbindActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 D2JsonBean.CommonMsg commonMsg = (D2JsonBean.CommonMsg) object;
-                MLog.i("Constraints", "ckey[" + commonMsg.getRetcode() + "]");
                 if (commonMsg != null) {
+                    MLog.i("Constraints", "ckey[" + commonMsg.getRetcode() + "]");
                     int code = Integer.valueOf(commonMsg.getRetcode());
                     if (code == 20000) {
                         String ckey = commonMsg.getCkey();
