@@ -412,6 +412,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
                 + "---bssid:" + strWifiBSSID + "---设备密码：" + "***");
         if (AppUtils.IsNullString(bleMac)) {
             finish();
+            return;
         }
 
         int mode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
@@ -440,14 +441,14 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
 
-        bleMac = getIntent().getStringExtra("bleMac");
+        bleMac = intent.getStringExtra("bleMac");
     }
 
 
@@ -1017,7 +1018,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
 
                 RecvDto recvData = (RecvDto) ebFragment.getData();
                 if (recvData != null) {
-                    AppLog.LogeDev(mContext, mode, String.format("蓝牙结果返回成功，%s", recvData.getData().toString()));
+                    AppLog.LogeDev(mContext, mode, String.format("蓝牙结果返回成功，%s", String.valueOf(recvData.getData())));
 
                     if (!AppUtils.IsNullString(recvData.getMac())) {
                         if (recvData.getMac().equals(bleMac)) {
@@ -1038,7 +1039,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
 
                                         AppLog.Loge("获取指令返回的token为:" + strToken + "---设备id:" + strDeviceId + "---对比token："+mBasicDto.getToken());
 
-                                        if (strToken.equals(mBasicDto.getToken())) {
+                                        if (strToken != null && strToken.equals(mBasicDto.getToken())) {
                                             isFindDev=true;
                                         }
                                     }
