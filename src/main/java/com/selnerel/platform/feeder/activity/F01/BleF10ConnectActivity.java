@@ -319,6 +319,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
 
         if (AppUtils.IsNullString(bleMac)) {
             finish();
+            return;
         }
 
         int mode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
@@ -344,14 +345,14 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
 
-        bleMac = getIntent().getStringExtra("bleMac");
+        bleMac = intent.getStringExtra("bleMac");
     }
 
     protected void initViews() {
@@ -983,7 +984,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
                 int mode2 = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
                 AppLog.Loge("蓝牙指令配网数据返回成功");
                 RecvDto recvDto = (RecvDto) event.getData();
-                if (recvDto != null) {
+                if (recvDto != null && recvDto.getData() != null) {
                     // A deviceconfig success reply marks the configuration as delivered, even
                     // before the address check below, and stops the timer's resends.
                     if (recvDto.getData().getResponse().equals("deviceconfig") && recvDto.getData().getMessage().equals("success")){
@@ -1001,7 +1002,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
                                 if (configRepBean != null && mBasicDto != null) {
                                     String repToken = configRepBean.getToken();
                                     AppLog.Loge("获取指令返回的token为:" + repToken + "---设备id:" + configRepBean.getDeviceid() + "---对比token：" + mBasicDto.getToken());
-                                    if (repToken.equals(mBasicDto.getToken())) {
+                                    if (repToken != null && repToken.equals(mBasicDto.getToken())) {
                                         isFindDev = true;
                                     }
                                 }
