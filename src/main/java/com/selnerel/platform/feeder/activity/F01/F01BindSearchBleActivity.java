@@ -308,8 +308,8 @@ public class F01BindSearchBleActivity extends BaseAddDevicesActivity{
                     if (dto.getStatus() == 1) {
                         //已经绑定自己的设备  删除本地所有的设备页面  返回首页
                         AppLog.LogeDev(mContext,devmode,"设备在自己名下");
-                        finish();
                         setResult(Activity.RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025, dto.getDeviceCode()));
                     } else {
