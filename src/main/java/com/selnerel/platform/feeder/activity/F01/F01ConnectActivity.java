@@ -195,6 +195,7 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
         AppLog.Loge("F01蓝牙连接的设备为：" + bleMac + "---ssid：" + strWifiSSID + "---bssid:" + strWifiBSSID);
         if (AppUtils.IsNullString(bleMac)) {
             finish();
+            return;
         }
 
         int devmode = SharedPreferUtil.getIntVal(getApplicationContext()
@@ -221,13 +222,13 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
-        Bundle mBundle = getIntent().getExtras();
+        Bundle mBundle = intent.getExtras();
         if (mBundle != null) {
             strWifiSSID = mBundle.getString("ssid");
             strWifiPWD = mBundle.getString("pwd");
             strWifiBSSID = mBundle.getString("bssid");
         }
-        bleMac = getIntent().getStringExtra("bleMac");
+        bleMac = intent.getStringExtra("bleMac");
     }
 
     /**
@@ -1050,7 +1051,7 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
                         , "devmode", "SerInfo", 12);
                 AppLog.Loge("蓝牙指令配网数据返回成功");
                 RecvDto mRecvDto = (RecvDto) event.getData();
-                if (mRecvDto != null) {
+                if (mRecvDto != null && mRecvDto.getData() != null) {
                     // Marks the config as delivered, which stops the periodic resend in the timer.
                     if (mRecvDto.getData().getResponse().equals("deviceconfig") &&
                             mRecvDto.getData().getMessage().equals("success")) {
@@ -1078,7 +1079,7 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
                                     AppLog.Loge("获取指令返回的token为:" + devToken + "---设备id:" + mConfigRepBean.getDeviceid()
                                             + "---对比token：" + mBasicDto.getToken());
                                     // 蓝牙返回数据中，获取到token对比成功，那么在服务器查询的token也要对比
-                                    if (devToken.equals(mBasicDto.getToken())) {
+                                    if (devToken != null && devToken.equals(mBasicDto.getToken())) {
                                         isFindDev = true;
                                     }
                                 }
