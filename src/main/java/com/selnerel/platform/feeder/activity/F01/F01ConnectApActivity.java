@@ -689,6 +689,8 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
     }
 
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /**
      * 监听网络连接变化的回调
      */
@@ -699,7 +701,7 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectivityManager != null) {
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -868,6 +870,17 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
     protected void onDestroy() {
 
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                AppLog.Loge("unregisterNetworkCallback: " + e.getMessage());
+            }
+            mNetworkCallback = null;
+        }
         stopWay();
         stopHandlerTime();
         super.onDestroy();
