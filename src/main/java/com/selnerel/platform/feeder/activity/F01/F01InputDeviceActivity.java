@@ -132,8 +132,8 @@ public class F01InputDeviceActivity extends BaseAddDevicesActivity {
                     // Status 1 closes the whole add-device stack and posts event 1025 with the
                     // device code. Any other status opens the Bluetooth step with the device MAC.
                     if(dto.getStatus()==1){
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                         DevicesUtils.getInstance().delAllActivity();
                         EventBus.getDefault().post(new EBFragment(1025,dto.getDeviceCode()));
 
