@@ -147,13 +147,13 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge( "--onNewIntent--");
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if(bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
-        bleMac = getIntent().getStringExtra("bleMac");
+        bleMac = intent.getStringExtra("bleMac");
     }
 
     private TextView tvTextTitle;
@@ -845,7 +845,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
                 int mode=SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
                 RecvDto recvDto = (RecvDto) event.getData();
                 LgqLogPlus.e("蓝牙指令配网数据返回成功===="+MyByteUtil.parseObjToJsonStr(recvDto));
-                if (recvDto != null) {
+                if (recvDto != null && recvDto.getData() != null) {
                     // Marks that the device confirmed the Wi-Fi configuration. This stops the
                     // 40-tick resend in the timer.
                     if (recvDto.getData().getResponse().equals("deviceconfig") && recvDto.getData().getMessage().equals("success")) {
@@ -869,7 +869,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
                                     String readToken = bean.getToken();
                                     AppLog.Loge("获取指令返回的token为:" + readToken + "---设备id:" + bean.getDeviceid()+"---对比token："+basicToken);
                                     //返回的token和请求基础信息返回的token一致时数据有效
-                                    if (readToken.equals(basicToken)) {
+                                    if (readToken != null && readToken.equals(basicToken)) {
                                         isFindDev=true;
                                     }
                                 }
