@@ -707,6 +707,8 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
         EventBus.getDefault().post(new EBFragment(1025, mDeviceCode)); //更新设备列表
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     private void listenConnectChance() {
         try {
             // NetworkRequest and NetworkCallback need API 21, hence the version check. The
@@ -719,7 +721,7 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
                 //只有大于21才有
                 NetworkRequest networkRequest = new NetworkRequest.Builder().build();
                 if (connectivityManager != null) {
-                    connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(networkRequest, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             //已经连上wifi
@@ -899,6 +901,17 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
         // Unregisters first so no 1541 event reaches a closed UDP client, then releases the socket
         // and the timer.
         EventBus.getDefault().unregister(this);
+        if (mNetworkCallback != null) {
+            try {
+                ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (cm != null) {
+                    cm.unregisterNetworkCallback(mNetworkCallback);
+                }
+            } catch (Exception e) {
+                AppLog.Loge("unregisterNetworkCallback: " + e.getMessage());
+            }
+            mNetworkCallback = null;
+        }
         stopWay(); //结束udp请求
         stopHandlerTime(); //删除计时器
         super.onDestroy();
