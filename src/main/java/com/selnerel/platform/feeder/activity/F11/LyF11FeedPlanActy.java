@@ -151,10 +151,10 @@ public class LyF11FeedPlanActy extends BaseActivity {
                         // Placed plans put the same MealInfo object into both lists, so a change
                         // made through MealListShow is also seen through MealList.
                         MealListShow.add(GroupMealDate);
-                        // Slot writes are limited to feedIndex - 1 below MealList.size() - 1. With
-                        // 12 slots, feedIndex 1 to 11 land in slots 0 to 10. Every plan still goes
+                        // Slot writes are limited to feedIndex - 1 below MealList.size(). With
+                        // 12 slots, feedIndex 1 to 12 land in slots 0 to 11. Every plan still goes
                         // into MealListShow, which is what the list view shows.
-                        if (bean.getFeedIndex() - 1 < MealList.size() - 1)
+                        if (bean.getFeedIndex() - 1 < MealList.size())
                         {
                             MealList.set(bean.getFeedIndex() - 1, GroupMealDate);
                         }
@@ -725,6 +725,9 @@ public class LyF11FeedPlanActy extends BaseActivity {
                         public boolean onFail(int errCode, String errMsg) {
                             mProgressDialog.dismiss(LyF11FeedPlanActy.this);
                             HttpToast.ToastDefault(LyF11FeedPlanActy.this, errCode, errMsg);
+                            Message m = handler.obtainMessage();
+                            m.what = OPT_UPDATEFEEDITEM_CHANGEFEEDENABLE_806_NET;
+                            handler.sendMessage(m);
                             return false;
                         }
                     });
