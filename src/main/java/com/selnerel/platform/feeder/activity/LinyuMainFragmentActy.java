@@ -1978,6 +1978,13 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
 
         finishHeartInfo();
 
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= 21) {
+            ConnectivityManager connMgr = (ConnectivityManager) AppContext1.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connMgr != null) {
+                connMgr.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
     }
 
 
@@ -7497,6 +7504,8 @@ private void Th_BtnRefreshAllDevice()
         }
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     // 监听网络变化
     private void listenConnectChance() {
         try {
@@ -7509,7 +7518,7 @@ private void Th_BtnRefreshAllDevice()
                     // A default request with no capabilities set matches any network that becomes
                     // available.
                     NetworkRequest.Builder builder = new NetworkRequest.Builder();
-                    connMgr.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                    connMgr.requestNetwork(builder.build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {//连接上网络
                             super.onAvailable(network);
