@@ -201,8 +201,8 @@ public class LyFeederDongessSettingActivity extends Activity implements IRegiste
                 break;
                 // Reply to the 818 set-password request sent by reSetPassword. The progress dialog
                 // is dismissed for any reply. The new password is pushed to the server only when
-                // the first byte is 0 or 5. The 3-second fallback in reSetPassword also calls
-                // updatePwdToServer, whether or not this reply arrives.
+                // the first byte is 0 or 5. The 3-second fallback in reSetPassword only closes the
+                // dialog.
                 case 819:{
                     AppLog.Loge("密码修改成功，开始添加设备");
                     mProgressDialog.dismiss(LyFeederDongessSettingActivity.this);
@@ -501,6 +501,9 @@ public class LyFeederDongessSettingActivity extends Activity implements IRegiste
 
     @Override
     public void onDestroy() {
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(LyFeederDongessSettingActivity.this);
+        }
         super.onDestroy();
     }
 
@@ -690,8 +693,8 @@ public class LyFeederDongessSettingActivity extends Activity implements IRegiste
 
     /**
      * Does nothing unless both the camera and the global device entry are known. The current
-     * password is sent with the new one as request 818. After 3 seconds the change is treated as
-     * done, even if the 819 reply has not arrived.
+     * password is sent with the new one as request 818. After 3 seconds without an accepting 819
+     * reply only the progress dialog is closed; the upload runs from the 819 reply.
      */
     private void reSetPassword() {
         if(mCamera != null && mDevice != null){
@@ -703,13 +706,8 @@ public class LyFeederDongessSettingActivity extends Activity implements IRegiste
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    isChangePwdOk = true;
+                    if (isChangePwdOk) return;
                     mProgressDialog.dismiss(LyFeederDongessSettingActivity.this);
-                    if(mCamera != null){
-                        mCamera.disconnect();
-                        mCamera.unregisterIOTCListener(LyFeederDongessSettingActivity.this);
-                    }
-                    updatePwdToServer();
                 }
             };
             handler.postDelayed(runnable,3*1000);
