@@ -918,7 +918,7 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
                     break;
 
                 case 1:
-                    if ((mCamera != null && !mCamera.isSessionConnected()) || !mCamera.isChannelConnected(mSelectedChannel)) {
+                    if (mCamera != null && (!mCamera.isSessionConnected() || !mCamera.isChannelConnected(mSelectedChannel))) {
                         mConnStatus = LangComm.getString("connstus_connecting");
                         if (txtConnectionStatus != null)
                             txtConnectionStatus.setText(mConnStatus);
@@ -1298,6 +1298,7 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 				if(cArg!=null) {
 					time = SystemClock.elapsedRealtime() - cArg.getBase();
 					if (time > 60 * 60 * 1000) {
+						StopRecord();
 						cArg.stop();
 						cArg.setBase(SystemClock.elapsedRealtime());
 						isTimerRuning = false;
@@ -1905,8 +1906,11 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		// The lookup can yield null for either item. Later code checks both before using them.
 		mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID,
 				AppContext1.DeviceList);
-		mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID,
+		MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID,
 				AppContext1.CameraList);
+		if (listCamera != null) {
+			mCamera = listCamera;
+		}
 		
 		// re-query video mode (882) and stream settings (802) before detaching the old monitor
 		if (monitor != null&&mCamera != null&&mCamera.isSessionConnected()) {
@@ -2076,8 +2080,11 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		
 		mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID,
 				AppContext1.DeviceList);
-		mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID,
+		MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID,
 				AppContext1.CameraList);
+		if (listCamera != null) {
+			mCamera = listCamera;
+		}
 		// re-query video mode (882) and stream settings (802) after detaching the old monitor
 		if (monitor != null&&mCamera != null&&mCamera.isSessionConnected()) {
 			monitor.deattachCamera();		
@@ -2376,14 +2383,14 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
     }
 
     /**
-     * Stops a recording only when one is running and the channel is connected. Both modes also
-     * stop the timer and send message 100.
+     * Stops a recording only when one is running. A device recording is stopped only while the
+     * channel is connected. Both modes also stop the timer and send message 100.
      */
     private void StopRecord() {
         if (!mIsRecording)
             return;
         if ((mCamera == null)
-                || (!mCamera.isChannelConnected(mSelectedChannel)))
+                || (Record_type != 1 && !mCamera.isChannelConnected(mSelectedChannel)))
             return;
         // Record_type 1 records to a file on the phone; any other value records on the device.
         if(Record_type == 1)
@@ -2996,13 +3003,12 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		if (mCamera == null) return;
 		if (mCamera.isSessionConnected() == false) return;
 
-		SaveRecord();
-		StopVideoStream();
-
 		if(mVideoQuality != -1 )
 		{
 			if(mVideoQuality != targetQuality)
 			{
+				SaveRecord();
+				StopVideoStream();
 				mCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SETSTREAMCTRL_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlSetStreamCtrlReq.parseContent(mDevice.ChannelIndex, (byte) targetQuality));
 				mVideoQuality = targetQuality;
@@ -3284,6 +3290,8 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		}
 	}
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /**
      * 监听网络状态变化，通过 mMessageHandler 通知
      */
@@ -3296,7 +3304,7 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
                         .getSystemService("connectivity");
                 if (connectivityManager != null) {
                     connectivityManager.requestNetwork(new NetworkRequest.Builder().build(),
-                            new ConnectivityManager.NetworkCallback() {
+                            mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             super.onAvailable(network);
@@ -3348,6 +3356,14 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= 21) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
+                    .getSystemService("connectivity");
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
         quit();
         // The flag is cleared so that a later instance reloads the camera on its first resume.
         bNoNeedRoadCamera = false;
