@@ -1667,6 +1667,10 @@ public class QrAddDevActivity extends BaseFatherAddDevicesActivity implements IR
                                 out.write(stopbackData, 0, stopbackData.length);
                                 CommonStringUtils.bytesToHexString(serverBuffer, count);
                                 uid = QrAddDevActivity.parseUidByTcp(serverBuffer, count);
+                                if (uid == null) {
+                                    client.close();
+                                    break;
+                                }
 
                                 if (mHandler == null || mHandler.get() == null) {
                                     return;
@@ -1683,6 +1687,7 @@ public class QrAddDevActivity extends BaseFatherAddDevicesActivity implements IR
                         }
                         MLog.i(TAG, "read : " + uid);
                         if (uid.length() < 20) {
+                            client.close();
                             break;
                         }
                         out.write(serverBuffer, 0, count);
