@@ -89,8 +89,8 @@ public class LockActivity extends BaseFatherActivity implements LockPatternView.
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (getIntent() != null) {
-            from = getIntent().getStringExtra("from");
+        if (intent != null) {
+            from = intent.getStringExtra("from");
         }
         super.onNewIntent(intent);
     }
