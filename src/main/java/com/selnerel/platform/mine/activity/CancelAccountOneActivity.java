@@ -883,7 +883,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
         // The size is measured in whole KB using integer division. For example, 102,399 bytes /
         // 1024 = 99, so the loop stops, even though the data is just under 100 KB. The first pass
         // in the loop writes quality 100 again, and each later pass is 10 lower.
-        while (((baos.toByteArray().length / 1024) > maxSize)) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (((baos.toByteArray().length / 1024) > maxSize) && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
