@@ -444,7 +444,17 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
     class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AppDialog.showTwoButton(mContext, LangComm.getString("tips"), origin, LangComm.getString("cancel"), LangComm.getString("confirm"), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -851,7 +861,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             // 清空baos
             baos.reset();
             // 这里压缩options%，把压缩后的数据存放到baos中
