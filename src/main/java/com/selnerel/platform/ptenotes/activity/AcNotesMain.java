@@ -202,6 +202,7 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
     private void serachData(String content, boolean b) {
         if (b) {
             curPage = 1;
+            notes_lv.setPullLoadEnable(true);
         } else {
             curPage++;
         }
@@ -210,6 +211,8 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
             @Override
             public boolean onFail(int state, String msg) {
                 curPage--;
+                notes_lv.stopRefresh();
+                notes_lv.stopLoadMore();
                 mProgressDialog.dismiss(AcNotesMain.this);
                 httpShowToast(state, msg);
                 return false;
@@ -218,10 +221,14 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
             @Override
             public void onSuccess(Object t) {
                 mProgressDialog.dismiss(AcNotesMain.this);
+                notes_lv.stopRefresh();
+                notes_lv.stopLoadMore();
                 NotesListBean datas = (NotesListBean) t;
                 if (datas != null && datas.getList() != null && datas.getList().size() > 0) {
                     notes_lv.setVisibility(View.VISIBLE);
-                    adapter.list.clear();
+                    if (b) {
+                        adapter.list.clear();
+                    }
                     adapter.setData(datas.getList());
                     adapter.notifyDataSetChanged();
                     notes_main_linear.setVisibility(View.GONE);
@@ -264,6 +271,7 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
      * and this pet's id.
      */
     private void getData(boolean b) {
+        int lastPage = curPage;
         if (b) {
             curPage = 1;
             // A fresh load turns pull-up loading back on, because an earlier short page may have
@@ -283,6 +291,9 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
                     mProgressDialog.dismiss(AcNotesMain.this);
                     httpShowToast(state, msg);
                     searchFail();
+                    if (b && adapter.list.size() > 0) {
+                        curPage = lastPage;
+                    }
                     return false;
                 }
 
@@ -299,6 +310,9 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
                     mProgressDialog.dismiss(AcNotesMain.this);
                     httpShowToast(state, msg);
                     searchFail();
+                    if (b && adapter.list.size() > 0) {
+                        curPage = lastPage;
+                    }
                     return false;
                 }
 
