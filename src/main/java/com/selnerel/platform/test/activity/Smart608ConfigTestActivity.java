@@ -468,11 +468,13 @@ public class Smart608ConfigTestActivity extends BaseFatherActivity {
 
             // There is no break, so if several configurations share the current network id, the
             // last one wins.
-            for (WifiConfiguration wifiConfiguration : currentConfiguredWifiConfigurationList) {
-                int wifiNetId = wifiConfiguration.networkId;
-                if (wifiNetId == currentUsedNetId) {
-                    ssid = wifiConfiguration.SSID;
+            if (currentConfiguredWifiConfigurationList != null) {
+                for (WifiConfiguration wifiConfiguration : currentConfiguredWifiConfigurationList) {
+                    int wifiNetId = wifiConfiguration.networkId;
+                    if (wifiNetId == currentUsedNetId) {
+                        ssid = wifiConfiguration.SSID;
 
+                    }
                 }
             }
         }
