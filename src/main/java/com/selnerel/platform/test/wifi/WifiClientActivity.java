@@ -477,6 +477,20 @@ public class WifiClientActivity extends BaseFatherActivity
         return result;
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mNetworkCallback != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm != null) {
+                cm.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
+    }
+
     /***
      * 监听连接状况
      */
@@ -495,7 +509,7 @@ public class WifiClientActivity extends BaseFatherActivity
             // The default builder requests a network with default capabilities. onAvailable starts
             // the connect flow with no config, and onLost runs the SSID check and connect flow
             // directly.
-            mConnectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            mConnectivityManager.requestNetwork(builder.build(), mNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
                 @Override
                 public void onAvailable(Network mNetwork) {
