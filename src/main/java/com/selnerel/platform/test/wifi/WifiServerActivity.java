@@ -112,10 +112,11 @@ public class WifiServerActivity extends BaseFatherActivity {
     private void dealwithF01Recv(String content){
         if(!AppUtils.IsNullString(content)) {
             try {
-                // Strips the SELNEREL<...> envelope. Every ">" in the text is removed, not only the
-                // closing one; "SELNEREL<{\"seq\":2}>" becomes "{\"seq\":2}".
-                String info = content.replace("SELNEREL<", "");
-                info = info.replace(">", "");
+                // Strips the SELNEREL<...> envelope: only the leading marker and the closing ">";
+                // "SELNEREL<{\"seq\":2}>" becomes "{\"seq\":2}".
+                String info = content;
+                if (info.startsWith("SELNEREL<")) info = info.substring("SELNEREL<".length());
+                if (info.endsWith(">")) info = info.substring(0, info.length() - 1);
                 //处理每种类型指令
                if(info.contains("deviceconfig")){
                    recvConfig(info);
