@@ -260,11 +260,11 @@ class AddTypeBigThreeActivity :
         // Replies without "deviceconfig" are ignored, and the countdown keeps running.
         if(bleResponse.contains("deviceconfig")){
             try {
-                // The reply is wrapped as SELNEREL<...>. Every "<" and ">" is stripped here so Gson
-                // gets bare JSON.
+                // The reply is wrapped as SELNEREL<...>. Only the leading marker and the trailing
+                // ">" are stripped, so Gson gets the JSON unchanged.
                 val bleResult = bleResponse
-                    .replace("SELNEREL<", "")
-                    .replace(">", "")
+                    .removePrefix("SELNEREL<")
+                    .removeSuffix(">")
                 val bean: BleSetNetBean = Gson()
                     .fromJson(bleResult, BleSetNetBean::class.java)
                 AppLog.e("蓝牙返回==== " + AppUtils.parseObjToJsonStr(bean))
