@@ -188,7 +188,7 @@ class AddTypeBigThreeD07Activity :
 
             // The device reply arrives wrapped as SELNEREL<json>; the wrapper is stripped so Gson
             // gets the bare JSON object.
-            val bleConfig = bleConfig.replace("SELNEREL<", "").replace(">", "")
+            val bleConfig = bleConfig.removePrefix("SELNEREL<").removeSuffix(">")
             val bleBack = Gson().fromJson(bleConfig, BleSetNetBean::class.java)
             AppLog.e("蓝牙返回==== ${AppUtils.parseObjToJsonStr(bleBack)}")
             // 1000 is the only result treated as the device accepting the network settings; every
