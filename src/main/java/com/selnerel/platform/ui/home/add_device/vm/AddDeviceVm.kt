@@ -441,7 +441,7 @@ class AddDeviceVm : BindFeeder1Vm() {
                 val channel = ManifestUtil.getChannel(ac)
                 if ("ceshi" == channel) {
                     toXieXun(ac, qrStr)
-                } else if (qrStr.contains("selnerel")) {
+                } else if (Uri.parse(qrStr).host?.lowercase()?.split(".")?.let { it.size >= 2 && it[it.size - 2] == "selnerel" } == true) {
                     toXieXun(ac, qrStr)
                 } else {
                     ToastView.showWrong(ac, LangComm.getString("lang_key_284"))
