@@ -431,7 +431,7 @@ class AddDeviceVm2 : BindFeeder1Vm() {
                 val channel = ManifestUtil.getChannel(ac)
                 if (channel.equals("ceshi")) {
                     toXieXun(ac,qrStr)
-                }else if(Uri.parse(qrStr).host?.contains("selnerel") == true){
+                }else if(Uri.parse(qrStr).host?.lowercase()?.split(".")?.let { it.size >= 2 && it[it.size - 2] == "selnerel" } == true){
                     toXieXun(ac,qrStr)
                 }else{
                     ToastView.showWrong(ac, LangComm.getString("lang_key_284"))
