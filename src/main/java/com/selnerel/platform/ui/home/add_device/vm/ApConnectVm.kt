@@ -100,9 +100,9 @@ public class ApConnectVm : BaseViewModel() {
     private fun receiveData(mData: FeederBindInforBean, call: (Boolean) -> Unit) {
         val startReceiveData = mUdpClient?.startReceiveData()
         if (startReceiveData != null) {
-            // This strips the "SELNEREL<" prefix and every ">" so the rest can be parsed as JSON.
-            // Only replies that contain "deviceconfig" are handled.
-            val result = startReceiveData.replace("SELNEREL<", "").replace(">", "")
+            // This strips the leading "SELNEREL<" and the trailing ">" so the rest can be parsed
+            // as JSON. Only replies that contain "deviceconfig" are handled.
+            val result = startReceiveData.removePrefix("SELNEREL<").removeSuffix(">")
             if (result.contains("deviceconfig")) {
                 // The socket is closed before parsing, so a reply that fails to parse still ends
                 // the session.
