@@ -447,18 +447,20 @@ class BindFeeder2Vm : BaseViewModel() {
         return permission
     }
 
+    private var netCallback: ConnectivityManager.NetworkCallback? = null
+    private var netManager: ConnectivityManager? = null
+
     /**
      * 网络监听
      */
     fun listenConnectChance(context: Context) {
+        unregisterNetCallback()
         try {
             val connectManager =
-                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // The default request is not limited to Wi-Fi, so any network that becomes available
             // or is lost triggers these callbacks.
-            connectManager.requestNetwork(
-                NetworkRequest.Builder().build(),
-                object : ConnectivityManager.NetworkCallback() {
+            val callback = object : ConnectivityManager.NetworkCallback() {
                     //网络可用的回调
                     override fun onAvailable(network: Network) {
                         super.onAvailable(network)
@@ -510,11 +512,30 @@ class BindFeeder2Vm : BaseViewModel() {
                         super.onUnavailable()
                         AppLog.Loge("onUnavailable")
                     }
-                })
+                }
+            connectManager.requestNetwork(NetworkRequest.Builder().build(), callback)
+            netManager = connectManager
+            netCallback = callback
         } catch (e: Exception) {
             // requestNetwork can throw, for example a SecurityException when a required permission
             // is missing. In that case no listener is registered and only the error is logged.
             AppLog.Loge("网络监听出错：", e.toString())
         }
+    }
+
+    private fun unregisterNetCallback() {
+        val callback = netCallback ?: return
+        try {
+            netManager?.unregisterNetworkCallback(callback)
+        } catch (e: Exception) {
+            AppLog.Loge("网络监听注销出错：", e.toString())
+        }
+        netCallback = null
+        netManager = null
+    }
+
+    override fun onCleared() {
+        unregisterNetCallback()
+        super.onCleared()
     }
 }
