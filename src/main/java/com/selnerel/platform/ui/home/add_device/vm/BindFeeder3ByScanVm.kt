@@ -10,7 +10,7 @@ import android.widget.ImageView
 import com.selnerel.platform.base.BaseViewModel
 import com.selnerel.platform.utils.QREncoding
 
-import java.net.Socket
+import java.net.ServerSocket
 
 class BindFeeder3ByScanVm : BaseViewModel() {
     var strQr: String? = null
@@ -106,13 +106,13 @@ class BindFeeder3ByScanVm : BaseViewModel() {
 
     private  fun isUsableLocalPort(localIp: String, port: Int): Boolean {
         return try {
-            // A successful TCP connect means something is listening, so the port is rejected. Any
-            // exception counts as free.
-            val socket = Socket(localIp, port)
-            socket.close()
-            false
-        } catch (e: Exception) {
+            // The port counts as free when it can be bound here; the TCP wait binds port, or
+            // port + 20000 for T03 and BREAD. Any exception counts as taken.
+            ServerSocket(port).close()
+            ServerSocket(port + 20000).close()
             true
+        } catch (e: Exception) {
+            false
         }
     }
 
