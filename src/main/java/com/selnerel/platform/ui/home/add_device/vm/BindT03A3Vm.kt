@@ -28,7 +28,7 @@ import com.tutk.IOTC.Camera
 import com.tutk.IOTC.listener.OnIOCallback
 import com.tutk.IOTC.listener.OnSessionChannelCallback
 import com.tutk.io.resetPassword
-import java.net.Socket
+import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -215,13 +215,13 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
         return port
     }
 
-    // A port counts as free when nothing accepts a connection on it
+    // A port counts as free when it can be bound here
     private fun isUsableLocalPort(localIp: String, port: Int): Boolean {
         try {
-            Socket(localIp, port).close()
-            return false
-        } catch (e: Exception) {
+            ServerSocket(port).close()
             return true
+        } catch (e: Exception) {
+            return false
         }
     }
 
