@@ -116,7 +116,7 @@ public class WebViewForPaypalActivity extends WebBaseActivity {
         WebSettings webSettings = webview.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
         WebSettings settings = webview.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         //开启数据库方法
@@ -303,6 +303,7 @@ public class WebViewForPaypalActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -373,12 +374,22 @@ public class WebViewForPaypalActivity extends WebBaseActivity {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
+            uploadMsg.onReceiveValue(null);
             return true;
         }
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            MyDialog.INSTANCE.showTwoButton(WebViewForPaypalActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
             //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
