@@ -19,10 +19,11 @@ public class CommonReq {
         ByteArrayOutputStream outStream = null;
 
         String result = "";
+        HttpURLConnection conn = null;
         try
         {
             URL url = new URL(strDstUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("GET");
@@ -74,6 +75,10 @@ public class CommonReq {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (null != conn)
+            {
+                conn.disconnect();
             }
         }
         return result;
