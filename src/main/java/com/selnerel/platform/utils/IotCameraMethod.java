@@ -201,7 +201,7 @@ public class IotCameraMethod {
 		byte[] contentstr = new byte[MAX_SETWIFIDATA_LEN];
 	}
 	/**
-	 * 200 bytes: tag 0..3, cmd 4..5, contentlen 16..19, content 24..103. flags, reserved and
+	 * 200 bytes: tag 0..3, cmd 4..5, contentlen 16..19, content 24..151. flags, reserved and
 	 * padding are not copied, and all remaining bytes stay zero. The offsets come from the ptop
 	 * and reserved array lengths, so resizing either moves every later field.
 	 */
@@ -217,8 +217,8 @@ public class IotCameraMethod {
 		temp = Packet.INSTANCE.intToByteArray_Little(_data.contentlen);
 		System.arraycopy(temp, 0, data, 0 +_data.ptop.length+_data.reserved.length+4, temp.length);
 
-		// Only the first 80 content bytes go into the packet
-		System.arraycopy(_data.contentstr, 0, data, 0 +_data.ptop.length+_data.reserved.length+4+4+4, 80);
+		// The 64-byte SSID and the 64-byte password go into the packet
+		System.arraycopy(_data.contentstr, 0, data, 0 +_data.ptop.length+_data.reserved.length+4+4+4, 64 + 64);
 
 		return  data;
 	}
