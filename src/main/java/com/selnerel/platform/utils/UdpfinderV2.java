@@ -159,6 +159,8 @@ public class UdpfinderV2 implements Runnable {
 			socket.setSoTimeout(UDPFINDIER_TIMEOUT);
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+			udpLife = false;
+			return;
 		}
 
 		// The 1024-byte buffer is reused. getLength() gives only the current datagram's size.
