@@ -109,9 +109,11 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
                     int devmode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
                     AppLog.LogeDev(mContext, devmode, String.format("F01设备UDP结果接收为，%s", strMsg));
 
-                    // Strips the SELNEREL<...> wrapper so the JSON body can be parsed. Every '>' in
-                    // the text is removed, not only the closing one.
-                    String RevData = strMsg.replace("SELNEREL<","").replace(">","");
+                    // Strips the SELNEREL<...> wrapper so the JSON body can be parsed: only the
+                    // leading marker and the closing '>'.
+                    String RevData = strMsg;
+                    if (RevData.startsWith("SELNEREL<")) RevData = RevData.substring("SELNEREL<".length());
+                    if (RevData.endsWith(">")) RevData = RevData.substring(0, RevData.length() - 1);
                     // Only a reply containing "deviceconfig" ends the AP session. Any other reply
                     // is just logged and the UDP client stays open.
                     if (RevData.contains("deviceconfig")) {
@@ -281,13 +283,13 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
         AppLog.Loge("--onNewIntent--");
         // Only refreshes the Wi-Fi and token fields. The timer and the UDP session are not
         // restarted.
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
-        mBasicDto = (BasicDto) getIntent().getSerializableExtra("mBasicDto");
+        mBasicDto = (BasicDto) intent.getSerializableExtra("mBasicDto");
         if (mBasicDto == null){
             AppLog.Loge("获取获取token等配网基础信息，失败");
             finish();
