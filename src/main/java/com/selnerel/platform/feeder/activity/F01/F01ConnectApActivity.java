@@ -246,13 +246,13 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
-        Bundle bundle = this.getIntent().getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             strWifiSSID = bundle.getString("ssid");
             strWifiPWD = bundle.getString("pwd");
             strWifiBSSID = bundle.getString("bssid");
         }
-        mBasicDto = (BasicDto) this.getIntent().getSerializableExtra("mBasicDto");
+        mBasicDto = (BasicDto) intent.getSerializableExtra("mBasicDto");
         if (mBasicDto == null) {
             AppLog.Loge("获取获取token等配网基础信息，失败");
             finish();
@@ -388,9 +388,10 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
                     AppLog.LogeDev(mContext, devmode, String.format("F01设备UDP结果接收为，%s", strUdp));
                     // Strips the framing from the device reply. For example,
                     // SELNEREL<{"result":1000,...deviceconfig...}> becomes the bare JSON text.
-                    // Every ">" is removed, not only the trailing one.
-                    String strData = strUdp.replace("SELNEREL<", "");
-                    strData = strData.replace(">", "");
+                    // Only the leading marker and the trailing ">" are removed.
+                    String strData = strUdp;
+                    if (strData.startsWith("SELNEREL<")) strData = strData.substring("SELNEREL<".length());
+                    if (strData.endsWith(">")) strData = strData.substring(0, strData.length() - 1);
                     // The UDP socket is closed and the phone is sent back to the user's Wi-Fi
                     // before the reply is parsed. The feeder's AP has no route to the server.
                     if (strData.contains("deviceconfig")) {
