@@ -127,12 +127,12 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
                     int devmode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
                     String strmsg = String.format("F01设备UDP结果接收为，%s", strR);
                     AppLog.LogeDev(mContext, devmode, strmsg);
-                    // String.replace removes every occurrence, not only the leading and trailing
-                    // ones, so any '>' inside the payload is dropped too before JSON parsing.
+                    // Only the leading marker and the trailing '>' are removed, so a '>' inside
+                    // the payload is kept for JSON parsing.
                     final String CONTROL = "SELNEREL<";
-                    strR = strR.replace(CONTROL, "");
+                    if (strR.startsWith(CONTROL)) strR = strR.substring(CONTROL.length());
                     final String strEnd = ">";
-                    strR = strR.replace(strEnd, "");
+                    if (strR.endsWith(strEnd)) strR = strR.substring(0, strR.length() - strEnd.length());
                     // The order matters: the UDP socket is closed before leaving the device
                     // hotspot, and the Wi-Fi switch starts before parsing. The timer's SSID check
                     // then sees the home network and starts polling the server.
@@ -309,16 +309,16 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
         super.onNewIntent(intent);
         AppLog.Loge("--onNewIntent--");
 
-        // Reads the extras of getIntent(). The ssid, pwd, bssid and mBasicDto fields are
+        // Reads the extras of the new intent. The ssid, pwd, bssid and mBasicDto fields are
         // overwritten only when present.
-        Bundle bundleIn = getIntent().getExtras();
+        Bundle bundleIn = intent.getExtras();
         if (bundleIn != null) {
             strWifiSSID = bundleIn.getString("ssid");
             strWifiPWD = bundleIn.getString("pwd");
             strWifiBSSID = bundleIn.getString("bssid");
         }
 
-        mBasicDto = (BasicDto) getIntent().getSerializableExtra("mBasicDto");
+        mBasicDto = (BasicDto) intent.getSerializableExtra("mBasicDto");
         if (mBasicDto == null) {
             AppLog.Loge("获取获取token等配网基础信息，失败");
             finish();
