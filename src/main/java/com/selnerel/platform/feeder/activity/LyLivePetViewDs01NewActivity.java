@@ -685,10 +685,10 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
         public void onClick(View v) {
             // Non-owners are refused only when a listen permission exists and disallows it; a null
             // listen entry lets them through. Owners (isOwner == 1) are never checked. mDeviceInfo
-            // and its permission object are dereferenced unconditionally, so both must be set
-            // before this can be clicked.
+            // is dereferenced unconditionally, so it must be set before this can be clicked; a
+            // null permission object lets them through.
             DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
-            if (mDeviceInfo.getIsOwner() != 1 && devicePermission.getListenIn() != null && !devicePermission.getListenIn().isAllow()) {
+            if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null && devicePermission.getListenIn() != null && !devicePermission.getListenIn().isAllow()) {
                 // Message 1 goes to the handler and nothing else runs, so no audio or icon state
                 // changes on refusal.
                 AppUtils.sendMessage(1, null, mMessageHandler);
@@ -1357,7 +1357,7 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 
 			// Only non-owners are checked, and only an explicit deny blocks them. A missing
 			// manual-feed entry lets the feed go ahead.
-			if (mDeviceInfo.getIsOwner() != 1) {
+			if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null) {
 				if (devicePermission.getManualFeed() != null) {
 					if (!devicePermission.getManualFeed().isAllow()) {
 						AppUtils.sendMessage(1, null, mMessageHandler);
@@ -2198,7 +2198,7 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
      */
     private void talkToDev(){
         DeviceInfo.DevicePermission mDevicePermission = mDeviceInfo.getDevicePermission();
-        if(mDeviceInfo.getIsOwner()!=1&&mDevicePermission.getSpeak()!=null&&!mDevicePermission.getSpeak().isAllow())
+        if(mDeviceInfo.getIsOwner()!=1&&mDevicePermission!=null&&mDevicePermission.getSpeak()!=null&&!mDevicePermission.getSpeak().isAllow())
         {
             AppUtils.sendMessage(1,null,mMessageHandler);
             return;
@@ -3513,8 +3513,9 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 
     private void View_ShowChangeTImezoneDialog(final MyCamera camera, final int current_timezone) {
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-        // No prompt is shown when the device is not in the main list or its mode is 0.
-        if (mDevice == null || mDevice.getDevMode() == 0) {
+        // No prompt is shown without a camera, when the device is not in the main list or its
+        // mode is 0.
+        if (camera == null || mDevice == null || mDevice.getDevMode() == 0) {
             return;
         }
         String strshow = AppUtils.getTimeZoneNotifi(mContext, mDevice.DevMode);
