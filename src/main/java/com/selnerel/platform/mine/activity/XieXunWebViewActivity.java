@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 协迅UI
@@ -354,7 +355,17 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AppDialog.showTwoButton(mContext, LangComm.getString("tips"), origin, LangComm.getString("cancel"), LangComm.getString("confirm"), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -538,7 +549,9 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
             if(ManifestUtil.getChannel(mContext).equals("ceshi")){
                 bindDropBrandByQr(qrCode);
             }else {
-                if (qrCode.contains("selnerel")) {
+                String host = Uri.parse(qrCode).getHost();
+                String[] labels = host == null ? new String[0] : host.toLowerCase(Locale.ROOT).split("\\.");
+                if (labels.length >= 2 && labels[labels.length - 2].equals("selnerel")) {
                     bindDropBrandByQr(qrCode);
                 }else{
                     AppToast.showWrong(this, LangComm.getString("dev_no_gov"));
