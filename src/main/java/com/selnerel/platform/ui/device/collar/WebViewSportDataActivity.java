@@ -33,7 +33,11 @@ import com.selnerel.platform.ui.order.base.WebBaseActivity;
 import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.LangComm;
+import com.selnerel.platform.utils.MyDialog;
 import com.selnerel.platform.utils.StringUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class WebViewSportDataActivity extends WebBaseActivity {
 
@@ -255,7 +259,16 @@ public class WebViewSportDataActivity extends WebBaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            MyDialog.INSTANCE.showTwoButton(WebViewSportDataActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
