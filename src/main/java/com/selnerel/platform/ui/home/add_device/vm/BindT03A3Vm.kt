@@ -137,7 +137,7 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
                         // the frame removed. A callback is registered per chunk, so mCall can fire
                         // more than once.
                         if (data.contains(CMD_ORDER_HEAD) && data.endsWith(CMD_ORDER_END)) {
-                            val msg = data.replace(CMD_ORDER_HEAD, "").replace(CMD_ORDER_END, "")
+                            val msg = data.removePrefix(CMD_ORDER_HEAD).removeSuffix(CMD_ORDER_END)
                             mCall(
                                 msg
                             )
