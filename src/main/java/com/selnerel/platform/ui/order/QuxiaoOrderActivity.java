@@ -423,7 +423,17 @@ public class QuxiaoOrderActivity extends WebBaseActivity {
     class MyWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+            MyDialog.INSTANCE.showTwoButton(QuxiaoOrderActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
+            //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
 
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
