@@ -891,7 +891,16 @@ public class WebView11OrderNormalActivity extends WebBaseActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 													   final GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			MyDialog.INSTANCE.showTwoButton(WebView11OrderNormalActivity.this, origin,
+					LangComm.getString("lang_key_35"),
+					LangComm.getString("lang_key_59"),
+					new Function1<Boolean, Unit>() {
+						@Override
+						public Unit invoke(Boolean aBoolean) {
+							callback.invoke(origin, aBoolean, false);
+							return null;
+						}
+					});
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
