@@ -112,7 +112,7 @@ public class WebViewForDebitCardActivity extends WebBaseActivity {
 
         WebSettings webSettings = webview.getSettings();
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -255,7 +255,16 @@ public class WebViewForDebitCardActivity extends WebBaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            MyDialog.INSTANCE.showTwoButton(WebViewForDebitCardActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
