@@ -350,7 +350,16 @@ public class WebViewOrderHelpActivity extends WebBaseActivity {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);// 直接授予定位权限
+            MyDialog.INSTANCE.showTwoButton(WebViewOrderHelpActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
