@@ -905,8 +905,16 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            //设置地理定位默认允许
-            callback.invoke(origin, true, false);
+            MyDialog.INSTANCE.showTwoButton(WebViewOrderNormalActivity.this, origin,
+                    LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59"),
+                    new Function1<Boolean, Unit>() {
+                        @Override
+                        public Unit invoke(Boolean aBoolean) {
+                            callback.invoke(origin, aBoolean, false);
+                            return null;
+                        }
+                    });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
