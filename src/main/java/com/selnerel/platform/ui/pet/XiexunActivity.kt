@@ -37,6 +37,7 @@ import com.selnerel.platform.utils.AppLog
 import com.selnerel.platform.utils.AppUtils
 import com.selnerel.platform.utils.ImageUtil
 import com.selnerel.platform.utils.LangComm
+import com.selnerel.platform.utils.MyDialog
 import com.selnerel.platform.utils.PermissionUtil
 import com.selnerel.platform.utils.StorageDataUtils
 import com.selnerel.platform.utils.clickWithTrigger
@@ -276,7 +277,10 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
             }
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-                callback?.invoke(origin, true, false) //注意个函数，当前所在地址需要的权限
+                MyDialog.showTwoButton(this@XiexunActivity, origin ?: "", LangComm.getString("lang_key_35"),
+                    LangComm.getString("lang_key_59")) { allow ->
+                    callback?.invoke(origin, allow, false)
+                }
                 super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
 
