@@ -154,6 +154,14 @@ public class FeederPacketTest {
         assertArrayEquals(expected, old);
         assertArrayEquals(expected, current);
 
+        // A password longer than 16 bytes goes whole into its 64-byte field.
+        byte[] longPwd = "averylongwifipassword123".getBytes(StandardCharsets.US_ASCII);
+        for (byte[] sent : new byte[][]{
+                IotCameraMethod.SetUdpWifiParseContent((short) 169, ssid, longPwd, (byte) 0, (byte) 10, (byte) 99),
+                com.selnerel.platform.utils.IotCameraMethod.SetUdpWifiParseContent((short) 169, ssid, longPwd, (byte) 0, (byte) 10, (byte) 99)}) {
+            assertArrayEquals(longPwd, Arrays.copyOfRange(sent, 24 + 64, 24 + 64 + longPwd.length));
+        }
+
         // Pan-tilt commands of the camera feeders: control, horizontal and vertical speed.
         assertArrayEquals(bytes(3, 0, 0, 0, 2, 0, 0, 0, 0xF4, 0x01, 0, 0),
                 com.selnerel.platform.utils.IotCameraMethod.SMsgAVIoctrlPtzCmd.parseContent(3, 2, 500));
