@@ -1,5 +1,6 @@
 package com.selnerel.platform.feeder.activity.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,6 +46,7 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 	GifImageView gifImageView;
 	String jdurl;
 	boolean fhok;
+	private Disposable intervalDisposable;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +58,7 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 
 		// The first tick comes after 5 s, then one tick per second on the main thread. kaidtimenum
 		// first reaches a multiple of 10 at about 14 s.
-		Observable.interval(5, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+		intervalDisposable = Observable.interval(5, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Long>() {
 					@Override
 					public void accept(Long aLong) {
@@ -69,6 +72,14 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 				});
 	}
 	int kaidtimenum;
+
+	@Override
+	protected void onDestroy() {
+		if (intervalDisposable != null) {
+			intervalDisposable.dispose();
+		}
+		super.onDestroy();
+	}
 
 	public void createFloatActionButtons() {
 		// The view is inflated with no parent and laid over the content, anchored to the bottom
@@ -215,7 +226,11 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 			Toast.makeText(this,"淘宝优惠券",Toast.LENGTH_LONG).show();
 			Uri uri = Uri.parse("market://details?id=" + packageName);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
 			return false;
 		}
 	}
