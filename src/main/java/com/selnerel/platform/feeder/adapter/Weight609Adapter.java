@@ -104,6 +104,8 @@ public class Weight609Adapter extends MyBaseAdapter<D2JsonBean.D2DevAlarm> {
                 holder.tv_type.setText(LangComm.getString(("Feeder_blocking")));
 
                 holder.tv_weight_count.setText(weight + " ");
+                holder.tv_weight_count.setVisibility(View.GONE);
+                holder.tv_weight.setVisibility(View.GONE);
             } else {
                 holder.iv_type.setImageResource(R.drawable.ic_new_type_no);
                 holder.tv_type.setText(feedInfo.getType());
