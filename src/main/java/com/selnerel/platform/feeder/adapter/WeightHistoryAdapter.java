@@ -55,11 +55,11 @@ public class WeightHistoryAdapter extends MyBaseAdapter<D2JsonBean.D2DevAlarmLog
         D2JsonBean.D2DevAlarmLog feedInfo = (D2JsonBean.D2DevAlarmLog) getItem(position);
         if (feedInfo != null) {
             // The first row hides its upper connector and the last row hides its lower one, so the
-            // line begins and ends at a dot. With one item, position 0 matches first and the lower
-            // line stays visible.
+            // line begins and ends at a dot. With one item, that row is both first and last, so
+            // both connectors are hidden.
             if (position == 0) {
                 holder.iv_up_line.setVisibility(View.INVISIBLE);
-                holder.iv_down_line.setVisibility(View.VISIBLE);
+                holder.iv_down_line.setVisibility(getList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
             } else {
                 if (position == getList().size() - 1) {
                     holder.iv_up_line.setVisibility(View.VISIBLE);
