@@ -40,11 +40,11 @@ public class EveryWhereCamera {
                     deviceInfo = devices.get(i);
                     break;
                 }
-                // 未按UUID找到时按UID查找，外层循环从匹配项之后继续
+                // 未按UUID找到时按UID查找，外层循环继续按UUID查找
                 if (deviceInfo == null) {
-                    for (i = 0; i < devices.size(); i++) {
-                        if (devices.get(i).UID.equalsIgnoreCase(uuid)) {
-                            deviceInfo = devices.get(i);
+                    for (int j = 0; j < devices.size(); j++) {
+                        if (devices.get(j).UID.equalsIgnoreCase(uuid)) {
+                            deviceInfo = devices.get(j);
                             break;
                         }
                     }
