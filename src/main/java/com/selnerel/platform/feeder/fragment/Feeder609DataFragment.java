@@ -32,6 +32,8 @@ import java.util.List;
  */
 public class Feeder609DataFragment extends BaseFragment implements XListView.IXListViewListener {
     private MyReceiver mfoodSuccessReceiver;
+    // 最近一次请求的序号，只处理最新请求的返回
+    private int mLoadSeq = 0;
     private Weight609Adapter mWeight609Adapter;
     private XListView lv_data;
     private RelativeLayout rl_noData;
@@ -124,6 +126,9 @@ public class Feeder609DataFragment extends BaseFragment implements XListView.IXL
      * 喂食成功广播
      */
     private void registerFoodSuccessReceiver() {
+        if (mfoodSuccessReceiver != null) {
+            return;
+        }
         mfoodSuccessReceiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.feed_fx608_fx609_food_success_status");
@@ -133,6 +138,7 @@ public class Feeder609DataFragment extends BaseFragment implements XListView.IXL
     }
 
     private void loadWeightPlanDataNew(String time,String timeZone) {
+        final int seq = ++mLoadSeq;
         // The list is cleared before each request so the new day's result is not appended to an
         // earlier one.
         if (totalHistoryList != null && totalHistoryList.size() > 0) {
@@ -148,6 +154,9 @@ public class Feeder609DataFragment extends BaseFragment implements XListView.IXL
 
             @Override
             public void onSuccess(Object o) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 // The callback is expected to deliver a List of D2DevAlarmLogByTime. Any other
                 // type makes this cast throw ClassCastException.
                 List<D2JsonBean.D2DevAlarmLogByTime> tmpList = (List<D2JsonBean.D2DevAlarmLogByTime>) o;
