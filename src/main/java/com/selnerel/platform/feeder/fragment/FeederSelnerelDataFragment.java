@@ -65,6 +65,8 @@ public class FeederSelnerelDataFragment extends BaseFragment implements XListVie
     private String timeZone = "";
     private String time = "";
     private MyReceiver mfoodSuccessReceiver;
+    // 最近一次请求的序号，只处理最新请求的返回
+    private int mLoadSeq = 0;
 
 
 
@@ -130,6 +132,7 @@ public class FeederSelnerelDataFragment extends BaseFragment implements XListVie
      * @param startTimeBegin
      */
     private void loadWeightPlanDataNew(long startTimeBegin) {
+        final int seq = ++mLoadSeq;
         // The list is cleared before the request because onSuccess appends to it. Each load then
         // replaces the previous day's records instead of adding to them.
         if (totalHistoryList != null && totalHistoryList.size() > 0) {
@@ -145,6 +148,9 @@ public class FeederSelnerelDataFragment extends BaseFragment implements XListVie
 
             @Override
             public void onSuccess(Object response) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 List<D2JsonBean.D2DevAlarmLogByTime> list = (List<D2JsonBean.D2DevAlarmLogByTime>) response;
                 LgqLogPlus.e(" 获取喂食记录数据 成功,条数:" + MyByteUtil.parseObjToJsonStr(list));
                 // Only the first group in the response is shown. An empty response, or a first
