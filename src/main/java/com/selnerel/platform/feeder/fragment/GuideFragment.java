@@ -90,12 +90,15 @@ public class GuideFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        registerSelectReceiver();
+        if (mSelectReceiver == null) {
+            registerSelectReceiver();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (mSelectReceiver != null) {
             mContext.unregisterReceiver(mSelectReceiver);
         }
