@@ -79,6 +79,9 @@ public class GuideShowFragment extends BaseFragment {
     }
 
     private void registerSelectReceiver() {
+        if (mSelectReceiver != null) {
+            return;
+        }
         mSelectReceiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.splash_guide_switch_success_status");
