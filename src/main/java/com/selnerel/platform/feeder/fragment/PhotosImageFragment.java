@@ -59,10 +59,9 @@ public class PhotosImageFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // The rebuild has to come first: setImagesPath clears the list, which would
-                    // undo an earlier removal.
+                    // setImagesPath clears the list, rebuilds it and drops undecodable files
+                    // before choosing the layout.
                     setImagesPath(imagesPath);
-                    removeCorruptImage();
                     break;
                 case 2:
                     ToastView.centerShow(mContext,String.valueOf(msg.obj));
@@ -151,6 +150,7 @@ public class PhotosImageFragment extends BaseFragment {
                 ImageFileBeans.add(imageFileBean);
             }
         }
+        removeCorruptImage();
         AppLog.Loge("检查本地图片有：" + ImageFileBeans.size());
         if (null == ImageFileBeans || ImageFileBeans.isEmpty()
                 || ImageFileBeans.size() <= 0) {
@@ -279,7 +279,7 @@ public class PhotosImageFragment extends BaseFragment {
                     ImageFileBeans.set(i, imageFileBean);
                     sendReceiverShowDel();
                     imageAdapter.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
             holder.image.setOnClickListener(new View.OnClickListener() {
