@@ -64,8 +64,8 @@ public class VideoFragment extends BaseFragment {
     private RelativeLayout rl_noVideo;
     private boolean showSelect = false;
     /**
-     * Runs on the main looper because both cases touch views. Message 1 rescans imagesPath, and
-     * message 2 shows msg.obj as a centered toast.
+     * Runs on the main looper because both cases touch views. Message 1 rescans imagesPath and
+     * refreshes the grid, and message 2 shows msg.obj as a centered toast.
      */
     Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -73,6 +73,7 @@ public class VideoFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     setVideoPath(imagesPath);
+                    imageAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     ToastView.centerShow(getActivity(), String.valueOf(msg.obj));
@@ -271,10 +272,9 @@ public class VideoFragment extends BaseFragment {
                     VideoFileBeans.set(index, VideoFileBean);
                     sendReceiverShowDel();//发送图标显示
                     imageAdapter.notifyDataSetChanged();
-                    // Returning false leaves the long press unconsumed, so Android still delivers
-                    // the click on release, and the click handler below then runs with showSelect
-                    // already true.
-                    return false;
+                    // Returning true consumes the long press, so Android does not deliver the
+                    // click on release and the entry stays checked.
+                    return true;
                 }
             });
             holder.image.setOnClickListener(new View.OnClickListener() {
