@@ -64,8 +64,9 @@ public class AlertUtil {
 		}
 		// Vibration starts even when isReceive is false; only the sound depends on that flag.
 		vibratorUtil.startVibra(mContext, 0);
-		// Stops sound and vibration after 30 seconds. Pending tasks are never removed, so an
-		// earlier call's task still fires during a later alert.
+		// Stops sound and vibration after 30 seconds. Earlier pending stop tasks are removed first,
+		// so they cannot cut this alert short.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -101,6 +102,7 @@ public class AlertUtil {
 		if (hasVibrator) {
 			vibratorUtil.startVibra(mContext, 0);
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -134,6 +136,7 @@ public class AlertUtil {
 			alertSound(mContext);
 		}
 		vibratorUtil.startVibra(mContext, 0);
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -158,6 +161,7 @@ public class AlertUtil {
 		// isReceive alone is not stopped by this method.
 		if (isShake) {
 			vibratorUtil.startVibra(mContext, 0);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -190,6 +194,7 @@ public class AlertUtil {
 			}
 		}
 		if (isShake) {
+			mHandler.removeCallbacksAndMessages(null);
 
 			// LACK_FOOD alerts stop after 5 seconds, all other types after 30.
 			if(type.equals("LACK_FOOD")){
