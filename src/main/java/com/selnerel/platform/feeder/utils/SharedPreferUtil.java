@@ -196,7 +196,7 @@ public class SharedPreferUtil {
             return false;
         }
         if (token2==null){
-            return true;
+            return false;
         }
         if (!token1.equals(token2)){
             return false;
