@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +22,7 @@ public class VideoThumbLoader {
     private final LruCache<String, Bitmap> mCache;
     private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Map<ImageView, String> mViewPaths = new WeakHashMap<>();
     private final int mThumbWidth;
 
     public VideoThumbLoader(Context context, int screenWidth) {
@@ -34,6 +37,7 @@ public class VideoThumbLoader {
     }
 
     public void showThumbByAsynctack(final String path, final ImageView imageView) {
+        mViewPaths.put(imageView, path);
         Bitmap cached = mCache.get(path);
         if (cached != null) {
             imageView.setImageBitmap(cached);
@@ -47,7 +51,11 @@ public class VideoThumbLoader {
             int h = Math.max(1, bmp.getHeight() * mThumbWidth / Math.max(1, bmp.getWidth()));
             final Bitmap thumb = Bitmap.createScaledBitmap(bmp, mThumbWidth, h, true);
             mCache.put(path, thumb);
-            mMainHandler.post(() -> imageView.setImageBitmap(thumb));
+            mMainHandler.post(() -> {
+                if (path.equals(mViewPaths.get(imageView))) {
+                    imageView.setImageBitmap(thumb);
+                }
+            });
         });
     }
 }
