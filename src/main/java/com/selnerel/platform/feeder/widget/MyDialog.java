@@ -446,7 +446,7 @@ public class MyDialog {
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (WindowManager.LayoutParams.MATCH_PARENT - topHeight);
+        lp.height = (WindowManager.LayoutParams.MATCH_PARENT);
         window.setAttributes(lp);
 
         final Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -643,7 +643,7 @@ public class MyDialog {
         }
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = (WindowManager.LayoutParams.MATCH_PARENT - topHeight);
+        lp.height = (WindowManager.LayoutParams.MATCH_PARENT);
         window.setAttributes(lp);
         return dialog;
     }
