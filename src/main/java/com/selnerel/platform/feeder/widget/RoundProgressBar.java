@@ -26,6 +26,7 @@ public class RoundProgressBar extends View {
 
     public synchronized void setMax(int max) {
         mMax = Math.max(1, max);
+        mProgress = Math.min(mProgress, mMax);
         postInvalidate();
     }
 
