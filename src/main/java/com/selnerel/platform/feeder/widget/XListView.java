@@ -98,6 +98,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     /** 数据已全部加载：底部显示没有更多 */
     public void completed() {
+        mPullLoad = false;
         mLoading = false;
         mFooter.setText(LangComm.getString("no_data"));
         mFooter.setVisibility(VISIBLE);
@@ -124,6 +125,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 mLastY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mLastY == -1) {
+                    mLastY = ev.getRawY();
+                }
                 float dy = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
                 int height = mHeader.getLayoutParams().height;
