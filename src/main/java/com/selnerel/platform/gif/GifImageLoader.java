@@ -36,16 +36,18 @@ public class GifImageLoader extends AsyncTask<String, Void, GifDrawable> {
     protected GifDrawable doInBackground(String... urls) {
 
         this.url = urls[0];
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // 设置请求的方式。固定写法
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             //连接服务器
             int res_code = connection.getResponseCode();
             if (res_code == 200) {
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 //开始下载gif
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024 * 10];
@@ -60,6 +62,17 @@ public class GifImageLoader extends AsyncTask<String, Void, GifDrawable> {
         } catch (IOException e) {
             AppLog.Loge("下载gif失败：" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
