@@ -484,6 +484,7 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
             }
         }
         //宠物
+        map.remove(petIds);
         if (mlist != null && mlist.getPetInfos().size() > 0) {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < mlist.getPetInfos().size(); i++) {
@@ -502,6 +503,8 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
         String remark_str = health_ed.getText().toString();
         if (!StringUtils.isEmpty(remark_str)) {
             map.put(remark, remark_str);
+        } else {
+            map.remove(remark);
         }
         //提交添加健康日历的请求
         upData(map);
@@ -782,13 +785,14 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
         //计算时间戳
         String timeBack = Date2TimeStamp(time + " " + wheelHour.getCurrentHour() + ":" + wheelSecond.getCurrentSecond() + ":00", "yyyy-MM-dd HH:mm:ss");
         if (!StringUtils.isEmpty(timeBack)) {
-            map.put(mplanTime, timeBack);
-            plan_time = Long.parseLong(timeBack);
+            long new_time = Long.parseLong(timeBack);
             long now_time = System.currentTimeMillis();
-            if (plan_time < now_time) {
+            if (new_time < now_time) {
                 AppToast.showWrong(this, LangComm.getString("hint_ineffective"));
                 return "";
             }
+            map.put(mplanTime, timeBack);
+            plan_time = new_time;
             popupWindow.dismiss();
             getForwardTime(plan_time, beforeTime_int, period_int);
         }
