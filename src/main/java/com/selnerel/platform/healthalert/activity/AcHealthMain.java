@@ -153,24 +153,17 @@ public class AcHealthMain extends BaseFatherActivity implements View.OnClickList
 
     private void onGetPermissionsCalendar() {
         final String[] strPer = new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR};//strPer[0]为写日历权限；strPer[1]为读日历权限
-        // 在开始请求权限时候，全部赋值未同意。
-        grantedCount = 0;
+        // 在开始请求权限时候，结果计数清零。
+        resultCount = 0;
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.requestEach(strPer).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {//循环监听
                 //许多个权限，这个permission就是每个权限，permission.name就是权限的名字
-                if (permission.granted) {
-                    // Results arrive one per permission. With both granted, the count reaches 2 on
-                    // the second result, so the add page opens once from this branch.
-                    grantedCount++;
-                    //所有权限都允许后才进入添加页
-                    if (grantedCount == strPer.length) {
-                        startActivity(new Intent(AcHealthMain.this, AcHealthAdd.class));
-                    }
-                } else if (permission.shouldShowRequestPermissionRationale) {
-                    startActivity(new Intent(AcHealthMain.this, AcHealthAdd.class));
-                } else {
+                // Results arrive one per permission. The add page opens once, after the last
+                // result, granted or not: adding an alert does not need calendar access.
+                resultCount++;
+                if (resultCount == strPer.length) {
                     startActivity(new Intent(AcHealthMain.this, AcHealthAdd.class));
                 }
             }
@@ -178,7 +171,7 @@ public class AcHealthMain extends BaseFatherActivity implements View.OnClickList
 
     }
 
-    private int grantedCount = 0;
+    private int resultCount = 0;
 
     private void ShowPermissionDialog(String tips) {
         if (mPermissionDialog == null) {
