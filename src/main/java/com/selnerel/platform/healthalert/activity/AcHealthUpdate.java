@@ -706,6 +706,7 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
         }else map.put(petIds,new JSONArray().toString());
         String remark_str = health_ed.getText().toString();
         if (!StringUtils.isEmpty(remark_str))map.put(remark,remark_str);
+        else map.remove(remark);
         if (isNext){
             upData(map);
         }
@@ -1066,19 +1067,20 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
         String str = sp + " " + hour + ":" + wheelSecond.getCurrentSecond()+":"+"00";
         String result = Date2TimeStamp(str,"yyyy-MM-dd HH:mm:ss");
         if (!StringUtils.isEmpty(result)){
-            plan_time = Long.parseLong(result);
+            long picked = Long.parseLong(result);
             long timeNow = System.currentTimeMillis();
             if (is_getP)  {
-                if(plan_time>timeNow)
-                    map.put(mplanTime,plan_time+"");
+                if(picked>timeNow)
+                    map.put(mplanTime,picked+"");
             }
             else {
                 if (healthRemindBean != null) map.put(mplanTime,healthRemindBean.getPlanTime()+"");
             }
-            if (is_getP && plan_time<timeNow){
+            if (is_getP && picked<timeNow){
                 AppToast.showWrong(this,LangComm.getString("hint_ineffective"));
                 return "";
             }
+            plan_time = picked;
             popupWindow.dismiss();
 
             getForwardTime(plan_time, beforeTime_int, period_int);
@@ -1238,6 +1240,9 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(petIds_now) && !petIds_now.equals("[]") && StringUtils.isEmpty(petIds_old)){
                 isChange = true;
             }
+            if ("[]".equals(petIds_now) && healthRemindBean.getPets() != null && healthRemindBean.getPets().size()>0){
+                isChange = true;
+            }
 
             if (!StringUtils.isEmpty(remark_now) && !StringUtils.isEmpty(remark_old)){
                 if (!remark_now.equals(remark_old)){
@@ -1245,6 +1250,9 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
                 }
             }
             if (!StringUtils.isEmpty(remark_now) && StringUtils.isEmpty(remark_old)){
+                    isChange = true;
+            }
+            if (StringUtils.isEmpty(health_ed.getText().toString()) && !StringUtils.isEmpty(remark_old)){
                     isChange = true;
             }
             showDialog();
