@@ -188,10 +188,10 @@ public class DataCleanManager {
         // A size string that fails to parse is logged and treated as no clean needed.
         try {
             String mCacheSize = DataCleanManager.getTotalCacheSize(context);
-            // Only a size formatted in MB is compared to the limit. Any other unit skips this
-            // check.
-            if (!AppUtils.IsNullString(mCacheSize) && mCacheSize.contains("MB")) {
-                if (Double.parseDouble(mCacheSize.replace("MB", "")) >= MAX_CECHE_SIZE) {
+            // A size formatted in MB is compared to the limit. GB or TB is always above it. KB or
+            // B skips this check.
+            if (!AppUtils.IsNullString(mCacheSize) && (mCacheSize.contains("MB") || mCacheSize.contains("GB") || mCacheSize.contains("TB"))) {
+                if (!mCacheSize.contains("MB") || Double.parseDouble(mCacheSize.replace("MB", "")) >= MAX_CECHE_SIZE) {
                     AppLog.Loge("超过" + MAX_CECHE_SIZE + "MB，自动清除缓存.");
                     saveDataCleanTime(context, nowTime);
                     clearAllCache(context);
