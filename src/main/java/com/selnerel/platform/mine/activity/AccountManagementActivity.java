@@ -399,7 +399,7 @@ public class AccountManagementActivity extends BaseFatherActivity implements
                         // selects email in the next case.
                         if (mAuthBean.isMobile()) {
                             //已经绑定了，走验证流程
-                            User3VerifyMEActivity.newInstanceForResult(this,mAuthBean.getNicknameMap().getMobile(), true, pwdIsExit);
+                            User3VerifyMEActivity.newInstanceForResult(this,mAuthBean.getNicknameMap()!=null?mAuthBean.getNicknameMap().getMobile():"", true, pwdIsExit);
                         } else {
                             //绑定
                             User3BindMEActivity.newInstanceForResult(this,true, pwdIsExit);
@@ -411,7 +411,7 @@ public class AccountManagementActivity extends BaseFatherActivity implements
                 if (!NoDoubleClickListener.isQuckClik()) {
                     if (mAuthBean != null) {
                         if (mAuthBean.isEmail()) {
-                            User3VerifyMEActivity.newInstanceForResult(this,mAuthBean.getNicknameMap().getEmail(), false, pwdIsExit);
+                            User3VerifyMEActivity.newInstanceForResult(this,mAuthBean.getNicknameMap()!=null?mAuthBean.getNicknameMap().getEmail():"", false, pwdIsExit);
                         } else {
                             User3BindMEActivity.newInstanceForResult(this,false, pwdIsExit);
                         }
