@@ -50,9 +50,9 @@ public class BannerActivity extends BaseFatherActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = webview.getSettings();
 
-        //允许加载混合内容
+        //混合内容只加载图片等被动内容，不加载HTTP脚本
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);  //支持JavaScript
         webSettings.setUseWideViewPort(true);
