@@ -488,8 +488,9 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
     }
 
     /**
-     * Loading about:blank stops the current page before the reference is dropped. Setting webview
-     * to null turns later calls into no-ops, and every callback checks for null before using it.
+     * Loading about:blank stops the current page, then the WebView is destroyed before the
+     * reference is dropped. Setting webview to null turns later calls into no-ops, and every
+     * callback checks for null before using it.
      */
     public void destroyWebView() {
         if (webview != null) {
@@ -499,6 +500,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -581,6 +583,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
                 onActivityCallBack(true, null);
             } else if (requestCode == TYPE_GALLERY) {
                 if (intent == null) {//未携带任何图片数据
+                    new ReOnCancelListener().onCancel(null);
                     return;
                 }
                 Uri uri = intent.getData();
@@ -589,6 +592,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
                     onActivityCallBack(false, uri);
                 } else {
                     AppLog.Loge("获取数据为空");
+                    new ReOnCancelListener().onCancel(null);
                 }
 
             }
@@ -632,6 +636,12 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
             popupWindow.setBackgroundDrawable(cd);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new ReOnCancelListener().onCancel(null);
+                }
+            });
         }
 
         popupWindow.setContentView(customView);
@@ -677,6 +687,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
                     public void onClick(View v) {
                         onCameraClick();
                         if (null != popupWindow && popupWindow.isShowing()) {
+                            popupWindow.setOnDismissListener(null);
                             headView.startAnimation(mAnimation_exit);
                             popupWindow.dismiss();
                             popupWindow = null;
@@ -689,6 +700,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
                     public void onClick(View v) {
                         onPhotoClick();
                         if (null != popupWindow && popupWindow.isShowing()) {
+                            popupWindow.setOnDismissListener(null);
                             headView.startAnimation(mAnimation_exit);
                             popupWindow.dismiss();
                             popupWindow = null;
@@ -741,8 +753,10 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
                         toCamera();
                     }
                 } else if (permission.shouldShowRequestPermissionRationale) {
+                    new ReOnCancelListener().onCancel(null);
                     ShowPermissionDialog(LangComm.getString("need_permissions"));
                 } else {
+                    new ReOnCancelListener().onCancel(null);
                     ShowPermissionDialog(LangComm.getString("android_check_permissions"));
                 }
             }
@@ -793,6 +807,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
             String filepath = getTempFileAllName();
             if (TextUtils.isEmpty(filepath)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
 
@@ -851,7 +866,7 @@ public class CancelAccountOneActivity extends BaseFatherActivity {
         // The sample size comes from the longer side only. For example, 3000x2000 gives
         // (int)(3000/480) = 6, and 1000x2400 gives (int)(2400/800) = 3. A square image matches
         // neither branch and keeps be = 1.
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
