@@ -69,6 +69,7 @@ public class CancelAccountVerifyActivity extends BaseFatherBindMEActivity {
 
     @Override
     protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
         super.onDestroy();
     }
 
