@@ -336,14 +336,17 @@ public class ChangePwdNewActivity extends BaseFatherActivity {
 
 
     /**
-     * Returns true for every key code, so no key reaches the default handling. While isFlagChange
+     * Returns true for the back key; other keys go to the default handling. While isFlagChange
      * is true, back does nothing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && !isFlagChange) {
-            quit(false);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!isFlagChange) {
+                quit(false);
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
