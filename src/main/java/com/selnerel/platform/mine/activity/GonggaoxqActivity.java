@@ -142,7 +142,7 @@ public class GonggaoxqActivity extends BaseFatherActivity {
         //设置是否开启混合模式(https&http)
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings settings = webview.getSettings();
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //javaScriptEnable是是否支持Java与JavaScript交互 默认值是false
