@@ -292,7 +292,7 @@ public class NoticeMessageActivity extends BaseFatherActivity implements XListVi
                 hasSelectMsg();
                 mMessageListAdapter.notifyDataSetChanged();
             }
-            return false;
+            return true;
         }
     };
 
@@ -334,11 +334,11 @@ public class NoticeMessageActivity extends BaseFatherActivity implements XListVi
                 btn_right.setImageResource(R.drawable.ic_msg_unselect);
 
             } else {
-                isAllSelect = true;
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
                     mMessageListAdapter.getList().get(i).setSelectFlag(true);
                 }
                 hasSelectMsg();
+                isAllSelect = true;
                 // This must come after hasSelectMsg, because that helper sets the unselected icon.
                 btn_right.setImageResource(R.drawable.ic_msg_select);
 
@@ -409,6 +409,7 @@ public class NoticeMessageActivity extends BaseFatherActivity implements XListVi
         iv_delect.setImageResource(R.drawable.ic_delect_unselect);
         tv_delect.setTextColor(mContext.getResources().getColor(R.color.app_text_black1));
         btn_right.setImageResource(R.drawable.ic_msg_unselect);
+        isAllSelect = false;
     }
 
     /**
@@ -419,6 +420,7 @@ public class NoticeMessageActivity extends BaseFatherActivity implements XListVi
         iv_delect.setImageResource(R.drawable.ic_delect_select);
         tv_delect.setTextColor(mContext.getResources().getColor(R.color.app_text_red));
         btn_right.setImageResource(R.drawable.ic_msg_unselect);
+        isAllSelect = false;
     }
 
     /**
