@@ -134,8 +134,8 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                     mMessageListAdapter.notifyDataSetChanged();
                 }
             }
-            // Returning false leaves the long click unconsumed.
-            return false;
+            // Returning true consumes the long click.
+            return true;
         }
     };
 
@@ -163,8 +163,9 @@ public class PublicMessageActivity extends BaseFatherActivity implements
 
         @Override
         public void onClick(View v) {
-            // Select-all is a toggle driven by isAllSelect, not by the current flags. Tapping
-            // items one by one does not change isAllSelect.
+            // Select-all is a toggle driven by isAllSelect. Any other change of the selection
+            // (long press, tapping items, delete) goes through hasSelectMsg or hasNotSelectMsg,
+            // which clear isAllSelect.
             if (isAllSelect) {
                 isAllSelect = false;
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
@@ -173,11 +174,11 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                 hasNotSelectMsg();
                 btn_right.setImageResource(R.drawable.ic_msg_unselect);
             } else {
-                isAllSelect = true;
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
                     ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(true);
                 }
                 hasSelectMsg();
+                isAllSelect = true;
                 btn_right.setImageResource(R.drawable.ic_msg_select);
             }
             mMessageListAdapter.notifyDataSetChanged();
@@ -214,11 +215,17 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                     @Override
                     public void onClick(View v) {
                         AppLog.Loge("循环删除公告");
-                        // Each selected item is deleted from the local database by msgId. The list
-                        // is then rebuilt, which clears every selection flag.
+                        // Each selected item is deleted from the local database and from the
+                        // cached network list by msgId. The list is then rebuilt from that cached
+                        // list, which clears every selection flag.
                         for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
                             if (((MsgBean) mMessageListAdapter.getList().get(i)).isSelectFlag()) {
                                 appDBHelper.deletePublicMessage(((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId());
+                                for (int j = mMsgNetPublicList.size() - 1; j >= 0; j--) {
+                                    if ((mMsgNetPublicList.get(j).getId() + "").equals(((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId())) {
+                                        mMsgNetPublicList.remove(j);
+                                    }
+                                }
                             }
                         }
                         loadData();
@@ -272,6 +279,9 @@ public class PublicMessageActivity extends BaseFatherActivity implements
             @Override
             public void onSuccess(Object data) {
                 AppLog.Loge("获取系统公告,成功");
+                if (data == null) {
+                    return;
+                }
                 mMsgNetPublicList = (List<MsgNetBean>) data;
                 AppLog.Loge("一共有最新的公告，有" + mMsgNetPublicList.size() + "条");
                 if (mMsgNetPublicList != null && mMsgNetPublicList.size() > 0) {
@@ -294,6 +304,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
         // through setData.
         if (mMessageList != null && mMessageList.size() > 0) {
             mMessageList.clear();
+            mMessageListAdapter.notifyDataSetChanged();
         }
 
         // Resetting to page 1 means the next onLoadMore asks the database for page 2, not for the
@@ -483,17 +494,19 @@ public class PublicMessageActivity extends BaseFatherActivity implements
         iv_delect.setImageResource(R.drawable.ic_delect_unselect);
         tv_delect.setTextColor(mContext.getResources().getColor(R.color.app_text_black1));
         btn_right.setImageResource(R.drawable.ic_msg_unselect);
+        isAllSelect = false;
     }
 
     /**
-     * This sets the delete bar to its active look. The select-all icon is always reset to the
-     * unselected image, whatever isAllSelect holds.
+     * This sets the delete bar to its active look. The select-all icon is reset to the
+     * unselected image and isAllSelect is cleared to match it.
      */
     private void hasSelectMsg() {
         btn_right.setVisibility(View.VISIBLE);
         iv_delect.setImageResource(R.drawable.ic_delect_select);
         tv_delect.setTextColor(mContext.getResources().getColor(R.color.app_text_red));
         btn_right.setImageResource(R.drawable.ic_msg_unselect);
+        isAllSelect = false;
     }
 
     /**
