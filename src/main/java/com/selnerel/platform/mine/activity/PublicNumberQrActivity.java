@@ -322,7 +322,7 @@ public class PublicNumberQrActivity extends BaseFatherActivity {
      */
     private void onSavePic() {
         // Captures the rendered card (avatar, name, QR, hint) from the view on the calling thread.
-        // Only the file write runs on the worker thread.
+        // The file write and the follow-up media scan run on the worker thread.
         final Bitmap bitmap = BitmpUtils.getBitmapFromView(ll_show_qr);
         // The name is fixed, so each save overwrites the previous publicNumber.jpg.
         final String path = StorageDataUtils.storageFilePathQ() + "publicNumber.jpg";
@@ -330,8 +330,9 @@ public class PublicNumberQrActivity extends BaseFatherActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                FileOutputStream outputStream = null;
                 try {
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    outputStream = new FileOutputStream(file);
                     // A quality of 100 is the highest JPEG quality.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
@@ -340,17 +341,29 @@ public class PublicNumberQrActivity extends BaseFatherActivity {
                     AppLog.Loge("图片保存成功");
                     // Also inserts a copy into the media store so it appears in the gallery.
                     MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), "publicNumber.jpg", null);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Uri uri = Uri.fromFile(file);
+                    intent.setData(uri);
+                    mContext.sendBroadcast(intent);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastView.bottomShow(mContext, LangComm.getString("savePictureSuccess"));
+                        }
+                    });
                 } catch (Exception e) {
                     AppLog.Loge("图片保存失败，原因：" + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }).start();
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(file);
-        intent.setData(uri);
-        mContext.sendBroadcast(intent);
-        ToastView.bottomShow(mContext, LangComm.getString("savePictureSuccess"));
     }
 
     /**
