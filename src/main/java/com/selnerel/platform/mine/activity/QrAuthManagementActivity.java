@@ -291,7 +291,7 @@ public class QrAuthManagementActivity extends BaseFatherActivity {
                             @Override
                             public void run() {
                                 mProgressDialog.dismiss(QrAuthManagementActivity.this);
-                                onResume();
+                                getTerminalInfo();
                             }
                         }, 500);
 
