@@ -227,7 +227,7 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8");  // 设置网页的编码格式
         WebSettings settings = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//某些 Https websites 加载里面的 Http 资源，所以要强制加载
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//某些 Https websites 加载里面的 Http 图片等资源，兼容模式仍加载它们，但不加载 Http 脚本
         }
         //设置支持javascript脚本
         settings.setJavaScriptEnabled(true);
@@ -490,6 +490,11 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
             webview = null;
         }
     }
@@ -521,7 +526,10 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
                         onActivityCallBack(false, uri);
                     } else {
                         AppLog.Loge("获取数据为空");
+                        cancelUploadCallback();
                     }
+                } else {
+                    cancelUploadCallback();
                 }
             }
         } else {
@@ -598,6 +606,12 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
             popupWindow.setBackgroundDrawable(background);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    cancelUploadCallback();
+                }
+            });
         }
         popupWindow.setContentView(customView);
         popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
@@ -636,6 +650,7 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
                 onCameraClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     headView.startAnimation(mAnimation_exit);
+                    popupWindow.setOnDismissListener(null);
                     popupWindow.dismiss();
                     popupWindow = null;
                 }
@@ -647,6 +662,7 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
                 onPhotoClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     headView.startAnimation(mAnimation_exit);
+                    popupWindow.setOnDismissListener(null);
                     popupWindow.dismiss();
                     popupWindow = null;
                 }
@@ -672,6 +688,17 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
         });
     }
 
+
+    private void cancelUploadCallback() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
+    }
 
     /**
      * 选择相册
@@ -703,8 +730,10 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
                     }
 
                 } else if (permission.shouldShowRequestPermissionRationale) {
+                    cancelUploadCallback();
                     ShowPermissionDialog(LangComm.getString("need_permissions"));
                 } else {
+                    cancelUploadCallback();
                     ShowPermissionDialog(LangComm.getString("android_check_permissions"));
                 }
             }
@@ -750,6 +779,7 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
             String fileUrlName = getTempFileAllName();
             if (TextUtils.isEmpty(fileUrlName)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                cancelUploadCallback();
                 return;
             }
             if (saveImage(fileUrlName, bitmap)) {
@@ -809,7 +839,7 @@ public class XieXunWebViewActivity extends BaseFatherActivity {
         float hh = 800f;
         float ww = 480f;
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
