@@ -198,7 +198,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
         WebSettings webSettings = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
             WebSettings settings = webview.getSettings();
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 开启JavaScript支持
         webSettings.setJavaScriptEnabled(true);
@@ -434,6 +434,11 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
             webview.loadUrl("about:blank");// 避免出现默认的错误界面
             webview.freeMemory();
             webview.pauseTimers();
+            ViewGroup parent = (ViewGroup) webview.getParent();
+            if (parent != null) {
+                parent.removeView(webview);
+            }
+            webview.destroy();
             webview = null;
         }
     }
@@ -555,7 +560,10 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
                             onActivityCallBack(false, uri);
                         } else {
                             AppLog.Loge("获取数据为空");
+                            new ReOnCancelListener().onCancel(null);
                         }
+                    } else {
+                        new ReOnCancelListener().onCancel(null);
                     }
                 }
                 break;
@@ -579,6 +587,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
 
     private void showOptions() {
         if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.setOnDismissListener(null);
             popupWindow.dismiss();
         }
         if (popupWindow == null || customView == null) {
@@ -592,6 +601,15 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
             popupWindow.setOutsideTouchable(false);
         }
         popupWindow.setContentView(customView);
+        final boolean[] picked = {false};
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!picked[0]) {
+                    new ReOnCancelListener().onCancel(null);
+                }
+            }
+        });
         popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
         final View headView = (View) customView.findViewById(R.id.ll_headView);
         final Animation mAnimation_enter = AnimationUtils.loadAnimation(this, R.anim.pop_enter_anim);
@@ -627,6 +645,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
             @Override
             public void onClick(View view) {
                 onCameraClick();
+                picked[0] = true;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
@@ -639,6 +658,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
             @Override
             public void onClick(View view) {
                 onPhotoClick();
+                picked[0] = true;
                 if (popupWindow != null && popupWindow.isShowing()) {
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
@@ -701,9 +721,11 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                     ShowPermissionDialog(LangComm.getString("need_permissions"));
+                    new ReOnCancelListener().onCancel(null);
                 } else {
                     // 用户拒绝了该权限，并且选中『不再询问』
                     ShowPermissionDialog(LangComm.getString("android_check_permissions"));
+                    new ReOnCancelListener().onCancel(null);
                 }
             }
         });
@@ -744,6 +766,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
             String filePathName = getTempFileAllName();
             if (TextUtils.isEmpty(filePathName)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
             if (saveImage(filePathName, bm)) {
@@ -795,7 +818,7 @@ public class WebViewOrderHelpActivity extends BaseFatherAddDevicesActivity{
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;
-        if (originalWidth > originalHeight && originalWidth > ww) {
+        if (originalWidth >= originalHeight && originalWidth > ww) {
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {
             be = (int) (originalHeight / hh);
