@@ -234,14 +234,14 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
         if (html != null && !html.contains("version")) {
             String version = getVerName(mContext);
             version = version.replace(".", "");
-            html += "&version=" + version;
+            html += (html.contains("?") ? "&" : "?") + "version=" + version;
         }
         HtmlStr = html;
         LgqLogPlus.e("加载网页地址：" + HtmlStr);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSetting = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -292,7 +292,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
                 if (!url.contains("version")) {
                     String version = getVerName(mContext);
                     version = version.replace(".", "");
-                    url += "&version=" + version;
+                    url += (url.contains("?") ? "&" : "?") + "version=" + version;
                 }
 
                 if (url.contains("cancelorderreturn")) {
@@ -577,6 +577,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
 
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -597,6 +598,12 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
             popupWindow.setBackgroundDrawable(cd);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new ReOnCancelListener().onCancel(null);
+                }
+            });
         }
 
         popupWindow.setContentView(customView);
@@ -633,6 +640,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View v) {
                 onCameraClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -645,6 +653,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View v) {
                 onPhotoClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -700,10 +709,12 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
                             return;
                         }
                         if (permission.shouldShowRequestPermissionRationale) {
+                            new ReOnCancelListener().onCancel(null);
                             ShowPermissionDialog(LangComm.getString("need_permissions"));
                             return;
                         }
                         if (!permission.granted && !permission.shouldShowRequestPermissionRationale) {
+                            new ReOnCancelListener().onCancel(null);
                             ShowPermissionDialog(LangComm.getString("android_check_permissions"));
                             return;
 
@@ -750,6 +761,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
             String imagePath = this.getTempFileAllName();
             if (TextUtils.isEmpty(imagePath)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
             if (saveImage(imagePath, bitmap)) {
@@ -790,7 +802,7 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
@@ -1187,6 +1199,16 @@ public class WebViewOrderNormalActivity extends BaseFatherAddDevicesActivity {
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == TYPE_CAMERA || requestCode == TYPE_GALLERY) {
+            if (resultCode == Activity.RESULT_OK && (requestCode == TYPE_CAMERA || (data != null && data.getData() != null))) {
+                onActivityCallBack(requestCode == TYPE_CAMERA, requestCode == TYPE_CAMERA ? null : data.getData());
+            } else {
+                new ReOnCancelListener().onCancel(null);
+            }
+            // 1 和 2 也是 PayPalHelper 的请求码，本页不启动 PayPal SDK，选图结果不再交给它
+            return;
+        }
 
         if (requestCode == 100) {//信用卡支付回调，前端确认成功才回调
             if (resultCode == REQUEST_PAY_WEB_SUCCESS) {
