@@ -108,9 +108,10 @@ public class PetWeightActivity extends BaseFatherAddPetActivity {
                 //使用ruleview刻度的默认值为体重
                 selectWeight = INIT_RULR_CAT_DATA;
             }
-        } else if (from.equals("edit")) {
-            // When editing, the rule starts at the pet's stored weight.
-            if (mPetInfo != null) {
+        } else if (from.equals("edit") && mPetInfo != null) {
+            // When editing, the rule starts at the pet's stored weight, or at the species default
+            // when no weight is stored.
+            if (mPetInfo.getWeight() > 0) {
                 //使用ruleview刻度的默认值为体重
                 selectWeight = mPetInfo.getWeight();
                 ruleView.setDefaultScaleValue(mPetInfo.getWeight());
