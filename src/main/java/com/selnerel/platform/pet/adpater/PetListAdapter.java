@@ -84,7 +84,6 @@ public class PetListAdapter extends MyBaseAdapter<PetInfo> {
 			}else {
 				holder.iv_pet_sex.setVisibility(View.GONE);
 			}
-			holder.iv_pet_sex.setVisibility(View.GONE);
 			// A pet type of 1 falls back to the cat placeholder, and any other value falls back to
 			// the dog one.
 			int petDeufult = data.getPetType() == 1 ? R.drawable.icon_cat_defult : R.drawable.icon_dog_defult;
