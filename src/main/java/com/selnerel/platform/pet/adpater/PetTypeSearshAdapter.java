@@ -71,14 +71,14 @@ public class PetTypeSearshAdapter extends MyBaseAdapter<PetTypeBean> {
 				if (AppUtils.getAppCurLang(mContext).equals("zh")) {
 					int indexof = data.getName().indexOf(searshPetType);
 					// When the name doesn't contain the keyword, the highlight starts at 0 and
-					// still covers keyword-length characters.
+					// still covers up to keyword-length characters.
 					if (indexof < 0) {
 						indexof = 0;
 					}
 					int start = indexof;
 					// For example, the name "Husky" with keyword "sk" gives start 2 and end 4,
 					// which colours "sk".
-					int end = start + searshPetType.length();
+					int end = Math.min(start + searshPetType.length(), data.getName().length());
 					SpannableStringBuilder style = new SpannableStringBuilder(data.getName());
 					// With SPAN_EXCLUSIVE_INCLUSIVE, text inserted later at the end of the range
 					// takes the colour, while text inserted at its start does not.
@@ -90,7 +90,7 @@ public class PetTypeSearshAdapter extends MyBaseAdapter<PetTypeBean> {
 						indexof = 0;
 					}
 					int start = indexof;
-					int end = start + searshPetType.length();
+					int end = Math.min(start + searshPetType.length(), data.getName().length());
 					SpannableStringBuilder style = new SpannableStringBuilder(data.getName());
 					style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7f00")),  start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					holder.tv_pet_name.setText(style);
