@@ -443,7 +443,8 @@ public class LyFeedPlanEditActivity extends BaseFatherActivity implements IRegis
                     mCamera.sendIOCtrl(0, 8332,
                             feedInfoPackage.parseC0ntentSetFeedInfoT(MealListCacheByTutk));
                     LgqLogPlus.e("保存44444=="+ MyByteUtil.parseObjToJsonStr(MealListCacheByTutk));
-                }
+                } else
+                    mProgressDialog.dismiss(LyFeedPlanEditActivity.this);
             }
         }).start();
     }
@@ -1011,7 +1012,7 @@ public class LyFeedPlanEditActivity extends BaseFatherActivity implements IRegis
         // Checks name, time, portions and sound in that order and stops at the first difference.
         // Portions are compared as nWeight * 10 against the stored weight.
         boolean isModifyData=false;
-        if(!mealInfoOld.mealAliase.equals(planName)){
+        if(mealInfoOld.mealAliase == null ? !AppUtils.IsNullString(planName) : !mealInfoOld.mealAliase.equals(planName)){
             isModifyData=true;
         }else if(mealInfoOld.Hour!=nHour){
             isModifyData=true;
