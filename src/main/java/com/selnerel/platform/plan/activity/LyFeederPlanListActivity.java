@@ -219,8 +219,7 @@ public class LyFeederPlanListActivity extends Activity implements IRegisterIOTCL
 
 	/**
 	 * Returns the device GMT difference in whole hours, for example 480 minutes gives 8. It
-	 * returns -1 without storing when mDev is null, and stores and returns -1 when no camera is
-	 * found. A result of 0 leaves TimezoneOffset unchanged.
+	 * returns -1 without storing when mDev is null or when no camera is found.
 	 */
 	private int SetDeviceTimezoneVal(DeviceInfo mDev, MyCamera mCamera, byte[] data) {
 
@@ -232,8 +231,6 @@ public class LyFeederPlanListActivity extends Activity implements IRegisterIOTCL
 		nTimezone = -1;
 		if (mCamera != null) {
 			nTimezone = mCamera.getGMTDiff() / 60;// 小时
-		}
-		if (nTimezone != 0) {
 			mDev.TimezoneOffset = nTimezone;// 小时
 		}
 
@@ -248,9 +245,10 @@ public class LyFeederPlanListActivity extends Activity implements IRegisterIOTCL
 		int nDevTimeZone = 0;
 		int nPhoneTimeZone = 0;
 
-		if (mCamera != null) {
-			nDevTimeZone = mCamera.getGMTDiff();// 分钟
+		if (mCamera == null) {
+			return;
 		}
+		nDevTimeZone = mCamera.getGMTDiff();// 分钟
 		// Integer division truncates toward zero: 330 minutes gives 5, -210 gives -3. Half-hour
 		// zones are compared by their whole-hour part only.
 		nDevTimeZone /= 60;// 转成小时了-1,-2,-3
@@ -352,7 +350,7 @@ public class LyFeederPlanListActivity extends Activity implements IRegisterIOTCL
 
 				dialog.dismiss();
 				// 确定要把时区配置给设备
-				int nTime = nPhoneTimeZone * 60 * 60;
+				int nTime = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
 				int timezone_value = nTime * 1;
 				// 然后，把时区值换成分钟
 				int timezone_per_min = timezone_value / 60;
@@ -551,8 +549,7 @@ public class LyFeederPlanListActivity extends Activity implements IRegisterIOTCL
 				nPetListState = Handle_SyncCachePetListState(1, nPetListState);// 把最新从TTY获得的数据更新到显示数据...
 				isgetMealList = true;// 标记为已经拿到数据了.
 				int nTimezoneVal = 0;
-				// -1 marks an offset that was never set, and SetDeviceTimezoneVal writes -1 when
-				// no camera is found. Such an offset is treated as 0.
+				// -1 marks an offset that was never set. Such an offset is treated as 0.
 				if (mDevice.TimezoneOffset == -1) {// 如果是老设备从来没有人动过值.
 													// 那么就取0吧
 					nTimezoneVal = 0;
