@@ -859,6 +859,7 @@ public class LyRecordSelectActivity extends BaseFatherActivity implements IRegis
                         // The transfer request carries the time in seconds. tempRecord stores the
                         // same moment in milliseconds, like the parsed list.
                         long nTime = Calendar.getInstance().getTimeInMillis() / 1000;
+                        Arrays.fill(m_SoundList.get(index).soundAliase, (byte) 0);
                         System.arraycopy(bRyAliaseDate, 0, m_SoundList.get(index).soundAliase, 0, bRyAliaseDate.length);
                         mCamera.sendIOCtrl(
                                 0 /*sessionChannel*/,
@@ -1322,6 +1323,14 @@ public class LyRecordSelectActivity extends BaseFatherActivity implements IRegis
             default:
                 return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.unregisterIOTCListener(this);
+        }
+        super.onDestroy();
     }
 
 }
