@@ -88,9 +88,9 @@ public class RecorderSelectListAdapter extends MyBaseAdapter<RecordSelectBean> {
         StringBuilder s = new StringBuilder();
         int i = 0;
         while (true) {
-            // no terminating zero found: decode nothing
+            // no terminating zero found: decode the whole buffer
             if (i >= request.length) {
-                i = 0;
+                i = request.length;
                 break;
             }
             // Stops at the first zero byte, so the decode covers bytes 0 to i-1.
