@@ -26,8 +26,13 @@ public class NotesDetailsAdapter extends BaseQuickAdapter<NotesDetailsBean, Base
         ImageView item_notes_details_iv = helper.getView(R.id.item_notes_details_iv);
         ImageView item_notes_details_video = helper.getView(R.id.item_notes_details_video);
         ImageView item_notes_details_video_tag = helper.getView(R.id.item_notes_details_video_tag);
-        // Rows with empty data return before any view's visibility or image is set.
-        if(StringUtils.isEmpty(item.getDatas())) return;
+        // Rows with empty data hide every view, then return before any image is set.
+        if(StringUtils.isEmpty(item.getDatas())) {
+            item_notes_details_iv.setVisibility(View.GONE);
+            item_notes_details_video.setVisibility(View.GONE);
+            item_notes_details_video_tag.setVisibility(View.GONE);
+            return;
+        }
         if (item.getType() == 0){
             item_notes_details_iv.setVisibility(View.VISIBLE);
             item_notes_details_video.setVisibility(View.GONE);
