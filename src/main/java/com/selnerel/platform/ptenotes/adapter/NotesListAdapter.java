@@ -56,6 +56,9 @@ public class NotesListAdapter extends MbaseaAdapter<NotesListBean.PetNotes> {
             String s_month = time.substring(0, 7).replace("-", ".");
             if (!StringUtils.isEmpty(s_month))
                 holder.setText(R.id.item_notes_main_date, s_month);
+        } else {
+            holder.setText(R.id.item_notes_main_day, "");
+            holder.setText(R.id.item_notes_main_date, "");
         }
         //设置图片
 
