@@ -211,7 +211,7 @@ public final class AnnouncementDao_Impl implements AnnouncementDao {
 
   @Override
   public List<AnnouncementBean> queryAll() {
-    final String _sql = "select * from AnnouncementMsg";
+    final String _sql = "select * from AnnouncementMsg order by createTime desc";
     // The query has no placeholders, so zero bind arguments are reserved.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
