@@ -478,7 +478,7 @@ public class HmsCaptureActivity extends BaseFatherAddDevicesActivity {
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            if (!AppUtils.IsNullString(from)) {
+            if (!AppUtils.IsNullString(from) && (from.equals(FROM_ACCREDIT) || from.equals(FROM_AUTHORIZED_QR))) {
                 if (from.equals(FROM_ACCREDIT)) {
                     // Only http and https results are looked up; anything else is ignored and
                     // scanning continues.
@@ -698,8 +698,9 @@ public class HmsCaptureActivity extends BaseFatherAddDevicesActivity {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
-                } else {
+                    // Permission granted; the preview starts when the screen resumes.
+                } else if (grantResults.length > 0) {
+                    // Empty results mean the request was interrupted by the one made in onCreate.
                     finish();
                 }
                 break;
