@@ -448,6 +448,9 @@ public class HomeCodeActivity extends BaseFatherAddDevicesActivity {
     }
 
     private void activityResult(String result) {
+        if (isFinishing()) {
+            return;
+        }
         AppLog.Loge("获取扫描结果为：" + result);
         LgqLogPlus.e("扫码返回==00= " + result);
         // The same text is posted under two event codes, so both kinds of listener get it before
@@ -643,15 +646,16 @@ public class HomeCodeActivity extends BaseFatherAddDevicesActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Both branches finish, so answering the 0x1a request closes the screen whether or not
-            // access was granted. The request made in onCreate uses code 1 and goes to the default
+            // Answering the 0x1a request keeps the screen open when access is granted and closes it
+            // when denied. The request made in onCreate uses code 1 and goes to the default
             // branch.
             case MY_PERMISSIONS_REQUEST_CAMERA: {
-                // If request is cancelled, the result arrays are empty.
+                // If request is cancelled, the result arrays are empty: the request made in
+                // onCreate is still pending, so this one is cancelled and the screen stays open.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
-                } else {
+                    // 已授权，继续扫描
+                } else if (grantResults.length > 0) {
                     finish();
                 }
                 return;
