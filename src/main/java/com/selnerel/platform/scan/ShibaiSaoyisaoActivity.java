@@ -432,6 +432,9 @@ public class ShibaiSaoyisaoActivity extends BaseFatherAddDevicesActivity {
         if (AppUtils.IsNullString(resultStr)) {
             return;
         }
+        if (isGetResult) {
+            return;
+        }
         // A beep failure is swallowed so that the result is still processed.
         try {
             if (beepManager != null) {
@@ -442,7 +445,14 @@ public class ShibaiSaoyisaoActivity extends BaseFatherAddDevicesActivity {
         }
         //如果只扫一次就结束，那就直接结束
         if (scanMode == 0) {
-            activityResult(resultStr);
+            isGetResult = true;
+            if (FROM_ACCREDIT.equals(from)) {
+                dealWithAccreditQrCode(resultStr);
+            } else if (FROM_AUTHORIZED_QR.equals(from)) {
+                dealWithAuthorizedQrCode(resultStr);
+            } else {
+                activityResult(resultStr);
+            }
         } else {
             //连扫模式下  需要判断是否需要扫码停止
             if (scanStopRule == null) {
@@ -763,6 +773,7 @@ public class ShibaiSaoyisaoActivity extends BaseFatherAddDevicesActivity {
             @Override
             public boolean onFail(int status, String content) {
                 HttpToast.ToastDefault(ShibaiSaoyisaoActivity.this, status, content);
+                isGetResult = false;
                 try {
                     // After a failed lookup the preview is stopped and restarted 3 s later, so the
                     // same code is not reported again right away.
@@ -850,10 +861,11 @@ public class ShibaiSaoyisaoActivity extends BaseFatherAddDevicesActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 1:
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
-                } else {
+                    break;
+                } else if (grantResults.length > 0) {
                     finish();
                 }
                 break;
