@@ -125,11 +125,15 @@ public class BottomDialogSelectMap extends Dialog {
     /**
      * The same check is repeated on every show, since install state can change between shows. It
      * runs after super.show(), which runs onCreate on the first show, so the views exist. Rows
-     * hidden here are never made visible again, except tvGd in the i == 2 case.
+     * and dividers are made visible first, then hidden again as the check requires.
      */
     @Override
     public void show() {
         super.show();
+        tvGd.setVisibility(View.VISIBLE);
+        tvBaidu.setVisibility(View.VISIBLE);
+        v1.setVisibility(View.VISIBLE);
+        v2.setVisibility(View.VISIBLE);
         int i = 0;
         if (!AppUtils.isGaodeInstall(mContext)){
             tvGd.setVisibility(View.GONE);
