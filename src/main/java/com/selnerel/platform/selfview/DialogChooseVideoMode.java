@@ -145,6 +145,7 @@ public class DialogChooseVideoMode extends Dialog {
                     mListener.onItemClick(1);
                 }
                 setVideo(btFluent);
+                hideDialog();
             }
         });
 
@@ -155,6 +156,7 @@ public class DialogChooseVideoMode extends Dialog {
                     mListener.onItemClick(2);
                 }
                 setVideo(btSd);
+                hideDialog();
             }
         });
 
@@ -165,6 +167,7 @@ public class DialogChooseVideoMode extends Dialog {
                     mListener.onItemClick(3);
                 }
                 setVideo(liHd);
+                hideDialog();
             }
         });
     }
@@ -176,7 +179,7 @@ public class DialogChooseVideoMode extends Dialog {
         // set since the last show.
         if (initView) {
             if (videoMode == 1) {
-                setVideo(btFluent);
+                setVideo(Constant.HD_WARING_STATUS ? btSd : btFluent);
             } else if (videoMode == 2) {
                 setVideo(btSd);
             } else {
@@ -203,8 +206,8 @@ public class DialogChooseVideoMode extends Dialog {
     }
 
     /**
-     * btFluent and btSd are matched by identity, and any other view means the HD row. Every call
-     * ends in hideDialog.
+     * btFluent and btSd are matched by identity, and any other view means the HD row. Only the
+     * click listeners close the dialog after it.
      */
     private void setVideo(View v) {
         AppLog.e("VVV   " + have_time + "......" + have_vip);
@@ -227,7 +230,6 @@ public class DialogChooseVideoMode extends Dialog {
             btSd.setTextColor(mContext.getResources().getColor(R.color.c_5D6C88));
             setHdView(true);
         }
-        hideDialog();
     }
 
     /**
