@@ -140,6 +140,7 @@ public class DialogChooseVideoMode2 extends Dialog {
                     mListener.onItemClick(1);
                 }
                 setVideo(btFluent);
+                hideDialog();
             }
         });
         btSd.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +149,7 @@ public class DialogChooseVideoMode2 extends Dialog {
                     mListener.onItemClick(2);
                 }
                 setVideo(btSd);
+                hideDialog();
             }
         });
         liHd.setOnClickListener(new View.OnClickListener() {
@@ -156,6 +158,7 @@ public class DialogChooseVideoMode2 extends Dialog {
                     mListener.onItemClick(3);
                 }
                 setVideo(liHd);
+                hideDialog();
             }
         });
     }
@@ -168,7 +171,11 @@ public class DialogChooseVideoMode2 extends Dialog {
         // restyle from the current videoMode.
         if (initView) {
             if (videoMode == 1) {
-                setVideo(btFluent);
+                if (Constant.HD_WARING_STATUS) {
+                    setVideo(btSd);
+                } else {
+                    setVideo(btFluent);
+                }
             } else if (videoMode == 2) {
                 setVideo(btSd);
             } else {
@@ -222,7 +229,6 @@ public class DialogChooseVideoMode2 extends Dialog {
             btSd.setTextColor(mContext.getResources().getColor(R.color.c_5D6C88));
             setHdView(true);
         }
-        hideDialog();
     }
 
     private void setHdView(boolean isSelHdMode) {
