@@ -316,6 +316,7 @@ public class GameJoystickView extends View {
 
         // Arrow images are updated for every action before the switch, so ACTION_UP and an
         // out-of-pad ACTION_DOWN reset them again afterwards.
+        getAngle();
         changeArrowState();
         invalidate();
 
@@ -350,6 +351,7 @@ public class GameJoystickView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mTouchPositionX = mCenterX;
                 mTouchPositionY = mCenterY;
                 mJoystickCenter = mJoystickCenterUP;
