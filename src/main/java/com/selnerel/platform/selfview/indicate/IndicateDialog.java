@@ -2,10 +2,12 @@ package com.selnerel.platform.selfview.indicate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +39,29 @@ public class IndicateDialog {
     private static volatile Dialog dialog;
     private static int m_iStatuHight;
     private static CompleteListen listen;
+
+    /**
+     * Drops the static references when the guide's activity is destroyed, so it can be collected.
+     */
+    private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == mActivity) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                mActivity = null;
+                dialog = null;
+                listen = null;
+                m_IndicateBeans = null;
+            }
+        }
+    };
 
     /**
      * Sets the index of the next step to show. showIndicate resets it to 0, so call this after
@@ -75,6 +100,8 @@ public class IndicateDialog {
         m_iCurrId = 0;
         m_IndicateBeans = mIndicateBeans;
         mActivity = activity;
+        activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
 
         //状态栏高度
         int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -172,6 +199,7 @@ public class IndicateDialog {
             // advancing the index.
             if (bitmap == null) {
                 dialog.dismiss();
+                dialog = null;
                 return;
             }
             //文字
