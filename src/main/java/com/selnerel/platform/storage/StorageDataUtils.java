@@ -18,7 +18,7 @@ public class StorageDataUtils {
 
         File filePath = new File(FilePath);
         if (!filePath.exists()) {
-            filePath.getParentFile().mkdirs();
+            filePath.mkdirs();
         }
         return FilePath;
     }
