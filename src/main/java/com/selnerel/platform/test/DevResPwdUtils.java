@@ -47,6 +47,7 @@ public class DevResPwdUtils {
         saveDevResPwdStatus(mcontext, FX608N, false);
         saveDevResPwdStatus(mcontext, FX609N, false);
         saveDevResPwdStatus(mcontext, FX01, false);
+        saveDevResPwdStatus(mcontext, F10, false);
         NetToLocalConstant.DEVICE_RESPWD_DNSPF01 = false;
         NetToLocalConstant.DEVICE_RESPWD_DNSDC01 = false;
         NetToLocalConstant.DEVICE_RESPWD_COMPANION = false;
