@@ -57,6 +57,7 @@ public class DevUpdateUtils {
         saveDevUpdateStatus(mcontext, COLLAR, true);
         saveDevUpdateStatus(mcontext, COLLAR_C5, true);
         saveDevUpdateStatus(mcontext, FX01, true);
+        saveDevUpdateStatus(mcontext, F10, true);
         // The static fields get the same values that were just saved, so memory matches storage
         // without a reload.
         NetToLocalConstant.DEVICE_UPDATE_DNSPF01 = isProduction;
