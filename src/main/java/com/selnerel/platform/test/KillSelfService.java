@@ -25,6 +25,10 @@ public class KillSelfService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Falls back to 2000 ms when the "Delayed" extra is missing. The field is static, so the
         // last value is shared by all instances.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         stopDelayed = intent.getLongExtra("Delayed", 2000);
         PackageName = intent.getStringExtra("PackageName");//获取应用的包名
 
