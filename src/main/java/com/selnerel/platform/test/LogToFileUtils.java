@@ -46,12 +46,14 @@ public class LogToFileUtils {
             "yyyy-MM-dd HH:mm:ss");
     private static final boolean bEnable = true;
     private static boolean isNeedHistoryLog = true;
+    private static boolean isNeedHistoryLogAntiDrop = true;
+    private static boolean isNeedHistoryLogAntiDropWarn = true;
 
     /**
      * Returns null if formatting fails. The name depends only on the date, so all writes on one
      * day go to one file.
      */
-    private static String getFileName(Calendar calendar) {
+    private static synchronized String getFileName(Calendar calendar) {
         try {
             String day = dateFormat.format(calendar.getTime());
             return String.format("log_%s.txt", day);
@@ -238,9 +240,8 @@ public class LogToFileUtils {
             String dirPath = getDirPath(context, deviceType);
             if (null == dirPath)
                 return;
-            // isNeedHistoryLog is shared by all three writers, so only the first write of any kind
-            // in a process cleans its own directory. The other log directories are not cleaned in
-            // that run.
+            // Each writer has its own flag, so the first write of each kind in a process cleans its
+            // own directory.
             if (isNeedHistoryLog) {
                 cleanHistoryLog(dirPath);
                 isNeedHistoryLog = false;
@@ -253,10 +254,10 @@ public class LogToFileUtils {
             String content = tag + spliteStr + "\n" + time + "     " + message
                     + "\n";
 
-            // Only appends to a log file that already exists
+            // Creates the day's log file if it does not exist yet
             File file = new File(path);
             if (!file.exists())
-                return;
+                file.createNewFile();
             FileOutputStream fos = null;
             OutputStreamWriter osw = null;
             BufferedWriter bufferedWriter = null;
@@ -292,9 +293,9 @@ public class LogToFileUtils {
             String dirPath = getDirPathAntiDrop();
             if (null == dirPath)
                 return;
-            if (isNeedHistoryLog) {
+            if (isNeedHistoryLogAntiDrop) {
                 cleanHistoryLog(dirPath);
-                isNeedHistoryLog = false;
+                isNeedHistoryLogAntiDrop = false;
             }
             String dir = isSend?"Send: ":"Receive: ";
             String onLine = "("+LangComm.getString("offline")+")";
@@ -343,9 +344,9 @@ public class LogToFileUtils {
             String dirPath = getDirPathAntiDropWarn();
             if (null == dirPath)
                 return;
-            if (isNeedHistoryLog) {
+            if (isNeedHistoryLogAntiDropWarn) {
                 cleanHistoryLog(dirPath);
-                isNeedHistoryLog = false;
+                isNeedHistoryLogAntiDropWarn = false;
             }
             String onLine = "("+LangComm.getString("offline")+")";
             int bleState = BleManager.getInstance().getBleState(devMac);
