@@ -60,7 +60,11 @@ public class ShakeListener implements SensorEventListener {
             sensorManager.registerListener(this, sensor,
                     SensorManager.SENSOR_DELAY_GAME);
         }
-        player = new MediaPlayer();
+        // The player of an earlier start is released here, not in stop(): the sound of a shake
+        // still plays after the listener's onShake has called stop().
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(context, R.raw.shake_match);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
