@@ -88,7 +88,6 @@ public class TestAppUtils {
         return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(BASE_URL, "");
     }
     public static void saveNetBaseUrl(Context context, String host) {
-        NET_BASE_HOST = host;
         new SharedPreferencesUtil(context,FILE_NAME).saveSPValue(BASE_URL, host);
     }
 
@@ -109,9 +108,9 @@ public class TestAppUtils {
     }
 
     public static String getNetResServer(Context context) {
-        // The fallback passed here is the current in-memory NET_OTHER_IP, not an empty string like
-        // the base host and IP getters use. The H5 and device push getters do the same.
-        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(RESOURCE, TestAppUtils.NET_OTHER_IP);
+        // The fallback passed here is an empty string, like the base host and IP getters use. The
+        // H5 and device push getters do the same.
+        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(RESOURCE, "");
     }
     public static void saveNetResServer(Context context, String url) {
         RESOURCE_SERVER = url;
@@ -120,7 +119,7 @@ public class TestAppUtils {
 
 
     public static String getNetH5Server(Context context) {
-        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(H5, TestAppUtils.NET_OTHER_IP);
+        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(H5, "");
     }
     public static void saveNetH5Server(Context context, String url) {
         H5_SERVER = url;
@@ -128,7 +127,7 @@ public class TestAppUtils {
     }
 
     public static String getDevicePushServer(Context context) {
-        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(DEVICE_PUSH, TestAppUtils.NET_OTHER_IP);
+        return (String) new SharedPreferencesUtil(context, FILE_NAME).getSPValue(DEVICE_PUSH, "");
     }
     public static void saveDevicePushServer(Context context, String url) {
         DEVICE_PUSH_SERVER = url;
