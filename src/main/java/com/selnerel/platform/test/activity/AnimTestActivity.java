@@ -90,6 +90,13 @@ public class AnimTestActivity extends BaseFatherActivity {
             int[] location7=getViewLocation(iv_pos7);
             float[] valeusx ={location1[0],location2[0],location3[0],location4[0],location5[0],location6[0],location7[0]};
             float[] valeusy ={location1[1],location2[1],location3[1],location4[1],location5[1],location6[1],location7[1]};
+            int[] locationQiu=getViewLocation(iv_qiuView);
+            float baseX = locationQiu[0] - iv_qiuView.getTranslationX();
+            float baseY = locationQiu[1] - iv_qiuView.getTranslationY();
+            for (int i = 0; i < valeusx.length; i++) {
+                valeusx[i] -= baseX;
+                valeusy[i] -= baseY;
+            }
             // 依次平移到各位置视图的屏幕横坐标
             objectAnimatorPosX = ObjectAnimator.ofFloat(iv_qiuView, "translationX", valeusx);
             // Seven keyframes over 8000 ms give six segments of about 1333 ms each. Y uses the
