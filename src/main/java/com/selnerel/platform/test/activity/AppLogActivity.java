@@ -131,9 +131,9 @@ public class AppLogActivity extends BaseFatherActivity {
             public void onShake() {
                 //摇动后先停止监听，不然会一直去刷新log
                 shakeListener.stop();
-                // A separate local handler that shadows the field mHandler and only carries the
-                // delayed colour switch.
-                Handler mHandler = new Handler(Looper.getMainLooper());
+                // A local alias of the field handler that shadows the field mHandler and only
+                // carries the delayed colour switch.
+                Handler mHandler = handler;
                 //延迟2秒后切换背景颜色
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -171,9 +171,9 @@ public class AppLogActivity extends BaseFatherActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Repaints from changeBg on every resume: true gives the highlight colours, false the
+        // Repaints from changeBg on every resume: false gives the highlight colours, true the
         // normal ones.
-        if(changeBg){
+        if(!changeBg){
             ll_contentView.setBackgroundResource(R.color.pw_text_timepicker_color);
             content.setTextColor(mContext.getResources().getColor(R.color.red));
 
@@ -201,6 +201,7 @@ public class AppLogActivity extends BaseFatherActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Stop listening for shakes when the screen goes away.
         if (shakeListener != null)
             shakeListener.stop();
