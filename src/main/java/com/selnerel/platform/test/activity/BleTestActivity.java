@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bluetooth debug screen. It lists devices already connected over GATT plus the results of a 10 s
  * scan, filters them by name or MAC, and connects to one on tap. On success it opens an order-test
  * screen chosen by the device's write characteristic UUID. The EventBus registration made in
- * onCreate is undone in finishAct or on event 313.
+ * onCreate is undone in finishAct, on event 313 or in onDestroy.
  */
 public class BleTestActivity extends BaseFatherActivity {
 
@@ -492,6 +492,11 @@ public class BleTestActivity extends BaseFatherActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler_scan.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
