@@ -111,6 +111,10 @@ public class F01BleOrderTestActivity extends BaseFatherActivity{
             // The UUID of the write characteristic decides the encoder. The A2 UUID uses
             // sendOrder, FFF2 uses sendOrderF10, and any other UUID falls back to sendOrder. The
             // comparison ignores case. With no DTO or no write characteristic, nothing is written.
+            if (blueThDTO == null || blueThDTO.getWriteCharacteristic() == null) {
+                ToastView.bottomShow(mContext,"指令发送失败");
+                return;
+            }
             if (blueThDTO != null) {
                 if (blueThDTO.getWriteCharacteristic() != null) {
                     String writeUuid = blueThDTO.getWriteCharacteristic().getUuid().toString();
@@ -128,7 +132,7 @@ public class F01BleOrderTestActivity extends BaseFatherActivity{
             }
 
 
-            // Appended on every tap that passes the connection check, whichever branch above ran.
+            // Appended on every tap that reaches a write, whichever branch above ran.
             tv_sendData.append(AppUtils.onLoadTime() + "  " +strOrder + "\n");
         }
     };
