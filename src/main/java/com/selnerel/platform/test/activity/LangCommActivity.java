@@ -159,7 +159,7 @@ public class LangCommActivity extends BaseFatherActivity {
 							intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						}else {
-							intent.putExtra(Intent.EXTRA_STREAM, file.toURI());
+							intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 						}
 						intent.putExtra(Intent.EXTRA_SUBJECT, "发送文件...");
 						intent.putExtra(Intent.EXTRA_TEXT, "发送文件...");
