@@ -79,6 +79,7 @@ public class LockTestActivity extends BaseFatherActivity implements View.OnClick
 
 		String lockPatten = GustureLockUtils.getLockPatten(this);
 		StringBuffer sb = new StringBuffer();
+		lockPattern = null;
 		if(lockPatten != null){
 			lockPattern = LockPatternView.stringToPattern(lockPatten);
 		}
@@ -116,6 +117,7 @@ public class LockTestActivity extends BaseFatherActivity implements View.OnClick
 		case R.id.lockCheck:
 			//1.从本地获取手势密码
 			String lockPatten = GustureLockUtils.getLockPatten(this);//判断是否设置的有手势密码
+			lockPattern = null;
 			if(lockPatten != null){
 				lockPattern = LockPatternView.stringToPattern(lockPatten);//将string字符串转换为list(规则)
 			}
