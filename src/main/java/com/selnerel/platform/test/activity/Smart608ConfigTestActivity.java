@@ -100,6 +100,7 @@ public class Smart608ConfigTestActivity extends BaseFatherActivity {
         super.onDestroy();
         // Stops a config still running if the page is destroyed while the dialog is open.
         if (espTouchTask != null) espTouchTask.stopSmartConfig();
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
     private StringBuffer sbStr = new StringBuffer();
@@ -319,10 +320,13 @@ public class Smart608ConfigTestActivity extends BaseFatherActivity {
             @Override
             public void onSuccess(Object object) {
                 DnsSignalDev.DataBean dataBean = (DnsSignalDev.DataBean) object;
-                // When there is no data or device, no step follows and the dialog keeps the
-                // bind-success text and its current buttons.
+                // When there is no data or device, no step follows and the dialog reports the
+                // lookup as failed and offers only the confirm button.
                 if (dataBean == null || dataBean.getDevice() == null) {
-
+                    dialog.getButton(Dialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+                    dialog.getButton(Dialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
+                    dialog.setMessage("获取后台对应信息失败");
+                    AppUtils.sendMessage(1, "获取后台对应信息失败" , mHandler);
                 } else {
                     String devCode = new String(dataBean.getDevice().getDeviceCode());
                     dialog.setMessage("成功获取设备devCode："+devCode+"\n正在检测设备固件版本状态...");
@@ -477,10 +481,14 @@ public class Smart608ConfigTestActivity extends BaseFatherActivity {
                     }
                 }
             }
+            if (TextUtils.isEmpty(ssid)) {
+                ssid = wifiInfo.getSSID();
+                if ("<unknown ssid>".equals(ssid)) ssid = "";
+            }
         }
 
         // WifiConfiguration.SSID wraps UTF-8 names in double quotes, so "\"Home\"" becomes Home
-        // here. When no configured network matches, ssid stays "".
+        // here. When no configured network matches, the connection's own SSID is used, or "".
         if (ssid != null && ssid.startsWith("\"")) {
             ssid = ssid.substring(1);
         }
