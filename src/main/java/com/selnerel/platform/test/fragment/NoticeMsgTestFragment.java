@@ -136,6 +136,7 @@ public class NoticeMsgTestFragment extends BaseFragment implements XListView.IXL
             mMessageList.add(bean);
         }
         AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
+        cursor.close();
 
         // The no-data view is shown only when no rows came back at all.
         if(mMessageList != null && mMessageList.size() > 0){
@@ -181,6 +182,7 @@ public class NoticeMsgTestFragment extends BaseFragment implements XListView.IXL
             mMessageList.add(bean);
         }
         AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
+        cursor.close();
 
         // This checks the whole list, so a load-more that returns no rows leaves the earlier rows
         // on screen.
