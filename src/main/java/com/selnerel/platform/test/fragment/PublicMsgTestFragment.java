@@ -136,6 +136,7 @@ public class PublicMsgTestFragment extends BaseFragment implements XListView.IXL
 
             mMessageList.add(bean);
         }
+        cursor.close();
         AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
 
         // The empty view appears only when no announcement rows exist in the list.
@@ -180,6 +181,7 @@ public class PublicMsgTestFragment extends BaseFragment implements XListView.IXL
 
             mMessageList.add(bean);
         }
+        cursor.close();
         AppLog.Loge("dcg","查找成功,所有通知消息的记录，使用于通知消息页面："+i+"条");
 
         // Because the whole list is tested, an empty extra page keeps the earlier announcements
