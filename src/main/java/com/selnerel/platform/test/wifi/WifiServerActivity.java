@@ -384,9 +384,11 @@ public class WifiServerActivity extends BaseFatherActivity {
             List<WifiConfiguration> wifiConfigurations = wifiManager.getConfiguredNetworks();
             // There is no break, so the last matching configuration wins; wifiid stays "" when
             // nothing matches.
-            for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
-                if (wifiConfiguration.networkId == netID) {
-                    wifiid = wifiConfiguration.SSID;
+            if (wifiConfigurations != null) {
+                for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
+                    if (wifiConfiguration.networkId == netID) {
+                        wifiid = wifiConfiguration.SSID;
+                    }
                 }
             }
         }
@@ -411,7 +413,7 @@ public class WifiServerActivity extends BaseFatherActivity {
 
         if(listenerThread!=null){
             listenerThread.close();
-            if (listenerThread.isInterrupted()){
+            if (!listenerThread.isInterrupted()){
                 listenerThread.interrupt();
             }
             listenerThread=null;
