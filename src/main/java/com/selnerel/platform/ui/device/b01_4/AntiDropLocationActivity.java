@@ -163,6 +163,7 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
         MyLocationConfiguration config =new MyLocationConfiguration(
                 mCurrentMode, true, currentMarker,
                 0, 0);
+        baiduMap.setMyLocationConfiguration(config);
         AppLog.e("显示中心=== ");
 
     }
@@ -326,6 +327,11 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
             double[] doubles =  GPSUtil.bd09_To_gps84(location.getLatitude(), location.getLongitude());
             DataCenter.locationLat = doubles[0];
             DataCenter.locationLon = doubles[1];
+            baiduMap.setMyLocationData(new MyLocationData.Builder()
+                    .accuracy(location.getRadius())
+                    .direction(location.getDirection())
+                    .latitude(location.getLatitude())
+                    .longitude(location.getLongitude()).build());
         }
 
         public void onReceivePoi(BDLocation poiLocation) {
@@ -338,6 +344,7 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // The isStarted guard keeps this and onStart from starting the client twice.
         if (mLocClient != null && !mLocClient.isStarted()) {
             mLocClient.start();
@@ -347,6 +354,7 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         // Stops while paused. onResume restarts it.
         if (mLocClient != null && mLocClient.isStarted()) {
             mLocClient.stop();
@@ -361,6 +369,7 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
             mLocClient.stop();
             mLocClient = null;
         }
+        mapView.onDestroy();
         // Saves the map center set in initMap and the last zoom for later sessions.
         ShareUtil.sharedDouble("mapLat",  DataCenter.mapLat);
         ShareUtil.sharedDouble("mapLon",  DataCenter.mapLon);
@@ -399,7 +408,7 @@ public class AntiDropLocationActivity extends FragmentActivity implements BaiduM
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // 所有权限都通过才开始定位
-                b = true;
+                b = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     Log.i("lgq", "申请权限结果====" + grantResult);
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
