@@ -185,13 +185,15 @@ class B01DeviceInfoActivity :
                 // any other value does nothing on click.
                 if (isUpdate == null || isUpdate != 1) {
                     if (isUpdate != null && isUpdate == 4) {//需要升级
-                        // The download and OTA start only when the dialog is first created. Later
-                        // clicks just re-show the same dialog without downloading again.
+                        // The dialog is created only once and reused. Each click that opens it
+                        // starts the download and OTA.
                         if (updateDialog == null) {//判断弹窗是否为空，为空就创建dialog
                             updateDialog = TypeTDialogUpdate(this@B01DeviceInfoActivity)
-                            startUpdate()
                         }
+                        startUpdate()
                         // Setting startUp starts the tick counting in onMessageEvent (event 305).
+                        mDuration = 0
+                        mConnectNum = 0
                         startUp = true
                         updateDialog?.show()
                     }
@@ -307,6 +309,12 @@ class B01DeviceInfoActivity :
         isOneResume = false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
+    }
+
     override fun onStart() {
         super.onStart()
         // otaHelper is null until the first homeData emission, so the first onStart does nothing
@@ -362,7 +370,7 @@ class B01DeviceInfoActivity :
             //固件的名字  antiDrop_JL_0.02.ufw
             val mFileName = "antiDrop_JL_" + it.newVersion + ".ufw"
             // Without a download URL nothing is downloaded and the dialog stays open. A download
-            // failure is only logged.
+            // failure closes the dialog and stops the tick counting.
             if (!AppUtils.IsNullString(it.newVerDownloadUrl)) {
                 DownLangComm.downOtaFileByNet(
                     this,
@@ -371,6 +379,11 @@ class B01DeviceInfoActivity :
                     object : DownLangComm.MyOtaCall {
                         override fun otaFailure(call: Call?) {
                             AppLog.e("提前升级失败,固件包下载失败")
+                            runOnUiThread {
+                                startUp = false
+                                updateDialog?.dismiss()
+                                ToastUtils.showToast(this@B01DeviceInfoActivity, LangComm.getString("lang_key_782"))
+                            }
                         }
 
                         override fun otaResponse(call: Call?, filePath: String) {
@@ -429,7 +442,7 @@ class B01DeviceInfoActivity :
      */
     private fun showBLEDialog() {
         val mSettingLocationIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) == PackageManager.PERMISSION_GRANTED
@@ -465,8 +478,8 @@ class B01DeviceInfoActivity :
             305 ->// 0x131
                 if (startUp) {
                     // Ticks are counted only after the update dialog has been opened (startUp is
-                    // true). mDuration is only ever incremented here, so the thresholds at 18 and
-                    // 30 each fire at most once per activity instance.
+                    // true). mDuration is reset when an update starts, so the thresholds at 18 and
+                    // 30 each fire at most once per update attempt.
                     mDuration++
                     if (mDuration >= 18) {
                         // The GATT check runs on the 18th tick only. From tick 18 on, every tick
@@ -520,11 +533,12 @@ class B01DeviceInfoActivity :
                         }
                     }
                     // This only fires while the activity is between onResume and onStop. If the
-                    // 30th tick arrives while it is stopped, the dialog is not dismissed by this
-                    // branch.
-                    if (mDuration == 30 && isOneResume) {//防止手机端出问题一直显示 升级固件中
+                    // 30th tick arrives while it is stopped, the first tick after resuming
+                    // dismisses the dialog and stops the tick counting.
+                    if (mDuration >= 30 && isOneResume) {//防止手机端出问题一直显示 升级固件中
                         ToastUtils.showToast(this@B01DeviceInfoActivity, LangComm.getString("lang_key_782"))
                         updateDialog?.dismiss()
+                        startUp = false
                     }
                 }
         }
