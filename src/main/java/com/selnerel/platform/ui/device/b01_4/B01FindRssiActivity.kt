@@ -78,13 +78,13 @@ class B01FindRssiActivity :
 
         // Without BLUETOOTH_SCAN the scan and its stop timer are skipped. The 304 event handler
         // retries later.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
             return
         }
         mBluetoothAdapter!!.startLeScan(mLeScanCallback)
 
         // Stops the scan after 8 s only while no query reply has arrived. Once mStrings is set,
-        // the scan keeps running.
+        // the scan keeps running until onDestroy.
         Handler(Looper.getMainLooper()).postDelayed({
             if (mStrings == null) {
                 if (mBluetoothAdapter != null) {
@@ -136,6 +136,9 @@ class B01FindRssiActivity :
         // Clears only callbacks posted to mHandler, which means the query retry loop. Timers
         // posted through new Handler instances are not removed here.
         mHandler.removeCallbacksAndMessages(null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            mBluetoothAdapter?.stopLeScan(mLeScanCallback)
+        }
         AppLog.e("销毁 ")
     }
 
@@ -235,6 +238,7 @@ class B01FindRssiActivity :
      */
     fun findOpen() {
         if (isOkBle) {
+            if (inforDTO == null) return
             if (mStrings == null) {
                 mProgressDialog.showProgress("")
                 val orderData = AntiDropBleOrderUtils.findAntiDrop(
@@ -317,7 +321,7 @@ class B01FindRssiActivity :
             mViewModel?.instance?.sendOrderBind(mMac, QUERYs!!) {
                 val order: List<String> = it.split(",")
                 // mStrings must stay mutable, because STATUS events overwrite its fields 5 and 6.
-                mStrings = order as ArrayList<String>
+                mStrings = ArrayList(order)
             }
             mHandler.postDelayed({
                 if (mStrings == null) {
@@ -341,7 +345,7 @@ class B01FindRssiActivity :
                     if (!isOkRssi){
                         connectB01(mMac)
                         // Returning here also skips re-arming refreshView below.
-                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                             return
                         }
                         mBluetoothAdapter!!.startLeScan(mLeScanCallback)
@@ -381,7 +385,7 @@ class B01FindRssiActivity :
                             mStrings!![5] = strings[3]
                             mStrings!![6] = strings[4]
                         }
-                        setStatusData(strings)
+                        if (inforDTO != null) setStatusData(strings)
                     }
                 } else if (content.contains("QUERY") && strings.size > 5 && isokhttp) {
                     // A separate copy, so later STATUS writes into mStrings do not change the list
@@ -497,7 +501,7 @@ class B01FindRssiActivity :
 
     private fun showBLEDialog() {
         val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        if (ActivityCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
             )
