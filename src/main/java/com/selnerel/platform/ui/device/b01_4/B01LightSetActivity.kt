@@ -147,6 +147,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                 return@clickWithTrigger
             }
             if (isOkBle) {
+                if (inforDTO == null) return@clickWithTrigger
                 mProgressDialog.showProgress("")
                 // ledStatus decides the direction: "off" sends the current mode's open order, and
                 // anything else sends the close order built with userKey.
@@ -435,6 +436,12 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
     }
 
 
+    override fun onDestroy() {
+        alphaAnimator?.removeAllListeners()
+        alphaAnimator?.cancel()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
 
@@ -669,6 +676,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         // again from the beginning.
         if (alphaAnimator != null) {
             alphaAnimator!!.removeAllListeners()
+            alphaAnimator!!.cancel()
             count = 0
         }
         alphaAnimator =
@@ -716,6 +724,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
 
         if (alphaAnimator != null) {
             alphaAnimator!!.removeAllListeners()
+            alphaAnimator!!.cancel()
             count = 0
         }
         alphaAnimator =
@@ -758,6 +767,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         binding.ivLightLogoBg.visibility = View.VISIBLE
         if (alphaAnimator != null) {
             alphaAnimator!!.removeAllListeners()
+            alphaAnimator!!.cancel()
             count = 0
         }
         alphaAnimator =
@@ -790,6 +800,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         binding.ivLightLogoBg.visibility = View.VISIBLE
         if (alphaAnimator != null) {
             alphaAnimator!!.removeAllListeners()
+            alphaAnimator!!.cancel()
             count = 0
         }
         alphaAnimator =
@@ -823,6 +834,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
         binding.ivLightLogoBg.setColorFilter(getColor(color))
         if (alphaAnimator != null) {
             alphaAnimator!!.removeAllListeners()
+            alphaAnimator!!.cancel()
             count = 0
         }
         // A constant 1 to 1 alpha animator replaces any flash or breathing animator. The preview
@@ -926,8 +938,8 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                         "LIGHTFLASH"
                     )
                 ) {
-                    // A second field containing "0" counts as success.
-                    if (split[1].contains("0")) {
+                    // A second field equal to "0" counts as success.
+                    if (split[1] == "0") {
                         binding.openIv.setBackgroundResource(R.drawable.radius15_3d84fe)
                         binding.openTv.setTextColor(getColor(R.color.c_3D84FE))
                         binding.ivLightLogoBg.visibility = View.VISIBLE
@@ -949,7 +961,7 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                         mAntiDropLightShowAdapter!!.notifyDataSetChanged()
                     }
                 } else if (resultData.contains("LIGHTOFF")) {
-                    if (split[1].contains("0")) {
+                    if (split[1] == "0") {
                         inforDTO!!.ledStatus = "off"
                         binding.ivLightLogoBg.visibility = View.GONE
                         binding.openIv.setBackgroundResource(R.drawable.radius15_f5f5f5)
