@@ -236,7 +236,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
             String name = getIntent().getStringExtra("name");
             // Names longer than five characters are cut to five plus "...", for example "Buddy123"
             // becomes "Buddy...". Length is counted in UTF-16 units.
-            if (name.length() > 5){
+            if (name != null && name.length() > 5){
                 String nameNew = name.substring(0, 5);
                 top_name_tv.setText(nameNew + "...");
             }else
@@ -244,12 +244,12 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
             AppLog.e("mQuerys==状态cc=== " + mStatus);
             // Intent extras are comma-separated device replies. The QUERY and STATUS forms use
             // different field positions; see setViewQuery and setStatusView.
-            if (!mQuerys.isEmpty()) {
+            if (mQuerys != null && !mQuerys.isEmpty()) {
                 cmd = mQuerys.split(",");
                 setViewQuery();
             }
             AppLog.e("status==状态cc=== " + mStatus);
-            if (!mStatus.isEmpty()) {
+            if (mStatus != null && !mStatus.isEmpty()) {
                 cmdStatus = mStatus.split(",");
                 setStatusView();
             }
@@ -354,6 +354,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
         // 设置自定义图标
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.mipmap.icon_pet_center);
         MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, mCurrentMarker, 0, 0);
+        baiduMap.setMyLocationConfiguration(config);
         AppLog.e("显示中心=== ");
     }
     @Override
@@ -483,7 +484,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
         findViewById(R.id.to_find_li).setOnClickListener(v -> {
             if (!isBLEEnabled()) {
                 showBLEDialog();
-            } else {
+            } else if (inforDTO != null) {
                 Intent intent = new Intent(this, B01FindRssiActivity.class);
                 intent.putExtra("mac", inforDTO.getMac());
                 intent.putExtra("mac", inforDTO.getMac());
@@ -530,6 +531,11 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
                 double[] mylatlon = GPSUtil.bd09_To_gps84(location.getLatitude(), location.getLongitude());
                 DataCenter.locationLat = mylatlon[0];
                 DataCenter.locationLon = mylatlon[1];
+                baiduMap.setMyLocationData(new MyLocationData.Builder()
+                        .accuracy(location.getRadius())
+                        .direction(location.getDirection())
+                        .latitude(location.getLatitude())
+                        .longitude(location.getLongitude()).build());
             }
         }
         public void onReceivePoi(BDLocation poiLocation) {
@@ -554,6 +560,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         if (this.mLocClient != null && !this.mLocClient.isStarted()) {
             this.mLocClient.start();
         }
@@ -569,6 +576,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         if (this.mLocClient != null && this.mLocClient.isStarted()) {
             this.mLocClient.stop();
         }
@@ -583,6 +591,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
             mLocClient = null;
         }
         mHandler.removeCallbacksAndMessages(null);
+        mapView.onDestroy();
         // Persists the map centre and zoom held in DataCenter. onMapStatusChangeFinish here only
         // updates the zoom.
         ShareUtil.sharedDouble("mapLat", DataCenter.mapLat);
@@ -630,10 +639,10 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
                     cmdStatus = msg.split(",");
                     List<String> list = Arrays.asList(msg.split(","));
                     AppLog.e("开灯成功==== " + msg);
-                    // The light is treated as switched only when field [1] contains "0". That is
-                    // also the only path that closes the progress dialog before its 4000 ms
-                    // timeout.
-                    if (list.get(1).contains("0")) {
+                    // The light is treated as switched only when field [1], without the closing
+                    // ">", equals "0". That is also the only path that closes the progress dialog
+                    // before its 4000 ms timeout.
+                    if (list.get(1).replace(">", "").equals("0")) {
                         iv_light.setImageResource(R.mipmap.icon_c5_light_w);
                         linear_light.setBackgroundResource(R.drawable.radius12_3d84fe);
                         mProgressDialog.dismiss();
@@ -642,7 +651,7 @@ public class B01MapActivity extends FragmentActivity implements BaiduMap.OnMapSt
                     cmdStatus = msg.split(",");
                     List<String> list = Arrays.asList(msg.split(","));
                     AppLog.e("关dd灯成功==== " + msg);
-                    if (list.get(1).contains("0")) {
+                    if (list.get(1).replace(">", "").equals("0")) {
                         iv_light.setImageResource(R.mipmap.icon_c5_light);
                         linear_light.setBackgroundResource(R.drawable.radius12_white);
                         mProgressDialog.dismiss();
