@@ -274,8 +274,8 @@ class B01SetActivity: BaseActivity<B01SetVm, B01SetActivityBinding>() {
         mViewModel?.instance?.run {
             b01Details?.observe(this@B01SetActivity){
                 it?.run {
-                    // Each details result replaces mInfo, which the pet row click reads. The name
-                    // and picture are only written when a pet is present.
+                    // Each details result replaces mInfo, which the pet row click reads. With no
+                    // pet, the name and picture go back to the default label and placeholder.
                     val data= it as AntiDropDetailDto?
                     data?.run {
                         mInfo=data
@@ -283,6 +283,9 @@ class B01SetActivity: BaseActivity<B01SetVm, B01SetActivityBinding>() {
                         if(data.pet!=null){
                             binding.tvPetBind.text= data.pet.name
                             ImageUtil.getCircleImageToIv(binding.picImg,if (data.pet.portrait == null) "" else data.pet.portrait, R.mipmap.pet_placeholder_icon)
+                        }else{
+                            binding.tvPetBind.text=LangComm.getString("lang_key_357")
+                            ImageUtil.getCircleImageToIv(binding.picImg,"", R.mipmap.pet_placeholder_icon)
                         }
                         // The light row is hidden based on the model in the fetched details, not
                         // the home-list model used in initView.
