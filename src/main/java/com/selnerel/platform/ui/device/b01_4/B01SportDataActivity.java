@@ -251,21 +251,21 @@ public class B01SportDataActivity extends Activity implements OnChartValueSelect
     }
 
     /**
-     * Loads seven daily bars for the window at offset "day". The end offset is day*6 and the start
-     * offset is (day+1)*6. For day 0 that is offsets 0 to 6, which is seven days.
+     * Loads seven daily bars for the window at offset "day". The end offset is day*7 and the start
+     * offset is day*7+6. For day 0 that is offsets 0 to 6, which is seven days.
      */
     public void getData7(int day) {
         mProgressDialog.showProgress("");
         linear4.setVisibility(View.GONE);
 
-        String end_today = AppUtils.getXday(day * 6);
-        String startday = AppUtils.getXday((day + 1) * 6);
+        String end_today = AppUtils.getXday(day * 7);
+        String startday = AppUtils.getXday(day * 7 + 6);
         date_text.setText(startday.replace("-", "/") + "—" + end_today.replace("-", "/"));
 
-        // For later windows the request start moves one offset further. For day 1 the shown range
-        // is offsets 12 to 6 and the request covers 13 to 6.
+        // The request covers the same seven days as the shown range. For day 1 that is offsets
+        // 13 to 7.
         if (day != 0)
-            startday = AppUtils.getXday((day + 1) * 6 + 1);
+            startday = AppUtils.getXday(day * 7 + 6);
 
         AppLog.e("codd==nows7== " + startday + "..endDate.." + end_today);
         RequestParameter parameter = new RequestParameter();
@@ -290,7 +290,7 @@ public class B01SportDataActivity extends Activity implements OnChartValueSelect
                 // gives offset 0. setData7 relies on the "/" separator to pull out the day part.
                 String[] mDays = new String[7];
                 for (int i = 0; i < 7; i++) {
-                    String old_dateStr = AppUtils.getXday((day + 1) * 6 - i);
+                    String old_dateStr = AppUtils.getXday(day * 7 + 6 - i);
                     List<String> mlist = Arrays.asList(old_dateStr.split("-"));
                     String oldmontestr = mlist.get(1);
                     String old_day = mlist.get(2);
@@ -348,7 +348,7 @@ public class B01SportDataActivity extends Activity implements OnChartValueSelect
             public void onSuccess(SportBean data) {
 
                 // Labels are the day of month parsed to int, so "05" becomes "5". setData30
-                // compares these strings directly with the day part of the returned dates.
+                // also accepts a two-digit form of these strings when matching the returned dates.
                 String[] mDays = new String[30];
                 for (int i = 0; i < 30; i++) {
                     String old_dateStr = AppUtils.getXday((day + 1) * 29 - i);
@@ -516,14 +516,14 @@ public class B01SportDataActivity extends Activity implements OnChartValueSelect
                         // returned "yyyy-MM-dd"-style datetime.
                         List<String> strings = Arrays.asList(s.split("/"));
                         String old_day = strings.get(1);
+                        float step = 0f;
                         for (int i = 0; i < data7.list.size(); i++) {
                             List<String> mstrings = Arrays.asList(data7.list.get(i).datetime.split("-"));
                             String now_day = mstrings.get(2);
                             if (now_day.equals(old_day))
-                                values.add(new BarEntry(k, data7.list.get(i).footstep));
-                            else
-                                values.add(new BarEntry(k, 0f));
+                                step = data7.list.get(i).footstep;
                         }
+                        values.add(new BarEntry(k, step));
                     }
                 }
             }
@@ -642,16 +642,17 @@ public class B01SportDataActivity extends Activity implements OnChartValueSelect
                     if (s == null) {
                         values.add(new BarEntry(k, 0f));
                     } else {
+                        String padded = s.length() == 1 ? "0" + s : s;
+                        float step = 0f;
                         for (int i = 0; i < data7.list.size(); i++) {
                             List<String> mstrings = Arrays.asList(data7.list.get(i).datetime.split("-"));
                             String now_day = mstrings.get(2);
-                            // The label is an unpadded day number, so it only equals a day part
-                            // that has no leading zero.
-                            if (now_day.equals(s))
-                                values.add(new BarEntry(k, data7.list.get(i).footstep));
-                            else
-                                values.add(new BarEntry(k, 0f));
+                            // The label is an unpadded day number, so its two-digit form is also
+                            // accepted to match a day part with a leading zero.
+                            if (now_day.equals(s) || now_day.equals(padded))
+                                step = data7.list.get(i).footstep;
                         }
+                        values.add(new BarEntry(k, step));
                     }
                 }
             }
