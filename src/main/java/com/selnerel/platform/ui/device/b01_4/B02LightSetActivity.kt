@@ -162,6 +162,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             }
 
             if (isOkBle) {
+                if (inforDTO == null) return@clickWithTrigger
                 mProgressDialog.showProgress("")
                 // Relies on inforDTO having been set by the details observer. "off" opens the
                 // light with the current mode; any other status sends the close command.
@@ -741,7 +742,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                 ) || refresh.contains("LIGHTFLASH")
             ) {
                 //处理OK 主动设置灯的 开和关
-                if (mns2[1].contains("0")) {
+                if (mns2[1] == "0") {
                     binding.openIv.setBackgroundResource(R.drawable.radius15_3d84fe)
                     binding.openTv.setTextColor(getColor(R.color.c_3D84FE))
 
@@ -760,7 +761,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                 }
             } else if (refresh.contains("LIGHTOFF")) {
                 //处理OK 主动设置灯的 开和关
-                if (mns2[1].contains("0")) {
+                if (mns2[1] == "0") {
                     // inforDTO records "off" so the next tap on the switch opens the light again.
                     inforDTO!!.ledStatus = "off"
                     binding.openIv.setBackgroundResource(R.drawable.radius15_f5f5f5)
