@@ -37,9 +37,16 @@ public class AntiDropFootStepUtils {
             fileOutputStream = new FileOutputStream(new File(FILE_PATH),true);
             byte[] bytes = datas.getBytes("UTF-8");
             fileOutputStream.write(bytes);
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
