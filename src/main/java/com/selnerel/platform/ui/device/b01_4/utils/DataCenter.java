@@ -55,8 +55,9 @@ public class DataCenter {
     public static void removeCollar(String devCode){
         if(!StringUtils.isEmpty(devCode)&&(collarList.size()>0)){
             for (int i = 0 ; i < collarList.size();i++){
-                if(devCode.equals(collarList.get(i).getDeviceCode())){
+                if(collarList.get(i) != null && devCode.equals(collarList.get(i).getDeviceCode())){
                     collarList.remove(i);
+                    i--;
                 }
             }
         }
