@@ -50,11 +50,15 @@ class B01SetVm : BaseViewModel(), OnIOCallback {
     private val _version2 = MutableLiveData<String>()
     var version2: LiveData<String> = _version2
 
+    private var mCamera: Camera? = null
+
     fun getVersion(camera: Camera?) {
         if (camera != null) {
             // Registering before sending the request means the 817 reply reaches
             // receiveIOCtrlData. A null camera sends nothing and leaves version2 unchanged.
+            mCamera?.unregisterIOCallback(this)
             camera.registerIOCallback(this)
+            mCamera = camera
             // device info request
             camera.sendIOCtrl(
                 0,
@@ -133,6 +137,12 @@ class B01SetVm : BaseViewModel(), OnIOCallback {
                 petInfoVm.toBindPet(ac, deviceCode)
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        mCamera?.unregisterIOCallback(this)
+        mCamera = null
     }
 
     override fun receiveIOCtrlData(camera: Camera?, avChannel: Int, avIOCtrlMsgType: Int, data: ByteArray?) {
