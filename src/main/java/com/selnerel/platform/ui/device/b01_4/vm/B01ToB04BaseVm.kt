@@ -526,11 +526,11 @@ open class B01ToB04BaseVm: BaseViewModel(), BleReadCallBack {
             .upFiles(HttpApi.RESOURCE_SERVER + "/service/resource/fastdfs/upload/files", fileList,
                 object : OkHttpCallBck<List<String>>(type) {
                     override fun onSuccess(data: List<String>?) {
-                        if (data != null) {
-                            if (data.isNotEmpty()) {
-                                AppLog.e("上传运动步数成功文件=== ${data[0]}")
-                                saveFootStep(ac,data,deviceCode,showProcess)
-                            }
+                        if (data != null && data.isNotEmpty()) {
+                            AppLog.e("上传运动步数成功文件=== ${data[0]}")
+                            saveFootStep(ac,data,deviceCode,showProcess)
+                        } else {
+                            setLoading(LoadingInfo(isShow = false))
                         }
                     }
 
