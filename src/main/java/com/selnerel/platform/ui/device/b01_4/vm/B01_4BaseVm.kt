@@ -29,6 +29,7 @@ import com.selnerel.platform.utils.MyDialog
 import com.selnerel.platform.utils.NetStateUtils
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,6 +107,7 @@ class B01_4BaseVm : BaseViewModel() {
     private val stepTime = 1800L
     private var delayTime = stepTime
     private var isStart = true
+    private var connectJob: Job? = null
 
     fun getB01Details(frag: Fragment, deviceCode: String) {
         val myGsonType = object : TypeToken<BaseBean<AntiDropDetailDto>>() {}.type
@@ -131,8 +133,9 @@ class B01_4BaseVm : BaseViewModel() {
         ac: Context, deviceCode: String, pageIndex: Int, pageSize: Int,
         load: (isSucceed: Boolean) -> Unit
     ) {
-        // Without a network this returns quietly, and load is never called.
+        // Without a network this reports false through load and returns.
         if (!NetStateUtils.isNetworkAvailable(ac)) { //检测网络
+            load.invoke(false)
             return
         }
         val myGsonType = object : TypeToken<BaseBean<List<BreakPonit>>>() {}.type
@@ -147,10 +150,11 @@ class B01_4BaseVm : BaseViewModel() {
                 bean?.let {
                     _breakpointList.value = it
                 }
+                load.invoke(true)
             }
 
             override fun onFail(iStatus: Int, msg: String) {
-
+                load.invoke(false)
             }
         })
     }
@@ -389,7 +393,8 @@ class B01_4BaseVm : BaseViewModel() {
      */
     private fun startConnect() {
         _percent.value = 0L
-        viewModelScope.launch {
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch {
             var l = 0L
             while (isStart && l < 100) {
                 l += 1
