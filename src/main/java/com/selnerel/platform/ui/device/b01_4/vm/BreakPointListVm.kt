@@ -51,9 +51,13 @@ class BreakPointListVm : BaseViewModel(), OnIOCallback {
     var deviceDetails: LiveData<DeviceDetailsBean> = _deviceDetails
 
 
+    private var ioCamera: Camera? = null
+
     fun getVersion(camera: Camera?) {
         // The callback is registered before the request goes out so the answer reaches
         // receiveIOCtrlData. With a null camera both calls are skipped and nothing is published.
+        ioCamera?.unregisterIOCallback(this)
+        ioCamera = camera
         camera?.registerIOCallback(this)
         //获取版本号
         camera?.sendIOCtrl(
@@ -66,7 +70,7 @@ class BreakPointListVm : BaseViewModel(), OnIOCallback {
     ///我的主题
     fun getThemeList(ac: Context, deviceCode: String, pageIndex: Int, pageSize: Int) {
         instance.getThemeList(ac, deviceCode, pageIndex, pageSize) {
-            setLoading(LoadingInfo(loadingType = it))
+            setLoading(LoadingInfo(loadingType = false))
         }
     }
 
@@ -218,5 +222,11 @@ class BreakPointListVm : BaseViewModel(), OnIOCallback {
 
     private var _version2: MutableLiveData<String> = MutableLiveData()
     var version2: LiveData<String> = _version2
+
+    override fun onCleared() {
+        ioCamera?.unregisterIOCallback(this)
+        ioCamera = null
+        super.onCleared()
+    }
 
 }
