@@ -123,9 +123,9 @@ class CatLightSetActivity: BaseActivity<CatBagSetVm, CatLightSetActivityBinding>
         durations[3] = "120 $s"
         durations[4] = "150 $s"
         durations[5] = "180 $s"
-        // Until the wheel reports a selection, this holds the lang_key_391 text. Confirming
-        // without scrolling shows that text and saves only if it contains one of the numbers.
-        selectduration = LangComm.getString("lang_key_391")
+        // Until the wheel reports a selection, this holds the first option, which the wheel
+        // shows at start. Confirming without scrolling shows and saves that option.
+        selectduration = durations[0]!!
         val health_wheel_repeat: WheelPicker? =
             durationView?.findViewById(R.id.health_wheel_repeat)
         // The wheel gets a list built from the array, so later writes to durations do not reach
