@@ -47,12 +47,16 @@ open class CatBagSetVm : BaseViewModel(), OnIOCallback {
      */
     var mPetInfoList: LiveData<List<PetInfo>> = petInfoVm.petVm.mPetInfoList
 
+    private var ioCamera: Camera? = null
+
     fun getVersion(mCamera: Camera?) {
         //Tutk通道收发，816为设备信息请求
         mCamera?.apply {
             // Registered before the request is sent so a listener is in place when the reply
             // arrives.
+            this@CatBagSetVm.ioCamera?.unregisterIOCallback(this@CatBagSetVm)
             registerIOCallback(this@CatBagSetVm)
+            this@CatBagSetVm.ioCamera = this
             // Request type 816 on channel 0. The reply arrives as type 817 in receiveIOCtrlData.
             sendIOCtrl(
                 0,
@@ -167,6 +171,12 @@ open class CatBagSetVm : BaseViewModel(), OnIOCallback {
 
     fun getPets(ac: Activity) {
         petInfoVm.getPetInfo(ac)
+    }
+
+    override fun onCleared() {
+        ioCamera?.unregisterIOCallback(this)
+        ioCamera = null
+        super.onCleared()
     }
 
 
