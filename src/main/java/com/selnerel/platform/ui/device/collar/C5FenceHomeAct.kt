@@ -103,8 +103,8 @@ class C5FenceHomeAct : BaseActivity<C5FenceVm, ActC5FenceBinding>() {
                     }
                 }
             }
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press.
+            true
         }
         // Editing uses the same "on" check as deleting.
         adapterFence.setOnItemClickListener{ adapter, view, position ->
