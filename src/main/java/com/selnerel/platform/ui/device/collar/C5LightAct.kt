@@ -95,13 +95,13 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
         binding.raSingle.clickWithTrigger {
             // The indices follow the order of the setControlData calls in setLight: a "light"
             // entry adds one item, and a "flash" entry adds a single item and then a mult item.
-            mViewModel?.setLightMode(this, lightControl[0])
+            lightControl.getOrNull(0)?.let { mViewModel?.setLightMode(this, it) }
         }
         binding.raSingleBreathe.clickWithTrigger {
-            mViewModel?.setLightMode(this, lightControl[1])
+            lightControl.getOrNull(1)?.let { mViewModel?.setLightMode(this, it) }
         }
         binding.raPm.clickWithTrigger {
-            mViewModel?.setLightMode(this, lightControl[2])
+            lightControl.getOrNull(2)?.let { mViewModel?.setLightMode(this, it) }
         }
         // Colour swatches only apply to the selected single-colour mode
         views2.forEach {
@@ -320,7 +320,7 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
         // Removes the outline left by a previous update before a new one is drawn.
         setBackDefault()
         if (light.ledStatus != "mult") {
-            for (index in defaultValue.indices) {
+            for (index in 0 until minOf(defaultValue.size, views.size)) {
                 // Every swatch whose colour equals singleValue is outlined, so if the same colour
                 // appears twice, both swatches are marked.
                 if (defaultValue[index] == singleValue) {
