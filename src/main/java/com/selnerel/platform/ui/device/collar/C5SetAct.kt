@@ -413,6 +413,6 @@ class C5SetAct : BaseActivity<C5SetVm, ActC5SetHomeBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().removeStickyEvent(this)
+        EventBus.getDefault().removeStickyEvent(GetPetBean::class.java)
     }
 }
