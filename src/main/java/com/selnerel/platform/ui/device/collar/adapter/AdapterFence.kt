@@ -41,6 +41,8 @@ class AdapterFence() : BaseQuickAdapter<FenceListBean, BaseViewHolder>(R.layout.
                 val bean =  mGson.fromJson(it.fenceData.toString(), FenceDataBean::class.java)
                 // The text is the localized label, then the formatted radius, then "m".
                 ivRadius.text = LangComm.getString("lang_key_606") + AppUtils.dealDoubleMoneyTure(bean.radius.toString())+"m"
+            } else {
+                ivRadius.text = ""
             }
             // Icon codes are strings "1" to "4". Any other value leaves the image as it was.
             when(it.icon){
