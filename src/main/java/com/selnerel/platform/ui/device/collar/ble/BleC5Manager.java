@@ -776,7 +776,7 @@ public class BleC5Manager {
 
     private void showBLEDialog(Activity activity) {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // Without BLUETOOTH_CONNECT, no enable prompt is shown and the caller still gets
             // false.
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
