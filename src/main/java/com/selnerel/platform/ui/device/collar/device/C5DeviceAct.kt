@@ -282,11 +282,11 @@ class C5DeviceAct : BaseActivity<C5DeviceVm, ActivityDeviceBinding>(),
         // The flag is static, so it is reset here to keep it from carrying over to the next
         // screen.
         NetstrapService.isOtaStarted = false
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
         device?.let {
-            // Disconnects only when connect for this MAC returns true.
-            if (BlueOper.getInstance().connect(it.bluetoothMac)) {
-                BlueOper.getInstance().disconnect(it.bluetoothMac)
-            }
+            // Disconnects the link for this MAC without opening a new one.
+            BlueOper.getInstance().disconnect(it.bluetoothMac)
         }
 
     }
@@ -428,9 +428,8 @@ class C5DeviceAct : BaseActivity<C5DeviceVm, ActivityDeviceBinding>(),
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        // containsAll checks that each granted entry is in storagePermissions, not that both were
-        // granted.
-        val allPermissionsGranted = storagePermissions.toList().containsAll(perms)
+        // containsAll checks that every entry of storagePermissions was granted.
+        val allPermissionsGranted = perms.containsAll(storagePermissions.toList())
         if (allPermissionsGranted) {
             AppLog.Loge("蓝牙升级：", "onPermissionsGranted")
             device?.let { it1 ->
