@@ -62,6 +62,8 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
     public ImageView back_iv, down_iv, up_iv;
     public LinearLayout linear4;
     public AppProgressDialog mProgressDialog;
+    private int requestSeq;
+    private final String[] monthMonths = new String[30];
 
     /**
      * The return type is inferred from the call site, so the cast is unchecked. A wrong type fails
@@ -236,6 +238,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
         } else {
             today_tv.setText(LangComm.getString("lang_key_628"));
         }
+        final int seq = ++requestSeq;
         mProgressDialog.showProgress("");
         // The comparison row is shown only in the day view; the week and month views hide it and
         // show avgFootstep instead.
@@ -254,6 +257,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
         }.getType()) {
             @Override
             public void onSuccess(SportBean o) {
+                if (seq != requestSeq) return;
                 // Twelve labels, one per bar. Label 2(i+1) sits on bar i.
                 String[] xValues = {"2", "4", "6", "8", "10", "12", "14", "16", "18", "20", "22", "24"};
                 if (o != null) {
@@ -275,6 +279,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
 
             @Override
             public void onFail(int code, String msg) {
+                if (seq != requestSeq) return;
                 ToastView.ToastDefault(SportDataActivity.this, code, msg);
                 // The progress dialog is dismissed on both success and failure, so every request
                 // shown by showProgress is closed.
@@ -324,6 +329,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
      * 获取一个月的步数
      */
     public void getData30(int number) {
+        final int seq = ++requestSeq;
         mProgressDialog.showProgress("");
         linear4.setVisibility(View.GONE);
         // A month page spans offsets 29·(number+1) down to 29·number, so 30 bars. Number 0 is
@@ -341,6 +347,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
         }.getType()) {
             @Override
             public void onSuccess(SportBean o) {
+                if (seq != requestSeq) return;
                 String[] xValues = new String[30];
                 for (int i = 0; i < 30; i++) {
                     // Labels run from the startDate offset (i = 0) to the endDate offset (i = 29).
@@ -349,6 +356,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
                     String Xday = AppUtils.getXday(day);
                     List<String> stringList = Arrays.asList(Xday.split("-"));
                     xValues[i] = stringList.get(2);
+                    monthMonths[i] = stringList.get(1);
                 }
                 if (o != null) {
                     today_num.setText(o.avgFootstep.replace(".00", ""));
@@ -366,6 +374,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
 
             @Override
             public void onFail(int code, String msg) {
+                if (seq != requestSeq) return;
                 // The week and month views report failures in a one-button dialog; the day view
                 // uses a toast.
                 MyDialog.INSTANCE.showOneButton(SportDataActivity.this,
@@ -380,6 +389,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
      * 七天数据
      */
     public void getData7(int number) {
+        final int seq = ++requestSeq;
         mProgressDialog.showProgress("");
         linear4.setVisibility(View.GONE);
         // A week page spans offsets 6·(number+1) down to 6·number, so 7 bars. Number 0 is 6..0 and
@@ -406,6 +416,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
         }.getType()) {
             @Override
             public void onSuccess(SportBean o) {
+                if (seq != requestSeq) return;
                 String[] xValues = new String[7];
                 for (int i = 0; i < 7; i++) {
                     // Label i uses offset 6·(number+1) − i, so i = 6 lands on the endDate offset.
@@ -431,6 +442,7 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
 
             @Override
             public void onFail(int code, String msg) {
+                if (seq != requestSeq) return;
                 MyDialog.INSTANCE.showOneButton(SportDataActivity.this,
                         LangComm.getString("lang_key_424"), msg,
                         LangComm.getString("lang_key_59"), null);
@@ -630,12 +642,13 @@ public class SportDataActivity extends Activity implements OnChartValueSelectedL
             //x轴文字
             String chartX = chartList[i];
             if (listdata != null && listdata.list != null) {
-                // Matches only on the third '-' field of datetime. If several entries share that
-                // field, the first one wins because of the break. Bars with no match stay at 0.
+                // Matches on the third '-' field of datetime and, when known, the second field
+                // too. The first match wins because of the break. Bars with no match stay at 0.
                 for (int j = 0; j < listdata.list.size(); j++) {
                     String[] split = listdata.list.get(j).datetime.split("-");
                     //对应时间则赋值对应步数
-                    if (chartX.equals(split[2])) {
+                    if (chartX.equals(split[2]) && (i >= monthMonths.length
+                            || monthMonths[i] == null || monthMonths[i].equals(split[1]))) {
                         values.get(i).setY(listdata.list.get(j).footstep);
                         break;
                     }
