@@ -71,8 +71,12 @@ class TrackingBaiduVm: TrackingBaseVm(),Tracking {
         baiduMap = map
         // Set before the client is created.
         LocationClient.setAgreePrivacy(true)
+        val wasStarted = mLocClient?.isStarted == true
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
         mLocClient = LocationClient(MyApp.mContext.applicationContext)
         mLocClient!!.registerLocationListener(myListener)
+        if (wasStarted) getLocationOfPhone()
         // The client is already created and listening even when the device is unknown; only the
         // camera move is skipped.
         val deviceInfo = C5CenterVm.instance.getC5(deviceCode) ?: return
@@ -151,5 +155,13 @@ class TrackingBaiduVm: TrackingBaseVm(),Tracking {
     private fun directionWay(mLastX: Float){
     }
     override fun getLocationOfDevice(lat: Double, lon: Double) {
+    }
+
+    override fun onCleared() {
+        mLocClient?.unRegisterLocationListener(myListener)
+        mLocClient?.stop()
+        mLocClient = null
+        baiduMap = null
+        super.onCleared()
     }
 }
