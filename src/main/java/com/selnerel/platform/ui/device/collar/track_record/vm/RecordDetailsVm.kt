@@ -167,6 +167,9 @@ class RecordDetailsVm : MapVm() {
     }
 
     fun  setOldPoint(ac: Activity){
+        if (routeList.size == 0) {
+            return
+        }
         // selectPosOld is 1-based and is 0 before any middle marker is selected, so this falls
         // back to the first point.
         var pos = selectPosOld - 1
@@ -228,7 +231,9 @@ class RecordDetailsVm : MapVm() {
             val position = info.getInt("position")
             // Inverse of onProgress, using integer division: with 11 points, marker 5 gives 5 *
             // 100 / 10 = 50.
-            _index.value = position * MAX_PROGRESS/(routeList.size - 1)
+            if (routeList.size > 1) {
+                _index.value = position * MAX_PROGRESS/(routeList.size - 1)
+            }
         }
 
         return super.onMarkerClick(marker)
