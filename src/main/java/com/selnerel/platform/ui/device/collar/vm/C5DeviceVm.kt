@@ -198,7 +198,6 @@ class C5DeviceVm : BaseDeviceVm() {
             DownLangComm.downOtaFileByNet(ac,versionName,updateInfo.newVerDownloadUrl,object:
                 DownLangComm.MyOtaCall{
                 override fun otaFailure(call: Call?) {
-                    MyDialog.showUpdateStatus(ac,0)
                     viewModelScope.launch(Dispatchers.Main) {
                         _upDating.value=false
                         endC5Upgrade(ac,"0",deviceCode)
@@ -314,8 +313,8 @@ class C5DeviceVm : BaseDeviceVm() {
                 BlueOper.getInstance().connect(bluetoothMac)
                 AppLog.Loge("c5升级：", "升级成功 --1")
             } else {
-                endC5Upgrade(ac, "1",deviceCode)
-                AppLog.Loge("c5升级：", "升级成功 --2")
+                endC5Upgrade(ac, "0",deviceCode)
+                AppLog.Loge("c5升级：", "升级失败 --2")
             }
         }
     }
