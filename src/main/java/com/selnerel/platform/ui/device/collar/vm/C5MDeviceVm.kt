@@ -40,6 +40,7 @@ import com.jieli.otasdk.tool.bluetooth.BluetoothHelper
 import com.jieli.otasdk.tool.config.ConfigHelper
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,6 +58,7 @@ class C5MDeviceVm : BaseDeviceVm() {
     var version: LiveData<DeviceVersionBean> = _version
     private val maxTime = 300
     private var updatingStatus: Int = -1
+    private var updateJob: Job? = null
     private val _upDating = MutableLiveData<Boolean>()
     var upDating: LiveData<Boolean> = _upDating
     private val _tvText = MutableLiveData<String>()
@@ -331,8 +333,6 @@ class C5MDeviceVm : BaseDeviceVm() {
                     downUrl,
                     object : DownLangComm.MyOtaCall {
                         override fun otaFailure(call: Call?) {
-                            MyDialog.showUpdateStatus(ac, 0)
-
                             // LiveData setValue must run on the main thread, and this download
                             // callback may not.
                             viewModelScope.launch(Dispatchers.Main) {
@@ -364,9 +364,10 @@ class C5MDeviceVm : BaseDeviceVm() {
 
     //开始循环读秒
     fun startUpdate(ac: Activity) {
+        updateJob?.cancel()
         count = 0
         updatingStatus = 1
-        viewModelScope.launch(Dispatchers.IO) {
+        updateJob = viewModelScope.launch(Dispatchers.IO) {
             // This is a timeout of about maxTime seconds (300 × 1 s). When it runs out, upDating
             // is cleared, but no end report is sent.
             while (count < maxTime) {
