@@ -53,6 +53,7 @@ class C5WaringVm:BaseViewModel() {
                     setLoading(LoadingInfo(isShow = false))
                     if (data != null) {
                         listData.addAll(data.list)
+                        mPage++
                     }
                     // The same listData instance is published even when data is null, so observers
                     // fire after every successful reply, empty ones included.
