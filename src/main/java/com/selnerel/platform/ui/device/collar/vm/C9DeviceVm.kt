@@ -26,6 +26,7 @@ import com.selnerel.platform.utils.LangComm
 import com.selnerel.platform.utils.MyDialog
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +44,7 @@ class C9DeviceVm : BaseDeviceVm() {
     private val maxTime: Int = 300 //最长5分钟
     var upgradeId: String? = null
     private var updatingStatus: Int = -1 //1正在升级  2升级完了
+    private var updateJob: Job? = null
 
     internal val _upDating = MutableLiveData<Boolean>()
     var upDating: LiveData<Boolean> = _upDating
@@ -196,7 +198,6 @@ class C9DeviceVm : BaseDeviceVm() {
                 versionBean.newVerDownloadUrl,
                 object : DownLangComm.MyOtaCall {
                     override fun otaFailure(call: Call) {
-                        MyDialog.showUpdateStatus(ac, 0)
                         viewModelScope.launch(Dispatchers.Main) {
                             _upDating.value = false
                             endC9Upgrade(ac, "0", deviceCode)
@@ -238,6 +239,7 @@ class C9DeviceVm : BaseDeviceVm() {
                         splitBytes(dataSend, 243, bleMac)
                     } else {
                         endC9Upgrade(ac, "0", deviceCode)
+                        return@launch
                     }
 
                     if (sendDown) {
@@ -375,9 +377,10 @@ class C9DeviceVm : BaseDeviceVm() {
     }
 
     fun startUpdate(ac: Activity) {
+        updateJob?.cancel()
         count = 0
         updatingStatus = 1
-        viewModelScope.launch(Dispatchers.IO) {
+        updateJob = viewModelScope.launch(Dispatchers.IO) {
             while (true) {
                 if (count < maxTime && updatingStatus == 1) {
                     AppLog.Loge("蓝牙升级：11", count.toString())
