@@ -68,7 +68,11 @@ class TrackVm : MapVm() {
      */
     private var lineOldSize: Int = 0
     /**
-     * True from the first poll until recordNow stops recording.
+     * Point count that the markers were last built or updated for.
+     */
+    private var markerDataSize: Int = 0
+    /**
+     * True from the first poll until the poll loop ends or recordNow stops recording.
      */
     private var doGet = false
     internal var getRecord = false
@@ -334,6 +338,7 @@ class TrackVm : MapVm() {
                 c5Details.value?.let { isRecording = it.isRecording }
                 delay(3000)
             }
+            doGet = false
         }
 
     }
@@ -376,11 +381,11 @@ class TrackVm : MapVm() {
                 line?.let {
                     it.isVisible = true
                 }
-                // The previous polyline is hidden before the longer one is added, so only the
-                // newest stays visible.
+                // The previous polyline is removed before the longer one is added, so only the
+                // newest stays on the map.
                 if (lineOldSize != latLongs.size) {
                     line?.let {
-                        it.isVisible = false
+                        it.remove()
                     }
                     val polyline = PolylineOptions().width(10)
                         .color(ac.resources.getColor(R.color.c_3D84FE)).points(latLongs)
@@ -487,7 +492,7 @@ class TrackVm : MapVm() {
     }
 
     /**
-     * Runs only when the marker count differs from the point count, which assumes one new point
+     * Runs only when the point count differs from the count last drawn, which assumes one new point
      * per poll. The marker that was newest loses its device icon: it becomes the start marker when
      * there are exactly 2 points, otherwise a numbered one. Then a device-icon marker is appended
      * for the newest point. Example: 3 markers relabels index 2 as "3".
@@ -503,7 +508,8 @@ class TrackVm : MapVm() {
     ) {
         //选择其中一个点作为起始点
         if (!data.isEmpty()) {
-            if (markers.size != data.size) {
+            if (markerDataSize != data.size) {
+                markerDataSize = data.size
                 if (data.size == 2) {
                     markerTextView.text = LangComm.getString("lang_key_1055")
                     back.setColorFilter(ac.resources.getColor(R.color.c_52D1AD))
@@ -598,6 +604,7 @@ class TrackVm : MapVm() {
                 addMakerToList(detail, bitmap)
             }
         }
+        markerDataSize = data.size
 
     }
 
@@ -608,6 +615,7 @@ class TrackVm : MapVm() {
     fun removeMap() {
         line?.remove()
         line = null
+        lineOldSize = 0
         deviceMarker?.let {
             it.isVisible = true
         }
