@@ -1,6 +1,7 @@
 package com.selnerel.platform.ui.device.feeder.cloud
 
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -113,9 +114,10 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                     }
                 }
                 dialog1?.show()
-                // The first show uses a fixed position of 5. The details observer only moves a
-                // picker that already exists, so later updates reach it through setSelectPosition.
-                dialog1?.setSelectPosition(5)
+                // The first show uses the current detectLength, or 5 before details arrive. The
+                // details observer only moves a picker that already exists, so later updates
+                // reach it through setSelectPosition.
+                dialog1?.setSelectPosition(mViewModel?.deviceDetails?.value?.detectLength ?: 5)
             } else {
                 dialog1?.show()
             }
@@ -147,9 +149,9 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                     }
                 }
                 dialog2?.show()
-                // The default is 60, matching the fallback used for a zero detectInterval in
-                // initData.
-                dialog2?.setSelectPosition(60)
+                // The first show uses the current detectInterval, or 60 (the fallback for a zero
+                // detectInterval in initData) before details arrive.
+                dialog2?.setSelectPosition(mViewModel?.deviceDetails?.value?.detectInterval ?: 60)
             } else {
                 dialog2?.show()
             }
@@ -179,7 +181,7 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                     }
                 }
                 dialog3?.show()
-                dialog3?.setSelectPosition(5)
+                dialog3?.setSelectPosition(mViewModel?.deviceDetails?.value?.feedPlanLength ?: 5)
             } else {
                 dialog3?.show()
             }
@@ -343,9 +345,8 @@ class CloudSetAct : BaseActivity<CloudSetVm, ActCloudSetBinding>() {
                 videoDeadline = it.videoCloudDeadline.toString()
             }
             var url=HttpApi.H5_SERVER+"/FCloudStorage/CloudStorage.html"
-            // The values are appended without URL encoding. A device name containing '&' or a
-            // space is passed through as it stands.
-            url+="?lang=$lang&token=$token&deviceCode=${it.deviceCode}&deviceType=${it.devModel}&deviceName=${it.devName}&videoDeadline=${videoDeadline}&country=$country"
+            // The device name is URL encoded. The other values are appended as they stand.
+            url+="?lang=$lang&token=$token&deviceCode=${it.deviceCode}&deviceType=${it.devModel}&deviceName=${Uri.encode(it.devName)}&videoDeadline=${videoDeadline}&country=$country"
             val intent = Intent(this, WebViewOrderNormalActivity::class.java)
             // The intent carries the code from the launching intent, not it.deviceCode. The two
             // are equal here only because the match in initView compared against devCode.
