@@ -36,8 +36,8 @@ class CloudSetVm : BaseViewModel() {
     }
 
     fun setStatus(ac: Activity, devModel: String, deviceCode: String, status: String) {
-        // An empty status is sent as "on", but on success the cached details receive the caller's
-        // status unchanged.
+        // An empty status is sent as "on", and on success the cached details receive the status
+        // that was sent.
         var videoCloud = status
         if (TextUtils.isEmpty(status)) {
             videoCloud = "on"
@@ -53,7 +53,7 @@ class CloudSetVm : BaseViewModel() {
                 // Reassigning the same mutated object re-emits it so observers see the change; if
                 // details were never loaded, nothing cached is updated.
                 _deviceDetails.value?.run {
-                    this.setVideoCloudStatus(status)
+                    this.setVideoCloudStatus(videoCloud)
                     _deviceDetails.value = this
                 }
             }
@@ -94,7 +94,7 @@ class CloudSetVm : BaseViewModel() {
         setCloud2(ac, params) {
             if (it) {
                 _deviceDetails.value?.run {
-                    this.setMotionStatus(status)
+                    this.setMotionStatus(motionStatus)
                     // The cache stores the defaulted numbers, matching what was sent.
                     this.detectLength = detectLength
                     this.detectInterval = detectInterval
