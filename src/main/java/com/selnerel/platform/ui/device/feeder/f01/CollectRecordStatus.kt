@@ -34,7 +34,7 @@ internal suspend fun collectRecordStatus(activity: F01HomeAct, path: String) {
             // A null Uri means the insert failed, and the source file is kept.
             if (insertedImageUri != null) {
                 // The source file is deleted only after the whole copy completes. Errors inside
-                // runCatching are dropped here and are not logged.
+                // runCatching are logged and the new entry is removed.
                 runCatching {
                     recordFile.inputStream().use { it.buffered().use { inp ->
                         cr.openOutputStream(insertedImageUri)!!.use { out ->
@@ -51,6 +51,9 @@ internal suspend fun collectRecordStatus(activity: F01HomeAct, path: String) {
                         }
                     } }
                     recordFile.delete()
+                }.onFailure { error ->
+                    AppLog.Loge("onAVChannelRecordStatus: copy error=${error.message}")
+                    cr.delete(insertedImageUri, null, null)
                 }
             }
         } else {
