@@ -409,7 +409,7 @@ class F01EditFeedPlanActivity : BaseActivity<F01EditFeedPlanVm, ActivityEditFeed
             }
             binding.tvNumber.setText((it.mealWeight / 10).toString() + LangComm.getString("lang_key_488"))
 
-            if (it.mealIndex == 10) {
+            if (it.musicIndex == 10) {
                 binding.tvAudio.setText(LangComm.getString("lang_key_407"))
             }
 
