@@ -412,7 +412,7 @@ class F01HomeAct : BaseActivity<F10DeviceVm, ActLandscapeF01Binding>(), OnFrameC
                 (mViewModel?.deviceInfo?.value)?.let {
                     // This is a single attempt. Nothing reschedules the message, so further
                     // retries wait for another status change or onStart.
-                    if (it.deviceStatus != 1) {
+                    if (it.deviceStatus != 1 && it.deviceStatus != 2) {
                         val camera = it.camera
                         if (camera != null) {
                             camera.reconnect()
