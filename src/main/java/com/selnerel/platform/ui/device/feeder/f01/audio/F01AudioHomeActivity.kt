@@ -114,8 +114,8 @@ class F01AudioHomeActivity : BaseActivity<F01AudioGetVm, ActivitySoundRecordingH
     private fun toAudioAct(){
         if (AppUtils.checkDeviceStatus(this,device)){
             // Next default name number is the current count plus one, e.g. 2 recordings gives 3;
-            // with no list loaded yet it gives 2.
-            var defaultNum = (mViewModel?.audios?.value?.size?:1) + 1
+            // with no list loaded yet it gives 1.
+            var defaultNum = (mViewModel?.audios?.value?.size?:0) + 1
             val intent = Intent(this, F01AudioAddActivity::class.java).apply {
                 putExtra("deviceCode", deviceCode)  // 传递参数
                 putExtra("default_name",defaultNum)  // 传递参数
