@@ -13,6 +13,7 @@ import com.selnerel.platform.bean.LoadingInfo
 import com.selnerel.platform.bean.MealInfo
 import com.selnerel.platform.bean.PlanBean
 import com.selnerel.platform.bean.SSoundInfo
+import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.device.feeder.vm.DeviceVm
 import com.selnerel.platform.universal.http.HttpClient
 import com.selnerel.platform.universal.http.OkHttpCallBck
@@ -154,6 +155,7 @@ open class BaseF01PlanVm : DeviceVm() {
 
             override fun onFail(iStatus: Int, msg: String) {
                 AppLog.Loge("喂食计划：", msg)
+                ToastView.ToastDefault(ac, iStatus, msg)
             }
         })
     }
