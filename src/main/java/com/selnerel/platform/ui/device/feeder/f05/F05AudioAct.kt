@@ -144,7 +144,9 @@ class F05AudioAct : BaseActivity<F05AudioGetVm, ActivitySoundRecordingHomeBindin
 
         adapter?.setDelete(false)
 
-        rotateAnimator?.start()
+        if (mViewModel?.audioBean?.value != true) {
+            rotateAnimator?.start()
+        }
     }
 
     override fun initData() {
