@@ -145,10 +145,9 @@ class F05LightAct : BaseActivity<F05LightVm, ActLightControlBinding>() {
                             //多色模式下不能点击颜色
                             return@let
                         }
-                        // The tag is set by setViewColor. A mode is only marked selected right
-                        // after setViews runs, so every swatch has a tag by the time this is
-                        // reached.
-                        val sss = d.tag as String
+                        // The tag is set by setViewColor. A swatch whose colour the device has
+                        // never reported has no tag, and a tap on it does nothing.
+                        val sss = d.tag as? String ?: return@let
                         // Wraps the colour in a one-element JSON array, e.g. tag "abc" gives
                         // ["abc"].
                         val js = mGson.toJson(arrayOf(sss))
@@ -329,7 +328,7 @@ class F05LightAct : BaseActivity<F05LightVm, ActLightControlBinding>() {
             setViewColor(viewC4, ledDefault[3])
             setViewColor(viewC5, ledDefault[4])
             setViewColor(viewC6, ledDefault[5])
-            setViewColor(viewC7, ledDefault[6])
+            ledDefault.getOrNull(6)?.let { setViewColor(viewC7, it) }
         }
         // Clears the previous ring before marking the current colour, so an old selection does not
         // stay visible.
@@ -338,7 +337,7 @@ class F05LightAct : BaseActivity<F05LightVm, ActLightControlBinding>() {
         // whose colour equals singleValue gets one, so duplicate colours show several rings.
         if (lightOn && light.ledStatus != "mult") {
             var i = 0
-            ledDefault.forEach {
+            ledDefault.take(views.size).forEach {
                 if (it == singleValue) {
                     views[i].setBackgroundResource(R.drawable.circle_white_stroke_black)
                 }
