@@ -139,11 +139,15 @@ class F05AddAudioVm : BaseViewModel() {
                     override fun onFail(iStatus: Int, msg: String) {
                         ToastView.ToastDefault(ac, iStatus, msg)
                         AppLog.Loge("luyin", msg)
+                        _isRecording.value = false
                     }
 
                     override fun onSuccess(data: D2JsonBean.CkeyResp?) {
                         AppLog.Loge("luyin", "onSuccess")
-                        if (null == data) return
+                        if (null == data) {
+                            _isRecording.value = false
+                            return
+                        }
                         val rescode = data.rescode
                         val continueF = isContinue(rescode)
                         var re = reGetTimes - 1
@@ -175,6 +179,7 @@ class F05AddAudioVm : BaseViewModel() {
 
     internal fun startTimeF05(ac: Activity) {
         _isRecording.value = true
+        mTime = 0
         viewModelScope.launch {
             // The loop stops only when _isRecording becomes false. After that the display stays at
             // 10.
@@ -191,6 +196,7 @@ class F05AddAudioVm : BaseViewModel() {
 
     internal fun startTime(ac: Activity, deviceCode: String) {
         //录音最多10s，到10s后停止录音
+        mTime = 0
         viewModelScope.launch {
             while (_isRecording.value == true) {
                 mTime++
@@ -202,6 +208,7 @@ class F05AddAudioVm : BaseViewModel() {
                 // At 10 s a stop request is sent after the one-second tick.
                 if (mTime >= 10) {
                     stopRecord(ac, deviceCode)
+                    break
                 }
             }
         }
