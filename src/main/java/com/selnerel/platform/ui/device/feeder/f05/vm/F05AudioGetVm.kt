@@ -87,8 +87,12 @@ class F05AudioGetVm : BaseViewModel() {
 
             override fun onSuccess(data: D2JsonBean.CommonMsg?) {
                 setLoading(LoadingInfo(loadingStatus = false))
-                // Posts null rather than false. Neither the retcode nor a null body is checked, so
-                // any success callback counts as deleted.
+                // Posts null rather than false. A retcode other than 20000 shows a generic error and
+                // changes nothing; a null body is not checked and counts as deleted.
+                if (data != null && data.retcode.toInt() != 20000) {
+                    ToastView.showWrong(ac, LangComm.getString("http_error_unknow"))
+                    return
+                }
                 _audioBean.value = null
                 device?.hasAudio = false
             }
