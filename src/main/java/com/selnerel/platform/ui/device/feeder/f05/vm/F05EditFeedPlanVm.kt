@@ -132,7 +132,7 @@ class F05EditFeedPlanVm : BaseViewModel() {
             .addParam("planName", feed.planName)
             .addParam("feedtype", feedtype)
             .addParam("feedweight", feed.feedWeight.toString())
-            .addParam("audio", audio.toString())
+            .addParam("audio", audio?.toString() ?: "0")
             .addParam("index", feed.feedIndex.toString())
             .addParam("feedtime", feed.feedTime)
             .addParam("gofeed", b)
