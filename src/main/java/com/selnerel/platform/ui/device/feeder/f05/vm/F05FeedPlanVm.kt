@@ -162,10 +162,10 @@ class F05FeedPlanVm : BaseViewModel() {
                     override fun onSuccess(data: Any?) {
                         setLoading(LoadingInfo(isShow = false))
                         val newFeedPlan = ArrayList<FeedPlanBean>()
-                        // Every marked plan is dropped from the local list, and only after the
-                        // server reports success.
+                        // The plan whose index was sent is dropped from the local list, and only
+                        // after the server reports success.
                         this@apply.forEach {
-                            if (it.isDelete) {
+                            if (it.isDelete && it.feedIndex == index) {
                                 newFeedPlan.add(it)
                             }
                         }
