@@ -161,6 +161,8 @@ class F05SetVm : F10SetVm() {
                             }
                         }
 
+                    } else {
+                        setLoading(LoadingInfo(show = false))
                     }
                 }
             })
