@@ -53,13 +53,13 @@ class F10FeedRecordActivity:BaseActivity<RecordVm,ActivityFeedRecordBinding>() {
         // state.
         binding.scro.setScrollingEnabled(false)
         val actualMaximum = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-        // Row count from days alone. For example, 31 days gives 5 and 28 gives 4.
-        val ceil = ceil(actualMaximum / 7.0).toInt()
+        // Row count from the day count and the weekday of the 1st, with weeks starting on Sunday.
+        val ceil = ceil((actualMaximum + calendar.get(Calendar.DAY_OF_WEEK) - 1) / 7.0).toInt()
 
         binding.ca.post {
             val calendarH= binding.ca.height
             val calendarRowH=  DensityUtil.px2dip(this,120.0F)
-            val calendarViewH= DensityUtil.dip2px(this,binding.calendar.height)
+            val calendarViewH= binding.calendar.height
             this.calendarH=calendarViewH
             val rowH=calendarViewH/ceil
             val top= if (setDefaultHeight) DensityUtil.getStateBarHeight(this) else 0
@@ -106,7 +106,7 @@ class F10FeedRecordActivity:BaseActivity<RecordVm,ActivityFeedRecordBinding>() {
         val chooseDateRow=ceil((day+(week-1))/7)-1 //计算出在第几行
 
         //日历行数
-        val ceil = ceil(totalDay / 7.0).toInt()
+        val ceil = ceil((totalDay + (week - 1)) / 7.0).toInt()
         // Posted so the calendar has been laid out and its height is not 0.
         binding.calendar.post {
             calendarH= binding.calendar.height
