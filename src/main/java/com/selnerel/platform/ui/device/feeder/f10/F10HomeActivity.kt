@@ -334,9 +334,9 @@ class F10HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(),
         binding.raSet.clickWithTrigger {
             mViewModel?.deviceInfo?.value?.let {
                 val intent = Intent(this, F10SetActivity::class.java)
-                // deviceDetails must already be loaded before this runs, or the `!!` throws. The
-                // model string is copied into it before it is passed on.
-                mViewModel?.deviceDetails?.value!!.setDeviceMode(mViewModel?.deviceInfo?.value?.devModel)
+                // Before deviceDetails has loaded, no details are passed and F10SetActivity loads
+                // them itself. Otherwise the model string is copied into them before they are passed on.
+                mViewModel?.deviceDetails?.value?.setDeviceMode(mViewModel?.deviceInfo?.value?.devModel)
                 intent.putExtra(DETAILS, mViewModel?.deviceDetails?.value)
                 intent.putExtra(UID, it.devUid)
                 startActivity(intent)
