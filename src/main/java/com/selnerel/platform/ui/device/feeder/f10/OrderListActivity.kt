@@ -102,7 +102,7 @@ class OrderListActivity : BaseActivity<OrderlistVm, OrderListActivityBinding>() 
 
         binding.smartRefresh.setOnLoadMoreListener {
             // The page is advanced before the check. A declined load leaves mPage above maxPage
-            // until a refresh sets it back to 1.
+            // until a refresh or a resume sets it back to 1.
             mPage++
             if (mPage > maxPage) {
                 binding.smartRefresh.finishLoadMore()
@@ -191,14 +191,13 @@ class OrderListActivity : BaseActivity<OrderlistVm, OrderListActivityBinding>() 
         mViewModel?.feedPlan?.observe(this) {
             AppLog.e("更新返回=== " + AppUtils.parseObjToJsonStr(it))
 
-            // With isAdd false, each non-empty response replaces the shown list instead of
-            // appending to it.
-            setNotes(it, false)
+            // The first page replaces the shown list; later pages are appended to it.
+            setNotes(it, mPage > 1)
             val all = it.list.size
             // This is derived from the size of the page just returned, not from a server total;
             // refresh and load-more both stop at maxPage.
-            if (all % 10 == 0) {
-                maxPage = all % 10
+            if (all > 0 && all % 10 == 0) {
+                maxPage = mPage + 1
             } else {
                 if (all < 10) {
                     maxPage = 1
@@ -252,8 +251,9 @@ class OrderListActivity : BaseActivity<OrderlistVm, OrderListActivityBinding>() 
             }
 
         }
-        // Each resume requests the current mPage again, so returning to this screen reloads that
-        // page.
+        // Each resume requests the first page again, which replaces the shown list, so returning
+        // to this screen does not append a page that is already shown.
+        mPage = 1
         code?.let { mViewModel?.getOrderList(this, it, mPage, 10) }
     }
 
@@ -367,8 +367,8 @@ class OrderListActivity : BaseActivity<OrderlistVm, OrderListActivityBinding>() 
             var sign: String? = ""
             // If the currency table failed to load, jsonObject is null and the amount is shown
             // without a sign.
-            if (jsonObject?.getJSONObject(notes.currency) != null) {
-                val signObj = jsonObject?.getJSONObject(notes.currency)
+            if (jsonObject?.optJSONObject(notes.currency) != null) {
+                val signObj = jsonObject?.optJSONObject(notes.currency)
                 sign = signObj?.getString("sign")
                 // When the table lists several signs separated by commas, only the first one is
                 // shown.
