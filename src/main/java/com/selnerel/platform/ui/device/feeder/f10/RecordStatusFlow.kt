@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Cold flow that does the work only when collected and emits 1 once, whether or not the copy
- * succeeded.
+ * Cold flow that does the work only when collected and emits 1 once; a failed copy removes the
+ * new media entry and rethrows instead.
  */
 fun F10HomeActivity.saveRecordedVideo(filePath: String) = flow {
     val file = File(filePath)
@@ -42,7 +42,7 @@ fun F10HomeActivity.saveRecordedVideo(filePath: String) = flow {
 
         // A null insert skips the copy and keeps the source file.
         if (insertUrl != null) {
-            // Copy errors are swallowed here, so a failed copy still reaches emit(1).
+            // A failed copy removes the new entry and rethrows, so emit(1) is not reached.
             runCatching {
                 FileInputStream(file).use { inputStream ->
                     BufferedInputStream(inputStream).use { bufficientInput ->
@@ -62,6 +62,9 @@ fun F10HomeActivity.saveRecordedVideo(filePath: String) = flow {
                 // Reached only after the whole copy finished, so a failed copy keeps the source
                 // file.
                 file.delete()
+            }.onFailure { e ->
+                resolver.delete(insertUrl, null, null)
+                throw e
             }
         }
     } else {
