@@ -24,9 +24,11 @@ class AuthorizeAdapter : BaseQuickAdapter<AccreditBean, BaseViewHolder>(R.layout
         val bt = holder.getView<TextView>(R.id.item_authorize_bt)
 
         bt.text = LangComm.getString("lang_key_679")
-        // With a null pic the loader is not called, so the image view keeps what it last showed.
+        // With a null pic the loader is not called, so the image view shows the placeholder.
         if (item.pic != null) {
             ImageUtil.getCircleImageToIv(pic, item.pic, R.mipmap.empty_photo)
+        } else {
+            pic.setImageResource(R.mipmap.empty_photo)
         }
         // A null or empty nickname falls back to the account.
         if (TextUtils.isEmpty(item.nickname)) {
