@@ -24,10 +24,13 @@ class PhotoAdapter :
     override fun convert(holder: BaseViewHolder, item: MediaInfo) {
         val iv = holder.getView<ImageView>(R.id.item_iv)
         val ivSelect = holder.getView<ImageView>(R.id.iv_select)
-        item.getImageUrl()?.let {
+        val imageUrl = item.getImageUrl()
+        if (imageUrl != null) {
             // The 12 is passed as the corner argument of getCornerImageToIv2. With a null imageUrl
-            // the view is left as it was bound before.
-            ImageUtil.getCornerImageToIv2(iv, it, 12)
+            // the view is cleared.
+            ImageUtil.getCornerImageToIv2(iv, imageUrl, 12)
+        } else {
+            iv.setImageDrawable(null)
         }
         if (isDelete) {
             ivSelect.visibility = View.VISIBLE
