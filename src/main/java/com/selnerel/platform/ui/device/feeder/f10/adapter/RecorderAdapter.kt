@@ -15,8 +15,7 @@ class RecorderAdapter :
         val tvWeight = holder.getView<TextView>(R.id.item_record_feed)
         val iv = holder.getView<ImageView>(R.id.item_record_iv)
         tvTime.text = item.feedTime
-        // Types are compared as strings. A type not listed sets neither view, so the row keeps
-        // whatever it showed when last bound.
+        // Types are compared as strings. A type not listed clears both views.
         when (item.type) {
             "263", "264", "261", "53" -> {
                 iv.setImageResource(R.mipmap.icon_feed_status1)
@@ -50,6 +49,10 @@ class RecorderAdapter :
                 tvWeight.text = String.format(s, item.feedWeight)
             }
 
+            else -> {
+                iv.setImageDrawable(null)
+                tvWeight.text = ""
+            }
         }
     }
 
