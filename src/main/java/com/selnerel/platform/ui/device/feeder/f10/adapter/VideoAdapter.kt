@@ -68,7 +68,7 @@ class VideoAdapter :
                 null
             }
         } else {
-            null
+            item.file
         }
         //从文件获取日期
         if (file?.exists() == true) {
@@ -90,7 +90,7 @@ class VideoAdapter :
             }
         }
         //视频缩略图
-        item.getImageUrl()?.let{ImageUtil.getCornerImageToIv2(ivVideo,it,10)}
+        item.getImageUrl()?.let{ImageUtil.getCornerImageToIv2(ivVideo,it,10)} ?: ivVideo.setImageDrawable(null)
     }
 
     private fun getDuration(filePath: String): Int? { //单位秒
@@ -101,6 +101,8 @@ class VideoAdapter :
             mediaPlayer.prepare()
         } catch (e: Exception) {
             Log.d("video", "getDuration: " + e)
+            mediaPlayer.release()
+            return null
         }
         duration = mediaPlayer.getDuration()
         Log.d("video", "getDuration: " + duration)
