@@ -128,9 +128,9 @@ class AudioHomeActivity :
     }
 
     private fun toAudioAct() {
-        // Falls back to 1 when no list is loaded; with 2 recordings the new one is suggested as
+        // Falls back to 0 when no list is loaded; with 2 recordings the new one is suggested as
         // number 3.
-        val size = mViewModel?.audioList?.value?.audioMsgList?.size ?: 1
+        val size = mViewModel?.audioList?.value?.audioMsgList?.size ?: 0
         val i=size+1
         val audioAddIntent = Intent(this, AudioAddActivity::class.java)
         audioAddIntent.putExtra("deviceCode", deviceCode)
