@@ -346,7 +346,7 @@ class LightControlActivity : BaseActivity<LightControlVm, ActLightControlBinding
         // The ring marks each swatch whose value equals singleValue; no ring is drawn in
         // multi-color mode or while the light is off.
         if (lightOn && light.ledStatus != "mult") {
-            for (i in multValues.indices) {
+            for (i in 0 until minOf(multValues.size, views.size)) {
                 if (multValues[i] == singleValue) {
                     views[i].setBackgroundResource(R.drawable.circle_white_stroke_black)
                 }
