@@ -170,8 +170,8 @@ class F10PhotoAndVideoActivity : BaseActivity<BaseViewModel, ActivityPhotoVideoB
 
 
     /**
-     * Both fragments are created once and kept, so setPhoto, setVideo and the delete calls reach
-     * the same instances the pager shows.
+     * Both fragments are created once and kept, and the pager's restored instances are used after
+     * recreation, so setPhoto, setVideo and the delete calls reach the same instances the pager shows.
      */
     class PagerFragmentAdapter(
         activity: FragmentActivity,
@@ -181,17 +181,20 @@ class F10PhotoAndVideoActivity : BaseActivity<BaseViewModel, ActivityPhotoVideoB
         var mUid = uid
         var frag1 = F10PhotoFrag()
         var frag2 = F10VideoFrag()
+        private val fm = activity.supportFragmentManager
+        private fun photoFrag() = (fm.findFragmentByTag("f0") as? F10PhotoFrag ?: frag1).also { frag1 = it }
+        private fun videoFrag() = (fm.findFragmentByTag("f1") as? F10VideoFrag ?: frag2).also { frag2 = it }
         fun setPhoto(de:Boolean){
-            frag1.setDelete(de)
+            photoFrag().setDelete(de)
         }
         fun deletePhoto(){
-            frag1.deletePhoto()
+            photoFrag().deletePhoto()
         }
         fun setVideo(de:Boolean){
-            frag2.setDelete(de)
+            videoFrag().setDelete(de)
         }
         fun deleteVideo(){
-            frag2.deletePhoto()
+            videoFrag().deletePhoto()
         }
         override fun getItemCount(): Int {
             return 2
