@@ -127,9 +127,10 @@ class F11AudioAct : BaseActivity<F11AudioGetVm, ActivitySoundRecordingHomeBindin
         binding.raBottom.visibility = View.GONE
         binding.ivRight.visibility = View.VISIBLE
         adapter?.setDelete(false)
-        // Leaving delete mode restarts the spin even if audio exists; the existStatus 1 branch
-        // cancels it again right after.
-        rotationAnimator?.start()
+        // Leaving delete mode restarts the spin only when no recording exists (existStatus not 1).
+        if (mViewModel?.audioBean?.value?.existStatus != 1) {
+            rotationAnimator?.start()
+        }
     }
 
     override fun initData() {
@@ -156,6 +157,7 @@ class F11AudioAct : BaseActivity<F11AudioGetVm, ActivitySoundRecordingHomeBindin
                     adapter?.data?.clear()
                     adapter?.notifyDataSetChanged()
                     setDeleteViewGone()
+                    binding.ivRight.visibility = View.GONE
                 }
             }
         }
