@@ -90,8 +90,8 @@ class BindOnePetActivity : BaseActivity<AssociationPetVm, PetAssociationActivity
                     mPetList!![index].isSelect = false
                 }
             }
-            // petId takes the tapped pet's id even when the tap just unmarked it.
-            this.petId = selectPet.petId
+            // petId takes the tapped pet's id, or is cleared when the tap just unmarked it.
+            this.petId = if (mPetList!![position].isSelect) selectPet.petId else ""
             AppLog.e("id==== $petId")
             adapter.notifyDataSetChanged()
             // Marking a pet switches the "no pet" option off.
@@ -187,7 +187,8 @@ class BindOnePetActivity : BaseActivity<AssociationPetVm, PetAssociationActivity
             val userName = holder.getView<TextView>(R.id.item_tv_pet_name)
             val type = holder.getView<TextView>(R.id.item_tv_pet_type)
             val select = holder.getView<ImageView>(R.id.item_iv_select)
-            // Without a portrait no image is loaded for this row.
+            // Without a portrait the row shows the default image.
+            if (item.portrait == null) userIcon.setImageResource(R.mipmap.icon_default_pet)
             item.portrait?.let {
                 ImageUtil.getCircleImageToIv(
                     userIcon,
