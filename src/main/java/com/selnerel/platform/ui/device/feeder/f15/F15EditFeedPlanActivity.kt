@@ -144,6 +144,7 @@ class F15EditFeedPlanActivity : BaseActivity<FeedPlanVm, F15EditFeedPlanActivity
 
     private fun initRepeat() {
         if (dates != null) {
+            item.usedate = dates
             val s = AppUtils.numToString(dates!!)
             binding.tvRepeat.text = s
             // Day digits are matched anywhere in the string: 1 to 6 are Monday to Saturday, and 7
@@ -355,6 +356,7 @@ class F15EditFeedPlanActivity : BaseActivity<FeedPlanVm, F15EditFeedPlanActivity
             stringBuffer.delete(0, stringBuffer.length)
             stringBuffer.append("0")
             dates = stringBuffer.toString()
+            item.usedate = dates
         } else {
             dates = ""
             stringBuffer.delete(0, stringBuffer.length)
@@ -390,8 +392,6 @@ class F15EditFeedPlanActivity : BaseActivity<FeedPlanVm, F15EditFeedPlanActivity
             }
 
             AppLog.e("选择了==== $dates")
-            // Only this branch copies the result into item.usedate. The "0" branch above changes
-            // dates alone.
             item.usedate = dates
         }
     }
