@@ -304,7 +304,7 @@ class F15FeedPlanActivity :
                 }
             }
             AppLog.e("changdu==33== "+mFeedPlanBeanlist!!.size)
-            adapter?.setList(it)
+            adapter?.setList(mFeedPlanBeanlist)
         }
 
         mViewModel?.addSuccess?.observe(this){
