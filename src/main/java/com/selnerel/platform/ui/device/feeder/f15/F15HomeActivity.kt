@@ -272,9 +272,9 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
         binding.raSet.clickWithTrigger {
             mViewModel?.deviceInfo?.value?.let {
                 val intent = Intent(this@F15HomeActivity, F10SetActivity::class.java)
-                // The !! throws if deviceDetails has not loaded yet. deviceInfo's model is written
-                // into the details before they are passed on.
-                mViewModel?.deviceDetails?.value!!.deviceMode =
+                // Before deviceDetails has loaded, no details are passed and F10SetActivity loads
+                // them itself. Otherwise deviceInfo's model is written into them before they are passed on.
+                mViewModel?.deviceDetails?.value?.deviceMode =
                     mViewModel?.deviceInfo?.value?.devModel
                 intent.putExtra(DETAILS, mViewModel?.deviceDetails?.value as Serializable?)
                 intent.putExtra(UID, it.devUid)
@@ -509,7 +509,8 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
             binding.raVideo2.visibility = View.VISIBLE
         }
         // Only a finished recording with a non-empty path is saved. The copy runs on the IO
-        // dispatcher. Any exception outside runCatching is only logged by catch.
+        // dispatcher. A failed copy removes its media entry and, like any other exception, reaches
+        // catch, which logs it and shows a notice.
         if (recordStatus == RecordStatus.RECORD_STOP) {
             if (s.isNullOrEmpty()) return
             AppLog.Loge("onAVChannelRecordStatus: file=$s")
@@ -560,6 +561,9 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
                                 // The source is deleted only after a complete copy. If the copy
                                 // throws, runCatching skips this line and the original stays.
                                 file.delete() // 删除
+                            }.onFailure { e ->
+                                resolver.delete(uri, null, null)
+                                throw e
                             }
                         }
 
@@ -596,6 +600,7 @@ class F15HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(), OnF
                 }.flowOn(Dispatchers.IO)
                     .catch { e ->
                         AppLog.Loge("onAVChannelRecordStatus: error=${e.message}")
+                        ToastView.centerShow(this@F15HomeActivity, e.message ?: e.toString())
                     }.collect { }
             }
         }
