@@ -383,13 +383,14 @@ class F15UpdateFeedPlanActivity : BaseActivity<FeedPlanVm,F15EditFeedPlanActivit
      * Rebuilds dates from the seven flags as comma-separated day digits, Sunday first as 7, then 1
      * to 6 for Monday to Saturday. For example Sun, Mon and Fri give ",7,1,5", which becomes
      * "7,1,5". With no day selected the result is "0", which initRepeat reads as every day. In
-     * that case item.usedate is left as it was and only dates changes.
+     * both cases item.usedate is set to the new dates.
      */
     fun seletonumstring() {
         if (!selectedSun && !selectedMon && !selectedTues && !selectedWednes && !selectedThurs && !selectedFri && !selectedSatur) {
             stringBuffer.delete(0, stringBuffer.length)
             stringBuffer.append("0")
             dates = stringBuffer.toString()
+            item.usedate = dates
         } else {
             dates = ""
             stringBuffer.delete(0, stringBuffer.length)
