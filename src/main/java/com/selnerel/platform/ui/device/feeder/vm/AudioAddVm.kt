@@ -46,7 +46,7 @@ open class AudioAddVm : BaseViewModel() {
         file?.delete()
         val out = File(ac.cacheDir, "record_${System.currentTimeMillis()}.aac")
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder().also { recorder = it }.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -93,7 +93,7 @@ open class AudioAddVm : BaseViewModel() {
         val f = file ?: return
         stopPlay()
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer().also { player = it }.apply {
                 setDataSource(f.absolutePath)
                 setOnCompletionListener { stopPlay() }
                 prepare()
