@@ -78,6 +78,7 @@ class AudioGetVm : BaseViewModel() {
      * list only when its own request succeeds, so failed ones stay.
      */
     fun deleteAudio(ac: Activity, deviceCode: String) {
+        if (_audioList.value?.audioMsgList?.any { it.delete } != true) return
         setLoading(LoadingInfo(loading = true))
         val type = object : TypeToken<BaseBean<Any?>>() {}.type
         _audioList.value?.audioMsgList?.forEach { bean ->
