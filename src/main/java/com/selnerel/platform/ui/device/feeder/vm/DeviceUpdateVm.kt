@@ -128,7 +128,7 @@ class DeviceUpdateVm {
         // The counter is reset before launching, so each upgrade gets the full number of polls.
         countTime = 0
         // Poll the upgrade status every 3 seconds until done or attempts run out
-        vm.viewModelScope.launch(Dispatchers.IO) {
+        vm.viewModelScope.launch(Dispatchers.Main) {
             // The limit of 162 polls at 3000 ms each gives about 486 seconds, a little over eight
             // minutes, before the upgrade is treated as timed out.
             while (countTime<162) {
@@ -138,6 +138,12 @@ class DeviceUpdateVm {
                 // overlap later polls and be handled after the loop has moved on.
                 checkUpProgress(ac,deviceCode,newVer,upDateSuccess)
                 delay(3000)
+            }
+            if (countTime < 200) {
+                countTime = 200
+                upDateStatus = 0
+                _upDating.value = false
+                MyDialog.showUpdateStatus(ac, 0)
             }
         }
     }
@@ -151,7 +157,8 @@ class DeviceUpdateVm {
                 AppLog.Loge("升级：失败", msg)
                 // A failed status request only ends the upgrade once the attempt count is spent;
                 // earlier failures are logged and polling continues.
-                if (countTime >= 162) {
+                if (countTime == 162) {
+                    countTime = 200
                     upDateStatus = 0
                     _upDating.value = false
                     MyDialog.showUpdateStatus(ac, 0)
