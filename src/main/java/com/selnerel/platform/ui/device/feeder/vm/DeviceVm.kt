@@ -144,7 +144,7 @@ open class DeviceVm : BaseViewModel(), OnIOCallback, OnDeviceStatusListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             mPermissionLauncher.launcher(arr, {
-                val file = "snapshot/${devUid}}"
+                val file = "snapshot/${devUid}"
                 val externalFilesDir = ac.getExternalFilesDir(file)
                 val path = externalFilesDir?.absolutePath
                 // Passes an empty path when getExternalFilesDir returns null.
@@ -181,7 +181,7 @@ open class DeviceVm : BaseViewModel(), OnIOCallback, OnDeviceStatusListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             mPermissionLauncher.launcher(arr, {
-                val file = "snapshot/${devUid}}"
+                val file = "snapshot/${devUid}"
                 val externalFilesDir = ac.getExternalFilesDir(file)
                 val path = externalFilesDir?.absolutePath
                 monitor.takePhoto(path ?: "", fileName)
