@@ -214,14 +214,13 @@ class F10DeviceDetailsVm : BaseDeviceVm() {
         _upDating.value = true
         // The counter is reset so that each upgrade gets the full 162 polls.
         countTime = 0
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // The loop stops either after the 162nd poll or when checkUpProgress sets countTime to
             // 200. That gives at most 162 × 3 s = 486 s of polling.
             while (countTime < 162) {
                 countTime++
                 if (countTime >= 162) {
-                    // This is posted before the last request is sent, because it runs on the IO
-                    // dispatcher, where setValue is not allowed.
+                    // This is posted before the last request is sent.
                     _upDating.postValue(false)
                 }
                 AppLog.Loge("升级：", "次数：$countTime")
@@ -240,8 +239,10 @@ class F10DeviceDetailsVm : BaseDeviceVm() {
             override fun onFail(iStatus: Int, msg: String?) {
                 AppLog.Loge("升级：失败", msg)
                 // Failed polls before the last one are ignored and polling carries on. Only a
-                // failure on the final attempt is reported as an upgrade failure.
-                if (countTime >= 162) {
+                // failure on the final attempt is reported as an upgrade failure, and only once:
+                // after the upgrade has ended (200), a late failed poll is ignored.
+                if (countTime == 162) {
+                    countTime = 200
                     //升级失败
                     upDateStatus = 0
                     _upDating.value = false
