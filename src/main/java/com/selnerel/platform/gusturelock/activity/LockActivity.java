@@ -38,8 +38,6 @@ import com.selnerel.platform.utils.ExitAppUtils;
 import com.selnerel.platform.utils.GlideUtils;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Checks the saved gesture, or a fingerprint, before the user continues. What success and the
@@ -185,10 +183,10 @@ public class LockActivity extends BaseFatherActivity implements LockPatternView.
             doubleBackToExit = true;
             ToastView.bottomShow(getApplicationContext(), LangComm.getString("Press_again_to_exit"), 0);
 
-            new Timer().schedule(new TimerTask() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, not the main thread.
+                    // This runs on the main thread.
                     doubleBackToExit = false;
                 }
             }, 2000);
@@ -212,7 +210,7 @@ public class LockActivity extends BaseFatherActivity implements LockPatternView.
     @Override
     public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
         AppLog.Loge("onPatternCellAdded");
-        AppLog.Loge(LockPatternView.patternToString(pattern));
+        AppLog.Loge(String.valueOf(pattern.size()));
     }
 
     @Override
