@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseFatherActivity {
                     } else {
                             ActivityCompat.requestPermissions(UserInfoActivity.this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                                    READ_EXTERNAL_STORAGE_REQUEST_CODE);
+                                    authBaseRequestCode);
                     }
                     break;
                 case R.id.ll_qr:
@@ -705,6 +705,9 @@ public class UserInfoActivity extends BaseFatherActivity {
 
                 break;
             case PICK_FROM_CAMERA:
+                if (resultCode != RESULT_OK) {
+                    return;
+                }
                 ImageUtil.cropForReslt(UserInfoActivity.this, CROP_FROM_CAMERA_CROP, mCropParams);
                 break;
             case CROP_FROM_CAMERA_CROP:
@@ -1023,13 +1026,15 @@ public class UserInfoActivity extends BaseFatherActivity {
                 startCamera();
             }
         } else if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {
-            // Only grantResults[0] is checked. For the request at the avatar row that entry is
-            // WRITE_EXTERNAL_STORAGE, the first in its array; for the request in the album handler
-            // it is READ_EXTERNAL_STORAGE.
+            // Only grantResults[0] is checked. For the request in the album handler it is
+            // READ_EXTERNAL_STORAGE.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // A grant under this code opens the album picker directly, whichever of the two
-                // requests produced it.
+                // A grant under this code opens the album picker directly.
                 onPhotoClick();
+            }
+        } else if (requestCode == authBaseRequestCode) {
+            if (hasBasePhoneAuth()) {
+                onHeadClick();
             }
         }
     }
