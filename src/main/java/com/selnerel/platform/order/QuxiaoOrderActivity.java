@@ -237,7 +237,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = webview.getSettings();// 设置属性
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//设置wevview混合加载模式
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//设置wevview混合加载模式（不加载HTTP脚本）
         }
         webSettings.setJavaScriptEnabled(true);// 设置支持javascript
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -434,6 +434,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
             // loadUrl("about:blank")
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
@@ -571,6 +572,12 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new ReOnCancelListener().onCancel(null);
+                }
+            });
         }
 
         popupWindow.setContentView(customView);
@@ -615,6 +622,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View v) {
                 onCameraClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -628,6 +636,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View v) {
                 onPhotoClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -693,8 +702,10 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
                             }
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
+                            new ReOnCancelListener().onCancel(null);
                             ShowPermissionDialog(LangComm.getString("need_permissions"));
                         } else {
+                            new ReOnCancelListener().onCancel(null);
                             ShowPermissionDialog(LangComm.getString("android_check_permissions"));
                         }
                     }
@@ -736,6 +747,16 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == TYPE_CAMERA || requestCode == TYPE_GALLERY) {
+            if (resultCode == Activity.RESULT_OK && (requestCode == TYPE_CAMERA || (data != null && data.getData() != null))) {
+                onActivityCallBack(requestCode == TYPE_CAMERA, requestCode == TYPE_CAMERA ? null : data.getData());
+            } else {
+                new ReOnCancelListener().onCancel(null);
+            }
+            // 1 和 2 也是 PayPalHelper 的请求码，本页不启动 PayPal SDK，选图结果不再交给它
+            return;
+        }
 
         if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
             if (resultCode == REQUEST_PAY_WEB_SUCCESS) {//通过H5结果判断
@@ -799,6 +820,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
             String path = getTempFileAllName();
             if (TextUtils.isEmpty(path)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                new ReOnCancelListener().onCancel(null);
                 return;
             }
 
@@ -839,7 +861,7 @@ public class QuxiaoOrderActivity extends BaseFatherAddDevicesActivity {
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
