@@ -205,7 +205,7 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
         //其他细节操作
         WebSettings webSettings = webview.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setJavaScriptEnabled(true);   //支持js
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -247,7 +247,7 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 if (!url.contains("version")) {
-                    url = url + "&version=" + getVerName(mContext).replace(".", "");
+                    url = url + (url.contains("?") ? "&" : "?") + "version=" + getVerName(mContext).replace(".", "");
                 }
                 AppLog.Loge("监听跳转url为：" + url);
                 if (mJavaScriptObject != null && mJavaScriptObject.checkAndCall(view, url)) {
@@ -506,11 +506,23 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
 
     private int grantedCount = 0;
+
+    private void receiveNullUpload() {
+        if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -526,7 +538,10 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
                         onActivityCallBack(false, uri);
                     } else {
                         AppLog.Loge("获取数据为空");
+                        receiveNullUpload();
                     }
+                } else {
+                    receiveNullUpload();
                 }
             }
         } else {
@@ -683,9 +698,11 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
                         }else if(permission.shouldShowRequestPermissionRationale){
                             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                             ShowPermissionDialog(LangComm.getString("need_permissions"));
+                            receiveNullUpload();
                         }else{
                             // 用户拒绝了该权限，并且选中『不再询问』
                             ShowPermissionDialog(LangComm.getString("android_check_permissions"));
+                            receiveNullUpload();
                         }
                     }
                 });
@@ -729,6 +746,7 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
             String fileName = getTempFileAllName();
             if (TextUtils.isEmpty(fileName)) {
                 AppToast.showWrong(this, LangComm.getString("need_permissions"));
+                receiveNullUpload();
                 return;
             }
             boolean isSave = saveImage(fileName, bitmap);
@@ -765,7 +783,7 @@ public class WebViewPurchaseRecordActivity extends BaseFatherAddDevicesActivity 
         float hh = 800f;//这里设置高度为800f
         float ww = 480f;//这里设置宽度为480f
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
