@@ -271,6 +271,10 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 
 			} else if (from.equals("edit")) {
 				AppLog.Loge("修改宠物");
+				// A changed name is checked like a new one before anything is sent.
+				if (!strPetName.equals(mPetInfo.getName()) && !checkComm(strPetName)) {
+					return;
+				}
 				// In edit mode a non-empty tempFileAllName means a new image was picked. It is
 				// uploaded first, and the pet is updated only with the URL the server returns.
 				if (!AppUtils.IsNullString(tempFileAllName)) {
@@ -302,7 +306,7 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 				} else {
 					// With no new image, the server is called only when the name changed.
 					// Otherwise the screen closes as cancelled.
-					if (!mPetInfo.getName().equals(strPetName)) {
+					if (!strPetName.equals(mPetInfo.getName())) {
 						updatePetInfo("", strPetName);
 					} else {
 						finishAct();
@@ -851,7 +855,9 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 
 	private void saveImg2sd(Bitmap result) {
 		tempFileAllName = getTempFileAllName();
-		saveImage(tempFileAllName, result);
+		if (!saveImage(tempFileAllName, result)) {
+			tempFileAllName = "";
+		}
 		// An empty path shows the permission message and leaves the current preview as it is.
 		if (TextUtils.isEmpty(tempFileAllName)) {
 			AppToast.showWrong(PetNameActivity.this, LangComm.getString("need_permissions"));
