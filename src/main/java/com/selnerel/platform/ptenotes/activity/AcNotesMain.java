@@ -68,10 +68,10 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
     @BindView(R.id.et_notes_secach)
     EditText et_notes_secach;
     /**
-     * Static, so the page counters are shared by every instance of this screen, not kept per
+     * curPage is kept per instance of this screen; pageSize is static and shared by every
      * instance.
      */
-    private static int curPage = 1;
+    private int curPage = 1;
     private static int pageSize = 10;
     NotesListAdapter adapter;
     private boolean isSerach = false;
@@ -165,6 +165,7 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
                     isSerach = true;
                     serachData(searchkey, true);
                 } else {
+                    isSerach = false;
                     getData(true);
                 }
             }
@@ -233,7 +234,7 @@ public class AcNotesMain extends BaseFatherActivity implements XListView.IXListV
                     adapter.notifyDataSetChanged();
                     notes_main_linear.setVisibility(View.GONE);
                     ll_btn_add.setVisibility(View.GONE);
-                    ivAdd.setVisibility(View.VISIBLE);
+                    ivAdd.setVisibility(StringUtils.isEmpty(pet_id) ? View.VISIBLE : View.GONE);
                     notes_add_serach.setVisibility(View.VISIBLE);
                     notesTvContent.setText(LangComm.getString("add_pet_into"));
 
