@@ -179,7 +179,7 @@ public class WebViewForAdvertActivity extends WebBaseActivity {
         AppLog.e("加载网页地址：  " + this.HtmlStr);
         this.webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = this.webview.getSettings();
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDatabaseEnabled(true);
