@@ -107,12 +107,13 @@ public class WifiClientActivity extends BaseFatherActivity
                                     // contains(".") check drops it. Each address that connects
                                     // replaces connectThread, so only the last one is kept. An
                                     // IOException on any address ends the loop, so later entries
-                                    // are not tried.
+                                    // are not tried. A replaced connectThread is closed first.
                                     for (String str : getConnectedIP()) {
 
                                         if (str.contains(".")) {
                                             AppLog.Loge("IP:" + str);
                                             Socket socket = new Socket(str, PORT);
+                                            if (connectThread != null) connectThread.close();
                                             connectThread = new ConnectThread(socket, handler);
                                             connectThread.start();
                                         }
@@ -232,6 +233,7 @@ public class WifiClientActivity extends BaseFatherActivity
                                 if (str.contains(".")) {
                                     AppLog.Loge("IP:" + str);
                                     Socket socket = new Socket(str, PORT);
+                                    if (connectThread != null) connectThread.close();
                                     connectThread = new ConnectThread(socket, handler);
                                     connectThread.start();
                                 }
@@ -431,8 +433,7 @@ public class WifiClientActivity extends BaseFatherActivity
      */
     private ArrayList<String> getConnectedIP() {
         ArrayList<String> connectedIP = new ArrayList<>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");
@@ -567,7 +568,7 @@ public class WifiClientActivity extends BaseFatherActivity
         }
         if (listenerThread != null) {
             listenerThread.close();
-            if (listenerThread.isInterrupted()) {
+            if (!listenerThread.isInterrupted()) {
                 listenerThread.interrupt();
             }
             listenerThread = null;
