@@ -109,7 +109,7 @@ public class WebViewSportDataActivity extends WebBaseActivity {
         HtmlStr = html;
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings setting = webview.getSettings();
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//解决HTTPS和HTTP混合模式
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//HTTPS页面仍加载HTTP图片等资源，但不加载HTTP脚本
         setting.setJavaScriptEnabled(true);//可用js脚本
         setting.setJavaScriptCanOpenWindowsAutomatically(true);//js对多窗口打开
         setting.setDatabaseEnabled(true);
@@ -358,6 +358,7 @@ public class WebViewSportDataActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
 
         }
