@@ -348,9 +348,9 @@ public class BlueOper {
             Log.e("###########", bleAddress + "############################eeeeeeeeeeeeeeeee");
             return false;
         }
-        // State 2 (link up, notifications not yet enabled) is treated as already connecting, so
-        // this returns true without a second connectGatt.
-        if (getBleDevState(bleAddress) == 2) {
+        // State 1 (connecting) and state 2 (link up, notifications not yet enabled) are treated as
+        // already connecting, so this returns true without a second connectGatt.
+        if (getBleDevState(bleAddress) == 1 || getBleDevState(bleAddress) == 2) {
             return true;
         }
         // State 3 is posted again so that listeners get a fresh ready event, and no new connection
@@ -374,8 +374,8 @@ public class BlueOper {
                  && (status != -33 || newState != -33)) { // 其他原因断开时先断开旧连接
                     AppLog.Loge("蓝牙status:"+status+ " newState:"+newState);
                     AppLog.Loge("蓝牙连接之前：remove");
-                    disconnect(bleAddress);
-                    setBleDevState(bleAddress, 1,2);
+                    dto.getGatt().disconnect();
+                    tryAgain = false;
                 }
             }
             dto.getGatt().close();
