@@ -94,8 +94,9 @@ public class DataCenterAntiDrop {
 	public static void removeAntiDropDetail(String code) {
 		if (!StringUtils.isEmpty(code) && antiDropList.size() > 0) {
 			for (int i = 0; i < antiDropList.size(); i++) {
-				if (code.equals(antiDropList.get(i).getDeviceCode())) {
+				if (antiDropList.get(i) != null && code.equals(antiDropList.get(i).getDeviceCode())) {
 					antiDropList.remove(i);
+					i--;
 				}
 			}
 		}
