@@ -366,7 +366,7 @@ public class BlueOper {
 
     /**
      * Returns false when the adapter is missing or off, or the address is empty. Returns true
-     * without reconnecting when the device is already at 2 or 3; for 3 the state is posted again
+     * without reconnecting when the device is already at 1, 2 or 3; for 3 the state is posted again
      * so listeners get a fresh event. The read buffer for the address is cleared before any of
      * these checks on state.
      */
@@ -388,7 +388,7 @@ public class BlueOper {
             return false;
         }
 
-        if (getBleDevState(address) == 2) {
+        if (getBleDevState(address) == 1 || getBleDevState(address) == 2) {
             return true;
         }
 
@@ -411,8 +411,8 @@ public class BlueOper {
                 if ((status != 0 || newState != 0) && (status != -33 || newState != -33)) {
                     AppLog.Loge("蓝牙status:" + status + " newState:" + newState);
                     AppLog.Loge("蓝牙连接之前：remove");
-                    disconnect(address);
-                    setBleDevState(address, 1);
+                    blueDTO.getGatt().disconnect();
+                    tryAgain = false;
                 }
             }
             // Both branches close the old gatt and open a new one; the branch only decides whether
