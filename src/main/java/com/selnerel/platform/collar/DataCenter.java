@@ -79,8 +79,9 @@ public class DataCenter {
             return;
 
         for (int i = 0; i < DataCenter.collarList.size(); i++) {
-            if (deviceCode.equals(DataCenter.collarList.get(i).getDeviceCode())) {
+            if (DataCenter.collarList.get(i) != null && deviceCode.equals(DataCenter.collarList.get(i).getDeviceCode())) {
                 DataCenter.collarList.remove(i);
+                i--;
             }
         }
 
