@@ -1,5 +1,6 @@
 package com.selnerel.platform.collar.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -58,11 +59,15 @@ public class DaoHangUtils {
                 AppLog.Loge("intent", e.getMessage());
             }
         } else {
-            // If the map app is missing, its store page opens instead. startActivity throws if no
-            // app handles market links.
+            // If the map app is missing, its store page opens instead. Without an app that handles
+            // market links nothing opens.
             Uri uri = Uri.parse("market://details?id=" + BAIDU_MAP_APP);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(it);
+            try {
+                context.startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -84,7 +89,11 @@ public class DaoHangUtils {
         } else {
             Uri uri = Uri.parse("market://details?id=" + GAODE_MAP_APP);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(it);
+            try {
+                context.startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -103,7 +112,11 @@ public class DaoHangUtils {
         } else {
             Uri uri = Uri.parse("market://details?id=" + GOOGLE_MAP_APP);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(it);
+            try {
+                context.startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -133,7 +146,11 @@ public class DaoHangUtils {
         } else {
             Uri uri = Uri.parse("market://details?id=" + TENCENT_MAP_APP);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(it);
+            try {
+                context.startActivity(it);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
