@@ -86,8 +86,9 @@ public class DataCenterC5 {
             return;
         }
         for (int i = 0; i < collarListC5.size(); i++) {
-            if (code.equals(collarListC5.get(i).getDeviceCode())) {
+            if (collarListC5.get(i) != null && code.equals(collarListC5.get(i).getDeviceCode())) {
                 collarListC5.remove(i);
+                i--;
             }
         }
     }
