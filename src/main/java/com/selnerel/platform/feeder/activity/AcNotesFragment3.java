@@ -188,6 +188,7 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
                 // An empty search box loads the unfiltered list instead of calling search.
                 if (isempnty) {
                     //加载默认的所有数据
+                    isSerach = false;
                     getData(true);
                 } else {
                     isSerach = true;
