@@ -277,7 +277,7 @@ public class BanerWebViewActivity extends BaseFatherActivity {
         final WebSettings settings = webview.getSettings();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);//打开JavaScript支持
         settings.setJavaScriptCanOpenWindowsAutomatically(true);//设置允许JS弹窗
