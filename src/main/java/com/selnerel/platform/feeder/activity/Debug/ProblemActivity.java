@@ -335,7 +335,7 @@ public class ProblemActivity extends BaseFatherAddDevicesActivity{
         WebSettings webSettings = webview.getSettings();
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);  //注意：WebView的默认设置为MIXED_CONTENT_NEVER_ALLOW.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);  //注意：WebView的默认设置为MIXED_CONTENT_NEVER_ALLOW.
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
