@@ -3933,10 +3933,6 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 			// The GMT difference is divided by 60 with integer division. For example, 480 becomes
 			// 8.
 			nTimezone = cam.getGMTDiff() / 60;
-		}
-		// A zero offset is not written, so the device keeps whatever TimezoneOffset it already
-		// had.
-		if (nTimezone != 0) {
 			device.TimezoneOffset = nTimezone;
 		}
 		return nTimezone;
