@@ -225,8 +225,6 @@ import com.selnerel.platform.collar5.activity.Collar5MainActivity;
 import com.selnerel.platform.collar5.activity.Collar5MainGoogleActivity;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.selnerel.platform.feeder.utils.RxUtil;
@@ -5813,16 +5811,15 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
     }
 
     /**
-     * The first back press arms the flag and shows a toast, and a Timer clears the flag after 2000
-     * ms. A second press inside that window quits. Each arming creates a new Timer.
+     * The first back press arms the flag and shows a toast, and a main-thread post clears the flag
+     * after 2000 ms. A second press inside that window quits.
      */
     private void exitBy2Click() {
         Log.e("@@@@@@@@@@@@@@", "lgqonDestroy+++++++++++++++++++++++++++++");
         if (!doubleBackToExit) {
             doubleBackToExit = true;
             ToastView.bottomShow(getApplicationContext(), LangComm.getString("Press_again_to_exit"), 0);
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     doubleBackToExit = false;
