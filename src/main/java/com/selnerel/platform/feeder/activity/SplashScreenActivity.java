@@ -363,7 +363,7 @@ public class SplashScreenActivity extends BaseFatherActivity {
 		WebSettings settings = webview.getSettings();
 		// 让WebView能够执行javaScript
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setJavaScriptEnabled(true);
 		//让JS可以自动打开窗口
