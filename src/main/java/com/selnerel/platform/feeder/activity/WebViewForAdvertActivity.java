@@ -64,6 +64,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.http.MyNetBack;
 import com.selnerel.platform.base.util.ApkUtil;
 import com.selnerel.platform.base.util.FileManager;
+import com.selnerel.platform.base.widget.AppDialog;
 import com.selnerel.platform.base.widget.AppToast;
 import com.selnerel.platform.base.widget.PermissionDialog;
 import com.selnerel.platform.selfview.web.EBFragment;
@@ -258,9 +259,9 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
         // 设定编码
         webview.getSettings().setDefaultTextEncodingName("utf-8");
 
-        // 设置Https连接支持HTTP Mixwd
+        // Https页面只允许加载HTTP图片等被动内容，不允许HTTP脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);//js支持
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -514,8 +515,18 @@ public class WebViewForAdvertActivity extends BaseFatherActivity {
     class MyWebChromeClient extends WebChromeClient {
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            // 设置地理位置允许访问
-            callback.invoke(origin, true, false);
+            // 询问用户是否允许访问地理位置
+            AppDialog.showTwoButton(mContext, LangComm.getString("tips"), origin, LangComm.getString("cancel"), LangComm.getString("confirm"), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, false, false);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callback.invoke(origin, true, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
