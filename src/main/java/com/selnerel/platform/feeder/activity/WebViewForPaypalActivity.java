@@ -464,6 +464,12 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(false);
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    new ReOnCancelListener().onCancel(null);
+                }
+            });
 
         }
         popupWindow.setContentView(customView);
@@ -508,6 +514,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View view) {
                 onCameraClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
 
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
@@ -524,6 +531,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
             public void onClick(View view) {
                 onPhotoClick();
                 if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.setOnDismissListener(null);
 
                     headView.startAnimation(mAnimation_exit);
                     popupWindow.dismiss();
@@ -693,7 +701,7 @@ public class WebViewForPaypalActivity extends BaseFatherAddDevicesActivity {
         float ww = 480f;//这里设置宽度为480f
         //缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;//be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (originalWidth / ww);
         } else if (originalWidth < originalHeight && originalHeight > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (originalHeight / hh);
