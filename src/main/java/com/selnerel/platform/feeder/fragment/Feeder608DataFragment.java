@@ -38,6 +38,8 @@ public class Feeder608DataFragment extends BaseFragment implements XListView.IXL
 
 
     private MyReceiver mfoodSuccessReceiver;//喂食成功的广播
+    // 最近一次请求的序号，只处理最新请求的返回
+    private int mLoadSeq = 0;
     private long startTime;//当前日期的时间
     private long startTimeNow;//当前日期的时间
     private long endTime;   //当前日期的时间
@@ -195,6 +197,7 @@ public class Feeder608DataFragment extends BaseFragment implements XListView.IXL
 
     private void loadWeightPlanDataNew(final String time, String timeZone) {
         //请求接口 获取喂食记录
+        final int seq = ++mLoadSeq;
 
         if (totalHistoryList != null && totalHistoryList.size() > 0) {
             // Cleared before each request so that one response does not add to the records of a
@@ -213,6 +216,9 @@ public class Feeder608DataFragment extends BaseFragment implements XListView.IXL
 
             @Override
             public void onSuccess(Object data) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 List<D2JsonBean.D2DevAlarmLogByTime> historyList = (List<D2JsonBean.D2DevAlarmLogByTime>) data;
 
                 totalHistoryList.addAll(historyList);
