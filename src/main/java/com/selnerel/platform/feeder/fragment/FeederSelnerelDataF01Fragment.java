@@ -36,6 +36,8 @@ import java.util.List;
  */
 public class FeederSelnerelDataF01Fragment extends BaseFragment implements XListView.IXListViewListener {
     private MyReceiver mfoodSuccessReceiver;
+    // 最近一次请求的序号，只处理最新请求的返回
+    private int mLoadSeq = 0;
     private WeightFeederSelnerelF01Adapter mWeightFeederSelnerelF01Adapter;
     private XListView lv_data;
     private RelativeLayout rl_noData;
@@ -137,6 +139,7 @@ public class FeederSelnerelDataF01Fragment extends BaseFragment implements XList
      * is sent whole, without being cut at a space.
      */
     private void loadWeightPlanDataNew(long startTime) {
+        final int seq = ++mLoadSeq;
         if (totalHistoryList != null && totalHistoryList.size() > 0) {
             totalHistoryList.clear();
         }
@@ -154,6 +157,9 @@ public class FeederSelnerelDataF01Fragment extends BaseFragment implements XList
 
                     @Override
                     public void onSuccess(Object o) {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         List<D2JsonBean.D2DevAlarmLogByTime> tmpList =
                                 (List<D2JsonBean.D2DevAlarmLogByTime>) o;
                         // Only the first group's records are shown below. An empty result or a
