@@ -22,7 +22,6 @@ import com.selnerel.platform.utils.AppLog;
 import com.selnerel.platform.utils.BaseFatherActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -215,17 +214,17 @@ public class LockSetupActivity extends BaseFatherActivity implements LockPattern
             // The cells are copied into a new list so choosePattern does not change with the list
             // passed in.
             choosePattern = new ArrayList<>(pattern);
-            Log.d(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
+            Log.d(TAG, "choosePattern = " + choosePattern.size());
             step = STEP_2;
             updateView();
             return;
         }
 
-        Log.d(TAG, "choosePattern = " + Arrays.toString(choosePattern.toArray()));
-        Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+        Log.d(TAG, "choosePattern = " + choosePattern.size());
+        Log.d(TAG, "pattern = " + pattern.size());
         // List equality needs the same length and pairwise-equal cells in the same order.
         if (choosePattern.equals(pattern)) {
-            Log.d(TAG, "pattern = " + Arrays.toString(pattern.toArray()));
+            Log.d(TAG, "pattern = " + pattern.size());
             confirm = true;
         } else {
             confirm = false;
