@@ -94,6 +94,14 @@ class B01BreakPointListActivity : BaseActivity<BreakPointListVm, B01BreakpointLi
     }
 
     override fun initData() {
+        // A finished request that failed, or had no network, brings no list, so the indicators
+        // are also stopped when the loading is hidden.
+        mViewModel?.isLoading()?.observe(this) {
+            if (!it.show) {
+                binding.smartRefresh.finishRefresh()
+                binding.smartRefresh.finishLoadMore()
+            }
+        }
         mViewModel?.getThemeList(this, device!!.deviceCode, mPage, 10)
         mViewModel!!.instance!!.mbreadList.observe(this) {
             // One observer serves both pull-to-refresh and load-more, so both indicators are
