@@ -21,6 +21,7 @@ import com.selnerel.platform.utils.AppLog
 import com.selnerel.platform.utils.MyDialog
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,6 +47,7 @@ class CatBagBaseVm : BaseViewModel() {
     private val stepTime = 1800L
     private var delayTime = 1800L
     private var isStart = true
+    private var connectJob: Job? = null
 
 
     fun initBoolean(){
@@ -105,7 +107,8 @@ class CatBagBaseVm : BaseViewModel() {
      */
     private fun startConnect() {
         _percent.value = 0
-        viewModelScope.launch {
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch {
             var countDown = 0L
 
             // Progress runs 1 to 100, one step per delayTime; at the default 1800 ms a full run
