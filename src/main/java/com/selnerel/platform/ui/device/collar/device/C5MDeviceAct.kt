@@ -234,6 +234,8 @@ class C5MDeviceAct : BaseActivity<C5MDeviceVm, ActivityDeviceBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
         mViewModel?.destroy()
     }
 
