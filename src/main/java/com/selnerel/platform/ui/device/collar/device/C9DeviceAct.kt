@@ -149,4 +149,10 @@ class C9DeviceAct : BaseActivity<C9DeviceVm, ActivityDeviceBinding>() {
             updateDialog?.setTvText1(it)
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
+    }
 }
