@@ -1,6 +1,7 @@
 package com.selnerel.platform.ui.device.feeder.cloud
 
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
@@ -156,7 +157,7 @@ class CloudVideoAct : BaseActivity<CloudVideoVm, ActVideoListBinding>() {
                     temCountry = "null"
                 }
                 val urlString =
-                    HttpApi.H5_SERVER + "/CloudStorage/CloudStorage.html?lang=" + language + "&token=" + token + "&deviceCode=" + it.deviceCode + "&deviceType=" + it.devModel + "&deviceName=" + it.devName + "&videoDeadline=" + cloudDeadLine + "&country=" + temCountry
+                    HttpApi.H5_SERVER + "/CloudStorage/CloudStorage.html?lang=" + language + "&token=" + token + "&deviceCode=" + it.deviceCode + "&deviceType=" + it.devModel + "&deviceName=" + Uri.encode(it.devName) + "&videoDeadline=" + cloudDeadLine + "&country=" + temCountry
                 val intent = Intent(this, WebViewOrderNormalActivity::class.java)
                 intent.putExtra("showTitleByNet", true)
                 intent.putExtra("html", urlString)
