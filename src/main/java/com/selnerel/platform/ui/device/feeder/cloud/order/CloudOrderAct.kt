@@ -3,6 +3,7 @@ package com.selnerel.platform.ui.device.feeder.cloud.order
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -206,7 +207,7 @@ class CloudOrderAct : BaseActivity<OrderActVm, ActOrderBinding>() {
 
             val html =
                 HttpApi.H5_SERVER + ("/CloudStorage/CloudStorage.html?" + "lang=" + lang + "&token=" + token + "&deviceCode=" + device!!.deviceCode
-                        + "&deviceType=" + device!!.devModel + "&deviceName=" + device!!.devName + "&videoDeadline=" + deadlineStr + "&country=" + country)
+                        + "&deviceType=" + device!!.devModel + "&deviceName=" + Uri.encode(device!!.devName) + "&videoDeadline=" + deadlineStr + "&country=" + country)
             val intent = Intent(context, WebViewOrderNormalActivity::class.java)
             intent.putExtra("showTitleByNet", true)
             intent.putExtra("html", html)
