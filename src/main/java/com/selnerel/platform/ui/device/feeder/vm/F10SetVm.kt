@@ -58,11 +58,15 @@ open class F10SetVm : BaseSetVm(), OnIOCallback {
     private val _showSetTz = MutableLiveData<Boolean>()
     var showSetTz: LiveData<Boolean> = _showSetTz
 
+    private var ioCamera: Camera? = null
+
     fun getVersion(camera: Camera?) {
         if (camera != null) {
             // Registers this view model before sending so the reply reaches receiveIOCtrlData; a
             // null camera sends nothing.
+            ioCamera?.unregisterIOCallback(this)
             camera.registerIOCallback(this)
+            ioCamera = camera
             camera.sendIOCtrl(0, 816, IoSendUtils.SMsgAVIoctrlDeviceInfoReq.parseContent())
         }
     }
@@ -215,6 +219,12 @@ open class F10SetVm : BaseSetVm(), OnIOCallback {
                 petInfoVm.toBindPet(ac, deviceCode)
             }
         }
+    }
+
+    override fun onCleared() {
+        ioCamera?.unregisterIOCallback(this)
+        ioCamera = null
+        super.onCleared()
     }
 
     /**
