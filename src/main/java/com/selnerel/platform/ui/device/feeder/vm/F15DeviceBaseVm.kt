@@ -92,7 +92,7 @@ open class F15DeviceBaseVm:BaseViewModel(), OnSessionChannelCallback, OnIOCallba
             monitor.takePhotoUri(relativePath, fileName, ac.getString(R.string.app_selnerel_name))
         }else{
             mPermissionLauncher.launcher(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), {
-                val path = "snapshot/$deviceId}"
+                val path = "snapshot/$deviceId"
                 monitor.takePhoto(ac.getExternalFilesDir(path)?.absolutePath?:"", fileName)
             })
         }
@@ -108,7 +108,7 @@ open class F15DeviceBaseVm:BaseViewModel(), OnSessionChannelCallback, OnIOCallba
             monitor.takePhotoUri(relativePath, fileName, ac.getString(R.string.app_selnerel_name))
         }else{
             mPermissionLauncher.launcher(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"), {
-                val path = "snapshot/$deviceId}"
+                val path = "snapshot/$deviceId"
                 monitor.takePhoto(ac.getExternalFilesDir(path)?.absolutePath?:"", fileName)
             })
         }
