@@ -83,10 +83,10 @@ class T03HomeAct: BaseActivity<TypeTHomeVm, ActLandscapeTypeTBinding>(),
     object : Handler(Looper.myLooper()!!) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                // Fires from onResume (delayed) and from the status observer. Status 1 is skipped,
-                // so no reconnect is issued for it.
+                // Fires from onResume (delayed) and from the status observer. Status 1 and 2 are
+                // skipped, so no reconnect is issued for them.
                 OPT_RECONNECT -> mViewModel?.deviceInfo?.value?.let {
-                    if (it.deviceStatus != 1) {
+                    if (it.deviceStatus != 1 && it.deviceStatus != 2) {
                         it.camera.reconnect()
                     }
                 }
@@ -612,9 +612,9 @@ class T03HomeAct: BaseActivity<TypeTHomeVm, ActLandscapeTypeTBinding>(),
                             //执行插入操作，并且返回保存的URI
                             val picUri = contentResolver.insert(picCollection, contentValue)
                             if (picUri != null) {
-                                // A failed copy is swallowed, and the source file is deleted only
-                                // after the copy completes. If insert returns null, the file is
-                                // kept.
+                                // A failed copy removes the new entry and is logged by catch, and
+                                // the source file is deleted only after the copy completes. If
+                                // insert returns null, the file is kept.
                                 runCatching {
                                     FileInputStream(file).use { fis ->
                                         BufferedInputStream(fis).use { buffis ->
@@ -631,6 +631,9 @@ class T03HomeAct: BaseActivity<TypeTHomeVm, ActLandscapeTypeTBinding>(),
                                         }
                                     }
                                     file.delete()
+                                }.onFailure { e ->
+                                    contentResolver.delete(picUri, null, null)
+                                    throw e
                                 }
                             }
 
