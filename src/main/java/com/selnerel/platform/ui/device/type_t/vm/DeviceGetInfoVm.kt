@@ -26,9 +26,16 @@ open class DeviceGetInfoVm : BaseDeviceVm(), OnIOCallback {
     var version: LiveData<String> = _version
 
     fun setCamera(camera: Camera) {
+        this.camera?.unregisterIOCallback(this)
         this.camera = camera
         // Replies arrive through receiveIOCtrlData only after this registration.
         camera.registerIOCallback(this)
+    }
+
+    override fun onCleared() {
+        camera?.unregisterIOCallback(this)
+        camera = null
+        super.onCleared()
     }
 
     fun getVersion_2() {
