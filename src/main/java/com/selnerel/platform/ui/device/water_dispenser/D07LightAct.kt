@@ -325,7 +325,7 @@ class D07LightAct : BaseActivity<D07LightVm, ActLightControlBinding>() {
                 var j = 0
                 // i and j always move together, so the ring goes on the same index as the matching
                 // colour. If singleValue appears more than once, every match gets a ring.
-                for (i in multValue.indices) {
+                for (i in 0 until minOf(multValue.size, views.size)) {
                     val color: Any = multValue[i]
                     // The palette entry and singleValue are compared as strings before any colour
                     // conversion, so both must use the same notation to match.
