@@ -8,6 +8,7 @@ import com.selnerel.platform.universal.ble.BleManager
 import com.selnerel.platform.universal.ble.BleSendCallBack
 import com.selnerel.platform.utils.AppLog
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,6 +23,7 @@ open class BleConnectVm : BaseViewModel() {
     private val stepTime = 1800L
     private var delayTime = stepTime
     private var isStart = true
+    private var connectJob: Job? = null
 
     fun connectBle(address:String , call:(Boolean)->Unit) {
         AppLog.e("连接蓝牙==== ${address}")
@@ -95,7 +97,8 @@ open class BleConnectVm : BaseViewModel() {
     // Counts the progress up to 100, one step per delayTime, until stopped
     private fun startConnect() {
         _percent.value = 0
-        viewModelScope.launch {
+        connectJob?.cancel()
+        connectJob = viewModelScope.launch {
             var i = 0L
             while (isStart && i<100L){
                 _percent.value = ++i
