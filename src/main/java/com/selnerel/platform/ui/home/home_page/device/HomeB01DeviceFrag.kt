@@ -512,7 +512,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 this.mViewModel?.instance?.sendOrderBind(this.mMac!!, bTopStrUn) { result ->
                     val strResult2 = result.split(",")
                     this.mProgressDialog.dismiss()
-                    if (strResult2[1].contains("0")) {
+                    if (strResult2[1] == "0") {
                         this.activity?.let {
                             this.mViewModel?.instance?.setLedTime(it, this.device!!.deviceCode, this.inforDTO!!.ledMinute.toString(), "off")
                         }
@@ -715,9 +715,8 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 val strResult1 = result.split(",")
                 this.mProgressDialog.dismiss()
                 AppLog.e("开灯返回B01==== " + AppUtils.parseObjToJsonStr(strResult1))
-                // Success is judged by the second comma-separated field of the reply containing
-                // "0". The same rule is used for every command reply in this class.
-                if (strResult1[1].contains("0")) {
+                // Success is judged by the second comma-separated field of the reply being "0".
+                if (strResult1[1] == "0") {
                     this.isLightIng = true
                     this.binding.ivLed.setImageResource(R.mipmap.icon_on)
                     this.activity?.let {
@@ -1142,9 +1141,9 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
     // 跳转系统蓝牙开关界面
     private fun showBLEDialog() {
         val bleOpenIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        // Without BLUETOOTH_CONNECT, the permission is requested instead and the enable screen is
-        // not shown on this tap. Request code 551 identifies the enable result.
-        if (ActivityCompat.checkSelfPermission(
+        // Without BLUETOOTH_CONNECT (Android 12+), the permission is requested instead and the
+        // enable screen is not shown on this tap. Request code 551 identifies the enable result.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 mContext,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
