@@ -750,8 +750,8 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
     private fun showBLEDialog() {
         val enableBT =
             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        // Without BLUETOOTH_CONNECT the enable request is skipped silently.
-        if (ActivityCompat.checkSelfPermission(
+        // Without BLUETOOTH_CONNECT (Android 12+) the enable request is skipped silently.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 mContext,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
