@@ -643,8 +643,9 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         val bleEnableIntent = Intent(
             BluetoothAdapter.ACTION_REQUEST_ENABLE
         )
-        // Without BLUETOOTH_CONNECT the enable request is not shown and the user gets no message.
-        if (ActivityCompat.checkSelfPermission(
+        // Without BLUETOOTH_CONNECT (Android 12+) the enable request is not shown and the user
+        // gets no message.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                 mContext,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
