@@ -426,9 +426,9 @@ class HomeF15DeviceFrag : BaseFragment<F10DeviceVm, HomeDeviceF15VerticalBinding
         if (device == null) return
         if (toSet.deviceCode != device!!.deviceCode) return
         AppLog.e("点击。。3  " + device!!.devModel)
-        // deviceDetails must already have loaded, or the !! throws. The model is copied in before
-        // the bean goes to F10SetActivity.
-        mViewModel?.deviceDetails?.value!!.deviceMode = device!!.devModel
+        // Before deviceDetails has loaded, no details are passed and F10SetActivity loads them
+        // itself. Otherwise the model is copied in before the bean goes to F10SetActivity.
+        mViewModel?.deviceDetails?.value?.deviceMode = device!!.devModel
         startActivity(
             Intent(mContext, F10SetActivity::class.java).apply {
                 putExtra(F15HomeActivity.DETAILS, mViewModel?.deviceDetails?.value)
