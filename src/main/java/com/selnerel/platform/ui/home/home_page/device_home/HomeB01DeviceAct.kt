@@ -585,7 +585,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 mViewModel?.instance?.sendOrderBind(mMac!!, setDctAntiDrop!!) { data ->
                     val strings = data.split(",")
                     mProgressDialog.dismiss()
-                    if (strings[1].contains("0")) {
+                    if (strings[1] == "0") {
                         mViewModel?.instance?.setLedTime(
                             this@HomeB01DeviceAct, device!!.deviceCode,
                             inforDTO!!.ledMinute.toString(), "off"
@@ -793,7 +793,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 val strings = data.split(",")
                 mProgressDialog.dismiss()
                 AppLog.e("开灯返回B01==== ${AppUtils.parseObjToJsonStr(strings)}")
-                if (strings[1].contains("0")) {
+                if (strings[1] == "0") {
                     isLightIng = true
                     binding.ivLed.setImageResource(R.mipmap.icon_on)
                     mViewModel?.instance?.setLedTime(
@@ -924,7 +924,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
     //开启申请蓝牙权限
     private fun showBLEDialog() {
         val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                 this, arrayOf(
                     Manifest.permission.BLUETOOTH_CONNECT
