@@ -84,13 +84,13 @@ fun setLongClick(longCk: LongClick) {
             toDetailsAct(data)
         }
         // A long press on any row turns on delete mode. The 0 sent to showDelete does not depend
-        // on the pressed row. Returning false leaves the long press unconsumed.
+        // on the pressed row. Returning true consumes the long press, so no row click follows.
         adapter.setOnItemLongClickListener { adapter, _, _ ->
             show=true
             longClick?.showDelete(0,true)
             this.adapter.setDelete(show)
             //长按进入选择模式
-            false
+            true
         }
         adapter.setOnItemChildClickListener { adapter, _, position ->
             //选中
