@@ -86,10 +86,12 @@ class HomeB01Vm: BaseViewModel(), EasyPermissions.PermissionCallbacks {
         val dfsUrl = HttpApi.RESOURCE_SERVER + "/service/resource/fastdfs/upload/files"
         HttpClient.getInstance().upFiles(dfsUrl, fl, object : OkHttpCallBck<List<String>?>(dfsType) {
             override fun onSuccess(data: List<String>?) {
-                // A null or empty upload result skips the record request.
+                // A null or empty upload result skips the record request and hides the loading.
                 if (!data.isNullOrEmpty()){
                     AppLog.e("上传运动步数成功文件=== "+data[0])
                     saveFootStep(ac,data,deviceCode)
+                } else {
+                    setLoading(LoadingInfo(isLoad = false))
                 }
             }
 
