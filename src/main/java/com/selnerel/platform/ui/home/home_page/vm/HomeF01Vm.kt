@@ -12,6 +12,7 @@ import com.selnerel.platform.bean.D2JsonBean
 import com.selnerel.platform.bean.MealInfo
 import com.selnerel.platform.bean.PlanBean
 import com.selnerel.platform.bean.event_bus.GetFeedPlan
+import com.selnerel.platform.selfview.ToastView
 import com.selnerel.platform.ui.device.feeder.vm.F10DeviceVm
 import com.selnerel.platform.ui.pet.utils.ShareUtil
 import com.selnerel.platform.universal.http.HttpClient
@@ -239,6 +240,7 @@ class HomeF01Vm:F10DeviceVm() {
                 }
                 override fun onFail(iStatus: Int, msg: String?) {
                     AppLog.Loge("喂食计划：", msg)
+                    ToastView.ToastDefault(ac, iStatus, msg)
                     // Clearing the flag lets the next call retry the upload.
                     upPlanSuccess = false
                 }
