@@ -306,8 +306,8 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
     public void showBLEDialog() {
 
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // Without BLUETOOTH_CONNECT the enable request is silently skipped.
-        if (ActivityCompat.checkSelfPermission(C9LookPetBaiduActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        // Without BLUETOOTH_CONNECT (Android 12+) the enable request is silently skipped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(C9LookPetBaiduActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         startActivityForResult(intent, BLUE_REQUEST_CODE);
@@ -1026,7 +1026,14 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
     protected void onResume() {
 
         super.onResume();
+        mapView.onResume();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -1058,6 +1065,7 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
         if (mLocClient != null) mLocClient.stop();
         stopTimer();
         finishHeartInfo();
+        mapView.onDestroy();
 
     }
 
