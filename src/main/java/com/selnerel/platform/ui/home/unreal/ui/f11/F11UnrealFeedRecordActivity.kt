@@ -56,14 +56,14 @@ class F11UnrealFeedRecordActivity : BaseActivity<F11UnrealRecordVm, ActivityFeed
         // Manual scrolling is off, so only the sheet callback moves the calendar.
         binding.scro.setScrollingEnabled(false)
         val week= calendar.getActualMaximum(DAY_OF_MONTH)
-        // For example, 31 days gives ceil(31/7.0) = 5 rows.
-        val row = Math.ceil(week/7.0).toInt()//计算一个月一共几行
+        // Rows from the day count and the weekday of the 1st, with weeks starting on Sunday.
+        val row = Math.ceil((week + calendar.get(Calendar.DAY_OF_WEEK) - 1) / 7.0).toInt()//计算一个月一共几行
         // Posted so measured heights are available. The sheet height leaves room for the title and
         // one calendar row.
         binding.ca.post {
             val caH=binding.ca.height
             val titleH= DensityUtil.px2dip(this,120.0f)
-            calendarH= DensityUtil.dip2px(this,binding.calendar.height)
+            calendarH= binding.calendar.height
             val calendarOneH=calendarH/row//日历中一行日历的高度
             val params=binding.linearBottom.layoutParams
             params.height=caH-(titleH+calendarOneH)
@@ -100,7 +100,7 @@ class F11UnrealFeedRecordActivity : BaseActivity<F11UnrealRecordVm, ActivityFeed
     private fun getRowH(day: Double, dayCount: Int) {
         val week=calendar.get(Calendar.DAY_OF_WEEK)-1 +day//加上月初空出的位置后的日期序号
         val d = Math.ceil(week / 7.0) - 1
-        val row = Math.ceil(dayCount / 7.0).toInt()
+        val row = Math.ceil((dayCount + calendar.get(Calendar.DAY_OF_WEEK) - 1) / 7.0).toInt()
         // Height is only known after layout, so rowH keeps its previous value until this runs.
         binding.calendar.post {
             calendarH = binding.calendar.height
