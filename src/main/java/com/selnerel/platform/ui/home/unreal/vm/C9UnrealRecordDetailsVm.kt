@@ -276,9 +276,11 @@ class C9UnrealRecordDetailsVm :MapVm(){
             val bundle = p0.extraInfo
             val position = bundle.getInt("position")
             // Inverse of onProgress, e.g. position 2 of 5 points gives 100 * 2 / 4 = 50. A route
-            // with fewer than 2 points divides by zero and throws.
-            val record2: Int = MAX_PROGRESS*position/((routeList.size-1))
-            _index.value = record2
+            // with fewer than 2 points leaves the progress unchanged.
+            if (routeList.size > 1) {
+                val record2: Int = MAX_PROGRESS*position/((routeList.size-1))
+                _index.value = record2
+            }
         }
         return super.onMarkerClick(p0)
     }
