@@ -250,9 +250,9 @@ class HsyHomeActivity : BaseActivity<HsyDeviceHomeVm, ActivityHsyHomeBinding>(),
             mViewModel?.deviceInfo?.value?.run {
                 val intent = Intent(this@HsyHomeActivity, F10SetActivity::class.java)
                 // The model from deviceInfo is copied onto the details before they are passed on.
-                // The !! throws if deviceDetails has not loaded yet. Inside run, this is the
-                // deviceInfo value, so devUid comes from it.
-                mViewModel?.deviceDetails?.value!!.deviceMode =mViewModel?.deviceInfo?.value?.devModel
+                // Before deviceDetails has loaded, none are passed and F10SetActivity loads them
+                // itself. Inside run, this is the deviceInfo value, so devUid comes from it.
+                mViewModel?.deviceDetails?.value?.deviceMode =mViewModel?.deviceInfo?.value?.devModel
                 intent.putExtra(DETAILS, mViewModel?.deviceDetails?.value)
                 intent.putExtra(UID, this.devUid)
                 startActivity(intent)
