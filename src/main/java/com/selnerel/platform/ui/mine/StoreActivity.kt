@@ -164,7 +164,7 @@ class StoreActivity : AppCompatActivity() {
 
         val settings = webview.settings
 
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.domStorageEnabled = true
 
         settings.databaseEnabled = true
