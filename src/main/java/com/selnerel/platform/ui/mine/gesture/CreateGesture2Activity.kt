@@ -206,12 +206,12 @@ class CreateGesture2Activity : BaseActivity<BaseViewModel, ActivityGesture2Bindi
             if (choosePattern == null) {
                 choosePattern = ArrayList(pattern)
             }
-            AppLog.Loge("shoushi", choosePattern?.toString())
+            AppLog.Loge("shoushi", choosePattern?.size.toString())
             step = STEP_3
             updateView()
             return
         }
-        AppLog.Loge("shoushi2", pattern.toString())
+        AppLog.Loge("shoushi2", pattern.size.toString())
         // Reached from STEP_3 and from STEP_4 retries. List equality requires the same cells in
         // the same order.
         confirm = choosePattern == pattern
