@@ -174,8 +174,8 @@ public class QuxiaoOrderActivity extends WebBaseActivity {
         AppLog.e("加载网页地址：" + HtmlStr);
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = webview.getSettings();
-        // 适配混合模式（http与https混合）
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 适配混合模式（http与https混合，兼容模式不加载http脚本）
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         //设置支持JavaScript,注意不要看成是webview.getSetting()
         webSettings.setJavaScriptEnabled(true);
@@ -414,6 +414,7 @@ public class QuxiaoOrderActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
