@@ -180,14 +180,14 @@ public class WebView11OrderNormalActivity extends WebBaseActivity {
 		html = getIntent().getStringExtra("html");
 		if (!html.contains("version")) {
 			String s = getVerName(this).replace(".", "");
-			html += "&version=" + s;
+			html += (html.contains("?") ? "&" : "?") + "version=" + s;
 		}
 		HtmlStr = html;
 		AppLog.e("加载网页地址：" + HtmlStr);
 		webview.getSettings().setDefaultTextEncodingName("utf-8");
 		WebSettings settings = webview.getSettings();
 		//設置 Webview 的 Mixed Content
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);//支持通过JS打开新窗口
 		settings.setDatabaseEnabled(true);
@@ -233,7 +233,7 @@ public class WebView11OrderNormalActivity extends WebBaseActivity {
 				AppLog.e("跳转URL==== " + (decodeUrl == null ? url : decodeUrl));
 				if (!url.contains("version")) {
 					String s = getVerName(WebView11OrderNormalActivity.this).replace(".", "");
-					url += "&version=" + s;
+					url += (url.contains("?") ? "&" : "?") + "version=" + s;
 				}
 				if (url.contains("cancelorderreturn") ) {
 				    EventBus.getDefault().post(new EBFragment(20648,1));
@@ -401,6 +401,7 @@ public class WebView11OrderNormalActivity extends WebBaseActivity {
 			webview.loadUrl("about:blank");
 			webview.freeMemory();
 			webview.pauseTimers();
+			webview.destroy();
 			webview = null;
 		}
 	}
