@@ -391,6 +391,7 @@ public class WebViewForDebitCardActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
