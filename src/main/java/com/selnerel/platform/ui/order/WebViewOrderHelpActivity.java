@@ -188,7 +188,7 @@ public class WebViewOrderHelpActivity extends WebBaseActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8");
 
         WebSettings settings = webview.getSettings();
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -468,6 +468,7 @@ public class WebViewOrderHelpActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null ;
         }
     }
