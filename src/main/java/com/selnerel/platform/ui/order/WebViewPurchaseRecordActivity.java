@@ -186,7 +186,7 @@ public class WebViewPurchaseRecordActivity extends WebBaseActivity {
 
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = webview.getSettings();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         webSettings.setJavaScriptEnabled(true);//允许使用js
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -228,7 +228,7 @@ public class WebViewPurchaseRecordActivity extends WebBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.contains("version")) {
-                    url += "&version=" + getVerName(WebViewPurchaseRecordActivity.this).replace(".", "");
+                    url += (url.contains("?") ? "&" : "?") + "version=" + getVerName(WebViewPurchaseRecordActivity.this).replace(".", "");
                 }
                 AppLog.Loge("监听跳转url为：" + url);
                 if (mJavaScriptObject != null && mJavaScriptObject.checkAndCall(view, url)) {
@@ -506,6 +506,7 @@ public class WebViewPurchaseRecordActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
