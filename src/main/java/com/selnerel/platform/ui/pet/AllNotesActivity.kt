@@ -325,8 +325,7 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
 
             val noteDate = notes.noteDate
             // Positions assume a yyyy-MM-dd prefix: "2024-03-15" gives day "15", month "03", year
-            // "2024". Shorter or empty dates leave the recycled views showing the previous item's
-            // date.
+            // "2024". Shorter or empty dates clear the recycled views.
             if (!StringUtils.isEmpty(noteDate) && noteDate.length>=10){
                 val dayStr = noteDate.substring(8, 10)
                 val monStr = noteDate.substring(5, 7)
@@ -342,6 +341,10 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
                 }
                 val timeStr =  noteDate.substring(0, 7)
                 timeStr.replace("-",".")
+            } else {
+                tvDay.text = ""
+                tvMoon.text = ""
+                tvYear.text = ""
             }
 
             val videos = notes.videos
