@@ -92,7 +92,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
     private val remark = "remark"
     /**
      * This map is created once and kept across Save taps. A key set by an earlier attempt stays
-     * unless a later pass overwrites it.
+     * unless a later pass overwrites it; `petIds` and `remark` are cleared on each pass.
      */
     private var map: HashMap<String, String>? = null
     /**
@@ -385,6 +385,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
         }
         // Pet ids are sent as a JSON array string, for example ["a","b"]. An empty selection
         // leaves `petIds` unset.
+        map!!.remove(petIds)
         if (mSelectPetList != null) {
             if (mSelectPetList!!.size > 0) {
                 val arrayPet = ArrayList<String>()
@@ -406,6 +407,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
 
         }
         var notesStr = binding.notesEt.text.toString()
+        map!!.remove(remark)
         if (!StringUtils.isEmpty(notesStr))
             map!!.let {
                 it[remark] = notesStr
