@@ -348,7 +348,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
 
     fun addHealth() {
         // map is a field that is never cleared here. A key that is skipped on this call keeps
-        // whatever value an earlier save put in it.
+        // whatever value an earlier save put in it, except petIds and remark, removed below.
         map!!.put(
             id,
             mhealthBean!!.id.toString()
@@ -423,6 +423,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
                 )
             }
         }
+        map!!.remove(petIds)
         if (mSelectPetList != null) {
             if (mSelectPetList!!.size > 0) {
                 val pets: MutableList<String> = ArrayList<String>()
@@ -445,6 +446,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
             }
         }
         var notes = binding.notesEt.getText().toString()
+        map!!.remove(remark)
         if (!StringUtils.isEmpty(notes)) {
             map!!.put(
                 remark,
