@@ -128,7 +128,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
     fun setWeb(webview: CustomWebView) {
         webview.settings.setDefaultTextEncodingName("utf-8")
         val webSettings = webview.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // 开启 DOM storage API 功能
         webSettings.domStorageEnabled = true
@@ -309,6 +309,8 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
 
 
     override fun onDestroy() {
+        (binding.storeWb.parent as? android.view.ViewGroup)?.removeView(binding.storeWb)
+        binding.storeWb.destroy()
         super.onDestroy()
         isEnd = true
     }
@@ -339,12 +341,15 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
     fun showOptions() {
         if (dialog == null) {
             dialog = BottomDialog(this, R.style.ActionSheetDialogStyle)
+            //返回键关闭时也要回复网页的选择，否则网页不能再选图
+            dialog?.setOnCancelListener { cancelUpload() }
         } else dialog?.show()
 
         dialog?.setOnItemClickListener {
             selectType=it
             when(it){
                 0->{
+                    cancelUpload()
                 }
                 1->{
                     if (checkPermission()){
@@ -361,6 +366,13 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
     }
 
     private var selectType=0
+
+    private fun cancelUpload() {
+        mUploadCallbackAboveL?.onReceiveValue(null)
+        mUploadCallbackAboveL = null
+        mUploadMessage?.onReceiveValue(null)
+        mUploadMessage = null
+    }
 
     /**
      * 打开相机拍照
@@ -430,6 +442,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
+        cancelUpload()
         PermissionUtil.showPermissionDialog(this){
 
         }
@@ -438,13 +451,15 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_IMAGE_OPEN) { //相册页面回调
-            if (resultCode == Activity.RESULT_OK && data != null) {
-                val uri = data.data!!
+            val uri = data?.data
+            if (resultCode == Activity.RESULT_OK && uri != null) {
                 onActivityCallBack(false, uri)
+            } else {
+                cancelUpload()
             }
-        } else if (requestCode == 1024 && resultCode == RESULT_OK) {
+        } else if (requestCode == 1024) {
             //拍照页面回调
-            onActivityCallBack(true, null)
+            if (resultCode == RESULT_OK) onActivityCallBack(true, null) else cancelUpload()
         }
     }
 
@@ -458,6 +473,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
             val file_path = getTempFileAllName()
             if (TextUtils.isEmpty(file_path)) {
                 ToastView.showWrong(this, LangComm.getString("lang_key_958"))
+                cancelUpload()
                 return
             }
             val isSave = bitmap != null && saveImage(file_path, bitmap)
@@ -532,7 +548,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
         val ww = 480f //这里设置宽度为480f
         //缩放比，由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         var be = 1 //be=1表示不缩放
-        if (originalWidth > originalHeight && originalWidth > ww) { //如果宽度大的话根据宽度固定大小缩放
+        if (originalWidth >= originalHeight && originalWidth > ww) { //如果宽度大的话根据宽度固定大小缩放
             be = (originalWidth / ww).toInt()
         } else if (originalWidth < originalHeight && originalHeight > hh) { //如果高度高的话根据高度固定大小缩放
             be = (originalHeight / hh).toInt()
@@ -562,7 +578,7 @@ class XiexunActivity : BaseActivity<BaseViewModel, PetXiexunActivityBinding>(),
         val baos = ByteArrayOutputStream()
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos) //质量压缩方法，把压缩后的数据存放到baos中
         var options = 100
-        while (baos.toByteArray().size / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().size / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset() // 重置baos即让下一次的写入覆盖之前的内容
             image.compress(Bitmap.CompressFormat.JPEG, options, baos) // 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10 // 每次都减少10
