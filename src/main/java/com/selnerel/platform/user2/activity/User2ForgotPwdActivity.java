@@ -60,6 +60,7 @@ public class User2ForgotPwdActivity extends BaseAddRegisterActivity {
 
     @Override
     protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
         super.onDestroy();
     }
 
