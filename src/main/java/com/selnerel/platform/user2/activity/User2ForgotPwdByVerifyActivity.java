@@ -136,6 +136,7 @@ public class User2ForgotPwdByVerifyActivity extends BaseAddRegisterActivity {
 
     @Override
     protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
         super.onDestroy();
     }
 
