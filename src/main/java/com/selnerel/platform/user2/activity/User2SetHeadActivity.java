@@ -414,6 +414,9 @@ public class User2SetHeadActivity extends BaseAddRegisterActivity {
                     ivHead.setImageBitmap(bitmap);
                     break;
                 case PICK_FROM_CAMERA:
+                    if (resultCode != Activity.RESULT_OK) {
+                        break;
+                    }
                     // The crop uses the mCropParams whose uri startCamera refreshed just before
                     // launching the camera.
                     ImageUtil.cropForReslt(this, CROP_FROM_CAMERA_CROP, mCropParams);
