@@ -169,6 +169,12 @@ public class User2VerifyEmailActivity extends BaseAddRegisterActivity {
         AppUtils.setReBtnSmsSendStatus(mContext, this.btnCaptcha);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initSendSms() {
         int s = MobSendSms.getsmsSendLimitTimes();
         if (s > 0) {
