@@ -71,6 +71,7 @@ public class User3BindMEActivity extends BaseFatherBindMEActivity {
 
     @Override
     protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
         super.onDestroy();
     }
 
