@@ -33,9 +33,6 @@ import com.selnerel.platform.utils.LgqLogPlus;
 import com.selnerel.platform.utils.ManifestUtil;
 import com.selnerel.platform.utils.NoDoubleClickListener;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -270,8 +267,7 @@ public class User3LoginMainActivity extends BaseAddRegisterActivity {
         if (!doubleBackToExit) {
             doubleBackToExit = true;
             ToastView.bottomShow(getApplicationContext(),LangComm.getString("Press_again_to_exit"), Toast.LENGTH_SHORT);
-            Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     doubleBackToExit = false;// 取消退出
