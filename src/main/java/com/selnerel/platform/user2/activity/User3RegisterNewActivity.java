@@ -652,6 +652,12 @@ public class User3RegisterNewActivity extends BaseAddRegisterActivity {
      */
     private Handler mHandle = new Handler(Looper.getMainLooper());
 
+    @Override
+    protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
 
     // 返回按钮事件
     View.OnClickListener backClickListener = new View.OnClickListener() {
