@@ -88,6 +88,7 @@ public class User3VerifyMEActivity extends BaseFatherBindMEActivity {
 
     @Override
     protected void onDestroy() {
+        mHandle.removeCallbacks(runnable);
         super.onDestroy();
     }
 
