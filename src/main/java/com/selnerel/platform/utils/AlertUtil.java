@@ -65,12 +65,13 @@ public class AlertUtil {
         if (isLakOfFood){
 			alertSound(cxt);
 		}
+        // Sound and vibration end after 10 s (10 * 1000 ms). An earlier alert's pending stop is
+        // removed first, so it cannot cut this alert short; this alert's stop ends both instead.
+        mHandler.removeCallbacksAndMessages(null);
         //判断是否震动
         if (ShareUtil.getBoolean(ShareUtil.VIBRATE + deviceCode, false)) {
             //震动
             vibratorUtil.startVibra(cxt, 0);
-            // Sound and vibration end after 10 s (10 * 1000 ms). The task is not cancelled by a
-            // newer alert, so it can also cut that alert short.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -84,6 +85,7 @@ public class AlertUtil {
                 @Override
                 public void run() {
                     ringUtil.mediaStop();
+                    vibratorUtil.stopVibra();
                 }
             }, 10 * 1000);
         }
@@ -122,6 +124,7 @@ public class AlertUtil {
             vibratorUtil.startVibra(cxt,0);
         }
 
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -163,6 +166,7 @@ public class AlertUtil {
         // Vibration starts here whatever needSound is, and stops after 10 s.
         vibratorUtil.startVibra(cxt,0);
 
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -194,6 +198,7 @@ public class AlertUtil {
         // ended by this call.
         if(needVibra){
             vibratorUtil.startVibra(cxt,0);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -232,6 +237,7 @@ public class AlertUtil {
         }
 
         if (needVibra) {
+            mHandler.removeCallbacksAndMessages(null);
             if (TYPE.equals("LACK_FOOD")) {
                 vibratorUtil.startVibra(cxt,0);
                 mHandler.postDelayed(new Runnable() {
