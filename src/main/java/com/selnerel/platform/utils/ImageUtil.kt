@@ -403,8 +403,8 @@ object ImageUtil {
         var options = 100
         // Size is measured in whole KiB by integer division, so a 103,000-byte result (100 KiB)
         // already ends the loop. Quality runs 100, 100, 90, 80…, because the first pass repeats
-        // the initial quality before the step down.
-        while (baos.toByteArray().size / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // the initial quality before the step down, and stops after quality 0.
+        while (baos.toByteArray().size / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset() // 重置baos即清空baos
             frame.compress(Bitmap.CompressFormat.JPEG, options, baos) // 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10 // 每次都减少10
