@@ -668,14 +668,13 @@ public class AntiDropCaptureActivity extends BaseFatherAddDevicesActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only code 26 lands here. The activity finishes whether the permission was granted or
-            // denied.
+            // Only code 26 lands here. The activity finishes only when the permission is denied;
+            // empty results mean the request was cancelled by the one made in onCreate.
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 相机权限已授予
-                    finish();
-                } else {
+                } else if (grantResults.length > 0) {
                     // 相机权限被拒绝
                     finish();
                 }
