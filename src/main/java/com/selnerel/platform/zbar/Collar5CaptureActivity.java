@@ -658,8 +658,8 @@ public class Collar5CaptureActivity extends BaseFatherAddDevicesActivity {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    finish();
-                } else {
+                    // Granted: keep scanning.
+                } else if (grantResults.length > 0) {
                     finish();
                 }
                 break;
