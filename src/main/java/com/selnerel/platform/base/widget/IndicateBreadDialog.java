@@ -2,9 +2,11 @@ package com.selnerel.platform.base.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -48,6 +50,29 @@ public class IndicateBreadDialog {
     private static int m_iArrowHight;
     private static CompleteListen listen;
 
+    /**
+     * Drops the static references when the guide's activity is destroyed, so it can be collected.
+     */
+    private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == mActivity) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                dialog = null;
+                mActivity = null;
+                m_IndicateBeans = null;
+                listen = null;
+            }
+        }
+    };
+
     private static View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -75,6 +100,8 @@ public class IndicateBreadDialog {
         m_iCurrId = 0;
         m_IndicateBeans = indicateBeans;
         IndicateBreadDialog.mActivity = mActivity;
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+        mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
         // Looked up from the platform dimen. If it is absent, the static keeps its last value, or
         // 0 on first use.
         int resourceId = mActivity.getResources().getIdentifier("status_bar_height", "dimen", "android");
