@@ -2,9 +2,11 @@ package com.selnerel.platform.base.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,6 +42,26 @@ public class IndicateDialog {
 	private static int m_iArrowWidth;
 	private static int m_iArrowHight;
 
+	/**
+	 * Drops the static references when the guide's activity is destroyed, so it can be collected.
+	 */
+	private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+		@Override public void onActivityCreated(Activity a, Bundle b) {}
+		@Override public void onActivityStarted(Activity a) {}
+		@Override public void onActivityResumed(Activity a) {}
+		@Override public void onActivityPaused(Activity a) {}
+		@Override public void onActivityStopped(Activity a) {}
+		@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+			if (a == mActivity) {
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				release();
+			}
+		}
+	};
+
 	public interface CompleteListen {
 		public void showBefoer(int position);
 
@@ -71,6 +93,8 @@ public class IndicateDialog {
 		m_iCurrId = 0;
 		m_IndicateBeans = beans;
 		mActivity = activity;
+		activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
 		// If the platform has no status_bar_height resource, the static field keeps its previous
 		// value, which starts at 0.
 		int resourceId = mActivity.getResources().getIdentifier("status_bar_height",
