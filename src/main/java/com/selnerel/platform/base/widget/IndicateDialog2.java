@@ -2,9 +2,11 @@ package com.selnerel.platform.base.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -59,6 +61,36 @@ public class IndicateDialog2 {
 	static TextView tvText00;
 	static ImageView bzpng;
 	static ImageView zhongimg;
+
+	/**
+	 * Drops the static references when the guide's activity is destroyed, so it can be collected.
+	 */
+	private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+		@Override public void onActivityCreated(Activity a, Bundle b) {}
+		@Override public void onActivityStarted(Activity a) {}
+		@Override public void onActivityResumed(Activity a) {}
+		@Override public void onActivityPaused(Activity a) {}
+		@Override public void onActivityStopped(Activity a) {}
+		@Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+		@Override
+		public void onActivityDestroyed(Activity a) {
+			if (a == mActivity) {
+				a.getApplication().unregisterActivityLifecycleCallbacks(this);
+				dialog = null;
+				mActivity = null;
+				listen = null;
+				m_IndicateBeans = null;
+				xiangshangre = null;
+				xiangxiare = null;
+				fenshute = null;
+				rightimg = null;
+				tvText00 = null;
+				bzpng = null;
+				zhongimg = null;
+			}
+		}
+	};
 	public interface CompleteListen {
 		public void showBefoer(int position);
 		
@@ -90,6 +122,8 @@ public class IndicateDialog2 {
 		m_iCurrId = 0;
 		m_IndicateBeans = beans;
 		mActivity = activity;
+		activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
 		int resourceId = mActivity.getResources().getIdentifier("status_bar_height",
 				"dimen", "android");
 		// If the resource is absent, m_iStatuHight keeps its previous static value, starting at 0.
