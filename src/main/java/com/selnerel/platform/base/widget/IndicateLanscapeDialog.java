@@ -2,9 +2,11 @@ package com.selnerel.platform.base.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -55,6 +57,29 @@ public class IndicateLanscapeDialog {
 
     private static CompleteListen listen;
 
+    /**
+     * Drops the static references when the guide's activity is destroyed, so it can be collected.
+     */
+    private static final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) {}
+        @Override public void onActivityStarted(Activity a) {}
+        @Override public void onActivityResumed(Activity a) {}
+        @Override public void onActivityPaused(Activity a) {}
+        @Override public void onActivityStopped(Activity a) {}
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == mActivity) {
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                dialog = null;
+                mActivity = null;
+                listen = null;
+                m_IndicateBeans = null;
+            }
+        }
+    };
+
 
     /**
      * A tap anywhere on the overlay advances one step.
@@ -96,6 +121,8 @@ public class IndicateLanscapeDialog {
                 m_iCurrId = 0;
                 m_IndicateBeans = indicateBeans;
                 mActivity = activity;
+                activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+                activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
                 // The status bar height is looked up by its system dimen name; if it is not found,
                 // m_iStatuHight keeps its earlier value, starting at 0.
                 int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
