@@ -277,6 +277,7 @@ class C5EditFenceAct : BaseActivity<C5EditFenceVm, ActC5FenceEditBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dialogChangeName?.dismiss()
         mViewModel?.onDestroy()
     }
 }
