@@ -311,6 +311,7 @@ class TrackRecordAct : BaseActivity<TrackVm, ActTrackRecordBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dialogChangeName?.dismiss()
         // Tells the view model to stop fetching data once the screen is gone.
         mViewModel?.setGetData(false)
     }
