@@ -204,4 +204,9 @@ class TrackRecordDetailsAct: BaseActivity<RecordDetailsVm, ActRecordDetailsBindi
         lp.alpha = bgAlpha
         window.attributes = lp
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dialogChangeName?.dismiss()
+    }
 }
