@@ -109,6 +109,8 @@ class F01DeviceInfoAct : BaseActivity<F01DeviceInfoVm, ActivityDeviceBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
         // Unregisters only if device is still non-null, since the home data observer can reset it.
         device?.let { mViewModel?.unRegister(it.camera) }
     }
