@@ -193,4 +193,9 @@ class F05DeviceInfoAct : BaseActivity<F05DeviceVm, ActivityDeviceBinding>() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
+    }
 }
