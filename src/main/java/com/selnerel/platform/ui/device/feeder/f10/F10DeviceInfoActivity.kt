@@ -165,4 +165,9 @@ class F10DeviceInfoActivity : BaseActivity<F10DeviceDetailsVm, ActivityDeviceBin
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
+    }
 }
