@@ -141,6 +141,8 @@ class TypeTDeviceInfoActivity : BaseActivity<TypeTDeviceInfoVm, ActivityDeviceBi
 
     override fun onDestroy() {
         super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
         // Stops the update started in showUpdateDialog, so it does not outlive the screen.
         mViewModel?.stopUpdate()
     }
