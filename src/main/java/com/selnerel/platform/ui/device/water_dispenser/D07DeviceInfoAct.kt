@@ -181,4 +181,10 @@ class D07DeviceInfoAct : BaseActivity<D07DeviceInfoVm, ActivityDeviceBinding>() 
         mViewModel?.startUpdate()
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        updateDialog?.dismiss()
+        dialogChangeName?.dismiss()
+    }
 }
