@@ -82,4 +82,8 @@ class C9UnrealDeviceAct : BaseActivity<BaseViewModel, ActivityDeviceBinding>() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        dialogChangeName?.dismiss()
+    }
 }
