@@ -200,4 +200,9 @@ class C9UnrealTrackRecordDetailsAct : BaseActivity<C9UnrealRecordDetailsVm, ActR
         lp.alpha = bgAlpha //0.0-1.0
         window.attributes = lp
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dialogChangeName?.dismiss()
+    }
 }
