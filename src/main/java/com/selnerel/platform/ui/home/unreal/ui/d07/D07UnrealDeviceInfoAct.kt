@@ -85,4 +85,9 @@ class D07UnrealDeviceInfoAct : BaseActivity<BaseViewModel, ActivityDeviceBinding
     override fun getViewModel(): BaseViewModel? {
        return null
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        dialogChangeName?.dismiss()
+    }
 }
