@@ -110,4 +110,8 @@ class F11UnrealDeviceInfoActivity: BaseActivity<BaseUnrealDeviceVm, ActivityDevi
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        dialogChangeName?.dismiss()
+    }
 }
