@@ -177,8 +177,6 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
         mytype=b.getString("type")+"aaa";
         mDevCode = b.getString("deviceCode");
 
-        EventBus.getDefault().unregister(this);
-
         // The order matters: views and the map must exist before initDev and
         // initOrientationListener draw the marker and arrow, and initData must fill the guide list
         // before initFragmentData reads it.
@@ -1062,7 +1060,10 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
         EventBus.getDefault().unregister(this);
         // The return timer and heartbeat callbacks are removed here, so nothing keeps posting to a
         // destroyed activity.
-        if (mLocClient != null) mLocClient.stop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
         stopTimer();
         finishHeartInfo();
         mapView.onDestroy();
