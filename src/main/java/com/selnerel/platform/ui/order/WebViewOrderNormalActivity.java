@@ -190,7 +190,7 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
 
         if (!html.contains("version")) {
             String curVersion = getVerName(this).replace(".", "");
-            html += "&version=" + curVersion;
+            html += (html.contains("?") ? "&" : "?") + "version=" + curVersion;
         }
 
         HtmlStr = html;
@@ -200,8 +200,8 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
 
         WebSettings settings = webview.getSettings();
 
-        //允许https页面加载http资源
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //允许https页面加载http图片等资源，不加载http脚本
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setJavaScriptEnabled(true);
         // 设置是否允许 JavaScript 弹窗
@@ -256,7 +256,7 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
                 AppLog.Loge("监听跳转url为：" + url);
                 if (!url.contains("version")) {
                     String curVersion = getVerName(WebViewOrderNormalActivity.this).replace(".", "");
-                    url += "&version=" + curVersion;
+                    url += (url.contains("?") ? "&" : "?") + "version=" + curVersion;
                 }
                 //点击支付取消时，有WEB发送url过来： "xxxx//xxxx/hd/cancelorderreturn",通知终端取消支付动作
                 if (url.contains("cancelorderreturn")) {
@@ -445,6 +445,7 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
             webview.loadUrl("about:blank");
             webview.freeMemory();
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
