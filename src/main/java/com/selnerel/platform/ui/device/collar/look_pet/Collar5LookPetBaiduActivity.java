@@ -280,7 +280,6 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
         }
         mytype = extras.getString("type") + "aaa";
         mDevCode = extras.getString("deviceCode");
-        EventBus.getDefault().unregister(this);
         initView();
 
         try {
@@ -568,9 +567,9 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
                             });
 
                         } catch (ExecutionException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         } catch (InterruptedException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
 
                     }
@@ -1181,7 +1180,15 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
     @Override
     protected void onResume() {
         super.onResume();
+        if (mapView != null)
+            mapView.onResume();
+    }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null)
+            mapView.onPause();
     }
 
     @Override
@@ -1210,8 +1217,12 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (mLocClient != null)
+        if (mLocClient != null) {
             mLocClient.stop();
+            mLocClient.unRegisterLocationListener(myListener);
+        }
+        if (mapView != null)
+            mapView.onDestroy();
         // Stops the browsing timer and the countdown handler so neither touches views after
         // destruction.
         stopTimer();
