@@ -7,9 +7,11 @@ import static com.selnerel.platform.account.LoginJobsTest.register;
 import static com.selnerel.platform.account.LoginJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selnerel.platform.R;
@@ -77,6 +79,15 @@ public class OrderJobsTest {
         Thread.sleep(300);
         LoginJobsTest.idle();
         assertTrue("still waiting for the server", screen.findViewById(R.id.view_success).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void thePurchasePageIsLoadedWithTheAppVersionAsItsQuery() {
+        ActivityController<WebViewOrderNormalActivity> page = Robolectric.buildActivity(WebViewOrderNormalActivity.class, new Intent()
+                .putExtra("html", server.baseUrl() + "/h5/FCloudStorage/CloudStorage.html").putExtra("fromWay", "buyCloud")).setup();
+        String loaded = shadowOf((WebView) page.get().findViewById(R.id.webview)).getLastLoadedUrl();
+        page.pause().stop().destroy();
+        assertTrue(loaded, loaded.contains("CloudStorage.html?version="));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleScanBean;
 import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.selfview.web.EBFragment;
+import com.selnerel.platform.ui.device.b01_4.B01LightSetActivity;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01TwoActivity;
 import com.selnerel.platform.ui.home.add_device.add_k03.AddK03ThreeActivity;
@@ -34,16 +37,19 @@ import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm;
 import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm2;
 import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeB01DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -179,6 +185,37 @@ public class BleDevicesTest {
         HomeDevice listed = (HomeDevice) data(devices).stream().filter(d -> k03.get("deviceCode").equals(((HomeDevice) d).deviceCode)).findFirst().get();
         assertEquals("the bag's own info", listed.getDeviceName(), ((TextView) info.get().findViewById(R.id.tv_device_name)).getText().toString());
         info.pause().stop().destroy(); // the user leaves it before the next account's list
+    }
+
+    @Test
+    public void aTagsLightStaysOnWhenTheTagRefusesTheOffOrder() throws Exception {
+        Map<String, Object> b01 = Made.all().stream().filter(d -> "B01".equals(d.get("model"))).findFirst().get();
+        String code = (String) b01.get("deviceCode"), mac = (String) b01.get("mac");
+        HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", code, "userKey", (String) b01.get("userKey"), "deviceName", "Tag", "deviceModel", "B01");
+        // The tag's steady light with its seven colours, as the light screen stores them.
+        HomeDevicesTest.post("/service/device/info/lost/led/setValue", token, "deviceCode", code, "mode", "light",
+                "ledValue", "[\"255000000\",\"255192203\",\"128000128\",\"000000255\",\"000255255\",\"000255000\",\"255255000\"]");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        RecyclerView devices = home.findViewById(R.id.recycler_device);
+        waitFor(() -> data(devices).size() == 1);
+        // The tag's screen links the tag; from there the user goes on through its settings to the light screen.
+        ActivityController<HomeB01DeviceAct> tag = Robolectric.buildActivity(HomeB01DeviceAct.class, new Intent().putExtra("deviceCode", code)).setup().visible();
+        waitFor(() -> LangComm.getString("lang_key_296").contentEquals(((TextView) tag.get().findViewById(R.id.online_te)).getText()));
+        tag.pause().stop();
+        B01LightSetActivity light = Robolectric.buildActivity(B01LightSetActivity.class, new Intent().putExtra("deviceCode", code)).setup().visible().get();
+        View lit = light.findViewById(R.id.iv_lightLogoBg);
+        waitFor(() -> light.getInforDTO() != null);
+        light.findViewById(R.id.open_li).performClick();
+        waitFor(() -> "on".equals(light.getInforDTO().ledStatus));
+        assertEquals("the tag answered the light order", "on", light.getInforDTO().ledStatus);
+        // The tag answers an off order with an error code (as its firmware can): the light is still on.
+        EventBus.getDefault().post(new EBFragment(1563, "<LIGHTOFF,10>", mac, (String) b01.get("bleName")));
+        assertEquals("a refused off order leaves the light on", "on", light.getInforDTO().ledStatus);
+        assertEquals(View.VISIBLE, lit.getVisibility());
+        Thread.sleep(600); // the switch takes a next tap after 0.6 s
+        light.findViewById(R.id.open_li).performClick();
+        waitFor(() -> "off".equals(light.getInforDTO().ledStatus));
+        assertEquals("the tag's <LIGHTOFF,0> turns it off", View.GONE, lit.getVisibility());
     }
 
     /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */

@@ -30,6 +30,8 @@ import com.selnerel.platform.ui.device.feeder.f01.F01FeedPlanActivity;
 import com.selnerel.platform.ui.device.feeder.f01.adapter.F01AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f01.adapter.F01FeedPlanAdapter;
 import com.selnerel.platform.ui.device.feeder.f01.audio.F01AudioHomeActivity;
+import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity;
+import com.selnerel.platform.ui.device.feeder.f10.F10SetActivity;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.RecorderAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.audio.AudioHomeActivity;
@@ -239,6 +241,19 @@ public class CameraFeederTest {
         assertEquals("it plays the 3 s or more recorded", LangComm.getString("lang_key_725"), said.getText().toString());
         waitFor(10, () -> LangComm.getString("lang_key_724").equals(said.getText().toString()));
         assertEquals(LangComm.getString("lang_key_724"), said.getText().toString());
+    }
+
+    @Test
+    public void anF10sFullScreenOpensItsSettingsBeforeItsDetailsHaveLoaded() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "J3SNS3J846EVHCDL2052", "deviceType", "FEEDER"); // an F10 as made
+        Activity screen = openTheDeviceFromHome();
+        screen.findViewById(R.id.iv_full).performClick();
+        // Resumed, it asks the server for its details; they are not handled yet when settings is tapped.
+        Activity full = Robolectric.buildActivity(F10HomeActivity.class, shadowOf(screen).getNextStartedActivity()).create().start().resume().get();
+        full.findViewById(R.id.ra_set).performClick();
+        Intent set = shadowOf(full).getNextStartedActivity();
+        assertNotNull("the settings open", set);
+        assertEquals(F10SetActivity.class.getName(), set.getComponent().getClassName());
     }
 
     @Test

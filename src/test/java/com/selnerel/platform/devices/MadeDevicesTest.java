@@ -3,6 +3,7 @@ package com.selnerel.platform.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.igexin.sdk.message.GTTransmitMessage;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleDevice;
@@ -57,6 +59,7 @@ import com.selnerel.platform.ui.mine.GzhActivity;
 import com.selnerel.platform.ui.mine.QrActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.universal.ble.BleManager;
+import com.selnerel.platform.universal.push.GtIntentService;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 
@@ -276,6 +279,24 @@ public class MadeDevicesTest {
         look.pause().stop().restart().start().resume(); // back on the screen, the phone locates again
         idle();
         assertEquals(View.VISIBLE, look.get().findViewById(R.id.view_showDirection).getVisibility());
+    }
+
+    @Test
+    public void theLookForPetScreenClosesWhenTheCollarsUrgencyModeIsPushedOff() throws Exception {
+        String code = (String) made("C5").get("deviceCode");
+        HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
+        HomeC5DeviceAct collar = (HomeC5DeviceAct) openFromHome(HomeC5DeviceAct.class);
+        waitFor(() -> collar.getMViewModel().getC5Details().getValue() != null);
+        Activity look = Robolectric.buildActivity(Collar5LookPetBaiduActivity.class, new Intent().putExtra("deviceCode", code).putExtra("type", "WIFI"))
+                .setup().get();
+        idle();
+        // The server pushes that the collar's urgency mode went off (switched off elsewhere, or its time ran out).
+        String payload = "{\"header\":{\"cmd\":\"push.urgency_status\"},\"data\":{\"deviceCode\":\"" + code + "\",\"status\":\"off\"}}";
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GtIntentService.class).create().get().onReceiveMessageData(app,
+                new GTTransmitMessage("app", "task", "msg", app.getPackageName(), "cid", payload.getBytes(StandardCharsets.UTF_8)));
+        waitFor(look::isFinishing);
+        assertTrue("the screen turns the mode off and closes", look.isFinishing());
     }
 
     @Test
