@@ -44,8 +44,9 @@ class FeedBackVm : BaseDeviceVm() {
                         it.forEach {
                             temps.addAll(it.appFaqQuestions)
                         }
-                        // localBeans is only appended to, never cleared; search filters this
-                        // accumulated list, not just the latest response.
+                        // localBeans is replaced by each response; search filters this
+                        // latest list.
+                        localBeans.clear()
                         localBeans.addAll(temps)
                         _helpBeans.value = temps
                     }
@@ -60,7 +61,7 @@ class FeedBackVm : BaseDeviceVm() {
                 temps.add(bean)
             }
         }
-        // An empty query shows the whole accumulated list, so the filtered result is discarded.
+        // An empty query shows the whole loaded list, so the filtered result is discarded.
         if (TextUtils.isEmpty(text)) {
             _helpBeans.value = localBeans
         } else {
