@@ -732,6 +732,7 @@ class T03HomeAct: BaseActivity<TypeTHomeVm, ActLandscapeTypeTBinding>(),
                     }
                     binding.monitor.setMonitorVideoQuality(quality)
                     mProgressDialog.showProgress(LangComm.getString("lang_key_833"))
+                    return
                 }
             }
 
