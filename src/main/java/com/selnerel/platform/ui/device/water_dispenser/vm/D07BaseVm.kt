@@ -33,6 +33,9 @@ open class D07BaseVm {
     //是否正在轮询接口获取数据
     private var isGettingData = false
 
+    //当前轮询的编号
+    private var pollGeneration = 0
+
     //延时时间
     private val delayTime = 10 * 1000L
     suspend fun getData(ac: Activity, deviceCode: String) {
@@ -40,10 +43,11 @@ open class D07BaseVm {
         // looping.
         if (isGettingData) return
         isGettingData = true
+        val generation = ++pollGeneration
 
         // The flag is checked only after each delay, so stopGetData takes effect up to 10 s later
         // and no request is sent after that.
-        while (isGettingData) {
+        while (isGettingData && generation == pollGeneration) {
             val type = object : TypeToken<BaseBean<D07DetailsBean>>() {}.type
             val requestParameter = RequestParameter()
                 .addParam("deviceCode", deviceCode)
