@@ -23,7 +23,7 @@ class D07LightVm : BaseViewModel() {
     var detailsBean = instance.detailsBean
     /**
      * Starts at -1 and is updated before the request is sent. A repeat of the same color is
-     * skipped even if the earlier request failed.
+     * skipped unless the earlier request failed.
      */
     var oldColor = -1  //记录上一个设置过的颜色值
 
@@ -108,6 +108,7 @@ class D07LightVm : BaseViewModel() {
             override fun onFail(iStatus: Int, msg: String?) {
                 setLoading(LoadingInfo(loading = false))
                 ToastView.ToastDefault(ac, iStatus, msg)
+                if (oldColor == color) oldColor = -1
             }
 
             override fun onSuccess(data: Any?) {
