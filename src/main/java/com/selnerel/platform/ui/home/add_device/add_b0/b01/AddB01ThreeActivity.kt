@@ -155,6 +155,16 @@ class AddB01ThreeActivity : BaseActivity<BindTypeBVm, ActivityK03AddThreeBinding
                                     } else {
                                         setConnectFail()
                                     }
+                                } else if (data.contains("STATUS")) {
+                                    val deviceName = DeviceModeUtils.getDevNameByMode(it.devModel)
+                                    mViewModel?.bindB01(this@AddB01ThreeActivity, it.userKey, deviceName, it.deviceCode, it.devModel) { success ->
+                                        if (success) {
+                                            ShareUtil.sharedPstring(it.mac, "on")
+                                            setSucceed(it.deviceCode)
+                                        } else {
+                                            setConnectFail()
+                                        }
+                                    }
                                 }
                             }
                         }
