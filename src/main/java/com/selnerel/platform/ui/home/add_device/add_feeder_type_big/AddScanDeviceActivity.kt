@@ -280,8 +280,9 @@ class AddScanDeviceActivity : BaseActivity<QrScanVm, ActivityAddDeviceSacnBindin
                 AppLog.Loge("二维码","onActivityResult 扫描的结果回调")
                 mViewModel?.dealWithQr(this, result[0].originalValue)
             } catch (e: IOException) {
-                // A failed bitmap load is only logged; no message is shown.
+                // A failed bitmap load is logged and shows the lang_key_282 toast.
                 e.printStackTrace()
+                ToastView.showWrong(this@AddScanDeviceActivity,LangComm.getString("lang_key_282"))
             }
         }
     }
