@@ -98,6 +98,7 @@ class AddTypeBigTwoActivity : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Bind
                         // The 5G warning is checked again for the network picked from the list.
                         setNoSupport5gHint(bean)
                     }
+                    dialog?.show()
                 } else {
                     dialog?.show()
                 }
@@ -142,8 +143,7 @@ class AddTypeBigTwoActivity : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Bind
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    if (!TextUtils.isEmpty(s))
-                        wifiPwd = s.toString()
+                    wifiPwd = s?.toString() ?: ""
                 }
 
                 override fun afterTextChanged(s: Editable?) {}
