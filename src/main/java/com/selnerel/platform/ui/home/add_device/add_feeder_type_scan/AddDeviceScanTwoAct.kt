@@ -24,7 +24,7 @@ import com.selnerel.platform.utils.clickWithTrigger
 
 class AddDeviceScanTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Binding>() {
     private var showPwd = false
-    private lateinit var wifiName: String
+    private var wifiName: String = ""
     private var wifiPwd: String? = ""
     private var dialog: BottomDialogSelectWifi? = null
     private lateinit var bleAddress: String
@@ -90,9 +90,8 @@ class AddDeviceScanTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Bindin
                         )
                         setNoSupport5gHint(wifiBean)
                     }
-                } else {
-                    dialog?.show()
                 }
+                dialog?.show()
             } else {
                 startActivity(Intent("android.settings.WIFI_SETTINGS"))
             }
@@ -120,6 +119,8 @@ class AddDeviceScanTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Bindin
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(s)) {
                     wifiPwd = s.toString()
+                } else {
+                    wifiPwd = ""
                 }
             }
 
