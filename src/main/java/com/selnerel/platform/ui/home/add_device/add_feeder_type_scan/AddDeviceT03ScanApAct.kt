@@ -124,7 +124,7 @@ class AddDeviceT03ScanApAct : BaseActivity<T03ApConnectVm, ActivityF11AddThreeBi
             // percent reaches 100.
             if (!it) lifecycleScope.launch {
                 delay(5000)
-                mViewModel?.bindDevice(this@AddDeviceT03ScanApAct, deviceType)
+                if (!isError) mViewModel?.bindDevice(this@AddDeviceT03ScanApAct, deviceType)
             }
         }
     }
