@@ -24,7 +24,7 @@ import com.selnerel.platform.utils.LangComm
 
 class AddDeviceSmartLinkTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2Binding>() {
 
-    private lateinit var wifiName: String
+    private var wifiName: String = ""
     private var wifiPwd: String? = ""
     private lateinit var bleAddress: String
     private lateinit var deviceMode: String
@@ -114,6 +114,8 @@ class AddDeviceSmartLinkTwoAct : BaseActivity<BindFeeder2Vm, ActivityAddDevice2B
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(s)){
                     wifiPwd = s.toString()
+                } else {
+                    wifiPwd = ""
                 }
             }
 
