@@ -76,7 +76,7 @@ class AddK03ThreeActivity : BaseActivity<BindK03Vm,ActivityK03AddThreeBinding>()
                     val split = s1.split(",")
                     // The second comma-separated field of the device reply must be "0" before the
                     // server bind is tried. Any other value fails.
-                    if (split[1] == "0") {
+                    if (split.getOrNull(1) == "0") {
                         mViewModel?.bindK03(this@AddK03ThreeActivity,bean.deviceCode,strOrder) {
                             if (it) {
                                 // Only sets the flag. Leaving the screen waits for percent to
