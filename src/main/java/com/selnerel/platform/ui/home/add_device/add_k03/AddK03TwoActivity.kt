@@ -27,6 +27,8 @@ class AddK03TwoActivity : BaseActivity<BindK03TwoVm, ActivityK03AddTwoBinding>()
 
     private lateinit var adapter: CreateQrAdapter
     private lateinit var rotateAnimator: ObjectAnimator
+    // The permission prompt is shown once on its own; after that only a retry click shows it again.
+    private var askPermission = true
 
     override fun getViewBinding(layoutInflater: LayoutInflater): ActivityK03AddTwoBinding {
         return ActivityK03AddTwoBinding.inflate(layoutInflater)
@@ -63,9 +65,11 @@ class AddK03TwoActivity : BaseActivity<BindK03TwoVm, ActivityK03AddTwoBinding>()
         }
         // Calls onResume() again to rerun the permission check and restart the scan.
         binding.ivCenter.clickWithTrigger {
+            askPermission = true
             onResume()
         }
         binding.tvSearch1.clickWithTrigger {
+            askPermission = true
             onResume()
         }
         binding.lay.ivRight.clickWithTrigger {
@@ -142,6 +146,8 @@ class AddK03TwoActivity : BaseActivity<BindK03TwoVm, ActivityK03AddTwoBinding>()
         // cancelled while permissions are missing.
         if (!boo) {
             mViewModel?.setScanning(false)
+            if (!askPermission) return
+            askPermission = false
             if (Build.VERSION.SDK_INT >= 31) {
                 // The permission set must match the check above, or the check keeps failing after
                 // the user accepts.
