@@ -22,6 +22,7 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
     private lateinit var adapter: CreateQrAdapter
     private var deviceType = "B01"
     private lateinit var rotationAnimator : ObjectAnimator
+    private var permissionAsked = false
     override fun getViewBinding(layoutInflater: LayoutInflater): ActivityK03AddTwoBinding {
         return ActivityK03AddTwoBinding.inflate(layoutInflater)
     }
@@ -59,9 +60,11 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
         binding.ivCenter.clickWithTrigger {
             // Calling onResume() directly reruns the permission check and restarts the scan, so
             // tapping the center icon retries after a stop or a denial.
+            permissionAsked = false
             onResume()
         }
         binding.tvSearch1.clickWithTrigger {
+            permissionAsked = false
             onResume()
         }
         binding.lay.ivRight.clickWithTrigger {
@@ -105,7 +108,7 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
 
     /**
      * This runs every time the screen returns to the foreground, including after the permission
-     * dialog closes, so permissions are asked for again until granted.
+     * dialog closes; missing permissions are asked for once per visit or tap.
      */
     override fun onResume() {
         super.onResume()
@@ -123,7 +126,9 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
                 // Scanning is set to false first so the screen shows the restart prompt instead of
                 // the spinning icon while permissions are missing.
                 mViewModel?.setScanning(false)
-                //没有权限就一直请求
+                if (permissionAsked) return
+                permissionAsked = true
+                //没有权限就请求一次
                 EasyPermissions.requestPermissions(
                     this,
                     LangComm.getString("lang_key_901"),
@@ -144,7 +149,9 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
                 )
             ) {
                 mViewModel?.setScanning(false)
-                //没有权限就一直请求
+                if (permissionAsked) return
+                permissionAsked = true
+                //没有权限就请求一次
                 EasyPermissions.requestPermissions(
                     this,
                     LangComm.getString("lang_key_901"),
@@ -183,6 +190,7 @@ class AddC5TwoAct : BaseActivity<BindC5TwoVm, ActivityK03AddTwoBinding>() {
      */
     override fun onStop() {
         super.onStop()
+        permissionAsked = false
         mViewModel?.stopScan()
     }
 }
