@@ -47,8 +47,8 @@ class BindC5Vm : BleConnectVm() {
                     val params =
                         data.replace("<", "").replace(">", "").split(",".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray()
-                    val code = params[0]// SETSERVER
-                    val sts = params[1]// 0  设置成功
+                    val code = params.getOrNull(0)// SETSERVER
+                    val sts = params.getOrNull(1)// 0  设置成功
                     if (code == "SETSERVER") {
                         if (sts == "0") {
                             AppLog.Loge("C5 设置server", "设置成功")
