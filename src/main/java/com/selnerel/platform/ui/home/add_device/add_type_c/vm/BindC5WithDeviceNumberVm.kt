@@ -113,9 +113,9 @@ class BindC5WithDeviceNumberVm : BaseViewModel() {
                 .putExtra("showTitleByNet", true)
                 .putExtra("canOneStepBack", false)
                 .putExtra(
-                    "html", String.format(
-                        if (HttpApi.NET_BASE_URL.contains("test")) "http://203.0.113.10:8089&from=app&lang=%s&accessToken=%s&skin=%s"
-                        else qrStr + "&from=app&lang=%s&accessToken=%s&skin=%s",
+                    "html", (if (HttpApi.NET_BASE_URL.contains("test")) "http://203.0.113.10:8089"
+                        else qrStr) + String.format(
+                        "&from=app&lang=%s&accessToken=%s&skin=%s",
                         AppUtils.getSysLang(ac), DataUtils.getInstance(ac).userToke,
                         if (AppUtils.getDarkModeStatus(ac)) "black" else "white"
                     )
