@@ -367,9 +367,10 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
 
         mViewModel?.data?.observe(this) {
 
-            // An empty result hides the Bluetooth banner and leaves the list as it was.
+            // An empty result hides the Bluetooth banner and clears the list.
             if (it.isEmpty()) {
                 binding.addDevRe2.visibility = View.GONE
+                adapterSearch.setList(it)
             } else {
                 adapterSearch.setList(it)
             }
@@ -540,8 +541,8 @@ class AddDeviceActivity : BaseActivity<AddDeviceVm, ActivityAddDevieHome2Binding
         isOpenLocationPer = checkPermission(*perLocation.toTypedArray())
 
         if (isOpenLocationPer) {
-            // This only ever sets isOpenLocation to true; it is never reset to false here.
-            if (AppUtils.isLocServiceEnable(this)) isOpenLocation = true
+            // isOpenLocation follows the current state of the location service.
+            isOpenLocation = AppUtils.isLocServiceEnable(this)
             if (isOpenLocation) {
                 binding.addDevRe1.visibility = View.GONE
             } else {
