@@ -344,6 +344,7 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
         }
 
         //如果蓝牙和位置都打开了，才 扫描设备
+        checkPer()
         if (isOpenBle && isOpenLocation) {
             mViewModel?.scanBle(this)
         }
@@ -364,10 +365,11 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
 
         //设置搜索到的设备列表
         mViewModel?.data?.observe(this) {
-            // An empty result hides the Bluetooth row and leaves the list already shown untouched.
+            // An empty result hides the Bluetooth row and clears the list.
             if (it.isEmpty()) {
                 //如果为空集合，隐藏这一栏功能
                 binding.addDevRe2.visibility = View.GONE
+                adapterSearch.setList(it)
             } else {
                 adapterSearch.setList(it)
             }
@@ -419,6 +421,7 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
     )
 
     private fun checkPer() {
+        permission.clear()
         isOpenLocationPer = checkPermission(
             ACCESS_COARSE_LOCATION,
             ACCESS_FINE_LOCATION
@@ -438,9 +441,7 @@ class AddDeviceActivity2 : BaseActivity<AddDeviceVm2, ActivityAddDevieHome2Bindi
         // and the method returns. Bluetooth is then not checked and no permission request is made
         // on this call.
         if (isOpenLocationPer) {
-            if (AppUtils.isLocServiceEnable(this)) {
-                isOpenLocation = true
-            }
+            isOpenLocation = AppUtils.isLocServiceEnable(this)
             if (!isOpenLocation) {
                 MyDialog.showTwoButton(
                     this,
