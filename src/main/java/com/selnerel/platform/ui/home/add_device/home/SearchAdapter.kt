@@ -15,9 +15,9 @@ class SearchAdapter : BaseQuickAdapter<AppDevBean, BaseViewHolder>(R.layout.item
         }
         // The picture comes from the model, but the label is the bean's own deviceName.
         holder.setText(R.id.item_device_name, item.deviceName)
-        // This only reaches row 0 while it is bound. It returns null otherwise, hence the safe
-        // call.
-        getViewByPosition(0,R.id.item_view)?.visibility=View.GONE
+        // Row 0 hides its item view; every other row shows it, since holders are reused.
+        holder.getView<View>(R.id.item_view).visibility =
+            if (holder.layoutPosition == 0) View.GONE else View.VISIBLE
     }
 
 }
