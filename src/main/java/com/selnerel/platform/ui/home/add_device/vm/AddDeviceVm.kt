@@ -128,8 +128,10 @@ class AddDeviceVm : BindFeeder1Vm() {
             val bf = BufferedReader(InputStreamReader(am.open(s)))
             // 读取文件
             var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -139,6 +141,7 @@ class AddDeviceVm : BindFeeder1Vm() {
 
     fun scanBle(context: Activity) {
         if (!AppUtils.isBleEnabled(context)) return
+        bleList.clear()
         BleManager.getInstance().setScanTime(8 * 1000)
         val startScan = BleManager.getInstance().startScan(context, object : BleScanBack {
             override fun scanResult(bleAddress: String, name: String, rssi: Int) {
@@ -167,6 +170,7 @@ class AddDeviceVm : BindFeeder1Vm() {
 
             override fun scanStop() {
                 _scanning.value = false
+                _bleData.value = bleList
             }
         })
         _scanning.value = startScan
