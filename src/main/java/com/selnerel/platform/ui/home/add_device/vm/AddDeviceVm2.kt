@@ -112,11 +112,11 @@ class AddDeviceVm2 : BindFeeder1Vm() {
         val stringBuilder = StringBuilder()
         val assetManager = context.assets
         try {
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName)
                 )
-            )
+            ).use { bf ->
             var line: String? = null
             while (true) {
                 line = bf.readLine()
@@ -124,6 +124,7 @@ class AddDeviceVm2 : BindFeeder1Vm() {
                     break
                 }
                 stringBuilder.append(line)
+            }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -135,6 +136,7 @@ class AddDeviceVm2 : BindFeeder1Vm() {
         if(!AppUtils.isBleEnabled(context)){
             return
         }
+        bleList.clear()
         BleManager.getInstance().setScanTime((8 * 1000).toLong())
         _scanning.value = BleManager.getInstance().startScan(
             context,
@@ -164,6 +166,7 @@ class AddDeviceVm2 : BindFeeder1Vm() {
 
                 override fun scanStop() {
                     _scanning.value = false
+                    _bleData.value = bleList
                 }
             }
         )
