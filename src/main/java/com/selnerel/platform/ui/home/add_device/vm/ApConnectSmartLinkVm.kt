@@ -97,8 +97,10 @@ class ApConnectSmartLinkVm :BaseViewModel(),
                 sendOrder() // 发现指令
                 // A new single-thread executor is created on every connect call, and it runs the
                 // UdpfinderV2 receive loop.
+                exec?.shutdownNow()
                 exec = Executors.newSingleThreadExecutor()
                 exec?.execute(udpClient!!)
+                exec?.shutdown()
 
                 // Polls 12 times at 3 s each, so it waits at most 36 s for a UID.
                 for (i in 0..11) {
@@ -145,13 +147,14 @@ class ApConnectSmartLinkVm :BaseViewModel(),
 
     private var exec: ExecutorService? = null
     private var worker: Job? = null
+    private var countJob: Job? = null
     private fun sendOrder() {
         sendMoiWorkerRunning = true
         viewModelScope.launch(Dispatchers.Default){
-            // The percent is read once, at launch, and is 0 because startConnect has just set it.
-            // The loop therefore ends only when receiveSearchData clears sendMoiWorkerRunning.
+            // The percent is read on every pass, so the loop ends at 100, when stopCountDown
+            // clears isStart, or when receiveSearchData clears sendMoiWorkerRunning.
             _percent.value?.let {
-                while (sendMoiWorkerRunning&& it<100) {
+                while (sendMoiWorkerRunning && isStart && (_percent.value ?: it) < 100) {
                     UdpfinderV2.send(DEVUNBROAST_1, mContext)
                     delay(500)
                 }
@@ -174,7 +177,8 @@ class ApConnectSmartLinkVm :BaseViewModel(),
         isStart = true
         isSucceed = false
         _percent.value = 0L
-        viewModelScope.launch(Dispatchers.Default){
+        countJob?.cancel()
+        countJob = viewModelScope.launch(Dispatchers.Default){
             var count = 0L
             while (isStart&&count <100){
                 // LiveData.value may only be set on the main thread.
@@ -189,7 +193,7 @@ class ApConnectSmartLinkVm :BaseViewModel(),
     }
 
     /**
-     * Stops the counter and the discovery worker only. The broadcast loop and the executor keep
+     * Stops the counter, the discovery worker and the broadcast loop. The UDP receive loop keeps
      * running.
      */
     fun stopCountDown(){
