@@ -36,6 +36,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -60,6 +61,7 @@ public class ApConnectVm : BaseViewModel() {
     private val stepTime = 1800L
     private var delayTime = stepTime
     private var isStart = true
+    private var countDownJob: Job? = null
 
 
     /**
@@ -137,7 +139,9 @@ public class ApConnectVm : BaseViewModel() {
         // 0.6 s.
         _percent.value = 0L
         delayTime = stepTime
-        viewModelScope.launch {
+        isStart = true
+        countDownJob?.cancel()
+        countDownJob = viewModelScope.launch {
             var currentProgress = 0L
             while (isStart && currentProgress < 100) {
                 currentProgress++
