@@ -65,7 +65,7 @@ class ApSetVm : BaseViewModel() {
 
             override fun onSuccess(data: FeederBindInforBean?) {
                 AppLog.e("返回了")
-                // The loading overlay is hidden only in onFail, not here.
+                setLoading(LoadingInfo(loadingIsShow = false))
                 mData = data
                 AppLog.Loge("dev热点绑定发送WiFi  ：", AppUtils.parseObjToJsonStr(mData))
 
@@ -75,8 +75,8 @@ class ApSetVm : BaseViewModel() {
     }
 
     /**
-     * Counts timeout retries for getD07ConfigInfo; nothing here resets it, so it allows three
-     * retries in total per ViewModel.
+     * Counts timeout retries for getD07ConfigInfo; it is reset on success or once retries run
+     * out, so each request chain allows three retries.
      */
     var retryCount = 0
 
@@ -90,7 +90,7 @@ class ApSetVm : BaseViewModel() {
                 AppLog.Loge("蓝牙设备服务器：", msg)
                 if (msg != null) {
                     // A timeout is recognised by comparing the message, ignoring case, with the
-                    // localized NET_TIME_OUT text. After three retries it stops without a toast.
+                    // localized NET_TIME_OUT text. After three retries it toasts and resets the count.
                     // Other messages are toasted, and a null message does nothing.
                     if (msg.contentEquals(
                             LangComm.getString("NET_TIME_OUT"),
@@ -100,6 +100,9 @@ class ApSetVm : BaseViewModel() {
                         if (retryCount < 3) {
                             retryCount++
                             getD07ConfigInfo(ac, deviceMode)
+                        } else {
+                            retryCount = 0
+                            ToastView.ToastDefault(ac, iStatus, msg)
                         }
                     } else {
                         ToastView.ToastDefault(ac, iStatus, msg)
@@ -109,6 +112,7 @@ class ApSetVm : BaseViewModel() {
 
             override fun onSuccess(data: FeederBindInforBean?) {
                 AppLog.Loge("热点连接：获取数据", data.toString())
+                retryCount = 0
                 mData = data
             }
 
