@@ -50,6 +50,7 @@ class BindFeeder3ToD07Vm : BleConnectVm() {
             object : OkHttpCallBck<FeederBindInforBean?>(type) {
                 override fun onSuccess(data: FeederBindInforBean?) {
                     AppLog.Loge("蓝牙设备服务器：", data.toString())
+                    retryCount = 0
                     onSu(data)
                 }
 
@@ -63,11 +64,14 @@ class BindFeeder3ToD07Vm : BleConnectVm() {
                                 ignoreCase = true
                             )
                         ) {
-                            // retryCount lives on the view model and nothing here resets it, so
-                            // this VM gets at most three retries in total across all calls.
+                            // retryCount lives on the view model and is reset on success or once
+                            // the three retries are used up.
                             if (retryCount < 3) {
                                 retryCount += 1
                                 getD07ConfigInfo(ac, deviceMode, onSu)
+                            } else {
+                                retryCount = 0
+                                ToastView.ToastDefault(ac, iStatus, msg)
                             }
                         } else {
                             ToastView.ToastDefault(ac, iStatus, msg)
@@ -114,9 +118,9 @@ class BindFeeder3ToD07Vm : BleConnectVm() {
             }
             // The chunk count is fixed here, before packageSize may drop to 19.
             val size = (data.size + packageSize - 1) / packageSize
-            // This test always uses 20, whatever packageSize is. For 41 bytes: 3 chunks of 19, 19
-            // and 3 bytes instead of 20, 20 and 1.
-            if (data.size % 20 == 1) {
+            // Only 20-byte chunks shrink. For 41 bytes: 3 chunks of 19, 19 and 3 bytes instead of
+            // 20, 20 and 1.
+            if (packageSize == 20 && data.size % 20 == 1) {
                 packageSize = 19
             }
             for (i in 0 until size) {
@@ -124,8 +128,8 @@ class BindFeeder3ToD07Vm : BleConnectVm() {
                 if (i < size - 1) {
                     pkgLen = packageSize
                 } else {
-                    // The last chunk takes the remainder. For 121 bytes at size 120 it becomes 19
-                    // then 102.
+                    // The last chunk takes the remainder. For 121 bytes at size 120 it becomes 120
+                    // then 1.
                     pkgLen = data.size - packageSize * i
                 }
                 val pkg = ByteArray(pkgLen)
