@@ -205,7 +205,7 @@ class BindFeeder3Vm : BleConnectVm() {
             // remaining bytes.
             val quotient = (data.size + packageSize - 1) / packageSize
             // 余数是1， 包长度改为19
-            if (data.size % 20 == 1) {
+            if (packageSize == 20 && data.size % 20 == 1) {
                 packageSize = 19
             }
             for (i in 0 until quotient) {
