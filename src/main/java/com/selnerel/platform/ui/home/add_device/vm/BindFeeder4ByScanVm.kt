@@ -48,6 +48,7 @@ import java.nio.charset.Charset
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -68,6 +69,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     private var delayTime = 1800L
     private val stepTime = 1800L
     private var isStart = true
+    private var countJob: Job? = null
     private var mSelectedChannel = 0
     private var udpFinderClient: UdpfinderQr? = null
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -116,7 +118,8 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
         delayTime = stepTime
         isStart = true
         _percent.value = 0L
-        viewModelScope.launch(Dispatchers.Default) {
+        countJob?.cancel()
+        countJob = viewModelScope.launch(Dispatchers.Default) {
             var aLong = 0L
             while (isStart && aLong < 100L) {
                 withContext(Dispatchers.Main) {
@@ -227,7 +230,13 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     private fun tcpGetUid(localPort: Int, deviceMode: String) {
         viewModelScope.launch(Dispatchers.Default) {
             if (serverSocket == null) {
-                serverSocket = ServerSocket(localPort)
+                serverSocket = try {
+                    ServerSocket(localPort)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    AppLog.Loge("扫码连接：", "$e:0")
+                    null
+                }
             }
             var outputStream: OutputStream?
             var sock: Socket?
@@ -254,6 +263,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
                         } else {
                             val rspType = Packet.byteArrayToInt_Little(buffer, 0)
                             if (rspType == -1) {
+                                sock.close()
                                 continue
                             } else if (rspType == COMMAND_TYPES_UID_REQ) {
                                 val data = packageSendStopBroadcastData()
@@ -287,11 +297,12 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
                                     "扫码连接：",
                                     "广播接收成功2,通过tcp获取devuid: $mUid"
                                 )
-                                if (act != null) {
+                                if (act != null && deviceMode == "ROBOT") {
                                     connectSuccess(0, "", mUid!!, deviceMode, act!!)
                                 }
                             }
                         } else {
+                            sock.close()
                             break
                         }
                     }
@@ -365,7 +376,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
     }
 
     internal fun connectFails() {
-        _bingSuccess.value = false
+        _bingSuccess.postValue(false)
     }
 
     fun bindSuccess(deviceUid: String) {
@@ -494,6 +505,7 @@ class BindFeeder4ByScanVm : BaseViewModel(), UdpReceiveListener, OnIOCallback,
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            connectFails()
         }
     }
 
