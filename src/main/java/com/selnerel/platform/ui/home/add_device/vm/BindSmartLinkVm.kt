@@ -32,6 +32,7 @@ import java.util.TimeZone
 
 class BindSmartLinkVm:BaseViewModel() {
     private var worker : Job? = null
+    private var countJob: Job? = null
     val QRCODE_SMARTLINK="smartlink"
     private  var serverSocket: ServerSocket? = null
     private val LOCAL_PORT = 18881
@@ -55,7 +56,8 @@ class BindSmartLinkVm:BaseViewModel() {
         isStart=true
         _percent.value =0
         isSucceed =false
-        viewModelScope.launch(Dispatchers.Default) {
+        countJob?.cancel()
+        countJob = viewModelScope.launch(Dispatchers.Default) {
             var i =0L
             while (isStart&&i<100) {
                 withContext(Dispatchers.Main) {
@@ -133,11 +135,13 @@ class BindSmartLinkVm:BaseViewModel() {
                             val real = iis.read(buff)
                             val cmdType = Packet.byteArrayToInt_Little(buff, 0);
                             if (cmdType == -1) {
+                               socket.close()
                                continue
                             }
                             if (cmdType == COMMAND_TYPES_UID_REQ) {
                                 getHex(buff, real);
                                 val uid = parseUidByTcp(buff, real);
+                                socket.close()
 
 
                                 if (uid == null) {
