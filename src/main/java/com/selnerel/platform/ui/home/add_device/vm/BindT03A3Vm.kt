@@ -234,6 +234,8 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
         uuid = devUuid
         this.devMode = devMode
         mPwd = "pe8t-8u8"
+        unRegister()
+        mCamera?.disconnect()
         mCamera = Camera(devUuid, mPwd, mAcc)
         mCamera?.setReconnectTime(6000)
         mCamera?.registerSessionChannelCallback(this)
@@ -248,6 +250,12 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
     fun unRegister() {
         mCamera?.unregisterIOCallback(this)
         mCamera?.unregisterSessionChannelCallback(this)
+    }
+
+    override fun onCleared() {
+        unRegister()
+        mCamera?.disconnect()
+        super.onCleared()
     }
 
     override fun receiveIOCtrlData(camera: Camera?, avChannel: Int, avIOCtrlMsgType: Int, data: ByteArray?) {
