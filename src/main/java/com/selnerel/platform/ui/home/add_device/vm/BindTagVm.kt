@@ -9,6 +9,7 @@ import com.selnerel.platform.universal.http.HttpClient
 import com.selnerel.platform.universal.http.OkHttpCallBck
 import com.selnerel.platform.universal.http.RequestParameter
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,9 +25,11 @@ class BindTagVm : BaseViewModel() {
     private val stepTime = 1800L
     var delayTime = stepTime
     private var isStart = true
+    private var countJob: Job? = null
     fun bingTag(ac: Activity, deviceCode: String) {
         // Reset before the request so a success from an earlier call is not carried over.
         isBindSuccess = false
+        delayTime = stepTime
         startConnect()
         val typeDes =
             object : TypeToken<BaseBean<Any>>() {}.type
@@ -42,6 +45,8 @@ class BindTagVm : BaseViewModel() {
             }
 
             override fun onFail(iStatus: Int, msg: String) {
+                isBindSuccess = false
+                delayTime = 10L
             }
         })
     }
@@ -52,7 +57,9 @@ class BindTagVm : BaseViewModel() {
 
     private fun startConnect() {
         _percent.value = 0L
-        viewModelScope.launch {
+        isStart = true
+        countJob?.cancel()
+        countJob = viewModelScope.launch {
             var progress = 0L
             // Ends at 100 or once stopCountDown clears isStart.
             while (isStart) {
