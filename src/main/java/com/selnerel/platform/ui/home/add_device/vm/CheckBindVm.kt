@@ -161,11 +161,11 @@ class CheckBindVm {
             "white"
         }
         val url = if (HttpApi.NET_BASE_URL.contains("test")) {
-            "http://203.0.113.10:8089&from=app&lang=%s&accessToken=%s&skin=%s"
+            "http://203.0.113.10:8089"
         } else {
-            qrStr + "&from=app&lang=%s&accessToken=%s&skin=%s"
+            qrStr
         }
-        val target = String.format(url,
+        val target = url + String.format("&from=app&lang=%s&accessToken=%s&skin=%s",
             AppUtils.getSysLang(ac),
             DataUtils.getInstance(ac).userToke, skin)
         intent.putExtra("html", target)
