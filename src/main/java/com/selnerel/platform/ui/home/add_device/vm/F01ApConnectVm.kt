@@ -46,6 +46,7 @@ import com.tutk.io.resetPassword
 import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,6 +68,7 @@ class F01ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
     private val stepTime = 1800L
     private var delayTime = stepTime
     private var isStart = true
+    private var countJob: Job? = null
     private val _percent = MutableLiveData<Long>()
     var percent: MutableLiveData<Long> = _percent
 
@@ -88,7 +90,8 @@ class F01ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
         delayTime = stepTime
         isStart = true
         _percent.setValue(0)
-        viewModelScope.launch(Dispatchers.Default) {
+        countJob?.cancel()
+        countJob = viewModelScope.launch(Dispatchers.Default) {
             var num: Long = 0
             while (isStart && num < 100) {
                 withContext(Dispatchers.Main) {
@@ -226,7 +229,10 @@ class F01ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
             AppLog.Loge("热点连接：", "wifi：修改密码失败")
             //修改失败，通过ip去链接连接路由器
             initCamera()
-            setDevWIfi(ac, wifiName, wifiPwd, 99)
+            // Queued on Main after initCamera's launch, so the camera exists when this runs.
+            viewModelScope.launch(Dispatchers.Main) {
+                setDevWIfi(ac, wifiName, wifiPwd, 99)
+            }
         }
     }
 
