@@ -104,8 +104,10 @@ class SearchDeviceVm : BaseViewModel() {
             // readLine drops line terminators, so lines are joined with no separator. JSON does
             // not need them between tokens.
             var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use { reader ->
+                while (reader.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             // On a read failure, whatever was read so far is returned, which may be an empty
