@@ -45,6 +45,7 @@ import com.tutk.io.resetPassword
 import java.lang.reflect.Type
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -63,6 +64,8 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
     private val UDP_SET_WIFI_PORT = 9003
     private var mSendStateSetWifi = false
     private var camera: Camera? = null
+    @Volatile
+    private var pendingSetWifi: (() -> Unit)? = null
     private var isChangePwd = false
     private var setNewPwd = false
     private var mIsBrocastInited = false
@@ -75,13 +78,15 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
     var percent = _percent
     private var delayTime = stepTime
     private var isStart = true
+    private var connectJob: Job? = null
     private fun startConnect() {
+        connectJob?.cancel()
         delayTime = stepTime
         isStart = true
         _percent.value = 0L
         // Runs 100 steps. At 1800 ms per step a full run takes about 180 s unless setDelayTime
         // shortens it.
-        viewModelScope.launch(Dispatchers.Default) {
+        connectJob = viewModelScope.launch(Dispatchers.Default) {
             var num = 0L
             while (isStart && num < 100) {
                 // Updated on Main because MutableLiveData.value may only be set on the main
@@ -98,8 +103,8 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
     }
 
     /**
-     * The camera is disconnected but kept, so a later initCamera reconnects it without
-     * re-registering callbacks.
+     * The camera is disconnected and dropped, so a later initCamera creates it again with its
+     * callbacks registered.
      */
     fun stopCountDown(ac: Activity) {
         isStart = false
@@ -107,6 +112,7 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
         camera?.unregisterSessionChannelCallback(this);
         camera?.unregisterIOCallback(this);
         camera?.disconnect();
+        camera = null
     }
 
     fun setDelayTime(downNum: Long) {
@@ -218,8 +224,8 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
             }
         } else {
             AppLog.Loge("热点连接：", "wifi：修改密码失败")
+            pendingSetWifi = { setDevWIfi(ac, wifiName, wifiPwd, 99) }
             initCamera()
-            setDevWIfi(ac, wifiName, wifiPwd, 99)
         }
     }
 
@@ -482,6 +488,10 @@ class T03ApConnectVm : BaseViewModel(), OnIOCallback, OnSessionChannelCallback {
         // resultCode 2 is treated as connected. The first connect uses the default password and
         // triggers the reset. Only the reconnect after 819 sets canBind, so the order matters.
         if (resultCode == 2) {
+            pendingSetWifi?.let {
+                pendingSetWifi = null
+                it()
+            }
             if (setNewPwd) {
                 setNewPwd = false
                 setNewPwd()
