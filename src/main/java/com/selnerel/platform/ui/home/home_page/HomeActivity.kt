@@ -80,6 +80,7 @@ class HomeActivity : BaseActivity<HomeActVm, ActivityMainBinding>() {
     }
 
     private var isNeedLocation = false
+    private var isLocationAsked = false
     override fun initView() {
         fm = supportFragmentManager
         if (volumeKeyObserver == null) {
@@ -166,6 +167,8 @@ class HomeActivity : BaseActivity<HomeActVm, ActivityMainBinding>() {
                 val country = Locale.getDefault().country // 返回国家代码，比如 CN
                 //是否有定位权限
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (isLocationAsked) return
+                    isLocationAsked = true
                     //请求权限
                     val permissions = arrayOf(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -190,15 +193,15 @@ class HomeActivity : BaseActivity<HomeActVm, ActivityMainBinding>() {
         }
     }
     /**
-     * Only the network provider's last known fix is returned; it can be null when the network
-     * provider has no fix.
+     * The network provider's last known fix is returned, else the GPS one; it is null when
+     * neither provider has a fix.
      */
     private fun getlocation(context: Context): Location? {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val gpslocation = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
         val networklocation = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
-        // 只返回网络定位的最后位置
-        return networklocation
+        // 优先返回网络定位的最后位置，没有时返回GPS定位
+        return networklocation ?: gpslocation
     }
 
     private fun changeFragment(num: Int) {
@@ -485,9 +488,9 @@ class HomeActivity : BaseActivity<HomeActVm, ActivityMainBinding>() {
             country="google"
         }
         var latitude =
-            ShareUtil.getString("latitude", "CN")
+            ShareUtil.getString("latitude", "")
         var longitude =
-            ShareUtil.getString("longitude", "CN");
+            ShareUtil.getString("longitude", "");
         // Empty mac: for each "B0" device, clear its per-day flag and report only if it is still
         // connected. Otherwise only the device whose bluetoothMac matches is reported, with no
         // connection check.
