@@ -168,6 +168,8 @@ class HomeDeviceAdapter : BaseQuickAdapter<HomeDevice, BaseViewHolder>(R.layout.
                     tvStatus.setTextColor(context.resources.getColor(R.color.c_999999))
                 } else {
                     if (item!!.status == "on") {
+                        tvStatus.text = LangComm.getString("lang_key_296")
+                        tvStatus.setTextColor(context.resources.getColor(R.color.c_3D84FE))
                         if (!TextUtils.isEmpty(item!!.waterLevelState)) {
                             when (item!!.waterLevelState) {
                                 "less" -> {
@@ -209,7 +211,8 @@ class HomeDeviceAdapter : BaseQuickAdapter<HomeDevice, BaseViewHolder>(R.layout.
             }
         }
         // tvFeedNumber is fetched as a View and cast here, so the layout must make it a TextView.
-        // When feedPlanRecordData is null, the view keeps whatever text it already had.
+        // When feedPlanRecordData is null, the view is left empty.
+        (tvFeedNumber as TextView).text = ""
         item.feedPlanRecordData?.let {
             (tvFeedNumber as TextView).text = it.todayPlanFeedCount.toString()
         }
@@ -217,7 +220,7 @@ class HomeDeviceAdapter : BaseQuickAdapter<HomeDevice, BaseViewHolder>(R.layout.
         tvUnit.text = LangComm.getString("lang_key_488")
 
         //下次喂食时间
-        if (item!!.nearFeederPlan == null) {
+        if (item!!.nearFeederPlan == null || TextUtils.isEmpty(item!!.nearFeederPlan!!.feedTime)) {
             tvFeedTime.text = LangComm.getString("lang_key_305")
             tvItemTv1.text = LangComm.getString("lang_key_1130")
         } else {
