@@ -76,6 +76,8 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
     var isStatus = false
     private var isFindIng = false
     private var isOkfootSteps: Boolean = false
+    private var lastFootStepKey: String? = null
+    private var isLocationAsked = false
     private var isSendBle: Boolean = false
     var QUERYs: String? = ""
 
@@ -268,6 +270,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                     ImageUtil.getCircleImageToIv(this.binding.petImg, it.pet?.portrait!!, R.mipmap.pet_placeholder_icon)
                 }
             } else {
+                isHavePet = false
                 ImageUtil.getCircleImageToIv(this.binding.petImg, "", R.mipmap.pet_placeholder_icon)
                 this.binding.petNameText.setText("")
             }
@@ -359,8 +362,8 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         @SuppressLint("MissingPermission") val location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
-        // Returns the network provider's last known fix, which is null when no fix is cached.
-        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        // Returns the network provider's last known fix, else the GPS one; null when neither is cached.
+        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: location
     }
 
     override fun onResume() {
@@ -368,7 +371,9 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
         // Must be set before connecting, because connectB01 and event 305 only act while
         // isOneResume is true.
         isOneResume = true
-        getLocation()
+        // A denied location permission is asked for on the first resume only, not on every one.
+        if (!isLocationAsked || ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) getLocation()
+        isLocationAsked = true
         AppLog.e("停止了=== " + isOneResume+"...."+isBLEEnabled)
         // With Bluetooth off, the link is marked down and no details, permission check or
         // reconnect follow.
@@ -537,7 +542,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
         AppLog.e("点击。。。3ee===" + AppUtils.parseObjToJsonStr(this.device))
         // The event reaches every registered subscriber, so only the fragment whose device code
         // matches opens settings.
-        if (this.device == null) return
+        if (this.device == null || this.mViewModel?.detailsBean?.value == null) return
         if (toSet.deviceCode != this.device!!.deviceCode) return
         AppLog.e("点击。。。3===" + AppUtils.parseObjToJsonStr(this.device))
         this.mViewModel?.detailsBean?.value!!.deviceCode = "K03"
@@ -559,7 +564,9 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
             sendOrderBind(this@HomeB01DeviceFrag.mMac!!, bleVodic) { result ->
                 val strResult2 = result.split(",")
                 this@HomeB01DeviceFrag.mProgressDialog.dismiss()
-                this@HomeB01DeviceFrag.mViewModel?.instance?.postB01LostNotice(this@HomeB01DeviceFrag.inforDTO!!.deviceCode, status)
+                if (strResult2[1] == "0") {
+                    this@HomeB01DeviceFrag.mViewModel?.instance?.postB01LostNotice(this@HomeB01DeviceFrag.inforDTO!!.deviceCode, status)
+                }
                 AppLog.e("防丢返回B01==== " + AppUtils.parseObjToJsonStr(strResult2))
             }
         }
@@ -599,8 +606,8 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
         }
         if (isOkBle) {
             // Power of 40 or less shows the red bar: 40 is red, 41 is normal. Only applied while
-            // connected, and inforDTO must be loaded by then.
-            if (this.inforDTO!!.power <= 40) {
+            // connected, and only once inforDTO has been loaded.
+            if (this.inforDTO != null && this.inforDTO!!.power <= 40) {
                 this.binding.itemBatteryRed.setVisibility(View.VISIBLE)
                 this.binding.itemBattery.setVisibility(View.GONE)
             } else {
@@ -848,7 +855,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 AppLog.e("主动返回数据开关在线了=== " + macCallback + "....." + mac)
                 this.setViewStatus()
                 val strResult = strResult1.split(",")
-                val timeSimple = SimpleDateFormat("mm")
+                val timeSimple = SimpleDateFormat("yyyyMMddHHmm")
                 val strMin = timeSimple.format(Date())
                 if (mac != this.mMac) return
                 // Checked in this order. A reply containing "STATUS" is never treated as QUERY or
@@ -868,7 +875,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                     }
                 } else if (strResult1.contains("QUERY")) {
                     this.mQueryString = strResult1
-                    if (strResult.size > 5) {
+                    if (strResult.size > 7) {
                         this.mStrings = ArrayList(strResult)
                         //更新查找状态
                         this.mViewModel?.instance?.mQueryBacks?.value = strResult
@@ -900,12 +907,12 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                         dto.footStepData = strResult[5]
                     } catch (e: Exception) {
                     }
-                    // 每分钟只处理一次
-                    if (!ShareUtil.getBoolean(mac + strMin, false)) {
+                    // A packet repeating the previous packet's minute, total and number is ignored.
+                    if (lastFootStepKey != "$strMin,${dto.total},${dto.num}") {
                         AppLog.e("lgq.运动步数更新步数ddszz....." + mac)
                         // 更新所有的步数
 
-                        ShareUtil.saveBoolean(mac + strMin, true)
+                        lastFootStepKey = "$strMin,${dto.total},${dto.num}"
                         if (dto.length > 0) {
                             // Packet number 1 starts a new upload: the old step file is deleted
                             // and an id/time header is written. Later packets are only appended to
@@ -938,9 +945,9 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
                         // The device is answered with the parsed counters, even when a field
                         // failed to parse.
                         val strFootStep =
-                            AntiDropBleOrderUtils.noticeFootStepsAntiDrop(dto.mac, "" + dto.userkey, "" + dto.total, "" + dto.num, "" + dto.length)
+                            AntiDropBleOrderUtils.noticeFootStepsAntiDrop(this.mMac, "" + dto.userkey, "" + dto.total, "" + dto.num, "" + dto.length)
                         AppLog.e("lgq运动数据-运动步数-响应--- " + AppUtils.parseObjToJsonStr(strFootStep))
-                        this.mViewModel?.instance?.sendOrderBind(dto.mac, strFootStep) { _ -> }
+                        this.mViewModel?.instance?.sendOrderBind(this.mMac!!, strFootStep) { _ -> }
                     } else {
                         AppLog.e("lgq.运动步数更新步数dds..xxx..." + mac)
                     }
@@ -985,7 +992,7 @@ class HomeB01DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB01FragBinding>() {
     fun queryFOOTSTEPS() {
         AppLog.e("运动步数==== " + this.isOkfootSteps)
         // 蓝牙指令
-        if (isOkfootSteps) return
+        if (isOkfootSteps || this.inforDTO == null) return
         val footBleStr = AntiDropBleOrderUtils.getFootSteppAntiDrop(this.mMac, this.inforDTO!!.userKey)
 
         this.mViewModel?.apply {
