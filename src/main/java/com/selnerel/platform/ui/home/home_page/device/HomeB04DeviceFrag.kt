@@ -137,7 +137,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         binding.ivFull.clickWithTrigger {
             // The map screen opens only once details are loaded. device is then dereferenced with
             // !!, so it must be non-null.
-            if (inforDTO != null){
+            if (inforDTO != null && device != null){
                 val intent = Intent(activity, B01MapActivity::class.java)
                 val extras = Bundle()
                 extras.putSerializable("list", homeListData)
@@ -205,6 +205,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                         ImageUtil.getCircleImageToIv(binding.petImg, it.pet.portrait,com.selnerel.platform.R.mipmap.pet_placeholder_icon)
                     }
                 } else {
+                    isHavePet = false
                     ImageUtil.getCircleImageToIv(binding.petImg, "",  com.selnerel.platform.R.mipmap.pet_placeholder_icon)
                     binding.petNameText.text = ""
                 }
@@ -252,6 +253,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         AppLog.e("停止了=== $isOneResume....${isBLEEnabled()}")
         if (!isBLEEnabled()) {
             isOkBle = false
+            checkPer()
             return
         }
         checkPer()
@@ -334,7 +336,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
     private fun getlocation(context: Context): Location? {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-        location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: location
         return location
     }
 
@@ -401,7 +403,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                 }
             }
             // Fallback so the progress dialog closes after 5 s even if the device never answers.
-            Handler(Looper.getMainLooper()).postDelayed(Runnable {
+            mHandler.postDelayed(Runnable {
                 if (mProgressDialog.isShowing) mProgressDialog.dismiss()
             }, 5000)
         }
@@ -411,7 +413,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toSetPage(toSet: ToSetBean) {
         // Only events for this card's device are handled.
-        if (device != null && toSet.deviceCode == device!!.deviceCode) {
+        if (device != null && toSet.deviceCode == device!!.deviceCode && mViewModel?.detailsBean?.value != null) {
             AppLog.e("点击。。。3===" + AppUtils.parseObjToJsonStr(device))
             val inforDTO = mViewModel?.detailsBean?.value
             inforDTO!!.deviceCode = "K03"
@@ -429,8 +431,10 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
         mViewModel?.instance?.sendOrderBind(mMac, ss) { s: String ->
                 val s2 = s.split(",")
                 mProgressDialog.dismiss()
-                // Only after the device replies is the new status reported to the server.
-                mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode,status)
+                // Only after the device accepts the setting is the new status reported to the server.
+                if (s2[1] == "0") {
+                    mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode,status)
+                }
                 AppLog.e("防丢返回B01==== " + AppUtils.parseObjToJsonStr(s2))
             }
     }
@@ -645,7 +649,7 @@ class HomeB04DeviceFrag : BaseFragment<HomeB01Vm, HomeDeviceB04FragBinding>(){
                         // A QUERY frame replaces mStrings entirely. It is also published to
                         // mQueryBacks, which stops state-2 events in 1568 from querying again.
                         mQueryString = result
-                        if (strings.size > 5) {
+                        if (strings.size > 6) {
                             mStrings = ArrayList(strings)
                             mViewModel?.instance?.mQueryBacks?.value = strings
                             setQueryData(strings)
