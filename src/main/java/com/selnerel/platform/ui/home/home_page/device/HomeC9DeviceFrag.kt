@@ -113,7 +113,7 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9Vm, HomeTypeCBinding>() {
         // The listener is only attached if initView has already created the dialog.
         dialog?.setOnItemClickListener(object : BottomDialogSelectMap.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val address = mViewModel?.address ?: ""
+                val address = Uri.encode(mViewModel?.address ?: "")
                 // Position 1 opens an amapuri route plan. Every other position opens a baidumap
                 // walking route to the same lat/lon.
                 if (position == 1) {
@@ -509,14 +509,14 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9Vm, HomeTypeCBinding>() {
     fun bleStatus(status: BleConnectStatus) {
         AppLog.Loge(" 蓝牙 c9状态：", "" + status.connect)
         device?.let {
-            // A connect event for this device's MAC triggers a queryC9. Any other event switches
-            // the icon back to the add-BLE image.
+            // A connect event for this device's MAC triggers a queryC9. Any other event for this
+            // device's MAC switches the icon back to the add-BLE image.
             if (it.bluetoothMac == status.mac && status.connect) {
                 activity?.let { act ->
                     mViewModel?.queryC9(status.mac, act, it)
                 }
                 binding.ivBle.setImageResource(R.mipmap.icon_ble1)
-            } else {
+            } else if (it.bluetoothMac == status.mac) {
                 binding.ivBle.setImageResource(R.mipmap.icon_add_ble)
             }
         }
@@ -528,6 +528,7 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9Vm, HomeTypeCBinding>() {
     }
 
     override fun onDestroyView() {
+        if (::ob.isInitialized) ob.cancel()
         super.onDestroyView()
         mViewModel?.setStatusGetC5(false)
     }
