@@ -362,7 +362,7 @@ class HomeVideoVerticalDeviceFrag: BaseFragment<F10DeviceVm,HomeDeviceLayout2Ver
         binding.monitor.setPlayMode(PlayMode.PLAY_LIVE)
         binding.monitor.setVoiceType(VoiceType.ONE_WAY_VOICE)
         deviceInfo?.apply {
-            if (isOnline!= true && (deviceStatus != 0 || deviceStatus != 1)){
+            if (isOnline!= true && (deviceStatus != 0 && deviceStatus != 1)){
                 AppLog.Loge("重连","setMonitor")
                 camera?.reconnect()
             }
