@@ -66,6 +66,10 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
 
     private var isOkfootSteps = false
 
+    private var lastFootStepKey: String? = null  // 上一个运动步数包的去重键
+
+    private var isLocationAsked = false  // 本页是否已申请过定位权限
+
     var homeListData: List<HomeNameCodeBean>? = null
 
     private var isOkBle: Boolean = false               //蓝牙连接成功
@@ -192,9 +196,9 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
         }
         //      到设置页面
         binding.lay.ivToSet.clickWithTrigger {
-            if (device != null) {
+            if (device != null && mViewModel?.detailsBean?.value != null) {
                 AppLog.e("点击。。3===${AppUtils.parseObjToJsonStr(device)}")
-                // Requires the view model's details to be loaded, or the dereference throws.
+                // Reached only once the view model's details are loaded.
                 mViewModel?.detailsBean?.value!!.deviceCode = "K03"
                 //       到设置页面
                 val intent = Intent(this@HomeB01DeviceAct, B01SetActivity::class.java)
@@ -331,6 +335,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                     }
 
                 }else{
+                    isHavePet = false
                     ImageUtil.getCircleImageToIv(binding.petImg, "", R.mipmap.pet_placeholder_icon)
                     binding.petNameText.text = ""
                 }
@@ -414,10 +419,10 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
     private fun getlocation(context: Context): Location? {
         val locationManager: LocationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        // The GPS result is discarded. Only the network provider's last cached fix is returned,
-        // and it is null if none is cached.
-        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        // The network provider's last cached fix is preferred, then the GPS one. The result is
+        // null if neither is cached.
+        val gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: gpsLocation
     }
 
 
@@ -428,7 +433,9 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
     override fun onResume() {
         super.onResume()
         isOneResume = true
-        getLocation()
+        // A denied location permission is asked for on the first resume only, not on every one.
+        if (!isLocationAsked || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) getLocation()
+        isLocationAsked = true
         AppLog.e("停止了=== $isOneResume....${isBLEEnabled()}")
         if (!isBLEEnabled()) {
             isOkBle = false
@@ -616,9 +623,11 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             mViewModel?.instance?.sendOrderBind(mMac!!, setDctAntiDrop!!) { data ->
                 val strings = data.split(",")
                 mProgressDialog.dismiss()
-                // The lost-notice status is posted to the server after any reply, whatever the
-                // reply contains.
-                mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode, status)
+                // The lost-notice status is posted to the server only when the reply's second
+                // field is "0", meaning the device accepted the setting.
+                if (strings[1] == "0") {
+                    mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode, status)
+                }
 
                 AppLog.e("防丢返回B01==== ${AppUtils.parseObjToJsonStr(strings)}")
             }
@@ -664,12 +673,12 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
 
 //        电量
         if (isOkBle) {
-            // When online, details must already be loaded. A power of 40 or less shows the red bar
-            // instead of the normal one.
-            if (inforDTO!!.power <= 40) {
+            // When online with details loaded, a power of 40 or less shows the red bar instead of
+            // the normal one.
+            if (inforDTO != null && inforDTO!!.power <= 40) {
                 binding.itemBatteryRed.visibility = View.VISIBLE
                 binding.itemBattery.visibility = View.GONE
-            } else {
+            } else if (inforDTO != null) {
                 binding.itemBatteryRed.visibility = View.GONE
                 binding.itemBattery.visibility = View.VISIBLE
             }
@@ -998,9 +1007,9 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
             //       ble返回数据
             1563 -> {
 
-                // Only minute-of-hour is formatted, so the dedupe key repeats every hour. For
-                // example, 10:07 and 11:07 both give the key mac + "07".
-                val sdf = SimpleDateFormat("mm")
+                // The full date down to the minute is formatted, so the dedupe key does not
+                // repeat across hours or days.
+                val sdf = SimpleDateFormat("yyyyMMddHHmm")
                 val date = sdf.format(Date())
                 val datas: String = event.data.toString()
                 val mac = event.address
@@ -1039,7 +1048,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 } else if (data.contains("QUERY")) {
                     // 新指令显示状态
                     mQueryString = data
-                    if (strings.size > 5) {
+                    if (strings.size > 7) {
                         // mStrings stays null until the first QUERY reply arrives. While it is
                         // null, findOpen always sends the find command instead of checking
                         // isFindIng.
@@ -1075,13 +1084,12 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                         anti.footStepData = strings[5] // 数据
                     } catch (e: Exception) {
                     }
-                    val b = ShareUtil.getBoolean("$mac$date", false)
-                    // Once a mac+minute key is saved as true, any later FOOTSTEPS packet with that
-                    // key is ignored. That includes the next packet of a multi-packet transfer in
-                    // the same minute.
+                    val b = lastFootStepKey == "$mac$date,${anti.total},${anti.num}"
+                    // A FOOTSTEPS packet repeating the previous packet's mac, minute, total and
+                    // number is ignored.
                     if (!b) { // 主动返回数据有些是重复的（一次解包一次原始数据），按分钟去重
                         AppLog.e("dev.运动步数更新步数ddszz....." + mac)
-                        ShareUtil.saveBoolean("$mac$date",true);
+                        lastFootStepKey = "$mac$date,${anti.total},${anti.num}"
                         if (anti.length>0){
                             // Packet number 1 starts a new file. The old file is deleted and the
                             // header is written as "id=<deviceCode>\ntime=<now>\n", because
@@ -1117,9 +1125,9 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                         // not only after the last one.
                         deviceCode?.let { mViewModel?.upFileToServer(this, it) } // 文件上传服务器
                         AppLog.Loge( "dev蓝牙防丢器 --- 响应设备运动记录指令" );
-                        var bindInfo = AntiDropBleOrderUtils.noticeFootStepsAntiDrop(anti.mac, anti.userkey.toString() + "", anti.total.toString() + "",anti. num.toString() + "", anti.length.toString() + "")
+                        var bindInfo = AntiDropBleOrderUtils.noticeFootStepsAntiDrop(mMac, anti.userkey.toString() + "", anti.total.toString() + "",anti. num.toString() + "", anti.length.toString() + "")
                         AppLog.e("dev运动数据-运动步数-响应--- " + AppUtils.parseObjToJsonStr(bindInfo))
-                        mViewModel?.instance?.sendOrderBind(anti.mac!!, bindInfo!!) { dataString ->
+                        mViewModel?.instance?.sendOrderBind(mMac!!, bindInfo!!) { dataString ->
                             AppLog.e("dev主动数据更新运动步03--dataString：" + dataString)
                         }
                     }else {
@@ -1192,7 +1200,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
         AppLog.e("运动步数==== ${isOkfootSteps}")
         // isOkfootSteps is private and is only ever set to true. The footstep query is therefore
         // sent on each STATUS reply only until the first footstep reply or packet arrives.
-        if (!isOkfootSteps) {
+        if (!isOkfootSteps && inforDTO != null) {
             val queryFootStepsAntiDrop = AntiDropBleOrderUtils.getFootSteppAntiDrop(mMac, inforDTO!!.userKey)
             mViewModel?.instance?.sendOrderBind(mMac!!, queryFootStepsAntiDrop) { data ->
                 val strings = data.split(",");
