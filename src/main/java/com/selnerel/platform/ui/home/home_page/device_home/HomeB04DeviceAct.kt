@@ -119,7 +119,7 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
     override fun setClick() {
         binding.lay.raBack.clickWithTrigger { finish() }
         binding.lay.ivToSet.clickWithTrigger {
-            if(device==null)return@clickWithTrigger
+            if(device==null || mViewModel?.detailsBean?.value == null)return@clickWithTrigger
 
             AppLog.e("点击。。3===" + AppUtils.parseObjToJsonStr(device))
             mViewModel?.detailsBean?.value!!.deviceCode ="K03"
@@ -147,7 +147,7 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
         }
 
         binding.ivFull.clickWithTrigger {
-            if (inforDTO == null) return@clickWithTrigger
+            if (inforDTO == null || device == null) return@clickWithTrigger
             val intent = Intent(this, B01MapActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("list", homeListData!!)
@@ -220,6 +220,7 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
                         )
                     }
                 } else {
+                    isHavePet = false
                     ImageUtil.getCircleImageToIv(
                         binding.petImg, "",
                         R.mipmap.pet_placeholder_icon
@@ -275,14 +276,14 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
         isOneResume = true
         AppLog.e("停止了=== " + isOneResume + "...." + isBLEEnabled())
 
+        checkPer()
         // With Bluetooth off, or without BLUETOOTH_CONNECT on Android 12+, the screen is marked
-        // disconnected. Nothing else runs, not even the details refresh.
+        // disconnected. Nothing else runs after the permission check, not even the details refresh.
         if (!isBLEEnabled()) {
             isOkBle = false
             return
         }
 
-        checkPer()
         // Each resume gives connectB01 a fresh budget of three attempts.
         connectNum = 0
         // After a RefreshHomeData event, details are no longer reloaded and no connection is made
@@ -359,10 +360,10 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
         val locationManager: LocationManager =
             context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         //获取Location
-        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-        // The network provider's last cached fix. Null when none is cached, and then nothing is
-        // stored.
-        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        val gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+        // The network provider's last cached fix, else the GPS one. Null when neither is cached,
+        // and then nothing is stored.
+        return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) ?: gpsLocation
     }
 
 
@@ -454,8 +455,10 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
 
             mProgressDialog.dismiss()
 
-            // The server is told the new state only after the device has answered.
-            mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode, type)
+            // The server is told the new state only after the device has accepted it.
+            if (string[1] == "0") {
+                mViewModel?.instance?.postB01LostNotice(inforDTO!!.deviceCode, type)
+            }
 
             AppLog.e("防丢返回B01==== " + AppUtils.parseObjToJsonStr(string))
         }
@@ -640,10 +643,10 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
                     }
                 } else if (replace.contains("QUERY")) { //查询为这个
                     mQueryString = replace
-                    // The QUERY list is stored only when it has more than five fields. mStrings
+                    // The QUERY list is stored only when it has more than six fields. mStrings
                     // stays null until then, which keeps the 4 s retry and the reconnect on event
                     // 305 active.
-                    if (str.size > 5) {
+                    if (str.size > 6) {
                         mStrings = ArrayList(str)
                         mViewModel?.instance?.mQueryBacks?.value = (str)
                         setQueryData(str)
