@@ -494,6 +494,7 @@ class HomeC5DeviceAct : BaseActivity<HomeC5Vm, HomeTypeCBinding>() {
     }
 
     override fun onDestroy() {
+        locationAnimator.cancel()
         super.onDestroy()
         mViewModel?.setStatusGetC5(false)
     }
