@@ -94,10 +94,10 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 finish()
             }
             ivToSet.clickWithTrigger {
-                if (device != null){
+                if (device != null && mViewModel?.detailsBean?.value != null){
                     val intent = Intent(this@HomeCatBagAct, CatBagSetActivity::class.java)
                     intent.putExtra(Code,deviceCode)
-                    // Assumes detailsBean already holds a value whenever device is known.
+                    // Reached only once detailsBean holds a value.
                     intent.putExtra("key",mViewModel?.detailsBean?.value!!.userKey)
                     startActivity(intent)
                 }
@@ -396,7 +396,7 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
     }
 
     /**
-     * Sends the status query, and every command reply ends up here too. Replies with five or fewer
+     * Sends the status query, and every command reply ends up here too. Replies with eight or fewer
      * comma-separated fields are ignored, so mStrings and the views keep their last state. Nothing
      * is sent until the details observer has filled userkey.
      */
@@ -411,11 +411,11 @@ class HomeCatBagAct : BaseActivity<CatBagHomeVm, HomeDeviceCatBagBinding>() {
             }
             mViewModel?.instance?.sendOrderBind(mMac!!, QUERYs!!) { data ->
                 val split = data.split(",")
-                if (split.size > 5) {
+                if (split.size > 8) {
                     mStrings = split
                     //监听蓝牙指令返回
                     mViewModel?.instance?.mQueryBacks?.value  = split
-                    // Only a reply with more than five fields becomes the cached state the click
+                    // Only a reply with more than eight fields becomes the cached state the click
                     // handlers read, is published to mQueryBacks and marks the link as working.
                     isOkBle = true
                     //更新界面状态
