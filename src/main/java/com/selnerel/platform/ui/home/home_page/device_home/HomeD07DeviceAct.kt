@@ -165,6 +165,7 @@ class HomeD07DeviceAct : BaseActivity<D07HomeVm, HomeDeviceD07Binding>() {
             if (it != null) {
                 binding.tvPetName.text = it.name
                 binding.tvPetType.text = it.type
+                binding.tvPetType.visibility = View.VISIBLE
                 binding.caPet.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(it.portrait)) {
                     ImageUtil.getCircleImageToIv(this, binding.ivPet, it.portrait, R.mipmap.icon_default_pet)
