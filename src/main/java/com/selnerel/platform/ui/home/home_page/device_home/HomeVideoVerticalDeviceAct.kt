@@ -396,7 +396,7 @@ class HomeVideoVerticalDeviceAct : BaseActivity<F10DeviceVm, HomeDeviceLayout2Ve
             setVoiceType(VoiceType.ONE_WAY_VOICE)
 
             if (deviceBean != null) {
-                if (deviceBean.isOnline != true && (deviceBean.deviceStatus != 0 || deviceBean.deviceStatus != 1)) {
+                if (deviceBean.isOnline != true && (deviceBean.deviceStatus != 0 && deviceBean.deviceStatus != 1)) {
                     AppLog.Loge("重连", "setMonitor")
                     // 重连
                     obj?.reconnect()
