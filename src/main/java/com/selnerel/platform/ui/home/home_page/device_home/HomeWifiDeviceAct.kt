@@ -190,7 +190,9 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                 // details have arrived yet.
                 intent1.putExtra(F10HomeActivity.DETAILS, mViewModel?.deviceDetails?.value as Serializable?)
                 intent1.putExtra(F10HomeActivity.UID, devUid)
-                startActivity(intent1)
+                if (intent1.component != null) {
+                    startActivity(intent1)
+                }
             }
         }
         binding.ivVideo.clickWithTrigger {
@@ -364,8 +366,8 @@ class HomeWifiDeviceAct : BaseActivity<HomeWifiDeviceVm, HomeDeviceLayout3Bindin
                         if ("F16" == devModel || "F19" == devModel) {
                             AppLog.e("电量=== ${it.power}.....${it.chr}.....$status")
                             // The food status request here runs only when deviceCode is non-null
-                            // and empty.
-                            if (TextUtils.isEmpty(this@HomeWifiDeviceAct.deviceCode)) {
+                            // and non-empty.
+                            if (!TextUtils.isEmpty(this@HomeWifiDeviceAct.deviceCode)) {
                                 this@HomeWifiDeviceAct.deviceCode?.apply {
                                     mViewModel?.getFoodStatus(this)
                                 }
