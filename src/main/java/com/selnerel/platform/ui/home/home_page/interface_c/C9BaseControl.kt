@@ -445,6 +445,7 @@ fun sendBleOn(
                             data.onOffUrgency = false
                             val bluetoothMac = data.mac
                             sengBleOff(ac,bluetoothMac)
+                            c9Base.update()
                         }
                     }
                 }
