@@ -44,8 +44,9 @@ class MsgHomeAct : BaseActivity<BaseViewModel, ActMsgBinding>() {
 
     var vpCanDo = true
     override fun initView() {
-        announcementFrag = AnnouncementFrag()
-        noticeFrg = NoticeFrag()
+        announcementFrag =
+            supportFragmentManager.findFragmentByTag("f0") as? AnnouncementFrag ?: AnnouncementFrag()
+        noticeFrg = supportFragmentManager.findFragmentByTag("f1") as? NoticeFrag ?: NoticeFrag()
         binding.vp.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
