@@ -54,14 +54,15 @@ class F11UnrealFeedPlanVm :BaseUnrealDeviceVm(){
         val assetManager = context.assets
         try {
             //通过管理器打开文件并读取
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     assetManager.open(fileName)
                 )
-            )
+            ).use { bf ->
             var line: String?
             while (bf.readLine().also { line = it } != null) {
                 stringBuilder.append(line)
+            }
             }
         } catch (e: IOException) {
             e.printStackTrace()
