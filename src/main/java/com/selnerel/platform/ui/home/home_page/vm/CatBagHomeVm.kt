@@ -19,6 +19,7 @@ import com.selnerel.platform.universal.http.OkHttpCallBck
 import com.selnerel.platform.universal.http.RequestParameter
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -54,13 +55,16 @@ class CatBagHomeVm : BaseViewModel() {
     }
 
     private var isRunThread = true
+    private var runJob: Job? = null
 
     /**
      * Posts EBFragment 304 with a running count every second, and 305 every fifth second, until
      * stopThread.
      */
     fun runThread() {
-        viewModelScope.launch(Dispatchers.Default) {
+        isRunThread = true
+        runJob?.cancel()
+        runJob = viewModelScope.launch(Dispatchers.Default) {
             var i = 0L
             while (isRunThread) {
                 delay(1000L)
