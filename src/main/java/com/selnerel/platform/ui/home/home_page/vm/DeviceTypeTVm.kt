@@ -244,7 +244,7 @@ open class DeviceTypeTVm : DeviceVm() {
         if (isOnline()) {
             AppLog.Loge("ceshi", "发送命令")
             // Integer scaling to a 0..200 by 0..100 range, e.g. pointX 150 in widget_x 300 gives
-            // 150*200/300 = 100, sent doubled as 200. widget_x or widget_y of 0 throws
+            // 150*200/300 = 100, sent as is. widget_x or widget_y of 0 throws
             // ArithmeticException.
             val distanceX: Int =
                 (pointX * LIGHT_PAN_TOTLA_DISTAMCE_X / widget_x)
@@ -263,8 +263,8 @@ open class DeviceTypeTVm : DeviceVm() {
                             Int.MIN_VALUE,
                             IotCameraMethod.SMsgAVIoctrlPtzCmd.parseContent(
                                 1,
-                                distanceX * 2,
-                                distanceY * 2
+                                distanceX,
+                                distanceY
                             )
                         )
                     }
