@@ -136,7 +136,7 @@ class FenceVm {
 
                         data.forEach {
                             if (c5 != null) {
-                                if (c5.deviceCode == c5.deviceCode) {
+                                if (c5.deviceCode == it.deviceCode) {
                                     if (it.isOutFence != c5.isOutFence) {
                                         c5.isOutFence = it.isOutFence
                                         c5Details.isOutFence = it.isOutFence
