@@ -23,7 +23,7 @@ class GetC9CallBack(
     override fun onSuccess(list: List<Collar5InformationBean>?) {
         // The bare list is posted, so subscribers must match the list type, not UpDateCBean as C5
         // does.
-        EventBus.getDefault().post(list)
+        list?.let { EventBus.getDefault().post(it) }
     }
 
     override fun onFail(iStatus: Int, msg: String?) {
