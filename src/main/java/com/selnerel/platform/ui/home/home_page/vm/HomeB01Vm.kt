@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -140,8 +141,8 @@ class HomeB01Vm: BaseViewModel(), EasyPermissions.PermissionCallbacks {
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // This is the class's two location permissions, not the method parameter. It is true only
-        // when every granted permission is one of them.
-        _hasPermission.value = permissions.asList().containsAll(perms)
+        // when both of them are granted.
+        _hasPermission.value = perms.containsAll(permissions.asList())
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -161,13 +162,16 @@ class HomeB01Vm: BaseViewModel(), EasyPermissions.PermissionCallbacks {
 
     private var delayTime = 1000L
     private var isRunThread = true
+    private var runJob: Job? = null
     /**
      * Each tick posts 304 with the running count, and every fifth tick also posts 305. With
      * delayTime 1000 ms, 304 goes out at 1 s, 2 s, 3 s and so on, and 305 at 5 s and 10 s.
-     * isRunThread is never set back to true, so after stopThread a later call does nothing.
+     * A later call after stopThread starts the count again and ends any earlier loop.
      */
     fun runThread() {
-        viewModelScope.launch (Dispatchers.Default){
+        isRunThread = true
+        runJob?.cancel()
+        runJob = viewModelScope.launch (Dispatchers.Default){
             if (!isRunThread) return@launch
             delay(delayTime)
             var i = 0L
