@@ -358,12 +358,11 @@ class HomeC5Vm : MapVm() {
     }
 
     /**
-     * Enables the first fence in the list on the server. The list must be non-empty, because it[0]
-     * throws IndexOutOfBoundsException on an empty list. A null list does nothing.
+     * Enables the first fence in the list on the server. A null or empty list does nothing.
      */
     fun autoOnFence(ac: Activity, deviceCode: String) {
        fenceData.value?.let {
-           var fence=it[0]
+           var fence=it.firstOrNull() ?: return
            setLoading(LoadingInfo(isShow = true))
            val type = object : TypeToken<BaseModel<Any?>?>() {}.type
            RequestParameter().apply {
@@ -1101,12 +1100,13 @@ class HomeC5Vm : MapVm() {
                     data?.let {
                         if (it) {
                             // The timestamp is in seconds, for example 12345678 ms becomes 12345.
+                            val mac = c5Details.value?.mac ?: deviceCode
                             val bid=BleOrderUtils.testWorkStatus(
-                                deviceCode, 0, System.currentTimeMillis()/1000
+                                mac, 0, System.currentTimeMillis()/1000
                             )
-                            val bytes = BleOrderUtils.sendOrder(deviceCode, bid)
+                            val bytes = BleOrderUtils.sendOrder(mac, bid)
                             // The sport page opens when the collar answers the command.
-                            BleManager.getInstance().sendOrder(deviceCode,bytes,object : BleSendCallBack {
+                            BleManager.getInstance().sendOrder(mac,bytes,object : BleSendCallBack {
                                 override fun call(info: String) {
                                     ToastView.centerShow(ac,LangComm.getString("lang_key_504"))
                                     setLoading(LoadingInfo(isShow = false))
