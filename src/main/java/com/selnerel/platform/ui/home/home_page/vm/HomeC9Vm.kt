@@ -423,7 +423,7 @@ class HomeC9Vm : MapVm() {
      * list it returns without a request.
      */
     fun autoOnFence(ac: Activity, deviceCode: String) {
-        val f = fenceData.value?.get(0) ?: return
+        val f = fenceData.value?.firstOrNull() ?: return
         setLoading(LoadingInfo(loading = true))
         val type = object : TypeToken<BaseBean<Any>>() {}.type
         val parameter = RequestParameter()
@@ -698,6 +698,7 @@ class HomeC9Vm : MapVm() {
                 override fun onSuccess(data: Collar5InformationBean?) {
                     data?.let {
                         it.status = bleC5.status
+                        setC5(it)
                         upDateC5()
                     }
                 }
