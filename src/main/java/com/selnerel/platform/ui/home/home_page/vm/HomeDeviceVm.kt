@@ -49,6 +49,7 @@ import java.util.Date
 import java.util.TimeZone
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -58,6 +59,9 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     var destroy = false
     var getC5 = false
     var getC9 = false
+    private var c5Job: Job? = null
+    private var c9Job: Job? = null
+    private var c5Models = ""
     var _homeData = MutableLiveData<ArrayList<HomeDevice>?>()
     var homeData = _homeData as LiveData<ArrayList<HomeDevice>?>
     var _loadDown = MutableLiveData<LoadDownBean>()
@@ -338,7 +342,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
                }
            }
            if (sbDevices.isNotEmpty()) {
-               if (!getC5) {
+               if (!getC5 || c5Models != sbDevices.toString()) {
                    getC5 = true
                    getC5(ac, sbDevices.toString())
                }
@@ -358,11 +362,13 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
 
     /**
      * Polls every 5000 ms until getC5 is false. The flag is checked only after each delay, so one
-     * more request can go out after it is cleared. devMode is fixed at launch, so the model list
-     * does not change while the loop runs.
+     * more request can go out after it is cleared. devMode is fixed at launch; a new launch
+     * cancels any earlier loop and polls with the new model list.
      */
     fun getC5(ac: Activity, devMode: String) {
-        viewModelScope.launch(Dispatchers.Default) {
+        c5Job?.cancel()
+        c5Models = devMode
+        c5Job = viewModelScope.launch(Dispatchers.Default) {
             while (getC5) {
                 val c5Type = GetC5TypeToken().type
                 val type = RequestParameter()
@@ -375,10 +381,12 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     }
 
     /**
-     * Same 5000 ms polling as getC5, controlled by getC9 and sending no model list.
+     * Same 5000 ms polling as getC5, controlled by getC9 and sending no model list. A new launch
+     * cancels any earlier loop.
      */
     private fun getC9(av: Activity) {
-        viewModelScope.launch (Dispatchers.Default){
+        c9Job?.cancel()
+        c9Job = viewModelScope.launch (Dispatchers.Default){
             while (getC9) {
                 val c9Type = GetC9TypeToken().type
                 val type = RequestParameter()
@@ -782,7 +790,9 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
         if (trans) {
             val isBack = MyApp.INSTANCE.isAppBack()
             val vibrate = ShareUtil.getBoolean(ShareUtil.VIBRATE + data.deviceCode, true)
-            AlertUtil.getInstance().notificationSoundAndVibrator(av, true, vibrate, 10000)
+            if (isBack) {
+                AlertUtil.getInstance().notificationSoundAndVibrator(av, true, vibrate, 10000)
+            }
             val resultIntent = Intent(av.applicationContext, HomeActivity::class.java)
             val resultPendingIntent = PendingIntent.getActivity(
                 av, 0,
