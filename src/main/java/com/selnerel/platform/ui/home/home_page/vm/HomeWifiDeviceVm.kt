@@ -27,6 +27,7 @@ import com.selnerel.platform.utils.LangComm
 import com.google.gson.reflect.TypeToken
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,7 +47,9 @@ class HomeWifiDeviceVm : BaseViewModel() {
 
     var foodStatus = baseDeviceVm.foodStatus
     var food =FoodStatusBean()
+    @Volatile
     private var getData=false
+    private var getDataJob: Job? = null
     private var delayTime:Long = 30000
     val STR_806_ONLINE = "online"
     val STR_806_OFFLINE = "offline"
@@ -85,11 +88,11 @@ class HomeWifiDeviceVm : BaseViewModel() {
         })
     }
     fun getDevDetails(ac: Activity, deviceCode:String,deviceMode:String,devUid:String){
-        // The getData flag keeps a second polling loop from starting. stopGetData only ends the
-        // loop after the current 30 s delay, and viewModelScope cancellation also ends it.
+        // The getData flag keeps a second polling loop from starting. stopGetData cancels the
+        // running loop at once, and viewModelScope cancellation also ends it.
         if (!getData){
-            viewModelScope.launch (Dispatchers.IO){
-                getData=true
+            getData=true
+            getDataJob = viewModelScope.launch (Dispatchers.IO){
                 while (getData){
                     getDeviceDetails(ac, deviceCode, deviceMode, devUid)
                     // Each round waits delayTime, 30 000 ms, before the next details request.
@@ -101,6 +104,8 @@ class HomeWifiDeviceVm : BaseViewModel() {
 
     fun stopGetData() {
         getData = false
+        getDataJob?.cancel()
+        getDataJob = null
     }
 
     fun add() {
