@@ -14,7 +14,7 @@ internal class MarkerCreateCallback(
         val option = MarkerOptions().position(latLng).icon(bp)
         // The map is reached through vm.baiDu when the icon arrives, so the marker lands on the
         // map current at that moment.
-        val marker = vm.baiDu.map?.addOverlay(option) as Marker
+        val marker = vm.baiDu.map?.addOverlay(option) as? Marker ?: return
         marker.isDraggable = false
         marker.isPerspective = true
         // Stored on vm so later icon changes reach this marker instead of adding another.
