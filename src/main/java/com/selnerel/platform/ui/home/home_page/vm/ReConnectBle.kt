@@ -7,7 +7,7 @@ import com.selnerel.platform.universal.ble.BleManager
  * 蓝牙开启时为该设备启动重连任务，关闭时清空任务
  */
 internal fun reConnectBle(mac: String, vm: HomeDeviceVm, data: HomeDevice) {
-    val connected: Boolean = BleManager.getInstance().isConnected(mac)
+    var connected: Boolean = BleManager.getInstance().isConnected(mac)
     while (!connected && !vm.destroy) {
         if (!vm.isBleEnabled()) {
             vm.tasks2.clear()
@@ -20,5 +20,6 @@ internal fun reConnectBle(mac: String, vm: HomeDeviceVm, data: HomeDevice) {
                 task.start(data, 12, 5000L) {}
             }
         }
+        connected = BleManager.getInstance().isConnected(mac)
     }
 }
