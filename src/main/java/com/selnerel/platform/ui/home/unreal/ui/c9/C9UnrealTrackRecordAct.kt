@@ -111,6 +111,7 @@ class C9UnrealTrackRecordAct : BaseActivity<TrackVm, ActTrackRecordBinding>() {
     }
 
     override fun initData() {
+        devCode = intent.getStringExtra("deviceCode")
         // Each new location is handed to the orientation listener.
         mViewModel?.location?.observe(this) {
             mViewModel?.initOrientationListener(this, it)
