@@ -23,9 +23,11 @@ open class BaseUnrealVm : BaseViewModel(){
             //通过管理器打开文件并读取
             val bf = BufferedReader(InputStreamReader(
                 assetManager.open(fileName)))
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
