@@ -459,7 +459,7 @@ class C9UnrealTrackVm : BaseViewModel(),
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         //获取您所申请的权限中是否全都允许 赋值
-        _hasPermission.value = permissions.asList().containsAll(perms)
+        _hasPermission.value = perms.containsAll(permissions.asList())
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
