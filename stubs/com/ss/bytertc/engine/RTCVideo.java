@@ -25,6 +25,8 @@ public class RTCVideo {
 
     public void startAudioCapture() { }
 
+    public void stopAudioCapture() { }
+
     public int setRemoteVideoCanvas(RemoteStreamKey key, VideoCanvas canvas) { return 0; }
 
     /** Nothing is received, so there is nothing to record. */

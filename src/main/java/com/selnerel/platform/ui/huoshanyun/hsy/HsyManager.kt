@@ -229,7 +229,7 @@ class HsyManager {
      * @param status
      */
     fun registerOnStreamStatus(status: IStreamStatus){
-        streamStatusListeners.add(status)
+        synchronized(streamStatusListeners) { streamStatusListeners.add(status) }
     }
 
     /**
@@ -244,11 +244,14 @@ class HsyManager {
      */
     fun setRemoteRenderView(uid: String, frameView: FrameLayout) {
         var surfaceView: TextureView?=null
+        var streamRoomId: String?=null
         // If several rooms hold the same uid, the last in HashMap order wins, and that order is
         // unspecified.
         for (roomBean in rooms.values) {
-            if (roomBean.uid==uid)
+            if (roomBean.uid==uid) {
                surfaceView= roomBean.textureView
+               streamRoomId= roomBean.roomId
+            }
         }
         if (surfaceView!=null){
             // Clears earlier content so the frame holds only this view. Android throws if the view
@@ -262,7 +265,7 @@ class HsyManager {
             // Rotation is fixed at 90 degrees whatever the stream orientation.
             remoteCanvas.renderRotation = VideoRotation.VIDEO_ROTATION_90
             //添加远端视频
-            val remoteStreamKey= RemoteStreamKey(roomId,uid, StreamIndex.STREAM_INDEX_MAIN)
+            val remoteStreamKey= RemoteStreamKey(streamRoomId,uid, StreamIndex.STREAM_INDEX_MAIN)
             rtcVideo?.setRemoteVideoCanvas(remoteStreamKey, remoteCanvas)
         }
     }
@@ -351,7 +354,7 @@ class HsyManager {
      * @param status
      */
     fun unRegisterOnStreamStatus(status: IStreamStatus){
-        streamStatusListeners.remove(status)
+        synchronized(streamStatusListeners) { streamStatusListeners.remove(status) }
     }
 
     /**
@@ -366,8 +369,8 @@ class HsyManager {
      * @param roomId 房间id
      */
     fun unpublishStreamAudio(roomId: String) {
-        //采集音频
-        rtcVideo?.startAudioCapture()
+        //停止采集音频
+        rtcVideo?.stopAudioCapture()
         rooms[roomId]?.rtcRoom?.unpublishStream(MediaStreamType.RTC_MEDIA_STREAM_TYPE_AUDIO)
     }
 
@@ -436,9 +439,8 @@ class HsyManager {
             videoStateReason: RemoteVideoStateChangeReason?
         ) {
             super.onRemoteVideoStateChanged(streamKey, videoState, videoStateReason)
-            // Called on the engine's thread. A listener that registers or unregisters inside
-            // onStreamStatus makes this ArrayList iteration throw.
-            for (listener in streamStatusListeners) {
+            // Called on the engine's thread. Iterates a snapshot taken under the list's lock.
+            for (listener in synchronized(streamStatusListeners) { streamStatusListeners.toList() }) {
                 if (streamKey!=null&&videoState!=null){
                     listener.onStreamStatus(streamKey, videoState)
                 }
