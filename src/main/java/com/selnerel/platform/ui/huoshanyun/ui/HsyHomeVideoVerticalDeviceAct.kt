@@ -195,7 +195,7 @@ class HsyHomeVideoVerticalDeviceAct : BaseActivity<HsyDeviceVm, ActHsyDeviceHome
         deviceCode?.let { mViewModel?.getDeviceDetails(this, it) }
         // Put the texture view back only after onPause took it out; the flag keeps it from being
         // added to the container twice.
-        if (remoteViewDetached) {
+        if (remoteViewDetached && remoteTextureView != null) {
             binding.remoteViewContainer.addView(remoteTextureView)
             remoteViewDetached = false;
         }
