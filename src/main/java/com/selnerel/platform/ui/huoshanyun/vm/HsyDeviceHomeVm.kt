@@ -155,7 +155,7 @@ open class HsyDeviceHomeVm : BaseViewModel() {
      * running, a second call returns at once.
      */
     fun getDeviceDetails(ac: Activity, deviceCode: String) {
-        if (detailsPolling) return
+        if (detailsJob?.isActive == true) return
         detailsJob = this.viewModelScope.launch(Dispatchers.IO) {
             detailsPolling = true
             while (detailsPolling) {
@@ -197,11 +197,12 @@ open class HsyDeviceHomeVm : BaseViewModel() {
     }
 
     /**
-     * Only clears the flag, so the loop ends after its current delay runs out, up to 30 seconds
-     * later.
+     * Clears the flag and cancels the job, so the loop ends at once.
      */
     fun stopGetDetails() {
         detailsPolling = false
+        detailsJob?.cancel()
+        detailsJob = null
     }
 
     fun getPetInfo(ac: Activity) {
@@ -245,9 +246,11 @@ open class HsyDeviceHomeVm : BaseViewModel() {
             override fun onRecording(progress: RecordingProgress?) {
                 this@HsyDeviceHomeVm.viewModelScope.launch {
                     if (progress != null) {
-                        val hour: Int = (progress.duration / 3600).toInt()
-                        val min: Int = (progress.duration % 3600).toInt()
-                        recordTimeMutable.value = String.format("%02d:%02d", hour, min)
+                        // duration is in seconds and shows as minutes and seconds, so 125 gives
+                        // "02:05", as on the other recording screens.
+                        val min: Int = (progress.duration / 60).toInt()
+                        val sec: Int = (progress.duration % 60).toInt()
+                        recordTimeMutable.value = String.format("%02d:%02d", min, sec)
                     }
                 }
             }
