@@ -272,8 +272,9 @@ open class HsyDeviceVm : BaseViewModel() {
         if (cancel) {
             // The loop stops when polling turns false (checked after each delay) or when pollJob
             // is cancelled, which ends the wait at once.
+            pollJob?.cancel()
+            polling = true
             pollJob = viewModelScope.launch(Dispatchers.IO) {
-                polling = true
                 while (polling) {
                     val type = object : TypeToken<BaseBean<DeviceDetailsBean>>() {}.type
                     val request = RequestParameter()
