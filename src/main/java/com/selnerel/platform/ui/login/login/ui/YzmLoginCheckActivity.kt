@@ -70,9 +70,11 @@ class YzmLoginCheckActivity : BaseActivityNoDevice<CheckYzmLoginVm, ActivityYzmB
         }
         binding.edYzm.setOnTextInputListener(object :SplitEditText.OnTextInputListener{
             override fun onTextInputChanged(content: String?, length: Int) {
-                // Four or more characters enable the button. Below that the stored code is
-                // cleared, so a code completed earlier can't be submitted after it is edited.
+                // Four or more characters enable the button. Below that, or when the text no longer
+                // matches it, the stored code is cleared, so a code completed earlier can't be
+                // submitted after it is edited.
                 if(length>3){
+                    if (code != content) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
                 }else{
@@ -106,6 +108,8 @@ class YzmLoginCheckActivity : BaseActivityNoDevice<CheckYzmLoginVm, ActivityYzmB
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.setClickable(true)
                 binding.tvCountdown.text = LangComm.getString("lang_key_43")
+            } else {
+                binding.tvCountdown.setClickable(false)
             }
         })
         mViewModel?.checkPass?.observe(this){
