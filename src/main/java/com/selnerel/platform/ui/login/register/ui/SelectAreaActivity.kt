@@ -130,6 +130,7 @@ class SelectAreaActivity : BaseActivityNoDevice<SelectCountryViewModel, Activity
                     // filled with the same text.
                     isEditText1=0
                     binding.edArea2.setText(s)
+                    isEditText1=-1
                 }
             }
 
@@ -148,6 +149,7 @@ class SelectAreaActivity : BaseActivityNoDevice<SelectCountryViewModel, Activity
                     // filled with the same text.
                     isEditText1=1
                     binding.edArea1.setText(s)
+                    isEditText1=-1
                 }
             }
 
