@@ -103,10 +103,11 @@ class YzmActivity : BaseActivityNoDevice<CheckYzmVm, ActivityYzmBinding>() {
         /*输入框*/
         binding.edYzm.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String?, length: Int) {
-                // The button is enabled at 4 or more characters. Dropping below that also clears
-                // code, so a half-edited entry can't submit the code captured at the last
-                // completion.
+                // The button is enabled at 4 or more characters. Dropping below that, or a text that
+                // no longer matches the stored code, clears code, so a half-edited entry can't submit
+                // the code captured at the last completion.
                 if (length > 3) {
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
                 } else {
@@ -155,6 +156,8 @@ class YzmActivity : BaseActivityNoDevice<CheckYzmVm, ActivityYzmBinding>() {
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.isClickable = true
                 binding.tvCountdown.text = LangComm.getString("lang_key_43")
+            } else {
+                binding.tvCountdown.isClickable = false
             }
         }
 
