@@ -116,6 +116,7 @@ object YzmViewModel {
                             if (accountOld == account ||
                                 (countDown.value != null && countDown.value != 0)
                             ) {
+                                load(LangComm.getString("lang_key_833"), false)
                                 startCountDown()
                                 startDown()
                             } else {
@@ -169,6 +170,7 @@ object YzmViewModel {
                             if (accountOld == account ||
                                 (countDown.value != null && countDown.value != 0)
                             ) {
+                                load(LangComm.getString("lang_key_833"), false)
                                 startCountDown()
                                 startDown()
                             } else {
@@ -327,6 +329,9 @@ object YzmViewModel {
                                     )
                                 }
                             }
+                        } else {
+                            load(LangComm.getString("lang_key_833"), false)
+                            ToastView.showWrong(tag, LangComm.getString("lang_key_51"))
                         }
                     }
                 })
@@ -459,12 +464,12 @@ object YzmViewModel {
     }
 
     /**
-     * Only the timer is cancelled. countDown keeps its last tick value, and startCountDown returns
-     * early while that value is non-zero.
+     * The timer is cancelled and countDown is set to 0, so the window counts as ended.
      */
     fun stopCountDown() {
         countDownTimer?.cancel()
         countDownTimer = null
+        countDown.value = 0
     }
 
     /**
