@@ -197,6 +197,10 @@ class AccountSafeActivity : BaseActivity<AccountSafeVm, ActivityAccountSafeBindi
         if (isSetPwd) {
             //账号有密码，去验证页面
             val intent=Intent(this,PwdCheckActivity::class.java)
+            account = mViewModel?.authData?.value?.nicknameMap?.mobile
+            if (TextUtils.isEmpty(account)) {
+                account = mViewModel?.authData?.value?.nicknameMap?.email
+            }
             intent.putExtra(CreateAccountActivity.ACCOUNTINFO, account)
             startActivity(intent)
         } else {
