@@ -138,6 +138,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
                 holder: BaseRecyclerAdapter.CommonHolder?,
                 position: Int) {
                 AppLog.e("预览=== " + position + "...." + selectList[position].realPath)
+                val addTiles = selectList.filter { it.fileName == "addPic" || it.fileName == "addVideo" }
                 // Placeholders are removed before previewing so the preview shows only real media.
                 // They sit at the end of the list, so position still points at the same real item.
                 for (i in selectList.indices) {
@@ -153,6 +154,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
                     }
                 }
                 yulan(position)
+                selectList.addAll(addTiles)
             }
         }
     }
@@ -219,6 +221,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
     }
 
     fun addFeddback() {
+        tags.clear()
         if (isAdviseChecked) {
             tags[0] = "0"
         }
@@ -234,8 +237,8 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
         if (isOtherChecked) {
             tags[4] = "4"
         }
-        // Key 0 is put in initView, so tags always holds at least one entry when this runs. The
-        // values become a JSON list, for example ["0","2"] when advice and software are selected,
+        // tags is rebuilt from the selected categories on each call, so it is empty when none is
+        // selected. The values become a JSON list, for example ["0","2"] when advice and software are selected,
         // in HashMap iteration order.
         if (tags.size > 0) {
             val list: MutableList<String?> = ArrayList()
@@ -343,23 +346,26 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
             } catch (e: URISyntaxException) {
                 val file = File(video_paht)
                 val fileSize = file.length()
-                mProgressDialog.dismiss()
-                // Fallback when compression throws: if the original is 20 * 1024 * 1024 =
-                // 20,971,520 bytes or less, it is uploaded uncompressed. A larger file only gets a
-                // toast.
-                if (fileSize > 20 * 1024 * 1024.toLong()) {
-                    Toast.makeText(this@AddfeedbackActivity, LangComm.getString("lang_key_412"), Toast.LENGTH_SHORT).show()
-                } else {
-                    files.clear()
-                    files.add(file)
-                   upFiles(files, false)
+                runOnUiThread {
+                    mProgressDialog.dismiss()
+                    // Fallback when compression throws: if the original is 20 * 1024 * 1024 =
+                    // 20,971,520 bytes or less, it is uploaded uncompressed. A larger file only gets a
+                    // toast.
+                    if (fileSize > 20 * 1024 * 1024.toLong()) {
+                        Toast.makeText(this@AddfeedbackActivity, LangComm.getString("lang_key_412"), Toast.LENGTH_SHORT).show()
+                    } else {
+                        files.clear()
+                        files.add(file)
+                       upFiles(files, false)
+                    }
                 }
                 e.printStackTrace()
             }
-            return filePath!!
+            return filePath ?: ""
         }
         override fun onPostExecute(compressedFilePath: String) {
             super.onPostExecute(compressedFilePath)
+            if (TextUtils.isEmpty(compressedFilePath)) return
             files.clear()
             val compressedFile = File(compressedFilePath)
             AppLog.Loge("filesize:", "" + compressedFile.length())
@@ -720,6 +726,8 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
                 media.duration = player.getDuration().toLong()
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                player.release()
             }
         }
         selectList.add(media)
@@ -788,9 +796,9 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
         when (requestCode) {
             // 图片/视频 选择结果回调
             PictureConfig.CHOOSE_REQUEST -> {
-                // Reset to 9 so the next toPictureSelector call works out the remaining quota from
-                // the current list size.
-                maxSelectNum = 9
+                // Reset to the base quota (10 while the addVideo tile remains, otherwise 9) so the next
+                // toPictureSelector call works out the remaining quota from the current list size.
+                maxSelectNum = if (selectList.any { it.fileName == "addVideo" }) 10 else 9
                 val list: List<LocalMedia> = PictureSelector.obtainSelectorList(data)
                 if (list != null && !list.isEmpty()) {
                     AppLog.e("视频图片选择了=-777--- " + AppUtils.parseObjToJsonStr(selectList.size))
@@ -807,6 +815,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
                         }
                     }
                     selectList.addAll(list)
+                    maxSelectNum = 9
                     val addPic = LocalMedia()
                     addPic.fileName = "addPic"
 
