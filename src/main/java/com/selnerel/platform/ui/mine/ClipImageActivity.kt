@@ -77,8 +77,9 @@ class ClipImageActivity : AppCompatActivity() {
                     lastY = event.y
                 }
                 MotionEvent.ACTION_POINTER_UP -> {
-                    lastX = event.x
-                    lastY = event.y
+                    val kept = if (event.actionIndex == 0) 1 else 0
+                    lastX = event.getX(kept)
+                    lastY = event.getY(kept)
                 }
             }
             true
