@@ -58,6 +58,7 @@ class GenderSetActivity : BaseActivity<GenderVm, ActivityGenderBinding>() {
         }
         binding.reSecrecy.clickWithTrigger {
             gender = 2
+            setGender("")
         }
 
         binding.btGender.clickWithTrigger {
