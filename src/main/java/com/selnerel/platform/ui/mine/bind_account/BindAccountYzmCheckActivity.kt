@@ -71,9 +71,10 @@ class BindAccountYzmCheckActivity : BaseActivity<CheckYzmBindVm, ActivityYzmBind
             SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String?, length: Int) {
                 // The button is enabled after more than 3 characters, but the code is only stored
-                // on completion. Clearing it below the threshold keeps a stale code from being
-                // submitted.
+                // on completion. Clearing it below the threshold or when the text no longer matches
+                // keeps a stale code from being submitted.
                 if (length > 3) {
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled =true
                 } else {
@@ -110,6 +111,7 @@ class BindAccountYzmCheckActivity : BaseActivity<CheckYzmBindVm, ActivityYzmBind
         mViewModel?.countDown?.observe(this) {
             binding.tvCountdown.text = LangComm.getString("lang_key_43") + it + "s"
             // At zero the seconds suffix is dropped, the colour changes and resending is allowed.
+            binding.tvCountdown.isClickable = false
             if (it <= 0) {
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.isClickable = true
