@@ -107,9 +107,11 @@ class ChangePhoneYzmCheckActivity :
 //验证码输入
         binding.edYzm.onTextInputListener = object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String?, length: Int) {
-                // Four or more characters enable the button. Shorter input clears the stored code,
-                // so a code completed earlier cannot be submitted after it is edited.
+                // Four or more characters enable the button. Shorter input, or a text that no longer
+                // matches the stored code, clears it, so a code completed earlier cannot be submitted
+                // after it is edited.
                 if (length > 3) {//验证码超过3位数,就允许点击验证
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
 
@@ -152,6 +154,7 @@ class ChangePhoneYzmCheckActivity :
             binding.tvCountdown.text = LangComm.getString("lang_key_43") + count + "s"
             // While counting, the label reads, for example, the prompt followed by "5s". At zero
             // or below it drops the seconds, turns blue and allows a resend.
+            binding.tvCountdown.isClickable = false
             if (count!! <= 0) {
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.isClickable = true
