@@ -104,9 +104,9 @@ class MineBindPhoneActivity : BaseActivity<MineBindPhoneVm, ActivityCreateAccoun
     }
     binding.btGetYzm.clickWithTrigger {
       val text = binding.edAccount.getText().toString()
-      // A null areaCode makes this tap do nothing; only an empty code shows the prompt. The code
+      // A null or empty areaCode shows the prompt. The code
       // comes from the intent or from a picked country.
-      areaCode?.let { code ->
+      (areaCode ?: "").let { code ->
         if (TextUtils.isEmpty(code)) {
           ToastView.centerShow(this, LangComm.getString("lang_key_399"))
         } else {
