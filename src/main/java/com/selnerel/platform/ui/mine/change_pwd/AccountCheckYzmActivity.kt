@@ -1,6 +1,7 @@
 package com.selnerel.platform.ui.mine.change_pwd
 
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -23,7 +24,9 @@ class AccountCheckYzmActivity : BaseActivity<AccountCheckYzmVm, ActivityYzmBindi
     }
 
     private var account: String? = ""
+    private var countdownColors: ColorStateList? = null
     override fun initView() {
+        countdownColors = binding.tvCountdown.textColors
         intent?.extras?.apply {
             // Without an "account" extra, getString yields null, so the account text stays empty
             // and resend and verify do nothing.
@@ -56,8 +59,10 @@ class AccountCheckYzmActivity : BaseActivity<AccountCheckYzmVm, ActivityYzmBindi
         binding.edYzm.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String, length: Int) {
                 // Four or more characters enable the button; the button itself only acts once
-                // onTextInputCompleted has stored a code.
+                // onTextInputCompleted has stored a code. A text that no longer matches the stored
+                // code clears it.
                 if (length > 3) {
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
                 } else {
@@ -114,6 +119,9 @@ class AccountCheckYzmActivity : BaseActivity<AccountCheckYzmVm, ActivityYzmBindi
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.isClickable = true
                 binding.tvCountdown.text = LangComm.getString("lang_key_43")
+            } else {
+                countdownColors?.let { c -> binding.tvCountdown.setTextColor(c) }
+                binding.tvCountdown.isClickable = false
             }
         }
         
