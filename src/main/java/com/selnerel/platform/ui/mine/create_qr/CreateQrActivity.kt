@@ -27,6 +27,11 @@ class CreateQrActivity : BaseActivity<CreateQrVm, ActivityCreateQrBinding>(),
     private var snackbar: Snackbar? = null
 
     /**
+     * Set when a permission request is started, so the resume that follows it does not ask again.
+     */
+    private var permissionRequested = false
+
+    /**
      * 旋转动画
      */
     private lateinit var rotationAnimator: ObjectAnimator
@@ -127,6 +132,8 @@ class CreateQrActivity : BaseActivity<CreateQrVm, ActivityCreateQrBinding>(),
      */
     override fun onResume() {
         super.onResume()
+        val justRequested = permissionRequested
+        permissionRequested = false
         // Android 12 (S) and later need BLUETOOTH_SCAN and BLUETOOTH_CONNECT; older versions use
         // BLUETOOTH and BLUETOOTH_ADMIN. Both sets also need location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -139,6 +146,8 @@ class CreateQrActivity : BaseActivity<CreateQrVm, ActivityCreateQrBinding>(),
                 // Switches the UI to the restart state before returning, so the user can retry
                 // after granting access.
                 mViewModel?.setScanning(false)
+                if (justRequested) return
+                permissionRequested = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     SnackBarUtil2.show(
                         this,
@@ -185,6 +194,8 @@ class CreateQrActivity : BaseActivity<CreateQrVm, ActivityCreateQrBinding>(),
                     Manifest.permission.ACCESS_FINE_LOCATION)
             ) {
                 mViewModel?.setScanning(false)
+                if (justRequested) return
+                permissionRequested = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     SnackBarUtil2.show(
                         this,
