@@ -55,94 +55,98 @@ class CreateQrAdapter : BaseQuickAdapter<BleScanBean, BaseViewHolder>(R.layout.i
         AppLog.Loge("name", name)
         // These are substring checks tried top to bottom and the first match wins, so order
         // matters: "C5" is tested before "F10", and "PL" before "F01A". A name matching nothing
-        // keeps empty_photo, and no branch sets the name text.
-        if (name.contains("C5")) {
-            if (name.contains("DgnsC5M")) {
+        // keeps empty_photo, and its name text is cleared. The code part is left out of the
+        // checks, so hex digits in it cannot match a type.
+        val kind = name.replace(deviceCode, "")
+        if (kind.contains("C5")) {
+            if (kind.contains("DgnsC5M")) {
                 tvName.text = LangComm.getString("lang_key_902")
                 resId = R.mipmap.icon_c5m
-            } else if (name.contains("DgnsC5S")) {
+            } else if (kind.contains("DgnsC5S")) {
                 tvName.text = LangComm.getString("lang_key_903")
                 resId = R.mipmap.icon_c5
             } else {
                 tvName.text = LangComm.getString("lang_key_904")
                 resId = R.mipmap.dwxl
             }
-        } else if (name.contains("DgnsC9")) {
+        } else if (kind.contains("DgnsC9")) {
             tvName.text = LangComm.getString("lang_key_932")
             resId = R.mipmap.icon_c9
-        } else if (name.contains("F10")) {
+        } else if (kind.contains("F10")) {
             // F10 and F10A share one icon; only the name differs.
             resId = R.mipmap.icon_f10
-            if (name.contains("F10A")){
+            if (kind.contains("F10A")){
                 tvName.text = LangComm.getString("lang_key_905")
             }else{
                 tvName.text = LangComm.getString("lang_key_906")
             }
-        } else if (name.contains("PL")) {
+        } else if (kind.contains("PL")) {
             // Within "PL", B04 to B01 are tried before the generic fallback.
-            if (name.contains("B04")) {
+            if (kind.contains("B04")) {
                 tvName.text = LangComm.getString("lang_key_912")
                 resId = R.mipmap.icon_b04
-            } else if (name.contains("B03")) {
+            } else if (kind.contains("B03")) {
                 tvName.text = LangComm.getString("lang_key_911")
                 resId = R.mipmap.icon_b03
-            } else if (name.contains("B02")) {
+            } else if (kind.contains("B02")) {
                 tvName.text = LangComm.getString("lang_key_910")
                 resId = R.mipmap.icon_b02
-            } else if (name.contains("B01")) {
+            } else if (kind.contains("B01")) {
                 tvName.text = LangComm.getString("lang_key_909")
                 resId = R.mipmap.icon_b01
             } else {
                 tvName.text = LangComm.getString("lang_key_913")
                 resId = R.mipmap.blexl
             }
-        } else if (name.contains("F01A")) {
+        } else if (kind.contains("F01A")) {
             tvName.text = LangComm.getString("lang_key_907")
             resId = R.mipmap.icon_f01
 
 
-        } else if (name.contains("F01B")) {
+        } else if (kind.contains("F01B")) {
             tvName.text = LangComm.getString("lang_key_908")
             resId = R.mipmap.icon_f01
-        } else if (name.contains("D07")) {
+        } else if (kind.contains("D07")) {
             tvName.text = LangComm.getString("lang_key_914")
             resId = R.mipmap.icon_d07
-        } else if (name.contains("F11")) {
+        } else if (kind.contains("F11")) {
             // F11 and F11A share one icon; only the name differs.
             resId = R.mipmap.icon_f11
-            if (name.contains("F11A")) {
+            if (kind.contains("F11A")) {
                 tvName.text = LangComm.getString("lang_key_929")
             }else{
                 tvName.text = LangComm.getString("lang_key_915")
             }
-        } else if (name.contains("F13")) {
+        } else if (kind.contains("F13")) {
             tvName.text = LangComm.getString("lang_key_917")
             resId = R.mipmap.icon_f13
-        }else if (name.contains("F15")) {
+        }else if (kind.contains("F15")) {
             tvName.text = LangComm.getString("lang_key_918")
             resId = R.mipmap.icon_f15
-        } else if (name.contains("F16")) {
+        } else if (kind.contains("F16")) {
             tvName.text = LangComm.getString("lang_key_919")
             resId = R.mipmap.icon_f16
-        }else if (name.contains("F18")) {
+        }else if (kind.contains("F18")) {
             tvName.text = LangComm.getString("lang_key_916")
             resId = R.mipmap.icon_f18
-        } else if (name.contains("F19")) {
+        } else if (kind.contains("F19")) {
             tvName.text = LangComm.getString("lang_key_923")
             resId = R.mipmap.icon_f19
-        } else if (name.contains("DgnsC6A")) {
+        } else if (kind.contains("DgnsC6A")) {
             tvName.text = LangComm.getString("lang_key_923")
             resId = R.mipmap.icon_c6
-        }else if (name.contains("K03")) {
+        }else if (kind.contains("K03")) {
             tvName.text = LangComm.getString("lang_key_920")
             resId = R.mipmap.icon_k03
-        }else if (name.contains("F05A")) {
+        }else if (kind.contains("F05A")) {
             tvName.text = LangComm.getString("lang_key_922")
             resId = R.mipmap.icon_f05
         }
-        else if (name.contains("T03A")) {
+        else if (kind.contains("T03A")) {
             tvName.text = LangComm.getString("lang_key_921")
             resId = R.mipmap.icon_t03
+        } else {
+            tvName.text = ""
         }
 
         view.setImageResource(resId)
