@@ -85,6 +85,7 @@ class RemindActivity : BaseActivity<BaseViewModel, ActivityRemindBinding>() {
             setIv(isRead)
         }
         binding.btNext.clickWithTrigger {
+            if (!isRead) return@clickWithTrigger
             val intent = Intent(this, DestroyActivity::class.java)
             intent.putExtra(DestroyActivity.PWD, pwd)
             intent.putExtra(DestroyActivity.YZM_CODE, yzm)
