@@ -36,7 +36,7 @@ class CreateGesture3Activity : BaseActivity<BaseViewModel, ActivityGesture3Bindi
         binding.tv1.text = LangComm.getString("lang_key_131")
         binding.tv2.text = LangComm.getString("lang_key_152")
         binding.tv3.text = LangComm.getString("lang_key_160")
-        binding.tv3.text = LangComm.getString("lang_key_155")
+        binding.tv4.text = LangComm.getString("lang_key_155")
     }
 
     private fun setIv() {
