@@ -25,14 +25,14 @@ class SystemNoticeVm : BaseViewModel() {
     fun queryPushStatus(ac: Activity){
         // The loading state follows the request: set when it is sent, cleared on success or
         // failure.
-        systemNotice.queryPushStatus(ac,userVm.userInfo.value?.userID.toString()) {
+        systemNotice.queryPushStatus(ac,userVm.userInfo.value?.userID?.toString().orEmpty()) {
             setLoading(LoadingInfo(loading = it))
         }
     }
 
     fun setPush(ac: Activity,isOn:Boolean) {
 
-        val id = userVm.userInfo.value?.userID.toString()
+        val id = userVm.userInfo.value?.userID?.toString().orEmpty()
         if (!TextUtils.isEmpty(id)) {
             setLoading(LoadingInfo(loading = true))
             val type =
