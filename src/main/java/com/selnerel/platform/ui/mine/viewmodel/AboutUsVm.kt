@@ -64,7 +64,7 @@ class AboutUsVm : BaseViewModel() {
           data?.let { ai ->
             val currentVersion = ai.currentVersion
             val lowestVersion = ai.lowestVersion
-              val app_version = 3107
+              val app_version = ac.packageManager.getPackageInfo(ac.packageName, 0).versionCode
             // An equal or higher local number counts as up to date. Only a lower one raises the
             // update dialog.
             if (app_version >= currentVersion){
