@@ -41,11 +41,12 @@ class ThirdAccountVm : BaseViewModel() {
 
     /**
      * Adds one row per installed app with thirdType 0 QQ, 1 WeChat, 2 Facebook, 3 Twitter. Rows
-     * are appended on every authData emission, and bindsData holds this same list object.
+     * are rebuilt on every authData emission, and bindsData holds this same list object.
      */
     fun getBindsData(activity: ThirdAccountActivity) {
         binds.clear()
         authData.observe(activity, Observer {
+            binds.clear()
             if (AppUtils.isQqInstall(activity)) {
                 setThirdBindBean(it.isQq, "QQ", 0)
             }
@@ -58,6 +59,7 @@ class ThirdAccountVm : BaseViewModel() {
             if (AppUtils.isTwInstall(activity)) {
                 setThirdBindBean(it.isTwitter, "Twitter", 3)
             }
+            bindsData.value = binds
         })
         bindsData.value = binds
     }
