@@ -28,6 +28,10 @@ public class BaseJavaScript {
         }
         if (url.startsWith("phonegap://")) {
             int end = url.indexOf("#", "phonegap://".length());
+            if (end < 0) {
+                call(view, url.substring("phonegap://".length()), "");
+                return true;
+            }
             String method = url.substring("phonegap://".length(), end);
             String jsonString = url.substring(end + 1);
             call(view, method, jsonString);
