@@ -47,7 +47,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void unbinddevice(WebView view, JSONObject json) {
         AppLog.Loge("H5请求unbinddevice指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -83,7 +83,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void refundapplication(WebView view, JSONObject json) {
         AppLog.Loge("H5请求refundapplication指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -107,7 +107,7 @@ public class JavaScriptObject extends BaseJavaScript {
      */
     public void cancelorderreturn(WebView view, JSONObject json) {
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -131,7 +131,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void unempower(WebView view, JSONObject json) {
         AppLog.Loge("H5请求unempower指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -155,7 +155,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void pay(WebView view, JSONObject json) {
         AppLog.Loge("H5请求pay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -179,7 +179,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void continuepay(WebView view, JSONObject json) {
         AppLog.Loge("H5请求continuepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -203,7 +203,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void showprocessorder(WebView view, JSONObject json) {
         AppLog.Loge("H5请求continuepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             AppLog.Loge("未支付===== " + json.toString());
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
@@ -228,7 +228,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void upgradepay(WebView view, JSONObject json) {
         AppLog.Loge("H5请求upgradepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
@@ -315,7 +315,7 @@ public class JavaScriptObject extends BaseJavaScript {
      */
     public void notifyPaypal(WebView view, JSONObject json) {
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("result", "0");
