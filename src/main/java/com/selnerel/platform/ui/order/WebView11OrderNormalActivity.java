@@ -922,7 +922,7 @@ public class WebView11OrderNormalActivity extends WebBaseActivity {
 							if (sure) {
 								result.confirm();
 							} else {
-								result.confirm();
+								result.cancel();
 							}
 							return null;
 						}
