@@ -219,7 +219,7 @@ public class ServerRecordsTest {
         follow(record.get(), link(record.get(), "showprocessorder"));
         WeizhifuActivity order = Robolectric.buildActivity(WeizhifuActivity.class, started(record.get(), WeizhifuActivity.class)).setup().get();
         assertEquals("1" + LangComm.getString("lang_key_480"), text(order, R.id.shicte2));
-        assertEquals("$2.5", text(order, R.id.jiagete2));
+        assertEquals("$2.50", text(order, R.id.jiagete2));
         // It counts down the time left to pay it: a day from when it was made.
         String seconds = text(order, R.id.miaote);
         assertEquals("23:59", text(order, R.id.shite) + ":" + text(order, R.id.fente));

@@ -42,6 +42,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.math.BigDecimal;
@@ -158,7 +159,7 @@ public class WeizhifuActivity extends WebBaseActivity {
         }
 
 
-        String priceStr = currency + div(mBindCheck.payMoney, 100, 2);
+        String priceStr = currency + new BigDecimal(Double.toString(div(mBindCheck.payMoney, 100, 2))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         jiagete2.setText(priceStr);
 
         ny_qwte.setText(LangComm.getString("lang_key_592"));
@@ -570,13 +571,16 @@ public class WeizhifuActivity extends WebBaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         localBroadcastManager.unregisterReceiver(payResultReceiver);
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
     }
 
     public void daojishi(String shi, String fen, String mian) {
         ss = Integer.parseInt(shi);
         fs = Integer.parseInt(fen);
         ms = Integer.parseInt(mian);
-        Observable.interval(1, 1, TimeUnit.SECONDS)
+        countdownDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -635,6 +639,7 @@ public class WeizhifuActivity extends WebBaseActivity {
     int ss;
     int ms;
     boolean ifrun;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onResume() {
