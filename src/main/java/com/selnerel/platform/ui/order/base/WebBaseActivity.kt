@@ -56,7 +56,7 @@ abstract class WebBaseActivity< VM : BaseViewModel, VB : ViewBinding> : AppCompa
     }
 
     fun setSystemUiVisibility(hide: Boolean) {
-        if (!hide) {
+        if (hide) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
