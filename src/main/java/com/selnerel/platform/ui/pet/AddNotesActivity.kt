@@ -165,6 +165,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                 // Real media sit ahead of the placeholder tiles, because both the picker result
                 // and addLocalMedia append the "addPic" tile last. Stripping the placeholders
                 // therefore leaves position pointing at the same item for the preview.
+                val kept = ArrayList(selectList)
                 for (i in selectList.indices) {
                     if (selectList[i].getFileName().equals("addPic")) {
                         selectList.removeAt(i)
@@ -178,6 +179,8 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                     }
                 }
                 yulan(position)
+                selectList.clear()
+                selectList.addAll(kept)
             }
         })
 
@@ -264,6 +267,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
 
         // The placeholder tiles carry no file, so they are dropped before the list is inspected.
         // An empty list after this means a text-only note, posted directly.
+        val kept = ArrayList(selectList)
         for (i in selectList.indices) {
             if (selectList[i].getFileName().equals("addPic")) {
                 selectList.removeAt(i)
@@ -324,6 +328,8 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                 }
             }
         }
+        selectList.clear()
+        selectList.addAll(kept)
     }
 
     internal fun toPictureSelector() {
@@ -370,7 +376,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                 override fun onDestroy(fragment: Fragment) {
                 }
             })
-            .startActivityPreview(position, true, selectList)
+            .startActivityPreview(position, true, ArrayList(selectList))
 
 
     }
@@ -470,6 +476,8 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                 localmedia.setDuration(mediaPlayer.getDuration().toLong())
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                mediaPlayer.release()
             }
         }
         selectList.add(localmedia)
@@ -515,8 +523,8 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
             // Placeholders are removed, the new items are appended, and the "addPic" tile is
             // re-added only for images, so a video selection leaves no add tile.
             188 -> {
-                // 视频图片选择的回调.
-                maxSelectNum = 9
+                // 视频图片选择的回调. Base quota is 10 while the addVideo tile remains, otherwise 9.
+                maxSelectNum = if (selectList.any { it.getFileName().equals("addVideo") }) 10 else 9
                 val list = PictureSelector.obtainSelectorList(data)
                 if (list.isNotEmpty()) {
                     AppLog.e("视频图片选择了=-777--- " + AppUtils.parseObjToJsonStr(selectList.size))
@@ -533,6 +541,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                         }
                     }
                     selectList.addAll(list)
+                    maxSelectNum = 9
                     var mLocalMedia = LocalMedia()
                     mLocalMedia.setFileName("addPic")
                     var oneMimeType = list[0].getMimeType()
@@ -777,6 +786,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                         // sent as an empty JSON array "[]". If the server returns an empty list,
                         // nothing is submitted.
                         if (mediaType == 0) {
+                            up_photos!!.clear()
                             up_photos!!.addAll(data)
                             val petIds = Gson().toJson(up_photos)
                             if (!StringUtils.isEmpty(petIds)) {
@@ -785,6 +795,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                             }
                         }
                         if (mediaType == 1) {
+                            up_video!!.clear()
                             up_video!!.addAll(data)
                             val petIds = Gson().toJson(up_video)
                             map!![key_videos] = petIds
@@ -830,27 +841,30 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
             } catch (e: URISyntaxException) {
                 val file: File = File(video_paht)
                 val file_size: Long = file.length()
-                mProgressDialog.dismiss()
-                // When compression fails, files over 20 * 1024 * 1024 = 20,971,520 bytes are
-                // refused with a toast, and smaller ones are uploaded uncompressed.
-                if (file_size > (20 * 1024 * 1024)) {
-                    Toast.makeText(
-                        this@AddNotesActivity,
-                        LangComm.getString("out_limit"),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else {
-                    files?.clear()
-                    files?.add(file)
-                    upFiles(files, false)
+                runOnUiThread {
+                    mProgressDialog.dismiss()
+                    // When compression fails, files over 20 * 1024 * 1024 = 20,971,520 bytes are
+                    // refused with a toast, and smaller ones are uploaded uncompressed.
+                    if (file_size > (20 * 1024 * 1024)) {
+                        Toast.makeText(
+                            this@AddNotesActivity,
+                            LangComm.getString("out_limit"),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        files?.clear()
+                        files?.add(file)
+                        upFiles(files, false)
+                    }
                 }
                 e.printStackTrace()
             }
-            return filePath!!
+            return filePath ?: ""
         }
 
         override fun onPostExecute(compressedFilePath: String?) {
             super.onPostExecute(compressedFilePath)
+            if (compressedFilePath.isNullOrEmpty()) return
             files?.clear()
             val imageFile: File? = File(compressedFilePath!!)
             AppLog.Loge("filesize:", imageFile?.length().toString() + "")
@@ -872,6 +886,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
             binding.moreImg.visibility = View.GONE
         } else {
             binding.itemHealthIvOne.visibility = View.VISIBLE
+            binding.moreImg.visibility = View.GONE
             if (mSelectPetList?.get(0)?.portrait == null) {
                 ImageUtil.getCircleImageToIv(
                     binding.itemHealthIvOne,
@@ -937,6 +952,7 @@ class AddNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>(),
                 }
             } else if (mSelectPetList!!.size > 3) {
                 binding.itemHealthIvTwo.setVisibility(View.VISIBLE)
+                binding.itemHealthIvThree.setVisibility(View.GONE)
                 binding.moreImg.setVisibility(View.VISIBLE)
                 if (mSelectPetList?.get(1)?.portrait == null) {
                     ImageUtil.getCircleImageToIv(
