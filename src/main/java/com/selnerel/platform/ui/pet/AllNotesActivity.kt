@@ -162,13 +162,18 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
     /**
      * Sorts one page of notes into year groups, newest year first, keeping the server order inside
      * each year, and marks the first note of each group with ifoneyer so the adapter shows a year
-     * header there. isAdd false replaces mNotesList (refresh), true appends (load more); header
-     * flags are worked out per call, so an appended page starts its own groups.
+     * header there. isAdd false replaces mNotesList (refresh), true appends (load more); an
+     * appended page continues the last group when its first year matches the list's last year.
      */
     private fun setNotes(its: NotesListBean,isAdd:Boolean) {
-        // An empty page returns here, leaving mNotesList and the adapter as they were, even on
-        // refresh.
-        if (its.list.isEmpty()) return
+        // An empty page on refresh clears the list; on load more it leaves the list as it was.
+        if (its.list.isEmpty()) {
+            if (!isAdd) {
+                mNotesList.clear()
+                notesAdapter.setNewData(mNotesList)
+            }
+            return
+        }
         // Each slot holds the year where the year differs from the previous note's year, and 1
         // otherwise. noteDate must start with four digits, or substring or toInt throws.
         val yearsL = arrayOfNulls<Int>(its.list.size)
@@ -215,9 +220,10 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
                 val yearStr2 = noteDate.substring(0, 4)
                 if (yearsLL2[i] == yearStr2.toInt()){
                     // yearStr3 holds the index of the year group already flagged, so only the
-                    // first note added for each distinct year gets ifoneyer = true.
+                    // first note added for each distinct year gets ifoneyer = true, unless the
+                    // list already ends with that year.
                     if (yearStr3!= i.toString()){
-                        its.list[index].ifoneyer = true
+                        its.list[index].ifoneyer = mNotesList.isEmpty() || !mNotesList.last().noteDate.startsWith(yearStr2)
                         yearStr3 = i.toString()
                     }else{
                         its.list[index].ifoneyer = false
@@ -287,6 +293,11 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
             val photosLi = helper.getView<LinearLayout>(R.id.photos_li)
             val videoRe = helper.getView<RelativeLayout>(R.id.video_re)
             val videoReV = helper.getView<RelativeLayout>(R.id.video_re_v)
+            videoView.stopPlayback()
+            videoViewV.stopPlayback()
+            callPlay.visibility = View.VISIBLE
+            callPlayV.visibility = View.VISIBLE
+            videoRe.tag = notes.videos
             // Listeners are set on every bind because holders are recycled between notes; the play
             // icon is hidden while playing and shown again on pause or completion.
             videoView.clickWithTrigger {
@@ -407,6 +418,7 @@ class AllNotesActivity : BaseActivity<PetAndNotesVm, AllNotesActivityBinding>() 
                     // included) the horizontal one.
                     Glide.with(mContext).load( lists[0]).into(object : SimpleTarget<Drawable?>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
+                            if (videoRe.tag != videos) return
                             val items = resource.intrinsicWidth
                             val itemss = resource.intrinsicHeight
                             if (itemss >items){ // 竖版
