@@ -79,7 +79,7 @@ class AssociationPetActivity : BaseActivity<AssociationPetVm, PetAssociationActi
         binding.btConfirma.clickWithTrigger {
             // With no pets loaded, nothing is collected, so the caller gets the empty list created
             // in initView.
-            if(mPetList?.isEmpty()!!){
+            if(mPetList.isNullOrEmpty()){
                 var intent = Intent()
                 var bundle = Bundle()
                 bundle!!.putSerializable("select_country", mSelectPetList as Serializable?)
