@@ -124,6 +124,7 @@ class BindPetAct : BaseActivity<PetBindVm, ActPetBindBinding>() {
             }
         }
         if (isNot) {
+            isNoPet = false
             binding.ivNoSelect.setImageResource(R.mipmap.icon_selcect2)
 
         }
