@@ -193,7 +193,7 @@ class HealthReminderActivity : BaseActivity<HealthListVm, PetHealthListActivityB
 
     override fun onResume() {
         super.onResume()
-        binding.btAdd.visibility = View.VISIBLE
+        binding.btAdd.visibility = if (ifClick) View.VISIBLE else View.GONE
     }
 
     /**
@@ -270,6 +270,7 @@ class HealthReminderActivity : BaseActivity<HealthListVm, PetHealthListActivityB
                     )
                     // At most three avatars are drawn. With more than three, the first two are
                     // shown along with the "more" image.
+                    morePetImvImg.visibility = View.GONE
                     if (pets.size == 1) {
                         selectTwoImg.visibility = View.GONE
                         selectThreeImg.visibility = View.GONE
@@ -294,6 +295,7 @@ class HealthReminderActivity : BaseActivity<HealthListVm, PetHealthListActivityB
                         )
                     } else if (pets.size > 3) {
                         selectTwoImg.visibility = View.VISIBLE
+                        selectThreeImg.visibility = View.GONE
                         morePetImvImg.visibility = View.VISIBLE
                         ImageUtil.getCircleImageToIv(
                             selectTwoImg,  pets[1].pic ?: "",
