@@ -61,6 +61,8 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
     private var advance_dialog: PopupWindow? = null
     var selectDate = ""
     var selectTime = ""
+    private var confirmedDate = ""
+    private var confirmedTime = ""
     var selectAdvance = ""
     var selectRepeat = ""
     var list_alert: ArrayList<String?>? = null
@@ -287,6 +289,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
             str_date.split("-".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
         selectDate = str_dfdate
+        confirmedDate = str_dfdate
         var w = dateToWeek(str_dfdate)
         binding.tvDate.text = "$selectDate $w"
         binding.tvTime.text = str_dftime
@@ -301,6 +304,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         wheelHour!!.setSelectedDay(Integer.valueOf(arrDate[3]))
         wheelSecond!!.setSelectedDay(Integer.valueOf(arrDate[4]))
         selectTime = str_dftime
+        confirmedTime = str_dftime
         // The advance text stays blank when beforeTime is not one of the keys 0, 30 or 60.
         binding.tvAdvance.text = map_advance!![mhealthBean!!.beforeTime]
         setPeriod(mhealthBean!!.period)
@@ -460,7 +464,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
     fun initRepeatData(position: Int) {
         // This default is only shown if confirm is tapped before the wheel reports a selection.
         // addHealth puts a period only when the shown text equals one of the repeat entries.
-        selectRepeat = LangComm.getString("feed_sound_no")
+        selectRepeat = binding.tvRepeat.text.toString()
         val repeatWheel =
             repeatView?.findViewById<WheelPicker>(R.id.health_wheel_repeat)!!
         repeatWheel.setData(repeat.toMutableList())
@@ -484,7 +488,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
 
     fun initAdvanceData() {
         // This default is only shown if confirm is tapped before the wheel reports a selection.
-        selectAdvance = LangComm.getString("lang_key_427")
+        selectAdvance = alert[0] ?: ""
         val advanceWheel =
             advanceView?.findViewById<WheelPicker>(R.id.health_wheel_advance)!!
 
@@ -516,6 +520,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         if (customTimeView != null) {
             wheelHour!!.setOnItemSelectedListener(this)
             wheelSecond!!.setOnItemSelectedListener(this)
+            popupWindowTime?.setOnDismissListener { selectTime = confirmedTime }
 
             val dialog_cancel = customTimeView!!.findViewById<TextView>(R.id.dialog_cancel)
             val dialog_confirm = customTimeView!!.findViewById<TextView>(R.id.dialog_confirm)
@@ -525,7 +530,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
             dialog_title.text = LangComm.getString("lang_key_423")
             dialog_confirm.setOnClickListener {
                 var currentTime = getCurrentHHmmString()
-                // A negative result refuses the chosen time with a toast.
+                // A negative result refuses the chosen time with a toast unless the date is in the future.
                 val days = getDistanceTimeHHmm(
                     currentTime,
                     selectTime
@@ -533,11 +538,12 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
                 AppLog.e("选择时间time=== " + selectTime + "...." + currentTime + ">....." + days)
                 // With an empty selectTime the tap does nothing and the popup stays open.
                 if (!StringUtils.isEmpty(selectTime)) {
-                    if (days < 0) {
+                    if (days < 0 && getDistanceTimemin(getCurrentTimeString(), selectDate) <= 0) {
                         val toast =
                             Toast.makeText(this, LangComm.getString("hint_ineffective"), Toast.LENGTH_SHORT)
                         toast.show()
                     } else {
+                        confirmedTime = selectTime
                         popupWindowTime!!.dismiss()
                         binding.tvTime.text = selectTime
                     }
@@ -559,6 +565,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
             wheelYear?.setOnItemSelectedListener(this)
             wheelMouth?.setOnItemSelectedListener(this)
             wheelDay?.setOnItemSelectedListener(this)
+            popupWindow?.setOnDismissListener { selectDate = confirmedDate }
 
 
             dialog_confirm.setOnClickListener(View.OnClickListener {
@@ -580,6 +587,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
                         toast.show()
                     } else {
                         var week = dateToWeek(selectDate)
+                        confirmedDate = selectDate
                         popupWindow!!.dismiss()
                         binding.tvDate.text = "$selectDate $week"
                     }
@@ -682,9 +690,9 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
     }
 
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
-        // Every wheel change rebuilds both selectDate and selectTime from all five wheels,
-        // whichever wheel moved. Month and day are padded to two digits so that the "yyyy-MM-dd"
-        // parsers on confirm accept them.
+        // A date wheel change rebuilds selectDate and a time wheel change rebuilds selectTime;
+        // closing a popup without confirming restores the confirmed value. Month and day are
+        // padded to two digits so that the "yyyy-MM-dd" parsers on confirm accept them.
         val year = wheelYear?.currentYear.toString() + ""
         val month =
             if (wheelMouth?.currentMonth!! < 10) "0" + wheelMouth?.currentMonth else wheelMouth?.currentMonth.toString() + ""
@@ -694,8 +702,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
         val second = wheelSecond?.getCurrentSecond()
         val selectTimeBean = "$year-$month-$day"
         val time_str = "$hour:$second"
-        selectDate = selectTimeBean
-        selectTime = time_str
+        if (picker == wheelHour || picker == wheelSecond) selectTime = time_str else selectDate = selectTimeBean
         AppLog.e("选择返回时间==== $selectTimeBean")
         AppLog.e("选择返回时间time==== $time_str")
     }
@@ -783,11 +790,9 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
             milliseconds = two!!.time - one!!.time
             days = milliseconds / (1000 * 60 * 60 * 24).toLong()
             hours = milliseconds / (1000 * 60 * 60).toLong()
-            // Total minutes minus 24·60·days minus 60·(hours − 24·days) reduces to total minutes
-            // minus 60 × whole hours, so only the minute remainder is returned, with the sign of
-            // the difference. For example, 10:05 to 11:50 is 105 minutes and 1 hour, which returns
-            // 45. Division truncates toward zero, so −65 minutes gives hours = −1 and returns −5.
-            minutes = milliseconds / (1000 * 60).toLong() - 24 * days * 60 - 60 * (hours - 24 * days)
+            // The total number of minutes between the two times is returned, with the sign of
+            // the difference. For example, 10:05 to 11:50 returns 105, and −65 minutes returns −65.
+            minutes = milliseconds / (1000 * 60).toLong()
             val seconds = milliseconds / 1000f.toLong()
         } catch (e: ParseException) {
             e.printStackTrace()
@@ -822,6 +827,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
                 )
             }
 
+            binding.moreImg.setVisibility(View.GONE)
             if (mSelectPetList!!.size == 1) {
                 binding.itemHealthIvTwo.setVisibility(View.GONE)
                 binding.itemHealthIvThree.setVisibility(View.GONE)
@@ -872,6 +878,7 @@ class HealthUpdateActivity : BaseActivity<HealthAddVm, PetHealthUpdateActivityBi
                 }
             } else if (mSelectPetList!!.size > 3) {
                 binding.itemHealthIvTwo.setVisibility(View.VISIBLE)
+                binding.itemHealthIvThree.setVisibility(View.GONE)
                 binding.moreImg.setVisibility(View.VISIBLE)
                 if (mSelectPetList!![1]!!.portrait == null) {
                     ImageUtil.getCircleImageToIv(
