@@ -253,6 +253,7 @@ class PetFragment: BaseFragment<PetFragmentVm, PetFragmentBinding>() {
             (mViews as ArrayList<View>).add(mView)
         }
         binding.vpGuide.adapter = adapter
+        mPosition = 0
         // Attached after the adapter is set so the indicator reads the new page count.
         binding.indicator1.attachToViewPager(binding.vpGuide)
         AppLog.e("刷新点数")
