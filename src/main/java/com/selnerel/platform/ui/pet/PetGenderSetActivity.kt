@@ -146,12 +146,14 @@ class PetGenderSetActivity : BaseActivity<PetGenderSetVm, PetGenderActivityBindi
             binding.reWomen.setBackgroundResource(R.drawable.radius12_fffff_stroke2_edf2)
             binding.reSecrecy.setBackgroundResource(R.drawable.radius12_fffff_stroke2_edf2)
             binding.tvMale.setTextColor(getColor(R.color.c_718BF6))
+            binding.womenTv.setTextColor(getColor(R.color.c_222B45))
         } else if (sex == "female") {
             binding.reMen.setBackgroundResource(R.drawable.radius12_fffff_stroke2_edf2)
             binding.reWomen.setBackgroundResource(R.drawable.radius12_strole2_3d84fe)
             binding.reSecrecy.setBackgroundResource(R.drawable.radius12_fffff_stroke2_edf2)
 
             binding.womenTv.setTextColor(getColor(R.color.c_F66697))
+            binding.tvMale.setTextColor(getColor(R.color.c_222B45))
         }
     }
 
