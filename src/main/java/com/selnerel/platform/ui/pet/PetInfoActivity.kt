@@ -227,6 +227,9 @@ class PetInfoActivity : BaseActivity<PetInfoVm, PetInfoActivityBinding>() {
         when (event.eventType) {
             2360 -> {
                 petId = event.data.toString()
+                if (petId != "add") {
+                    ShareUtil.sharedPstring("petId", petId)
+                }
                 // Re-renders from the list cached by the petData observer, so a 2360 event
                 // switches the shown pet without fetching again.
                 setUser(petId, mps!!)
