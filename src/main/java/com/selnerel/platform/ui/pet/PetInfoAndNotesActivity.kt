@@ -77,6 +77,10 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
             val photos_li: LinearLayout = helper.getView(R.id.photos_li)
             val video_re: RelativeLayout = helper.getView(R.id.video_re)
             val video_re_v: RelativeLayout = helper.getView(R.id.video_re_v)
+            mVideoView.stopPlayback()
+            mVideoViewV.stopPlayback()
+            item_notes_iv.visibility = View.VISIBLE
+            item_notes_iv_v.visibility = View.VISIBLE
 
             // A tap toggles playback and hides the play overlay while playing.
             mVideoView?.clickWithTrigger {
@@ -153,6 +157,7 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
             val photos: String = pet.photos
 
 
+            more3_li?.visibility = View.GONE
             if (!StringUtils.isEmpty(photos)) {
                 val gson = Gson()
                 val type = object : TypeToken<List<String>>() {}.type
@@ -167,6 +172,8 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
                     // Corner flags differ by count: a single photo gets all four flags, the first
                     // and last of two or three photos get complementary pairs, and a middle photo
                     // gets none. The radius is 26.
+                    photo2.visibility = if (postList.size >= 2) View.VISIBLE else View.INVISIBLE
+                    photo3.visibility = if (postList.size >= 3) View.VISIBLE else View.INVISIBLE
                     if (postList.size == 1) {
                         GlideUtils.setRoundImageByUrlRidusLR(mContext,postList!!.get(0),photo1,R.mipmap.ic_banner_bg,26,true,true,true,true)
                     }
@@ -201,6 +208,7 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
 
             // Videos are handled after photos and hide photos_li, so a note with both shows only
             // its video.
+            video_re.setTag(R.id.video_re, null)
             if (!StringUtils.isEmpty(videos)) {
 
                 val gson = Gson()
@@ -210,9 +218,11 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
                     // The first video URL is loaded as an image so its frame size can choose the
                     // landscape player (width >= height) or the portrait one; the path is set only
                     // once that frame arrives.
+                    video_re.setTag(R.id.video_re, postList[0])
                     Glide.with(mContext).load(postList!!.get(0))
                         .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                                if (video_re.getTag(R.id.video_re) != postList[0]) return
                                 // 按视频首帧的宽高选择横屏或竖屏播放器
                                 if (resource.intrinsicWidth >= resource.intrinsicHeight) {
                                     video_re_v.visibility = View.GONE
@@ -261,6 +271,7 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
                 // Throws if the tag exists but its name is null.
                 val name = pet.tag!!.name!!
                 typeText?.text = name
+                typeText?.visibility = View.VISIBLE
             } else {
                 typeText?.visibility = View.GONE
             }
@@ -393,9 +404,12 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
     val mNotesList: MutableList<NotesListBean.PetNotes> = ArrayList()
     private fun setNotes(its: NotesListBean, isAdd: Boolean) {
         var beforeYear: String? = ""
-        // An empty page returns before the clear below, so a refresh with no notes keeps the
-        // current list on screen.
+        // An empty page returns early; a refresh with no notes first empties the current list.
         if (its.list.isEmpty()) {
+            if (!isAdd) {
+                mNotesList.clear()
+                notesAdapter!!.setNewData(mNotesList)
+            }
             return
         }
         // Each slot gets the note's year the first time it differs from the previous note's year,
@@ -458,11 +472,10 @@ class PetInfoAndNotesActivity : BaseActivity<PetAndNotesVm, PetInfoNotesActivity
                     val petIds = its.list[j].petIds
                     if (petIds.contains(petId)) {
                         // y holds the index of the last year that got a header, so only the first
-                        // kept note of each year has ifoneyer true. y starts at -1 on every call,
-                        // so a load-more page flags its first note of each year even when the
-                        // previous page ended in that year.
+                        // kept note of each year has ifoneyer true, unless the list already ends
+                        // with that year (a load-more page continuing the previous page's year).
                         if (y != i) {
-                            its.list[j].ifoneyer = true
+                            its.list[j].ifoneyer = mNotesList.isEmpty() || !mNotesList.last().noteDate.startsWith(year)
                             y = i
                         } else {
                             its.list[j].ifoneyer = false
