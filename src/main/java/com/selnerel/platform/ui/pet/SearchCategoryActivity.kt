@@ -206,9 +206,9 @@ class SearchCategoryActivity : BaseActivity<SearchCategoryVm, PetSearchActivityB
     }
 
     private fun setNotes(its: List<PetTypeBean>) {
-        // The full list is replaced on every response, and the view shows it unfiltered.
+        // The full list is replaced on every response, and the view shows it filtered by the current term.
         mtypelists=its
-        typeAdapter!!.setNewData(its)
+        setClick(typename)
         AppLog.e("猫狗重量===  "+AppUtils.parseObjToJsonStr(its));
     }
 }
