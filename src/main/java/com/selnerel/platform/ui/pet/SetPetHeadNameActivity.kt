@@ -116,6 +116,7 @@ class SetPetHeadNameActivity: BaseActivity<PetHeadAndNameVm, PetSetNamePicBindin
 
         binding.btConfirm.clickWithTrigger{
             if (pid=="add") {
+                if (ifUpPhoto) return@clickWithTrigger
                 if (!binding.edNikeName.text.isNullOrEmpty()){
                     // The values are handed to the next step through shared storage. photoString
                     // stays "" unless an upload has succeeded.
@@ -218,8 +219,8 @@ class SetPetHeadNameActivity: BaseActivity<PetHeadAndNameVm, PetSetNamePicBindin
         }
     }
     fun showChangeHeadDialog() {
-        // On the first call the dialog is only constructed, and show() runs here only when it
-        // already exists. The listener is reassigned on every call.
+        // On the first call the dialog is constructed, and its constructor shows it; show() runs
+        // here only when it already exists. The listener is reassigned on every call.
         if (dialog == null) {
             dialog = BottomDialog(this, R.style.ActionSheetDialogStyle)
         } else {
@@ -418,7 +419,7 @@ class SetPetHeadNameActivity: BaseActivity<PetHeadAndNameVm, PetSetNamePicBindin
     @Throws(FileNotFoundException::class)
     private fun getBitmapFromUri(uri: Uri): Bitmap {
         val inputStream = contentResolver.openInputStream(uri)
-        return BitmapFactory.decodeStream(inputStream)
+        return inputStream.use { BitmapFactory.decodeStream(it) }
     }
     fun gotoClipActivity(uri: Uri?) {
         if (uri == null) {
