@@ -21,9 +21,11 @@ class BindPetAdapter :
         val tv_petType = holder.getView<TextView>(R.id.item_tv_pet_type)
         val iv_select = holder.getView<ImageView>(R.id.item_iv_select)
         val imageurl = item.portrait
-        // A null portrait skips the image call and leaves the image view unchanged.
+        // A null portrait skips the image call and shows the default pet icon.
         if (imageurl != null) {
             ImageUtil.getCircleImageToIv(iv_pet, imageurl, R.mipmap.icon_default_pet)
+        } else {
+            iv_pet.setImageResource(R.mipmap.icon_default_pet)
         }
         tv_petName.text = item.name
         tv_petType.text = item.type
