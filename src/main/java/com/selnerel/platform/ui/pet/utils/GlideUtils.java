@@ -252,6 +252,7 @@ public class GlideUtils {
             return;
         Glide.with(mContext)
                 .load(url)
+                .apply(mOptions)
                 .apply(mRequest)
                 .into(mImageView);
     }
