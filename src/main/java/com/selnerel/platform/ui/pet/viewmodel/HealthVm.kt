@@ -135,7 +135,8 @@ class HealthVm {
         if (!NetStateUtils.isNetworkAvailable(ac)) {
             return
         }
-        if (isShowLoad) {
+        val showLoad = isShowLoad
+        if (showLoad) {
             load.invoke(true)
         }
         val type = object : TypeToken<BaseBean<List<ThemeBean>>>() {}.type
@@ -145,16 +146,16 @@ class HealthVm {
         val instance: HttpClient = HttpClient.getInstance()
         instance.postData(parameter, object : OkHttpCallBck<List<ThemeBean>>(type) {
             override fun onFail(iStatus: Int, msg: String?) {
-                // Checked again so that load(false) is sent only while the flag that gated
-                // load(true) is still set.
-                if (isShowLoad) {
+                // Checked so that load(false) is sent only when this request sent
+                // load(true).
+                if (showLoad) {
                     load.invoke(false)
                 }
                 isShowLoad = false
             }
 
             override fun onSuccess(t: List<ThemeBean>?) {
-                if (isShowLoad) {
+                if (showLoad) {
                     load.invoke(false)
                 }
                 // A null body keeps the previous list but still ends the first-load state.
@@ -174,7 +175,8 @@ class HealthVm {
         if (!NetStateUtils.isNetworkAvailable(ac)) {
             return
         }
-        if (isShowLoad) {
+        val showLoad = isShowLoad
+        if (showLoad) {
             load.invoke(true)
         }
         val type = object : TypeToken<BaseBean<List<HealthRemindBean>>>() {}.type
@@ -186,7 +188,7 @@ class HealthVm {
         val instance: HttpClient = HttpClient.getInstance()
         instance.postData(parameter, object : OkHttpCallBck<List<HealthRemindBean>>(type) {
             override fun onFail(iStatus: Int, msg: String?) {
-                if (isShowLoad) {
+                if (showLoad) {
                     load.invoke(false)
                 }
 
@@ -196,7 +198,7 @@ class HealthVm {
             override fun onSuccess(t: List<HealthRemindBean>?) {
 
 
-                if (isShowLoad) {
+                if (showLoad) {
                     load.invoke(false)
                 }
                 // As with themes, a null result leaves healthList unchanged.
