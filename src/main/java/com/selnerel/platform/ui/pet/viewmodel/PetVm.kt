@@ -288,7 +288,8 @@ class PetVm {
         // With no network nothing is sent and load is never called, so the caller gets no callback
         // at all.
         if (NetStateUtils.isNetworkAvailable(ac)) {
-            if (isShowLoad) load.invoke(true)
+            val showLoad = isShowLoad
+            if (showLoad) load.invoke(true)
             val type = object : TypeToken<BaseBean<List<PetTypeBean>>>() {}.type
             HttpClient.getInstance()
                     .postData(RequestParameter().apply {
@@ -299,14 +300,14 @@ class PetVm {
                                 .setTag(ac.toString())
                     }, object : OkHttpCallBck<List<PetTypeBean>>(type) {
                         override fun onFail(iStatus: Int, msg: String) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             // Failure clears the shared flag too, so even a failed first fetch
                             // silences the loading callbacks of all later fetches.
                             isShowLoad = false
                         }
 
                         override fun onSuccess(data: List<PetTypeBean>?) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             // A null result leaves the previous list in place instead of clearing
                             // it.
                             data?.let {
@@ -323,7 +324,8 @@ class PetVm {
             ac: Context, load: (isload: Boolean) -> Unit
     ) {
         if (NetStateUtils.isNetworkAvailable(ac)) {
-            if (isShowLoad) load.invoke(true)
+            val showLoad = isShowLoad
+            if (showLoad) load.invoke(true)
             val type = object : TypeToken<BaseBean<NotesTagList>>() {}.type
             HttpClient.getInstance()
                     .postData(RequestParameter().apply {
@@ -331,12 +333,12 @@ class PetVm {
                                 .setTag(ac.toString())
                     }, object : OkHttpCallBck<NotesTagList>(type) {
                         override fun onFail(iStatus: Int, msg: String) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             isShowLoad = false
                         }
 
                         override fun onSuccess(data: NotesTagList?) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             data?.let {
                                 notesTagListBean.value =it
                             }
@@ -413,7 +415,8 @@ class PetVm {
         load: (isload: Boolean) -> Unit
     ) {
         if (NetStateUtils.isNetworkAvailable(ac)) {
-            if (isShowLoad) load.invoke(true)
+            val showLoad = isShowLoad
+            if (showLoad) load.invoke(true)
             val type = object : TypeToken<BaseBean<NotesListBean>>() {}.type
             HttpClient.getInstance()
                     .postData(RequestParameter().apply {
@@ -431,12 +434,12 @@ class PetVm {
                                 .setTag(ac.toString())
                     }, object : OkHttpCallBck<NotesListBean>(type) {
                         override fun onFail(iStatus: Int, msg: String) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             isShowLoad = false
                         }
 
                         override fun onSuccess(data: NotesListBean?) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             // Page 1 (or below) replaces the list via mNotice, and later pages go
                             // to mAddNotice for appending. For example, curPage=1 posts to mNotice
                             // and curPage=2 posts to mAddNotice.
@@ -458,7 +461,8 @@ class PetVm {
     /*拉取宠物列表*/
     fun getPets(ac:Context,load: (isload: Boolean) -> Unit) {
         if (NetStateUtils.isNetworkAvailable(ac)) {
-            if (isShowLoad) load.invoke(true)
+            val showLoad = isShowLoad
+            if (showLoad) load.invoke(true)
             val type = object : TypeToken<BaseBean<List<PetInfo>>>() {}.type
             HttpClient.getInstance()
                     .postData(RequestParameter().apply {
@@ -466,12 +470,12 @@ class PetVm {
                         setUrl(HttpApi.NET_GET_USER_ALLPET).setTag(ac.toString())
                     }, object : OkHttpCallBck<List<PetInfo>>(type) {
                         override fun onFail(iStatus: Int, msg: String) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             isShowLoad = false
                         }
 
                         override fun onSuccess(data: List<PetInfo>?) {
-                            if (isShowLoad) load.invoke(false)
+                            if (showLoad) load.invoke(false)
                             data?.let {
                                 _mPetInfoList.value =it
                             }
@@ -485,7 +489,8 @@ class PetVm {
     fun getPetsInfo(ac:Context,id: String,
     load: (isload: Boolean) -> Unit) {
         if (NetStateUtils.isNetworkAvailable(ac)) {
-            if (isShowLoad) load.invoke(true)
+            val showLoad = isShowLoad
+            if (showLoad) load.invoke(true)
             val type = object : TypeToken<BaseBean<PetInfo>>() {}.type
             HttpClient.getInstance()
                     .postData(RequestParameter().apply {
@@ -493,7 +498,7 @@ class PetVm {
                         setUrl(HttpApi.GETPET_INFO).setTag(ac.toString())
                     }, object : OkHttpCallBck<PetInfo>(type) {
                 override fun onFail(iStatus: Int, msg: String) {
-                    if (isShowLoad) load.invoke(false)
+                    if (showLoad) load.invoke(false)
                     isShowLoad = false
                 }
 
@@ -502,6 +507,8 @@ class PetVm {
                     // the list getters, a null result is posted as is, which clears the previous
                     // value.
                     miniPetInfo.value = data
+                    if (showLoad) load.invoke(false)
+                    isShowLoad = false
                 }
             })
         }
