@@ -20,6 +20,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.os.HandlerCompat
 import com.selnerel.platform.bean.BleDevice
 import com.selnerel.platform.bean.BleSendData
 import com.selnerel.platform.bean.BleStatus
@@ -46,6 +47,7 @@ class BleManager {
     private var mContext: Context? = null
     private var mScanning = false
     private val mHandler = Handler(Looper.getMainLooper())
+    private val scanToken = Any()
     private var mBluetoothAdapter: BluetoothAdapter? = null
     private var bleManager: BluetoothManager? = null
     private var scanBack: BleScanBack? = null
@@ -62,6 +64,7 @@ class BleManager {
     val BLE_MTU_DEFAULT = 23
     val BLE_MTU_MAX = 247
     private var mtu: Int = BLE_MTU_DEFAULT
+    private val deviceMtu = ConcurrentHashMap<String, Int>()
 
     companion object {
         @JvmStatic
@@ -122,7 +125,7 @@ class BleManager {
 
     fun stopScan() {
         mContext?.let {
-            if (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                     it, Manifest.permission.BLUETOOTH_CONNECT
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -137,9 +140,9 @@ class BleManager {
             }
             scanBack?.scanStop()
             mScanning = false
-            // This clears every pending post on mHandler, including delayed connects and queued
-            // data or status deliveries, not only the scheduled stop.
-            mHandler.removeCallbacksAndMessages(null)
+            // This clears only the posts tagged with scanToken, the pending scan start and the
+            // scheduled stop.
+            mHandler.removeCallbacksAndMessages(scanToken)
         }
     }
 
@@ -179,8 +182,8 @@ class BleManager {
                 mScanning = true
                 // The scan starts 300 ms after the call, and the stop is scheduled from inside
                 // that post. With scanTime 5000, stopScan runs 5600 ms after startScan.
-                mHandler.postDelayed({
-                    mHandler.postDelayed({ this.stopScan() }, scanTime + 300)
+                HandlerCompat.postDelayed(mHandler, {
+                    HandlerCompat.postDelayed(mHandler, { this.stopScan() }, scanToken, scanTime + 300)
                     val settings: ScanSettings
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).setMatchMode(
@@ -191,7 +194,7 @@ class BleManager {
                     }
 
                     mBluetoothLeScanner?.startScan(null, settings, mScanCallback)
-                }, 300)
+                }, scanToken, 300)
             }
 
         }
@@ -338,7 +341,7 @@ class BleManager {
     fun disConnectWithMac(address: String) {
         AppLog.e("断蓝牙1--------------")
         mContext?.let {
-            if (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                     it,
                     Manifest.permission.BLUETOOTH_CONNECT
                 ) != PackageManager.PERMISSION_GRANTED
@@ -347,8 +350,15 @@ class BleManager {
             }
             val gatt = connectBle[address]?.gatt
             if (gatt != null) {
-                gatt.close()
                 gatt.disconnect()
+                gatt.close()
+                // close() drops the callback's own report, so the disconnect is reported here,
+                // unless onConnectionStateChange already did and removed the device.
+                if (connectBle.remove(address) != null) {
+                    mHandler.post {
+                        bleCall?.onStatus(BleStatus(BluetoothGatt.STATE_DISCONNECTED, address))
+                    }
+                }
             }
             bleSendBack.remove(address)
             connectBle.remove(address)
@@ -360,7 +370,7 @@ class BleManager {
 
     fun disConnectAll() {
         mContext?.let {
-            if (ActivityCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(
                     it,
                     Manifest.permission.BLUETOOTH_CONNECT
                 ) != PackageManager.PERMISSION_GRANTED
@@ -455,6 +465,7 @@ class BleManager {
     private var netstrapService: NetstrapService? = null
     var count = 0
     var sbOrder = StringBuffer()
+    private val sbOrders = ConcurrentHashMap<String, StringBuffer>()
     fun setNetstrapService(netstrapService: NetstrapService?) {
         this.netstrapService = netstrapService
     }
@@ -518,6 +529,7 @@ class BleManager {
                         // update runs. Listeners learn about the disconnect through
                         // bleCall.onStatus.
                         removeConnectBle(it.device.address)
+                        bleConnectCallBack(gatt, false)
                         mHandler.post {
                             connectBle[gatt.device.address]?.status = BluetoothGatt.STATE_DISCONNECTED
                             bleCall?.onStatus(
@@ -567,15 +579,23 @@ class BleManager {
                             val device = it.device
                             bleCall?.onStatus(BleStatus(BluetoothGatt.STATE_CONNECTED, device.address))
                             device?.let {
-                                // An existing entry for the address is kept rather than replaced
-                                // with this gatt.
-                                if (!connectBle.containsKey(device.address)) {
-                                    connectBle[device.address] = BleDevice(BluetoothGatt.STATE_CONNECTED, gatt)
+                                // An existing entry for the address is replaced with this gatt,
+                                // and its older client is closed.
+                                val old = connectBle.put(device.address, BleDevice(BluetoothGatt.STATE_CONNECTED, gatt))
+                                if (old != null && old.gatt != gatt) {
+                                    old.gatt.close()
                                 }
                             }
 
                         }
                     }, 800)
+                }
+                else -> {
+                    gatt?.let {
+                        it.disconnect()
+                        it.close()
+                        bleConnectCallBack(it, false)
+                    }
                 }
 
             }
@@ -586,6 +606,9 @@ class BleManager {
 
         override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
             super.onMtuChanged(gatt, mtu, status)
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                gatt?.device?.address?.let { deviceMtu[it] = mtu }
+            }
         }
 
         override fun onDescriptorWrite(
@@ -630,8 +653,8 @@ class BleManager {
             when (devicename) {
                 "F15" -> {
                     // mtu is recorded when the request is made, not taken from onMtuChanged. It is
-                    // a single field for all devices, so the most recent descriptor write decides
-                    // the chunk size sendC5 uses.
+                    // a single field for all devices. sendC5 takes its chunk size from the value
+                    // onMtuChanged reports for each device.
                     gatt?.requestMtu(512)
                     mtu = 512
                 }
@@ -1038,7 +1061,7 @@ class BleManager {
             mtu = BLE_MTU_DEFAULT
         }
         // Only one MTU-sized chunk is written per call
-        val realLen: Int = mtu - 3
+        val realLen: Int = (deviceMtu[gatt.device.address] ?: BLE_MTU_DEFAULT) - 3
         var sLen = realLen
         if (realLen > orderData.size) {
             sLen = orderData.size
@@ -1263,17 +1286,19 @@ class BleManager {
 
     private fun sendDataF10AndF11ToApp(getStrData: String, gatt: BluetoothGatt) {
 
-        if (!TextUtils.isEmpty(getStrData)) {
-            // A chunk containing "SELNEREL<" starts a new frame and throws away anything buffered.
-            // Chunks without it are appended, so a reply split across notifications is joined
-            // here. The one sbOrder buffer is shared by every address.
-            if (getStrData.contains("SELNEREL<")) {
-                sbOrder.setLength(0)
+        val buffer = sbOrders.getOrPut(gatt.device.address) { StringBuffer() }
+        val strData = synchronized(buffer) {
+            if (!TextUtils.isEmpty(getStrData)) {
+                // A chunk containing "SELNEREL<" starts a new frame and throws away anything buffered.
+                // Chunks without it are appended, so a reply split across notifications is joined
+                // here. Each address has its own buffer.
+                if (getStrData.contains("SELNEREL<")) {
+                    buffer.setLength(0)
+                }
+                buffer.append(getStrData)
             }
-            sbOrder.append(getStrData)
+            buffer.toString()
         }
-
-        val strData = sbOrder.toString()
         // A frame is complete once it contains "SELNEREL<" and ends with '>'. For "SELNEREL<ab"
         // followed by "c>", the callback receives "SELNEREL<abc>".
         if (strData.contains("SELNEREL<") && strData.endsWith(">")) {
@@ -1283,16 +1308,16 @@ class BleManager {
                 if (strData.contains("ping")) {
                     bleSendBack[gatt.device.address]?.let {
                         bleSendBack[gatt.device.address]?.call(strData)
-                        // The buffer is cleared only when a callback was registered. With no
-                        // callback, the completed frame stays in sbOrder until the next "SELNEREL<"
-                        // chunk.
-                        sbOrder.setLength(0)
+                        // The buffer is cleared only when a callback was registered and no newer
+                        // chunk has arrived. With no callback, the completed frame stays in the
+                        // address's buffer until the next "SELNEREL<" chunk.
+                        clearBuffer(buffer, strData)
                     }
                 } else {
                     bleSendBack[gatt.device.address]?.let {
                         bleSendBack[gatt.device.address]?.call(strData)
 
-                        sbOrder.setLength(0)
+                        clearBuffer(buffer, strData)
                     }
 
                     bleSendBack.remove(gatt.device.address)
@@ -1300,6 +1325,14 @@ class BleManager {
 
 
 
+            }
+        }
+    }
+
+    private fun clearBuffer(buffer: StringBuffer, frame: String) {
+        synchronized(buffer) {
+            if (buffer.toString() == frame) {
+                buffer.setLength(0)
             }
         }
     }
