@@ -9,6 +9,7 @@ import com.selnerel.platform.bean.RefreshHomeData
 import com.selnerel.platform.utils.AppLog
 import com.selnerel.platform.utils.DataUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.message.GTTransmitMessage
 
@@ -76,11 +77,18 @@ class GtIntentService : GTIntentService() {
                         // 心跳包不处理
                     } else {
                         AppLog.Loge("pushData", "3")
-                        // Anything else must be GTMessage JSON; malformed text makes Gson throw
-                        // here.
-                        val gtMessage = mGson.fromJson(s, GTMessage::class.java)
-                        GeTuiMessageManage.cacheTheGeTuiMessage(gtMessage)
-                        GeTuiMessageManage.dealWithAllTheMessage(true)
+                        // Anything else must be GTMessage JSON; malformed or empty text is
+                        // skipped here.
+                        val gtMessage = try {
+                            mGson.fromJson(s, GTMessage::class.java)
+                        } catch (e: JsonParseException) {
+                            AppLog.Loge("pushData", "unparsed payload")
+                            null
+                        }
+                        if (gtMessage != null) {
+                            GeTuiMessageManage.cacheTheGeTuiMessage(gtMessage)
+                            GeTuiMessageManage.dealWithAllTheMessage(true)
+                        }
                     }
                 }
             }
