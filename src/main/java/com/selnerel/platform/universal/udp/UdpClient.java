@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
 
 public class UdpClient {
   DatagramSocket ds = null;
-  public boolean keepRunning = true;
+  public volatile boolean keepRunning = true;
   private boolean initSuccess = false;
   UdpConnectOptions connectOptions;
   InetAddress inetAddress;
