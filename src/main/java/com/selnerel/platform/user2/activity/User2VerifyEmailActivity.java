@@ -195,7 +195,7 @@ public class User2VerifyEmailActivity extends BaseAddRegisterActivity {
         }
 
         this.mProgressDialog.showProgress(LangComm.getString("loading"));
-        User2Biz.UserValidEmailCode(mEmail, captcha, "VAILD_CODE_DEFULT", AppUtils.getUserToken(mContext), new MyNetBack() {
+        User2Biz.UserValidEmailCode(this.etUserName.getText().toString().trim(), captcha, "VAILD_CODE_DEFULT", AppUtils.getUserToken(mContext), new MyNetBack() {
             @Override
             public boolean onFail(int errcode, String msg) {
                 mProgressDialog.dismiss(User2VerifyEmailActivity.this);
