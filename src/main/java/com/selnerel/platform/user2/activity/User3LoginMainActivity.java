@@ -173,6 +173,7 @@ public class User3LoginMainActivity extends BaseAddRegisterActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mLoginOutNoticeDialog != null && mLoginOutNoticeDialog.isShowing()) {
             mLoginOutNoticeDialog.dismiss();
             mLoginOutNoticeDialog = null;
