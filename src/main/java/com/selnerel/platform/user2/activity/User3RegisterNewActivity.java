@@ -391,7 +391,7 @@ public class User3RegisterNewActivity extends BaseAddRegisterActivity {
             tvRegisterType.setText(LangComm.getString("email_register"));
             tvSelectRegisterWay.setText(LangComm.getString("mobile_register"));
             registerWay = false;
-            etUserName.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             etUserName.setHint(LangComm.getString("input_email"));
             btnRegist.setText(LangComm.getString("RegisterAndLogin"));//按钮显示注册并登录
             if (!AppUtils.IsNullString(userEmailTemp)) {//有之前记录的邮箱号
