@@ -132,7 +132,7 @@ public class User3SetPwdByRegisterActivity extends BaseAddRegisterActivity {
         } else if (!pwd1.equals(repwd1)) {
             AppToast.showWrong(User3SetPwdByRegisterActivity.this, LangComm.getString("two_pwd_difference"));
             return false;
-        } else if (repwd1.equals(UserComm.getLoginSharedPreName(User3SetPwdByRegisterActivity.this))) {
+        } else if (repwd1.equals(userMobile)) {
             AppToast.showWrong(User3SetPwdByRegisterActivity.this, LangComm.getString("pwd_equals_account"));
             return false;
         }
