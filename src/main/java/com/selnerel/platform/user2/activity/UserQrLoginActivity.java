@@ -106,9 +106,7 @@ public class UserQrLoginActivity extends BaseFatherActivity {
                             text_notice.setVisibility(View.VISIBLE);
                             text_notice.setText("二维码已过期失效，请重新刷新");
                             text_notice.setTextColor(getResources().getColor(R.color.light_more0));
-                        }
-
-                        if (status.equals("SCANNED")) {
+                        } else if (status.equals("SCANNED")) {
                             text_notice.setVisibility(View.VISIBLE);
                             text_notice.setText("请在手机上确认登录");
                             text_notice.setTextColor(getResources().getColor(R.color.light_more0));
@@ -384,7 +382,7 @@ public class UserQrLoginActivity extends BaseFatherActivity {
                             // The status is shown for every reply, before the ACCEPT data is
                             // handled.
                             AppUtils.sendMessage(4, status, mHandler);
-                            if (status.equals("ACCEPT")) {
+                            if ("ACCEPT".equals(status)) {
                                 String userId = bean.getUserId();
                                 String nickname = bean.getNickname();
                                 String pic = bean.getPic();
