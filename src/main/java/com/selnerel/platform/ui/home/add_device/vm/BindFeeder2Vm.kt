@@ -114,7 +114,7 @@ class BindFeeder2Vm : BaseViewModel() {
         var ssid = ""
         // Only this direct path records the frequency. The configured-network fallback sets just
         // the name and BSSID.
-        if (!TextUtils.isEmpty(wifiInfo.ssid)) {
+        if (!TextUtils.isEmpty(wifiInfo.ssid) && wifiInfo.ssid != WifiManager.UNKNOWN_SSID) {
             ssid = wifiInfo.ssid
             wifi.frequency = wifiInfo.frequency
             wifi.bssid = wifiInfo.bssid
