@@ -322,9 +322,10 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
                 AppLog.e ( "详情==-=== "+AppUtils.parseObjToJsonStr ( it ) )
                 mMac=it.mac
                 AppLog.e ( "it.mac=== "+it.mac )
-                // Without BLUETOOTH_CONNECT no connection starts here; the permission is requested
-                // with code 1, and the next attempt comes from onResume or the 305 event.
-                if (ActivityCompat.checkSelfPermission (mContext,
+                // On Android 12 and later, without BLUETOOTH_CONNECT no connection starts here; the
+                // permission is requested with code 1, and the next attempt comes from onResume or
+                // the 305 event.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission (mContext,
                         Manifest.permission.BLUETOOTH_CONNECT
                     ) != PackageManager.PERMISSION_GRANTED
                 ){
@@ -341,7 +342,7 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun toSetPage(toSet: ToSetBean) {
         // The event is broadcast; only the card whose device code matches opens settings.
-        if (device!=null&&toSet.deviceCode==device!!.deviceCode){
+        if (device!=null&&toSet.deviceCode==device!!.deviceCode&&mViewModel?.detailsBean?.value!=null){
             AppLog.e ( "点击。。3===" + AppUtils.parseObjToJsonStr(device))
             // The shared details bean's deviceCode is overwritten with "K03" before the settings
             // screen starts.
@@ -429,9 +430,9 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         when (event.eventType) {
             305 ->{
                 val time =event.data as Long
-                // Only every tenth tick value retries the connection; connectCatBag still enforces
-                // the three-attempt limit.
-                if ((time % 10).toInt() == 0) {
+                // Only every tenth tick value retries the connection, and only once the details
+                // reply has set the address; connectCatBag still enforces the three-attempt limit.
+                if ((time % 10).toInt() == 0 && !mMac.isNullOrEmpty()) {
                     connectCatBag(mMac!!)
                 }
             }
@@ -464,9 +465,9 @@ class HomeCatBagFrag : BaseFragment<CatBagHomeVm, HomeDeviceCatBagBinding>() {
         if (isOneResume) {
             mViewModel?.instance?.sendOrderBind ( mMac!!, QUERYs!!) { data->
                 val split = data.split(",")
-                // Replies with five or fewer fields are ignored and leave the previous state in
+                // Replies with eight or fewer fields are ignored and leave the previous state in
                 // place.
-                if (split.size>5){
+                if (split.size>8){
                     mStrings=split
                     mViewModel?.instance?.mQueryBacks?.value=split
                     isOkBle=true
