@@ -451,14 +451,16 @@ class HomeF15DeviceFrag : BaseFragment<F10DeviceVm, HomeDeviceF15VerticalBinding
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getGtMsg(msg: BaseMsgBean) {
-        // Only this message type refreshes food status and details. device must be non-null here
-        // because of the !! below.
+        // Only this message type refreshes food status and details, and only when device is
+        // non-null.
         if (msg.msgType == 2349) {
             AppLog.e("更新喂食。。。。")
 
             activity?.let { act ->
-                mViewModel?.getFoodStatus(device!!.deviceCode)
-                mViewModel?.getDeviceDetails(act, device!!.deviceCode)
+                device?.let {
+                    mViewModel?.getFoodStatus(it.deviceCode)
+                    mViewModel?.getDeviceDetails(act, it.deviceCode)
+                }
             }
         }
     }
