@@ -171,6 +171,7 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
         Bundle b = getIntent().getExtras();
         if(b==null){
             finish();
+            return;
         }
         // The concatenation keeps mytype non-null even when "type" is absent, so the equals calls
         // below cannot throw on it.
@@ -232,7 +233,8 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
      */
     private void checkOpenBle() {
 
-        boolean hasBlePermission = EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT);
+        boolean hasBlePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT);
         if (hasBlePermission) {
             if (!isBLEEnabled()) {
                 //开启蓝牙开关
@@ -1038,12 +1040,12 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
     protected void onStart() {
 
         super.onStart();
-        // The orientation listener is restarted along with the client, and only when the client is
-        // not already running.
+        // The client is restarted only when it is not already running; the orientation listener
+        // is always restarted.
         if (mLocClient != null && !mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     @Override
@@ -1066,7 +1068,7 @@ public class C9LookPetBaiduActivity extends WebBaseActivity implements BaiduMap.
         }
         stopTimer();
         finishHeartInfo();
-        mapView.onDestroy();
+        if (mapView != null) mapView.onDestroy();
 
     }
 
