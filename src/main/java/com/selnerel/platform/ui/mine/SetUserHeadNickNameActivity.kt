@@ -263,6 +263,10 @@ class SetUserHeadNickNameActivity : BaseActivity<UserHeadAndNikeNameVm, ActSetNa
      */
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         snackbar?.dismiss()
+        if (selectType == 1 && perms.containsAll(perCamera.toList())) {
+            toCamera()
+            return
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (perms.containsAll(per2.toList())) {
                 if (selectType == 1) {
