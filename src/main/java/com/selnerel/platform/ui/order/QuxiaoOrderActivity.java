@@ -492,7 +492,7 @@ public class QuxiaoOrderActivity extends WebBaseActivity {
                     if (aBoolean) {
                         result.confirm();
                     } else {
-                        result.confirm();
+                        result.cancel();
                     }
                     return null;
                 }
