@@ -308,7 +308,7 @@ public class WebViewForDebitCardActivity extends WebBaseActivity {
                     if (aBoolean) {
                         result.confirm();
                     } else {
-                        result.confirm();
+                        result.cancel();
                     }
                     return null;
                 }
