@@ -439,7 +439,7 @@ public class WebViewForPaypalActivity extends WebBaseActivity {
                             if (aBoolean) {
                                 result.confirm();
                             } else {
-                                result.confirm();
+                                result.cancel();
                             }
                             return null;
                         }
