@@ -958,7 +958,7 @@ public class WebViewOrderNormalActivity extends WebBaseActivity {
                             if (aBoolean) {
                                 result.confirm();
                             } else {
-                                result.confirm();
+                                result.cancel();
                             }
                             return null;
                         }
