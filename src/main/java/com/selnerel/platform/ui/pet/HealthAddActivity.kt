@@ -70,6 +70,8 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
     private var repeat_dialog: PopupWindow? = null
     var selectDate = ""
     var selectTime = ""
+    private var confirmedDate = ""
+    private var confirmedTime = ""
     var selectAdvance = ""
     var selectRepeat = ""
     var list_alert: ArrayList<String>? = null
@@ -552,6 +554,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
         wheelSecond!!.setSelectedDay(day)
         wheelHour!!.setOnItemSelectedListener(this)
         wheelSecond!!.setOnItemSelectedListener(this)
+        popupWindowTime?.setOnDismissListener { selectTime = confirmedTime }
         val cancel = customTimeView!!.findViewById<TextView>(R.id.dialog_cancel)
         val confirm = customTimeView!!.findViewById<TextView>(R.id.dialog_confirm)
         val tvTitle = customTimeView!!.findViewById<TextView>(R.id.dialog_title)
@@ -563,6 +566,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
             val time = getDistanceTimeHHmm(currentHHmm, selectTime)
             AppLog.e("选择时间time=== " + selectTime + "...." + currentHHmm + ">....." + time)
             if (!StringUtils.isEmpty(selectTime)) {
+                confirmedTime = selectTime
                 popupWindowTime!!.dismiss()
                 binding.tvTime.text = selectTime
             }
@@ -586,6 +590,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
         wheelYear?.setOnItemSelectedListener(this)
         wheelMouth?.setOnItemSelectedListener(this)
         wheelDay?.setOnItemSelectedListener(this)
+        popupWindow?.setOnDismissListener { selectDate = confirmedDate }
         confirm.setOnClickListener {
             val currentTimeString = currentTimeString
             val time = getDistanceTimemin(currentTimeString, selectDate)
@@ -594,6 +599,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
             // yesterday gives -1, so past dates are rejected and the popup stays open.
             if (!StringUtils.isEmpty(selectDate) && time >= 0) {
                 val dateToWeek = dateToWeek(selectDate)
+                confirmedDate = selectDate
                 popupWindow!!.dismiss()
                 binding.tvDate.text = "$selectDate $dateToWeek"
             }
@@ -699,8 +705,9 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
     }
 
     /**
-     * Any wheel change rebuilds both `selectDate` and `selectTime` from all wheels. Month and day
-     * are zero-padded to fit "yyyy-MM-dd", so 3 becomes "03"; hour and minute are not padded here.
+     * A date wheel change rebuilds `selectDate` and a time wheel change rebuilds `selectTime`;
+     * closing a popup without confirming restores the confirmed value. Month and day are
+     * zero-padded to fit "yyyy-MM-dd", so 3 becomes "03"; hour and minute are not padded here.
      */
     override fun onItemSelected(picker: WheelPicker?, data: Any?, position: Int) {
         val year = wheelYear?.currentYear.toString() + ""
@@ -711,8 +718,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
 
         val ymd = "$year-$mouth-$day"
         val hms = "$hour:$second"
-        this.selectDate = ymd
-        this.selectTime = hms
+        if (picker == wheelHour || picker == wheelSecond) this.selectTime = hms else this.selectDate = ymd
     }
 
     fun dateToWeek(datetime: String?): String {
@@ -854,6 +860,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
             binding.moreImg.visibility = View.GONE
         } else {
             binding.itemHealthIvOne.visibility = View.VISIBLE
+            binding.moreImg.visibility = View.GONE
             // A missing portrait loads "" so the placeholder icon is shown.
             if (mSelectPetList!![0].portrait == null) {
                 ImageUtil.getCircleImageToIv(
@@ -918,6 +925,7 @@ class HealthAddActivity : BaseActivity<HealthAddVm, PetHealthAddActivityBinding>
                 }
             } else if (mSelectPetList!!.size > 3) {
                 binding.itemHealthIvTwo.visibility = View.VISIBLE
+                binding.itemHealthIvThree.visibility = View.GONE
                 binding.moreImg.visibility = View.VISIBLE
                 if (mSelectPetList!![1].portrait == null) {
                     ImageUtil.getCircleImageToIv(
