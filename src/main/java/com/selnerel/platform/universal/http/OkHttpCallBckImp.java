@@ -143,7 +143,9 @@ public class OkHttpCallBckImp implements Callback {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                mCallBack.onFail(code, error);
+                if (mCallBack != null) {
+                    mCallBack.onFail(code, error);
+                }
             }
         });
     }
