@@ -399,9 +399,9 @@ public class AlertUtil {
 
     public static int getFlagWithInMutable(int flags) {
 		// From API 31 every PendingIntent has to declare its mutability. From that level the
-		// caller's flags are replaced by FLAG_IMMUTABLE alone. Below it they are returned
+		// caller's flags are kept and FLAG_IMMUTABLE is added. Below it they are returned
 		// unchanged.
-		return Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : flags;
+		return Build.VERSION.SDK_INT >= 31 ? (flags | PendingIntent.FLAG_IMMUTABLE) : flags;
     }
 
 
