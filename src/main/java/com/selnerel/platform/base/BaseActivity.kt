@@ -90,10 +90,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB: ViewBinding> : AppCompatActi
 
     abstract fun getViewModel(): VM?
     /**
-     * Passing false turns on fullscreen. Passing true changes nothing.
+     * Passing true turns on fullscreen. Passing false changes nothing.
      */
     fun setSystemUiVisibility(hide: Boolean){
-        if (!hide) {
+        if (hide) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
