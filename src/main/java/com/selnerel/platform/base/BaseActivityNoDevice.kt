@@ -80,7 +80,7 @@ abstract class BaseActivityNoDevice<VM : BaseViewModel, VB: ViewBinding> : AppCo
 
     abstract fun getViewModel(): VM?
     fun setSystemUiVisibility(hide: Boolean){
-        if (!hide) {
+        if (hide) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
