@@ -1505,12 +1505,12 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
     @Override
     protected void onStart() {
         super.onStart();
-        // The compass is started together with the location client, and only when the client is
-        // not already running.
+        // The client is restarted only when it is not already running; the compass is always
+        // restarted.
         if (!mLocClient.isStarted()) {
             mLocClient.start();
-            myOrientationListener.star();
         }
+        myOrientationListener.star();
     }
 
     @Override
