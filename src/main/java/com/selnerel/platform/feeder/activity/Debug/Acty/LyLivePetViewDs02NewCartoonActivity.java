@@ -914,9 +914,8 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
                         return;
                     }
                     // Multiply before dividing so integer division keeps precision. A wave of 30
-                    // out of a max of 60 gives x = 30 * 200 / 60 = 100, and a y wave of -30 out of
-                    // 60 gives -50. Both are doubled when sent, so this example goes out as (200,
-                    // -100).
+                    // out of a max of 60 gives x = 30 * 200 / 60 = 100, the centre value sent on
+                    // release, and goes out as is.
                     int x = mDistanceXWave * LIGHT_PAN_TOTLA_DISTAMCE_X / mDistanceXWaveMax;
                     int y = mDistanceYWave * LIGHT_PAN_TOTLA_DISTAMCE_Y / mDistanceYWaveMax;
                     MLog.i(TAG, "onDistanceXY x[" + mDistanceXWave + "]y[" + mDistanceYWave + "]sx[" + x + "]sy[" + y + "]");
@@ -925,7 +924,7 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
                     if (System.currentTimeMillis() - lastLightPanTime > 10) {
                         lastLightPanTime = System.currentTimeMillis();
                         mCamera.sendIOCtrl(0, Integer.MIN_VALUE, IotCameraMethod.SMsgAVIoctrlPtzCmd.parseContent(
-                                1, x * 2, y * 2));
+                                1, x, y));
                     }
                 }
 
