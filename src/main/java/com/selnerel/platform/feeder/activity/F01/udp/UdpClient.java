@@ -21,7 +21,7 @@ public class UdpClient {
 
     UdpConnectOptions connectOptions;
     DatagramSocket ds = null;
-    public boolean keepRunning = true;
+    public volatile boolean keepRunning = true;
     InetAddress inetAddress;
 
     private boolean initSuccess = false;
