@@ -100,11 +100,13 @@ public class GeTuiIntentService extends GTIntentService {
 
             // 缓存个推消息并通知更新
             try {
-                // Runs for every payload, including those matched above. Malformed JSON only skips
-                // caching and the 2304 event.
+                // Runs for every payload, including those matched above. Malformed JSON or an
+                // empty payload only skips caching and the 2304 event.
                 GTMessage gtMessage = mGson.fromJson(data, GTMessage.class);
-                GeTuiMessageManage.cacheTheGeTuiMessage(gtMessage);
-                EventBus.getDefault().post(new EBFragment(2304));
+                if (gtMessage != null) {
+                    GeTuiMessageManage.cacheTheGeTuiMessage(gtMessage);
+                    EventBus.getDefault().post(new EBFragment(2304));
+                }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
