@@ -277,6 +277,7 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             finish();
+            return;
         }
         mytype = extras.getString("type") + "aaa";
         mDevCode = extras.getString("deviceCode");
@@ -326,7 +327,8 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
     private void checkOpenBle() {
         // Both branches show the same two-button dialog. A positive answer either asks to enable
         // Bluetooth or requests BLUETOOTH_CONNECT with code 101.
-        if (EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH_CONNECT)) {
             // 已经获取到权限，可以进行蓝牙操作了
             if (!isBLEEnabled()) { //如果手机蓝牙未打开，给出开启蓝牙提示
                 MyDialog.INSTANCE.showTwoButton(this, LangComm.getString("lang_key_936"),
@@ -379,8 +381,8 @@ public class Collar5LookPetBaiduActivity extends WebBaseActivity implements Baid
 
     public void showBLEDialog() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        // Without the permission, the enable request is skipped silently.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        // On Android 12 and above, without the permission, the enable request is skipped silently.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         startActivityForResult(intent, BLUE_REQUEST_CODE);
