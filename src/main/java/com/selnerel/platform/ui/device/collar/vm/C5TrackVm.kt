@@ -409,9 +409,9 @@ class C5TrackVm : BaseViewModel(), EasyPermissions.PermissionCallbacks,
 
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        // This is true when every granted permission is one of the two requested. Granting just
-        // one of them also gives true. A denial leaves the value unchanged.
-        _hasPermission.value = permissions.asList().containsAll(perms)
+        // This is true only when both requested permissions are granted. A denial leaves the value
+        // unchanged.
+        _hasPermission.value = perms.containsAll(permissions.asList())
     }
 
 
