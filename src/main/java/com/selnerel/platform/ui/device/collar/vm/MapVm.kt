@@ -264,8 +264,8 @@ abstract class MapVm : BaseViewModel(), pub.devrel.easypermissions.EasyPermissio
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        // True only when every granted permission is one of the two location permissions. A denial
-        // leaves the value unchanged.
-        _hasPermission.value = permissions.asList().containsAll(perms)
+        // True only when both location permissions are granted. A denial leaves the value
+        // unchanged.
+        _hasPermission.value = perms.containsAll(permissions.asList())
     }
 }
