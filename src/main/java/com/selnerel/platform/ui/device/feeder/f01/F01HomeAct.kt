@@ -560,6 +560,7 @@ class F01HomeAct : BaseActivity<F10DeviceVm, ActLandscapeF01Binding>(), OnFrameC
                     }
                     binding.monitor.setMonitorVideoQuality(this.quality)
                     mProgressDialog.showProgress(LangComm.getString("lang_key_833"))
+                    return
                 }
 
             }
