@@ -600,7 +600,7 @@ class F10HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(),
 
     override fun onResume() {
         super.onResume()
-        mViewModel?.getData = false
+        mViewModel?.setGetData(false)
         device?.let { dev->
             if (!TextUtils.isEmpty(dev.deviceCode)){
                 mViewModel?.getDeviceDetails(this, dev.deviceCode)
@@ -715,6 +715,8 @@ class F10HomeActivity : BaseActivity<F10DeviceVm, ActivityF10HomeBinding>(),
                     }
                     binding.monitor.setMonitorVideoQuality(quality)
                     mProgressDialog.showProgress(LangComm.getString("lang_key_833"))
+                    dialogSetVideo?.setVideoMode(playback)
+                    return
                 }
             }
             VideoQuality.HD, VideoQuality.SD -> {
