@@ -49,8 +49,8 @@ open class F10DeviceVm : DeviceVm() {
     internal var getData = false
     private var jobGet: Job? = null
     /**
-     * Passing false both clears the flag and cancels the running poll job right away, while
-     * stopGetDetails only lets the loop end after its current delay.
+     * Passing false both clears the flag and cancels the running poll job right away, as
+     * stopGetDetails does.
      */
     fun setGetData(get: Boolean) {
         getData = get
@@ -65,7 +65,7 @@ open class F10DeviceVm : DeviceVm() {
      * while polling is already on does nothing.
      */
     fun getDeviceDetails(ac: Activity, deviceCode: String) {
-        if (!getData) {
+        if (jobGet?.isActive != true) {
             jobGet = viewModelScope.launch(Dispatchers.IO) {
                 getData = true
                 while (getData) {
@@ -99,6 +99,8 @@ open class F10DeviceVm : DeviceVm() {
 
     fun stopGetDetails() {
         getData = false
+        jobGet?.cancel()
+        jobGet = null
     }
 
 
