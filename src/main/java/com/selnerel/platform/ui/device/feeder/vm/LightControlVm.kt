@@ -51,8 +51,7 @@ class LightControlVm : F10DeviceVm() {
     //颜色
     fun setLightColor(ac: Activity, deviceCode: String, status: String, mode: String, color: Int) {
         // Picking the same color again sends nothing. oldColor starts at -1 and is set before the
-        // request, whatever its outcome, so the same color is not resent until another color is
-        // picked.
+        // request; a failed request clears it, so the same color can be sent again.
         if (color == oldColor) {
             return
         }
@@ -74,6 +73,7 @@ class LightControlVm : F10DeviceVm() {
                 override fun onFail(iStatus: Int, msg: String?) {
                     setLoading(LoadingInfo(loading = false))
                     ToastView.ToastDefault(ac, iStatus, msg)
+                    if (oldColor == color) oldColor = -1
                 }
 
                 override fun onSuccess(data: Any?) {
