@@ -34,6 +34,8 @@ class AddB01TwoActivity : BaseActivity<BindB01TwoVm, ActivityK03AddTwoBinding>()
     private lateinit var adapter: CreateQrAdapter
 
     private lateinit var ob: ObjectAnimator
+    // The permission prompt is shown once on its own; after that only a retry click shows it again.
+    private var askPermission = true
 
     override fun getViewBinding(layoutInflater: LayoutInflater): ActivityK03AddTwoBinding {
         return ActivityK03AddTwoBinding.inflate(layoutInflater)
@@ -94,9 +96,11 @@ class AddB01TwoActivity : BaseActivity<BindB01TwoVm, ActivityK03AddTwoBinding>()
         }
         binding.ivCenter.clickWithTrigger {
             // Calling onResume here repeats the permission check and starts a new scan.
+            askPermission = true
             onResume()
         }
         binding.tvSearch1.clickWithTrigger {
+            askPermission = true
             onResume()
         }
         binding.lay.ivRight.clickWithTrigger {
@@ -129,6 +133,8 @@ class AddB01TwoActivity : BaseActivity<BindB01TwoVm, ActivityK03AddTwoBinding>()
         // state and permissions are requested with code 101.
         if (!checkPermission(*bleAll)) {
             mViewModel?.setScanning(false)
+            if (!askPermission) return
+            askPermission = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 EasyPermissions.requestPermissions(this, LangComm.getString("lang_key_901"), 101, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.BLUETOOTH_SCAN)
             } else {
