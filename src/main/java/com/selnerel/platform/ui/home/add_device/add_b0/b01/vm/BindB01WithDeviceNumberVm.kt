@@ -97,12 +97,12 @@ class BindB01WithDeviceNumberVm : BaseViewModel() {
         val isDarkModel = AppUtils.getDarkModeStatus(context)
         val skin = if (isDarkModel) "black" else "white"
         val strFormat = if (HttpApi.NET_BASE_URL.contains("test")) {
-            "http://203.0.113.10:8089&from=app&lang=%s&accessToken=%s&skin=%s"
+            "http://203.0.113.10:8089"
         } else {
-            "$qrStr&from=app&lang=%s&accessToken=%s&skin=%s"
+            qrStr
         }
-        val html = String.format(
-            strFormat
+        val html = strFormat + String.format(
+            "&from=app&lang=%s&accessToken=%s&skin=%s"
             , AppUtils.getSysLang(context), DataUtils.getInstance(context).userToke, skin
         )
         intent.putExtra("html", html)
