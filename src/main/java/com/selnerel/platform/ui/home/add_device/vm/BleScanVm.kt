@@ -89,6 +89,7 @@ open class BleScanVm : BaseViewModel() {
 
                 override fun scanStop() {
                     _scanning.value = false
+                    _bleData.value = bleList
                 }
             })
     }
