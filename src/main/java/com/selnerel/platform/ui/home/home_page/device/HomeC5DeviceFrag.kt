@@ -523,6 +523,7 @@ class HomeC5DeviceFrag :
     }
 
     override fun onDestroyView() {
+        if (::ob.isInitialized) ob.cancel()
         super.onDestroyView()
         mViewModel?.setStatusGetC5(false)
     }
