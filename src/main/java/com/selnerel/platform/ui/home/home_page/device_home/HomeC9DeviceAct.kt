@@ -141,7 +141,7 @@ class HomeC9DeviceAct : BaseActivity<HomeC9Vm, HomeTypeCBinding>() {
         }
         dialog?.setOnItemClickListener(object : BottomDialogSelectMap.OnItemClickListener {
             override fun onItemClick(type: Int) {
-                val address = mViewModel?.address ?: ""
+                val address = Uri.encode(mViewModel?.address ?: "")
                 // Type 1 opens an amapuri route and any other type opens baidumap walking
                 // directions. lat/lon stay 0.0 until details with workInfo have arrived.
                 if (type == 1) {
@@ -619,6 +619,7 @@ class HomeC9DeviceAct : BaseActivity<HomeC9Vm, HomeTypeCBinding>() {
     }
 
     override fun onDestroy() {
+        locateAnimator.cancel()
         super.onDestroy()
         // Tells the view model to stop its C5 status fetching once the screen is gone.
         mViewModel?.setStatusGetC5(false)
