@@ -65,8 +65,9 @@ class OtherLoginYzmCheckActivity : BaseActivityNoDevice<CheckYzmOtherLoginVm, Ac
         binding.edYzm.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String, length: Int) {
                 // Four or more characters enables the button, but submitting still needs a
-                // completed code.
+                // completed code, and a text that no longer matches the stored code clears it.
                 if (length > 3) {
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
                 } else {
@@ -101,7 +102,8 @@ class OtherLoginYzmCheckActivity : BaseActivityNoDevice<CheckYzmOtherLoginVm, Ac
         mViewModel?.countDown?.observe(this, {
             // A count of 42 shows the lang_key_43 text followed by "42s".
             binding.tvCountdown.setText(LangComm.getString("lang_key_43") + "$it" + "s")
-            // At zero the seconds suffix is dropped and resend is re-enabled.
+            // At zero the seconds suffix is dropped and resend is re-enabled; while counting it is disabled.
+            binding.tvCountdown.setClickable(false)
             if (it <= 0) {
                 binding.tvCountdown.setTextColor(resources.getColor(R.color.c_3D84FE))
                 binding.tvCountdown.setClickable(true)
