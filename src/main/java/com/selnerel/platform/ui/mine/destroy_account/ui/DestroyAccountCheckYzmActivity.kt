@@ -64,8 +64,10 @@ class DestroyAccountCheckYzmActivity :
         binding.edYzm.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(text: String?, length: Int) {
                 // The button is enabled from four characters up. `code` is only set in
-                // onTextInputCompleted, so a click before completion does nothing.
+                // onTextInputCompleted, so a click before completion does nothing; a text that no
+                // longer matches the stored code clears it.
                 if (length > 3) {
+                    if (code != text) code = null
                     binding.bt.setBackgroundResource(R.drawable.radius12_3d84fe)
                     binding.bt.isEnabled = true
                 } else {
@@ -118,12 +120,14 @@ class DestroyAccountCheckYzmActivity :
         mViewModel?.countDown?.observe(this){
             // Shows the label plus the remaining seconds, e.g. 42 gives label + "42s".
             binding.tvCountdown.text = LangComm.getString("lang_key_43") + it + "s"
-            // At zero or below, the plain label returns and the view becomes clickable again. This
-            // observer never disables it.
+            // At zero or below, the plain label returns and the view becomes clickable again. While
+            // counting it is disabled.
             if (it <= 0) {
                 binding.tvCountdown.setTextColor(getResources().getColor(R.color.c_3D84FE))
                 binding.tvCountdown.isClickable = true
                 binding.tvCountdown.text = LangComm.getString("lang_key_43")
+            } else {
+                binding.tvCountdown.isClickable = false
             }
         }
 
