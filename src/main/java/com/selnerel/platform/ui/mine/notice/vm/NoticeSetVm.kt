@@ -16,6 +16,6 @@ class NoticeSetVm: BaseViewModel() {
 
     fun getStatus(ac: Activity){
         // Loading updates are ignored here.
-        systemNotice.queryPushStatus(ac,userVm.userInfo.value?.userID.toString()) {}
+        systemNotice.queryPushStatus(ac,userVm.userInfo.value?.userID?.toString().orEmpty()) {}
     }
 }
