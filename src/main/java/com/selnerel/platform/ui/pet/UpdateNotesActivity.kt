@@ -164,6 +164,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 // Sentinels are stripped so the preview shows only real media. Because they sit
                 // after the real items, the tapped position still points at the same item.
                 AppLog.e("预览=== " + position + "...." + selectList[position].realPath)
+                val kept = ArrayList(selectList)
                 val sc = selectList.size
                 for (i in 0 until sc) {
                     if (selectList[i].fileName == "addPic") {
@@ -179,6 +180,8 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                     }
                 }
                 yulan(position)
+                selectList.clear()
+                selectList.addAll(kept)
             }
         })
         binding!!.etTitle.hint= LangComm.getString("lang_key_411")
@@ -333,6 +336,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
 
         // Each loop removes at most the first matching sentinel and then breaks, so shifting
         // indexes after removeAt cannot skip or overrun.
+        val kept = ArrayList(selectList)
         val sc = selectList.size
         var i = 0
         run {
@@ -355,6 +359,8 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 j++
             }
         }
+        up_photos.clear()
+        up_video.clear()
         if (!selectList.isEmpty()) {
             val files = ArrayList<File?>()
             // The first item's mime type decides the whole batch, since the list holds only one
@@ -435,11 +441,13 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
             map[key_videos] = JSONArray().toString()
             mViewModel?.updateNotes(this, pId, map)
         }
+        selectList.clear()
+        selectList.addAll(kept)
     }
 
     /**
-     * Remote URLs collected for the request. upFiles appends newly uploaded URLs here before
-     * serialising.
+     * Remote URLs collected for the request, refilled on each save. upFiles appends newly uploaded
+     * URLs here before serialising.
      */
     internal val up_photos: MutableList<String> = ArrayList()
     internal val up_video: MutableList<String> = ArrayList()
@@ -492,7 +500,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                     override fun onDestroy(fragment: Fragment) {
                     }
                 })
-                .startActivityPreview(position, true, selectList)
+                .startActivityPreview(position, true, ArrayList(selectList))
     }
 
     /**
@@ -609,6 +617,8 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 localMedia.duration = player.duration.toLong() //ms
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                player.release()
             }
 
 
@@ -678,7 +688,8 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 setPhoto()
             }
         } else if (requestCode == 188) {
-            maxSelectNum = 9
+            // Base quota is 10 while the "addVideo" sentinel remains, otherwise 9.
+            maxSelectNum = if (selectList.any { it.fileName == "addVideo" }) 10 else 9
             // This local list shadows the field. "this.selectList" is the adapter's backing list.
             val selectList = PictureSelector.obtainSelectorList(data)
             if (!selectList.isEmpty()) {
@@ -700,6 +711,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 // New picks go after the existing items, then a single "addPic" is appended only
                 // when images were picked, so a video pick leaves no add tile.
                 this.selectList.addAll(selectList)
+                maxSelectNum = 9
                 val localMedia = LocalMedia()
                 localMedia.fileName = "addPic"
                 // The first picked item's mime type sets mediaType for the whole note.
@@ -752,21 +764,23 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 // it uploads uncompressed.
                 val f = File(video_paht)
                 val length = f.length()
-                mProgressDialog!!.dismiss()
-                if (length > (20*1024*1024)) {
-                    Toast.makeText(
-                        this@UpdateNotesActivity,
-                        LangComm.getString("out_limit"),
-                        Toast.LENGTH_SHORT
-                    ).show()
-                } else {
-                    files.clear()
-                    files.add(f)
-                    upFiles(files, false)
+                runOnUiThread {
+                    mProgressDialog!!.dismiss()
+                    if (length > (20*1024*1024)) {
+                        Toast.makeText(
+                            this@UpdateNotesActivity,
+                            LangComm.getString("out_limit"),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    } else {
+                        files.clear()
+                        files.add(f)
+                        upFiles(files, false)
+                    }
                 }
                 e.printStackTrace()
             }
-            return filePath!!
+            return filePath ?: ""
         }
 
         /**
@@ -774,7 +788,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
          */
         override fun onPostExecute(compressedFilePath: String) {
             super.onPostExecute(compressedFilePath)
-
+            if (compressedFilePath.isEmpty()) return
             files.clear()
             val imageFile = File(compressedFilePath)
             AppLog.Loge("filesize:", "" + imageFile.length())
@@ -942,6 +956,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
             binding.moreImg.visibility= View.GONE
         } else {
             binding.itemHealthIvOne.visibility= View.VISIBLE
+            binding.moreImg.visibility= View.GONE
             if (mSelectPetList?.get(0)!!.portrait == null) {
                 ImageUtil.getCircleImageToIv(
                     binding.itemHealthIvOne,
@@ -1005,6 +1020,7 @@ class UpdateNotesActivity : BaseActivity<AddNotesVm, PetNotesAddActivityBinding>
                 }
             } else if (mSelectPetList!!.size > 3) {
                 binding.itemHealthIvTwo.visibility= View.VISIBLE
+                binding.itemHealthIvThree.visibility= View.GONE
                 binding.moreImg.visibility= View.VISIBLE
                 if (mSelectPetList?.get(1)!!.portrait == null) {
                     ImageUtil.getCircleImageToIv(
