@@ -27,6 +27,10 @@ public class BaseJavaScript {
 		}
 		if (url.startsWith("phonegap://")) {
 			int index = url.indexOf("#", 11);
+			if (index < 0) {
+				call(view, url.substring(11), "");
+				return true;
+			}
 			String method = url.substring(11, index);
 			String params = url.substring(index + 1);
 			call(view, method, params);
