@@ -45,7 +45,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求continuepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             LgqLogPlus.e("未支付===== " + json.toString());
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
@@ -86,7 +86,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
     public void notifyPaypal(WebView mWebevView, JSONObject json){
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if(jscallback != null && jscallback.length() > 0){
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -110,7 +110,7 @@ public class JavaScriptObject extends BaseJavaScript {
     public void cancelorderreturn(WebView mWebevView, JSONObject json){
         LgqLogPlus.e("H5请求cancelorderreturn指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if(jscallback != null && jscallback.length() > 0){
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -136,7 +136,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求unbinddevice指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -163,7 +163,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求unempower指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -189,7 +189,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求pay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -214,7 +214,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求continuepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -239,7 +239,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求upgradepay指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -265,7 +265,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
         AppLog.Loge("H5请求refundapplication指令");
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
@@ -286,7 +286,7 @@ public class JavaScriptObject extends BaseJavaScript {
 
     public void getUserId(WebView mWebevView, JSONObject json) {
         try {
-            String jscallback = json.getString("jscallback");
+            String jscallback = json.optString("jscallback");
             if (jscallback != null && jscallback.length() > 0) {
                 JSONObject obj = new JSONObject();
                 obj.put("result", "0");
