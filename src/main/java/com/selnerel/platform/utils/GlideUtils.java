@@ -148,7 +148,7 @@ public class GlideUtils {
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);//设置缓存
 
-        options=   RequestOptions.bitmapTransform(new CircleCrop());
+        options=   options.apply(RequestOptions.bitmapTransform(new CircleCrop()));
         if (isDestroy(context))
             return;
         Glide.with(context)
