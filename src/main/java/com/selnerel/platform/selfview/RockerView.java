@@ -10,8 +10,8 @@ import android.view.View;
 
 /**
  * A round pad with a knob that follows the finger inside it. While it is held the listener gets
- * the knob offset from the centre (x right, y up) with the pad's width and height, and a level
- * from 0 (centre) to LEVELS (edge); releasing brings the knob back.
+ * the knob's place in the pad (0..width, 0..height; the centre is width/2, height/2) with the pad's
+ * width and height, and a level from 0 (centre) to LEVELS (edge); releasing brings the knob back.
  */
 public class RockerView extends View {
 
@@ -71,7 +71,7 @@ public class RockerView extends View {
                 knobY = dy;
                 if (listener != null && r > 0) {
                     listener.onDistanceLevel(Math.round(d / r * LEVELS));
-                    listener.onDistanceXY((int) dx, (int) -dy, getWidth(), getHeight());
+                    listener.onDistanceXY(Math.round(getWidth() / 2f + dx), Math.round(getHeight() / 2f + dy), getWidth(), getHeight());
                 }
                 invalidate();
                 return true;
