@@ -32,6 +32,8 @@ import com.selnerel.platform.ui.login.register.ui.CreateAccountActivity;
 import com.selnerel.platform.ui.mine.LoginSafeActivity;
 import com.selnerel.platform.ui.mine.SetActivity;
 import com.selnerel.platform.ui.mine.bind_account.BindAccountYzmCheckActivity;
+import com.selnerel.platform.ui.mine.bind_account.ChangePhoneYzmCheckActivity;
+import com.selnerel.platform.ui.mine.bind_account.MineBindEmailActivity;
 import com.selnerel.platform.ui.mine.bind_account.MineBindPhoneActivity;
 import com.selnerel.platform.ui.mine.change_pwd.ChangePwdCheckActivity;
 import com.selnerel.platform.ui.mine.change_pwd.SetNewPwdActivity;
@@ -119,6 +121,26 @@ public class MineJobsTest {
         assertEquals("13900000033", userInfo().getMobile());
         assertEquals("bind@example.com", userInfo().getEmail());
         assertTrue("the bound phone logs in", logIn("13900000033", "abc123"));
+    }
+
+    /** Changing the e-mail: once the old address's code is checked, "get code" sends one to the new address. */
+    @Test
+    public void changingTheEmailSendsACodeToTheNewAddress() throws Exception {
+        signedIn("old@example.com");
+        Intent intent = new Intent().putExtra(CreateAccountActivity.Companion.getACCOUNTINFO(), "old@example.com")
+                .putExtra(ChangePhoneYzmCheckActivity.Companion.getCODE(), "1");
+        ChangePhoneYzmCheckActivity check = Robolectric.buildActivity(ChangePhoneYzmCheckActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121)); // the sign-up code was the last one sent: wait, then resend
+        int mark = mark();
+        check.getBinding().tvCountdown.performClick();
+        check.getBinding().edYzm.setText(codeFor("old@example.com", mark));
+        check.getBinding().bt.performClick();
+        MineBindEmailActivity change = Robolectric.buildActivity(MineBindEmailActivity.class,
+                next(check, MineBindEmailActivity.class)).setup().get();
+        int asked = mark();
+        change.getBinding().edAccount.setText("new@example.com");
+        change.getBinding().btGetYzm.performClick();
+        codeFor("new@example.com", asked); // fails unless the server got a code request for the new address
     }
 
     @Test

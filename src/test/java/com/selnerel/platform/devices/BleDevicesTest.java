@@ -22,6 +22,7 @@ import com.selnerel.platform.bean.BleScanBean;
 import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.ui.device.b01_4.B01LightSetActivity;
+import com.selnerel.platform.ui.device.b01_4.utils.AntiDropFootStepUtils;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01TwoActivity;
 import com.selnerel.platform.ui.home.add_device.add_k03.AddK03ThreeActivity;
@@ -44,6 +45,8 @@ import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -216,6 +219,27 @@ public class BleDevicesTest {
         light.findViewById(R.id.open_li).performClick();
         waitFor(() -> "off".equals(light.getInforDTO().ledStatus));
         assertEquals("the tag's <LIGHTOFF,0> turns it off", View.GONE, lit.getVisibility());
+    }
+
+    /** Both packets of a tag's step record that arrive in the same minute are kept, and the screen takes each. */
+    @Test
+    public void bothPacketsOfATagsStepRecordArrivingInOneMinuteAreKept() throws Exception {
+        Map<String, Object> b01 = Made.all().stream().filter(d -> "B01".equals(d.get("model"))).findFirst().get();
+        String code = (String) b01.get("deviceCode"), mac = (String) b01.get("mac"), key = (String) b01.get("userKey");
+        HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", code, "userKey", key, "deviceName", "Tag", "deviceModel", "B01");
+        // The tag's light as the light screen stores it (a light screen still open reads it when the tag's details come in).
+        HomeDevicesTest.post("/service/device/info/lost/led/setValue", token, "deviceCode", code, "mode", "light",
+                "ledValue", "[\"255000000\",\"255192203\",\"128000128\",\"000000255\",\"000255255\",\"000255000\",\"255255000\"]");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        waitFor(() -> data(home.findViewById(R.id.recycler_device)).size() == 1);
+        ActivityController<HomeB01DeviceAct> tag = Robolectric.buildActivity(HomeB01DeviceAct.class, new Intent().putExtra("deviceCode", code)).setup().visible();
+        waitFor(() -> LangComm.getString("lang_key_296").contentEquals(((TextView) tag.get().findViewById(R.id.online_te)).getText()));
+        // The tag sends its step record in two packets, one after the other, as its Bluetooth link hands them on.
+        EventBus.getDefault().post(new EBFragment(1563, "<FOOTSTEPS," + key + ",2,1,8,0A1B2C3D>", mac, (String) b01.get("bleName")));
+        EventBus.getDefault().post(new EBFragment(1563, "<FOOTSTEPS," + key + ",2,2,8,4E5F6A7B>", mac, (String) b01.get("bleName")));
+        String steps = new String(Files.readAllBytes(AntiDropFootStepUtils.getFootStepFile(code).toPath()), StandardCharsets.UTF_8);
+        assertTrue("both packets are in the step data: " + steps, steps.contains("0A1B2C3D") && steps.contains("4E5F6A7B"));
+        tag.pause().stop().destroy(); // the user leaves it before the next case's screens
     }
 
     /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */

@@ -2,6 +2,7 @@ package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
+import com.selnerel.platform.bean.Collar5InformationBean;
 import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
 import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm2;
 import com.selnerel.platform.ui.home.unreal.ui.UnrealHomeAct;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
@@ -109,6 +113,29 @@ public class HomeDevicesTest {
             idle();
             assertTrue(model + " stays open", !screen.isFinishing());
         }
+    }
+
+    /** A collar of another C5 model bound while the collars are polled is polled too: its screen gets the next refresh of the collars. */
+    @Test
+    public void aCollarOfAnotherC5ModelBoundLaterIsPolledWithTheFirst() throws Exception {
+        post("/device/devices/bindDevice", token, "devUid", "C5-UID", "deviceType", "C5", "deviceName", "Old collar");
+        Activity home = openHome();
+        post("/device/devices/bindDevice", token, "devUid", "NB-UID", "deviceType", "C5_NBIOT", "deviceName", "New collar");
+        ((SmartRefreshLayout) home.findViewById(R.id.smart_refresh)).autoRefresh();
+        RecyclerView list = home.findViewById(R.id.recycler_device);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        int row = "New collar".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.item_tv_device_name)).getText()) ? 0 : 1;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        HomeC5DeviceAct screen = Robolectric.buildActivity(HomeC5DeviceAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen.getMViewModel().getC5Details().getValue() != null);
+        Collar5InformationBean shown = screen.getMViewModel().getC5Details().getValue();
+        // The home list polls the collars every 5 s; the server answers only for the models a poll names.
+        BooleanSupplier polled = () -> screen.getMViewModel().getC5Details().getValue() != shown;
+        waitFor(polled);
+        assertNotSame("the collar poll brought the new collar", shown, screen.getMViewModel().getC5Details().getValue());
+        assertEquals("NB-UID", screen.getMViewModel().getC5Details().getValue().getDeviceCode());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.selnerel.platform.ui.device.feeder.vm.AuthorizeVm;
 import com.selnerel.platform.ui.device.feeder.vm.F10DeviceDetailsVm;
 import com.selnerel.platform.ui.device.feeder.vm.FeedPlanVm;
 import com.selnerel.platform.ui.device.feeder.vm.RecordVm;
+import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanThreeAct;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanTwoAct;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_smartlink.AddDeviceSmartLinkTwoAct;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
@@ -184,6 +185,25 @@ public class WifiFeederTest {
         CameraDevice a06 = CameraDevice.of("UC3Y3CUHDFP6TMNWB070"); // as made
         assertTrue(a06.scan(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap()));
         assertEquals("Home", a06.wifi());
+    }
+
+    /** A Wi-Fi password typed then erased is not put in the QR code the A06 is shown. */
+    @Test
+    public void anA06WhosePasswordWasTypedThenErasedIsShownAQrCodeWithNoPassword() throws Exception {
+        AddDeviceScanTwoAct two = Robolectric.buildActivity(AddDeviceScanTwoAct.class, new Intent().putExtra("device_mode", "A06")).setup().get();
+        idle();
+        android.widget.EditText pwd = two.findViewById(R.id.ed_wifi_pwd);
+        pwd.setText("secret123");
+        pwd.setText("");
+        two.findViewById(R.id.btn_next).performClick();
+        idle();
+        android.app.Dialog noPassword = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (noPassword != null && noPassword.isShowing()) noPassword.findViewById(R.id.btn_right).performClick();
+        Intent next = shadowOf(two).getNextStartedActivity();
+        AddDeviceScanThreeAct qr = Robolectric.buildActivity(AddDeviceScanThreeAct.class, next).setup().get();
+        String[] code = qr.getMViewModel().getStrQr().split("\n");
+        assertEquals("s=Home", code[0]);
+        assertEquals("the erased password is not sent", "p=", code[1]);
     }
 
     /** The model's Wi-Fi step with the password left empty: next, then OK on "No Wi-Fi password entered"; the step it opens. */

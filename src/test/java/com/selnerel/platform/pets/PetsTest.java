@@ -486,6 +486,33 @@ public class PetsTest {
         assertEquals(f.format(plan.getTime()), f.format(new Date(reminders().get(0).getPlanTime())));
     }
 
+    /** Confirming a reminder's repeat popup without scrolling keeps its repeat period on save. */
+    @Test
+    public void confirmingTheRepeatPopupUnscrolledKeepsTheReminderPeriod() throws Exception {
+        Calendar plan = Calendar.getInstance();
+        plan.add(Calendar.DAY_OF_MONTH, 3);
+        Activity list = launch(new Intent(RuntimeEnvironment.getApplication(), HealthReminderActivity.class));
+        HashMap<String, String> saved = new HashMap<>();
+        saved.put("titleId", "1");
+        saved.put("planTime", String.valueOf(plan.getTimeInMillis()));
+        saved.put("beforeTime", "0");
+        saved.put("period", "3");
+        new HealthAddVm().addHealth(list, saved);
+        RecyclerView rows = list.findViewById(R.id.pet_recy);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        idle();
+        HealthRemindBean before = reminders().get(0);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity update = next();
+
+        update.findViewById(R.id.re_repeat).performClick();
+        popup(update).findViewById(R.id.dialog_confirm).performClick();
+        update.findViewById(R.id.bt_save).performClick();
+        waitFor(update::isFinishing);
+        waitFor(() -> reminders().size() == 1 && reminders().get(0) != before);
+        assertEquals("still every two weeks", 3, reminders().get(0).getPeriod());
+    }
+
     // ---------------------------------------------------------------- the few helpers
 
     /** Picks the first pet on the linked-pets screen and confirms. */
