@@ -74,8 +74,8 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9UnrealVm, HomeUnrealTypeCBinding>() 
                 360f
             ).setDuration(500)
         locationAnimator.interpolator=LinearInterpolator()
-        // At 500 ms per full turn the icon keeps spinning until a startLocation value of 2 cancels
-        // it.
+        // At 500 ms per full turn the icon keeps spinning until a startLocation value of 2 or
+        // onDestroyView cancels it.
         locationAnimator.repeatCount = ObjectAnimator.INFINITE
         // This registration lets the @Subscribe handlers below receive ToSetBean and UpdateC5
         // events.
@@ -402,6 +402,11 @@ class HomeC9DeviceFrag : BaseFragment<HomeC9UnrealVm, HomeUnrealTypeCBinding>() 
             binding.tvBattery.visibility = View.GONE
         }
 
+    }
+
+    override fun onDestroyView() {
+        if (::locationAnimator.isInitialized) locationAnimator.cancel()
+        super.onDestroyView()
     }
 
 }
