@@ -199,9 +199,12 @@ public class MadeDevicesTest {
         Map<String, Object> c5 = made("C5");
         String code = (String) c5.get("deviceCode");
         HomeDevicesTest.post("/service/api/device/C5/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
-        HomeC5DeviceAct screen = (HomeC5DeviceAct) openFromHome(HomeC5DeviceAct.class);
+        ActivityController<? extends Activity> opened = openedFromHome(HomeC5DeviceAct.class);
+        HomeC5DeviceAct screen = (HomeC5DeviceAct) opened.get();
         waitFor(() -> screen.getMViewModel().getC5Details().getValue() != null);
-        // The screen asked the collar its state and passed it up to the server.
+        // The screen asks the collar its state on opening and again on coming back to the front; with its details in, it passes the
+        // answer up to the server (an answer that comes before the details is not kept).
+        opened.pause().stop().restart().start().resume();
         waitFor(() -> HomeDevicesTest.post("/service/device/info/collar/C5/details", token, "deviceCode", code).getAsJsonObject("data").has("lastData"));
         assertEquals(code, HomeDevicesTest.post("/service/device/info/collar/C5/details", token, "deviceCode", code).getAsJsonObject("data")
                 .getAsJsonObject("lastData").get("imei").getAsString());
@@ -407,6 +410,10 @@ public class MadeDevicesTest {
     }
 
     private Activity openFromHome(Class<? extends Activity> expected) throws Exception {
+        return openedFromHome(expected).get();
+    }
+
+    private ActivityController<? extends Activity> openedFromHome(Class<? extends Activity> expected) throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
         RecyclerView list = home.findViewById(R.id.recycler_device);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
@@ -414,7 +421,7 @@ public class MadeDevicesTest {
         idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(expected, next).setup();
         idle();
         return screen;
     }
