@@ -51,6 +51,7 @@ public class AnimationUtils {
             }
         });
         view.clearAnimation();
+        if (show) view.setVisibility(View.VISIBLE);
         view.startAnimation(a);
     }
 }
