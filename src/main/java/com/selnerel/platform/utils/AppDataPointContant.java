@@ -122,8 +122,6 @@ public class AppDataPointContant {
         pageActivityList.add(page);
         page = new Page(AddDevStepOneActivity.class.getSimpleName(), "addDevicePage");
         pageActivityList.add(page);
-        page = new Page(CollarBindStartTwoActivity.class.getSimpleName(), "stepPage_3");
-        pageActivityList.add(page);
         page = new Page(CollarNoticeChargeActivity.class.getSimpleName(), "stepPage_1");
         pageActivityList.add(page);
         page = new Page(CollarBindStartFirstActivity.class.getSimpleName(), "stepPage_2");
