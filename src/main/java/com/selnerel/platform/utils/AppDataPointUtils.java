@@ -250,7 +250,16 @@ public class AppDataPointUtils {
 	 * call grows with the number of points kept.
 	 */
 	public static void saveOnePointInFile(PointData point) {
-		List<PointData> points = getPointDataByFile();
+		// A store that exists but cannot be read is kept as it is rather than overwritten.
+		String stored = getAllDataPoint();
+		if (stored == null && new File(new File(StorageDataUtils.storageFilePathQ() + POINTDATA_FILENAME) + POINTDATA_CONTENT_FILENAME).exists()) {
+			return;
+		}
+		List<PointData> points = new ArrayList<>();
+		if (!AppUtils.IsNullString(stored)) {
+			points = new Gson().fromJson(stored, new TypeToken<List<PointData>>() {
+			}.getType());
+		}
 		points.add(point);
 		String data = new Gson().toJson(points);
 
@@ -266,12 +275,20 @@ public class AppDataPointUtils {
 		}
 
 		String file = filesDir + POINTDATA_CONTENT_FILENAME;
+		FileOutputStream phoneout = null;
 		try {
-			FileOutputStream phoneout = new FileOutputStream(file);
+			phoneout = new FileOutputStream(file);
 			phoneout.write(data.getBytes("UTF-8"));
-			phoneout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (phoneout != null) {
+				try {
+					phoneout.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -348,12 +365,20 @@ public class AppDataPointUtils {
 
 
 			String file = filesDir + POINTDATA_CONTENT_FILENAME_TEXT;
+			FileOutputStream phoneout = null;
 			try {
-				FileOutputStream phoneout = new FileOutputStream(file);
+				phoneout = new FileOutputStream(file);
 				phoneout.write(stringBuilder.toString().getBytes("UTF-8"));
-				phoneout.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (phoneout != null) {
+					try {
+						phoneout.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			File textFile = new File(file);
@@ -444,15 +469,23 @@ public class AppDataPointUtils {
 		String file = filesDir + POINTDATA_CONTENT_FILENAME;
 		File configFile = new File(file);
 		if (configFile.exists()) {
+			FileInputStream phoneout = null;
 			try {
-				FileInputStream phoneout = new FileInputStream(file);
+				phoneout = new FileInputStream(file);
 				int length = phoneout.available();
 				byte[] buffer = new byte[length];
 				phoneout.read(buffer);
 				content = EncodingUtils.getString(buffer, "UTF-8");
-				phoneout.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (phoneout != null) {
+					try {
+						phoneout.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 
