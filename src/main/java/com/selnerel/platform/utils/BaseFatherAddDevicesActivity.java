@@ -24,8 +24,14 @@ public abstract class BaseFatherAddDevicesActivity extends BaseFatherActivity {
 
     @Override
     public void finish() {
-        // Deregistered in finish, before super.finish, not in onDestroy.
+        // Deregistered in finish, before super.finish, and also in onDestroy.
         DevicesUtils.getInstance().delActivity(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DevicesUtils.getInstance().delActivity(this);
+        super.onDestroy();
     }
 }
