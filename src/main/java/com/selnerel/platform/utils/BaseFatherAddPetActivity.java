@@ -24,8 +24,14 @@ public abstract class BaseFatherAddPetActivity extends BaseFatherActivity {
 
     @Override
     public void finish() {
-        // Deregistered in finish, before super.finish, not in onDestroy.
+        // Deregistered in finish, before super.finish, and in onDestroy for destruction without finish.
         PetAppUtils.getInstance().delActivity(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        PetAppUtils.getInstance().delActivity(this);
+        super.onDestroy();
     }
 }
