@@ -25,8 +25,14 @@ public abstract class BaseFatherBindMEActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        // Deregistered in finish, before super.finish, not in onDestroy.
+        // Deregistered in finish, before super.finish, and also in onDestroy for instances destroyed without finish.
         BindMEAppUtils.getInstance().delActivity(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BindMEAppUtils.getInstance().delActivity(this);
+        super.onDestroy();
     }
 }
