@@ -441,7 +441,6 @@ public abstract class BaseFatherFragmentActivity extends BaseSwipeFinishFragment
      */
     public boolean isBluethooSupport(){
         if (!isBLESupported()) {
-            showNoSupportBlue();
             LgqLogPlus.e("蓝牙。。dailog。。11。 ");
             return false;
         }
