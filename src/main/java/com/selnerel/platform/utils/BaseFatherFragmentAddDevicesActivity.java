@@ -27,4 +27,10 @@ public abstract class BaseFatherFragmentAddDevicesActivity extends BaseFatherFra
         DevicesUtils.getInstance().delActivity(this);
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        DevicesUtils.getInstance().delActivity(this);
+        super.onDestroy();
+    }
 }
