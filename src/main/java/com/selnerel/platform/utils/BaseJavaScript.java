@@ -57,6 +57,8 @@ public class BaseJavaScript {
 			}
 			pm.invoke(this, view, p);
 		} catch (Exception e) {
+			AppLog.Loge("调用方法失败：" + method + "，" + e);
+			e.printStackTrace();
 		}
 	}
 
