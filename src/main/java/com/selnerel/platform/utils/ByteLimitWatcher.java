@@ -57,9 +57,13 @@ public class ByteLimitWatcher implements TextWatcher {
                         byte[] contentBytes = content.getBytes(StandardCharsets.UTF_8);
                         AppLog.Loge("输入的字符串为：" + content + "---字节为：" + (contentBytes.length));
 
-                        if (contentBytes.length >= byteLength) {
+                        if (contentBytes.length > byteLength) {
                             int previous = length;
                             length--;//减去一个字符
+                            if (length > 0 && Character.isLowSurrogate(s.charAt(start + length))
+                                    && Character.isHighSurrogate(s.charAt(start + length - 1))) {
+                                length--;//代理对需要一起删除
+                            }
                             if (previous > 0) {
                                 continue;//返回了在循环判断
                             }
