@@ -163,7 +163,7 @@ public class CalendarReminderUtils {
         }
 
 
-        // Reuses an existing calendar or creates the app's own. A negative id means both failed.
+        // Reuses the app's own calendar or creates it. A negative id means both failed.
         long calId = checkAndAddCalendarAccount(context); // 获取日历账户的id
         if (calId < 0) { // 获取账户id失败直接返回，添加日历事件失败
             return;
@@ -316,13 +316,15 @@ public class CalendarReminderUtils {
 
     /**
      * Moves the start forward by count units of the repeat period and returns the result as
-     * yyyyMMdd, "T", HHmmss, "Z". Both formatters use the default time zone. Codes outside daily,
+     * yyyyMMdd, "T", HHmmss, "Z". Both formatters use UTC. Codes outside daily,
      * weekly, monthly and yearly leave the time unchanged.
      */
     private static String getUntilTime(long startTimes, int hasRepeat, int count){
 
         SimpleDateFormat donateFormatDate = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat donateFormatTime = new SimpleDateFormat("HHmmss");
+        donateFormatDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        donateFormatTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(startTimes);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -420,14 +422,16 @@ public class CalendarReminderUtils {
      * 检查是否存在现有账户，存在则返回账户id，否则返回-1
      */
     private static int checkCalendarAccount(Context context) {
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDER_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         try {
             if (cursor == null) { // 查询返回empty，说明没有账户
                 return -1;
             }
 
             int count = cursor.getCount();
-            // Any existing calendar row counts, whatever its account. The first row's id is
+            // Only calendars of this app's account are queried. The first row's id is
             // returned, and if that row is hidden its account is made visible first.
             if (count > 0) { // 存在现有账户，取第一个账户的id返回
 
