@@ -18,7 +18,7 @@ public class DataUtils {
     /**
      * Holds the one instance that getInstance creates and returns.
      */
-    static DataUtils instance;
+    static volatile DataUtils instance;
 
     RxDataStore<Preferences> dataStore;
 
