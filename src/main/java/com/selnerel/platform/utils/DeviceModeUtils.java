@@ -207,7 +207,7 @@ public class DeviceModeUtils {
             return LangComm.getString("lang_key_914");
         } else if (deviceName.contains("_F11")) {
             if (deviceName.contains("_F11A")) {
-                return LangComm.getString("lang_key_916");
+                return LangComm.getString("lang_key_929");
             } else {
                 return LangComm.getString("lang_key_915");
             }
@@ -288,7 +288,7 @@ public class DeviceModeUtils {
             device_pic = R.mipmap.icon_f18;
         } else if (deviceName.contains("F19")) {
             device_pic = R.mipmap.icon_f19;
-        } else if (deviceName.contains("_DgnsC6A")) {
+        } else if (deviceName.contains("DgnsC6A")) {
             device_pic = R.mipmap.icon_c6;
         } else if (deviceName.contains("_K03")) {
             device_pic = R.mipmap.icon_k03;
