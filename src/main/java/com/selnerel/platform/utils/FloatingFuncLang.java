@@ -87,7 +87,7 @@ public class FloatingFuncLang {
         }
     }
     public void close(Context context) {
-        if (view_obj != null && view_obj.isShown()) {
+        if (view_obj != null && view_obj.getParent() != null) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.removeView(view_obj);
         }
