@@ -45,11 +45,11 @@ public class LangFileUtil {
 		InputStream is = null;
 		String result = null;
 		try {
-			// Returns null unless the device runs API 23 or later, WRITE_EXTERNAL_STORAGE is
-			// granted and the file exists. Below API 23 the result is always null.
-			if (Build.VERSION.SDK_INT >= 23
-					&& mContext
-						.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+			// Returns null unless WRITE_EXTERNAL_STORAGE is granted (always so below API 23,
+			// where it is granted at install) and the file exists.
+			if ((Build.VERSION.SDK_INT < 23
+					|| mContext
+						.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 					&& new File(filePath).exists()) {
 				is = new FileInputStream(filePath);
 			} else {
