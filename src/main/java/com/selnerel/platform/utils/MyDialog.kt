@@ -993,7 +993,7 @@ object MyDialog {
         tv_feed_plan.text = LangComm.getString("lang_key_301")
 
         // The rotation runs forever at one turn per 3000 ms with a linear interpolator.
-        // oa.cancel() is called only in the three row handlers below.
+        // oa.cancel() is called in the three row handlers below and when the panel is cancelled.
         val oa: ObjectAnimator = ObjectAnimator.ofFloat(view_back, "rotation", 0f, 360f).setDuration(3000) //360度 / 3秒
         val linearInterpolator = LinearInterpolator()
         oa.setInterpolator(linearInterpolator)
@@ -1004,6 +1004,7 @@ object MyDialog {
         val dialog = Dialog(context, R.style.DialogRight)
         // Touching outside closes this side panel without calling call.
         dialog.setCanceledOnTouchOutside(true)
+        dialog.setOnCancelListener { oa.cancel() }
         // 填充布局
         dialog.setContentView(view)
         // 获得dialog的window窗口
@@ -1233,8 +1234,8 @@ object MyDialog {
         val binding = DialogWifiLocationBinding.inflate(LayoutInflater.from(ac))
         var notAgain = 0
         binding.tvWifiHint.text = LangComm.getString("lang_key_982") + " ($surplus)"
-        binding.btCancel.text = LangComm.getString("lang_key_30")
-        binding.btConfirm.text = LangComm.getString("lang_key_35")
+        binding.btCancel.text = LangComm.getString("lang_key_35")
+        binding.btConfirm.text = LangComm.getString("lang_key_59")
         binding.linearShow.visibility = if (isAuto) View.VISIBLE else View.GONE
         binding.linearShow.clickWithTrigger {
             notAgain = 1 - notAgain
