@@ -39,8 +39,10 @@ public class MyOrientationListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[SensorManager.DATA_X];
-        if (Math.abs(x - lastX) > 1.0 && listener != null) listener.onOrientationChanged(x);
-        lastX = x;
+        if (Math.abs(x - lastX) > 1.0 && listener != null) {
+            listener.onOrientationChanged(x);
+            lastX = x;
+        }
     }
 
     @Override
