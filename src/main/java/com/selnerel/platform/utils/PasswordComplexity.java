@@ -18,24 +18,24 @@ public class PasswordComplexity {
 		}
 
 		// 正则判断 数字和字母混和密码
-		if (!pass.matches(".*\\d+\\p{Alpha}+.*|.*\\p{Alpha}+\\d+.*")) {
+		if (!pass.matches(".*\\d.*\\p{Alpha}.*|.*\\p{Alpha}.*\\d.*")) {
 			System.out.println("\"" + pass + "\"" + "必须包含字母和数字");
 			return false;
 		}
 
 		// 生成前后密码的差值
-		StringBuilder diff = new StringBuilder();
+		StringBuilder diff = new StringBuilder(",");
 		for (int i = 0; i < pass.length() - 1; i++) {
-			diff.append(pass.charAt(i + 1) - pass.charAt(i));
+			diff.append(pass.charAt(i + 1) - pass.charAt(i)).append(',');
 		}
 		System.err.println(diff.toString());
-		if (diff.indexOf("000") != -1) {
+		if (diff.indexOf(",0,0,0,") != -1) {
 
 			System.out.println("\"" + pass + "\"" + "相同的字母或数字连续不能超过3个");
 			return false;
 		}
 
-		if (diff.indexOf("111") != -1) {
+		if (diff.indexOf(",1,1,1,") != -1) {
 
 			System.out.println("\"" + pass + "\"" + "连续的字母或数字不能超过3个");
 			return false;
