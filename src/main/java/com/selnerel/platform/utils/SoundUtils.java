@@ -13,6 +13,9 @@ public class SoundUtils {
     private static SoundPool sp;
     // 声音池
     private static HashMap<Integer, Integer> spMap;
+    // Request made before the sample finished loading
+    private static int pendingNumber;
+    private static float pendingRatio;
     public static void playSounds(int sound, int number,Context context) {
         AudioManager am = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -24,7 +27,10 @@ public class SoundUtils {
         float volumnRatio = volumnCurrent / audioMaxVolumn;
         // The pool is built lazily on the first call.
         if(spMap==null){
+            pendingNumber = number;
+            pendingRatio = volumnRatio;
             initSound(context);
+            return;
         }
         // Only key 1 is registered. Any other key unboxes null and throws NullPointerException.
         // number 0 plays once; -1 loops.
@@ -40,6 +46,14 @@ public class SoundUtils {
     private static void initSound(Context context) {
         // At most one stream plays at once.
         sp = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0) {
+                    soundPool.play(sampleId, pendingRatio, pendingRatio, 1, pendingNumber, 1);
+                }
+            }
+        });
         spMap = new HashMap<Integer, Integer>();
         spMap.put(1, sp.load(context, R.raw.camera4_wav1, 1));
     }
