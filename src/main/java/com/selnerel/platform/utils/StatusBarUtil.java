@@ -35,10 +35,10 @@ public class StatusBarUtil {
         flag(window, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, visibility != View.VISIBLE);
     }
 
-    // dark text for a dark colour, light text for a light one
+    // light text for a dark colour, dark text for a light one
     public static void setStatusBarTextColor(Activity activity, int color) {
         double lum = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
-        flag(activity.getWindow(), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, lum < 0.5);
+        flag(activity.getWindow(), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, lum >= 0.5);
     }
 
     private static void flag(Window window, int flag, boolean on) {
