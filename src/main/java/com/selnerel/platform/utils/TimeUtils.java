@@ -23,7 +23,7 @@ public class TimeUtils {
             int hours = totalSeconds / 3600;
             int min = totalSeconds % 3600;
             if (min!=0){
-                if (min >60){
+                if (min >= 60){
                     minutes = min / 60;
                     seconds = min % 60;
                     if (seconds == 0) {
