@@ -106,6 +106,10 @@ public class UdpfinderSetting {
 			socket.setSoTimeout(5000);
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if (socket != null) {
+				socket.close();
+			}
+			return;
 		}
 		InetAddress sendtoip = null;
 		if (mode == DEVBROAST_0) {
@@ -229,7 +233,9 @@ public class UdpfinderSetting {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			socket.close();
+			if (socket != null) {
+				socket.close();
+			}
 			return -1;
 		}
 
@@ -295,6 +301,9 @@ public class UdpfinderSetting {
 		packetSend = new DatagramPacket(msgSend.getBytes(),
 				msgSend.getBytes().length, serveraddr, udpListenDstPort);
 		try {
+			if (socket == null) {
+				socket = new DatagramSocket();
+			}
 			socket.send(packetSend);
 		} catch (IOException e) {
 			e.printStackTrace();
