@@ -37,7 +37,7 @@ public class WIFIStateReceiver extends BroadcastReceiver {
             Log.e(TAG, "wifi广播 scanResults:----" + scanResults.get(i).SSID);
             // Matches when the scanned name is contained in the target name, so a partial name
             // also triggers a connect.
-            if(strWifiSSID.contains(scanResults.get(i).SSID)) {
+            if(!scanResults.get(i).SSID.isEmpty() && strWifiSSID.contains(scanResults.get(i).SSID)) {
                 if (!WIFIConnectionManager.getInstance(mContext).isConnected(strWifiSSID))
                     WIFIConnectionManager.getInstance((mContext)).connect(strWifiSSID, strWifiPWD);
             }
