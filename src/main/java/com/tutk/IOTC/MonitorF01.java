@@ -422,6 +422,8 @@ public class MonitorF01 extends SurfaceView implements GestureDetector.OnGesture
 								- heigth;
 					}
 				}
+				displayRect.set(cloPicSize);
+				lastEventTime = System.currentTimeMillis();
 				break;
 			}
 
@@ -547,6 +549,8 @@ public class MonitorF01 extends SurfaceView implements GestureDetector.OnGesture
 									- heigth;
 						}
 					}
+					displayRect.set(cloPicSize);
+					lastEventTime = System.currentTimeMillis();
 				}
 				break;
 			}
@@ -702,7 +706,7 @@ public class MonitorF01 extends SurfaceView implements GestureDetector.OnGesture
 	 * on each pass without locking.
 	 */
 	private class DrawThread extends Thread {
-		private boolean runFlag = false;
+		private volatile boolean runFlag = true;
 
 		private Object runFlagObj = new Object();
 
@@ -718,7 +722,6 @@ public class MonitorF01 extends SurfaceView implements GestureDetector.OnGesture
 
 		@Override
 		public void run() {
-			runFlag = true;
 			paint.setDither(true);
 			while (runFlag) {
 				if (bmp != null && !bmp.isRecycled()) {
