@@ -239,6 +239,7 @@ public class AcAdVise extends BaseFatherActivity {
                 String content = adviseEd.getText().toString();
                 if (!StringUtils.isEmpty(content))
                     map_net.put(AcAdVise.this.content, content);
+                else map_net.remove(AcAdVise.this.content);
                 if (StringUtils.isEmpty(map_net.get(AcAdVise.this.content)) && selectList.size() == 0) {
                     AppDialog.showOneButton(AcAdVise.this, LangComm.getString("warn"), LangComm.getString("advise_input"), null);
                     return;
@@ -416,7 +417,6 @@ public class AcAdVise extends BaseFatherActivity {
             try {
                 filePath = SiliCompressor.with(mContext).compressVideo(video_paht, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath(), 720, 480, 1000000);
             } catch (URISyntaxException e) {
-                getFileLength(video_paht);
                 e.printStackTrace();
             }
             return filePath;
@@ -426,6 +426,10 @@ public class AcAdVise extends BaseFatherActivity {
         protected void onPostExecute(String compressedFilePath) {
 
             super.onPostExecute(compressedFilePath);
+            if (compressedFilePath == null) {
+                getFileLength(video_paht);
+                return;
+            }
             coomitVideo(compressedFilePath);
             LgqLogPlus.e("aaaa");
         }
@@ -442,6 +446,7 @@ public class AcAdVise extends BaseFatherActivity {
         if (isOutLength) {
             AppToast.showWrong(AcAdVise.this, LangComm.getString("out_limit"));
         } else {
+            isCompress = true;
             LgqLogPlus.e("aaaa");
             coomitVideo(videoPath);
         }
@@ -632,6 +637,8 @@ public class AcAdVise extends BaseFatherActivity {
                 localMedia.setDuration(duration);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
         selectList.add(localMedia);
