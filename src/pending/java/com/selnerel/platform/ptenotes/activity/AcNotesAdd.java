@@ -760,6 +760,9 @@ public class AcNotesAdd extends BaseFatherActivity {
      * paths are in the map.
      */
     private void upPicOrVideo() {
+        up_photos.clear();
+        up_video.clear();
+        setMediaType();
         if (selectList.size() > 0) {
             List<File> files = new ArrayList<>();
             boolean isUploadVideo = false;
@@ -1129,6 +1132,8 @@ public class AcNotesAdd extends BaseFatherActivity {
                 localMedia.setDuration(mMediaPlayer.getDuration());
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mMediaPlayer.release();
             }
         }
         selectList.add(localMedia);
