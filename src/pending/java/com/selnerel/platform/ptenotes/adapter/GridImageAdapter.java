@@ -201,7 +201,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     }
                 }
             });
-            LocalMedia media = list.get(position);
+            final LocalMedia media = list.get(position);
             int mimeType = media.getMimeType();
             String path;
             // A compressed path always wins when isCompressed is set. The cut path is used only
@@ -232,6 +232,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             // Duration 0 hides the label, but audio items show it again just below.
             if (duration == 0) {
                 viewHolder.tv_duration.setVisibility(View.GONE);
+            } else {
+                viewHolder.tv_duration.setVisibility(View.VISIBLE);
             }
             // 给空的视频或语音设置不同的占位图
             if (mimeType == PictureMimeType.ofAudio()) {
@@ -254,7 +256,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
-                            list.get(position).setBitmap(resource);
+                            media.setBitmap(resource);
                             viewHolder.mImg.setImageBitmap(resource);
                         }
                     }
