@@ -564,6 +564,9 @@ class HomeC5MDeviceAct : BaseActivity<HomeC5Vm, HomeTypeC5mBinding>() {
     }
 
     override fun onDestroy() {
+        if (::locationAnimator.isInitialized) {
+            locationAnimator.cancel()
+        }
         super.onDestroy()
         mViewModel?.setStatusGetC5(false)
         mViewModel?.onDestroy()
