@@ -32,11 +32,16 @@ public abstract class   BaseAddDevicesActivity extends BaseActivity {
     @Override
     public void finish() {
 
-        // Only finish() unregisters it, so an activity destroyed without finish() stays tracked in
-        // DevicesUtils.
+        // Unregistered here and again in onDestroy, so an activity destroyed without finish()
+        // leaves DevicesUtils too.
         DevicesUtils.getInstance().delActivity(this);
 
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        DevicesUtils.getInstance().delActivity(this);
+        super.onDestroy();
+    }
 }
