@@ -32,11 +32,16 @@ public abstract class   BaseAddRegisterActivity extends BaseActivity {
     @Override
     public void finish() {
 
-        // Only finish() unregisters it, so an activity destroyed without finish() stays tracked in
-        // UserRegisterUtils.
+        // Unregistered here and again in onDestroy, so an activity destroyed without finish()
+        // leaves UserRegisterUtils too.
         UserRegisterUtils.getInstance().delActivity(this);
 
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        UserRegisterUtils.getInstance().delActivity(this);
+        super.onDestroy();
+    }
 }
