@@ -38,7 +38,6 @@ public abstract class BaseBleActivity extends BaseActivity {
         // Support is checked before the on/off state, so a device without Bluetooth never gets the
         // enable request.
         if(!isBLESupported()) {
-            showNoSupportBlue();
             return false;
         }
         if(!isBLEEnabled()) {
