@@ -517,7 +517,6 @@ public class BleTestActivity extends BaseFatherActivity {
         // Support is checked before enabled state; a disabled adapter opens the system enable
         // request with BLUE_REQUEST_CODE.
         if (!isBLESupported()) {
-            showNoSupportBlue();
             return false;
         } else if (!isBLEEnabled()) {
             showBLEDialog();
