@@ -1646,7 +1646,6 @@ public class DeviceFragment2 extends BaseFragment {
 
     public boolean isBluethooSupport() {
         if (!isBLESupported()) {
-            showNoSupportBlue();
             return false;
         } else if (!isBLEEnabled()) {
             showBLEDialog();
