@@ -3049,7 +3049,6 @@ private int okposition;
 
     public boolean isBluethooSupport() {
         if (!isBLESupported()) {
-            showNoSupportBlue();
             return false;
         } else {
             if (!isBLEEnabled()) {
