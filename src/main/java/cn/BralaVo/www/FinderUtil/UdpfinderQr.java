@@ -449,12 +449,12 @@ public class UdpfinderQr implements Runnable {
         }
         for (int i = 0; i < in.length(); i++) {
             current = in.charAt(i);
-            // Surrogate halves 0xD800..0xDFFF are dropped, so characters outside the BMP are
-            // removed.
+            // A surrogate half is kept only as part of a pair, so characters outside the BMP stay.
             if ((current == 0x9) || (current == 0xA) || (current == 0xD)
                     || ((current >= 0x20) && (current <= 0xD7FF))
                     || ((current >= 0xE000) && (current <= 0xFFFD))
-                    || ((current >= 0x10000) && (current <= 0x10FFFF))) {
+                    || (Character.isHighSurrogate(current) && (i + 1 < in.length()) && Character.isLowSurrogate(in.charAt(i + 1)))
+                    || (Character.isLowSurrogate(current) && (i > 0) && Character.isHighSurrogate(in.charAt(i - 1)))) {
                 out.append(current);
             }
         }
