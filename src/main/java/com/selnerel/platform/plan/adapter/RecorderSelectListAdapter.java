@@ -112,9 +112,8 @@ public class RecorderSelectListAdapter extends MyBaseAdapter<RecordSelectBean> {
     }
 
     /**
-     * Keeps tab, LF, CR and the XML character ranges; null or empty input gives "". Each UTF-16
-     * unit is tested alone and never exceeds 0xFFFF. Surrogate halves fall outside every range, so
-     * characters beyond the BMP, such as emoji, are removed.
+     * Keeps tab, LF, CR and the XML character ranges; null or empty input gives "". A surrogate
+     * half is kept only as part of a pair, so characters beyond the BMP, such as emoji, stay.
      */
     public static String stripNonValidXMLCharacters(String in) {
         StringBuffer out = new StringBuffer(); // Used to hold the output.
@@ -128,7 +127,8 @@ public class RecorderSelectListAdapter extends MyBaseAdapter<RecordSelectBean> {
                     (current == 0xD) ||
                     ((current >= 0x20) && (current <= 0xD7FF)) ||
                     ((current >= 0xE000) && (current <= 0xFFFD)) ||
-                    ((current >= 0x10000) && (current <= 0x10FFFF)))
+                    (Character.isHighSurrogate(current) && (i + 1 < in.length()) && Character.isLowSurrogate(in.charAt(i + 1))) ||
+                    (Character.isLowSurrogate(current) && (i > 0) && Character.isHighSurrogate(in.charAt(i - 1))))
                 out.append(current);
         }
         return out.toString();
