@@ -945,7 +945,7 @@ public class RecorderListActivity extends BaseFatherActivity implements IRegiste
 	}
 
 	/**
-	 * Keeps tab, LF, CR, U+0020..U+D7FF and U+E000..U+FFFD; a null or empty input gives "".
+	 * Keeps tab, LF, CR, U+0020..U+D7FF, U+E000..U+FFFD and surrogate pairs; a null or empty input gives "".
 	 */
 	public static String stripNonValidXMLCharacters(String in) {
 		StringBuffer out = new StringBuffer(); 
@@ -957,7 +957,8 @@ public class RecorderListActivity extends BaseFatherActivity implements IRegiste
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD)
 					|| ((current >= 0x20) && (current <= 0xD7FF))
 					|| ((current >= 0xE000) && (current <= 0xFFFD))
-					|| ((current >= 0x10000) && (current <= 0x10FFFF))) //去除非法字符集合
+					|| (Character.isHighSurrogate(current) && (i + 1 < in.length()) && Character.isLowSurrogate(in.charAt(i + 1)))
+					|| (Character.isLowSurrogate(current) && (i > 0) && Character.isHighSurrogate(in.charAt(i - 1)))) //去除非法字符集合
 				out.append(current);
 		}
 		return out.toString();
