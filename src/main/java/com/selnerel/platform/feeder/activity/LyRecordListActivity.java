@@ -858,12 +858,13 @@ public class LyRecordListActivity extends BaseFatherActivity implements IRegiste
             return ""; // vacancy test.
         for (int i = 0; i < in.length(); i++) {
             current = in.charAt(i);
-            // Surrogate chars fall outside every accepted range, so characters beyond the Basic
-            // Multilingual Plane (BMP), such as emoji, are removed from aliases.
+            // A surrogate char is kept only as part of a pair, so characters beyond the Basic
+            // Multilingual Plane (BMP), such as emoji, stay in aliases.
             if ((current == 0x9) || (current == 0xA) || (current == 0xD)
                     || ((current >= 0x20) && (current <= 0xD7FF))
                     || ((current >= 0xE000) && (current <= 0xFFFD))
-                    || ((current >= 0x10000) && (current <= 0x10FFFF)))
+                    || (Character.isHighSurrogate(current) && (i + 1 < in.length()) && Character.isLowSurrogate(in.charAt(i + 1)))
+                    || (Character.isLowSurrogate(current) && (i > 0) && Character.isHighSurrogate(in.charAt(i - 1))))
                 out.append(current);
         }
         return out.toString();
