@@ -48,11 +48,12 @@ public class AudioUtils {
             current = in.charAt(i);// NOTE: No IndexOutOfBoundsException caught
 
             // Keeps XML 1.0 characters. Control characters other than tab, LF and CR are removed,
-            // as are U+FFFE, U+FFFF and surrogate halves, so characters outside the BMP are lost.
+            // as are U+FFFE, U+FFFF and unpaired surrogate halves.
             if ((current == 0x9) || (current == 0xA) || (current == 0xD)
                     || ((current >= 0x20) && (current <= 0xD7FF))
                     || ((current >= 0xE000) && (current <= 0xFFFD))
-                    || ((current >= 0x10000) && (current <= 0x10FFFF))) {
+                    || (Character.isHighSurrogate(current) && (i + 1 < in.length()) && Character.isLowSurrogate(in.charAt(i + 1)))
+                    || (Character.isLowSurrogate(current) && (i > 0) && Character.isHighSurrogate(in.charAt(i - 1)))) {
                 out.append(current);
             }
         }
