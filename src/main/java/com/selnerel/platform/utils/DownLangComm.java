@@ -116,6 +116,7 @@ public class DownLangComm {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (sink != null) sink.close();
                     LangComm.loadLang(context, lang);
                 }
@@ -173,6 +174,7 @@ public class DownLangComm {
                     e.printStackTrace();
                     myOtaCall.otaFailure(call);
                 } finally {
+                    response.close();
                     if (sink != null) sink.close();
                 }
 
