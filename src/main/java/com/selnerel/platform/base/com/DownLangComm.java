@@ -118,6 +118,7 @@ public class DownLangComm {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    response.close();
                     if (sink != null) {
                         sink.close();
                     }
@@ -156,6 +157,7 @@ public class DownLangComm {
                 }
                 if (!inDownDir) {
                     Log.i("DOWNLOAD", "download failed");
+                    response.close();
                     myOtaCall.otaFailure(call);
                     return;
                 }
@@ -173,6 +175,7 @@ public class DownLangComm {
                     e.printStackTrace();
                     myOtaCall.otaFailure(call);
                 } finally {
+                    response.close();
                     if (sink != null) {
                         sink.close();
                     }
