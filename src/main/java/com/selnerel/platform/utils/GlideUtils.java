@@ -232,7 +232,7 @@ public class GlideUtils {
                 .error(defalutPicId) //图片加载失败后，显示的图片
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        options=   RequestOptions.bitmapTransform(new CircleCrop());
+        options = options.transform(new CircleCrop());
         glideGetPic(context, view, defalutPicId, options);
     }
 
