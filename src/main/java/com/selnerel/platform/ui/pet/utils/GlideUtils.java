@@ -378,7 +378,7 @@ public class GlideUtils {
                 .error(defultLogo)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        RequestOptions mRequest = RequestOptions.bitmapTransform(new CircleCrop());
+        RequestOptions mRequest = mOptions.transform(new CircleCrop());
 
         glideGetPic(mContext, mImageView, defultLogo, mRequest);
     }
