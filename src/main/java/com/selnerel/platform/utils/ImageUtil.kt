@@ -33,6 +33,7 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -103,6 +104,8 @@ object ImageUtil {
                 }
 
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // a failed load leaves the view unchanged
         }
@@ -204,7 +207,7 @@ object ImageUtil {
             }
         } catch (e: Exception) {
             AppLog.Loge("ceshi", e.toString())
-            return imageUrl
+            return Uri.EMPTY
         }
         try {
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -229,7 +232,7 @@ object ImageUtil {
                 Uri.fromFile(file)
             }
         } catch (e: Exception) {
-            return imageUrl
+            return Uri.EMPTY
         }
         try {
             val cameraIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
@@ -417,7 +420,7 @@ object ImageUtil {
         if (result != null) {
             val size = result.byteCount
             AppLog.Loge("压缩后图片大小为：" + size + "---路径：" + fileName)
-            saveBitmap(result, fileName)
+            return saveBitmap(result, fileName)
         }
         return true
     }
