@@ -292,6 +292,7 @@ public class AntiDropCaptureActivity extends BaseFatherAddDevicesActivity {
 
             Camera.Parameters mParameters = mCamera.getParameters();
             mParameters.setFocusMode("continuous-picture"); // 常规对焦
+            mCamera.setParameters(mParameters);
 
         } catch (Exception e) {
             e.printStackTrace();
