@@ -281,9 +281,14 @@ public class Collar5CaptureActivity extends BaseFatherAddDevicesActivity {
             e.printStackTrace();
         }
         mCamera = mCameraManager.getCamera();
+        if (mCamera == null) {
+            return;
+        }
         //设置自动对焦
         try {
-            mCamera.getParameters().setFocusMode("continuous-picture");
+            Camera.Parameters parameters = mCamera.getParameters();
+            parameters.setFocusMode("continuous-picture");
+            mCamera.setParameters(parameters);
         } catch (Exception e) {
             e.printStackTrace();
         }
