@@ -288,6 +288,9 @@ public class AntiDropCaptureActivity extends BaseFatherAddDevicesActivity {
             e.printStackTrace();
         }
         mCamera = mCameraManager.getCamera();
+        if (mCamera == null) {
+            return;
+        }
         try {
 
             Camera.Parameters mParameters = mCamera.getParameters();
