@@ -895,12 +895,14 @@ public class AcNotesAdd extends BaseFatherActivity {
     private final String key_noteDate = "noteDate", key_tagId = "tagId", key_title = "title", key_content = "content", key_photos = "photos", key_videos = "videos", key_petIds = "petIds", key_petNotesId = "petNotesId";
 
     /**
-     * Only non-empty text is written, so clearing the editor keeps any content already in the map.
+     * Non-empty text is written; an empty editor removes any content already in the map.
      */
     private void getEditContent() {
         String editStr = notesAddEd.getText().toString();
         if (!StringUtils.isEmpty(editStr)) {
             map.put(key_content, editStr);
+        } else {
+            map.remove(key_content);
         }
     }
 
@@ -1589,13 +1591,15 @@ public class AcNotesAdd extends BaseFatherActivity {
                         Environment.DIRECTORY_PICTURES).getPath(), 720, 480, 1000000);
             } catch (URISyntaxException e) {
                 File file = new File(video_paht);
-                if (file.length() > 20 * 1024 * 1024) {
-                    AppToast.showWrong(AcNotesAdd.this, LangComm.getString("out_limit"));
-                } else {
-                    files.clear();
-                    files.add(file);
-                    upFiles(files, false);
-                }
+                runOnUiThread(() -> {
+                    if (file.length() > 20 * 1024 * 1024) {
+                        AppToast.showWrong(AcNotesAdd.this, LangComm.getString("out_limit"));
+                    } else {
+                        files.clear();
+                        files.add(file);
+                        upFiles(files, false);
+                    }
+                });
                 e.printStackTrace();
             }
             // null tells onPostExecute that compression produced no file.
