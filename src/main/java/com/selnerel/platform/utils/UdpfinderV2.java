@@ -45,7 +45,7 @@ public class UdpfinderV2 implements Runnable {
 	
 	static final int udpPort = 9002;
 	static final int udpLocalPort = 9001;
-	private boolean udpLife = true;
+	private volatile boolean udpLife = true;
 	private byte[] msgRcv = new byte[1024];
 	public static final String BROADCAST_REQ_UDPFINDER = "udpRcvMsg";
 	public static final String EspDevFinderKeyName = "PET";
