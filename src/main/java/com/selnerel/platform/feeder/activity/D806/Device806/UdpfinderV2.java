@@ -53,7 +53,7 @@ public class UdpfinderV2 implements Runnable {
 		byte[] contentstr = new byte[MAX_FINDERCONTENT_LEN];
 	}
 
-	private boolean udpLife = true;
+	private volatile boolean udpLife = true;
 	private static DatagramPacket packetSend;
 	private static DatagramPacket packetRcv;
 	/**
