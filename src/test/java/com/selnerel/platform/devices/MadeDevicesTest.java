@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -32,6 +34,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleDevice;
+import com.selnerel.platform.bean.BleScanBean;
 import com.selnerel.platform.bean.Collar5InformationBean;
 import com.selnerel.platform.bean.RealLocation;
 import com.selnerel.platform.ui.device.collar.C5EditFenceAct;
@@ -111,6 +114,7 @@ public class MadeDevicesTest {
     @After
     public void stopServer() {
         BleManager.getInstance().disConnectAll(); // the app's Bluetooth links outlive a test's phone; the next test starts without them
+        BleManager.getInstance().stopScan(); // so does a scan still running, whose timed stop the test's looper drops
         server.stop();
     }
 
@@ -175,6 +179,17 @@ public class MadeDevicesTest {
         screen.findViewById(R.id.iv_video).performClick();
         waitFor(() -> !feeds((String) f11.get("deviceCode")).isEmpty());
         assertEquals(1, feeds((String) f11.get("deviceCode")).size());
+    }
+
+    @Test
+    public void theBluetoothSearchNamesAnF11AAsItsOwnModel() throws Exception {
+        RecyclerView found = searchBluetooth().findViewById(R.id.search_recycler);
+        BaseQuickAdapter<BleScanBean, BaseViewHolder> list = (BaseQuickAdapter<BleScanBean, BaseViewHolder>) found.getAdapter();
+        waitFor(() -> list.getData().stream().anyMatch(b -> b.name.startsWith("DNS_F11A_")));
+        int at = list.getHeaderLayoutCount() + list.getData().indexOf(list.getData().stream().filter(b -> b.name.startsWith("DNS_F11A_")).findFirst().get());
+        BaseViewHolder row = list.createViewHolder(found, list.getItemViewType(at));
+        list.bindViewHolder(row, at);
+        assertEquals(LangComm.getString("lang_key_929"), ((TextView) row.itemView.findViewById(R.id.item_device_name)).getText().toString());
     }
 
     @Test
