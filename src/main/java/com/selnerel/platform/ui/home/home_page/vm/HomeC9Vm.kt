@@ -224,13 +224,13 @@ class HomeC9Vm : MapVm() {
                 val lastLatLng = GPSUtil.gps84_To_bd09(
                     data.geoPoint.lat, data.geoPoint.lon
                 )
-                val lll = LatLng(lastLatLng[0], lastLatLng[1])
+                val fenceLatLng = LatLng(lastLatLng[0], lastLatLng[1])
                 val isC5OutFence = c5.isOutFence
                 when (fenceListBean.icon) {
                     "1" -> {
                         addOtherCircle3(
                             ac,
-                            lll,
+                            fenceLatLng,
                             data.radius.toInt(),
                             R.mipmap.icon_fence_home,
                             if (isC5OutFence) R.color.c_FF6244_20 else R.color.c_3D84FE_10,
@@ -241,7 +241,7 @@ class HomeC9Vm : MapVm() {
                     "2" -> {
                         addOtherCircle3(
                             ac,
-                            lll,
+                            fenceLatLng,
                             data.radius.toInt(),
                             R.mipmap.icon_fence_pet,
                             if (isC5OutFence) R.color.c_FF6244_20 else R.color.c_52D1AD_20,
@@ -252,7 +252,7 @@ class HomeC9Vm : MapVm() {
                     "3" -> {
                         addOtherCircle3(
                             ac,
-                            lll,
+                            fenceLatLng,
                             data.radius.toInt(),
                             R.mipmap.icon_fence_company,
                             if (isC5OutFence) R.color.c_FF6244_20 else R.color.c_51ABD1_20,
@@ -263,7 +263,7 @@ class HomeC9Vm : MapVm() {
                     "4" -> {
                         addOtherCircle3(
                             ac,
-                            lll,
+                            fenceLatLng,
                             data.radius.toInt(),
                             R.mipmap.icon_fence_other,
                             if (isC5OutFence) R.color.c_FF6244_20 else R.color.c_797AC9_20,
@@ -888,7 +888,7 @@ class HomeC9Vm : MapVm() {
         viewModelScope.launch {
             mutex.withLock {
                 if (c5Details.value == null || c5Details.value!!.workInfo == null) return@launch
-                var lll = if (c5Details.value!!.workInfo.lat == 0.0 || c5Details.value!!.workInfo.lon == 0.0){
+                var deviceLatLng = if (c5Details.value!!.workInfo.lat == 0.0 || c5Details.value!!.workInfo.lon == 0.0){
                     val lastLatLng = GPSUtil.gps84_To_bd09(
                         C5CenterVm.instance.locationLat , C5CenterVm.instance.locationLon
                     )
@@ -901,19 +901,19 @@ class HomeC9Vm : MapVm() {
                     LatLng(lastLatLng[0], lastLatLng[1])
                 }
 
-                reverseGenCode(lll)
+                reverseGenCode(deviceLatLng)
                 drawLine()
                 // The first call creates the marker at zIndex 12. Later calls move it and swap its
                 // icon, so only one device marker ever exists.
                 if (marker == null) {
                     getMarker(ac) { it ->
-                        var op = MarkerOptions().position(lll).icon(it).zIndex(12)
+                        var op = MarkerOptions().position(deviceLatLng).icon(it).zIndex(12)
                         marker = baiDu.map?.addOverlay(op) as Marker
                         marker!!.isPerspective = false //不设置覆盖物大小的变化
                         marker!!.isDraggable = false//是否可拉动
                     }
                 } else {
-                    marker?.position = lll
+                    marker?.position = deviceLatLng
                     this@HomeC9Vm.getMarker(ac) { it ->
                         marker?.apply {
                             setIcon(it)
@@ -1380,11 +1380,11 @@ class HomeC9Vm : MapVm() {
             val lastLatLng = GPSUtil.gps84_To_bd09(
                 C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
             )
-            val lll1 = LatLng(lastLatLng[0], lastLatLng[1])
-            var lll = if (c5Details.value == null || c5Details.value!!.workInfo == null
+            val myLatLng = LatLng(lastLatLng[0], lastLatLng[1])
+            var deviceLatLng = if (c5Details.value == null || c5Details.value!!.workInfo == null
                 || c5Details.value!!.workInfo.lat == 0.0 || c5Details.value!!.workInfo.lon == 0.0
             ) {
-                lll1
+                myLatLng
             } else {
                 val lastLatLng = GPSUtil.gps84_To_bd09(
                     c5Details.value!!.workInfo.lat, c5Details.value!!.workInfo.lon
@@ -1392,8 +1392,8 @@ class HomeC9Vm : MapVm() {
                 LatLng(lastLatLng[0], lastLatLng[1])
             }
             val list: ArrayList<LatLng> = ArrayList()
-            list.add(lll1)
-            list.add(lll)
+            list.add(myLatLng)
+            list.add(deviceLatLng)
             val polylineOptions = PolylineOptions().width(20).color(lineColor).points(list)
             mPolyline?.remove()
             baiDu.map?.let {
