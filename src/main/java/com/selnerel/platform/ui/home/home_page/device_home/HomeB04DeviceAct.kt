@@ -407,10 +407,10 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
         // last one is "0". Otherwise this does nothing.
         if (mStrings == null) {
             mProgressDialog.showProgress("")
-            var sss = AntiDropBleOrderUtils.findAntiDrop(
+            var find = AntiDropBleOrderUtils.findAntiDrop(
                 mMac, "" + inforDTO!!.userKey, 10, "255000000"
             )
-            mViewModel?.instance?.sendOrderBind(mMac!!, sss!!) { str ->
+            mViewModel?.instance?.sendOrderBind(mMac!!, find!!) { str ->
                 str.split(",")
                 mProgressDialog.dismiss()
                 queryB01Bag()
@@ -418,10 +418,10 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
         } else {
             if (mStrings!!.get(6).equals("0")) {
                 mProgressDialog.showProgress("")
-                var sss = AntiDropBleOrderUtils.findAntiDrop(
+                var find = AntiDropBleOrderUtils.findAntiDrop(
                     mMac, "" + inforDTO!!.userKey, 10, "255000000"
                 )
-                mViewModel?.instance?.sendOrderBind(mMac!!, sss!!) { str ->
+                mViewModel?.instance?.sendOrderBind(mMac!!, find!!) { str ->
                     str.split(",")
                     mProgressDialog.dismiss()
                     queryB01Bag()
@@ -504,9 +504,9 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
     }
 
     fun connectB01(mac: String) {
-        var isss = BleManager.instance.isConnected(mac)
+        var isConnected = BleManager.instance.isConnected(mac)
 
-        AppLog.e("运行==isUnBind== " + isUnBind + "....." + isss)
+        AppLog.e("运行==isUnBind== " + isUnBind + "....." + isConnected)
         if (isUnBind) return
         // On Android 12+ this only starts a permission request. The connection attempt below still
         // runs.
@@ -531,16 +531,16 @@ class HomeB04DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB04FragBinding>() {
             }
             AppLog.e("开始xxxB01重新连接aaaaaaaaaaaaaaaaa")
             if (isOk2Status) {
-                mViewModel?.instance!!.connectBleNoDis(mMac!!) { isss ->
-                    if (isss) {
+                mViewModel?.instance!!.connectBleNoDis(mMac!!) { isOK ->
+                    if (isOK) {
                         AppLog.e("B01重新连接成功")
                         QUERYs = AntiDropBleOrderUtils.queryAntiDrop(mMac)
                         queryB01Bag()
                     }
                 }
             } else { //再去进行蓝牙链接
-                mViewModel?.instance!!.connectBle(mMac!!) { isss ->
-                    if (isss) {
+                mViewModel?.instance!!.connectBle(mMac!!) { isOK ->
+                    if (isOK) {
                         AppLog.e("B01重新连接成功")
                         QUERYs = AntiDropBleOrderUtils.queryAntiDrop(mMac)
                         queryB01Bag()
