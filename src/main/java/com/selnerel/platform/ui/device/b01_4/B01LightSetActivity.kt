@@ -852,13 +852,13 @@ class B01LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
 
         // Each match moves the highlight, so with duplicates the last match wins. With no match
         // the highlight stays where it was.
-        var guiss = 0;
+        var colorIndex = 0;
 
         for (i in colors.indices) {
             if (colors[i] == singleValue) {
                 AppLog.e("第几=== ${i}")
-                guiss = i
-                setCloleToDevice(guiss, false)
+                colorIndex = i
+                setCloleToDevice(colorIndex, false)
             }
         }
 
