@@ -607,12 +607,12 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                     str!!,
                 )   {
                    byB01CurCommand ->
-                    val mns2: List<String> = byB01CurCommand.split(",")
+                    val fields: List<String> = byB01CurCommand.split(",")
                     mProgressDialog.dismiss()
-                    AppLog.e("开灯返回B01==== " + AppUtils.parseObjToJsonStr(mns2))
+                    AppLog.e("开灯返回B01==== " + AppUtils.parseObjToJsonStr(fields))
                     // A second comma-separated field of "0" is treated as the light being on;
                     // anything else shows it as off.
-                    if (mns2[1] == "0") {
+                    if (fields[1] == "0") {
                         AppLog.e("zhis duos=== " + AppUtils.parseObjToJsonStr(mStrings))
                         binding.openIv.setBackgroundResource(R.drawable.radius15_3d84fe)
                         binding.openTv.setTextColor(getColor(R.color.c_3D84FE))
@@ -721,7 +721,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             if (mac_add != mMac) return
 
             //处理ok 主动查询mode 返回、
-            val mns2: List<String> =
+            val fields: List<String> =
                 refresh.replace("<", "").replace(">", "").split(",")
             // Any reply from this device proves the link, so commands are allowed from now on even
             // if the stored flag was "off".
@@ -730,8 +730,8 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
             if (mac_add != mMac) return
             if (refresh.contains("STATUS")) {
                 // setStatusData reads field 3; the size check guards that index.
-                if (mns2.size > 5) {
-                    setStatusData(mns2)
+                if (fields.size > 5) {
+                    setStatusData(fields)
                 }
             } else if (refresh.contains("QUERY")) {
                 //防丢查询mode数据查询
@@ -742,7 +742,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                 ) || refresh.contains("LIGHTFLASH")
             ) {
                 //处理OK 主动设置灯的 开和关
-                if (mns2[1] == "0") {
+                if (fields[1] == "0") {
                     binding.openIv.setBackgroundResource(R.drawable.radius15_3d84fe)
                     binding.openTv.setTextColor(getColor(R.color.c_3D84FE))
 
@@ -761,7 +761,7 @@ class B02LightSetActivity : BaseActivity<B01SetVm, B01SetLightActivityBinding>()
                 }
             } else if (refresh.contains("LIGHTOFF")) {
                 //处理OK 主动设置灯的 开和关
-                if (mns2[1] == "0") {
+                if (fields[1] == "0") {
                     // inforDTO records "off" so the next tap on the switch opens the light again.
                     inforDTO!!.ledStatus = "off"
                     binding.openIv.setBackgroundResource(R.drawable.radius15_f5f5f5)
