@@ -215,10 +215,10 @@ class HomeC9UnrealVm : MapVm() {
         // Only fenceType 1 is drawn. An icon outside "1".."4" draws nothing.
         if (p.fenceType == 1) {
             val cd: FenceDataBean = p.fenceData as FenceDataBean
-            val ppd = GPSUtil.gps84_To_bd09(cd.geoPoint.lat, cd.geoPoint.lon)
+            val bdLatLon = GPSUtil.gps84_To_bd09(cd.geoPoint.lat, cd.geoPoint.lon)
             val latlng = LatLng(
-                ppd[0],
-                ppd[1]
+                bdLatLon[0],
+                bdLatLon[1]
             )
             // isOutFence applies to the whole device, so every fence switches to the same red
             // colours together.
@@ -515,7 +515,7 @@ class HomeC9UnrealVm : MapVm() {
 
     private var marker: Marker? = null
     fun addDeviceMarker(ac: Activity) {
-        var ppd: DoubleArray? = null
+        var bdLatLon: DoubleArray? = null
         var latlng: LatLng = LatLng(0.0, 0.0)
         viewModelScope.launch {
             // The lock makes the marker-null check and the marker creation run as one step, so
@@ -530,19 +530,19 @@ class HomeC9UnrealVm : MapVm() {
                     it.workInfo?.let { work ->
                         if (work.lat != 0.0 && work.lon != 0.0) {
                             //实时定位地址
-                            ppd =
+                            bdLatLon =
                                 GPSUtil.gps84_To_bd09(work.lat, work.lon)
                         } else {
                             //实时定位地址
-                            ppd = GPSUtil.gps84_To_bd09(
+                            bdLatLon = GPSUtil.gps84_To_bd09(
                                 C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
                             )
                         }
 
 
                         latlng = LatLng(
-                            ppd!![0],
-                            ppd!![1]
+                            bdLatLon!![0],
+                            bdLatLon!![1]
                         )
                         reverseGenCode(latlng)
                         drawLine()
@@ -774,22 +774,22 @@ class HomeC9UnrealVm : MapVm() {
      */
     private fun drawLine() {
         if (onLine) {
-            val ppd = GPSUtil.gps84_To_bd09(
+            val bdLatLon = GPSUtil.gps84_To_bd09(
                 C5CenterVm.instance.locationLat, C5CenterVm.instance.locationLon
             )
 
             val me = LatLng(
-                ppd!![0], ppd!![1]
+                bdLatLon!![0], bdLatLon!![1]
             )
             val c5 = c5Details.value
             var c: LatLng? = null
             if (c5 != null && c5.workInfo != null) {
                 if (c5.workInfo.lat != 0.0 && c5.workInfo.lon != 0.0) {
                     //实时定位地址
-                    val ppd =
+                    val bdLatLon =
                         GPSUtil.gps84_To_bd09(c5.workInfo.lat, c5.workInfo.lon)
                     c = LatLng(
-                        ppd!![0], ppd!![1]
+                        bdLatLon!![0], bdLatLon!![1]
                     )
                 }
             }
