@@ -322,7 +322,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 inforDTO = it
                 //  电量更新，开关灯更新
                 AppLog.e("电量开关===dd ${it.power}.....${it.chr}.....${it.devModel}...灯..${it.ledStatus}...pet..${it.pet}")
-                val iskey = AppUtils.parseObjToJsonStr(inforDTO)
+                val inforJson = AppUtils.parseObjToJsonStr(inforDTO)
 
                 if (it.pet != null) {
                     binding.toPetInfoLi.visibility=View.VISIBLE
@@ -341,7 +341,7 @@ class HomeB01DeviceAct : BaseActivity<HomeB01Vm, HomeDeviceB01FragBinding>() {
                 }
                 // A second reset is keyed on the JSON text. Whenever the serialized DTO contains
                 // no "pet" substring, the placeholder avatar and an empty name are shown.
-                if (!iskey.contains("pet")) {
+                if (!inforJson.contains("pet")) {
                     ImageUtil.getCircleImageToIv(binding.petImg, "", R.mipmap.pet_placeholder_icon)
                     binding.petNameText.text = ""
                 }
