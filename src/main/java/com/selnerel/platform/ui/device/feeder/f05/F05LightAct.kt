@@ -147,13 +147,13 @@ class F05LightAct : BaseActivity<F05LightVm, ActLightControlBinding>() {
                         }
                         // The tag is set by setViewColor. A swatch whose colour the device has
                         // never reported has no tag, and a tap on it does nothing.
-                        val sss = d.tag as? String ?: return@let
+                        val color = d.tag as? String ?: return@let
                         // Wraps the colour in a one-element JSON array, e.g. tag "abc" gives
                         // ["abc"].
-                        val js = mGson.toJson(arrayOf(sss))
+                        val js = mGson.toJson(arrayOf(color))
                         deviceCode?.let { code ->
                             mViewModel?.setLightValue(
-                                this@F05LightAct, code, lightMode, d1.ledStatus, js, sss
+                                this@F05LightAct, code, lightMode, d1.ledStatus, js, color
                             )
                         }
                     }
