@@ -29,8 +29,8 @@ internal class HomeC9VmIsBindPetCallback(type: Ref.ObjectRef<Type>, private val 
         if (BleManager.getInstance().isConnected(bleCode.element!!)) {
             // Six digits, two each for year, month and day, passed to the step order.
             val yMd = AppUtils.getCurrentTimeString2("yyMMdd")
-            val bys = BleOrderUtils.footStepCollar9(bleCode.element!!, yMd)
-            val bytes = BleOrderUtils.sendOrder(device.bluetoothMac, bys)
+            val footStepOrder = BleOrderUtils.footStepCollar9(bleCode.element!!, yMd)
+            val bytes = BleOrderUtils.sendOrder(device.bluetoothMac, footStepOrder)
             BleManager.getInstance().sendOrder(device.bluetoothMac, bytes, HomeC9VmIsBindPetSyncCallback(vm, activity, deviceCode, bleCode))
         } else {
             AppLog.Loge("同步运动数据：", "蓝牙未连接")
