@@ -38,12 +38,12 @@ class CheckYzmVm : BaseViewModel() {
         vaildCode: String,
         businessCode: String
     ) {
-        yzmVm.checkYzm(tag, account, areaCode, vaildCode, businessCode){ msg, isLoading, resausce ->
+        yzmVm.checkYzm(tag, account, areaCode, vaildCode, businessCode){ msg, isLoading, code ->
             setLoading(LoadingInfo(msg, isLoading))
             // A result of -1 leaves checkPass untouched; only -101 posts true, and every other
             // value posts false.
-            if (resausce!=-1){
-                _checkPass.value= resausce==-101
+            if (code!=-1){
+                _checkPass.value= code==-101
             }
         }
     }
