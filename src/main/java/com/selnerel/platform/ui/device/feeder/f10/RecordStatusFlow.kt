@@ -45,14 +45,14 @@ fun F10HomeActivity.saveRecordedVideo(filePath: String) = flow {
             // A failed copy removes the new entry and rethrows, so emit(1) is not reached.
             runCatching {
                 FileInputStream(file).use { inputStream ->
-                    BufferedInputStream(inputStream).use { bufficientInput ->
+                    BufferedInputStream(inputStream).use { bufferedInput ->
                         resolver.openOutputStream(insertUrl).use { outputStream ->
-                            BufferedOutputStream(outputStream).use { bufficientOutput ->
+                            BufferedOutputStream(outputStream).use { bufferedOutput ->
                                 val buffer = ByteArray(1024)
-                                var len = bufficientInput.read(buffer)
+                                var len = bufferedInput.read(buffer)
                                 while (len != -1) {
-                                    bufficientOutput.write(buffer, 0, len)
-                                    len = bufficientInput.read(buffer)
+                                    bufferedOutput.write(buffer, 0, len)
+                                    len = bufferedInput.read(buffer)
                                 }
                             }
                         }
