@@ -1477,12 +1477,12 @@ public class BlueOper {
             return false;
         }
         StringBuilder stringBuilder2 = null;
-        int ooo = pktData.length;
+        int dataLength = pktData.length;
         stringBuilder2 = new StringBuilder();//这里用字符
         for (int i = 0; i < pktData.length; i++) {
             stringBuilder2.append(String.format("%02X ", pktData[i]));
         }
-        AppLog.Loge("dcgble", "写入F01指令：" + new String(pktData) + "---" + ooo + "----***Tx " + stringBuilder2.toString());
+        AppLog.Loge("dcgble", "写入F01指令：" + new String(pktData) + "---" + dataLength + "----***Tx " + stringBuilder2.toString());
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             outputStream.write(pktData);//发送一个packet
@@ -1511,13 +1511,13 @@ public class BlueOper {
             return false;
         }
         StringBuilder stringBuilder2 = null;
-        int ooo = bData.length;
+        int dataLength = bData.length;
         stringBuilder2 = new StringBuilder();//这里用字符
         for (int i = 0; i < bData.length; i++) {
             stringBuilder2.append(String.format("%02X ", bData[i]));
         }
 
-        AppLog.Loge("dcgble","写入F10指令：" + new String(bData) + "---" + ooo + "----***Tx " + stringBuilder2.toString());
+        AppLog.Loge("dcgble","写入F10指令：" + new String(bData) + "---" + dataLength + "----***Tx " + stringBuilder2.toString());
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             outputStream.write(bData);//发送一个packet
@@ -1587,12 +1587,12 @@ public class BlueOper {
             return false;
         }
         StringBuilder stringBuilder2 = null;
-        int ooo = pktData.length;
+        int dataLength = pktData.length;
         stringBuilder2 = new StringBuilder();//这里用字符
         for (int i = 0; i < pktData.length; i++) {
             stringBuilder2.append(String.format("%02X ", pktData[i]));
         }
-        AppLog.Loge("dcgble", "写入F01指令：" + new String(pktData) + "---" + ooo + "----***Tx " + stringBuilder2.toString());
+        AppLog.Loge("dcgble", "写入F01指令：" + new String(pktData) + "---" + dataLength + "----***Tx " + stringBuilder2.toString());
         characteristic.setValue(pktData);
         gatt.setCharacteristicNotification(characteristic, true);
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
