@@ -548,7 +548,7 @@ public class BlueOper {
                 BlueOper.this.mtu = mtu;
                 Log.e("onMtuChanged","*** The gatt mut has changed, mtu: " + mtu + "  ***");
             } else {
-                BlueOper.this.mtu = 23;
+                BlueOper.this.mtu = BLE_MTU_DEFAULT;
                 Log.e("onMtuChanged","*** The gatt mut changing failed, mtu: " + mtu + "  ***");
             }
             devMtuMap.put(gatt.getDevice().getAddress(), BlueOper.this.mtu);
