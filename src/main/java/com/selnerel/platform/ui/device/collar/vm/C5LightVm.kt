@@ -371,8 +371,7 @@ class C5LightVm :BaseViewModel(){
     private fun dealWithData(data: String): List<String> {
         val str = data.replace("<", "")
         val str2 = str.replace(">", "")
-        val su = str2.split(",")
-        return su
+        return str2.split(",")
     }
 
     /**
