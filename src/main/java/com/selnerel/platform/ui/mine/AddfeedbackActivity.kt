@@ -607,7 +607,7 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
 
         override fun onBindViewHolder(holder: BaseRecyclerAdapter.CommonHolder, position: Int) {
 
-            val osv: LocalMedia = getItem(position) as LocalMedia
+            val item: LocalMedia = getItem(position) as LocalMedia
             val add_picture_li = holder.getView<LinearLayout>(R.id.add_picture_li)
             val add_video_li = holder.getView<LinearLayout>(R.id.add_video_li)
             val ok_re = holder.getView<RelativeLayout>(R.id.ok_re)
@@ -687,14 +687,14 @@ class AddfeedbackActivity : BaseActivity<AddFeedbackVm, FeedbackActivityBinding>
                 }
             }
             // 2 is the video type code (SelectMimeType.ofVideo()), which gets the play badge.
-            if (PictureMimeType.getMimeType(osv.mimeType) == 2) {
+            if (PictureMimeType.getMimeType(item.mimeType) == 2) {
                 video_icon.visibility = View.VISIBLE
             } else {
                 video_icon.visibility = View.GONE
             }
             GlideUtils.setRoundImageByUrlRidusLR(
                 mContext,
-                osv.realPath,
+                item.realPath,
                 image_item,
                 R.mipmap.ic_banner_bg,
                 40,
