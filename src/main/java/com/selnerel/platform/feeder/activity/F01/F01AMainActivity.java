@@ -2204,8 +2204,8 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
         if (mDevice!=null){
             // Snapshots are kept per device under Snapshot/F01/<UID>. listFiles returns null when
             // the folder is missing, and null and empty both skip this block.
-            File sss=new File(StorageDataUtils.storageFilePathQ() + "Snapshot/F01/" + this.mDevice.UID);
-            File[] lsFiles = sss.listFiles();
+            File snapshotDir=new File(StorageDataUtils.storageFilePathQ() + "Snapshot/F01/" + this.mDevice.UID);
+            File[] lsFiles = snapshotDir.listFiles();
             if (lsFiles != null&&lsFiles.length>0) {
                 // With more than five files, the entry at index 3 of the listing is deleted, so
                 // each call removes at most one file. For example, 8 files become 7.
