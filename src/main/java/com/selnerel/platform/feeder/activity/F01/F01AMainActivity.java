@@ -1136,7 +1136,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
                     ToastView.centerShow(F01AMainActivity.this, LangComm.getString("video_record_stop"));
                     // Message 100 is posted to handler after every stop.
                     Message message = handler.obtainMessage();
-                    message.what = 100;
+                    message.what = STS_RECORD_SCANED;
                     handler.sendMessage(message);
                     if (btnRecord != null) {
                         AppUtils.getDarkModeStatus(mContext);
@@ -3075,7 +3075,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
             }
 
             Message msg = handler.obtainMessage();
-            msg.what = 100;//停止录像
+            msg.what = STS_RECORD_SCANED;//停止录像
             handler.sendMessage(msg);
 
             if (this.btnRecord != null) {
@@ -3378,7 +3378,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 
         // Message 107 is always posted, whatever the state of the camera and dialogs.
         Message msg = handler.obtainMessage();
-        msg.what = 107;
+        msg.what = STS_QUIT_LIVEVIEW;
         handler.sendMessage(msg);
     }
 
@@ -3479,7 +3479,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
             TimerHandlerStop();
 
             Message msg = handler.obtainMessage();
-            msg.what = 100;
+            msg.what = STS_RECORD_SCANED;
             handler.sendMessage(msg);
             if (btnRecord != null) {
                 if (AppUtils.getDarkModeStatus(mContext)) {
@@ -3508,7 +3508,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
                 bundle.putInt("avChannel", avChannel);
 
                 Message msg = handler.obtainMessage();
-                msg.what = 99;
+                msg.what = STS_CHANGE_CHANNEL_STREAMINFO;
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
@@ -3610,7 +3610,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
             bundle.putInt("avChannel", 0);
 
             Message msg = handler.obtainMessage();
-            msg.what = 103;
+            msg.what = STS_PROGRESBAR;
             msg.setData(bundle);
             handler.sendMessage(msg);
 
@@ -4197,7 +4197,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
 			Event_ReloadCameraByNetChange();
 		} else if (eventType == 294) {
 			Message msg = handler.obtainMessage();
-			msg.what = 108;
+			msg.what = OPT_SHOW_PROGRESSBAR;
 			handler.sendMessage(msg);
 		} else if (eventType == 1285) {
 			if (!AppUtils.IsNullString(devTime)) {
