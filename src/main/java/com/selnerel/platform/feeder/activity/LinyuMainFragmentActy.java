@@ -3791,13 +3791,13 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
                                     f11OnBean.inforDTO = f01DetailsBean;
                                     AppContext1.f11OnBeanList.add(f11OnBean);
                                 } else {
-                                    boolean iftrue = false;
+                                    boolean alreadyCached = false;
                                     for (int i = 0; i < AppContext1.f11OnBeanList.size(); i++) {
                                         if (AppContext1.f11OnBeanList.get(i).mcode.equals(mDevCode)) {
-                                            iftrue = true;
+                                            alreadyCached = true;
                                         }
                                     }
-                                    if (!iftrue) {
+                                    if (!alreadyCached) {
                                         F11OnBean f11OnBean = new F11OnBean();
                                         f11OnBean.ifonline = true;
                                         f11OnBean.mcode = mDevCode;
@@ -5930,16 +5930,16 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         refalshDevList(true, "");
 
 
-        String sss = SharedPreUtil.getString(LinyuMainFragmentActy.this, "liulanqidp");
-        LgqLogPlus.d("浏览器返回==22== " + sss + "..." + AppUtils.getUserToken(mContext));
+        String pendingId = SharedPreUtil.getString(LinyuMainFragmentActy.this, "liulanqidp");
+        LgqLogPlus.d("浏览器返回==22== " + pendingId + "..." + AppUtils.getUserToken(mContext));
         // A pending id in "liulanqidp" opens the web view once. It is then cleared to "" so the
         // next resume does not open it again.
-        if (sss != null && !sss.isEmpty()) {
+        if (pendingId != null && !pendingId.isEmpty()) {
             String skinW = AppUtils.getDarkModeStatus(mContext) ? "black" : "white";
 
             Intent intent = new Intent(mContext, XieXunWebViewActivity.class);
             intent.putExtra("title", LangComm.getString("xiexun_path"));
-            intent.putExtra("html", String.format(Constant.H5_SERVER + "/jump?from=app&lang=%s&id=%s&skin=%s&accessToken=%s", AppUtils.getAppCurLang(mContext), sss, skinW, AppUtils.getUserToken(mContext)));
+            intent.putExtra("html", String.format(Constant.H5_SERVER + "/jump?from=app&lang=%s&id=%s&skin=%s&accessToken=%s", AppUtils.getAppCurLang(mContext), pendingId, skinW, AppUtils.getUserToken(mContext)));
             startActivity(intent);
             SharedPreUtil.putString("liulanqidp", "");
         }
