@@ -1858,7 +1858,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
     public void receiveSessionInfo(Camera arg0, int i) {
 
         MyCamera tmpMyCarema = (MyCamera) arg0;
-        LgqLogPlus.d("开始断开连接===连接成功===" + ((MyCamera) tmpMyCarema).getUID() + "===== " + i + "....." + tmpMyCarema.getPassword());
+        LgqLogPlus.d("开始断开连接===连接成功===" + tmpMyCarema.getUID() + "===== " + i + "....." + tmpMyCarema.getPassword());
 
 
         // 更新设备状态
@@ -1903,7 +1903,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         }
 
 
-        LgqLogPlus.d("开始断开连接===在线成功===" + ((MyCamera) myCamera).getUID() + "===== " + j + "....." + myCamera.getPassword());
+        LgqLogPlus.d("开始断开连接===在线成功===" + myCamera.getUID() + "===== " + j + "....." + myCamera.getPassword());
         Message msg = handler.obtainMessage();
         msg.what = j;
         msg.setData(bd);
