@@ -133,8 +133,7 @@ public class IotCameraMethod {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		byte[] targetResult = ScanDevStructToByte(scanDevStruct);
-		return targetResult;
+		return ScanDevStructToByte(scanDevStruct);
 	}
 
 	public static byte[] ScanDevStructToByte(ScanDevStruct scanDevStruct) {
