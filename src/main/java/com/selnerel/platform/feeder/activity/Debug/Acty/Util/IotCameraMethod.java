@@ -139,7 +139,7 @@ public class IotCameraMethod {
 	public static byte[] ScanDevStructToByte(ScanDevStruct scanDevStruct) {
 		byte[] targetResult = new byte[200];
 		System.arraycopy(scanDevStruct.ptop, 0, targetResult, 0, 4);
-		byte[] cmd = Packet.shortToByteArray_Little((short) scanDevStruct.command);
+		byte[] cmd = Packet.shortToByteArray_Little(scanDevStruct.command);
 		System.arraycopy(cmd, 0, targetResult, 4, cmd.length);
 		byte[] reservedBytes_int = Packet
 				.intToByteArray_Little(scanDevStruct.contentlen);
