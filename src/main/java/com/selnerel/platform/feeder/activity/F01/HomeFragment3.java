@@ -497,22 +497,22 @@ public class HomeFragment3 extends BaseFragment implements ScrollListener,View.O
 
 
         Gson gson = new Gson();
-        String xx = SharedPreUtil.getString("myxx","");
-        if (TextUtils.isEmpty(xx)) {
+        String userInfoJson = SharedPreUtil.getString("myxx","");
+        if (TextUtils.isEmpty(userInfoJson)) {
             return;
         }
 
-        UserLoginInfoBean myx = gson.fromJson(xx, UserLoginInfoBean.class);
-        String haha = myx.getNickname();
-        if (haha==null){
-        String mobile = myx.getMobile();
+        UserLoginInfoBean userInfo = gson.fromJson(userInfoJson, UserLoginInfoBean.class);
+        String nickname = userInfo.getNickname();
+        if (nickname==null){
+        String mobile = userInfo.getMobile();
         if (mobile != null && mobile.length() == 11) {
          namete.setText(LangComm.getString("welcome")+", "+ mobile.substring(0,3) + "****" + mobile.substring(7, 11));
         } else {
             namete.setText(LangComm.getString("welcome")+", "+ mobile);
         }
         } else {
-            namete.setText(LangComm.getString("welcome")+", "+ haha);
+            namete.setText(LangComm.getString("welcome")+", "+ nickname);
         }
 
 
@@ -854,9 +854,9 @@ private int okposition;
             AppLog.Loge("\u6ca1\u6709\u6700\u65b0\u7684\u6d88\u606f\u8fdb\u884c\u663e\u793a");
         }
 
-        int cc = appDBHelper.getNoticeUnreadCount();
+        int unreadCount = appDBHelper.getNoticeUnreadCount();
         tv_msgUnRead_num.setVisibility(View.VISIBLE);
-        if (cc <= 0) {
+        if (unreadCount <= 0) {
             tv_msgUnRead_num.setVisibility(View.GONE);
         }
 
@@ -1402,24 +1402,24 @@ private int okposition;
 
             }
             Gson gson = new Gson();
-            String xx = SharedPreUtil.getString("myxx","");
-            if (TextUtils.isEmpty(xx)) {
+            String userInfoJson = SharedPreUtil.getString("myxx","");
+            if (TextUtils.isEmpty(userInfoJson)) {
                 return;
             }
 
-            UserLoginInfoBean myx = gson.fromJson(xx, UserLoginInfoBean.class);
-            String haha = myx.getNickname();
-            if (!AppUtils.IsNullString(myx.getNickname())) {
-                haha = myx.getNickname();
+            UserLoginInfoBean userInfo = gson.fromJson(userInfoJson, UserLoginInfoBean.class);
+            String displayName = userInfo.getNickname();
+            if (!AppUtils.IsNullString(userInfo.getNickname())) {
+                displayName = userInfo.getNickname();
 
             } else {
-                haha = myx.getAccount();
+                displayName = userInfo.getAccount();
             }
             if (namete!=null) {
 
 
-                if (haha == null) {
-                    String mobile = myx.getMobile();
+                if (displayName == null) {
+                    String mobile = userInfo.getMobile();
                     if (mobile.length() == 11) {
                         mobile.substring(0, 3);
                         mobile.substring(7, 11);
@@ -1427,7 +1427,7 @@ private int okposition;
                         namete.setText(LangComm.getString("welcome") + ", " + mobile);
                     }
                 } else {
-                    namete.setText(LangComm.getString("welcome") + ", " + haha);
+                    namete.setText(LangComm.getString("welcome") + ", " + displayName);
                 }
             }
         }
@@ -2613,8 +2613,8 @@ private int okposition;
 
     public void openJD2(String skuid) {
 
-        boolean cc = checkPackage("com.jingdong.app.mall");
-        if (!cc) {
+        boolean jdInstalled = checkPackage("com.jingdong.app.mall");
+        if (!jdInstalled) {
             return;
         }
 
@@ -2809,9 +2809,9 @@ private int okposition;
 
     private void addDataToDb(List<DNDeviceData.DataBean> list) {
         Gson gson = new Gson();
-        String ss = gson.toJson(list);
-        if (!StringUtils.isEmpty(ss)) {
-            AppContext1.getInstance().sp.putString(Constant.BLE_DATA, ss);
+        String bleDataJson = gson.toJson(list);
+        if (!StringUtils.isEmpty(bleDataJson)) {
+            AppContext1.getInstance().sp.putString(Constant.BLE_DATA, bleDataJson);
         }
 
     }
