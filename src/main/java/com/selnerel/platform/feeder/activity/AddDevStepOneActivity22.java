@@ -155,8 +155,8 @@ public class AddDevStepOneActivity22 extends BaseFatherAddDevicesActivity {
 			case 1:
                 // msg.obj is expected to be a List<AppDevBean>. It is cached as JSON, which
                 // getCacheData reads back, before the UI is drawn.
-                String iops=new Gson().toJson(msg.obj);
-                AppUtils.saveAppDisplayDevice(mContext,iops);
+                String appDevListJson=new Gson().toJson(msg.obj);
+                AppUtils.saveAppDisplayDevice(mContext,appDevListJson);
 				mAppDevList = (List<AppDevBean>) msg.obj;
 				LgqLogPlus.d("添加列表=== "+MyByteUtil.parseObjToJsonStr(mAppDevList));
 				updateUi(mAppDevList);
