@@ -499,8 +499,8 @@ public class DeviceInfoUpdateActivity extends  BaseFatherActivity implements IRe
 		boolean result = false;
 		if (str1 == null || str2 == null || str1.length() <= 0 || str2.length() <= 0)
 			return result;
-		int oliff = str1.indexOf(str2);// 判断一个字符串是否包含另外一个字符串
-		if (oliff >= 0) {
+		int index = str1.indexOf(str2);// 判断一个字符串是否包含另外一个字符串
+		if (index >= 0) {
 			result = true;
 		}
 		return result;
