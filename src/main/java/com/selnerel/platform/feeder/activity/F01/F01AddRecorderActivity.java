@@ -681,9 +681,9 @@ public class F01AddRecorderActivity extends BaseFatherActivity {
      * Decides whether the screen opens with an existing clip, based on the fixed output path.
      */
     private Boolean isSoundFIleExists(){
-        File aaa = new File(getRecorderFileName());
+        File recorderFile = new File(getRecorderFileName());
 
-        if (!aaa.exists()) {
+        if (!recorderFile.exists()) {
             return false;
         }
 
