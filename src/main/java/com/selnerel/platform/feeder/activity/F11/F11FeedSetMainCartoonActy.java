@@ -1418,14 +1418,14 @@ public class F11FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
                 FeedEventBean bean = (FeedEventBean) event.getData();
                 LgqLogPlus.e("喂食返回==== " + MyByteUtil.parseObjToJsonStr(bean));
                 if (null != bean) {
-                    String dd = bean.getDeviceCode();
+                    String deviceCode = bean.getDeviceCode();
                     final String event1 = bean.getEvent();
-                    if (mDeviceInfo == null || AppUtils.IsNullString(dd)) {
+                    if (mDeviceInfo == null || AppUtils.IsNullString(deviceCode)) {
                         return;
                     }
                     AppLog.Loge("手动喂食状态：" + event1);
                     // Events for other devices are ignored by comparing device codes.
-                    if (!AppUtils.IsNullString(event1) && dd.equals(mDeviceInfo.getDeviceCode())) {
+                    if (!AppUtils.IsNullString(event1) && deviceCode.equals(mDeviceInfo.getDeviceCode())) {
                         if (event1.equals("BLOCK_FOOD")) {//出粮堵塞检测(阻塞)
                             // Created on first use and then reused, so repeated events show one
                             // dialog at a time.
