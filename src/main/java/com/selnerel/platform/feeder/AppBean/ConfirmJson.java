@@ -14,8 +14,7 @@ public class ConfirmJson {
     public ConfirmResp ConfirmRespJson(String url, String userid, String platform, String appName, String opCode, String devid) {
         url = PackageUrl(url, userid, platform, appName, opCode, devid);
         url = CommonReq.doGet(url);
-        ConfirmResp resp = ParseUserInfoJson(url);
-        return resp;
+        return ParseUserInfoJson(url);
     }
 
     /**
