@@ -13,8 +13,7 @@ public class ConfirmJson {
 	public ConfirmResp ConfirmRespJson(String ConfirmUrl, String userId, String platform, String appn, String opcode, String devid){
 		String JsonPackage = PackageUrl(ConfirmUrl,userId,platform,appn,opcode,devid);
 		String strResponse = CommonReq.doGet(JsonPackage);
-		ConfirmResp resp  = ParseUserInfoJson(strResponse);
-		return resp;
+		return ParseUserInfoJson(strResponse);
 	}
 	/**
 	 * Parameter order is cmd, userid, platform, devid, opcode, appn. Only appn is URL-encoded; the
