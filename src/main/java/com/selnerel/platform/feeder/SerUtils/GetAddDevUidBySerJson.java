@@ -29,8 +29,7 @@ public class GetAddDevUidBySerJson {
 
 		MLog.i("json resp", "json resp["+strResponse+"]");
 
-		GetAddDevUidBySerResp resp = ParseRegisterJson(strResponse);
-		return resp;
+		return ParseRegisterJson(strResponse);
 	}
 
 	/**
