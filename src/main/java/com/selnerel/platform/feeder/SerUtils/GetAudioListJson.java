@@ -20,8 +20,7 @@ public class GetAudioListJson {
 
 		String strurl = PackageUrl(url, userid, platform, token, devid);
 		String strResponse = CommonReq.doGet(strurl);
-		AudioListResp resp = ParseRegisterJson(strResponse);
-		return resp;
+		return ParseRegisterJson(strResponse);
 	}
 
 	/**
