@@ -16,8 +16,7 @@ public class GetDevOnlineJson {
 	public GetDevOnlineResp GetDevOnlineResp(String DevOnlineurl, String userId, String platform, String token, String devId) {
 		String strurl = PackageUrl(DevOnlineurl, userId, platform, token, devId);
 		String strResponse = CommonReq.doGet(strurl);
-		GetDevOnlineResp resp = ParseUserInfoJson(strResponse);
-		return resp;
+		return ParseUserInfoJson(strResponse);
 	}
 
 	/**
