@@ -16,8 +16,7 @@ public class GetFeedCacheMealListJson {
 
 		String strurl = PackageUrl(url, userid, platform, token, devid);
 		String strResponse = CommonReq.doGet(strurl);
-		MealListResp resp = ParseRegisterJson(strResponse);
-		return resp;
+		return ParseRegisterJson(strResponse);
 	}
 
 	private String PackageUrl(String url, String userid, String platform, String token, String devid) {
