@@ -19,8 +19,7 @@ public class UpdateFeedItem801Json {
 		String httpGetURL = PackageUrl(strURL, phone, type, pwd, DevCode,
 				timeList,appName,mealCount);
 		String doGetJson = CommonReq.doGet(httpGetURL);
-		UpdateFeedItemResp resp = ParseUserInfoJson(doGetJson);
-		return resp;
+		return ParseUserInfoJson(doGetJson);
 	}
 
 	private String PackageUrl(String strURL, String phone, String type,
