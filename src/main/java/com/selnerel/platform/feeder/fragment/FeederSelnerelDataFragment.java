@@ -73,8 +73,7 @@ public class FeederSelnerelDataFragment extends BaseFragment implements XListVie
 
     @Override
     public View getContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_feeder, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_feeder, null);
     }
 
     @Override
