@@ -52,8 +52,7 @@ public class GuideFragment extends BaseFragment {
 
     @Override
     public View getContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_guide, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide, null);
     }
 
     @Override
