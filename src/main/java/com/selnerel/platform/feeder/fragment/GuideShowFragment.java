@@ -36,8 +36,7 @@ public class GuideShowFragment extends BaseFragment {
 
     @Override
     public View getContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_guide_show, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_guide_show, null);
     }
 
     @Override
