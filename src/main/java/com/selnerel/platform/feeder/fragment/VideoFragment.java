@@ -90,8 +90,7 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     public View getContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_videos, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_videos, null);
     }
 
     @Override
