@@ -2621,8 +2621,7 @@ public class LyLivePetViewDs01NewCartoonActivity extends BaseFatherActivity impl
 
     @Override
     public View makeView() {
-        View view = new TextView(this);
-        return view;
+        return new TextView(this);
     }
 
     public void firstFrameHandle() {
