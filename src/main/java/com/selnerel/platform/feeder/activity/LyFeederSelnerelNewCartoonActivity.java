@@ -4508,8 +4508,7 @@ public class LyFeederSelnerelNewCartoonActivity extends BaseFatherFragmentActivi
         Date date = calendar.getTime();
         // Result is in seconds and one day ahead of the chosen day: index 0 gives now + 86400,
         // index 1 gives the current instant.
-        long l = date.getTime() / 1000 + 86400;
-        return l;
+        return date.getTime() / 1000 + 86400;
     }
 
 
