@@ -114,8 +114,8 @@ public class AcNotesFragment3 extends BaseFragment implements XListView.IXListVi
         et_notes_secach = (EditText) view.findViewById(R.id.et_notes_secach);;
         notes_lv = (XListView) view.findViewById(R.id.notes_recy);
         ivAdd = (ImageButton) view.findViewById(R.id.iv_add);;
-        notes_main_linear = (View) view.findViewById(R.id.notes_main_linear);
-        ll_btn_add = (View) view.findViewById(R.id.ll_btn_add);
+        notes_main_linear = view.findViewById(R.id.notes_main_linear);
+        ll_btn_add = view.findViewById(R.id.ll_btn_add);
         notes_add_serach = (RelativeLayout) view.findViewById(R.id.notes_add_serach);
         iv_search = (ImageView) view.findViewById(R.id.iv_search);
         tv_title.setText(LangComm.getString("pet_remmber"));
