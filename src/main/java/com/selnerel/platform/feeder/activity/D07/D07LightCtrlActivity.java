@@ -202,12 +202,12 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
 
         ble_colorPicker = (ColorBarView) getView(R.id.ble_colorPicker);
 
-        ble_linear_single = (View) getView(R.id.ble_linear_single);
-        ble_linear_multi = (View) getView(R.id.ble_linear_multi);
+        ble_linear_single = getView(R.id.ble_linear_single);
+        ble_linear_multi = getView(R.id.ble_linear_multi);
 
-        view_Single = (View) getView(R.id.view_Single);
+        view_Single = getView(R.id.view_Single);
         ivSingle = (MRoundImageView) getView(R.id.ivSingle);
-        ble_linear_indicator = (View) getView(R.id.ble_linear_indicator);
+        ble_linear_indicator = getView(R.id.ble_linear_indicator);
         tv_multColor = (TextView) getView(R.id.tv_multColor);
 
         indicatiorMoreColor0 = (ImageView) getView(R.id.indicatiorMoreColor0);
@@ -218,13 +218,13 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
         indicatiorMoreColor5 = (ImageView) getView(R.id.indicatiorMoreColor5);
         indicatiorMoreColor6 = (ImageView) getView(R.id.indicatiorMoreColor6);
 
-        view_MoreColor0 = (View) getView(R.id.view_MoreColor0);
-        view_MoreColor1 = (View) getView(R.id.view_MoreColor1);
-        view_MoreColor2 = (View) getView(R.id.view_MoreColor2);
-        view_MoreColor3 = (View) getView(R.id.view_MoreColor3);
-        view_MoreColor4 = (View) getView(R.id.view_MoreColor4);
-        view_MoreColor5 = (View) getView(R.id.view_MoreColor5);
-        view_MoreColor6 = (View) getView(R.id.view_MoreColor6);
+        view_MoreColor0 = getView(R.id.view_MoreColor0);
+        view_MoreColor1 = getView(R.id.view_MoreColor1);
+        view_MoreColor2 = getView(R.id.view_MoreColor2);
+        view_MoreColor3 = getView(R.id.view_MoreColor3);
+        view_MoreColor4 = getView(R.id.view_MoreColor4);
+        view_MoreColor5 = getView(R.id.view_MoreColor5);
+        view_MoreColor6 = getView(R.id.view_MoreColor6);
 
         ivMoreColor0 = (MRoundImageView) getView(R.id.ivMoreColor0);
         ivMoreColor1 = (MRoundImageView) getView(R.id.ivMoreColor1);
@@ -259,7 +259,7 @@ public class D07LightCtrlActivity extends BaseFatherActivity implements View.OnC
                                         View view, int position, long id) {
 
             if (mAntiDropLightShowAdapter.getList() != null && mAntiDropLightShowAdapter.getList().size() > 0) {
-                LightShowBean bean = (LightShowBean) mAntiDropLightShowAdapter.getList().get(position);
+                LightShowBean bean = mAntiDropLightShowAdapter.getList().get(position);
                 if (bean != null) {
                     AppLog.Loge("mode" + bean.getModeName());
                     setLightMode(bean);
