@@ -517,8 +517,8 @@ public class D2DeviceUnbindActivity extends BaseActivity {
             // A missing or empty msg list, or an element of another type, leaves both versions as
             // "" because the exception is swallowed.
             try {
-                newVer = ((D2JsonBean.CkeyGetUpdateVerResp.MsgBean) result.getMsg().get(0)).getNewX();
-                oldVer = ((D2JsonBean.CkeyGetUpdateVerResp.MsgBean) result.getMsg().get(0)).getOld();
+                newVer = result.getMsg().get(0).getNewX();
+                oldVer = result.getMsg().get(0).getOld();
 
             } catch (Exception e) {
             }
