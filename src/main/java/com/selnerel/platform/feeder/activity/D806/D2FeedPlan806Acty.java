@@ -1191,7 +1191,7 @@ public class D2FeedPlan806Acty extends BaseActivity {
 				holder.tvWeightUnit = (TextView) convertView
 						.findViewById(R.id.tv_meal_weight_unit);
 				holder.ivEdit = (ImageView) convertView.findViewById(R.id.ivEdit);
-				holder.view_item = (View) convertView.findViewById(R.id.view_item);
+				holder.view_item = convertView.findViewById(R.id.view_item);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
