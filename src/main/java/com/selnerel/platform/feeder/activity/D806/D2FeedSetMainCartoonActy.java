@@ -288,11 +288,11 @@ public class D2FeedSetMainCartoonActy extends BaseFatherFragmentActivity {
         tv_devTime = (TextView) getView(R.id.tv_devTime);
         iv_modePic = (ImageView) getView(R.id.iv_modePic);
         gif_modePic = (GifImageView) getView(R.id.gif_modePic);
-        ll_feed_byhand = (View) getView(R.id.ll_feed_byhand);
+        ll_feed_byhand = getView(R.id.ll_feed_byhand);
         tv_weight_label = (TextView) getView(R.id.tv_weight_label);
         tv_weight_status = (TextView) getView(R.id.tv_weight_status);
         tv_selectTime = (TextView) getView(R.id.tv_selectTime);
-        ll_feed_history = (View) getView(R.id.ll_feed_history);
+        ll_feed_history = getView(R.id.ll_feed_history);
         mViewPager = (MyViewPager) getView(R.id.view_page);
         ll_petInfo = (LinearLayout) getView(R.id.ll_petInfo);
         iv_pet_logo = (CircularImageView) getView(R.id.iv_pet_logo);
