@@ -352,7 +352,7 @@ public class UdpfinderV2 implements Runnable {
 			// may not be the Wi-Fi one. Returns null when none exists or on error.
 			Enumeration<NetworkInterface> e = NetworkInterface.getNetworkInterfaces();
 			while (e.hasMoreElements()) {
-				NetworkInterface networkInterface =(NetworkInterface) e.nextElement();
+				NetworkInterface networkInterface =e.nextElement();
 
 				for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
@@ -360,7 +360,7 @@ public class UdpfinderV2 implements Runnable {
 						if (InetAddressUtils.isIPv4Address(inetAddress
 								.getHostAddress())) {
 
-							byte[] freezeIpAdressAsBytes = (byte[]) inetAddress.getAddress();
+							byte[] freezeIpAdressAsBytes = inetAddress.getAddress();
 
 							freezeIpAdressAsBytes[3] = (byte) 255;
 
