@@ -145,7 +145,7 @@ public class LightMode806Activity extends BaseActivity {
         tbFoodLight = (ToggleButton) findViewById(R.id.tbFoodLight);
         tbColorLight = (ToggleButton) findViewById(R.id.tbColorLight);
         progressbar_food = (ProgressBar) findViewById(R.id.progressbar_food);
-        colorLightLayout = (View) findViewById(R.id.colorLightLayout);
+        colorLightLayout = findViewById(R.id.colorLightLayout);
 
         //语言
         tvFoodColorTag = (TextView) findViewById(R.id.tvFoodColorTag);
@@ -153,8 +153,8 @@ public class LightMode806Activity extends BaseActivity {
         tvColorLightModeTag = (TextView) findViewById(R.id.tvColorLightModeTag);
         tvOftenTag = (TextView) findViewById(R.id.tvOftenTag);
         tvGradualTag = (TextView) findViewById(R.id.tvGradualTag);
-        layoutLightSet = (View) findViewById(R.id.layoutLightSet);
-        layoutLightMode = (View) findViewById(R.id.layoutLightMode);
+        layoutLightSet = findViewById(R.id.layoutLightSet);
+        layoutLightMode = findViewById(R.id.layoutLightMode);
     }
 
     @Override
