@@ -55,8 +55,8 @@ public class RecorderList806SelActivity extends BaseActivity {
 	protected void initViews() {
 		this.tvAudioName = (TextView)this.findViewById(R.id.tvAudioName);
 		this.cbAudio = (ImageView)this.findViewById(R.id.cbAudio);
-		this.layoutAudioSel = (View)this.findViewById(R.id.layoutAudioSel);
-		this.layoutNoData = (View)this.findViewById(R.id.layoutNoData);
+		this.layoutAudioSel = this.findViewById(R.id.layoutAudioSel);
+		this.layoutNoData = this.findViewById(R.id.layoutNoData);
 		this.tvNoData = (TextView)this.findViewById(R.id.tvNoData);
 	}
 
