@@ -2198,7 +2198,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
         btnBack2Main = (ImageView) findViewById(R.id.btn_back);
         btnBack2Main.setOnClickListener(btnBack2MainOnClickListener);
 
-        pancel_quality = (View) getView(R.id.pancel_quality);
+        pancel_quality = getView(R.id.pancel_quality);
         liear_top = (LinearLayout) findViewById(R.id.liear_top);
         bubble_control = findViewById(R.id.bubble_control);
 
@@ -2271,7 +2271,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 
 
         pancel_record_timer = (LinearLayout) findViewById(R.id.pancel_record_timer);
-        video_point = (View) findViewById(R.id.video_point);
+        video_point = findViewById(R.id.video_point);
         chr_recording_timer = (Chronometer) findViewById(R.id.chronometer);
         chr_recording_timer.setOnChronometerTickListener(recordTimerChronometerTickListener);
 
@@ -4879,7 +4879,7 @@ public class LyComLivePetView2NewCartoonActivity extends BaseFatherActivity impl
 		array[1] = (byte) (result >>> 16);  
 		array[0] = (byte) (result >>> 24);  
 		stBuff.append(array[0]&0xff).append('.').append(array[1]&0xff).append('.').append(array[2]&0xff).append('.').append(array[3]&0xff);
-		return (String)stBuff.toString();  
+		return stBuff.toString();  
 	}
 	//跳转设备信息界面
 	private void Event_GotoDeviceInfoActy()
