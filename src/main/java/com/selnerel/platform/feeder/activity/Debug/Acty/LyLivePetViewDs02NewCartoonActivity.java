@@ -855,7 +855,7 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
         iv_new_feed = (ImageView) getView(R.id.iv_new_feed);
         iv_new_talk = (ImageView) getView(R.id.iv_new_talk);
         iv_new_speak = (ImageView) getView(R.id.iv_new_speak);
-        ll_rockerView = (View) getView(R.id.ll_rockerView);
+        ll_rockerView = getView(R.id.ll_rockerView);
         rockerView = (RockerView) getView(R.id.rockerView);
         gif_new_feed = (GifImageView) getView(R.id.gif_new_feed);
         gif_rockerView = (GifImageView) getView(R.id.gif_rockerView);
