@@ -85,9 +85,9 @@ public class ProblemActivity extends BaseFatherAddDevicesActivity{
             title = getIntent().getStringExtra("title");
             // Missing extras fall back to devmode 12 and step 1. With no Intent at all, devmode
             // and step stay 0, which matches no branch in setView or setTextVisiable.
-            devmode = (int) getIntent().getIntExtra("devmode",12);
+            devmode = getIntent().getIntExtra("devmode",12);
             isApConnect = getIntent().getBooleanExtra("isApConnect",false);
-            step = (int) getIntent().getIntExtra("step",1);
+            step = getIntent().getIntExtra("step",1);
             // Null when the Intent carries no extras. At step 3 it is forwarded unchanged to
             // ApNewGuideActivity on reconnect.
             extras = getIntent().getExtras();
