@@ -830,7 +830,7 @@ public class DeviceFragment2 extends BaseFragment {
         public void convert(ViewHolder holder, MainListDataDTO dto, int pos) {
             String curDevUID = dto.getDevCode();
             ImageView ivStatus = (ImageView) holder.getView(R.id.iv_status);
-            View layoutBattery = (View) holder.getView(R.id.viewBattery);
+            View layoutBattery = holder.getView(R.id.viewBattery);
             ImageView iv_battery = (ImageView) holder.getView(R.id.ivBattery);
             ImageView iv_battery_ctrl = (ImageView) holder.getView(R.id.ivBatteryCtrl);
             if (dto.getType() == 18) {//蓝牙
@@ -1334,7 +1334,7 @@ public class DeviceFragment2 extends BaseFragment {
                         List<BluetoothDevice> devices = mBluetoothManager.getConnectedDevices(BluetoothProfile.GATT);
                         AppLog.Loge("目前已经连接上的蓝牙个数Connected Devices: " + devices.size());
                         for (int i = 0; i < devices.size(); i++) {
-                            BluetoothDevice mBluetoothDevice = (BluetoothDevice) devices.get(i);
+                            BluetoothDevice mBluetoothDevice = devices.get(i);
                             BleScanBean mBleScanBean = new BleScanBean();
                             mBleScanBean.setMac(mBluetoothDevice.getAddress());
                             mBleScanBean.setName(mBluetoothDevice.getName());
