@@ -128,7 +128,7 @@ public class F01RecodeListActivity extends BaseFatherActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
             if (lv_recoder_data.canClick()) {
-                final F01RecodeData data = (F01RecodeData) mF01RecodeListAdapter.getList().get(i);
+                final F01RecodeData data = mF01RecodeListAdapter.getList().get(i);
 
                 if (data != null) {
                     AppLog.Loge("点击的录音为："+data.getAudioId()+"---"+data.getAudioName());
