@@ -380,7 +380,7 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
             if (mAntiDropLightShowAdapter.getList() == null)
                 return;
             if (mAntiDropLightShowAdapter.getList().size() > 0) {
-                LightShowBean bean = (LightShowBean) mAntiDropLightShowAdapter.getList().get(i);
+                LightShowBean bean = mAntiDropLightShowAdapter.getList().get(i);
                 if (bean != null) {
                     AppLog.Loge("mode" + bean.getModeName());
                     setLightMode(bean);
