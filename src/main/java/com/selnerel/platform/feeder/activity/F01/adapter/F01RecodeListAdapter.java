@@ -55,7 +55,7 @@ public class F01RecodeListAdapter extends MyBaseAdapter<F01RecodeData> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        F01RecodeData recode = (F01RecodeData) getItem(position);
+        F01RecodeData recode = getItem(position);
 
         if (recode != null) {
             if (!AppUtils.IsNullString(recode.getAudioName())) {
