@@ -51,7 +51,7 @@ public class HistoryWeightFeedF01Adapter extends MyBaseAdapter<D2JsonBean.D2DevA
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        D2JsonBean.D2DevAlarmLogByTime data = (D2JsonBean.D2DevAlarmLogByTime) getItem(position);
+        D2JsonBean.D2DevAlarmLogByTime data = getItem(position);
 
         if (data != null) {
             // Labels are looked up by key through LangComm on every bind, not taken from the
