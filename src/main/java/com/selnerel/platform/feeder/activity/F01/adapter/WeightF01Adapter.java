@@ -38,7 +38,7 @@ public class WeightF01Adapter extends MyBaseAdapter<D2JsonBean.D2DevAlarm> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        D2JsonBean.D2DevAlarm data = (D2JsonBean.D2DevAlarm) getItem(position);
+        D2JsonBean.D2DevAlarm data = getItem(position);
         if (data != null) {
             holder.tv_time.setText(data.getFeedTime());
 
