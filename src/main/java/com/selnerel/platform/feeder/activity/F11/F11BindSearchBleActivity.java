@@ -173,8 +173,8 @@ public class F11BindSearchBleActivity extends BaseAddDevicesActivity {
             finish();
         });
 
-        include_4 = (View) findViewById(R.id.include_4);
-        include_3 = (View) findViewById(R.id.include_3);
+        include_4 = findViewById(R.id.include_4);
+        include_3 = findViewById(R.id.include_3);
         tv_step_title = (TextView) findViewById(R.id.tv_title);
         gif_search_ble = (GifImageView) findViewById(R.id.gif_search_ble);
         iv_search_ble = (ImageView) findViewById(R.id.iv_search_ble);
