@@ -209,7 +209,7 @@ public class LyF11FeedPlanActy extends BaseActivity {
         btn_back = (ImageButton) getView(R.id.btn_back);
         tv_title = (TextView) getView(R.id.tv_title);
         btn_add = (ImageButton) getView(R.id.btn_add);
-        view_title = (View) getView(R.id.view_title);// title
+        view_title = getView(R.id.view_title);// title
         tv_planNameTitle = (TextView) getView(R.id.tv_planNameTitle);
         tv_TimeTitle = (TextView) getView(R.id.tv_TimeTitle);
         tv_weightTitle = (TextView) getView(R.id.tv_weightTitle);
@@ -218,7 +218,7 @@ public class LyF11FeedPlanActy extends BaseActivity {
         listView = (ListView) findViewById(R.id.lstFeedingTimeList);
         listAdapter = new MealListShowAdapter(this);
         listView.setAdapter(listAdapter);
-        layoutNoData = (View) findViewById(R.id.layoutNoData);
+        layoutNoData = findViewById(R.id.layoutNoData);
         tvNoData = (TextView) findViewById(R.id.tvNoData);
     }
 
@@ -796,7 +796,7 @@ public class LyF11FeedPlanActy extends BaseActivity {
                 holder.togbtnEnable = (ToggleButton) convertView.findViewById(R.id.btn_meal_togleBtn);
                 holder.tvWeightUnit = (TextView) convertView.findViewById(R.id.tv_meal_weight_unit);
                 holder.ivEdit = (ImageView) convertView.findViewById(R.id.ivEdit);
-                holder.view_item = (View)convertView.findViewById(R.id.view_item);
+                holder.view_item = convertView.findViewById(R.id.view_item);
 
                 convertView.setTag(holder);
             } else {
