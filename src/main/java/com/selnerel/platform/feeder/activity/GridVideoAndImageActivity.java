@@ -221,7 +221,7 @@ public class GridVideoAndImageActivity extends BaseFatherFragmentActivity {
             if (!fragment.isAdded()) {
                 return fragment;
             }
-            replaceCurrentFragment((BaseFragment) fragment);
+            replaceCurrentFragment(fragment);
             return fragment;
         }
 
@@ -252,8 +252,8 @@ public class GridVideoAndImageActivity extends BaseFatherFragmentActivity {
             BaseFragment currentFragment = mfragmentList.get(currentItem);
             if (currentFragment == null) return;//事务一定要提交
             startUpdate(mViewPager);
-            (getSupportFragmentManager().beginTransaction()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).remove(currentFragment).add(mViewPager.getId(), (BaseFragment) fragment).commitAllowingStateLoss();//更新FragmentPagerAdapter内部的数据源，防止再次调用InstantiateItem重新从原数据源中加载 fragment；
-            mfragmentList.set(currentItem, (BaseFragment) fragment);//结束对ViewPager的编辑，让他最后仅仅调用finishUpdate方法；
+            (getSupportFragmentManager().beginTransaction()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).remove(currentFragment).add(mViewPager.getId(), fragment).commitAllowingStateLoss();//更新FragmentPagerAdapter内部的数据源，防止再次调用InstantiateItem重新从原数据源中加载 fragment；
+            mfragmentList.set(currentItem, fragment);//结束对ViewPager的编辑，让他最后仅仅调用finishUpdate方法；
             finishUpdate(mViewPager);
             notifyDataSetChanged();
             pageChangeListener.onPageSelected(0);
