@@ -3942,7 +3942,7 @@ public class LyFeederSelnerelNewActivity extends BaseFatherFragmentActivity impl
             c.add(Calendar.HOUR, -(zoneOffset + dstOffset));
             // The string is parsed in the phone's default time zone, and this replaces the offsets
             // added above.
-            c.setTime((Date) fm.parse(now));
+            c.setTime(fm.parse(now));
             //再根据需要，减去天数
             c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) - indexDay);
             //转成秒并加上一天
