@@ -1785,23 +1785,23 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		
 		
 		layout_monitor = (LinearLayout) findViewById(R.id.layout_monitor);
-		live_pet_portrait_monitor = (View) findViewById(R.id.live_pet_portrait_monitor);
+		live_pet_portrait_monitor = findViewById(R.id.live_pet_portrait_monitor);
 		rl_noPermission = (RelativeLayout) findViewById(R.id.rl_noPermission);
 		tv_noPermission =(TextView) findViewById(R.id.tv_noPermission);
 		tv_noPermission.setText(LangComm.getString("no_premission"));
 		
 		
 		btnQuiet = (ImageButton) findViewById(R.id.imagebutton_quiet);
-		pancelQuiet = (View)findViewById(R.id.pancel_quiet);
+		pancelQuiet = findViewById(R.id.pancel_quiet);
 		pancelQuiet.setOnClickListener(btnquietOnClickListener);
 		btnTalk = (ImageButton) findViewById(R.id.imagebutton_talk);
-		pancelTalk = (View)findViewById(R.id.pancel_talk);
+		pancelTalk = findViewById(R.id.pancel_talk);
 		pancelTalk.setOnClickListener(btntalkOnClickListener);
 		btnSnspshot = (ImageButton) findViewById(R.id.imagebutton_snap);
-		pancelSnapshot = (View)findViewById(R.id.pancel_snap);
+		pancelSnapshot = findViewById(R.id.pancel_snap);
 		pancelSnapshot.setOnTouchListener(btnsnapOnTouchListener);
 		btnRecord = (ImageButton) findViewById(R.id.imagebutton_record);
-		pancelRecord = (View)findViewById(R.id.pancel_record);
+		pancelRecord = findViewById(R.id.pancel_record);
 		pancelRecord.setOnClickListener(btnrecordOnClickListener);
 		pancelPicture = (LinearLayout)findViewById(R.id.pancel_picture);
 		pancelPictureAndVideo = (LinearLayout)findViewById(R.id.pancel_picture_video);
