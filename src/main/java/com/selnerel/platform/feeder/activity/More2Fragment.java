@@ -519,7 +519,7 @@ public class More2Fragment extends BaseFragment {
         public void onNoDoubleItemClick(AdapterView<?> parent, View view, int position, long id) {
             //点击时， 是否是 宠物 ， 否-》 增加宠物，  是->宠物详情
             if (mPetListMainShowAdapter.getList() != null && mPetListMainShowAdapter.getList().size() > 0) {
-                PetInfo info = (PetInfo) mPetListMainShowAdapter.getList().get(position);
+                PetInfo info = mPetListMainShowAdapter.getList().get(position);
                 if (info != null) {
                     if (!AppUtils.IsNullString(info.getPetId()) && !info.getPetId().equals("0")) {
                         Intent intent = new Intent(mContext, PetInfoActivity.class);
