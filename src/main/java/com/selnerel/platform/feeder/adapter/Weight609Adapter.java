@@ -49,7 +49,7 @@ public class Weight609Adapter extends MyBaseAdapter<D2JsonBean.D2DevAlarm> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        D2JsonBean.D2DevAlarm feedInfo = (D2JsonBean.D2DevAlarm) getItem(position);
+        D2JsonBean.D2DevAlarm feedInfo = getItem(position);
         // A null item returns the recycled row unchanged, still showing the previous row's
         // content.
         if (feedInfo != null) {
