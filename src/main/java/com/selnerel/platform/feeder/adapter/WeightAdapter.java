@@ -39,7 +39,7 @@ public class WeightAdapter extends MyBaseAdapter<D2JsonBean.D2DevAlarm> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        D2JsonBean.D2DevAlarm infoBean = (D2JsonBean.D2DevAlarm) getItem(position);
+        D2JsonBean.D2DevAlarm infoBean = getItem(position);
         if (infoBean != null) {
             holder.tv_time.setText(infoBean.getFeedTime());
             // Concatenating with "" gives the plain decimal text with no unit or spacing, e.g. 35
