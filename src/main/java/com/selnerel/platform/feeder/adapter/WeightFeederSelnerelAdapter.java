@@ -49,7 +49,7 @@ public class WeightFeederSelnerelAdapter extends MyBaseAdapter<D2JsonBean.D2DevA
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        D2JsonBean.D2DevAlarm feedInfo = (D2JsonBean.D2DevAlarm) getItem(position);
+        D2JsonBean.D2DevAlarm feedInfo = getItem(position);
         // A null item leaves the reused row showing its old content.
         if (feedInfo != null) {
             // The caption is the same localized "weight" text for every type.
