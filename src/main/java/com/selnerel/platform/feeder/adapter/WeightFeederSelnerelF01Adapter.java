@@ -48,7 +48,7 @@ public class WeightFeederSelnerelF01Adapter extends MyBaseAdapter<D2JsonBean.D2D
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        D2JsonBean.D2DevAlarm feedInfo = (D2JsonBean.D2DevAlarm) getItem(position);
+        D2JsonBean.D2DevAlarm feedInfo = getItem(position);
         // With a null item the reused view is returned as is.
         if (feedInfo != null) {
             // The caption text is fixed per row and does not depend on the type.
