@@ -42,8 +42,8 @@ public class WeightHistoryAdapter extends MyBaseAdapter<D2JsonBean.D2DevAlarmLog
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_data608, null, false);
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.iv_type = (ImageView) convertView.findViewById(R.id.iv_type);
-            holder.iv_up_line = (View) convertView.findViewById(R.id.iv_up_line);
-            holder.iv_down_line = (View) convertView.findViewById(R.id.iv_down_line);
+            holder.iv_up_line = convertView.findViewById(R.id.iv_up_line);
+            holder.iv_down_line = convertView.findViewById(R.id.iv_down_line);
             holder.iv_weight = (ImageView) convertView.findViewById(R.id.iv_weight);
 
             holder.tv_weight = (TextView) convertView.findViewById(R.id.tv_weight);
@@ -52,7 +52,7 @@ public class WeightHistoryAdapter extends MyBaseAdapter<D2JsonBean.D2DevAlarmLog
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        D2JsonBean.D2DevAlarmLog feedInfo = (D2JsonBean.D2DevAlarmLog) getItem(position);
+        D2JsonBean.D2DevAlarmLog feedInfo = getItem(position);
         if (feedInfo != null) {
             // The first row hides its upper connector and the last row hides its lower one, so the
             // line begins and ends at a dot. With one item, that row is both first and last, so
