@@ -47,9 +47,9 @@ public class StatShowInfo {
 				  // 7:30 comes before 8:05, which comes before 8:20.
 				  Collections.sort(RetList, new Comparator<MealInfo>() {//排序
 			            public int compare(MealInfo o1, MealInfo o2) {
-			            	MealInfo retBean = (MealInfo) o1;
+			            	MealInfo retBean = o1;
 			            	Integer h1 = retBean.getHour();
-			            	MealInfo retBean2 = (MealInfo) o2;
+			            	MealInfo retBean2 = o2;
 			            	Integer h2 = retBean2.getHour();
 			            	if(h1 == h2)
 			            	{
