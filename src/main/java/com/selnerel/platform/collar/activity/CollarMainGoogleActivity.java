@@ -4111,23 +4111,23 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 		if (historyLocationBeans != null && historyLocationBeans.size() > 0) {
 			// The last element of the merged list becomes startTime and the collar's cached
 			// location.
-			HistoryLocationBean xyb = historyLocationBeans.get(historyLocationBeans.size() - 1);//取最后一个
-			startTime = xyb.getTime();
+			HistoryLocationBean historyLocationBean = historyLocationBeans.get(historyLocationBeans.size() - 1);//取最后一个
+			startTime = historyLocationBean.getTime();
 
-			CollarInforDTO sdto = DataCenter.getInforByCode(mDevCode);
+			CollarInforDTO collarInforDTO = DataCenter.getInforByCode(mDevCode);
 			// This returns before anything is drawn, but historyShowMarkCount has already been
 			// set. A later call with the same size therefore also skips drawing.
-			if (sdto == null) {
+			if (collarInforDTO == null) {
 				return;
 			}
-			RealLocation xxx = sdto.getWorkInfo();
+			RealLocation realLocation = collarInforDTO.getWorkInfo();
 
-			if (sdto != null && xxx != null) {
-				xxx.setLat(xyb.getLat());
-				xxx.setLon(xyb.getLon());
-				xxx.setTime(xyb.getTime());
-				xxx.setHasLocation(true);
-				CollarConstant.setCacheCollarNewLocation(mContext, mDevCode, xxx);
+			if (collarInforDTO != null && realLocation != null) {
+				realLocation.setLat(historyLocationBean.getLat());
+				realLocation.setLon(historyLocationBean.getLon());
+				realLocation.setTime(historyLocationBean.getTime());
+				realLocation.setHasLocation(true);
+				CollarConstant.setCacheCollarNewLocation(mContext, mDevCode, realLocation);
 
 				upLoctionOrStatu(mDevCode);
 			}
@@ -4140,12 +4140,12 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 		List<LatLng> points = new ArrayList<LatLng>();
 		if (historyLocationBeans != null && historyLocationBeans.size() > 0) {
 			for (int x = 0; x < historyLocationBeans.size(); x++) {
-				HistoryLocationBean xb = historyLocationBeans.get(x);
+				HistoryLocationBean historyLocationBean = historyLocationBeans.get(x);
 				// drawTrack converts its input from BD-09 to GCJ-02, so points handed to it are
 				// converted to BD-09 first.
-				double[] xxx = GPSUtil.gps84_To_bd09(xb.getLat(), xb.getLon());
-				LatLng xl = new LatLng(xxx[0], xxx[1]);
-				points.add(xl);
+				double[] bdPoint = GPSUtil.gps84_To_bd09(historyLocationBean.getLat(), historyLocationBean.getLon());
+				LatLng latLng = new LatLng(bdPoint[0], bdPoint[1]);
+				points.add(latLng);
 			}
 		}
 		drawTrack(points);
@@ -4156,15 +4156,15 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 		if (historyLocationBeans != null && historyLocationBeans.size() > 0) {
 			List<TrackrectIn> trackrectIns = new ArrayList<>();
 			for (int x = 0; x < historyLocationBeans.size(); x++) {
-				HistoryLocationBean xb = historyLocationBeans.get(x);
-				TrackrectIn xin = new TrackrectIn();
-				xin.setCoord_type_input("wgs84");
-				xin.setLatitude(xb.getLat());
-				xin.setLongitude(xb.getLon());
+				HistoryLocationBean historyLocationBean = historyLocationBeans.get(x);
+				TrackrectIn trackrectIn = new TrackrectIn();
+				trackrectIn.setCoord_type_input("wgs84");
+				trackrectIn.setLatitude(historyLocationBean.getLat());
+				trackrectIn.setLongitude(historyLocationBean.getLon());
 				// loc_time is sent in seconds, while getTime() is in milliseconds; for example,
 				// 1234567 ms becomes 1234.
-				xin.setLoc_time(xb.getTime() / 1000);
-				trackrectIns.add(xin);
+				trackrectIn.setLoc_time(historyLocationBean.getTime() / 1000);
+				trackrectIns.add(trackrectIn);
 			}
 			String trackPoints = new Gson().toJson(trackrectIns);
 			AppLog.Loge("轨迹纠偏前点个数：" + trackrectIns.size() + "--纠偏的数据：\n" + trackPoints);
@@ -4181,14 +4181,14 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 				@Override
 				public void onSuccess(Object object) {
 					AppLog.Loge("轨迹纠偏接口成功");
-					TrackrectifyBean xtb = (TrackrectifyBean) object;
-					if (xtb == null || xtb.getPoints() == null || xtb.getPoints().size() <= 0) {
+					TrackrectifyBean trackrectifyBean = (TrackrectifyBean) object;
+					if (trackrectifyBean == null || trackrectifyBean.getPoints() == null || trackrectifyBean.getPoints().size() <= 0) {
 						AppLog.Loge("纠偏结果数据为空,使用步纠偏方案");
 						drawTrackNoRectify(historyLocationBeans);
 						return;
 					}
 
-					List<Trackrect> resultPoint = xtb.getPoints();
+					List<Trackrect> resultPoint = trackrectifyBean.getPoints();
 					AppLog.Loge("轨迹纠偏后点个数：" + resultPoint.size());
 					for (int x = 0; x < resultPoint.size(); x++) {
 						LatLng xLatle = new LatLng(resultPoint.get(x).getLatitude(), resultPoint.get(x).getLongitude());
@@ -4250,17 +4250,17 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 		if (historyLocationBeans != null && historyLocationBeans.size() != 0) {
 			List<LatLng> points = new ArrayList<LatLng>();
 			for (int x = 0; x < historyLocationBeans.size(); x++) {
-				HistoryLocationBean xHb = historyLocationBeans.get(x);
+				HistoryLocationBean historyLocationBean = historyLocationBeans.get(x);
 				// Device points are WGS-84 and are placed on the map after conversion to GCJ-02.
-				double[] gps = GPSUtil.gps84_To_Gcj02(xHb.getLat(), xHb.getLon());
-				LatLng xl = new LatLng(gps[0], gps[1]);
-				points.add(xl);
+				double[] gps = GPSUtil.gps84_To_Gcj02(historyLocationBean.getLat(), historyLocationBean.getLon());
+				LatLng latLng = new LatLng(gps[0], gps[1]);
+				points.add(latLng);
 				// Marker numbers are 1-based (x + 1). selectMarkPosition indexes both markers and
 				// historyLocationBeans with selectPos - 1, so the two lists must keep the same
 				// order and length.
 				BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(getMarkViewBitmap(x + 1, false), AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30)));
 				// The title is built from the time in seconds.
-				MarkerOptions sO = new MarkerOptions().position(xl).title(AppUtils.timeDateFormatNotSec(xHb.getTime() / 1000)).snippet((x + 1) + "").icon(icon);
+				MarkerOptions sO = new MarkerOptions().position(latLng).title(AppUtils.timeDateFormatNotSec(historyLocationBean.getTime() / 1000)).snippet((x + 1) + "").icon(icon);
 				Marker mx = googleMap.addMarker(sO);
 				markers.add(mx);
 			}
@@ -4324,7 +4324,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 		if (historyLocationBeans == null || historyLocationBeans.size() <= 0) {
 			return;
 		}
-		HistoryLocationBean xb = historyLocationBeans.get(selectPos - 1);
+		HistoryLocationBean historyLocationBean = historyLocationBeans.get(selectPos - 1);
 		// Picking the already selected marker does nothing, so its icon and info window stay as
 		// they are.
 		if (selectPosOld == selectPos) {
@@ -4334,7 +4334,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 				return;
 			}
 			for (int x = 0; x < markers.size(); x++) {
-				Marker xz = markers.get(x);
+				Marker marker = markers.get(x);
 				if (x == selectPos - 1) {
 					//将原来之前选中的icon设置回原样
 					if (selectPosOld != 0) {
@@ -4343,11 +4343,11 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 						markers.get(selectPosOld - 1).setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(getMarkViewBitmap(selectPosOld, false), AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30))));
 					}
 
-					setMarkerTop(xz);
+					setMarkerTop(marker);
 					Bitmap bitmap = getMarkViewBitmap(selectPos, true);
 					selectPosOld = selectPos;
-					xz.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(bitmap, AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30))));
-					showInfoWindow(xz);
+					marker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(bitmap, AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30))));
+					showInfoWindow(marker);
 					break;
 				}
 			}
@@ -4506,9 +4506,9 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 			@Override
 			public void onSuccess(Object object) {
 				@SuppressWarnings("unchecked")
-				List<FenceListBean> xzz = (List<FenceListBean>) object;
-				DataHelper.setFenceListBean(xzz);
-				fenceListBeans = xzz;
+				List<FenceListBean> fenceList = (List<FenceListBean>) object;
+				DataHelper.setFenceListBean(fenceList);
+				fenceListBeans = fenceList;
 				if (isClick) {
 					openOrCloseFence(fenceListBeans);
 				}
