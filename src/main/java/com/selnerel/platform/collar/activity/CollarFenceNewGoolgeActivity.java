@@ -355,20 +355,20 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
             }
             // fenceData is a plain number (the radius) for follow fences and FenceDataBean JSON
             // for the others. For example "150" gives radius 150 and seekbar progress 100.
-            String seedata = fenceBean.getFenceData().toString();
+            String fenceData = fenceBean.getFenceData().toString();
             //设置半径
-            if (!StringUtils.isEmpty(seedata)) {
+            if (!StringUtils.isEmpty(fenceData)) {
                 //跟随栅栏和稳定栅栏
                 if (fenceBean.getFenceType() == 2) {
-                    tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), AppUtils.dealDoubleNumber(seedata)));
-                    radius = (new Double(seedata)).intValue();
+                    tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), AppUtils.dealDoubleNumber(fenceData)));
+                    radius = (new Double(fenceData)).intValue();
                     // Progress is radius minus 50 (MIN_RADIUS). This also triggers
                     // onProgressChanged, which sets radius again and updates the label.
                     seekBar.setProgress(radius - 50);
                     tvTextTitle.setText(LangComm.getString("Frence_follow"));
                 } else {
                     tvTextTitle.setText(LangComm.getString("Frence_stability"));
-                    FenceDataBean fenceDataBean = new Gson().fromJson(seedata, FenceDataBean.class);
+                    FenceDataBean fenceDataBean = new Gson().fromJson(fenceData, FenceDataBean.class);
                     if (fenceDataBean != null) {
                         if (fenceDataBean.getRadius() != null) {
                             tvRadiusDistance.setText(String.format(LangComm.getString("fence_radius"), AppUtils.dealDoubleNumber("" + fenceDataBean.getRadius())));
@@ -404,8 +404,8 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
      * the user's location when it is missing.
      */
     private void getMapDataCricle() {
-        String seedata = fenceBean.getFenceData().toString();
-        if (!StringUtils.isEmpty(seedata)) {
+        String fenceData = fenceBean.getFenceData().toString();
+        if (!StringUtils.isEmpty(fenceData)) {
             //跟随栅栏和稳定栅栏
             if (fenceBean.getFenceType() == 2) {
                 double[] location = GPSUtil.gps84_To_Gcj02(DataCenter.locationLat, DataCenter.locationLon);
@@ -420,7 +420,7 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
                 setUserMapCenter(latLng);
             } else {
                 //获取中心点
-                fenceDataBean = new Gson().fromJson(seedata, FenceDataBean.class);
+                fenceDataBean = new Gson().fromJson(fenceData, FenceDataBean.class);
                 if (fenceDataBean != null && fenceDataBean.getGeoPoint() != null) {
                     //坐标需要变换
                     double[] location = GPSUtil.gps84_To_Gcj02(fenceDataBean.getGeoPoint().getLat(), fenceDataBean.getGeoPoint().getLon());
@@ -451,9 +451,9 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
      * appended to points, then the camera centres on the first one.
      */
     private void getMapData() {
-        String seedata = fenceBean.getFenceData().toString();
-        if (!StringUtils.isEmpty(seedata)) {
-            fenceDataBean = new Gson().fromJson(seedata, FenceDataBean.class);
+        String fenceData = fenceBean.getFenceData().toString();
+        if (!StringUtils.isEmpty(fenceData)) {
+            fenceDataBean = new Gson().fromJson(fenceData, FenceDataBean.class);
         }
         if (fenceDataBean != null) {
             iv_back.setVisibility(View.VISIBLE);
