@@ -439,9 +439,9 @@ public class Collar5FenceNewBaiduActivity extends BaseFatherFragmentActivity imp
                 fenceCircleLat = DataCenter.locationLat;
                 fenceCircleLon = DataCenter.locationLon;
                 LatLng cenpt = new LatLng(doubles[0], doubles[1]);
-                String soreFoll = fenceBean.getFenceData().toString();
-                if (!StringUtils.isEmpty(soreFoll)) {
-                    radius = new Double(soreFoll).intValue();
+                String radiusStr = fenceBean.getFenceData().toString();
+                if (!StringUtils.isEmpty(radiusStr)) {
+                    radius = new Double(radiusStr).intValue();
                     addMapCircle(cenpt, radius, true);
                 }
                 setUserMapCenter(cenpt);
