@@ -105,11 +105,11 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
             mBleMac = mAntiDropDetail.getMac();
         }
 
-        DeviceInfo bb = EveryWhereCamera.GetDeviceByTraverseMainList(mAntiDropDetail.getDeviceCode(), AppContext1.DeviceList);
-        if (bb != null) {
-            mydevMode = bb.getDevMode();
+        DeviceInfo deviceInfo = EveryWhereCamera.GetDeviceByTraverseMainList(mAntiDropDetail.getDeviceCode(), AppContext1.DeviceList);
+        if (deviceInfo != null) {
+            mydevMode = deviceInfo.getDevMode();
         }
-        LgqLogPlus.e("正在查找。。。。。==="+ MyByteUtil.parseObjToJsonStr(bb));
+        LgqLogPlus.e("正在查找。。。。。==="+ MyByteUtil.parseObjToJsonStr(deviceInfo));
         initView();
         initLang();
         initListener();
@@ -248,11 +248,11 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
         }
         int bleState = BleManager.getInstance().getBleState(antiDropDetail.getMac());
         if (bleState == 3) {
-            DeviceInfo bb = EveryWhereCamera.GetDeviceByTraverseMainList(antiDropDetail.getDeviceCode(), AppContext1.DeviceList);
-            if (bb!=null){
+            DeviceInfo deviceInfo = EveryWhereCamera.GetDeviceByTraverseMainList(antiDropDetail.getDeviceCode(), AppContext1.DeviceList);
+            if (deviceInfo!=null){
                 // Modes 26 and 27 only get the light icon here. Visibility of the call views is
                 // left unchanged for them.
-                if (bb.getDevMode()==26 || bb.getDevMode()==27){
+                if (deviceInfo.getDevMode()==26 || deviceInfo.getDevMode()==27){
                     iv_callDev.setImageResource(R.drawable.find_calldev_light);
                 }else {
                     iv_callDev.setVisibility(View.VISIBLE);
@@ -265,9 +265,9 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
             tv_callDev.setVisibility(View.GONE);
         }
 
-        DeviceInfo bb = EveryWhereCamera.GetDeviceByTraverseMainList(antiDropDetail.getDeviceCode(), AppContext1.DeviceList);
-        if (bb !=null){
-            tv_devName.setText(bb.getNickName().trim());
+        DeviceInfo deviceInfo = EveryWhereCamera.GetDeviceByTraverseMainList(antiDropDetail.getDeviceCode(), AppContext1.DeviceList);
+        if (deviceInfo !=null){
+            tv_devName.setText(deviceInfo.getNickName().trim());
         }
 
     }
@@ -529,13 +529,13 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
                 AntiDropRecvNotifyEvent antiDropRecvNotifyEvent = (AntiDropRecvNotifyEvent) ebFragment.getData();
                 if (antiDropRecvNotifyEvent != null) {
                     LgqLogPlus.e("lgq蓝牙数据的回调为：==== "+ antiDropRecvNotifyEvent.data+"....."+mAntiDropDetail.UID);
-                    String xx = antiDropRecvNotifyEvent.data;
+                    String notifyData = antiDropRecvNotifyEvent.data;
                     String s = SharedPreUtil.getString("sb", "");
 
                     // Only 25-character payloads are read. The call flag is the single character
                     // at length-4, e.g. substring(21, 22) for a 25-character string.
-                    if (xx.length()==25){
-                        String s1 = antiDropRecvNotifyEvent.data.substring(xx.length() - 4, xx.length() -3);
+                    if (notifyData.length()==25){
+                        String s1 = antiDropRecvNotifyEvent.data.substring(notifyData.length() - 4, notifyData.length() -3);
                         LgqLogPlus.e("呼叫状态==== "+s1);
                         if (s1.equals("1")){
                             // Stored so sendBleStopCallDev skips the stop order while "sb" still
@@ -548,7 +548,7 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
                                 for (int i=0;i<AppContext1.sylist.size();i++){
                                     // Entries are matched when their mac occurs anywhere inside
                                     // the payload string.
-                                    if (xx.contains(AppContext1.sylist.get(i).mac)){
+                                    if (notifyData.contains(AppContext1.sylist.get(i).mac)){
                                         AppContext1.sylist.get(i).ifring = false;
                                         isCalling = false;
                                         if (mydevMode==26 || mydevMode==27){
@@ -580,14 +580,14 @@ public class AntiDropFindDevActivity extends BaseFatherActivity {
                             shengyingBean.ifring = true;
                             AppContext1.sylist.add(shengyingBean);
                         }else {
-                            boolean jj = false;
+                            boolean found = false;
                             for (int i=0;i<AppContext1.sylist.size();i++){
                                 if (AppContext1.sylist.get(i).mac.equals(mAntiDropDetail.getImei())){
                                     AppContext1.sylist.get(i).ifring = true;
-                                    jj = true;
+                                    found = true;
                                 }
                             }
-                            if (jj == false){
+                            if (found == false){
                                 ShengyingBean shengyingBean = new ShengyingBean();
                                 shengyingBean.mac = mAntiDropDetail.getImei();
                                 shengyingBean.ifring = true;
