@@ -455,15 +455,15 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         }
 
         // Whenever this device is not in state 3 (the state the code treats as online), the
-        // battery reads 0%. A connect is started the first time this happens, and ifcl keeps that
-        // to once for the life of the activity.
+        // battery reads 0%. A connect is started the first time this happens, and connectStarted
+        // keeps that to once for the life of the activity.
         if (BleManager.getInstance().getBleState(getCurBleMac()) != 3) {
             ivBattery.setImageResource(R.drawable.c5_battery_0);
             tvBattery.setText("0%");
 
 
-            if (!ifcl) {
-                ifcl = true;
+            if (!connectStarted) {
+                connectStarted = true;
                 connectAntiDropBle(getCurBleMac());
             }
 
@@ -971,7 +971,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
     };
 
 
-    boolean ifcl = false;
+    boolean connectStarted = false;
 
 
     boolean isCalling = false;
@@ -1679,8 +1679,8 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
             if (BlueOper.getInstance().getBleDevOldState(state.address) != 3) {
 
 
-                AntiDropDetailDto dcti = DataCenterAntiDrop.getInforByCodeMac(state.address);
-                if (dcti != null) {
+                AntiDropDetailDto antiDropDetail = DataCenterAntiDrop.getInforByCodeMac(state.address);
+                if (antiDropDetail != null) {
                     if (state.address.equalsIgnoreCase(getCurBleMac())) {
                         //当前设备蓝牙连接成功
                     }
@@ -1968,14 +1968,14 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
                             bean.ifring = true;
                             AppContext1.sylist.add(bean);
                         } else {
-                            boolean iff = false;
+                            boolean found = false;
                             for (int i = 0; i < AppContext1.sylist.size(); i++) {
                                 if (AppContext1.sylist.get(i).mac.equals(mDeviceInfo.UID)) {
                                     AppContext1.sylist.get(i).ifring = true;
-                                    iff = true;
+                                    found = true;
                                 }
                             }
-                            if (!iff) {
+                            if (!found) {
                                 ShengyingBean bean = new ShengyingBean();
                                 bean.mac = mDeviceInfo.UID;
                                 bean.ifring = true;
