@@ -885,11 +885,11 @@ public class HomeBleSearchActivity2 extends BaseAddDevicesActivity {
             ) {
                 Log.i("BleSearch", "申请权限结果====" + i);
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    allfinisape = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (allfinisape) {
+            if (allGranted) {
                 getConnectDevices();
                 Log.i("BleSearch", "同样同意kaiqil ..onRequestPermissionsResult...");
             } else {
