@@ -2851,20 +2851,20 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
      * flag, then draws each fence after the server check completes.
      */
     private void getIsOnFence(final List<FenceListBean> fenceListBeans, Collar5InforDTO infor) {
-        final List<FenceListBean> couser = new ArrayList<>();
-        // Only fences with status true are checked and drawn. With a null or empty list couser
+        final List<FenceListBean> onFenceList = new ArrayList<>();
+        // Only fences with status true are checked and drawn. With a null or empty list onFenceList
         // stays empty, and no check request or warning follows.
         if (fenceListBeans != null && fenceListBeans.size() > 0) {
             for (int i = 0; i < fenceListBeans.size(); i++) {
                 if (fenceListBeans.get(i).isStatus()) {
-                    couser.add(fenceListBeans.get(i));
+                    onFenceList.add(fenceListBeans.get(i));
                 }
             }
-            if (couser.size() > 0) {
-                for (int i = 0; i < couser.size(); i++) {
+            if (onFenceList.size() > 0) {
+                for (int i = 0; i < onFenceList.size(); i++) {
                     // After this loop type holds the fence type of the last enabled fence. Only
                     // that value decides follow mode.
-                    type = couser.get(i).getFenceType();
+                    type = onFenceList.get(i).getFenceType();
                 }
                 if (type == 2) { //跟随围栏
                     if (infor != null) {
@@ -2881,17 +2881,17 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
         }
         // The returned flag is stored as the collar's out-of-fence state (true means out), even
         // though the variable is named isOnFence.
-        final boolean isOnFence = PolyUtils.isOutFenceFollowC5(mContext, couser, mDevCode, AppUtils.getUserToken(this));
+        final boolean isOnFence = PolyUtils.isOutFenceFollowC5(mContext, onFenceList, mDevCode, AppUtils.getUserToken(this));
         //处理左侧宠物图标
         setLeftPetIcon(isOnFence,mDevCode);//赋值isOutFence的值
-        if (couser.size() > 0) {
+        if (onFenceList.size() > 0) {
             // All enabled fence ids go into a single UpToCheckbean. Its device code is taken from
             // the last non-null fence, and it is sent as a one-element list.
             final List<UpToCheckbean> listParts = new ArrayList<>();
             UpToCheckbean checkbean = new UpToCheckbean();
             List<String> list = new ArrayList<>();
-            for (int i = 0; i < couser.size(); i++) {
-                FenceListBean bean = couser.get(i);
+            for (int i = 0; i < onFenceList.size(); i++) {
+                FenceListBean bean = onFenceList.get(i);
                 if (bean != null) {
                     checkbean.setDeviceCode(bean.getDeviceCode());
                     list.add(bean.getFenceID());
@@ -2914,20 +2914,20 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                                 circle.remove();
                             }
                             circleFenceList.clear();
-                            for (int i = 0; i < couser.size(); i++) {
-                                int shape = couser.get(i).getShape();
-                                int type = couser.get(i).getFenceType();
+                            for (int i = 0; i < onFenceList.size(); i++) {
+                                int shape = onFenceList.get(i).getShape();
+                                int type = onFenceList.get(i).getFenceType();
                                 if (shape == 1) {
                                     //圆形
-                                    String centerLat_Lon = (String) couser.get(i).getFenceData();
-                                    String fenId = couser.get(i).getFenceID();
+                                    String centerLat_Lon = (String) onFenceList.get(i).getFenceData();
+                                    String fenId = onFenceList.get(i).getFenceID();
                                     if (!StringUtils.isEmpty(centerLat_Lon)) {
                                         judageFollowOrCommon(centerLat_Lon, type, isOnFence, infor, fenId);
                                     }
                                 } else {
                                     //多边形
-                                    String dataBean = (String) couser.get(i).getFenceData();
-                                    String fenId = couser.get(i).getFenceID();
+                                    String dataBean = (String) onFenceList.get(i).getFenceData();
+                                    String fenId = onFenceList.get(i).getFenceID();
                                     if (!StringUtils.isEmpty(dataBean)) {
                                         DrawPolygon(dataBean, type, isOnFence, infor, fenId);
                                     }
@@ -2946,11 +2946,11 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                                 circle.remove();
                             }
                             circleFenceList.clear();
-                            for (int i = 0; i < couser.size(); i++) {
-                                int shape = couser.get(i).getShape();
-                                int type = couser.get(i).getFenceType();
-                                String dataBean = (String) couser.get(i).getFenceData();
-                                String fenId = couser.get(i).getFenceID();
+                            for (int i = 0; i < onFenceList.size(); i++) {
+                                int shape = onFenceList.get(i).getShape();
+                                int type = onFenceList.get(i).getFenceType();
+                                String dataBean = (String) onFenceList.get(i).getFenceData();
+                                String fenId = onFenceList.get(i).getFenceID();
                                 LgqLogPlus.e("fence", "绘制的围栏样式，shap：" + shape + "---type:" + type + "---围栏id:" + fenId + "--围栏数据：" + dataBean);
                                 if (shape == 1) {
                                     //圆形
