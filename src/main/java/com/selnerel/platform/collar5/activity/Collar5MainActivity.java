@@ -317,7 +317,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
 
     Overlay mPolyline;//抽稀后运动轨迹对象
     int biannum;//裁剪后的集合大小
-    boolean ifokre;//是否第一次重绘
+    boolean statusReported;//是否第一次重绘
 	boolean ifshowyd = false;
 
     Marker startMarker;
@@ -1002,10 +1002,10 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                LgqLogPlus.e("去查么腌-=-==== "+ifokre);
-                // The status query runs only if ifokre is still false after 2 s, and it uses the
-                // MAC from the intent's DeviceInfo.
-                if(!ifokre){
+                LgqLogPlus.e("去查么腌-=-==== "+statusReported);
+                // The status query runs only if statusReported is still false after 2 s, and it
+                // uses the MAC from the intent's DeviceInfo.
+                if(!statusReported){
                     queryCollar5Status(mDeviceInfo.getMac());
                 }
             }
@@ -6931,7 +6931,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                     AppUtils.getUserToken(mContext), new MyNetBack() {
                         @Override
                         public void onSuccess(Object position) {
-                            ifokre = true;
+                            statusReported = true;
                             LgqLogPlus.e("C5C5蓝牙上报设备数据 成功");
                             QueryBean back = (QueryBean) position;
                             // A null reply leaves the battery display unchanged.
