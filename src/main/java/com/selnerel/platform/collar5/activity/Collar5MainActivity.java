@@ -891,9 +891,9 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             @Override
             public void run() {
                 LgqLogPlus.e("显示引导22-=-=111=== "+isShowGuide);
-                boolean bshowj = BleSharedPre.getBoolean(Collar5MainActivity.this, "collar_indicate_c5", false);
-                LgqLogPlus.e("显示引导22-=-==== "+bshowj);
-                if(!isShowGuide && !bshowj){
+                boolean guideShown = BleSharedPre.getBoolean(Collar5MainActivity.this, "collar_indicate_c5", false);
+                LgqLogPlus.e("显示引导22-=-==== "+guideShown);
+                if(!isShowGuide && !guideShown){
                     BleSharedPre.putBoolean(Collar5MainActivity.this, "collar_indicate_c5", false);
                     ll_more_show.setVisibility(View.GONE);
                     isShowingPet = true;
