@@ -1696,9 +1696,9 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
         for (int i = 0; i < polygonLatLng.size(); i++) {
             LatLng point = new LatLng(polygonLatLng.get(i).latitude, polygonLatLng.get(i).longitude);
             //构建Marker图标
-            Bitmap rebm = getMarkViewBitmap(i + 1, false);
+            Bitmap markBitmap = getMarkViewBitmap(i + 1, false);
             // Each label bitmap is scaled to 30 dp square before it becomes an icon.
-            BitmapDescriptor destinationMarker = BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(rebm, AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30)));
+            BitmapDescriptor destinationMarker = BitmapDescriptorFactory.fromBitmap(AppUtils.imageScale(markBitmap, AppUtils.dp2Px(mContext, 30), AppUtils.dp2Px(mContext, 30)));
             //构建MarkerOption，用于在地图上添加Marker
             Bundle bundle = new Bundle();
             bundle.putInt("position", (i + 1));
@@ -1727,9 +1727,9 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
      */
     public Bitmap getMarkViewBitmap(int position, boolean isSelect) {
         //第一  将布局转换成view
-        View rebm = getLayoutInflater().inflate(R.layout.layout_mark, null);
+        View markView = getLayoutInflater().inflate(R.layout.layout_mark, null);
         //第二  获取xml中布局元素
-        TextView tv_num = rebm.findViewById(R.id.tv_num);
+        TextView tv_num = markView.findViewById(R.id.tv_num);
         //第三  给元素填充数据
         if (!isSelect) {//未选中
             if (position < 100) {
@@ -1748,11 +1748,11 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
         //第四步
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = width;
-        rebm.measure(width, height);
-        rebm.layout(0, 0, rebm.getMeasuredWidth(), rebm.getMeasuredHeight());
+        markView.measure(width, height);
+        markView.layout(0, 0, markView.getMeasuredWidth(), markView.getMeasuredHeight());
 
         //第五步  转换成bitmap图片
-        rebm.buildDrawingCache();
+        markView.buildDrawingCache();
         // The drawing-cache bitmap belongs to the inflated view.
         Bitmap bitmap = rebm.getDrawingCache();
         return bitmap;
