@@ -200,10 +200,10 @@ public class AntiDropBlueConnectActivity extends BaseAddDevicesActivity {
 
     private void showUi() {
         int deviceMode= SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
-        int idre = AppUtils.getDevConnectResByMode(deviceMode);
-        int idre2 = AppUtils.getDevConnectSuccessResByMode(deviceMode);
-        iv_loading.setImageResource(idre);
-        iv_success.setImageResource(idre2);
+        int loadingResId = AppUtils.getDevConnectResByMode(deviceMode);
+        int successResId = AppUtils.getDevConnectSuccessResByMode(deviceMode);
+        iv_loading.setImageResource(loadingResId);
+        iv_success.setImageResource(successResId);
         // Needs a non-null "sm" extra. naviToActResult() always supplies one, but the value passed
         // in may itself be null.
         if (getIntent().getStringExtra("sm").contains("ok")){
