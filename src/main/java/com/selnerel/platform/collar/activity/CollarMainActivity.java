@@ -787,7 +787,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
             @Override
             public void onClick(View v) {
                 AppDataPointUtils.saveOnePoint(1,"setting");
-                CollarSetingActivity.naviActForResult(CollarMainActivity.this, 301, mDevCode, mDeviceInfo);
+                CollarSetingActivity.naviActForResult(CollarMainActivity.this, REQUEST_SET, mDevCode, mDeviceInfo);
             }
         });
 
@@ -5406,7 +5406,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for request 301 reloads all data and the service info. 601 also turns off
         // "collar_indicate", hides the more panel and starts the guide, while 603 only logs.
-        if (requestCode == 301) {
+        if (requestCode == REQUEST_SET) {
             if (resultCode == 601) {
                 BleSharedPre.putBoolean(this, "collar_indicate", false);
                 ll_more_show.setVisibility(View.GONE);

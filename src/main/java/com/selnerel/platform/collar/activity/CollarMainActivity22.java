@@ -5603,7 +5603,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Every result from request 301 reloads all data and the service info, whatever the result
         // code.
-        if (requestCode == 301) {
+        if (requestCode == REQUEST_SET) {
             if (resultCode == 601) {
                 // Clearing this flag and hiding the panels comes before guideIndicate, so the
                 // guide starts from that state.

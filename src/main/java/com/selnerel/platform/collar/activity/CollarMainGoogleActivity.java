@@ -748,7 +748,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
             @Override
             public void onClick(View v) {
                 AppDataPointUtils.saveOnePoint(1,"setting");
-                CollarSetingActivity.naviActForResult(CollarMainGoogleActivity.this,301,mDevCode,mDeviceInfo);
+                CollarSetingActivity.naviActForResult(CollarMainGoogleActivity.this,REQUEST_SET,mDevCode,mDeviceInfo);
             }
         });
 
@@ -5450,7 +5450,7 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 301 is handled. Result 601 resets the stored guide flag and runs the guide
         // again. Any 301 result reloads all data.
-        if (requestCode == 301) {
+        if (requestCode == REQUEST_SET) {
             if (resultCode == 601) {
                 BleSharedPre.putBoolean(CollarMainGoogleActivity.this, "collar_indicate", false);
                 ll_more_show.setVisibility(View.GONE);

@@ -921,7 +921,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             @Override
             public void onClick(View v) {
                 AppDataPointUtils.saveOnePoint(1, "setting");
-                Collar5SetingActivity.naviActForResult(Collar5MainActivity.this, 301, mDevCode, mDeviceInfo);
+                Collar5SetingActivity.naviActForResult(Collar5MainActivity.this, REQUEST_SET, mDevCode, mDeviceInfo);
             }
         });
 
@@ -5153,7 +5153,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
 		// Only request 301 is handled. Result 601 clears the "collar_indicate_c5" guide flag and
 		// hides the guide views. Whatever the result code, the data and service info are reloaded
 		// afterwards.
-		if (requestCode == 301) {
+		if (requestCode == REQUEST_SET) {
 			if (resultCode == 601) {
 				BleSharedPre.putBoolean(Collar5MainActivity.this,
 						"collar_indicate_c5", false);

@@ -800,7 +800,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
             public void onClick(View v) {
 
                 AppDataPointUtils.saveOnePoint(1, "setting");
-                Collar5SetingActivity.naviActForResult(Collar5MainGoogleActivity.this, 301, mDevCode,mDeviceInfo);
+                Collar5SetingActivity.naviActForResult(Collar5MainGoogleActivity.this, REQUEST_SET, mDevCode,mDeviceInfo);
             }
 
         });
@@ -6246,7 +6246,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
 
 		// Every result for request 301 reloads the data. Only 601 also clears the
 		// "collar_indicate_c5" flag and starts the guide.
-		if (requestCode == 301) {
+		if (requestCode == REQUEST_SET) {
 			if (resultCode == 601) {
 
 				BleSharedPre.putBoolean(this, "collar_indicate_c5", false);
