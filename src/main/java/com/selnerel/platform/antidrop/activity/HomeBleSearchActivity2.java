@@ -876,10 +876,9 @@ public class HomeBleSearchActivity2 extends BaseAddDevicesActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.i("BleSearch", "onRequestPermissionsResult ....." + requestCode);
-        // 1 is PERMISSION_REQUEST_CODE, which the retry dialog below passes to requestPermissions.
         // An empty grantResults array leaves the flag true and starts a scan.
-        if (requestCode == 1) {
-            boolean allfinisape = true;
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            boolean allGranted = true;
 
             for (int i : grantResults
             ) {
