@@ -128,8 +128,7 @@ public class CollarConstant {
         if (AppUtils.IsNullString(cahceJson)) {
             return null;
         }
-        CollarLocationCacheBean bean = new Gson().fromJson(cahceJson, CollarLocationCacheBean.class);
-        return bean;
+        return new Gson().fromJson(cahceJson, CollarLocationCacheBean.class);
     }
 
 

@@ -4431,8 +4431,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
         markView.layout(0, 0, markView.getMeasuredWidth(),
                 markView.getMeasuredHeight());
         markView.buildDrawingCache();
-        Bitmap bitmap = markView.getDrawingCache();
-        return bitmap;
+        return markView.getDrawingCache();
     }
 
 

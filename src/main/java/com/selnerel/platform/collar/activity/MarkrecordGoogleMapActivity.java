@@ -818,8 +818,7 @@ public class MarkrecordGoogleMapActivity extends BaseFatherFragmentActivity impl
         layout.measure(widthMeasureSpec, widthMeasureSpec);
         layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
         layout.buildDrawingCache();
-        Bitmap bitmap = layout.getDrawingCache();
-        return bitmap;
+        return layout.getDrawingCache();
     }
 
     IndicatorSeekBar.OnSeekBarChangeListener seekbarChangeListener = new IndicatorSeekBar.OnSeekBarChangeListener() {//滑动监听

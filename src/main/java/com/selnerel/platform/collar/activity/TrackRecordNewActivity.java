@@ -1083,8 +1083,7 @@ public class TrackRecordNewActivity extends BaseFatherFragmentActivity implement
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     //选择marker点位

@@ -1068,8 +1068,7 @@ public class TrackRecordNewGoogleActivity extends BaseFatherFragmentActivity imp
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmapx = view.getDrawingCache();
-        return bitmapx;
+        return view.getDrawingCache();
     }
 
     private void selectMarkPosition(int position) {

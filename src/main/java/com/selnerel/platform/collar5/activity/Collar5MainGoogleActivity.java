@@ -5141,8 +5141,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
         view.layout(0, 0, width, height);
         view.buildDrawingCache();
         // The drawing cache of the inflated view is returned, and callers scale it before use.
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**

@@ -1000,8 +1000,7 @@ public class MarkrecordC5Activity extends BaseFatherFragmentActivity implements
         view1.measure(width, height);
         view1.layout(0, 0, view1.getMeasuredWidth(), view1.getMeasuredHeight());
         view1.buildDrawingCache();
-        Bitmap bitmap = view1.getDrawingCache();
-        return bitmap;
+        return view1.getDrawingCache();
     }
 
     /**

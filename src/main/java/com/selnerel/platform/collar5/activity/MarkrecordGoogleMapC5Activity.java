@@ -899,8 +899,7 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
         view.layout(0, 0, view.getMeasuredWidth(),
                 view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 

@@ -1754,8 +1754,7 @@ public class CollarExperActivity extends BaseFatherFragmentAddDevicesActivity im
         //第五步  转换成bitmap图片
         markView.buildDrawingCache();
         // The drawing-cache bitmap belongs to the inflated view.
-        Bitmap bitmap = rebm.getDrawingCache();
-        return bitmap;
+        return markView.getDrawingCache();
     }
 
     /**

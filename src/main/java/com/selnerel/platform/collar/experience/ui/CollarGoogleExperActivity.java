@@ -1804,8 +1804,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
         view.measure(spec, spec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
 
