@@ -137,7 +137,7 @@ public class AntiDropBreakPointActivity extends BaseFatherActivity implements XL
         tv_title = (TextView) getView(R.id.tv_title);
         btn_back.setOnClickListener(backClickListener);
 
-        rl_nodata = (View) getView(R.id.rl_nodata);
+        rl_nodata = getView(R.id.rl_nodata);
         tv_nodata = (TextView) getView(R.id.tv_nodata);
         rl_nodata.setVisibility(View.GONE);
 

@@ -101,9 +101,9 @@ public class AntiDropDevInfoActivity extends BaseActivity {
 
         tvUidTag = (TextView) findViewById(R.id.tvUidTag);
         tvUid = (TextView) findViewById(R.id.tvUid);
-        layoutUpSys = (View) findViewById(R.id.layoutUpSys);
+        layoutUpSys = findViewById(R.id.layoutUpSys);
         tvUpSysTag = (TextView) findViewById(R.id.tvUpSysTag);
-        view_UpSys = (View) findViewById(R.id.view_UpSys);
+        view_UpSys = findViewById(R.id.view_UpSys);
         tv_red_circle = (TextView) findViewById(R.id.tv_red_circle);
         tv_red_circle.setVisibility(View.GONE);
 

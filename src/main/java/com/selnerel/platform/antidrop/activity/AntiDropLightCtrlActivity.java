@@ -173,7 +173,7 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         @Override
         public void onNoDoubleItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (mAntiDropLightShowAdapter.getList() != null && mAntiDropLightShowAdapter.getList().size() > 0) {
-                LightShowBean bean = (LightShowBean) mAntiDropLightShowAdapter.getList().get(position);
+                LightShowBean bean = mAntiDropLightShowAdapter.getList().get(position);
                 mypostion=position;
                 if (bean != null) {
                     AppLog.Loge("mode"+bean.getModeName());
@@ -289,9 +289,9 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
 
         //色彩
         ble_colorPicker=(ColorBarView) getView(R.id.ble_colorPicker);
-        ble_linear_single=(View) getView(R.id.ble_linear_single);
-        ble_linear_multi=(View) getView(R.id.ble_linear_multi);
-        view_Single=(View) getView(R.id.view_Single);
+        ble_linear_single=getView(R.id.ble_linear_single);
+        ble_linear_multi=getView(R.id.ble_linear_multi);
+        view_Single=getView(R.id.view_Single);
         ivSingle=(MRoundImageView) getView(R.id.ivSingle);
         indicatiorMoreColor0=(ImageView) getView(R.id.indicatiorMoreColor0);
         indicatiorMoreColor1=(ImageView) getView(R.id.indicatiorMoreColor1);
@@ -300,13 +300,13 @@ public class AntiDropLightCtrlActivity extends BaseFatherActivity implements Vie
         indicatiorMoreColor4=(ImageView) getView(R.id.indicatiorMoreColor4);
         indicatiorMoreColor5=(ImageView) getView(R.id.indicatiorMoreColor5);
         indicatiorMoreColor6=(ImageView) getView(R.id.indicatiorMoreColor6);
-        view_MoreColor0=(View) getView(R.id.view_MoreColor0);
-        view_MoreColor1=(View) getView(R.id.view_MoreColor1);
-        view_MoreColor2=(View) getView(R.id.view_MoreColor2);
-        view_MoreColor3=(View) getView(R.id.view_MoreColor3);
-        view_MoreColor4=(View) getView(R.id.view_MoreColor4);
-        view_MoreColor5=(View) getView(R.id.view_MoreColor5);
-        view_MoreColor6=(View) getView(R.id.view_MoreColor6);
+        view_MoreColor0=getView(R.id.view_MoreColor0);
+        view_MoreColor1=getView(R.id.view_MoreColor1);
+        view_MoreColor2=getView(R.id.view_MoreColor2);
+        view_MoreColor3=getView(R.id.view_MoreColor3);
+        view_MoreColor4=getView(R.id.view_MoreColor4);
+        view_MoreColor5=getView(R.id.view_MoreColor5);
+        view_MoreColor6=getView(R.id.view_MoreColor6);
         ivMoreColor0=(MRoundImageView) getView(R.id.ivMoreColor0);
         ivMoreColor1=(MRoundImageView) getView(R.id.ivMoreColor1);
         ivMoreColor2=(MRoundImageView) getView(R.id.ivMoreColor2);

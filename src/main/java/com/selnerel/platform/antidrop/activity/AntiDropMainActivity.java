@@ -672,7 +672,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
                 // The fence is a fixed 80 m circle around the device position. It is created once
                 // and re-centred afterwards.
                 CircleOptions ooCircle = new CircleOptions().center(imageLat)
-                        .radius((int) 80)
+                        .radius(80)
                         .fillColor(fillColor)
                         .stroke(new Stroke(2, strokeColor));
                 devCircleFence = (Circle) baiduMap.addOverlay(ooCircle);
@@ -714,7 +714,7 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
 
         iv_devLogo = (ImageView) getView(R.id.iv_devLogo);
 
-        view_battery = (View) getView(R.id.view_battery);
+        view_battery = getView(R.id.view_battery);
 
 
         ivBattery = (ImageView) getView(R.id.ivBattery);
@@ -728,14 +728,14 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         tv_devStatus = (TextView) getView(R.id.tv_devStatus);
 
 
-        view_findDev = (View) getView(R.id.view_findDev);
+        view_findDev = getView(R.id.view_findDev);
         tv_findDev = (TextView) getView(R.id.tv_findDev);
 
-        view_callDev = (View) getView(R.id.view_callDev);
+        view_callDev = getView(R.id.view_callDev);
         iv_callDev = (ImageView) getView(R.id.iv_callDev);
         tv_callDev = (TextView) getView(R.id.tv_callDev);
 
-        view_noticeLost = (View) getView(R.id.view_noticeLost);
+        view_noticeLost = getView(R.id.view_noticeLost);
         iv_noticeLost = (ImageView) getView(R.id.iv_noticeLost);
         tv_noticeLost = (TextView) getView(R.id.tv_noticeLost);
         btn_noticeCtrl = (ImageView) getView(R.id.btn_noticeCtrl);
@@ -746,12 +746,12 @@ public class AntiDropMainActivity extends BaseFatherFragmentActivity implements 
         iv_ctrlSmall = (ImageView) getView(R.id.iv_ctrlSmall);
 
 
-        view_noticeLost_2 = (View) getView(R.id.view_noticeLost_2);
+        view_noticeLost_2 = getView(R.id.view_noticeLost_2);
         iv_noticeLost_2 = (ImageView) getView(R.id.iv_noticeLost_2);
         tv_noticeLost_2 = (TextView) getView(R.id.tv_noticeLost_2);
 
-        view_bigShowBottom = (View) getView(R.id.view_bigShowBottom);
-        view_smallShowBottom = (View) getView(R.id.view_smallShowBottom);
+        view_bigShowBottom = getView(R.id.view_bigShowBottom);
+        view_smallShowBottom = getView(R.id.view_smallShowBottom);
 
 
         iv_devLogo.setOnClickListener(locationClickListener);

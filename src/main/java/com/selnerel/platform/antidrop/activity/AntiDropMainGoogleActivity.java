@@ -540,7 +540,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 		ll_led = (ImageView) getView(R.id.ll_led);
 
 		iv_devLogo = (ImageView) getView(R.id.iv_devLogo);
-		view_battery = (View) getView(R.id.view_battery);
+		view_battery = getView(R.id.view_battery);
 		ivBattery = (ImageView) getView(R.id.ivBattery);
 		ivBatteryCtrl = (ImageView) getView(R.id.ivBatteryCtrl);
 		tvBattery = (TextView) getView(R.id.tvBattery);
@@ -564,7 +564,7 @@ public class AntiDropMainGoogleActivity extends BaseFatherFragmentAddDevicesActi
 		tv_noticeLost_2 = (TextView) getView(R.id.tv_noticeLost_2);
 
 		view_bigShowBottom = getView(R.id.view_bigShowBottom);
-		view_smallShowBottom = (View) getView(R.id.view_smallShowBottom);
+		view_smallShowBottom = getView(R.id.view_smallShowBottom);
 
 		iv_devLogo.setOnClickListener(locationClickListener);
 		ll_sports.setOnClickListener(sportClickListener);

@@ -78,16 +78,16 @@ public class AntiDropSafeAreaActivity extends BaseFatherActivity {
         btn_back.setOnClickListener(backClickListener);
         iv_pic = (ImageView) getView(R.id.iv_pic);
 
-        view_ctrlSafeArea = (View) getView(R.id.view_ctrlSafeArea);
+        view_ctrlSafeArea = getView(R.id.view_ctrlSafeArea);
         tv_safeAreaTips = (TextView) getView(R.id.tv_safeAreaTips);
 
-        view_low = (View) getView(R.id.view_low);
+        view_low = getView(R.id.view_low);
         tv_low = (TextView) getView(R.id.tv_low);
 
-        view_center = (View) getView(R.id.view_center);
+        view_center = getView(R.id.view_center);
         tv_center = (TextView) getView(R.id.tv_center);
 
-        view_high = (View) getView(R.id.view_high);
+        view_high = getView(R.id.view_high);
         tv_high = (TextView) getView(R.id.tv_high);
     }
 

@@ -135,16 +135,16 @@ public class AntiDropUpdateActivity extends BaseFatherAddDevicesActivity {
     };
 
     private void initView() {
-        view_connecting = (View) getView(R.id.view_connecting);
+        view_connecting = getView(R.id.view_connecting);
         gif_leida = (GifImageView) getView(R.id.gif_leida);
         tv_connectingTips = (TextView) getView(R.id.tv_connectingTips);
         iv_down_failure = (ImageView) getView(R.id.iv_down_failure);
 
-        view_failure = (View) getView(R.id.view_failure);
+        view_failure = getView(R.id.view_failure);
         tv_failure_title = (TextView) getView(R.id.tv_failure_title);
         tv_failure_content = (TextView) getView(R.id.tv_failure_content);
 
-        view_success = (View) getView(R.id.view_success);
+        view_success = getView(R.id.view_success);
         tv_success_title = (TextView) getView(R.id.tv_success_title);
         tv_success_content = (TextView) getView(R.id.tv_success_content);
 

@@ -87,23 +87,23 @@ public class AntiDropWarnSetActivity extends BaseFatherActivity {
 		tv_title = (TextView) getView(R.id.tv_title);
 		btn_back.setOnClickListener(backClickListener);
 
-		ll_safeArea = (View) getView(R.id.ll_safeArea);
+		ll_safeArea = getView(R.id.ll_safeArea);
 		tv_safeAreaLabel = (TextView) getView(R.id.tv_safeAreaLabel);
 		tv_safeArea = (TextView) getView(R.id.tv_safeArea);
-		ll_appWarnWay = (View) getView(R.id.ll_appWarnWay);
+		ll_appWarnWay = getView(R.id.ll_appWarnWay);
 		tv_appWarnWay = (TextView) getView(R.id.tv_appWarnWay);
-		ll_appVioce = (View) getView(R.id.ll_appVioce);
+		ll_appVioce = getView(R.id.ll_appVioce);
 		iv_appVioce = (ImageView) getView(R.id.iv_appVioce);
 		tv_appVioce = (TextView) getView(R.id.tv_appVioce);
-		ll_appVibrator = (View) getView(R.id.ll_appVibrator);
+		ll_appVibrator = getView(R.id.ll_appVibrator);
 		iv_appVibrator = (ImageView) getView(R.id.iv_appVibrator);
 		tv_appVibrator = (TextView) getView(R.id.tv_appVibrator);
-		ll_devWarnWay = (View) getView(R.id.ll_devWarnWay);
+		ll_devWarnWay = getView(R.id.ll_devWarnWay);
 		tv_devWarnWay = (TextView) getView(R.id.tv_devWarnWay);
-		ll_devVioce = (View) getView(R.id.ll_devVioce);
+		ll_devVioce = getView(R.id.ll_devVioce);
 		iv_devVioce = (ImageView) getView(R.id.iv_devVioce);
 		tv_devVioce = (TextView) getView(R.id.tv_devVioce);
-		ll_devLight = (View) getView(R.id.ll_devLight);
+		ll_devLight = getView(R.id.ll_devLight);
 		iv_devLight = (ImageView) getView(R.id.iv_devLight);
 		tv_devLight = (TextView) getView(R.id.tv_devLight);
 	}

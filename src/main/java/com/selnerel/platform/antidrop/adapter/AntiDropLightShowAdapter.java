@@ -44,7 +44,7 @@ public class AntiDropLightShowAdapter extends MyBaseAdapter<LightShowBean> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        LightShowBean item = (LightShowBean) getItem(position);
+        LightShowBean item = getItem(position);
         if (item != null) {
 
             // Both branches set the background and the icon visibility, so a recycled row never

@@ -47,7 +47,7 @@ public class BreakPonitAdapter extends MyBaseAdapter<BreakPonit> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        BreakPonit item = (BreakPonit) getItem(position);
+        BreakPonit item = getItem(position);
         if (item != null) {
             // For example, 90000 ms becomes 90 before formatting.
             long time = item.getTime();
