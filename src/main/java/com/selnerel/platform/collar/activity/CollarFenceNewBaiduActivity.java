@@ -1138,7 +1138,7 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
     public void onMapLoaded() {
         // level_distance is refreshed when the map loads and after every zoom or pan. It sets the
         // closing distance that drawLine uses.
-        level_distance = (int) fenceBaiduMap.getMapLevel();
+        level_distance = fenceBaiduMap.getMapLevel();
     }
 
     @Override
@@ -1159,7 +1159,7 @@ public class CollarFenceNewBaiduActivity extends BaseFatherFragmentActivity impl
 
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
-        level_distance = (int) fenceBaiduMap.getMapLevel();
+        level_distance = fenceBaiduMap.getMapLevel();
     }
 
     @Override

@@ -200,13 +200,13 @@ public class CollarLightSettingActivity extends BaseFatherActivity {
         ivOftenSingleColor = (MRoundImageView) getView(R.id.ivOftenSingleColor);
         ivFlashSingleColor = (MRoundImageView) getView(R.id.ivFlashSingleColor);
 
-        view_FlashMoreColor0 = (View) getView(R.id.view_FlashMoreColor0);
-        view_FlashMoreColor1 = (View) getView(R.id.view_FlashMoreColor1);
-        view_FlashMoreColor2 = (View) getView(R.id.view_FlashMoreColor2);
-        view_FlashMoreColor3 = (View) getView(R.id.view_FlashMoreColor3);
-        view_FlashMoreColor4 = (View) getView(R.id.view_FlashMoreColor4);
-        view_FlashMoreColor5 = (View) getView(R.id.view_FlashMoreColor5);
-        view_FlashMoreColor6 = (View) getView(R.id.view_FlashMoreColor6);
+        view_FlashMoreColor0 = getView(R.id.view_FlashMoreColor0);
+        view_FlashMoreColor1 = getView(R.id.view_FlashMoreColor1);
+        view_FlashMoreColor2 = getView(R.id.view_FlashMoreColor2);
+        view_FlashMoreColor3 = getView(R.id.view_FlashMoreColor3);
+        view_FlashMoreColor4 = getView(R.id.view_FlashMoreColor4);
+        view_FlashMoreColor5 = getView(R.id.view_FlashMoreColor5);
+        view_FlashMoreColor6 = getView(R.id.view_FlashMoreColor6);
 
         view_FlashMoreColor0.setBackgroundResource(R.drawable.corners_c6_color_no_bg);
         view_FlashMoreColor1.setBackgroundResource(R.drawable.corners_c6_color_no_bg);
@@ -225,14 +225,14 @@ public class CollarLightSettingActivity extends BaseFatherActivity {
         ivFlashMoreColor6 = (MRoundImageView) getView(R.id.ivFlashMoreColor6);
 
         //颜色选择item条目
-        item_oftenSingleColor = (View) getView(R.id.item_oftenSingleColor);//常亮--单色
+        item_oftenSingleColor = getView(R.id.item_oftenSingleColor);//常亮--单色
         tv_oftenSingleColor_label = (TextView) getView(R.id.tv_oftenSingleColor_label);
-        item_flashSingleColor = (View) getView(R.id.item_flashSingleColor);//闪烁--单色
+        item_flashSingleColor = getView(R.id.item_flashSingleColor);//闪烁--单色
         tv_flashSingleColor_label = (TextView) getView(R.id.tv_flashSingleColor_label);
-        item_flashMoreColor = (View) getView(R.id.item_flashMoreColor);//闪烁--七彩求生色
+        item_flashMoreColor = getView(R.id.item_flashMoreColor);//闪烁--七彩求生色
         tv_flashMoreColor_label = (TextView) getView(R.id.tv_flashMoreColor_label);
 
-        rgLightGroup = (View) getView(R.id.rgLightGroup);
+        rgLightGroup = getView(R.id.rgLightGroup);
         ll_lightSet = (LinearLayout) getView(R.id.ll_lightSet);//灯光设置
         ll_lightControl = (LinearLayout) getView(R.id.ll_lightControl);//气泡灯总控制
         tv_lightControl_label = (TextView) getView(R.id.tv_lightControl_label);

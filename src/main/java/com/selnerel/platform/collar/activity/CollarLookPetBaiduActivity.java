@@ -182,10 +182,10 @@ public class CollarLookPetBaiduActivity extends BaseFatherFragmentActivity imple
         mDevCode = mDeviceInfo.getDeviceCode();
         LgqLogPlus.e("C6的设备号追踪：" + mDevCode);
 
-        DataCenter.mapLat = (double) SharedPreUtil.getDouble(this, "mapLat", DataCenter.DEF_LAT);
-        DataCenter.mapLon = (double) SharedPreUtil.getDouble(this, "mapLon", DataCenter.DEF_LON);
+        DataCenter.mapLat = SharedPreUtil.getDouble(this, "mapLat", DataCenter.DEF_LAT);
+        DataCenter.mapLon = SharedPreUtil.getDouble(this, "mapLon", DataCenter.DEF_LON);
         // Restores the last camera saved in onDestroy; the zoom defaults to 18.
-        DataCenter.mapZoom = (float) SharedPreUtil.getFloat(this, "mapZoom", 18);
+        DataCenter.mapZoom = SharedPreUtil.getFloat(this, "mapZoom", 18);
 
         initView();
         // The map must exist before initDev and initOrientationListener, which add the marker and

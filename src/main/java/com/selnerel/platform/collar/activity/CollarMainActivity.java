@@ -2706,7 +2706,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
                                     if (chenkOutFenceBeans.get(i).getFenceIsOutData().get(id) != null) {
                                         // The stored flag means "is out", so it is negated. The
                                         // map value must be a Boolean for this cast.
-                                        isInfence = !(Boolean) chenkOutFenceBeans.get(i).getFenceIsOutData().get(id);
+                                        isInfence = !chenkOutFenceBeans.get(i).getFenceIsOutData().get(id);
                                     }
                                 }
                             }
@@ -2740,7 +2740,7 @@ public class CollarMainActivity extends BaseFatherFragmentActivity implements Ba
                                 if (!StringUtils.isEmpty(id)) {
                                     if (chenkOutFenceBeans.get(i).getFenceIsOutData() != null && chenkOutFenceBeans.get(i).getFenceIsOutData().size() > 0) {
                                         if (chenkOutFenceBeans.get(i).getFenceIsOutData().get(id) != null) {
-                                            isInfence = !(Boolean) chenkOutFenceBeans.get(i).getFenceIsOutData().get(id);
+                                            isInfence = !chenkOutFenceBeans.get(i).getFenceIsOutData().get(id);
                                         }
                                     }
                                 }

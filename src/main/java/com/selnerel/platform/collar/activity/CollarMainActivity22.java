@@ -2711,7 +2711,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                                         if(chenkOutFenceBeans.get(j).getFenceIsOutData()!=null
                                                 &&chenkOutFenceBeans.get(j).getFenceIsOutData().size()>0){
                                             if(chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID)!=null){
-                                                isWithin = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
+                                                isWithin = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
                                             }
                                         }
                                     }
@@ -2813,7 +2813,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                                 if (chenkOutFenceBeans.get(j).getFenceIsOutData() != null
                                         && chenkOutFenceBeans.get(j).getFenceIsOutData().size() > 0) {
                                     if (chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID) != null) {
-                                        isInFence = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
+                                        isInFence = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
                                     }
                                 }
                             }
@@ -2857,7 +2857,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                                     if (chenkOutFenceBeans.get(j).getFenceIsOutData() != null
                                             && chenkOutFenceBeans.get(j).getFenceIsOutData().size() > 0) {
                                         if (chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID) != null) {
-                                            isInFence = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
+                                            isInFence = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenceID);
                                         }
                                     }
                                 }
@@ -3888,7 +3888,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                                     // Sticky posts are kept by EventBus and also reach subscribers
                                     // that register after this point. 1544 is posted on success
                                     // and 1545 on failure.
-                                    EventBus.getDefault().postSticky(new EBFragment(1544, (LocationPushData) mLocationPushData));
+                                    EventBus.getDefault().postSticky(new EBFragment(1544, mLocationPushData));
                                 }
                             }, delayMillis);
                         } else {
@@ -3914,7 +3914,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                                     }
                                     LgqLogPlus.d("开始定位成功11");
                                     successFindNewLocation(mLocationPushData);
-                                    EventBus.getDefault().postSticky(new EBFragment(1544, (LocationPushData) mLocationPushData));
+                                    EventBus.getDefault().postSticky(new EBFragment(1544, mLocationPushData));
                                 } else {
                                     AppLog.Loge("定位对比----------时间不相等，认为定位失败----------" + "locationTime：" + locationTime + "---LastLoc:" + mLocationPushData.getLastLocUpdateTime());
                                     updateLocationImage();
@@ -4408,7 +4408,7 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
                         .width(15)
                         .points(list);
 
-                mPolyline = (Overlay) baiduMap.addOverlay(polylineOption);
+                mPolyline = baiduMap.addOverlay(polylineOption);
             }
 
         } else {

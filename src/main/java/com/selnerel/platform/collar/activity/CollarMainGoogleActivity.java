@@ -5795,10 +5795,10 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 }
                 //更新数据源
                 for (int i =0 ;i< myPetsListAdapter.getData().size() ;i++){
-                    CollarInforDTO collarInforDTO = (CollarInforDTO) myPetsListAdapter.getData().get(i);
+                    CollarInforDTO collarInforDTO = myPetsListAdapter.getData().get(i);
                     if (collarInforDTO.getDeviceCode().equals(collarOnOffline.getDeviceCode())){
-                        ((CollarInforDTO) myPetsListAdapter.getData().get(i)).setStatus(collarOnOffline.getStatus());
-                        ((CollarInforDTO) myPetsListAdapter.getData().get(i)).getWorkInfo().setStatus(collarOnOffline.getStatus());
+                        myPetsListAdapter.getData().get(i).setStatus(collarOnOffline.getStatus());
+                        myPetsListAdapter.getData().get(i).getWorkInfo().setStatus(collarOnOffline.getStatus());
                         break;
                     }
                 }

@@ -722,7 +722,7 @@ public class MarkrecordGoogleMapActivity extends BaseFatherFragmentActivity impl
                     .title(latList.get(i).getTime())
                     .snippet(position + "")
                     .icon(bdp);
-            Marker marker = (Marker) googleMap.addMarker(markerOption);
+            Marker marker = googleMap.addMarker(markerOption);
             markers.add(marker);
         }
     }

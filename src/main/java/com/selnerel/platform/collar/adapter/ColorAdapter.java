@@ -43,7 +43,7 @@ public class ColorAdapter extends MyBaseAdapter<ColorSelectBean> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ColorSelectBean bean = (ColorSelectBean) getItem(position);
+        ColorSelectBean bean = getItem(position);
         if (null != bean) {
             // Both branches set a background, so a recycled row never keeps the previous item's
             // selection frame.

@@ -41,7 +41,7 @@ public class LocationErrorAdapter extends MyBaseAdapter<CollarLocationErrorBean>
             holder = (ViewHolder) convertView.getTag();
         }
 
-        CollarLocationErrorBean data = (CollarLocationErrorBean) getItem(position);
+        CollarLocationErrorBean data = getItem(position);
         if (null != data) {
             String deviceNickname = data.getDeviceNickName();
             String format = LangComm.getString("devLocationError");

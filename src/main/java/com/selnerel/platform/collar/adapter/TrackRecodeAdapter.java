@@ -59,7 +59,7 @@ public class TrackRecodeAdapter extends MyBaseAdapter<TrackRecodeBean> {
             holder.tv_status = (TextView) convertView.findViewById(R.id.tv_status);
             holder.view_pic = convertView.findViewById(R.id.view_pic);
             holder.iv_pic = (ImageView)convertView.findViewById(R.id.iv_pic);
-            holder.ll_isRecodingShow = (View) convertView.findViewById(R.id.ll_isRecodingShow);
+            holder.ll_isRecodingShow = convertView.findViewById(R.id.ll_isRecodingShow);
             holder.tv_isRecodingShow = (TextView) convertView.findViewById(R.id.tv_isRecodingShow);
 
             convertView.setTag(holder);
@@ -77,7 +77,7 @@ public class TrackRecodeAdapter extends MyBaseAdapter<TrackRecodeBean> {
             holder.iv_select.setVisibility(View.GONE);
         }
 
-        TrackRecodeBean item = (TrackRecodeBean) getItem(position);
+        TrackRecodeBean item = getItem(position);
 
         if (item != null) {
             holder.tv_isRecodingShow.setText(LangComm.getString("trackRecording"));

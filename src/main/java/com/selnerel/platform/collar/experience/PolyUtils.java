@@ -186,7 +186,7 @@ public class PolyUtils {
             // intValue truncates, so "150.7" gives a radius of 150.
             java.lang.Double aDouble = new Gson().fromJson(fenceData, java.lang.Double.class);
             if (aDouble != null) {
-                isFence = judageIsOn((int)(aDouble.intValue()), new LatLng(DataCenter.locationLat, DataCenter.locationLon),0,null,mDevCode);
+                isFence = judageIsOn(aDouble.intValue(), new LatLng(DataCenter.locationLat, DataCenter.locationLon),0,null,mDevCode);
             }
         } else {
             // Every other type is JSON that carries its own center point and radius.
@@ -197,7 +197,7 @@ public class PolyUtils {
                 point.setLon(fenceDataBean.getGeoPoint().getLon());
                 java.lang.Double aDouble = fenceDataBean.getRadius();
                 if (aDouble != null) {
-                    isFence = judageIsOn((int)(aDouble.intValue()),new LatLng(point.getLat(), point.getLon()),0,null,mDevCode);
+                    isFence = judageIsOn(aDouble.intValue(),new LatLng(point.getLat(), point.getLon()),0,null,mDevCode);
                 }
             }
         }

@@ -211,7 +211,7 @@ public class CollarFenceSettingExpActvitiy extends BaseActivity {
                 if (!offFence()) {
                     // position indexes adapter.getList(), the list passed to setData, not
                     // listFenceData.
-                    FenceListBean bean = (FenceListBean) adapter.getList().get(position);
+                    FenceListBean bean = adapter.getList().get(position);
                     if (bean != null) {
                         AppLog.Loge("选择的围栏，id:" + bean.getFenceID() + "---名字：" + bean.getName());
                         int type = bean.getFenceType();
@@ -265,14 +265,14 @@ public class CollarFenceSettingExpActvitiy extends BaseActivity {
             @Override
             public void onOrOff(int position, boolean status) {
                 if (!offFence()) {
-                    FenceListBean bean = (FenceListBean) adapter.getList().get(position);
+                    FenceListBean bean = adapter.getList().get(position);
                     AppLog.Loge("选择关闭的围栏，id:" + bean.getFenceID() + "--名字：" + bean.getName());
                     if (status) {
                         onffFenceFollow();
                         TestCollarData.fenceOnType = 0;
-                        onOffStatus(((FenceListBean) adapter.getList().get(position)).getFenceID(), position, "true", status, false);
+                        onOffStatus(adapter.getList().get(position).getFenceID(), position, "true", status, false);
                     } else {
-                        onOffStatus(((FenceListBean) adapter.getList().get(position)).getFenceID(), position, "false", status, false);
+                        onOffStatus(adapter.getList().get(position).getFenceID(), position, "false", status, false);
                     }
                 }
 

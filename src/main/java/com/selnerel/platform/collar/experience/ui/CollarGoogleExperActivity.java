@@ -1079,7 +1079,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
                     Gson gson = new Gson();
                     FenceDataBean fenceDataBean = gson.fromJson(fenceJson, FenceDataBean.class);
                     for (int i = 0; i < fenceDataBean.getGeoPoints().size(); i++) {
-                        double[] doubles = GPSUtil.gps84_To_Gcj02(((FenceDataBean.Point) fenceDataBean.getGeoPoints().get(i)).getLat(), ((FenceDataBean.Point) fenceDataBean.getGeoPoints().get(i)).getLon());
+                        double[] doubles = GPSUtil.gps84_To_Gcj02(fenceDataBean.getGeoPoints().get(i).getLat(), fenceDataBean.getGeoPoints().get(i).getLon());
                         polys.add(new LatLng(doubles[0], doubles[1]));
                     }
                     int backGduColor = getResources().getColor(R.color.map_fill_color_red);
@@ -1157,7 +1157,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
                     Gson gson = new Gson();
                     FenceDataBean fenceDataBean = gson.fromJson(fenceJson, FenceDataBean.class);
                     for (int i = 0; i < fenceDataBean.getGeoPoints().size(); i++) {
-                        polys.add(new PolyUtils.Point2D.Double(((FenceDataBean.Point) fenceDataBean.getGeoPoints().get(i)).getLat(), ((FenceDataBean.Point) fenceDataBean.getGeoPoints().get(i)).getLon()));
+                        polys.add(new PolyUtils.Point2D.Double(fenceDataBean.getGeoPoints().get(i).getLat(), fenceDataBean.getGeoPoints().get(i).getLon()));
                     }
                     // The polygon points and the tested point are both built as (lat, lon), so
                     // PolyUtils sees one consistent axis order.
@@ -2178,7 +2178,7 @@ public class CollarGoogleExperActivity extends BaseFatherFragmentAddDevicesActiv
             // after which both are rebuilt.
             if (popupWindow == null || customView == null) {
                 popupWindow = new PopupWindow(this);
-                customView = (View) getLayoutInflater().inflate(R.layout.item_fence_popup, null);
+                customView = getLayoutInflater().inflate(R.layout.item_fence_popup, null);
                 popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 ColorDrawable alphaDraw = new ColorDrawable(0xb0000000);
