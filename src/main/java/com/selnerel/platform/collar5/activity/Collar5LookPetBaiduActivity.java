@@ -799,7 +799,7 @@ public class Collar5LookPetBaiduActivity extends BaseFatherFragmentActivity impl
             // A time of 0 is shown as now; getNowTime is scaled by 1000 to match the millisecond
             // value passed to dealWithTimeShow.
             if (createTime == 0) {
-                createTime = (long) (AppUtils.getNowTime() * 1000L);
+                createTime = AppUtils.getNowTime() * 1000L;
             }
             String time = AppUtils.dealWithTimeShow(mContext, createTime);
             tv_last_location_time.setText(LangComm.getString("last_location_time") + time);

@@ -698,7 +698,7 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
         MarkerOptions mCenterC = new MarkerOptions().position(mCenterMarkerLoc).icon(mCenterBd);
         // The marker icon is built once, when the marker is created. Later calls only move it.
         if (petLocMarker == null) {
-            petLocMarker = (Marker) googleMap.addMarker(mCenterC);
+            petLocMarker = googleMap.addMarker(mCenterC);
         } else {
             petLocMarker.setPosition(mCenterMarkerLoc); //设定宠物坐标
         }
@@ -1210,7 +1210,7 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
             myLocationMarker.setPosition(mCenterMarkerLoc); //设置我的位置
         } else {
             MarkerOptions mCenterC = new MarkerOptions().position(mCenterMarkerLoc).icon(BitmapDescriptorFactory.fromResource(R.drawable.my_position));
-            myLocationMarker = (Marker) googleMap.addMarker(mCenterC);
+            myLocationMarker = googleMap.addMarker(mCenterC);
         }
 
         updateMyLocMark();

@@ -3083,7 +3083,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                                             // only overrides when there is an entry for this
                                             // device and this fence id; otherwise result stays
                                             // true and the fence is drawn as inside.
-                                            result = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
+                                            result = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
                                         }
                                     }
                                 }
@@ -3167,7 +3167,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                         if (!StringUtils.isEmpty(fenId)) {
                             if (chenkOutFenceBeans.get(j).getFenceIsOutData() != null && chenkOutFenceBeans.get(j).getFenceIsOutData().size() > 0) {
                                 if (chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId) != null) {
-                                    result = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
+                                    result = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
                                 }
                             }
                         }
@@ -3202,7 +3202,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                         if (!StringUtils.isEmpty(fenId)) {
                             if (chenkOutFenceBeans.get(j).getFenceIsOutData() != null && chenkOutFenceBeans.get(j).getFenceIsOutData().size() > 0) {
                                 if (chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId) != null) {
-                                    result = !(Boolean) chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
+                                    result = !chenkOutFenceBeans.get(j).getFenceIsOutData().get(fenId);
                                 }
                             }
                         }

@@ -2532,7 +2532,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                         if (mDevCode.equals(chenkOutFenceBeans.get(k).getDeviceCode())) {
                             if (!StringUtils.isEmpty(fenceId) && chenkOutFenceBeans.get(k).getFenceIsOutData() != null && chenkOutFenceBeans.get(k).getFenceIsOutData().size() > 0) {
                                 if (chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId) != null) {
-                                    isRange = !(Boolean) chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
+                                    isRange = !chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
                                 }
                             }
                         }
@@ -2561,7 +2561,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                             if (mDevCode.equals(chenkOutFenceBeans.get(k).getDeviceCode())) {
                                 if (!StringUtils.isEmpty(fenceId) && chenkOutFenceBeans.get(k).getFenceIsOutData() != null && chenkOutFenceBeans.get(k).getFenceIsOutData().size() > 0) {
                                     if (chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId) != null) {
-                                        isRange = !(Boolean) chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
+                                        isRange = !chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
                                     }
                                 }
                             }
@@ -2648,7 +2648,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                                 if (mDevCode.equals(chenkOutFenceBeans.get(k).getDeviceCode())) {
                                     if (!StringUtils.isEmpty(fenceId) && chenkOutFenceBeans.get(k).getFenceIsOutData() != null && chenkOutFenceBeans.get(k).getFenceIsOutData().size() > 0) {
                                         if (chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId) != null) {
-                                            isRange = !(Boolean) chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
+                                            isRange = !chenkOutFenceBeans.get(k).getFenceIsOutData().get(fenceId);
                                         }
                                     }
                                 }

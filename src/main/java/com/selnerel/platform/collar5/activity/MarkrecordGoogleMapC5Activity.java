@@ -789,7 +789,7 @@ public class MarkrecordGoogleMapC5Activity extends BaseFatherFragmentActivity im
             MarkerOptions markerOptions = new MarkerOptions().position(pointLatLng).title(points.get(i).getTime()).snippet(
                     markNum + "")
                     .icon(bitmapDescriptor);
-            Marker mMarker = (Marker) googleMap.addMarker(markerOptions);
+            Marker mMarker = googleMap.addMarker(markerOptions);
             markers.add(mMarker);
         }
     }

@@ -44,7 +44,7 @@ public class ColorC5Adapter extends MyBaseAdapter<ColorSelectBean> {
             itemView = convertView;
             holder = (ViewHolder) itemView.getTag();
         }
-        ColorSelectBean item = (ColorSelectBean) getItem(position);
+        ColorSelectBean item = getItem(position);
         if (item!=null) {
             if (item.isSelect()) {
                 holder.view_color.setBackgroundResource(R.drawable.corners_c6_color_bg);

@@ -41,7 +41,7 @@ public class FenceC5Adapter extends MbaseaAdapter<FenceListBean> {
         RelativeLayout rl_item = (RelativeLayout) holder.findView(R.id.rl_item);
         ImageView ivFencePic = (ImageView) holder.findView(R.id.item_iv_fence_pic);
         TextView tvFenceName = (TextView) holder.findView(R.id.item_tv_fence_name);
-        View llFenceDistance = (View) holder.findView(R.id.ll_fenceDistance);
+        View llFenceDistance = holder.findView(R.id.ll_fenceDistance);
         TextView tvFenceDistance = (TextView) holder.findView(R.id.item_tv_fence_distance);
         TextView tvFenceDistanceNumber = (TextView) holder.findView(R.id.item_tv_fence_distance_nubmer);
         TextView itemFenceDelete = (TextView) holder.findView(R.id.item_fence_delete);

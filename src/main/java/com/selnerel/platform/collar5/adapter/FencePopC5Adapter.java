@@ -39,10 +39,10 @@ public class FencePopC5Adapter extends MbaseaAdapter<FenceListBean> {
 
     @Override
     public void setData(MViewHolder holder, int i) {
-        View view_item = (View) holder.findView(R.id.view_item);
+        View view_item = holder.findView(R.id.view_item);
         ImageView ivFencePic = (ImageView) holder.findView(R.id.item_iv_fence_pic);
         TextView tvFenceName = (TextView) holder.findView(R.id.item_tv_fence_name);
-        View llFenceDistance = (View) holder.findView(R.id.ll_fenceDistance);
+        View llFenceDistance = holder.findView(R.id.ll_fenceDistance);
         TextView tvFenceDistance = (TextView) holder.findView(R.id.item_tv_fence_distance);
         TextView tvFenceDistanceNumber = (TextView) holder.findView(R.id.item_tv_fence_distance_nubmer);
         ImageView item_tv_fence_status = (ImageView) holder.findView(R.id.item_tv_fence_status);
