@@ -310,7 +310,7 @@ public class HmsCaptureActivity extends BaseFatherAddDevicesActivity {
         tvTextTitle = (TextView) findViewById(R.id.tvTextTitle);//标题
         tvScanTips = (TextView) findViewById(R.id.tvScanTips);
         tvLightTips = (TextView) findViewById(R.id.tvLightTips);
-        layoutLight = (View) findViewById(R.id.layoutLight);
+        layoutLight = findViewById(R.id.layoutLight);
         tv_info = (TextView) findViewById(R.id.tv_contentInfo);
         noewm = findViewById(R.id.noewm);
         tv_bottom = (UnderlineTextView) findViewById(R.id.tv_blue_bottom);

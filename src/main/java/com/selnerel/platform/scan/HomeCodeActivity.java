@@ -271,7 +271,7 @@ public class HomeCodeActivity extends BaseFatherAddDevicesActivity {
         tvTextTitle = (TextView) findViewById(R.id.tvTextTitle);
         tvScanTips = (TextView) findViewById(R.id.tvScanTips);
         tvLightTips = (TextView) findViewById(R.id.tvLightTips);
-        layoutLight = (View) findViewById(R.id.layoutLight);
+        layoutLight = findViewById(R.id.layoutLight);
 
         tv_info = (TextView) findViewById(R.id.tv_contentInfo);
 

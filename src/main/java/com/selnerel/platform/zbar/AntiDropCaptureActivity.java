@@ -708,8 +708,8 @@ public class AntiDropCaptureActivity extends BaseFatherAddDevicesActivity {
         try {
             Camera localCamera = mCameraManager.getCamera();
             Camera.Parameters localObject = localCamera.getParameters();
-            ((Camera.Parameters) localObject).setFlashMode("torch");
-            localCamera.setParameters((Camera.Parameters) localObject);
+            localObject.setFlashMode("torch");
+            localCamera.setParameters(localObject);
             // Restarts the preview after the parameter change so that frames keep arriving.
             localCamera.startPreview();
         } catch (Exception e) {
@@ -723,8 +723,8 @@ public class AntiDropCaptureActivity extends BaseFatherAddDevicesActivity {
         try {
             Camera localCamera = mCameraManager.getCamera();
             Camera.Parameters localObject = localCamera.getParameters();
-            ((Camera.Parameters) localObject).setFlashMode("off");
-            localCamera.setParameters((Camera.Parameters) localObject);
+            localObject.setFlashMode("off");
+            localCamera.setParameters(localObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

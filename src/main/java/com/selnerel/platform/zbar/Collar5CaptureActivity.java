@@ -139,7 +139,7 @@ public class Collar5CaptureActivity extends BaseFatherAddDevicesActivity {
         tvTextTitle = (TextView) findViewById(R.id.tvTextTitle);
         tvScanTips = (TextView) findViewById(R.id.tvScanTips);
         tvLightTips = (TextView) findViewById(R.id.tvLightTips);
-        layoutLight = (View) findViewById(R.id.layoutLight);
+        layoutLight = findViewById(R.id.layoutLight);
 
         PackageManager pm = getPackageManager();
         //通过这个函数来判断你的手机是否有闪光灯

@@ -75,7 +75,7 @@ public class BleDevInfoActivity extends BaseBleActivity {
 
         layoutUpSys = findViewById(R.id.layoutUpSys);
         tvUpSysTag = (TextView) findViewById(R.id.tvUpSysTag);
-        v_UpSysTag = (View) findViewById(R.id.v_UpSysTag);
+        v_UpSysTag = findViewById(R.id.v_UpSysTag);
 
         // The upgrade row and its divider are visible only when bluetooth upgrade is enabled and
         // isOwnerBle(mBleMac) holds. In every other case both are gone.
