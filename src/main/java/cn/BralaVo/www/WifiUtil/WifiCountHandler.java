@@ -385,7 +385,7 @@ public class WifiCountHandler
 			MatchesWifiSSid(ssid);
 			// When a new configuration was built, any existing entry with this name is removed
 			// first, so the entry added next is the only one saved for it.
-			WifiConfiguration wifiLoc = (WifiConfiguration) findConfiguration(this.SSID);
+			WifiConfiguration wifiLoc = findConfiguration(this.SSID);
 			WifiConfiguration config = createConfiguration(SSID, password, securityType);
 			if (wifiLoc != null && config != null)
 			{
