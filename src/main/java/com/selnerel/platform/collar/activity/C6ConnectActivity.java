@@ -297,11 +297,11 @@ public class C6ConnectActivity extends BaseAddDevicesActivity{
             if (timeCount < connectTime) {
                 tvProgress.setText(((int)((timeCount/(double)connectTime)*100))+"%");
                 AppLog.Loge("xyz已经找到设备成功，根据配网token获取设备信息.--"+timeCount+"...."+deviceCode);
-                // ifkais makes the bind request fire once. While deviceCode is null it is retried
-                // on every tick.
-                if (!ifkais){
+                // bindRequested makes the bind request fire once. While deviceCode is null it is
+                // retried on every tick.
+                if (!bindRequested){
                     if (deviceCode!=null ){
-                        ifkais =true;
+                        bindRequested =true;
                         if (getIntent().getStringExtra("sm").equals("ok")){
                             bindC3(deviceCode,true);
                         } else {
@@ -354,5 +354,5 @@ public class C6ConnectActivity extends BaseAddDevicesActivity{
     /**
      * Becomes true on the first bind request and is never reset here.
      */
-    boolean ifkais = false;
+    boolean bindRequested = false;
 }
