@@ -121,7 +121,7 @@ public class DiaopaiBindActivity extends BaseAddDevicesActivity {
     tvConnectSuccess.setText(LangComm.getString("dev_connect_success"));//连接成功
   }
 
-  boolean ifkais, onetoas;
+  boolean bindRequested, failureShown;
   /**
    * 进行计时
    */
@@ -136,12 +136,12 @@ public class DiaopaiBindActivity extends BaseAddDevicesActivity {
         // here is 59 ticks, 98%. 100% is set only on success.
         tvProgress.setText(((int) ((double) timeCount /
             (double) connectTime * 100)) + "%");
-        if (!ifkais) {//避免多次发
+        if (!bindRequested) {//避免多次发
           if (deviceCode != null) {
             if (!isOk) {
               // Set before the request so later ticks never send the bind a second time. It is
               // never reset, so there is one request per screen.
-              ifkais = true;
+              bindRequested = true;
               bindDeviceDPAPost(deviceCode);
             }
           }
@@ -183,10 +183,10 @@ public class DiaopaiBindActivity extends BaseAddDevicesActivity {
       @Override public boolean onFail(int errorCode, String errorMessage) {
         LgqLogPlus.e("绑定失败4444");
         // Guards so the error dialog and back navigation happen at most once per screen.
-        if (!onetoas) {
+        if (!failureShown) {
           isOk = false;
           delayMillis = 100000000;
-          onetoas = true;
+          failureShown = true;
           AppDialog.showOneButton(mContext, LangComm.getString("warn"),
               LangComm.getString("http_error_" + errorCode), null);
           stopHandlerTime();
