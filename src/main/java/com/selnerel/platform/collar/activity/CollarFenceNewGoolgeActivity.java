@@ -1047,14 +1047,14 @@ public class CollarFenceNewGoolgeActivity extends BaseFatherFragmentActivity imp
             if (valut_shap == 2) {
                 // 点落在已有多边形上时不添加
                 if (points.size() >= 3) {
-                    List<LineUtils.Point> pointa = new ArrayList<>();
+                    List<LineUtils.Point> lineUtilsPoints = new ArrayList<>();
                     for (int i = 0; i < points.size(); i++) {
-                        pointa.add(new LineUtils.Point(points.get(i).latitude, points.get(i).longitude));
+                        lineUtilsPoints.add(new LineUtils.Point(points.get(i).latitude, points.get(i).longitude));
                     }
                     LineUtils.Point point = new LineUtils.Point(latLng.latitude, latLng.longitude);
-                    LineUtils.Point[] pontarray = new LineUtils.Point[pointa.size()];
-                    boolean isponess = LineUtils.isOverlapping(pointa.toArray(pontarray), point);
-                    if (isponess) {
+                    LineUtils.Point[] pontarray = new LineUtils.Point[lineUtilsPoints.size()];
+                    boolean isOverlapping = LineUtils.isOverlapping(lineUtilsPoints.toArray(pontarray), point);
+                    if (isOverlapping) {
                         return;
                     }
                 }
