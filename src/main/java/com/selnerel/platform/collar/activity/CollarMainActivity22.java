@@ -5036,17 +5036,17 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
             return;
         }
         List<FenceListBean> listDataSecond = listData;
-        int isBigZore = 0;
+        int onFenceCount = 0;
         // Counts the enabled fences in the full list given by the caller.
         if (listDataSecond.size() > 0) {//统计开启中的围栏数量
             for (int i = 0; i < listDataSecond.size(); i++) {
                 if (listDataSecond.get(i).isStatus()) {
-                    isBigZore++;
+                    onFenceCount++;
                 }
 
             }
         }
-        if (isBigZore == 0) {//直接操作固定的
+        if (onFenceCount == 0) {//直接操作固定的
             offFenceStability(listData, false);
             EventBus.getDefault().post("fence_main_off");
             return;
@@ -5071,16 +5071,16 @@ public class CollarMainActivity22 extends BaseFatherFragmentActivity implements
             return;
         }
         //需要判断开启数量为1的情况
-        int isBigZore = 0;
+        int onFenceCount = 0;
         if (listData.size() > 0) {//统计开启中的围栏数量
             for (int i = 0; i < listData.size(); i++) {
                 if (listData.get(i).isStatus()) {
-                    isBigZore++;
+                    onFenceCount++;
                 }
 
             }
         }
-        if (isBigZore == 1) {//只剩一个开启的围栏
+        if (onFenceCount == 1) {//只剩一个开启的围栏
             String netFenceStatus = dto.getFenceStatus();
             if (!StringUtils.isEmpty(netFenceStatus)) {//不为空
                 if ("on".equals(netFenceStatus)) {
