@@ -953,14 +953,14 @@ public class Collar5LookPetGoogleActivity extends BaseFatherFragmentAddDevicesAc
                 //给宠物画线
                 if (googleMap != null && (ManifestUtil.getChannel(mContext).equals("ceshi") ||
                         ManifestUtil.getChannel(mContext).equals("production"))) {
-                    List<com.google.android.gms.maps.model.LatLng> shaths = new ArrayList<com.google.android.gms.maps.model.LatLng>();
-                    shaths.add(mCenterMarkerLoc);
-                    shaths.add(petCenterMarkerLoc);
-                    PolylineOptions ooPolyline = new PolylineOptions().width(5).color(getResources().getColor(R.color.app_khaki)).addAll(shaths);
+                    List<com.google.android.gms.maps.model.LatLng> latLngs = new ArrayList<com.google.android.gms.maps.model.LatLng>();
+                    latLngs.add(mCenterMarkerLoc);
+                    latLngs.add(petCenterMarkerLoc);
+                    PolylineOptions ooPolyline = new PolylineOptions().width(5).color(getResources().getColor(R.color.app_khaki)).addAll(latLngs);
                     if (lineShow == null) {
                         lineShow = googleMap.addPolyline(ooPolyline);
                     } else {
-                        lineShow.setPoints(shaths);
+                        lineShow.setPoints(latLngs);
                     }
                 }
 
