@@ -333,11 +333,11 @@ public class HomeBleSearchActivity2 extends BaseAddDevicesActivity {
     private BleScanBack bleScanBack = new BleScanBack() {
         @Override
         public void scanResult(String mac, String name, int rssi) {
-            BleScanBean bld = new BleScanBean();
-            bld.setMac(mac);
-            bld.setName(name);
-            bld.setRssi(rssi);
-            bld.setConnect(false);
+            BleScanBean scanBean = new BleScanBean();
+            scanBean.setMac(mac);
+            scanBean.setName(name);
+            scanBean.setRssi(rssi);
+            scanBean.setConnect(false);
 
             // This runs before the name check, so even an unnamed device switches the UI back to
             // the searching state on the first result after startScan.
@@ -367,16 +367,16 @@ public class HomeBleSearchActivity2 extends BaseAddDevicesActivity {
                 }
                 if (!isRepeat) {
                     //只保留DNS或Dgns开头的名称
-                    if (bld.getName().startsWith("DNS") || bld.getName().startsWith("Dgns")) {
-                        mListBleScan.add(bld);
+                    if (scanBean.getName().startsWith("DNS") || scanBean.getName().startsWith("Dgns")) {
+                        mListBleScan.add(scanBean);
                         // The whole list is handed to the adapter again on every new device.
                         homeBlesearchAdapter.setNewData(mListBleScan);
                     }
                 }
             } else {
                 //只保留DNS或Dgns开头的名称
-                if (bld.getName().startsWith("DNS") || bld.getName().startsWith("Dgns")) {
-                    mListBleScan.add(bld);
+                if (scanBean.getName().startsWith("DNS") || scanBean.getName().startsWith("Dgns")) {
+                    mListBleScan.add(scanBean);
                     homeBlesearchAdapter.setNewData(mListBleScan);
                 }
             }
