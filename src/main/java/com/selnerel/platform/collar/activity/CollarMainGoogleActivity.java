@@ -4191,8 +4191,8 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
 					List<Trackrect> resultPoint = trackrectifyBean.getPoints();
 					AppLog.Loge("轨迹纠偏后点个数：" + resultPoint.size());
 					for (int x = 0; x < resultPoint.size(); x++) {
-						LatLng xLatle = new LatLng(resultPoint.get(x).getLatitude(), resultPoint.get(x).getLongitude());
-						points.add(xLatle);
+						LatLng latLng = new LatLng(resultPoint.get(x).getLatitude(), resultPoint.get(x).getLongitude());
+						points.add(latLng);
 					}
 					drawTrack(points);
 				}
@@ -5681,8 +5681,8 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                     return;
                 }
 
-                String  syz = dto.getFenceStatus();
-                if ("on".equals(syz)){
+                String  fenceStatus = dto.getFenceStatus();
+                if ("on".equals(fenceStatus)){
                     onFenceClick(true);
                 }
             }
@@ -6749,8 +6749,8 @@ public class CollarMainGoogleActivity extends BaseFatherFragmentActivity impleme
                 CollarInforDTO dto = DataCenter.getInforByCode(mDevCode);
                 if (dto != null) {
                     // The value is a boxed Boolean, and null counts as not recording.
-                    Boolean bre = dto.isRecording();
-                    if (bre != null && bre) {
+                    Boolean isRecording = dto.isRecording();
+                    if (isRecording != null && isRecording) {
                         isFirstShow = false;
                         theMarkJump();
                     }
