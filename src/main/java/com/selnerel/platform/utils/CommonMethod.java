@@ -51,8 +51,7 @@ public class CommonMethod {
     public static boolean getBooleanSharedValue(Context cont, String inName, String inKey) {
         // Mode 0 is MODE_PRIVATE. A missing key reads as false.
         SharedPreferences sp = cont.getSharedPreferences(inName, 0);
-        boolean value = sp.getBoolean(inKey, false);
-        return value;
+        return sp.getBoolean(inKey, false);
     }
     
     /**

@@ -91,8 +91,7 @@ public class SharedPreUtil {
     public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String value = sp.getString(key, defaultValue);
-        return value;
+        return sp.getString(key, defaultValue);
     }
 
 
@@ -107,8 +106,7 @@ public class SharedPreUtil {
         initContext();
         SharedPreferences sp = mContext.getSharedPreferences(
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
-        String value = sp.getString(key, defaultValue);
-        return value;
+        return sp.getString(key, defaultValue);
     }
 
 
@@ -153,8 +151,7 @@ public class SharedPreUtil {
     public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
-        int value = sp.getInt(key, defaultValue);
-        return value;
+        return sp.getInt(key, defaultValue);
     }
 
     public static boolean putLong(Context context, String key, long value) {
@@ -173,8 +170,7 @@ public class SharedPreUtil {
     public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
-        long value = sp.getLong(key, defaultValue);
-        return value;
+        return sp.getLong(key, defaultValue);
     }
 
     public static boolean putFloat(Context context, String key, float value) {
@@ -236,8 +232,7 @@ public class SharedPreUtil {
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(
                 PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean value = sp.getBoolean(key, defaultValue);
-        return value;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /**
