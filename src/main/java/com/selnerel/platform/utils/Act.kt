@@ -13,8 +13,7 @@ import com.selnerel.platform.base.BaseViewModel
  * ViewModelProvider returns the same instance for this fragment until it is cleared.
  */
 inline fun <reified T : BaseViewModel> Fragment.initViewModel(): T {
-    val viewModel = ViewModelProvider(this).get(T::class.java)
-    return viewModel
+    return ViewModelProvider(this).get(T::class.java)
 
 }
 
@@ -23,8 +22,7 @@ inline fun <reified T : BaseViewModel> Fragment.initViewModel(): T {
  * Scoped to this activity; the instance survives configuration changes.
  */
 inline fun <reified T : BaseViewModel> AppCompatActivity.initViewModel(): T {
-    val viewModel = ViewModelProvider(this).get(T::class.java)
-    return viewModel
+    return ViewModelProvider(this).get(T::class.java)
 }
 
 

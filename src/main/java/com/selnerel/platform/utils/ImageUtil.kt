@@ -257,8 +257,7 @@ object ImageUtil {
         storageDir.mkdirs()
         // The millisecond timestamp keeps the prefix well over the three characters createTempFile
         // requires. The random suffix it adds keeps same-millisecond calls apart.
-        val result = File.createTempFile("" + date + "-", ".png", storageDir)
-        return result
+        return File.createTempFile("" + date + "-", ".png", storageDir)
     }
 
     @Throws(IOException::class)
@@ -266,8 +265,7 @@ object ImageUtil {
         val date = System.currentTimeMillis()
         val storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
         storageDir.mkdirs()
-        val result = File.createTempFile("" + date, ".mp4", storageDir)
-        return result
+        return File.createTempFile("" + date, ".mp4", storageDir)
     }
 
     fun cropPhoto(ac: Activity, uri: Uri) {

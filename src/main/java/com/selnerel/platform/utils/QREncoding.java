@@ -28,8 +28,7 @@ public final class QREncoding {
                 .setBitmapColor(color).setBitmapBackgroundColor(background).create();
         // Builds a square bitmap of width × width pixels. Content the kit cannot encode throws
         // WriterException to the caller.
-        Bitmap bitmap = ScanUtil.buildBitmap(content, HmsScan.QRCODE_SCAN_TYPE, width, width, option);
-        return bitmap;
+        return ScanUtil.buildBitmap(content, HmsScan.QRCODE_SCAN_TYPE, width, width, option);
 
     }
 }

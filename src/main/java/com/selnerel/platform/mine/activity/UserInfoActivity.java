@@ -880,8 +880,7 @@ public class UserInfoActivity extends BaseFatherActivity {
     }
 
     private boolean saveImage(String picFullName, Bitmap bmp) {
-        boolean result = AppUtils.saveImageToFile(mContext, picFullName, bmp);
-        return result;
+        return AppUtils.saveImageToFile(mContext, picFullName, bmp);
     }
 
     /**
