@@ -551,8 +551,8 @@ public class BleOrderUtils {
             bValue[i] = content[i];
         }
         //最后一位补 0x00
-        int jok = 0x00;
-        bValue[content.length] = (byte) jok;
+        int terminator = 0x00;
+        bValue[content.length] = (byte) terminator;
 
         byte[] order = NetstrapPacket.createBleStringPacket(bValue).getBytes();
         AppLog.Loge("c5指令", new String(order));
