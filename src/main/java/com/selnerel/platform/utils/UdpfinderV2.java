@@ -67,10 +67,10 @@ public class UdpfinderV2 implements Runnable {
 		mSearchStepMode = SearchStepMode;
 	}
 	
-	public UdpfinderV2(int _findmode, Context cont, UdpSearchReceiveListener list, int SearchStepMode) {
+	public UdpfinderV2(int _findmode, Context cont, UdpSearchReceiveListener listener, int SearchStepMode) {
 		findmode = _findmode;
 		mCont = cont;
-		SearchListener = list;
+		SearchListener = listener;
 		mSearchStepMode = SearchStepMode;
 	}
 	
@@ -85,8 +85,8 @@ public class UdpfinderV2 implements Runnable {
 	/**
 	 * Setting false ends run() once the current receive returns or hits its 10 s timeout.
 	 */
-	public void setUdpLife(boolean love){
-		udpLife = love;
+	public void setUdpLife(boolean alive){
+		udpLife = alive;
 	}
 	
 	public boolean getIsGetUid(){
@@ -257,13 +257,13 @@ public class UdpfinderV2 implements Runnable {
 	 * With no listener, the cont passed in must be an Activity. It broadcasts "udpRcvMsg" with
 	 * devip and devuid, but not while that Activity is finishing.
 	 */
-	private void SendTo806ResultTo(St_LanSearchResp2 lanmsg, Context cont, UdpSearchReceiveListener list, int searchmode) {
-		if(list == null){
+	private void SendTo806ResultTo(St_LanSearchResp2 lanmsg, Context cont, UdpSearchReceiveListener listener, int searchmode) {
+		if(listener == null){
 			Intent itt = new Intent();
-			Bundle bbb = new Bundle();
-			bbb.putString("devip", CommonStringUtils.getStrinUTF(lanmsg.IP));
-			bbb.putString("devuid", CommonStringUtils.getStrinUTF(lanmsg.UID));
-			itt.putExtras(bbb);
+			Bundle bundle = new Bundle();
+			bundle.putString("devip", CommonStringUtils.getStrinUTF(lanmsg.IP));
+			bundle.putString("devuid", CommonStringUtils.getStrinUTF(lanmsg.UID));
+			itt.putExtras(bundle);
 			itt.setAction(BROADCAST_REQ_UDPFINDER);
 			Activity activity = (Activity) cont;
 			if(cont != null && !activity.isFinishing()){
@@ -272,7 +272,7 @@ public class UdpfinderV2 implements Runnable {
 				return;
 			}
 		}else{//走接口
-			list.receiveSearchData(CommonStringUtils.getStrinUTF(lanmsg.UID), CommonStringUtils.getStrinUTF(lanmsg.IP), searchmode);	
+			listener.receiveSearchData(CommonStringUtils.getStrinUTF(lanmsg.UID), CommonStringUtils.getStrinUTF(lanmsg.IP), searchmode);	
 		}
 	}
 
