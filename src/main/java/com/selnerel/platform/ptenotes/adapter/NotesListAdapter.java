@@ -63,20 +63,20 @@ public class NotesListAdapter extends MbaseaAdapter<NotesListBean.PetNotes> {
         //设置图片
 
         final ImageView item_notes_main_iv = (ImageView) holder.findView(R.id.item_notes_main_iv);
-        String phones = item.getPhotos();
+        String photos = item.getPhotos();
         String videos = item.getVideos();
         // Thumbnail views are hidden first, so a recycled row without media shows none.
         item_notes_main_iv.setVisibility(View.GONE);
         final RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.re);
         relativeLayout.setVisibility(View.GONE);
         ImageView item_notes_iv = (ImageView) holder.findView(R.id.item_notes_iv);
-        if (!StringUtils.isEmpty(phones)) {
+        if (!StringUtils.isEmpty(photos)) {
             // Photos and videos are JSON arrays of URL strings, and only the first entry is shown.
             // Gson throws on malformed JSON.
-            List<String> pptList = new Gson().fromJson(phones, new TypeToken<List<String>>() {
+            List<String> photoList = new Gson().fromJson(photos, new TypeToken<List<String>>() {
             }.getType());
-            if (pptList != null && pptList.size() > 0) {
-                GlideUtils.setRoundImageByUrlRidus(context, pptList.get(0), item_notes_main_iv, R.drawable.ic_banner_bg, 5);
+            if (photoList != null && photoList.size() > 0) {
+                GlideUtils.setRoundImageByUrlRidus(context, photoList.get(0), item_notes_main_iv, R.drawable.ic_banner_bg, 5);
                 item_notes_main_iv.setVisibility(View.VISIBLE);
                 item_notes_iv.setVisibility(View.GONE);
                 relativeLayout.setVisibility(View.VISIBLE);
