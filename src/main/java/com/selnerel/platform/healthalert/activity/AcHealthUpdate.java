@@ -1099,8 +1099,8 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
     public static String Date2TimeStamp(String time,String type) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(type);
-            long log = sdf.parse(time).getTime();
-            return String.valueOf(log);
+            long millis = sdf.parse(time).getTime();
+            return String.valueOf(millis);
         } catch (Exception e) {
             e.printStackTrace();
         }
