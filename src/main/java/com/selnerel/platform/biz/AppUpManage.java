@@ -101,7 +101,7 @@ public class AppUpManage {
         int displayWidth = metrics.widthPixels;
         WindowManager.LayoutParams lp1 = windowLiLong.getAttributes();
         // Dialog width is the screen width less 180 pixels, e.g. 1080 becomes 900.
-        lp1.width = (int) (displayWidth - 180);
+        lp1.width = displayWidth - 180;
         lp1.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp1.alpha = 1.0f;      //设置本身透明度
         windowLiLong.setAttributes(lp1);
