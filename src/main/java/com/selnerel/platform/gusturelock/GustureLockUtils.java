@@ -103,7 +103,7 @@ public class GustureLockUtils {
         int length = fin.available();
         byte[] buffer = new byte[length];
         fin.read(buffer);
-        spatten = (String) EncodingUtils.getString(buffer, "UTF-8");
+        spatten = EncodingUtils.getString(buffer, "UTF-8");
         fin.close();
       }
 
@@ -153,7 +153,7 @@ public class GustureLockUtils {
       int length = fin.available();
       byte[] buffer = new byte[length];
       fin.read(buffer);
-      spatten = (String) EncodingUtils.getString(buffer, "UTF-8");
+      spatten = EncodingUtils.getString(buffer, "UTF-8");
       fin.close();
     } catch (Exception e) {
       e.printStackTrace();
