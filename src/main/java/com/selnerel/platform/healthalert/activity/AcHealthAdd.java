@@ -488,7 +488,7 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
         if (mlist != null && mlist.getPetInfos().size() > 0) {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < mlist.getPetInfos().size(); i++) {
-                ids.add(((PetInfo) mlist.getPetInfos().get(i)).getPetId());
+                ids.add(mlist.getPetInfos().get(i).getPetId());
             }
             if (ids.size() > 0) {
                 //转为json数组
@@ -590,7 +590,7 @@ public class AcHealthAdd extends BaseFatherActivity implements View.OnClickListe
                         int i = mlist.getPetInfos().size();
                         health_tv_pet.setText(i + LangComm.getString("pet_unit"));
                     } else {
-                        health_tv_pet.setText(((PetInfo) mlist.getPetInfos().get(0)).getName());
+                        health_tv_pet.setText(mlist.getPetInfos().get(0).getName());
                     }
                 } else {
                     health_tv_pet.setText(LangComm.getString("no_select_pet"));
