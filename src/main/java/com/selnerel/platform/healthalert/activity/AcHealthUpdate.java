@@ -244,7 +244,7 @@ public class AcHealthUpdate extends BaseFatherActivity implements View.OnClickLi
         health_tv_repeat = (TextView) getView(R.id.health_tv_repeat);
         iv_bt_right = (ImageButton) getView(R.id.iv_add);
         iv_bt_left = (ImageButton) getView(R.id.btn_back);
-        health_view_delete = (View) getView(R.id.health_view_delete);
+        health_view_delete = getView(R.id.health_view_delete);
         health_btn_delete = (Button) getView(R.id.health_btn_delete);
 
         linear_next = (LinearLayout) getView(R.id.linear_next);
