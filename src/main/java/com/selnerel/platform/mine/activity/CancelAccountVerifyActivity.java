@@ -90,8 +90,8 @@ public class CancelAccountVerifyActivity extends BaseFatherBindMEActivity {
         etCaptcha = (EditText) findViewById(R.id.etCaptcha);
         btnCaptcha = (Button) findViewById(R.id.btnCaptcha);
         btnNext = (Button) findViewById(R.id.btnNext);
-        layoutCaptcha = (View) findViewById(R.id.layoutCaptcha);
-        layoutCountry = (View) findViewById(R.id.layoutCountry);
+        layoutCaptcha = findViewById(R.id.layoutCaptcha);
+        layoutCountry = findViewById(R.id.layoutCountry);
         tvType = (TextView) findViewById(R.id.tvType);
 
         //过滤用户名输入框
