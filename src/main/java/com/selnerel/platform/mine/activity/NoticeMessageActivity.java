@@ -158,14 +158,14 @@ public class NoticeMessageActivity extends BaseFatherActivity implements XListVi
         tv_title = (TextView) getView(R.id.tv_title);
         btn_back.setOnClickListener(backClickListener);
 
-        rl_data = (View) getView(R.id.rl_data);
+        rl_data = getView(R.id.rl_data);
         lv_msg_data = (XListView) getView(R.id.lv_msg_data);
 
         rl_nodata = (RelativeLayout) getView(R.id.rl_nodata);
         tv_nodata = (TextView) getView(R.id.tv_nodata);
 
         tv_left = (TextView) getView(R.id.tv_left);
-        ll_delect_msg = (View) getView(R.id.ll_delect_msg);
+        ll_delect_msg = getView(R.id.ll_delect_msg);
         iv_delect = (ImageView) getView(R.id.iv_delect);
         tv_delect = (TextView) getView(R.id.tv_delect);
 
