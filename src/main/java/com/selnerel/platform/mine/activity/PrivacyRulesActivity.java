@@ -38,13 +38,13 @@ public class PrivacyRulesActivity extends BaseFatherActivity {
         tv_title = (TextView) getView(R.id.tv_title);
         btn_back.setOnClickListener(backClickListener);
 
-        ll_privacy = (View) getView(R.id.ll_privacy);
+        ll_privacy = getView(R.id.ll_privacy);
         tv_privacy = (TextView) getView(R.id.tv_privacy);
-        ll_treatyProvisions = (View) getView(R.id.ll_treatyProvisions);
+        ll_treatyProvisions = getView(R.id.ll_treatyProvisions);
         tv_treatyProvisions = (TextView) getView(R.id.tv_treatyProvisions);
-        ll_returnExchangePolicy = (View) getView(R.id.ll_returnExchangePolicy);
+        ll_returnExchangePolicy = getView(R.id.ll_returnExchangePolicy);
         tv_returnExchangePolicy = (TextView) getView(R.id.tv_returnExchangePolicy);
-        ll_intellectualProperty = (View) getView(R.id.ll_intellectualProperty);
+        ll_intellectualProperty = getView(R.id.ll_intellectualProperty);
         tv_intellectualProperty = (TextView) getView(R.id.tv_intellectualProperty);
 
         ll_privacy.setOnClickListener(privacyClickListener);
