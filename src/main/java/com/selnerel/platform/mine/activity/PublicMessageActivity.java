@@ -76,8 +76,8 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                     for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
                         // Only the first item with a matching msgId is toggled. The new state is
                         // the negation of the flag on the tapped view's tag.
-                        if (((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId().equals(msgBean.getMsgId())) {
-                            ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(!msgBean.isSelectFlag());
+                        if (mMessageListAdapter.getList().get(i).getMsgId().equals(msgBean.getMsgId())) {
+                            mMessageListAdapter.getList().get(i).setSelectFlag(!msgBean.isSelectFlag());
                             break;
                         }
                     }
@@ -87,7 +87,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                     // delete bar reflects the true state even after select-all.
                     int selectCount = 0;
                     for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                        if (((MsgBean) mMessageListAdapter.getList().get(i)).isSelectFlag()) {
+                        if (mMessageListAdapter.getList().get(i).isSelectFlag()) {
                             selectCount++;
                         }
                     }
@@ -125,9 +125,9 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                     // Entering selection mode clears every other flag and selects only the pressed
                     // item.
                     for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                        ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(false);
-                        if (((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId().equals(msgBean.getMsgId())) {
-                            ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(true);
+                        mMessageListAdapter.getList().get(i).setSelectFlag(false);
+                        if (mMessageListAdapter.getList().get(i).getMsgId().equals(msgBean.getMsgId())) {
+                            mMessageListAdapter.getList().get(i).setSelectFlag(true);
                         }
                     }
                     hasSelectMsg();
@@ -151,7 +151,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                 btn_right.setVisibility(View.GONE);
                 mMessageListAdapter.setShowSelect(false);
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                    ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(false);
+                    mMessageListAdapter.getList().get(i).setSelectFlag(false);
                 }
                 mMessageListAdapter.notifyDataSetChanged();
             }
@@ -169,13 +169,13 @@ public class PublicMessageActivity extends BaseFatherActivity implements
             if (isAllSelect) {
                 isAllSelect = false;
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                    ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(false);
+                    mMessageListAdapter.getList().get(i).setSelectFlag(false);
                 }
                 hasNotSelectMsg();
                 btn_right.setImageResource(R.drawable.ic_msg_unselect);
             } else {
                 for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                    ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(true);
+                    mMessageListAdapter.getList().get(i).setSelectFlag(true);
                 }
                 hasSelectMsg();
                 isAllSelect = true;
@@ -203,7 +203,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
             // nothing selected, nothing happens apart from a log line.
             int selectCount = 0;
             for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                if (((MsgBean) mMessageListAdapter.getList().get(i)).isSelectFlag()) {
+                if (mMessageListAdapter.getList().get(i).isSelectFlag()) {
                     selectCount++;
                 }
             }
@@ -219,10 +219,10 @@ public class PublicMessageActivity extends BaseFatherActivity implements
                         // cached network list by msgId. The list is then rebuilt from that cached
                         // list, which clears every selection flag.
                         for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                            if (((MsgBean) mMessageListAdapter.getList().get(i)).isSelectFlag()) {
-                                appDBHelper.deletePublicMessage(((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId());
+                            if (mMessageListAdapter.getList().get(i).isSelectFlag()) {
+                                appDBHelper.deletePublicMessage(mMessageListAdapter.getList().get(i).getMsgId());
                                 for (int j = mMsgNetPublicList.size() - 1; j >= 0; j--) {
-                                    if ((mMsgNetPublicList.get(j).getId() + "").equals(((MsgBean) mMessageListAdapter.getList().get(i)).getMsgId())) {
+                                    if ((mMsgNetPublicList.get(j).getId() + "").equals(mMessageListAdapter.getList().get(i).getMsgId())) {
                                         mMsgNetPublicList.remove(j);
                                     }
                                 }
@@ -521,7 +521,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
             btn_right.setVisibility(View.GONE);
             mMessageListAdapter.setShowSelect(false);
             for (int i = 0; i < mMessageListAdapter.getList().size(); i++) {
-                ((MsgBean) mMessageListAdapter.getList().get(i)).setSelectFlag(false);
+                mMessageListAdapter.getList().get(i).setSelectFlag(false);
             }
             mMessageListAdapter.notifyDataSetChanged();
         } else {
