@@ -118,7 +118,7 @@ public class PublicNumberQrActivity extends BaseFatherActivity {
         tv_title.setText(LangComm.getString("officialPublicNumber"));
         btn_back.setOnClickListener(backClickListener);
 
-        ll_show_qr = (View) getView(R.id.ll_show_qr);
+        ll_show_qr = getView(R.id.ll_show_qr);
         iv_touxaing = (CircularImageView) getView(R.id.iv_touxaing);
         tv_nickName = (TextView) getView(R.id.tv_nickName);
         tv_userId = (TextView) getView(R.id.tv_userId);
@@ -214,7 +214,7 @@ public class PublicNumberQrActivity extends BaseFatherActivity {
 
         popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
 
-        final View headView = (View) customView.findViewById(R.id.ll_headView);
+        final View headView = customView.findViewById(R.id.ll_headView);
         Animation mAnimation_enter = AnimationUtils.loadAnimation(this, R.anim.pop_enter_anim);
         final Animation mAnimation_exit = AnimationUtils.loadAnimation(this, R.anim.pop_exit_anim);
         headView.startAnimation(mAnimation_enter);
