@@ -72,7 +72,7 @@ public class QrAuthEventListActivity extends BaseFatherActivity {
         tv_title = (TextView) getView(R.id.tv_title);
         btn_back.setOnClickListener(backClickListener);
         lv_qrQuthEvent = (ExListView) getView(R.id.lv_qrQuthEvent);
-        rl_nodata = (View) getView(R.id.rl_nodata);
+        rl_nodata = getView(R.id.rl_nodata);
         tv_nodata = (TextView) getView(R.id.tv_nodata);
         qrAuthentEventAdapter = new QrAuthEventAdapter(mContext);
         lv_qrQuthEvent.setAdapter(qrAuthentEventAdapter);
