@@ -87,7 +87,7 @@ public class MessageListAdapter extends MyBaseAdapter<MsgBean> {
             if (msgBean.defaultImg!=null && !msgBean.defaultImg.isEmpty()) {
                 holder.bgiimg.setVisibility(View.VISIBLE);
                 Glide.with(holder.bgiimg)
-                        .load(((MsgBean) getItem(position)).defaultImg).into(holder.bgiimg);
+                        .load(getItem(position).defaultImg).into(holder.bgiimg);
 
             }else {
                 holder.bgiimg.setVisibility(View.GONE);
