@@ -164,7 +164,7 @@ public class MyPetListActivity extends BaseFatherActivity {
                 return;
             }
             // position indexes the adapter's list, which is the one on screen.
-            PetInfo mPetInfo= (PetInfo) mPetListAdapter.getList().get(position);
+            PetInfo mPetInfo= mPetListAdapter.getList().get(position);
             if(mPetInfo!=null){
                 AppLog.Loge("选中宠物,id:"+mPetInfo.getPetId()+"--名称："+mPetInfo.getName());
                 Intent intent=new Intent(MyPetListActivity.this,PetInfoActivity.class);
