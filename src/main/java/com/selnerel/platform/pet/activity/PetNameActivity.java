@@ -166,8 +166,8 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 
 		tv_set_name = (TextView) getView(R.id.tv_set_name);
 		et_PetName = (EditText) getView(R.id.et_PetName);
-		v_up = (View) getView(R.id.v_up);
-		v_down = (View) getView(R.id.v_down);
+		v_up = getView(R.id.v_up);
+		v_down = getView(R.id.v_down);
 
 		iv_touxaing.setOnClickListener(touXiangClickListener);
 		btn_back.setOnClickListener(backClickListener);
