@@ -51,7 +51,7 @@ public class PetBindListAdapter extends MyBaseAdapter<PetInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        PetInfo data = (PetInfo) getItem(position);
+        PetInfo data = getItem(position);
         if (data != null) {
             if (!AppUtils.IsNullString(data.getName())) {
                 holder.tv_pet_name.setText(data.getName());
