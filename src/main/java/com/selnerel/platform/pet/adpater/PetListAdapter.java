@@ -39,7 +39,7 @@ public class PetListAdapter extends MyBaseAdapter<PetInfo> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_pet, null, false);
-			holder.view_listHeight = (View) convertView.findViewById(R.id.view_listHeight);
+			holder.view_listHeight = convertView.findViewById(R.id.view_listHeight);
 			holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
 			holder.iv_pet_logo = (CircularImageView) convertView.findViewById(R.id.iv_pet_logo);
 			holder.tv_pet_name = (TextView) convertView.findViewById(R.id.tv_pet_name);
@@ -57,7 +57,7 @@ public class PetListAdapter extends MyBaseAdapter<PetInfo> {
 		}else {
 			holder.view_listHeight.setVisibility(View.GONE);
 		}
-		PetInfo data = (PetInfo) getItem(position);
+		PetInfo data = getItem(position);
 		if (data != null) {
 			if (!AppUtils.IsNullString(data.getName())) {
 				holder.tv_pet_name.setText(data.getName());
