@@ -39,7 +39,7 @@ public class PetListMainShowAdapter extends MyBaseAdapter<PetInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        PetInfo data = (PetInfo) getItem(position);
+        PetInfo data = getItem(position);
         if (data != null) {
             if (!AppUtils.IsNullString(data.getName())) {
                 holder.tv_pet_name.setText(data.getName());
