@@ -47,7 +47,7 @@ public class PetTypeAdapter extends MyBaseAdapter<PetTypeBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PetTypeBean data = (PetTypeBean) getItem(position);
+		PetTypeBean data = getItem(position);
 		if (data != null) {
 			// The header text comes from first_word. Rows that don't start a group hide it again,
 			// because views are recycled.
