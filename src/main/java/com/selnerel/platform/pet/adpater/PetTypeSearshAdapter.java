@@ -57,7 +57,7 @@ public class PetTypeSearshAdapter extends MyBaseAdapter<PetTypeBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PetTypeBean data = (PetTypeBean) getItem(position);
+		PetTypeBean data = getItem(position);
 		if (data != null) {
 			if (isFirstShow(data, position)) {
 				holder.catalog.setText(data.getFirst_word());
