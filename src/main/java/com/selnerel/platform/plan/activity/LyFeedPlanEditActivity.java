@@ -627,22 +627,22 @@ public class LyFeedPlanEditActivity extends BaseFatherActivity implements IRegis
                 utctime = Packet.byteArrayToInt_Little(data, size*i + pos+4) * 1000L;
                 Log.i(TAG, "timedate[" + utctime + "]");
                 pos += 4;
-                m_SoundList.add(new AVIOCTRLDEFs.SSoundInfo(bSoundName, bSoundAliase, playTime, utctime,(int)i));
+                m_SoundList.add(new AVIOCTRLDEFs.SSoundInfo(bSoundName, bSoundAliase, playTime, utctime,i));
                 // pos is an offset within one record, so it is reset for the next one.
                 pos = 4;
 
                 //获取实际有效的录音数据集合
                 if(!AppUtils.getRecordAliase(bSoundAliase).equals(FILTER_DEFAULT_RECORDER)){
-                    m_SoundShowList.add(new AVIOCTRLDEFs.SSoundInfo(m_SoundList.get((int) i).soundName, m_SoundList.get((int) i).soundAliase,
-                            m_SoundList.get((int) i).playTime, m_SoundList.get((int) i).utctime, m_SoundList.get((int) i).index));
+                    m_SoundShowList.add(new AVIOCTRLDEFs.SSoundInfo(m_SoundList.get(i).soundName, m_SoundList.get(i).soundAliase,
+                            m_SoundList.get(i).playTime, m_SoundList.get(i).utctime, m_SoundList.get(i).index));
                 }
                 //在获取当前计划的录音,列表中是序列化的，不一定按index来
 
-                if(m_SoundList.get((int) i).index==mSoundBean.getIndex()){
+                if(m_SoundList.get(i).index==mSoundBean.getIndex()){
                     // Matched on the record's own index field, since the device list need not be
                     // in index order. A match replaces mSoundBean with a bean carrying the full
                     // record data.
-                    m_Sound=m_SoundList.get((int) i);
+                    m_Sound=m_SoundList.get(i);
                     mSoundBean=new SoundBean();
                     mSoundBean.setSoundAliase(m_Sound.soundAliase);
                     mSoundBean.setSoundName(m_Sound.soundName);
