@@ -66,7 +66,7 @@ public class FeedPlanAdapter extends MyBaseAdapter<MealInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        MealInfo current_mealInfo = (MealInfo) getItem(position);
+        MealInfo current_mealInfo = getItem(position);
         if (current_mealInfo != null) {
             if (!AppUtils.IsNullString(current_mealInfo.mealAliase)) {
                 holder.tv_planName.setText(current_mealInfo.mealAliase);
