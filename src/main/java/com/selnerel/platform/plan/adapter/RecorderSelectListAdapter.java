@@ -54,7 +54,7 @@ public class RecorderSelectListAdapter extends MyBaseAdapter<RecordSelectBean> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RecordSelectBean recordSelectBean = (RecordSelectBean) getItem(position);
+        RecordSelectBean recordSelectBean = getItem(position);
         if (recordSelectBean != null) {
             AVIOCTRLDEFs.SSoundInfo soundInfo = recordSelectBean.getsSoundInfo();
             if (recordSelectBean.isSelect()) {
