@@ -247,32 +247,32 @@ public class GameJoystickView extends View {
          * 此处的4个箭头 位置
          */
         canvas.drawBitmap(mArrowUp, null, new Rect(
-                (int) (mCenterX - mArrowW / 4),
+                mCenterX - mArrowW / 4,
                 (int) (mCenterY - mJoystickRadius * 0.8 - mArrowH / 4),
-                (int) (mCenterX + mArrowW / 4),
+                mCenterX + mArrowW / 4,
                 (int) (mCenterY - mJoystickRadius * 0.8 + mArrowH / 4 - 0)), mainCircle);
 
         // Each arrow is drawn at half its bitmap size, centered 0.8 radius from the pad center.
         // The down arrow's bottom edge is raised by 10 px.
         canvas.drawBitmap(mArrowDown, null, new Rect(
-                (int) (mCenterX - mArrowW / 4),
+                mCenterX - mArrowW / 4,
                 (int) (mCenterY + mJoystickRadius * 0.8 - mArrowH / 4),
-                (int) (mCenterX + mArrowW / 4),
+                mCenterX + mArrowW / 4,
                 (int) (mCenterY + mJoystickRadius * 0.8 + mArrowH / 4 - 10)), mainCircle);
 
         // Left and right arrows swap width and height because they are sized from the up arrow's
         // dimensions.
         canvas.drawBitmap(mArrowLeft, null, new Rect(
                 (int) (mCenterX - mJoystickRadius * 0.8 - mArrowH / 4),
-                (int) (mCenterY - mArrowW / 4),
+                mCenterY - mArrowW / 4,
                 (int) (mCenterX - mJoystickRadius * 0.8 + mArrowH / 4),
-                (int) (mCenterY + mArrowW / 4)), mainCircle);
+                mCenterY + mArrowW / 4), mainCircle);
 
         canvas.drawBitmap(mArrowRight, null, new Rect(
                 (int) (mCenterX + mJoystickRadius * 0.8 - mArrowH / 4),
-                (int) (mCenterY - mArrowW / 4),
+                mCenterY - mArrowW / 4,
                 (int) (mCenterX + mJoystickRadius * 0.8 + mArrowH / 4),
-                (int) (mCenterY + mArrowW / 4)), mainCircle);
+                mCenterY + mArrowW / 4), mainCircle);
 
         //动态改变中心位置
         mCenterPositionX = mTouchPositionX;
