@@ -62,7 +62,7 @@ public class BleTestAdapter extends MyBaseAdapter<BleScanBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         //赋值
-        BleScanBean item = (BleScanBean) getItem(position);
+        BleScanBean item = getItem(position);
         // A null item skips binding, so a recycled row keeps its previous text and tags.
         if (item != null) {
             if (!AppUtils.IsNullString(item.getName())) {
