@@ -44,7 +44,7 @@ public class DevListTestAdapter extends MyBaseAdapter<DNDeviceData.DataBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         //赋值
-        DNDeviceData.DataBean item = (DNDeviceData.DataBean) getItem(position);
+        DNDeviceData.DataBean item = getItem(position);
         if (item != null) {
             item.getDevice().getType();
             String devMode = item.getDevice().getDevModel();
