@@ -43,7 +43,7 @@ public class MessageListTestAdapter extends MyBaseAdapter<MsgBean> {
             holder = (ViewHolder) convertView.getTag();
         }
         //赋值
-        MsgBean item = (MsgBean) getItem(position);
+        MsgBean item = getItem(position);
         if (item != null) {
             // The unread marker shows only when isRead is exactly "0". A null, empty or other
             // value hides it.
