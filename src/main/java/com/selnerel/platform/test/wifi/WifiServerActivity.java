@@ -173,7 +173,7 @@ public class WifiServerActivity extends BaseFatherActivity {
     View.OnClickListener sendDataClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String msg_info = (String) send_msg.getText().toString();
+            String msg_info = send_msg.getText().toString();
             if(!AppUtils.IsNullString(msg_info)) {
                 // connectThread stays null until the loopback client connects or the listener
                 // reports a connection; until then the text is only logged, not sent.
