@@ -121,8 +121,8 @@ public class FeedInfoPackage {
 		ReturnByte[5]=(byte) 0;
 		ReturnByte[6]=(byte) 0;
 		//Feeding task : HH MM
-		ReturnByte[7]=(byte) ((byte) Hour);
-		ReturnByte[8]=(byte) ((byte) Min);
+		ReturnByte[7]=(byte) Hour;
+		ReturnByte[8]=(byte) Min;
 		// Weight keeps only its low 16 bits.
 		byte[] Weights = Packet.INSTANCE.shortToByteArray_little((short) Weight);
 		System.arraycopy(Weights,0,ReturnByte,9,2);
@@ -131,9 +131,9 @@ public class FeedInfoPackage {
 		// A feedSwitch above 15 would spill into the feedType bits.
 		ReturnByte[11]=(byte) (((byte)feedType << 4 | (byte) feedSwitch));
 
-		ReturnByte[12]=(byte) ((byte) foodID);
+		ReturnByte[12]=(byte) foodID;
 
-		ReturnByte[13]=(byte) ((byte) musicIndex);
+		ReturnByte[13]=(byte) musicIndex;
 		return ReturnByte;
 	
 	}
