@@ -358,8 +358,8 @@ public class PetInfoActivity extends BaseFatherActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Any editor returning it triggers a reload, whatever the request code.
-		if (resultCode == -1) {
+		// Any editor returning RESULT_OK triggers a reload, whatever the request code.
+		if (resultCode == RESULT_OK) {
 			// 修改宠物信息，再次获取宠物信息
 			getPetInfo();
 		}
