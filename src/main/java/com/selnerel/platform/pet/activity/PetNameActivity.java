@@ -608,13 +608,13 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 		switch (requestCode) {
 			case IMAGE_REQUEST_CODE:
 				// A result code of 0 is RESULT_CANCELED, so any other code counts as a result.
-				if (resultCode != 0) {
+				if (resultCode != Activity.RESULT_CANCELED) {
 					startPhotoZoom(Uri.parse("file://"
 							+ Tools.getPath(this, data.getData())));
 				}
 				break;
 			case CAMERA_REQUEST_CODE:
-				if (resultCode != 0) {
+				if (resultCode != Activity.RESULT_CANCELED) {
 					if (Tools.hasSdcard()) {
 						startPhotoZoom(imageUri);
 					} else {
@@ -623,7 +623,7 @@ public class PetNameActivity extends BaseFatherAddPetActivity {
 				}
 				break;
 			case RESULT_REQUEST_CODE_BY_ALBUM:
-				if (resultCode != 0) {
+				if (resultCode != Activity.RESULT_CANCELED) {
 					if (data != null) {
 						Bitmap bitmap = null;
 						try {
