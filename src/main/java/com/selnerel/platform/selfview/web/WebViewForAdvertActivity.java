@@ -364,7 +364,7 @@ public class WebViewForAdvertActivity extends WebBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         Log.d(TAG, "requestCode=" + requestCode);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             ValueCallback<Uri> valueCallback = this.mUploadMessage;
             if (valueCallback != null) {
                 valueCallback.onReceiveValue(null);
@@ -380,7 +380,7 @@ public class WebViewForAdvertActivity extends WebBaseActivity {
                 this.popupWindow.dismiss();
                 this.popupWindow = null;
             }
-        } else if (requestCode != 1 && requestCode == 2 && intent != null) {
+        } else if (requestCode != TYPE_CAMERA && requestCode == TYPE_GALLERY && intent != null) {
             Uri uri = intent.getData();
             Log.d(TAG, "uri=" + uri);
             if (uri == null) {
