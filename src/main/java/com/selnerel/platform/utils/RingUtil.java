@@ -52,18 +52,18 @@ public class RingUtil {
 
     }
 
-    public void mediaPlayer(Context context, String name, boolean ifcf) {
+    public void mediaPlayer(Context context, String name, boolean looping) {
         try {
             if (context != null && !TextUtils.isEmpty(name)) {
                 int dingdong = RingUtil.getInstance(context).getRingRaw(name);
                     Uri uri = Uri.parse("android.resource://" + this.context.getPackageName() + "/" + dingdong);
                     // Releases the old player before replacing it, so only one sound plays at a
-                    // time. ifcf sets looping.
+                    // time. looping repeats the sound.
                     mediaStop();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(this.context, uri);
                     mediaPlayer.prepare();
-                    mediaPlayer.setLooping(ifcf);
+                    mediaPlayer.setLooping(looping);
                     mediaPlayer.start();
 
             }
