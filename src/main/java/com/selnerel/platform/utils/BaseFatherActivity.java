@@ -328,15 +328,15 @@ public abstract class BaseFatherActivity extends BaseSwipeFinishActivity {
      * up data the app status
      */
     private void getAppStatus() {
-        boolean isappin = AppUtils.isAppInBackground(this);
-        if (isappin) {
+        boolean inBackground = AppUtils.isAppInBackground(this);
+        if (inBackground) {
             AppContext1.FrontApp = -1;
         } else {
             AppContext1.FrontApp++;
         }
         if ((AppContext1.FrontApp <= 0) && (AppContext1.FrontApp <= 0)) {
             String status = "on";
-            if (isappin) {
+            if (inBackground) {
                 status = "off";
             }
             // FrontAPP_STATUS changes only on success, so a failed upload is tried again at the
