@@ -19,7 +19,7 @@ object SnackBarUtil2 {
 
             // The text stays empty because the message goes into the inflated pop_permiss view.
             // LENGTH_INDEFINITE keeps it up until the linear_pop click or the caller dismisses it.
-            val show = Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE).apply {
+            Snackbar.make(view, "", Snackbar.LENGTH_INDEFINITE).apply {
                 this.view.elevation = 10F
                 this.view.setBackgroundColor(Color.TRANSPARENT)
                 this.view.setPadding(0, 0, 0, 0)
