@@ -256,10 +256,10 @@ public class AboutUsActivity extends BaseFatherActivity {
     }
 
     /**
-     * Shows the update dialog. isForce decides whether closing it exits the app, context is the
-     * release text, and curVer is the server version as digits.
+     * Shows the update dialog. isForce decides whether closing it exits the app, description is
+     * the release text, and curVer is the server version as digits.
      */
-    private void popUpSysDialog(Activity aty, boolean isForce, String context, String curVer) {
+    private void popUpSysDialog(Activity aty, boolean isForce, String description, String curVer) {
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(aty);
         // The dialog cannot be closed with back or an outside tap, so a forced update can be left
         // only by the close button (which ends the process) or the upgrade button.
@@ -299,7 +299,7 @@ public class AboutUsActivity extends BaseFatherActivity {
         btn_up.setText(LangComm.getString("upgrade"));
         tvTitle.setText("最新版本");
         TextView textView = (TextView) v.findViewById(R.id.contxt);
-        textView.setText(context);
+        textView.setText(description);
 
         v.findViewById(R.id.btn_closexx).setOnClickListener(new View.OnClickListener() {
             @Override
