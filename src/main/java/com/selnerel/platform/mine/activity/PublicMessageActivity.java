@@ -393,8 +393,7 @@ public class PublicMessageActivity extends BaseFatherActivity implements
 
             msgBean.setMsgId(cursor.getString(1));
             msgBean.setTitle(title);
-            String temp = cursor.getString(3);
-            msgBean.setMessage(temp);
+            msgBean.setMessage(cursor.getString(3));
             msgBean.setCreatTime(cursor.getString(4));
             msgBean.setRead(cursor.getString(5));
             msgBean.setType(cursor.getString(6));
