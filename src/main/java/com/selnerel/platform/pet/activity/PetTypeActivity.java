@@ -173,8 +173,7 @@ public class PetTypeActivity extends BaseFatherAddPetActivity {
                     return;
 
                 for (int i = 0; i < mPetTypeList.size(); i++) {
-                    String tmpLetter = s;
-                    if (tmpLetter.equalsIgnoreCase(mPetTypeList.get(i).getFirst_word())) {
+                    if (s.equalsIgnoreCase(mPetTypeList.get(i).getFirst_word())) {
                         lv_petType.setSelection(i);
                         return;
                     }
@@ -429,9 +428,7 @@ public class PetTypeActivity extends BaseFatherAddPetActivity {
                 String letter = selectPetType.getFirst_word();
                 if(!AppUtils.IsNullString(letter)){
                     for (int i = 0; i < mPetTypeList.size(); i++) {
-                        String tmpLetter = letter;
-
-                        if (tmpLetter.equalsIgnoreCase(mPetTypeList.get(i).getFirst_word())) {
+                        if (letter.equalsIgnoreCase(mPetTypeList.get(i).getFirst_word())) {
                             lv_petType.setSelection(i);
                             return;
                         }
