@@ -135,13 +135,13 @@ public class AcNotesDetails extends BaseFatherActivity {
             } else {
                 notesDetailsTag.setText("");
             }
-            String trim = petNotes.getNoteDate();
+            String noteDate = petNotes.getNoteDate();
             // Only the first 10 characters of the note date are shown. A null, empty or shorter
             // date leaves the time view as laid out.
-            if (!StringUtils.isEmpty(trim) && trim.length() >= 10){
-                trim = trim.substring(0,10);
-            if (!StringUtils.isEmpty(trim))
-                notes_details_time.setText(trim);
+            if (!StringUtils.isEmpty(noteDate) && noteDate.length() >= 10){
+                noteDate = noteDate.substring(0,10);
+            if (!StringUtils.isEmpty(noteDate))
+                notes_details_time.setText(noteDate);
             }
 
 
