@@ -42,6 +42,7 @@ import com.tutk.IOTC.Monitor;
 import java.io.File;
 import java.util.HashMap;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import com.tutk.IOTC.AVIOCTRLDEFs;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -61,6 +62,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewTreeObserver;
 import android.Manifest;
+import androidx.core.content.ContextCompat;
 import android.content.ContentValues;
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -745,6 +747,27 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 
     private View.OnClickListener btnTalkLandOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
+            // The same checks as the portrait talk button (talkToDev, checkAudioPermission): a
+            // denied speak permission only sends message 1, and without the microphone permission
+            // it is asked for first, this tap going on once it is granted.
+            DeviceInfo.DevicePermission devicePermission = mDeviceInfo.getDevicePermission();
+            if (mDeviceInfo.getIsOwner() != 1 && devicePermission != null && devicePermission.getSpeak() != null && !devicePermission.getSpeak().isAllow()) {
+                AppUtils.sendMessage(1, null, mMessageHandler);
+                return;
+            }
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                new RxPermissions(LyLivePetViewDs01NewActivity.this).requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
+                    @Override
+                    public void accept(Permission permission) {
+                        if (permission.granted) {
+                            onClick(v);
+                        } else {
+                            ShowPermissionDialog(LangComm.getString(permission.shouldShowRequestPermissionRationale ? "need_permissions" : "android_check_permissions"));
+                        }
+                    }
+                });
+                return;
+            }
             if ((mCamera != null) && (mCamera.isChannelConnected(mSelectedChannel))) {
                 if (mIsSpeaking) {
 
