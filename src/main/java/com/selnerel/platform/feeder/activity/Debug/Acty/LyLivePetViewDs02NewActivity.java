@@ -37,6 +37,7 @@ import com.selnerel.platform.utils.AppLog;
 import com.tutk.IOTC.Packet;
 import java.io.File;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.widget.Toast;
 import com.selnerel.platform.base.widget.PermissionDialog;
@@ -1050,6 +1051,21 @@ public class LyLivePetViewDs02NewActivity extends BaseFatherActivity
 
 
         public void onClick(View v) {
+            // As the portrait talk button does (checkAudioPermission), the microphone permission
+            // is asked for first, this tap going on once it is granted.
+            if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                new RxPermissions(LyLivePetViewDs02NewActivity.this).requestEach("android.permission.RECORD_AUDIO").subscribe(new Consumer<Permission>() {
+                    @Override
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.granted) {
+                            onClick(v);
+                        } else {
+                            ShowPermissionDialog(LangComm.getString(permission.shouldShowRequestPermissionRationale ? "need_permissions" : "android_check_permissions"));
+                        }
+                    }
+                });
+                return;
+            }
             if (mCamera != null && mCamera.isChannelConnected(mSelectedChannel)) {
                 // 如果当前正在讲话，则停止讲话
                 if (mIsSpeaking) {
