@@ -2,6 +2,7 @@ package com.selnerel.platform.ui.home.add_device.vm
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import com.selnerel.platform.api.HttpApi
 import com.selnerel.platform.bean.BaseBean
 import com.selnerel.platform.bean.BindCheckB01Bean
@@ -88,7 +89,7 @@ class CheckBindVm {
                                 LangComm.getString("http_error_80013"), LangComm.getString("lang_key_59"),null)
                         }
                         2 -> {
-                            if(qr.contains("http")) toXieXun(ac, qr)
+                            if(qr.contains("http") && (HttpApi.NET_BASE_URL.contains("test") || Uri.parse(qr).host?.lowercase()?.split(".")?.let { it.size >= 2 && it[it.size - 2] == "selnerel" } == true)) toXieXun(ac, qr)
                             else{
                                 MyDialog.showOneButton(ac, LangComm.getString("lang_key_424"),
                                     LangComm.getString("http_error_80013"), LangComm.getString("lang_key_59"),null)
@@ -132,7 +133,7 @@ class CheckBindVm {
                             ac.startActivity(Intent(ac, HomeActivity::class.java))
                         }
                         2 -> {
-                            if(qr.contains("http")) toXieXun(ac, qr)
+                            if(qr.contains("http") && (HttpApi.NET_BASE_URL.contains("test") || Uri.parse(qr).host?.lowercase()?.split(".")?.let { it.size >= 2 && it[it.size - 2] == "selnerel" } == true)) toXieXun(ac, qr)
                             else{
                                 MyDialog.showOneButton(ac, LangComm.getString("lang_key_424"),
                                     LangComm.getString("http_error_80013"), LangComm.getString("lang_key_59"),null)
