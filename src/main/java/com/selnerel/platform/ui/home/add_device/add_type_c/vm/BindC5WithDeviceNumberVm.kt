@@ -2,6 +2,7 @@ package com.selnerel.platform.ui.home.add_device.add_type_c.vm
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -76,7 +77,7 @@ class BindC5WithDeviceNumberVm : BaseViewModel() {
                         }
 
                         2 -> {//跳转到叙迅表单
-                            if (qr.contains("http")) {
+                            if (qr.contains("http") && (HttpApi.NET_BASE_URL.contains("test") || Uri.parse(qr).host?.lowercase()?.split(".")?.let { it.size >= 2 && it[it.size - 2] == "selnerel" } == true)) {
                                 toXieXun(ac, qr)
                             } else {
                                 val tip = LangComm.getString("http_error_80013")
