@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleScanBean;
 import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.blue.comm.BleDbOpera;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.ui.device.b01_4.B01LightSetActivity;
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropFootStepUtils;
@@ -240,6 +242,19 @@ public class BleDevicesTest {
         String steps = new String(Files.readAllBytes(AntiDropFootStepUtils.getFootStepFile(code).toPath()), StandardCharsets.UTF_8);
         assertTrue("both packets are in the step data: " + steps, steps.contains("0A1B2C3D") && steps.contains("4E5F6A7B"));
         tag.pause().stop().destroy(); // the user leaves it before the next case's screens
+    }
+
+    /** A tag's sport minutes for a day are kept with that day's steps. */
+    @Test
+    public void aTagsSportMinutesAreKeptForTheDay() {
+        BleDbOpera db = BleDbOpera.getInstance(RuntimeEnvironment.getApplication());
+        db.addBleData("B0:00:00:00:00:01", 20260115, 10, 2000, 30, 400, 0);
+        db.upSportMinut("B0:00:00:00:00:01", 45, 20260115);
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT sportMinute FROM BleData WHERE address=? AND day=?",
+                new String[]{"B0:00:00:00:00:01", "20260115"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(45, c.getInt(0));
+        }
     }
 
     /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */

@@ -251,7 +251,7 @@ public class BleDbOpera {
     private class DatabaseHelper extends SQLiteOpenHelper {
 
         private static final String DB_FILE = "bleData1.db";
-        private static final int DB_VERSION = 3;
+        private static final int DB_VERSION = 4;
 
         public DatabaseHelper(Context context) {
             super(context, DB_FILE, null, DB_VERSION);
@@ -264,7 +264,7 @@ public class BleDbOpera {
 
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-
+            sqLiteDatabase.execSQL("ALTER TABLE BleData ADD COLUMN sportMinute integer");
         }
 
         /**
@@ -280,6 +280,7 @@ public class BleDbOpera {
                         "  rest integer,\n" +
                         "  sleep integer,\n" +
                         "  up integer,\n" +
+                        "  sportMinute integer,\n" +
                         "  PRIMARY KEY (address,day)\n" +
                         ");";
 
