@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.google.gson.JsonParser;
+import com.selnerel.platform.R;
+import com.selnerel.platform.base.com.LangComm;
+import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
@@ -33,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
 
@@ -86,6 +93,21 @@ public class OldMainScreensTest {
                     || !User3LoginMainActivity.class.getName().equals(after.getComponent().getClassName()));
         }
         assertFalse(signedIn.isFinishing());
+    }
+
+    /** A share of a collar's sport card that fails tells the user so. */
+    @Test
+    public void aFailedShareOfTheCollarSportCardIsShown() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.versionCode = 1;
+        shadowOf(act.getPackageManager()).installPackage(wechat);
+        new CollarShareSportDialog(act).showDialog(null, null, "2026-01-15", "C1");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvShare).performClick();
+        GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
+        platforms.performItemClick(null, 0, 0); // WeChat; this machine's ShareSDK stand-in answers with an error
+        assertEquals(LangComm.getString("share_fail"), ShadowToast.getTextOfLatestToast());
     }
 
     private static void idle() {

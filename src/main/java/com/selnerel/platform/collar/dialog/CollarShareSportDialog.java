@@ -198,13 +198,12 @@ public class CollarShareSportDialog {
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The image is captured and the chooser is built before the popup is dismissed,
-                // because dismissing sets mAct to null and shareBitmap needs mAct.
+                // The image is captured and the chooser is built before the popup is dismissed.
+                // mAct is kept: the share's callbacks show their results on it.
                 shareBitmap();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
-                    mAct = null;
                 }
             }
         });
