@@ -211,12 +211,12 @@ public class CollarShareSportExpDialog {
 			@Override
 			public void onClick(View v) {
 				// The screenshot is taken before the popup is dismissed, while LayoutShare is
-				// still on screen and drawable.
+				// still on screen and drawable. mAct is kept: the share's callbacks show their
+				// results on it.
 				shareBitmap();
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 					popupWindow = null;
-					mAct = null;
 				}
 			}
 		});
