@@ -583,10 +583,10 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
             // Packs the home Wi-Fi credentials, the server host and port, and the pairing token
             // into one command.
             String strF01 = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, host, port, token);
-            AppLog.Loge("发送的F01 AP配网为：" + strF01);
+            AppLog.Loge("发送的F01 AP配网为：" + strWifiSSID + " " + host + ":" + port);
 
             int devmode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-            AppLog.LogeDev(mContext, devmode, String.format("开始发送UDP广播指令：%s", strF01));
+            AppLog.LogeDev(mContext, devmode, String.format("开始发送UDP广播指令：%s %s:%d", strWifiSSID, host, port));
 
             sendDataByAp(strF01);
 
@@ -764,7 +764,7 @@ public class F01ConnectApActivity extends BaseFatherAddDevicesActivity {
                 @Override
                 public void run() {
                     try {
-                        AppLog.Loge("发送数据：" + message);
+                        AppLog.Loge("发送数据");
                         mUdpClient.send(message.getBytes());
                         mUdpClient.setKeepRunning(true);
                         // Waits for the feeder's answer. Replies come back through EventBus as
