@@ -286,7 +286,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
                                     try {
                                         Thread.sleep(100);
                                         int res;
-                                        LgqLogPlus.e("发送蓝牙指令==== "+configJson);
+                                        LgqLogPlus.e("发送蓝牙指令==== ");
                                         BlueThDTO bluDto = BlueOper.getInstance().getBlueDTO(bleMac);
                                         if (bluDto!=null&&bluDto.getWriteCharacteristic()!=null){
                                             getWriteUUID=bluDto.getWriteCharacteristic().getUuid().toString();
@@ -899,7 +899,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
 
                 configJson = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, strDomain, servePort, strToken);
                 int mode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-                String hintlong = String.format("开始发送蓝牙指令：%s", configJson);
+                String hintlong = String.format("开始发送蓝牙指令：%s %s:%d", strWifiSSID, strDomain, servePort);
                 AppLog.LogeDev(mContext, mode, hintlong);
 
                 if (BleManager.getInstance().getBleState(bleMac) == 3) {
@@ -912,7 +912,7 @@ public class BleF01AConnectActivity extends BaseFatherAddDevicesActivity {
                                 // Waits 2 s before the write, off the main thread.
                                 Thread.sleep(2000);
                                 int res;
-                                LgqLogPlus.e("发送蓝牙指令==蓝牙监听== "+configJson);
+                                LgqLogPlus.e("发送蓝牙指令==蓝牙监听== ");
                                 BlueThDTO bluDto = BlueOper.getInstance().getBlueDTO(bleMac);
                                 if (bluDto!=null&&bluDto.getWriteCharacteristic()!=null){
                                     getWriteUUID=bluDto.getWriteCharacteristic().getUuid().toString();
