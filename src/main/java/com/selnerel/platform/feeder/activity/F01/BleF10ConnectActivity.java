@@ -563,7 +563,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
             int port = basicDto.getServer().getPort();
             configJson = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, server, port, token);
             int mode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-            AppLog.LogeDev(mContext, mode, String.format("开始发送蓝牙指令：%s", configJson));
+            AppLog.LogeDev(mContext, mode, String.format("开始发送蓝牙指令：%s %s:%d", strWifiSSID, server, port));
             if (BleManager.getInstance().getBleState(bleMac) == 3){
                 AppLog.Loge("F01蓝牙在线");
                 // The write runs on its own thread after a 2 s pause, so the main thread is not
@@ -682,7 +682,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
                                     super.run();
                                     try {
                                         Thread.sleep(100);
-                                        LgqLogPlus.e("发送蓝牙指令==== " + configJson);
+                                        LgqLogPlus.e("发送蓝牙指令==== ");
                                         BlueThDTO mBlue = BlueOper.getInstance().getBlueDTO(bleMac);
                                         if (mBlue != null && mBlue.getWriteCharacteristic() != null) {
                                             int stateCode = 0;
