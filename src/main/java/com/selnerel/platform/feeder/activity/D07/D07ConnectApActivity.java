@@ -498,9 +498,9 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
             String eip = data.getServer().getUrl();
             int eport = data.getServer().getPort();
             String config = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, eip, eport, token);
-            AppLog.Loge("发送的D07 AP配网为：" + config);
+            AppLog.Loge("发送的D07 AP配网为：" + strWifiSSID + " " + eip + ":" + eport);
             int devmode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-            AppLog.LogeDev(mContext, devmode, String.format("开始发送UDP广播指令：%s", config));
+            AppLog.LogeDev(mContext, devmode, String.format("开始发送UDP广播指令：%s %s:%d", strWifiSSID, eip, eport));
             sendDataByAp(config);
             // Set as soon as the config is sent, before any reply. From then on the timer watches
             // for the phone's return to the home network.
@@ -703,7 +703,7 @@ public class D07ConnectApActivity extends BaseFatherAddDevicesActivity {
                 public void run() {
 
                     try {
-                        AppLog.Loge("发送数据：" + msg);
+                        AppLog.Loge("发送数据");
                         mUdpClient.send(msg.getBytes());
                         mUdpClient.setKeepRunning(true);
                         mUdpClient.startReceiveData();
