@@ -739,7 +739,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
             // string.
             configJson = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, strServerIP, iServerport, strF01Token);
             int mode=SharedPreferUtil.getIntVal(mContext,"devmode", "SerInfo", 12);
-            AppLog.LogeDev(mContext,mode, String.format("开始发送蓝牙指令：%s",configJson));
+            AppLog.LogeDev(mContext,mode, String.format("开始发送蓝牙指令：%s %s:%d",strWifiSSID, strServerIP, iServerport));
             //判断蓝牙是否在线
             if (BleManager.getInstance().getBleState(bleMac) == 3) {
                 AppLog.Loge("F01蓝牙在线");
@@ -752,7 +752,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
                         try {
                             Thread.sleep(2000);
                             AppLog.Loge("发送蓝牙指令");
-                            LgqLogPlus.e("发送蓝牙指令==蓝牙监听== "+configJson);
+                            LgqLogPlus.e("发送蓝牙指令==蓝牙监听== ");
                             BlueThDTO blueDTO = BlueOper.getInstance().getBlueDTO(bleMac);
                             int result = -1;
                             // If the link has no DTO or no write characteristic yet, nothing is
@@ -934,7 +934,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
                                     super.run();
                                     try {
                                         Thread.sleep(100);
-                                        LgqLogPlus.e("发送蓝牙指令==== "+configJson);
+                                        LgqLogPlus.e("发送蓝牙指令==== ");
                                         BlueThDTO blueDTO = BlueOper.getInstance().getBlueDTO(bleMac);
                                         int result = -1;
                                         if (blueDTO != null) {
