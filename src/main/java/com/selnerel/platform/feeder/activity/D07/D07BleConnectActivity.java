@@ -122,8 +122,8 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
         // The length argument is 10. The result is later sent as the device password at bind.
         strRandomPwd = CommonStringUtils.genRandomNumByUUid(strUUid, 10);
 
-        AppLog.Loge("D07蓝牙连接的设备为：" + bleMac + "---ssid：" + strWifiSSID + "---pwd:" + strWifiPWD
-                + "---bssid:" + strWifiBSSID + "---设备密码：" + strRandomPwd);
+        AppLog.Loge("D07蓝牙连接的设备为：" + bleMac + "---ssid：" + strWifiSSID + "---pwd:***"
+                + "---bssid:" + strWifiBSSID + "---设备密码：***");
 
         if (AppUtils.IsNullString(bleMac)) {
             finish();
@@ -653,7 +653,7 @@ public class D07BleConnectActivity extends BaseFatherAddDevicesActivity {
         String strWriteInfo = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, url, port, token);
 
         int devmode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-        AppLog.LogeDev(mContext, devmode, String.format("开始发送蓝牙指令：%s", strWriteInfo));
+        AppLog.LogeDev(mContext, devmode, String.format("开始发送蓝牙指令：%s %s:%d", strWifiSSID, url, port));
 
         // The write is attempted only when getBleState reports 3. Any other state fails the
         // attempt immediately.
