@@ -596,9 +596,9 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
             int mMqPort = basicDto.getServer().getPort();
 
             String strUdpData = F01BleOrderUtils.configNetF01Data(strWifiSSID, strWifiPWD, mMqUrl, mMqPort, token);
-            AppLog.Loge("发送的F01 AP配网为：" + strUdpData);
+            AppLog.Loge("发送的F01 AP配网为：" + strWifiSSID + " " + mMqUrl + ":" + mMqPort);
             int devmode = SharedPreferUtil.getIntVal(mContext, "devmode", "SerInfo", 12);
-            String strmsg = String.format("开始发送UDP广播指令：%s", strUdpData);
+            String strmsg = String.format("开始发送UDP广播指令：%s %s:%d", strWifiSSID, mMqUrl, mMqPort);
             AppLog.LogeDev(mContext, devmode, strmsg);
             sendDataByAp(strUdpData);
 
@@ -798,7 +798,7 @@ public class F11ConnectApActivity extends BaseFatherAddDevicesActivity {
                 @Override
                 public void run() {
                     try {
-                        AppLog.Loge("发送数据：" + message);
+                        AppLog.Loge("发送数据");
                         mUdpClient.send(message.getBytes());
                         mUdpClient.setKeepRunning(true);
                         mUdpClient.startReceiveData();
