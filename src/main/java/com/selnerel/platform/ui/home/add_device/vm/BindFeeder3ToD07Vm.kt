@@ -95,7 +95,7 @@ class BindFeeder3ToD07Vm : BleConnectVm() {
             val ip: String = server.url
             val port = server.port
             val configString: String = FeederBleOrderUtils.configNetFeederData(wifiName, wifiPwd, ip, port, token)
-            AppLog.Loge("lgq蓝牙发送数据：", configString + " --- " + deviceModel)
+            AppLog.Loge("lgq蓝牙发送数据：", wifiName + " " + ip + ":" + port + " --- " + deviceModel)
 
             val sendData = configString.toByteArray(Charsets.UTF_8)
             sendD07(sendData, deviceModel, bleAddress, mCall)
