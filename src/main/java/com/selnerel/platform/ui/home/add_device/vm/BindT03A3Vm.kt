@@ -130,7 +130,7 @@ class BindT03A3Vm : BleConnectVm(), OnIOCallback, OnSessionChannelCallback {
                 // Each chunk waits 400 ms before it is sent, and every chunk but the last waits
                 // 400 ms more, so chunks go out 800 ms apart.
                 delay(400)
-                AppLog.Loge("数据：发送", String(chunk))
+                AppLog.Loge("数据：发送", "$i/$pakCnt")
                 BleManager.getInstance().sendOrder(bleAddress, chunk, object : BleSendCallBack {
                     override fun call(data: String) {
                         // Only replies framed like the request, "SELNEREL<...>", reach mCall, with
