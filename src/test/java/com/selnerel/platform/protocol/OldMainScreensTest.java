@@ -11,20 +11,26 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selnerel.platform.R;
+import com.selnerel.platform.antidrop.activity.AntiDropBreakPointActivity;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
+import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
 import com.selnerel.platform.user.comm.UserSharedPre;
 import com.selnerel.platform.user2.activity.User3LoginMainActivity;
 import com.selnerel.platform.utils.DataUtils;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -42,11 +48,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.AppServer;
+import standin.server.Made;
 
 /**
  * The old generation's main screen (feeder LinyuMainFragmentActy) under its own Application,
  * AppContext1, with the old server settings pointed at the stand-in server. The old collar and
  * anti-loss main screens are left out: they open only for a device handed to them in the intent.
+ * Beside it, an anti-loss tag's break-point list, opened for a bound tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppContext1.class)
@@ -108,6 +116,48 @@ public class OldMainScreensTest {
         GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         platforms.performItemClick(null, 0, 0); // WeChat; this machine's ShareSDK stand-in answers with an error
         assertEquals(LangComm.getString("share_fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A page of a tag's break-point list that fails to load (no network) is asked for again by the next pull. */
+    @Test
+    public void aTagsBreakPointListLoadsAFailedPageOnTheNextPull() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "break-point-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        Map<String, Object> b01 = Made.all().stream().filter(d -> "B01".equals(d.get("model"))).findFirst().get();
+        String code = (String) b01.get("deviceCode");
+        post("/service/device/info/lost/bind", token, "deviceCode", code, "userKey", (String) b01.get("userKey"), "deviceName", "Tag", "deviceModel", "B01");
+        for (int i = 0; i < 25; i++)
+            post("/service/device/info/lost/loc/upload", token, "deviceCode", code, "lat", "22.54", "lon", "114.05", "mapType", "1");
+        Activity list = Robolectric.buildActivity(AntiDropBreakPointActivity.class, new Intent().putExtra("mDevCode", code)).setup().visible().get();
+        XListView rows = list.findViewById(R.id.lv_data);
+        waitFor(() -> rows.getAdapter().getCount() == 22); // the first 20 records, the header and the footer
+        TextView more = (TextView) rows.getAdapter().getView(21, null, rows);
+        Constant.NET_BASE_URL = "http://127.0.0.1:1"; // the phone has lost its network
+        more.performClick();
+        waitFor(() -> LangComm.getString("lookMore").contentEquals(more.getText()));
+        assertEquals("the failed load leaves the footer ready", LangComm.getString("lookMore"), more.getText().toString());
+        Constant.NET_BASE_URL = server.baseUrl();
+        more.performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 27);
+        assertEquals("the next pull brings the second page, the last 5 records", 27, rows.getAdapter().getCount());
+    }
+
+    private JsonObject post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
+        Request.Builder b = new Request.Builder().url(server.baseUrl() + path).post(f.build());
+        if (token != null) b.header("x-auth-token", token);
+        try (okhttp3.Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void idle() {

@@ -182,6 +182,14 @@ public class AntiDropBreakPointActivity extends BaseFatherActivity implements XL
             @Override
             public boolean onFail(int code, String description) {
                 mProgressDialog.dismiss(AntiDropBreakPointActivity.this);
+                // The header or footer stops as on success, and a failed further page is asked
+                // for again by the next pull.
+                if (isMore) {
+                    pageIndex--;
+                    lv_data.stopLoadMore();
+                } else {
+                    lv_data.stopRefresh();
+                }
                 HttpToast.ToastDefault(AntiDropBreakPointActivity.this, code, description);
                 return false;
             }
