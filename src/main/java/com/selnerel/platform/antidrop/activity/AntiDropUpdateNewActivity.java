@@ -124,14 +124,15 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
     private int countTime = 0;
     /**
      * Ticks once a second, so countTime counts seconds since onCreateHeart. Each run checks first
-     * and then, below MAX_COUNT_TIME, schedules the next tick.
+     * and then, below MAX_COUNT_TIME and while the upgrade is still running (updateType 1),
+     * schedules the next tick.
      */
     private Runnable heart_Runnable = new Runnable() {
         @Override
         public void run() {
             countTime++;
             heartCheckWays();
-            if (countTime < MAX_COUNT_TIME) {
+            if (countTime < MAX_COUNT_TIME && updateType == 1) {
                 mHandler_heart.postDelayed(this, 1000);
             }
         }
