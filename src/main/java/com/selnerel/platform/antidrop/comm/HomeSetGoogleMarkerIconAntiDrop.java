@@ -23,8 +23,9 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 public class HomeSetGoogleMarkerIconAntiDrop {
 
     public static BitmapDescriptor getMyMarkerOptions(Context ctx, AntiDropDetailDto dto) {
-
-        return BitmapDescriptorFactory.fromBitmap(getMyMarkerBitmap(ctx, dto));
+        // A null dto gives a null descriptor: fromBitmap throws on a null bitmap.
+        Bitmap markerBitmap = getMyMarkerBitmap(ctx, dto);
+        return markerBitmap == null ? null : BitmapDescriptorFactory.fromBitmap(markerBitmap);
     }
 
     /**
