@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,18 +23,29 @@ import com.google.gson.JsonParser;
 import com.selnerel.platform.R;
 import com.selnerel.platform.antidrop.activity.AntiDropBreakPointActivity;
 import com.selnerel.platform.base.com.LangComm;
+import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.feeder.AppContext1;
+import com.selnerel.platform.feeder.AppBean.DeviceInfo;
 import com.selnerel.platform.feeder.Constant.Constant;
+import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
+import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
+import com.selnerel.platform.test.activity.UdpTestActivity;
 import com.selnerel.platform.user.comm.UserSharedPre;
 import com.selnerel.platform.user2.activity.User3LoginMainActivity;
 import com.selnerel.platform.utils.DataUtils;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -43,10 +59,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.device.CameraDevice;
 import standin.server.AppServer;
 import standin.server.Made;
 
@@ -141,6 +159,23 @@ public class OldMainScreensTest {
         more.performClick();
         waitFor(() -> rows.getAdapter().getCount() == 27);
         assertEquals("the next pull brings the second page, the last 5 records", 27, rows.getAdapter().getCount());
+    }
+
+    /** A treat camera's (BREAD) live view opened for a camera the main list does not hold connects one of its own and uses it. */
+    @Test
+    public void aTreatCamerasLiveViewUsesTheCameraItConnectsItself() throws Exception {
+        String uid = "FYNKNYF5Z3BSE9AHX087"; // a BREAD as made
+        DeviceInfo info = new DeviceInfo();
+        info.setUID(uid);
+        info.setView_Password((String) Made.find(uid).get("password"));
+        BleSharedPre.putBoolean(RuntimeEnvironment.getApplication(), "LyLivePetViewDs02NewHorizontalScreenActivity", true); // its gesture guide seen
+        int before = CameraDevice.of(uid).received().size();
+        Activity live = Robolectric.buildActivity(LyLivePetViewDs02NewCartoonActivity.class,
+                new Intent().putExtra("mDeviceInfo", info).putExtra("dev_uid", uid).putExtra("dev_uuid", uid)).setup().get();
+        idle();
+        List<CameraDevice.Ioctrl> sent = CameraDevice.of(uid).received();
+        assertTrue("the screen asks the camera for its video mode", sent.subList(before, sent.size()).stream().anyMatch(m -> m.type() == 882));
+        assertEquals("the screen hears the camera connect", View.GONE, live.findViewById(R.id.progressbar_monitor).getVisibility());
     }
 
     private JsonObject post(String path, String token, String... kv) throws Exception {

@@ -635,11 +635,15 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
     }
 
     /**
-     * Reads the camera from the shared list again, so a replaced camera is picked up. The spinner
-     * stays visible until case 2 or a non-zero frame rate hides it.
+     * Reads the camera from the shared list again, so a replaced camera is picked up; a camera
+     * that onCreate built because the list has none is kept. The spinner stays visible until
+     * case 2 or a non-zero frame rate hides it.
      */
     private void LiveCheckAliveAndRestartShow() {
-        mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        if (listCamera != null) {
+            mCamera = listCamera;
+        }
         if (mCamera != null) {
             progressbar_loading.setVisibility(View.VISIBLE);
             try {
@@ -990,7 +994,10 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
             nProgres = 1;
         }
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
-        mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        if (listCamera != null) {
+            mCamera = listCamera;
+        }
         if (monitor != null && mCamera != null && mCamera.isSessionConnected()) {
             if (mDevice != null) {
                 mCamera.sendIOCtrl(0, 882,
@@ -1620,7 +1627,10 @@ public class LyLivePetViewDs02NewCartoonActivity extends BaseFatherActivity
     private void StartCameraShow() {
         if (!isShow)
             return;
-        mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        MyCamera listCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
+        if (listCamera != null) {
+            mCamera = listCamera;
+        }
         mDevice = EveryWhereCamera.GetDeviceByTraverseMainList(mDevUID, AppContext1.DeviceList);
         if (mCamera != null && mDevice != null) {
             new Thread(new Runnable() {
