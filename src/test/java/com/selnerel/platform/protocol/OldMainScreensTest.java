@@ -178,6 +178,38 @@ public class OldMainScreensTest {
         assertEquals("the screen hears the camera connect", View.GONE, live.findViewById(R.id.progressbar_monitor).getVisibility());
     }
 
+    /** The UDP debug screen shows what it sends and what it receives. */
+    @Test
+    public void theUdpDebugScreenShowsWhatItSendsAndReceives() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1, low byte first
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try (DatagramSocket device = new DatagramSocket(7000, InetAddress.getByName("127.0.0.1"))) {
+            device.setSoTimeout(5000);
+            ActivityController<UdpTestActivity> screen = Robolectric.buildActivity(UdpTestActivity.class).setup();
+            UdpTestActivity udp = screen.get();
+            ((EditText) udp.findViewById(R.id.et_order)).setText("ping");
+            udp.findViewById(R.id.send_order).performClick();
+            DatagramPacket got = new DatagramPacket(new byte[64], 64);
+            device.receive(got);
+            device.send(new DatagramPacket("pong".getBytes(StandardCharsets.UTF_8), 4, got.getSocketAddress()));
+            TextView shown = udp.findViewById(R.id.tv_getData);
+            waitFor(() -> shown.getText().toString().contains("pong"));
+            Thread.sleep(200); // the threads that showed the texts end
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+            assertTrue(((TextView) udp.findViewById(R.id.tv_sendData)).getText().toString().contains("ping"));
+            assertTrue(shown.getText().toString().contains("pong"));
+            assertEquals("no view is changed off the main thread", List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
+
     private JsonObject post(String path, String token, String... kv) throws Exception {
         FormBody.Builder f = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);

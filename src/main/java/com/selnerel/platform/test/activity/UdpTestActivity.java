@@ -127,13 +127,18 @@ public class UdpTestActivity extends BaseFatherActivity{
             String orderStr =  et_order.getText().toString().trim();
             if(!AppUtils.IsNullString(orderStr)){
                 // send() runs on its own thread because network I/O is not allowed on the main
-                // thread.
+                // thread; the sent text is shown back on the main thread.
                 new Thread(){
                     public void run() {
                         try {
                             AppLog.Loge("发送数据："+orderStr);
                             mUdpClient.send(orderStr.getBytes());
-                            tv_sendData.append(AppUtils.onLoadTime()+"  "+orderStr+"\n");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tv_sendData.append(AppUtils.onLoadTime()+"  "+orderStr+"\n");
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -185,7 +190,8 @@ public class UdpTestActivity extends BaseFatherActivity{
     private volatile long delayMillis = 1000;
     /**
      * Runs on the main looper every delayMillis (1000 ms). Only every third tick (3 s) starts a
-     * thread that blocks in receive(), so a slow reply never stalls the UI.
+     * thread that blocks in receive(), so a slow reply never stalls the UI; what it receives is
+     * shown on the main thread.
      */
     Runnable runnable = new Runnable () {
         public void run () {
@@ -201,7 +207,12 @@ public class UdpTestActivity extends BaseFatherActivity{
                                 DatagramPacket recvPacket = mUdpClient.receive();// 从服务器得到数据
                                 String recvStr = new String(recvPacket.getData(), 0, recvPacket.getLength(), "UTF-8");
                                 AppLog.Loge("打印输出结果："+recvStr);
-                                tv_getData.append(AppUtils.onLoadTime()+"  "+recvStr+"\n");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        tv_getData.append(AppUtils.onLoadTime()+"  "+recvStr+"\n");
+                                    }
+                                });
                             }
                         } catch (IOException e) {
                             AppLog.Loge("F01接收异常,"+e.getMessage());
