@@ -161,6 +161,27 @@ public class OldMainScreensTest {
         assertEquals("the next pull brings the second page, the last 5 records", 27, rows.getAdapter().getCount());
     }
 
+    /** A feeder's (DNS608) light screen waits for the device's answer about its food light without holding up the screen. */
+    @Test
+    public void aFeedersLightScreenWaitsForTheLightStateWithoutHoldingTheScreen() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "light-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        post("/device/devices/bindDevice", token, "devUid", "D806UID01", "deviceType", "DNS608");
+        DeviceInfo feeder = new DeviceInfo();
+        feeder.setUID("D806UID01");
+        feeder.setDeviceCode("D806UID01");
+        Robolectric.buildActivity(LightMode806Activity.class, new Intent().putExtra("devUid", "D806UID01").putExtra("mDeviceInfo", feeder)).setup();
+        long longest = 0;
+        for (int i = 0; i < 120; i++) { // 3 s: the light request, then the device's first "not yet" answers
+            Thread.sleep(25);
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.nanoTime() - start);
+        }
+        assertTrue("the screen waited " + longest / 1_000_000 + " ms at once", longest < 1_000_000_000L);
+    }
+
     /** A treat camera's (BREAD) live view opened for a camera the main list does not hold connects one of its own and uses it. */
     @Test
     public void aTreatCamerasLiveViewUsesTheCameraItConnectsItself() throws Exception {

@@ -463,7 +463,8 @@ public class LightMode806Activity extends BaseActivity {
 
 
     /**
-     * Polls the result for a ckey, sleeping one second before each request. getResultType is the
+     * Polls the result for a ckey, waiting one second on a worker thread before each request, so
+     * the main thread that runs the replies is never held. getResultType is the
      * remaining retry budget. Starting from MAX_GET_CKEY_TIME (15), the call can recurse down to
      * 0, which makes at most 16 requests. An empty ckey returns before any request.
      */
@@ -471,77 +472,82 @@ public class LightMode806Activity extends BaseActivity {
         if (TextUtils.isEmpty(ckey)) {
             return;
         }
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        DevBiz.GetD2GetCkeyObjectResult(Constant.NET_BASE_URL, mDevUid, ckey, AppUtils.getUserToken(mContext), new MyNetBack() {
+        new Thread(new Runnable() {
             @Override
-            public boolean onFail(int ErrCode, String Msg) {
-                mProgressDialog.dismiss(LightMode806Activity.this);
-                HttpToast.ToastDefault(LightMode806Activity.this, ErrCode, Msg);
-                return false;
-            }
-
-            @Override
-            public void onSuccess(Object o) {
-                D2JsonBean.CkeyResp2 t = (D2JsonBean.CkeyResp2) o;
-                if (t == null) {
-                    mProgressDialog.dismiss(LightMode806Activity.this);
-                    return;
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-                // Retries only while budget remains and isConntinue reports 1. Once the budget
-                // reaches 0, whatever the last response holds is processed as final.
-                int continueType = D2FeedSetMainCartoonActy.isConntinue(t.getRescode());
-                if (getResultType > 0 && continueType == 1) {
-                    getLightCkeyResult(ckey, getResultType - 1);
-                    return;
-                }
-                mProgressDialog.dismiss(LightMode806Activity.this);
-                List<Object> ckeyRespMsg = t.getMsg();
-                if (ckeyRespMsg != null && ckeyRespMsg.size() > 0) {
-                    for (Map s : (List<Map>) (List) ckeyRespMsg) {
-
-                        Log.e("dcg", "===========获取查询设备的灯的状态数据返回=========:" + ((String) s.get("data")));
-
-                        String data = (String) s.get("data");
-                        if (!TextUtils.isEmpty(data)) {
-                            //解码
-                            try {
-                                // The data field is Base64-wrapped UTF-8 JSON. It must be decoded
-                                // before Gson can parse it.
-                                String decodeString = new String(Base64.decode(data, Base64.DEFAULT), "UTF-8");
-                                D2JsonBean.D2LightMode d2LightMode = new Gson().fromJson(decodeString, D2JsonBean.D2LightMode.class);
-                                if (d2LightMode != null) {
-                                    // Model "2" means the food light is on and "1" means off, the
-                                    // same codes openOrCloseFoodLight sends. Any other model
-                                    // leaves the toggle hidden behind the progress bar.
-                                    if ("2".equals(d2LightMode.getModel())) {
-                                        tbFoodLight.setChecked(true);
-                                        progressbar_food.setVisibility(View.GONE);
-                                        tbFoodLight.setVisibility(View.VISIBLE);
-                                    } else if ("1".equals(d2LightMode.getModel())) {
-                                        tbFoodLight.setChecked(false);
-                                        progressbar_food.setVisibility(View.GONE);
-                                        tbFoodLight.setVisibility(View.VISIBLE);
-                                    }
-                                }
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
-
-                        }
+                DevBiz.GetD2GetCkeyObjectResult(Constant.NET_BASE_URL, mDevUid, ckey, AppUtils.getUserToken(mContext), new MyNetBack() {
+                    @Override
+                    public boolean onFail(int ErrCode, String Msg) {
+                        mProgressDialog.dismiss(LightMode806Activity.this);
+                        HttpToast.ToastDefault(LightMode806Activity.this, ErrCode, Msg);
+                        return false;
                     }
-                } else {
-                    AppLog.Loge("因为获取数据为空，将其默认关闭余粮灯");
-                    tbFoodLight.setChecked(false);
-                    progressbar_food.setVisibility(View.GONE);
-                    tbFoodLight.setVisibility(View.VISIBLE);
-                }
 
+                    @Override
+                    public void onSuccess(Object o) {
+                        D2JsonBean.CkeyResp2 t = (D2JsonBean.CkeyResp2) o;
+                        if (t == null) {
+                            mProgressDialog.dismiss(LightMode806Activity.this);
+                            return;
+                        }
+                        // Retries only while budget remains and isConntinue reports 1. Once the budget
+                        // reaches 0, whatever the last response holds is processed as final.
+                        int continueType = D2FeedSetMainCartoonActy.isConntinue(t.getRescode());
+                        if (getResultType > 0 && continueType == 1) {
+                            getLightCkeyResult(ckey, getResultType - 1);
+                            return;
+                        }
+                        mProgressDialog.dismiss(LightMode806Activity.this);
+                        List<Object> ckeyRespMsg = t.getMsg();
+                        if (ckeyRespMsg != null && ckeyRespMsg.size() > 0) {
+                            for (Map s : (List<Map>) (List) ckeyRespMsg) {
+
+                                Log.e("dcg", "===========获取查询设备的灯的状态数据返回=========:" + ((String) s.get("data")));
+
+                                String data = (String) s.get("data");
+                                if (!TextUtils.isEmpty(data)) {
+                                    //解码
+                                    try {
+                                        // The data field is Base64-wrapped UTF-8 JSON. It must be decoded
+                                        // before Gson can parse it.
+                                        String decodeString = new String(Base64.decode(data, Base64.DEFAULT), "UTF-8");
+                                        D2JsonBean.D2LightMode d2LightMode = new Gson().fromJson(decodeString, D2JsonBean.D2LightMode.class);
+                                        if (d2LightMode != null) {
+                                            // Model "2" means the food light is on and "1" means off, the
+                                            // same codes openOrCloseFoodLight sends. Any other model
+                                            // leaves the toggle hidden behind the progress bar.
+                                            if ("2".equals(d2LightMode.getModel())) {
+                                                tbFoodLight.setChecked(true);
+                                                progressbar_food.setVisibility(View.GONE);
+                                                tbFoodLight.setVisibility(View.VISIBLE);
+                                            } else if ("1".equals(d2LightMode.getModel())) {
+                                                tbFoodLight.setChecked(false);
+                                                progressbar_food.setVisibility(View.GONE);
+                                                tbFoodLight.setVisibility(View.VISIBLE);
+                                            }
+                                        }
+                                    } catch (UnsupportedEncodingException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }
+                        } else {
+                            AppLog.Loge("因为获取数据为空，将其默认关闭余粮灯");
+                            tbFoodLight.setChecked(false);
+                            progressbar_food.setVisibility(View.GONE);
+                            tbFoodLight.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     int mColor = 0;
