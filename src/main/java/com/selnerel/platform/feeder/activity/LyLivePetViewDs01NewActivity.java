@@ -3017,9 +3017,9 @@ public class LyLivePetViewDs01NewActivity extends BaseFatherActivity implements
 		}
 	}
 	/**
-	 * Refetches the camera by UID on every call. Any running recording is saved and the stream
-	 * stopped even when the quality does not change. The change request goes out only once
-	 * mVideoQuality is known (not -1) and differs from the target, so mDevice must be set by then.
+	 * Refetches the camera by UID on every call. Only once mVideoQuality is known (not -1) and
+	 * differs from the target is any running recording saved, the stream stopped and the change
+	 * request sent, so mDevice must be set by then.
 	 */
 	private void changeVideoQuality(final int targetQuality) {
 		mCamera = EveryWhereCamera.GetCamByTraverseMainList(mDevUID, AppContext1.CameraList);
