@@ -178,7 +178,9 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
             // overlap an earlier one.
             BleManager.getInstance().removeDev(bleMac);
             BleManager.getInstance().disConnect(bleMac);
-            handler.removeCallbacks(connectRunnable);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+            }
 
             if (isscan && !TextUtils.isEmpty(bleMac)){
                 handler_scan.postDelayed(scanRunnable, 1000);
@@ -244,8 +246,10 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
             BleManager.getInstance().connect(bleMac);
             isBleOk = false;
             iCurrConnTimes = 0;
-            handler.removeCallbacks(connectRunnable);
-            handler.postDelayed(connectRunnable, CONNECT_INTERVAL);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+                handler.postDelayed(connectRunnable, CONNECT_INTERVAL);
+            }
         }
     };
 
