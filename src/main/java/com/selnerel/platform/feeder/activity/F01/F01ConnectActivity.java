@@ -358,7 +358,9 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
             BleManager.getInstance().removeDev(bleMac);  //移除断开的蓝牙
             BleManager.getInstance().disConnect(bleMac);
 
-            handler.removeCallbacks(connectRunnable);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+            }
             // A reconnect to a known address connects directly after 1 s; the first attempt scans
             // first.
             if (isReConnect && !TextUtils.isEmpty(bleMac)) {
@@ -480,8 +482,10 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
             BleManager.getInstance().connect(bleMac);
             isBleOk = false;
             iCurrConnTimes = 0;
-            handler.removeCallbacks(connectRunnable);
-            handler.postDelayed(connectRunnable, CONNECT_INTERVAL);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+                handler.postDelayed(connectRunnable, CONNECT_INTERVAL);
+            }
         }
     };
     int bleConnectCount = 0;
