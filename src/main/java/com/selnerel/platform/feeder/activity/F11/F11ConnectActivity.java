@@ -300,7 +300,9 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
             BleManager.getInstance().removeDev(bleMac);
             BleManager.getInstance().disConnect(bleMac);
             // Cancels any running watchdog so an old attempt cannot count against the new one.
-            handler.removeCallbacks(connectRunnable);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+            }
             // When bleMac is empty, even a retry falls back to a fresh scan.
             if (issend && !TextUtils.isEmpty(bleMac)) {
                 handler_scan.postDelayed(scanRunnable, 1 * 1000);
@@ -363,8 +365,10 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
             BleManager.getInstance().connect(bleMac);
             isBleOk=false;
             iCurrConnTimes=0;
-            handler.removeCallbacks(connectRunnable);
-            handler.postDelayed(connectRunnable,CONNECT_INTERVAL);
+            if (handler != null) {
+                handler.removeCallbacks(connectRunnable);
+                handler.postDelayed(connectRunnable,CONNECT_INTERVAL);
+            }
         }
     };
 
