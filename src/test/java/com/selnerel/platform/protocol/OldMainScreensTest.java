@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +35,7 @@ import com.selnerel.platform.feeder.AppBean.DeviceInfo;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
+import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
@@ -62,7 +68,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.device.CameraDevice;
 import standin.server.AppServer;
@@ -229,6 +237,27 @@ public class OldMainScreensTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(was);
         }
+    }
+
+    /** On a 5 GHz Wi-Fi, an F11's Wi-Fi form warns that the feeder does not take 5 GHz. */
+    @Test
+    public void anF11sWifiFormWarnsOfA5GhzNetwork() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setFrequency(5180);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        NetworkInfo onWifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, onWifi);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(F11WIFIinputActivity.class, new Intent().putExtra("isAp", true)).setup();
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog is shown", warning);
+        assertEquals("the warning is the only dialog", 1, ShadowDialog.getShownDialogs().size());
+        assertTrue(warning.isShowing());
+        assertEquals(LangComm.getString("dev_not_fit5g"), ((TextView) warning.findViewById(R.id.tv_wifi_tips1)).getText().toString());
     }
 
     private JsonObject post(String path, String token, String... kv) throws Exception {

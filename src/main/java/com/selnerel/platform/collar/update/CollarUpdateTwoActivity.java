@@ -212,6 +212,13 @@ public class CollarUpdateTwoActivity extends BaseFatherAddDevicesActivity {
             }
         });
 
+        enable5GDialog = MyDialog.show5GDisableDialog(mContext, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                enable5GDialog.dismiss();
+            }
+        });
+
         //未接入wifi网络提示框
         noWifiNetDialog = MyDialog.showNoConnectWifiDialog(mContext, LangComm.getString("warn"), LangComm.getString("dev_not_wifinet"), new View.OnClickListener() {
             @Override

@@ -318,6 +318,13 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
             }
         });
 
+        enable5GDialog = MyDialog.show5GDisableDialog(mContext, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                enable5GDialog.dismiss();
+            }
+        });
+
         noWifiNetDialog = MyDialog.showNoConnectWifiDialog(mContext, LangComm.getString("warn"),
                 LangComm.getString("dev_not_wifinet"), new View.OnClickListener() {
                     @Override
