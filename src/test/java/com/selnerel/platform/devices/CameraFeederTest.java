@@ -165,6 +165,28 @@ public class CameraFeederTest {
     }
 
     @Test
+    public void anA06sAddButtonShowsAgainOncePlansAreDeletedDownFromItsLimit() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "SAZWZASFBDM4RKLU9071", "deviceType", "FEEDER"); // an A06 as made
+        Activity screen = openTheDeviceFromHome();
+        TextView status = screen.findViewById(R.id.tv_device_status);
+        waitFor(10, () -> LangComm.getString("lang_key_296").equals(status.getText().toString()));
+        screen.findViewById(R.id.constraint_plan).performClick();
+        F01FeedPlanActivity plans = (F01FeedPlanActivity) next(screen);
+        waitFor(10, () -> !plans.getMViewModel().getMealList().isEmpty()); // the feeder's plan slots, none used
+        List<MealInfo> meals = new ArrayList<>();
+        for (int i = 0; i < 10; i++) meals.add(new MealInfo(8, i, 20, true, 10, i + 1)); // ten plans, the A06's limit
+        plans.getMViewModel().setMealList(meals);
+        plans.getMViewModel().getShowList_2(); // as the feeder's answer lists them
+        idle();
+        View add = plans.findViewById(R.id.bt_add_feed);
+        assertEquals(View.GONE, add.getVisibility());
+        for (MealInfo deleted : meals.subList(3, 10)) deleted.mealWeight = 0; // seven deleted: the feeder's answer clears them
+        plans.getMViewModel().getShowList_2();
+        idle();
+        assertEquals("with three plans left another can be added", View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
     public void aTreatCameraThatDoesNotAnswerShowsOfflineAndIsNotFed() throws Exception {
         // A uid no camera was made with: the phone's connects to it time out.
         HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "NOSUCHCAMERA00000001", "deviceType", "T03", "password", "pw");

@@ -187,6 +187,7 @@ class F01FeedPlanActivity : BaseActivity<F01PlanVm, ActivityFeedPlanBinding>() {
                 binding.ivClose.visibility = View.GONE
                 binding.linearDelete.visibility = View.GONE
                 binding.ivBack.visibility = View.VISIBLE
+                binding.btAddFeed.visibility = View.VISIBLE
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 canDelete = false
                 adapter?.setCanDelete(canDelete)

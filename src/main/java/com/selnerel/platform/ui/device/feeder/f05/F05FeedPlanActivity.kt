@@ -218,6 +218,7 @@ class F05FeedPlanActivity : BaseActivity<F05FeedPlanVm, ActivityFeedPlanBinding>
                 binding.ivClose.visibility = View.GONE
                 binding.linearDelete.visibility = View.GONE
                 binding.ivBack.visibility = View.VISIBLE
+                binding.btAddFeed.visibility = View.VISIBLE
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 canDelete = false
                 adapter?.setCanDelete(canDelete)

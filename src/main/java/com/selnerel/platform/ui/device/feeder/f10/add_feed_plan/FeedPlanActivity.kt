@@ -196,6 +196,7 @@ class FeedPlanActivity : BaseActivity<FeedPlanVm, ActivityFeedPlanBinding>() {
                 binding.ivClose.visibility=View.GONE
                 binding.linearDelete.visibility=View.GONE
                 binding.ivBack.visibility=View.VISIBLE
+                binding.btAddFeed.visibility=View.VISIBLE
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 canDelete=false
                 adapter?.setCanDelete(canDelete)
