@@ -271,10 +271,10 @@ class F10SetActivity : BaseActivity<F10SetVm, ActivityFeederSetBinding>() {
                         if (remove) {
                             device?.let {
                                 mViewModel?.unBindDevice(this, it.deviceCode)
+                                mViewModel?.cloudVm?.removeDevice(it)
                             }
                         }
                     }
-                    mViewModel?.cloudVm?.removeDevice(it)
                 } else {
                     val nick =
                         DataUtils.getInstance(this@F10SetActivity)
