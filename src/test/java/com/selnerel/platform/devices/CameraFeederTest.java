@@ -1,6 +1,7 @@
 package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.D2JsonBean;
 import com.selnerel.platform.bean.MealInfo;
+import com.selnerel.platform.bean.MediaInfo;
 import com.selnerel.platform.ui.device.feeder.f01.F01FeedPlanActivity;
 import com.selnerel.platform.ui.device.feeder.f01.adapter.F01AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f01.adapter.F01FeedPlanAdapter;
@@ -35,6 +37,7 @@ import com.selnerel.platform.ui.device.feeder.f10.F10SetActivity;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.RecorderAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.audio.AudioHomeActivity;
+import com.selnerel.platform.ui.device.feeder.vm.MediaVm;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_scan.AddDeviceScanOneAct;
@@ -46,6 +49,7 @@ import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 import com.tutk.IOTC.Packet;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -54,6 +58,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +190,15 @@ public class CameraFeederTest {
         plans.getMViewModel().getShowList_2();
         idle();
         assertEquals("with three plans left another can be added", View.VISIBLE, add.getVisibility());
+    }
+
+    @Test
+    public void aPhotoKeptAsAFileIsDeleted() throws Exception {
+        // Below Android Q the feeder's snapshots are files of the app's folder, listed without a MediaStore uri.
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("snapshot/J3SNS3J846EVHCDL2052"), "20240101_080000_1.jpg");
+        assertTrue(photo.createNewFile());
+        new MediaVm().deleteMediaPhoto(List.of(new MediaInfo(photo, null, photo.getName(), true)), e -> Unit.INSTANCE);
+        assertFalse("the photo's file is gone", photo.exists());
     }
 
     @Test

@@ -233,9 +233,12 @@ class MediaVm : BaseViewModel() {
                         }
                     }
                 }
+            } else {
+                // Below Q the entry is a file of the app's own folder, with no MediaStore uri.
+                number = if (it.file?.delete() == true) 1 else 0
             }
             // The local file and the list entry are removed only after MediaStore reports at least
-            // one deleted row.
+            // one deleted row for this entry, or, below Q, after its file is deleted.
             if (number != null && number!! > 0) {
                 it.file?.delete()
                 _mediaListPhoto.value?.remove(it)
@@ -268,6 +271,8 @@ class MediaVm : BaseViewModel() {
                         }
                     }
                 }
+            } else {
+                number = if (it.file?.delete() == true) 1 else 0
             }
             if (number != null && number!! > 0) {
                 it.file?.delete()
