@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +32,7 @@ import com.google.gson.JsonObject;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.D2JsonBean;
+import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.bean.MealInfo;
 import com.selnerel.platform.bean.MediaInfo;
 import com.selnerel.platform.ui.device.feeder.f01.F01FeedPlanActivity;
@@ -58,6 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import kotlin.Unit;
 
@@ -199,6 +207,40 @@ public class CameraFeederTest {
         assertTrue(photo.createNewFile());
         new MediaVm().deleteMediaPhoto(List.of(new MediaInfo(photo, null, photo.getName(), true)), e -> Unit.INSTANCE);
         assertFalse("the photo's file is gone", photo.exists());
+    }
+
+    @Test
+    public void aPhotoTheSystemKeepsStaysListedForItsRetry() throws Exception {
+        Robolectric.buildContentProvider(Photos.class).create("media");
+        HomeDevice feeder = new HomeDevice();
+        feeder.devUid = "J3SNS3J846EVHCDL2052";
+        MediaVm photos = new MediaVm();
+        photos.setDevice(feeder);
+        photos.setMediaType(0);
+        photos.loadPhoneMedia(RuntimeEnvironment.getApplication());
+        List<MediaInfo> listed = photos.getMediaListPhoto().getValue();
+        assertEquals(2, listed.size());
+        photos.deleteMediaPhoto(new ArrayList<>(listed), e -> Unit.INSTANCE);
+        assertEquals("only the photo deleted leaves the list", List.of("2000.jpg"),
+                listed.stream().map(MediaInfo::getName).collect(Collectors.toList()));
+    }
+
+    /** The phone's photos of the feeder: the app may delete the first, the system keeps the second (saved before a reinstall). */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id", "_display_name"});
+            rows.addRow(new Object[] {1L, "1000.jpg"});
+            rows.addRow(new Object[] {2L, "2000.jpg"});
+            return rows;
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            if (ContentUris.parseId(uri) == 2) throw new SecurityException("not the app's photo");
+            return 1;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

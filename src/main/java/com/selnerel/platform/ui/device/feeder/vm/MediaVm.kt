@@ -218,6 +218,7 @@ class MediaVm : BaseViewModel() {
                 try {
                     number = MyApp.INSTANCE.contentResolver?.delete(uri, null, null)
                 } catch (e: SecurityException) {
+                    number = 0
                     // Only the first RecoverableSecurityException of a call reaches callBack, so
                     // the user is prompted once per batch.
                     if (!isRequest) {
@@ -258,6 +259,7 @@ class MediaVm : BaseViewModel() {
                 try {
                     number = MyApp.INSTANCE.contentResolver?.delete(uri, null, null)
                 } catch (e: SecurityException) {
+                    number = 0
                     // Only the first RecoverableSecurityException of a call reaches callBack.
                     // Later failures in the same batch are ignored.
                     if (!isRequest) {
