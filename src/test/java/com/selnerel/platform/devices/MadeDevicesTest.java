@@ -58,6 +58,8 @@ import com.selnerel.platform.ui.home.home_page.device_home.HomeC9DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeVideoVerticalDeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeWifiDeviceAct;
+import com.selnerel.platform.ui.home.home_page.vm.HomeC9Vm;
+import com.selnerel.platform.ui.home.home_page.vm.HomeC9VmCheckFenceKt;
 import com.selnerel.platform.ui.mine.GzhActivity;
 import com.selnerel.platform.ui.mine.QrActivity;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
@@ -77,6 +79,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.TimeoutKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -256,6 +261,26 @@ public class MadeDevicesTest {
         waitFor(() -> "off".equals(screen.getMViewModel().getC5Details().getValue().getOnoffClfLight()));
         assertEquals("<LIGHTOFF>", lastWritten((String) c9.get("mac")));
         assertEquals("off", screen.getMViewModel().getC5Details().getValue().getOnoffClfLight());
+    }
+
+    @Test
+    public void aC9sFenceIsCheckedOnceItsDetailsHaveLoaded() throws Exception {
+        String code = (String) made("C9").get("deviceCode");
+        HomeDevicesTest.post("/service/device/info/collar/C6A/bindDevice", token, "deviceCode", code, "deviceName", "Collar");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeC9Vm vm = new HomeC9Vm();
+        String codes = "[\"" + code + "\"]";
+        // The fence switch is on before the collar's details have come: nothing to check yet.
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> HomeC9VmCheckFenceKt.checkFence(vm, "on", home, codes, c));
+        Collar5InformationBean details = new Collar5InformationBean();
+        details.setDeviceCode(code);
+        details.setWorkInfo(new RealLocation());
+        vm.setC5(details);
+        // On again once they have: the first check goes out at once (the next would come 5 s later).
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> TimeoutKt.withTimeoutOrNull(500L,
+                (inner, c2) -> HomeC9VmCheckFenceKt.checkFence(vm, "on", home, codes, c2), c));
+        waitFor(() -> Boolean.TRUE.equals(vm.getAlarm().getValue()));
+        assertEquals("the server answered a fence check", true, vm.getAlarm().getValue());
     }
 
     @Test

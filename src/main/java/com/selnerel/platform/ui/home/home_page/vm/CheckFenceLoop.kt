@@ -13,9 +13,9 @@ internal suspend fun HomeC5Vm.checkFenceLoop(status: String, vm: HomeC5Vm, ac: A
     }
     // Keeps a second loop from starting while one runs.
     if (vm.checking) return
-    vm.checking = true
     val bean = vm.c5Details.value?:return
     val workInfo = bean.workInfo?:return
+    vm.checking = true
     while (vm.checking) {
         // Each pass reads lat/lon from the captured workInfo, converting BD-09 to WGS-84.
         val ds = GPSUtil.bd09_To_gps84(workInfo.lat,workInfo.lon)

@@ -17,11 +17,11 @@ suspend fun HomeC9Vm.checkFence(status: String, ac: Activity, devices:String) {
 
     // Allows only one loop at a time; later "on" calls return at once.
     if (checking) return
-    checking = true
 
 
     val c5 = c5Details.value as Collar5InformationBean? ?: return
     val location = c5.workInfo ?: return
+    checking = true
     // Re-check the fence every 5 seconds until checking is switched off
     while (checking) {
         // Reads lat and lon again on each pass from the same workInfo object.
