@@ -1,10 +1,13 @@
 package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.ui.home.unreal.ui.UnrealHomeAct;
+import com.selnerel.platform.ui.home.unreal.ui.c9.C9UnrealDeviceAct;
 import com.selnerel.platform.ui.home.unreal.ui.c9.HomeC9DeviceFrag;
 import com.selnerel.platform.ui.home.unreal.ui.d07.HomeD07DeviceFrag;
 import com.selnerel.platform.ui.home.unreal.ui.f11.F11UnrealDeviceFrag;
@@ -50,6 +54,16 @@ public class DemoDevicesTest {
             assertEquals(frags[i], shown.getClass());
             assertEquals(LangComm.getString(names[i]), ((TextView) demo.findViewById(R.id.tv_device_name)).getText().toString());
         }
+    }
+
+    @Test
+    public void theDemoC9sInstructionsOpen() throws Exception {
+        Activity info = Robolectric.buildActivity(C9UnrealDeviceAct.class).setup().get();
+        info.findViewById(R.id.c_2).performClick();
+        idle();
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertNotNull("the instructions page opens", page);
+        assertTrue(page.getStringExtra("html"), page.getStringExtra("html").contains("productintroduction.html?divece=C9&"));
     }
 
     private static void idle() {

@@ -28,6 +28,7 @@ class C9UnrealDeviceAct : BaseActivity<BaseViewModel, ActivityDeviceBinding>() {
         // device.
         binding.tvDeviceType.text = DeviceModeUtils.getDevNameByMode("C9")
         binding.tvUuid.text = "863950062051018"
+        device = HomeDevice().apply { devModel = "C9" }
 
         // The BLE version row stays hidden for this screen.
         binding.linearBleVersion.visibility=View.GONE
@@ -50,7 +51,7 @@ class C9UnrealDeviceAct : BaseActivity<BaseViewModel, ActivityDeviceBinding>() {
             finish()
         }
         binding.c2.clickWithTrigger {//说明书点击
-            // Does nothing while device is null.
+            // Opens the instructions of the fixed C9 model set in initView.
             device?.apply {
                 AppUtils.toProductDescriptions(this@C9UnrealDeviceAct,devModel)
             }
