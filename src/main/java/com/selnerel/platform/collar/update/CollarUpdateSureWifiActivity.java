@@ -355,14 +355,17 @@ public class CollarUpdateSureWifiActivity extends BaseFatherAddDevicesActivity {
                 GifDrawable gifFromResource = (GifDrawable) gif_leida.getDrawable();
                 gifFromResource.reset();
                 gifFromResource.setLoopCount(1);
-                // State 1 is entered only after the one-loop completion GIF ends. Progress polling
-                // already runs during the animation because wifiConnectStatus is set first.
+                // State 1 is entered only after the one-loop completion GIF ends, and only from the
+                // connecting screen: progress polling already runs during the animation because
+                // wifiConnectStatus is set first, so a final state (2 or 4) may come first and stays.
                 gifFromResource.addAnimationListener(new AnimationListener() {
                     @Override
                     public void onAnimationCompleted(int loopNumber) {
                         AppLog.Loge("转场动画播放完成");
-                        updateType = 1;
-                        updateCurView(updateType);
+                        if (updateType == 0) {
+                            updateType = 1;
+                            updateCurView(updateType);
+                        }
                     }
                 });
             } else {
@@ -473,8 +476,10 @@ public class CollarUpdateSureWifiActivity extends BaseFatherAddDevicesActivity {
                     @Override
                     public void onAnimationCompleted(int loopNumber) {
                         AppLog.Loge("转场动画播放完成");
-                        updateType = 1;
-                        updateCurView(updateType);
+                        if (updateType == 0) {
+                            updateType = 1;
+                            updateCurView(updateType);
+                        }
                     }
                 });
             }
