@@ -98,12 +98,14 @@ public class Collar5SetingActivity extends BaseActivity implements View.OnClickL
     protected void initCreate(Bundle savedInstanceState)
     {
         setContentView(R.layout.collar5_activity_seting);
-        // The first time this screen opens (stored value 0), it records 3 and finishes at once.
-        // While the stored value stays nonzero, later openings show the screen normally.
+        // The first time this screen opens (stored value 0), it records 3 and finishes at once,
+        // leaving the device unread like the missing-device case below. While the stored value
+        // stays nonzero, later openings show the screen normally.
         int iv4_Enter = SharedPreUtil.getInt(this, "diyic5", 0);
         if(iv4_Enter==0){
             SharedPreUtil.putInt(this, "diyic5", 3);
             this.finish();
+            return;
         }
         mDevCode = getIntent().getStringExtra("devCode");
         mDeviceInfo = (DeviceInfo) getIntent().getSerializableExtra("mDeviceInfo");
