@@ -37,6 +37,7 @@ import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
+import com.selnerel.platform.feeder.activity.D806.AutoClosedLoadingDialogV2;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
 import com.selnerel.platform.test.activity.UdpTestActivity;
@@ -142,6 +143,19 @@ public class OldMainScreensTest {
         GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         platforms.performItemClick(null, 0, 0); // WeChat; this machine's ShareSDK stand-in answers with an error
         assertEquals(LangComm.getString("share_fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The D806 records' self-closing loader, closed once, shows and closes again when shown again. */
+    @Test
+    public void theSelfClosingLoaderShowsAgainAfterItClosed() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoClosedLoadingDialogV2 loading = new AutoClosedLoadingDialogV2(act, 300);
+        loading.show();
+        waitFor(() -> !loading.isShowing());
+        loading.show();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertFalse("it closes again by itself", loading.isShowing());
     }
 
     /** A page of a tag's break-point list that fails to load (no network) is asked for again by the next pull. */

@@ -95,8 +95,13 @@ public class AutoClosedLoadingDialogV2 extends ProgressDialog {
         // On first show, super.show() runs onCreate, which sets mShowSec before the thread reads
         // it.
         super.show();
-        // A Thread can start only once, so showing this instance again throws
-        // IllegalThreadStateException.
+        // A Thread can start only once, so a later show, after dismiss, runs the same loop on a new
+        // one, with the time that onDismiss cleared and onCreate (run once) does not set again.
+        if (mThread.getState() != Thread.State.NEW) {
+            mShowSec = millsec == 0 ? 1500 : millsec;
+            flag = true;
+            mThread = new Thread(mThread);
+        }
         mThread.start();
     }
 
