@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.FeedPlanBean;
+import com.selnerel.platform.ui.device.feeder.cloud.order.CloudOrderAct;
 import com.selnerel.platform.ui.device.feeder.f10.F10DeviceInfoActivity;
 import com.selnerel.platform.ui.device.feeder.f10.F10FeedRecordActivity;
 import com.selnerel.platform.ui.device.feeder.f10.F10HomeActivity;
@@ -108,6 +110,17 @@ public class WifiFeederTest {
                 "tagDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).getAsJsonArray("data");
         assertEquals("no feed is sent to an offline feeder", 0, days.size());
         assertNotNull("the offline notice shows", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    /** The cloud order screen opened for a feeder bound since the home list loaded opens on its two pages. */
+    @Test
+    public void theCloudOrderScreenOpensForAFeederNotYetListed() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "F10UID02", "deviceType", "F10", "deviceName", "Hall feeder");
+        CloudOrderAct orders = Robolectric.buildActivity(CloudOrderAct.class, new Intent().putExtra("deviceCode", "F10UID02")).setup().visible().get();
+        idle();
+        ViewPager2 pages = orders.findViewById(R.id.vp2);
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertFalse(orders.isFinishing());
     }
 
     @Test

@@ -76,8 +76,10 @@ class CloudOrderAct : BaseActivity<OrderActVm, ActOrderBinding>() {
             binding.tvId.text = "ID:${it.deviceCode}"
             val picByMode = DeviceModeUtils.getDevicePicByMode(it.devModel)
             binding.ivDev.setImageResource(picByMode)
-            adapter = PagerFragmentAdapter(this, it.deviceCode)
         }
+        // The pages load their orders by the code alone, so they are built even when no cached
+        // device matched.
+        adapter = PagerFragmentAdapter(this, deviceCode ?: "")
         binding.vp2.adapter = adapter
         binding.vp2.setCurrentItem(0, false)
         // Swiping is off, so pages change only through the raHd and raCloud taps.
