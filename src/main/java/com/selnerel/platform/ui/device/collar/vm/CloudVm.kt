@@ -169,11 +169,11 @@ class CloudVm : BaseViewModel() {
                             // that case no stoken is stored, no token is sent, and isCreateDev is
                             // left unchanged.
                             if (!it.data.create_device.contains("errors:")) {
+                                // This per-device value is the stoken that sendToken appends to
+                                // the stream URL, keyed by deviceCode, so it is saved first.
+                                ShareUtil.saveString("mySToken--${dev.deviceCode}", it.data.create_device)
                                 sendToken(dev)
                                 _isCreateDev.value = true
-                                // This per-device value is the stoken that sendToken appends to
-                                // the stream URL, keyed by deviceCode.
-                                ShareUtil.saveString("mySToken--${dev.deviceCode}", it.data.create_device)
                             }
                         }
                     } catch (ignored: Exception) {
