@@ -2,7 +2,6 @@ package com.selnerel.platform.collar;
 
 import android.text.TextUtils;
 
-import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.collar.dto.CollarInforDTO;
 import com.selnerel.platform.collar.dto.CollarServiceBean;
 import com.selnerel.platform.feeder.utils.StringUtils;
@@ -28,9 +27,7 @@ public class DataCenter {
      * 保存用户当前经纬度
      */
     public static void saveMyLocation(double[]latLng){
-        // The position is saved only when GPSUtil.outOfChina returns true. latLng must hold at
-        // least two values, with index 0 as latitude and index 1 as longitude.
-        if (!GPSUtil.outOfChina(latLng[0], latLng[1]))return;
+        // latLng must hold at least two values, with index 0 as latitude and index 1 as longitude.
         locationLat = latLng[0];
         locationLon = latLng[1];
     }

@@ -1,6 +1,7 @@
 package com.selnerel.platform.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +35,16 @@ public class GpsConversionTest {
         assertFalse(GPSUtil.outOfChina(39.908692, 116.397477));
         assertArrayEquals(new double[]{48.8584, 2.2945}, GPSUtil.gps84_To_Gcj02(48.8584, 2.2945), 0);
         assertArrayEquals(new double[]{48.8584, 2.2945}, GPSUtil.gcj02_To_Gps84(48.8584, 2.2945), 0);
+    }
+
+    @Test
+    public void aPhonePositionInChinaIsKeptAsTheUsersOwn() {
+        // Shenzhen, as the collar and tag screens save it.
+        com.selnerel.platform.collar.DataCenter.saveMyLocation(new double[]{22.543096, 114.057865});
+        assertEquals(22.543096, com.selnerel.platform.collar.DataCenter.locationLat, 0);
+        assertEquals(114.057865, com.selnerel.platform.collar.DataCenter.locationLon, 0);
+        com.selnerel.platform.ui.device.b01_4.utils.DataCenter.saveMyLocation(new double[]{22.543096, 114.057865});
+        assertEquals(22.543096, com.selnerel.platform.ui.device.b01_4.utils.DataCenter.locationLat, 0);
+        assertEquals(114.057865, com.selnerel.platform.ui.device.b01_4.utils.DataCenter.locationLon, 0);
     }
 }

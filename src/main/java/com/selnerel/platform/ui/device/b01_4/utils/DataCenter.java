@@ -2,7 +2,6 @@ package com.selnerel.platform.ui.device.b01_4.utils;
 
 import android.text.TextUtils;
 
-import com.selnerel.platform.utils.GPSUtil;
 import com.selnerel.platform.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -80,9 +79,7 @@ public class DataCenter {
      * elements.
      */
     public static void saveMyLocation(double[] dbLoction) {
-        if (GPSUtil.outOfChina(dbLoction[0], dbLoction[1])) {
-            locationLat = dbLoction[0];
-            locationLon = dbLoction[1];
-        }
+        locationLat = dbLoction[0];
+        locationLon = dbLoction[1];
     }
 }
