@@ -23,16 +23,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selnerel.platform.R;
 import com.selnerel.platform.antidrop.activity.AntiDropBreakPointActivity;
 import com.selnerel.platform.base.com.LangComm;
+import com.selnerel.platform.base.com.SharedPreUtil;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
 import com.selnerel.platform.feeder.Constant.Constant;
+import com.selnerel.platform.feeder.MyCamera;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
@@ -44,7 +47,10 @@ import com.selnerel.platform.test.activity.UdpTestActivity;
 import com.selnerel.platform.user.comm.UserSharedPre;
 import com.selnerel.platform.user2.activity.User3LoginMainActivity;
 import com.selnerel.platform.utils.DataUtils;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -56,8 +62,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -272,6 +280,69 @@ public class OldMainScreensTest {
         assertEquals("the warning is the only dialog", 1, ShadowDialog.getShownDialogs().size());
         assertTrue(warning.isShowing());
         assertEquals(LangComm.getString("dev_not_fit5g"), ((TextView) warning.findViewById(R.id.tv_wifi_tips1)).getText().toString());
+    }
+
+    /** A tag is listed without a UID (it has none) after a device the old main screen holds: each refresh keeps both. */
+    @Test
+    public void aTagListedWithoutAUidIsKeptBesideTheOtherDevices() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "tag-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        post("/device/devices/bindDevice", token, "devUid", "F11UID01", "deviceType", "F11", "deviceName", "Feeder");
+        post("/service/api/clientservice/base/device/bindUser", token, "deviceCode", "TG2026000101");
+        AppContext1.DeviceList.clear();
+        AppContext1.CameraList.clear();
+        HttpServer listsTagsWithoutUid = listingTagsWithoutUid();
+        Constant.NET_BASE_URL = "http://127.0.0.1:" + listsTagsWithoutUid.getAddress().getPort();
+        try {
+            // the stamp the screen's onCreate writes through the Application it first met, here an earlier test's
+            SharedPreUtil.putString(RuntimeEnvironment.getApplication(), "shiptimerf",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            SharedPreUtil.putString(RuntimeEnvironment.getApplication(), "shuaxintime", "2000-01-01 00:00:00");
+            Robolectric.buildActivity(LinyuMainFragmentActy.class).setup();
+            waitFor(() -> AppContext1.DeviceList.size() == 2);
+            assertEquals(2, AppContext1.DeviceList.size());
+            MyCamera before = AppContext1.CameraList.get(0);
+            SharedPreUtil.putString(RuntimeEnvironment.getApplication(), "shuaxintime", "2000-01-01 00:00:00");
+            Robolectric.buildActivity(LinyuMainFragmentActy.class).setup(); // opened again, it refreshes the list it holds
+            waitFor(() -> !AppContext1.CameraList.contains(before));
+            assertFalse("the second refresh ran", AppContext1.CameraList.contains(before));
+            assertEquals(2, AppContext1.DeviceList.size());
+            assertTrue(AppContext1.DeviceList.stream().anyMatch(d -> d.UID == null && "TG2026000101".equals(d.getDeviceCode())));
+        } finally {
+            listsTagsWithoutUid.stop(0);
+        }
+    }
+
+    /** Passes every request on to the stand-in server, and lists each tag as the server does for one without a UID. */
+    private HttpServer listingTagsWithoutUid() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        OkHttpClient client = new OkHttpClient();
+        proxy.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Request.Builder b = new Request.Builder().url(server.baseUrl() + ex.getRequestURI());
+            String token = ex.getRequestHeaders().getFirst("x-auth-token");
+            if (token != null) b.header("x-auth-token", token);
+            if (!"GET".equals(ex.getRequestMethod())) b.method(ex.getRequestMethod(), RequestBody.create(body, type == null ? null : MediaType.parse(type)));
+            try (okhttp3.Response r = client.newCall(b.build()).execute()) {
+                String text = r.body().string();
+                if (ex.getRequestURI().getPath().endsWith("/list_all_device_by_user")) {
+                    JsonObject all = JsonParser.parseString(text).getAsJsonObject();
+                    for (JsonElement d : all.getAsJsonArray("data"))
+                        if ("TAG".equals(d.getAsJsonObject().get("devModel").getAsString())) d.getAsJsonObject().remove("devUid");
+                    text = all.toString();
+                }
+                byte[] out = text.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(r.code(), out.length);
+                try (OutputStream o = ex.getResponseBody()) {
+                    o.write(out);
+                }
+            }
+        });
+        proxy.start();
+        return proxy;
     }
 
     private JsonObject post(String path, String token, String... kv) throws Exception {

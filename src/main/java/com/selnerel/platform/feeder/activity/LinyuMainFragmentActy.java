@@ -2683,7 +2683,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
             if (!AppContext1.CameraList.isEmpty()) {
 
                 for (int i = 0; i < AppContext1.CameraList.size(); i++) {
-                    if (!AppContext1.CameraList.get(i).getUID().equals(nowcamera.getUID())) {
+                    if (!nowcamera.getUID().equals(AppContext1.CameraList.get(i).getUID())) {
 
                     } else {
                         hasput3 = true;
@@ -2778,7 +2778,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         // matching entry is replaced, not only the first.
         if (!AppContext1.DeviceList.isEmpty()) {
             for (int i = 0; i < AppContext1.DeviceList.size(); i++) {
-                if (!AppContext1.DeviceList.get(i).getUID().equals(deviceInfo.getUID())) {
+                if (!deviceInfo.getUID().equals(AppContext1.DeviceList.get(i).getUID())) {
                 } else {
                     hasput = true;
                     AppContext1.DeviceList.set(i, deviceInfo);
@@ -2947,7 +2947,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         // The camera list is updated after the device list and matched by UID. A new camera
         // replaces any existing one with the same UID.
         for (int i = 0; i < AppContext1.CameraList.size(); i++) {
-            if (!AppContext1.CameraList.get(i).getUID().equals(mnyCamera.getUID())) {
+            if (!TextUtils.equals(AppContext1.CameraList.get(i).getUID(), mnyCamera.getUID())) {
                 continue;
             } else {
                 hasput3 = true;
@@ -2970,7 +2970,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
         for (int i = 0; i < AppContext1.CameraList.size(); i++) {
             // The camera's UID is compared against the device code, so this only removes cameras
             // whose UID equals that code.
-            if (AppContext1.CameraList.get(i).getUID().equals(mDevCode)) {
+            if (mDevCode.equals(AppContext1.CameraList.get(i).getUID())) {
                 AppContext1.CameraList.remove(i);
                 // Snapshot files and database rows are removed only when both storage permissions
                 // are granted. Otherwise only the in-memory entry goes.
@@ -3498,15 +3498,14 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
             }
             if(fcamera==null){
                 for (int i = 0; i < AppContext1.DeviceList.size(); i++) {
-                    if (AppContext1.DeviceList.get(i).UID.equalsIgnoreCase(devUid)) {
+                    if (devUid.equalsIgnoreCase(AppContext1.DeviceList.get(i).UID)) {
                         finfo = AppContext1.DeviceList.get(i);
                         break;
                     }
                 }
             }
             for (int i = 0; i < AppContext1.CameraList.size(); i++) {
-                if (AppContext1.CameraList.get(i).getUID()
-                        .equalsIgnoreCase(devUid)) {
+                if (devUid.equalsIgnoreCase(AppContext1.CameraList.get(i).getUID())) {
                     fcamera = AppContext1.CameraList.get(i);
                     postion = i;
                     break;
@@ -3560,7 +3559,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
 
                     if (tempcamera == null) {
                         for (int k = 0; k < AppContext1.DeviceList.size(); k++) {
-                            if (AppContext1.DeviceList.get(k).UID.equalsIgnoreCase(tData)) {
+                            if (tData.equalsIgnoreCase(AppContext1.DeviceList.get(k).UID)) {
                                 tmpDev = AppContext1.DeviceList.get(k);
                                 break;
                             }
@@ -3568,7 +3567,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
                     }
 
                     for (int k = 0; k < AppContext1.CameraList.size(); k++) {
-                        if (AppContext1.CameraList.get(k).getUID().equalsIgnoreCase(tData)) {
+                        if (tData.equalsIgnoreCase(AppContext1.CameraList.get(k).getUID())) {
                             tempcamera = AppContext1.CameraList.get(k);
                             break;
                         }
@@ -6926,7 +6925,7 @@ private void Th_BtnRefreshAllDevice()
                         // Updates the cached DeviceInfo with the same UID in place; it is not
                         // replaced.
                         for (DeviceInfo tmpDeviceInfo : AppContext1.DeviceList) {
-                            if (devInfo.getDevUid().equals(tmpDeviceInfo.UID)) {
+                            if (devInfo.getDevUid() != null && devInfo.getDevUid().equals(tmpDeviceInfo.UID)) {
                                 AppLog.Loge("设备的授权用户数，AuthCount：" + devInfo.getAuthCount() + "----" + devInfo.getDeviceName());
                                 tmpDeviceInfo.setAuthCount(devInfo.getAuthCount());
                                 tmpDeviceInfo.setIsOwner(devInfo.getIsOwner());

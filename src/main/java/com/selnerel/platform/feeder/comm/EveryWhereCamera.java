@@ -43,7 +43,7 @@ public class EveryWhereCamera {
                 // 未按UUID找到时按UID查找，外层循环继续按UUID查找
                 if (deviceInfo == null) {
                     for (int j = 0; j < devices.size(); j++) {
-                        if (devices.get(j).UID.equalsIgnoreCase(uuid)) {
+                        if (uuid.equalsIgnoreCase(devices.get(j).UID)) {
                             deviceInfo = devices.get(j);
                             break;
                         }
@@ -114,7 +114,7 @@ public class EveryWhereCamera {
             }
             if (lgqCamera == null){
                 for (int i = 0; i < m.size(); i++) {
-                    if (m.get(i).getUID().equalsIgnoreCase(uuid)) {
+                    if (uuid.equalsIgnoreCase(m.get(i).getUID())) {
                         lgqCamera = m.get(i);
                         break;
                     }
