@@ -32,15 +32,16 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
-import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
+import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.MyCamera;
+import com.selnerel.platform.feeder.activity.D806.AutoClosedLoadingDialogV2;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
-import com.selnerel.platform.feeder.activity.D806.AutoClosedLoadingDialogV2;
+import com.selnerel.platform.feeder.activity.LyFeederDongessSettingActivity;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
 import com.selnerel.platform.test.activity.UdpTestActivity;
@@ -50,10 +51,10 @@ import com.selnerel.platform.utils.DataUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
@@ -312,6 +313,30 @@ public class OldMainScreensTest {
             assertTrue(AppContext1.DeviceList.stream().anyMatch(d -> d.UID == null && "TG2026000101".equals(d.getDeviceCode())));
         } finally {
             listsTagsWithoutUid.stop(0);
+        }
+    }
+
+    /** A feeder's camera reports new firmware: its settings show the red dot and tell the firmware screen. */
+    @Test
+    public void aFeedersSettingsShowNewFirmwareItsCameraReports() throws Exception {
+        MyCamera camera = new MyCamera("Feeder", "FEEDERUID1", "admin", "123456");
+        AppContext1.CameraList.add(camera);
+        try {
+            DeviceInfo info = new DeviceInfo();
+            info.setDevMode(12);
+            info.setIsOwner(1);
+            LyFeederDongessSettingActivity settings = Robolectric.buildActivity(LyFeederDongessSettingActivity.class, new Intent()
+                    .putExtra("dev_uid", camera.getUUID()).putExtra("dev_uuid", camera.getUUID()).putExtra("ver", "1.0.0")
+                    .putExtra("mDeviceInfo", info)).setup().get();
+            byte[] reply = new byte[72]; // firmware state: software (0), an update available (1)
+            reply[4] = 1;
+            settings.receiveIOCtrlData(camera, 0, 8263, reply);
+            idle();
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_red_circle).getVisibility());
+            settings.findViewById(R.id.ll_update).performClick();
+            assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("isNeedUpdate", false));
+        } finally {
+            AppContext1.CameraList.remove(camera);
         }
     }
 

@@ -486,7 +486,7 @@ public class DeviceInfoActivity extends BaseFatherActivity implements IRegisterI
 
     private void View_ShowNewVerRedDot() {
         if (this.imgUpgradeNew == null) return;
-        this.imgUpgradeNew.setVisibility(View.GONE);
+        this.imgUpgradeNew.setVisibility(View.VISIBLE);
     }
 
     private void View_HideNewVerRedDot() {

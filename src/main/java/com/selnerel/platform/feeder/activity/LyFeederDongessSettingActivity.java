@@ -992,7 +992,8 @@ public class LyFeederDongessSettingActivity extends Activity implements IRegiste
     }
 
     private void View_ShowNewVerRedDot() {
-        isNeedUpdate = false;
+        isNeedUpdate = true;
+        tv_red_circle.setVisibility(View.VISIBLE);
     }
 
     private void View_HideNewVerRedDot() {
