@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.CountryData;
 import com.selnerel.platform.bean.UserLoginInfoBean;
@@ -25,9 +26,12 @@ import com.selnerel.platform.ui.login.register.ui.CreateAccountActivity;
 import com.selnerel.platform.ui.login.register.ui.SetPwdActivity;
 import com.selnerel.platform.ui.login.register.ui.YzmActivity;
 import com.selnerel.platform.ui.login.register.viewmodel.YzmViewModel;
+import com.selnerel.platform.ui.mine.StoreActivity;
 import com.selnerel.platform.ui.mine.viewmodel.UserVm;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.ui.splash.SplashMode;
+import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.DataUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -45,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AppServer;
 
@@ -134,6 +140,15 @@ public class LoginJobsTest {
         checkScreen.getBinding().bt.performClick();
         next(checkScreen, HomeActivity.class);
         assertEquals("13800000002", userInfo().getAccount());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void thePrivacyDialogsAgreementLinkOpensTheUserAgreement() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement).performClick();
+        assertEquals(AppUtils.getUserAgreementUrlStr(splash), next(splash, StoreActivity.class).getStringExtra("html"));
     }
 
     @Test

@@ -54,7 +54,7 @@ class SplashActivity : BaseActivityNoDevice<SplashMode, ActivitySplashBinding>()
                             AppUtils.toWeb(this, AppUtils.getUserPrvacyUrlStr(this), LangComm.getString("lang_key_114"))
                         }
                         2->{
-                            AppUtils.toWeb(this, AppUtils.getUserPrvacyUrlStr(this), LangComm.getString("lang_key_113"))
+                            AppUtils.toWeb(this, AppUtils.getUserAgreementUrlStr(this), LangComm.getString("lang_key_113"))
                         }
                         3->{
                             // Cancel (3) asks again; accepting stores the flag as true, declining
