@@ -132,6 +132,8 @@ public class LoginJobsTest {
         int mark = log.size();
         screen.getMViewModel().getYzm(screen, "13800000002", CN);
         Intent check = next(screen, YzmLoginCheckActivity.class);
+        Integer left = screen.getMViewModel().getCountDown().getValue();
+        assertTrue("the code login screen's countdown runs", left != null && left > 0);
         YzmLoginCheckActivity checkScreen = Robolectric.buildActivity(YzmLoginCheckActivity.class, check).setup().get();
         // The register sent the last code to this number, so none is sent again until the user
         // waits out the window and taps resend.

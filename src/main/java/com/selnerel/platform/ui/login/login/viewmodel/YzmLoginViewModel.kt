@@ -45,6 +45,6 @@ class YzmLoginViewModel : ThirdLoginVm(){
     }
 
     private var _countDown = MutableLiveData<Int>()
-    var countDown: MutableLiveData<Int> = _countDown
+    val countDown: MutableLiveData<Int> get() = _countDown
 
 }
