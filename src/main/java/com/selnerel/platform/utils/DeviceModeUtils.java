@@ -226,7 +226,7 @@ public class DeviceModeUtils {
         } else if (deviceName.contains("_F19")) {
             return LangComm.getString("lang_key_923");
         } else if (deviceName.contains("DgnsC6A")) {
-            return LangComm.getString("lang_key_923");
+            return LangComm.getString("lang_key_931");
         } else if (deviceName.contains("_K03")) {
             return LangComm.getString("lang_key_920");
         } else if (deviceName.contains("_F05A")) {

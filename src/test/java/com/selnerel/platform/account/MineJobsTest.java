@@ -18,12 +18,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.bean.AnnouncementBean;
 import com.selnerel.platform.bean.AuthBean;
+import com.selnerel.platform.bean.BleScanBean;
 import com.selnerel.platform.room.AppDataBase;
 import com.selnerel.platform.ui.home.home_page.msg.MsgHomeAct;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
@@ -37,11 +39,13 @@ import com.selnerel.platform.ui.mine.bind_account.MineBindEmailActivity;
 import com.selnerel.platform.ui.mine.bind_account.MineBindPhoneActivity;
 import com.selnerel.platform.ui.mine.change_pwd.ChangePwdCheckActivity;
 import com.selnerel.platform.ui.mine.change_pwd.SetNewPwdActivity;
+import com.selnerel.platform.ui.mine.create_qr.CreateQrActivity;
 import com.selnerel.platform.ui.mine.destroy_account.ui.DestroyActivity;
 import com.selnerel.platform.ui.mine.notice.SystemNoticeActivity;
 import com.selnerel.platform.ui.mine.viewmodel.AuthVm;
 import com.selnerel.platform.ui.mine.viewmodel.UserHeadAndNikeNameVm;
 import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
 
 import java.time.Duration;
 import java.util.List;
@@ -211,6 +215,18 @@ public class MineJobsTest {
         until("delete mode shows", () -> centre.findViewById(R.id.iv_close).isShown());
         assertTrue("the tabs are laid out below the top", top > 0);
         assertEquals(top, tabs.getTop());
+    }
+
+    @Test
+    public void aScannedC6aCollarIsListedUnderItsOwnName() throws Exception {
+        CreateQrActivity screen = Robolectric.buildActivity(CreateQrActivity.class).setup().visible().get();
+        BleScanBean collar = new BleScanBean();
+        collar.name = "DgnsC6A_01_02_AABBCCDDEEFF";
+        collar.mac = "AA:BB:CC:DD:EE:FF";
+        screen.getMViewModel().getData().setValue(List.of(collar));
+        RecyclerView list = screen.findViewById(R.id.recycler);
+        until("the collar is listed", () -> list.getChildCount() == 1);
+        assertEquals(LangComm.getString("lang_key_931"), ((TextView) list.getChildAt(0).findViewById(R.id.item_device_name)).getText().toString());
     }
 
     private static void signedIn(String phone) throws Exception {

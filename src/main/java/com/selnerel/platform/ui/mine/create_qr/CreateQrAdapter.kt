@@ -133,7 +133,7 @@ class CreateQrAdapter : BaseQuickAdapter<BleScanBean, BaseViewHolder>(R.layout.i
             tvName.text = LangComm.getString("lang_key_923")
             resId = R.mipmap.icon_f19
         } else if (kind.contains("DgnsC6A")) {
-            tvName.text = LangComm.getString("lang_key_923")
+            tvName.text = LangComm.getString("lang_key_931")
             resId = R.mipmap.icon_c6
         }else if (kind.contains("K03")) {
             tvName.text = LangComm.getString("lang_key_920")
