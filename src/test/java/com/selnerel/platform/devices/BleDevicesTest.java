@@ -1,12 +1,17 @@
 package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.realsil.sdk.core.bluetooth.GlobalBluetoothManager;
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.BleScanBean;
@@ -50,6 +56,7 @@ import com.selnerel.platform.utils.LangComm;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -255,6 +262,22 @@ public class BleDevicesTest {
             assertTrue(c.moveToFirst());
             assertEquals(45, c.getInt(0));
         }
+    }
+
+    /** Unpairing a tag whose bond the phone will not remove ends rather than trying for ever. */
+    @Test
+    public void unpairingATagThePhoneWillNotReleaseEnds() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice tag = adapter.getRemoteDevice("B0:00:00:00:00:03");
+        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED); // bonded, but not by this app: removeBond is refused
+        shadowOf(adapter).setBondedDevices(Collections.singleton(tag));
+        GlobalBluetoothManager.initial(RuntimeEnvironment.getApplication());
+        Thread unpair = new Thread(() -> GlobalBluetoothManager.getInstance().unBondDevice(new byte[]{(byte) 0xB0, 0, 0, 0, 0, 3}));
+        unpair.setDaemon(true);
+        unpair.start();
+        unpair.join(5000);
+        assertFalse("unBondDevice has returned", unpair.isAlive());
     }
 
     /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */

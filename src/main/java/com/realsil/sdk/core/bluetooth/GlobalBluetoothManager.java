@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.os.SystemClock;
 
 import com.realsil.sdk.core.bluetooth.profile.HideProfileManager;
 import com.realsil.sdk.core.logger.ILogSession;
@@ -760,7 +761,7 @@ public class GlobalBluetoothManager {
     /**
      * Once the adapter is on, this always returns true, whether or not the address was bonded. The
      * address match ignores case. For the matching device, the bond state is re-read until
-     * BOND_NONE, and a bond in progress is cancelled before removeBond.
+     * BOND_NONE or for 10 s, and a bond in progress is cancelled before removeBond.
      */
     public boolean unBondDevice(byte[] macBytes) {
         boolean result = false;
@@ -780,6 +781,7 @@ public class GlobalBluetoothManager {
                 ZLogger.d(true, "unBondDevice(): before " + device.getName() + " mac= " + device.getAddress());
                 if (macStr.compareToIgnoreCase(device.getAddress()) == 0) {
                     int state;
+                    int waits = 0;
                     do {
                         state = device.getBondState();
                         if (state == BluetoothDevice.BOND_NONE) {
@@ -792,7 +794,10 @@ public class GlobalBluetoothManager {
                             BondHelper.cancelBondProcess(device);
                         }
                         result = BondHelper.removeBond(device);
-                    } while (state != BluetoothDevice.BOND_NONE);
+                        // The removal completes asynchronously: the state is read again every
+                        // 100 ms, for up to 10 s as in enableBT and disableBT.
+                        SystemClock.sleep(100);
+                    } while (state != BluetoothDevice.BOND_NONE && ++waits < 100);
                     break;
                 }
             }
@@ -819,6 +824,7 @@ public class GlobalBluetoothManager {
         for (BluetoothDevice device : pairedDevices) {
             ZLogger.d(true, "unBondAllDevices(): " + device.getName());
             int state;
+            int waits = 0;
             do {
                 state = device.getBondState();
                 if (state == BluetoothDevice.BOND_NONE) {
@@ -830,8 +836,9 @@ public class GlobalBluetoothManager {
                     BondHelper.cancelBondProcess(device);
                 }
                 result = BondHelper.removeBond(device);
+                SystemClock.sleep(100);
             }
-            while (state != BluetoothDevice.BOND_NONE);
+            while (state != BluetoothDevice.BOND_NONE && ++waits < 100);
         }
         result = true;
         return result;
