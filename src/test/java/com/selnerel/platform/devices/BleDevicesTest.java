@@ -56,12 +56,15 @@ import com.selnerel.platform.utils.LangComm;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -262,6 +265,30 @@ public class BleDevicesTest {
             assertTrue(c.moveToFirst());
             assertEquals(45, c.getInt(0));
         }
+    }
+
+    /** Two tags linked at once: a frame one tag sends in two notifications, with the other tag's frame between them, reaches its tag whole. */
+    @Test
+    public void aTagsFrameSplitAroundAnotherTagsFrameArrivesWhole() {
+        String[][] notified = {{"B0:00:00:00:00:01", "<FOOTSTEPS,k1,2,1,8,"}, {"B0:00:00:00:00:02", "<RING,0>"}, {"B0:00:00:00:00:01", "0A1B2C3D>"}};
+        EventBus.getDefault().register(this);
+        for (String[] n : notified) com.selnerel.platform.collar5.utils.BluetoothRWByMac.getInstance(n[0]).receive("antiDrop", n[1].getBytes(), n[1].length());
+        for (String[] n : notified) com.selnerel.platform.ui.device.collar.ble.BluetoothRWByMac.getInstance(n[0]).receive("antiDrop", n[1].getBytes(), n[1].length());
+        EventBus.getDefault().unregister(this);
+        String ring = "B0:00:00:00:00:02<RING,0>", steps = "B0:00:00:00:00:01<FOOTSTEPS,k1,2,1,8,0A1B2C3D>";
+        assertEquals(Arrays.asList(ring, steps, ring, steps), tagFrames);
+    }
+
+    private final List<String> tagFrames = new ArrayList<>();
+
+    @Subscribe
+    public void onTagFrame(com.selnerel.platform.antidrop.utils.AntiDropRecvNotifyEvent event) {
+        tagFrames.add(event.address + event.data);
+    }
+
+    @Subscribe
+    public void onTagFrameHere(com.selnerel.platform.ui.device.collar.ble.AntiDropRecvNotifyEvent event) {
+        tagFrames.add(event.address + event.data);
     }
 
     /** Unpairing a tag whose bond the phone will not remove ends rather than trying for ever. */

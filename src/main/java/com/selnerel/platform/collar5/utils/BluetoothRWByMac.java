@@ -10,6 +10,8 @@ import com.selnerel.platform.feeder.activity.F01.bean.F01RecvNotifyEvent;
 import com.selnerel.platform.utils.LgqLogPlus;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +27,7 @@ public class BluetoothRWByMac {
     private BluetoothRWByMac() {}
 
     public void cleanBuffer(){
-        buffer=null;
+        buffers.remove(address);
     }
 
     public static BluetoothRWByMac getInstance(String add){
@@ -121,12 +123,14 @@ public class BluetoothRWByMac {
     }
 
     //解析数据
-    private byte[] buffer = null;
+    private final Map<String, byte[]> buffers = new HashMap<>();
     //接收 数据分包  一边接收receive 一边拼包
     public void receive(String type,byte[] bytes, int count) {
         LgqLogPlus.e("解析data-==== "+type);
         int lastSize = 0;
-        // One buffer is shared by every type and address. cleanBuffer drops any partial frame.
+        // Each address keeps its own buffer. cleanBuffer drops that address's partial frame.
+        String mac = address;
+        byte[] buffer = buffers.remove(mac);
         if (buffer == null) {//如果为空，说明是第一次解析数据，buffer拿到的bytes全部数据
             buffer = new byte[count];
         } else {//不是第一次解析数据，buffer拿到的之前解析出现不完整的数据，在合并当前的bytes
@@ -162,6 +166,9 @@ public class BluetoothRWByMac {
                 byte[] tempByte = bytesFromBytes(buffer, newOffset, newSize);
                 buffer = tempByte;
             }
+        }
+        if (buffer != null) {
+            buffers.put(mac, buffer);
         }
     }
 

@@ -3,6 +3,8 @@ package com.selnerel.platform.ui.device.collar.ble;
 import com.selnerel.platform.utils.AppLog;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,20 +15,20 @@ public class BluetoothRWByMac {
 
     /**
      * One shared instance. Each getInstance call overwrites the static address, so sendC5 and the
-     * posted events use the mac from the latest call, and all callers share one buffer.
+     * posted events use the mac from the latest call; each mac keeps its own buffer.
      */
     private static BluetoothRWByMac bluetoothRWByMac;
     private static String address;//mac地址
 
     public static int PackageSize = 20;// 每次发送的包大小
 
-    private byte[] buffer = null;
+    private final Map<String, byte[]> buffers = new HashMap<>();
 
     private BluetoothRWByMac() {
     }
 
     public void cleanBuffer(){
-        buffer = null;
+        buffers.remove(address);
     }
 
     public static BluetoothRWByMac getInstance(String address) {
@@ -58,6 +60,8 @@ public class BluetoothRWByMac {
         // in the result.
         int curlen;
         int bufferlen;
+        String mac = address;
+        byte[] buffer = buffers.remove(mac);
         if (buffer == null) {
             bufferlen = 0;
             curlen = len;
@@ -80,12 +84,12 @@ public class BluetoothRWByMac {
             // Leftover bytes stay buffered, so a frame split across calls is joined on the next
             // receive.
             if (pos1 == -1) {//数据包不完整，等待后续数据
-                return;
+                break;
             }
 
             int pos2 = indexOfByteArray(buffer, pos1 + 1, (byte) '>');
             if (pos2 == -1) {//数据包不完整，等待后续数据
-                return;
+                break;
             }
             // Searching back from '>' picks the nearest '<', so bytes before it are dropped. Since
             // a '<' exists at pos1, pos3 is never -1.
@@ -103,7 +107,9 @@ public class BluetoothRWByMac {
             byte[] temp = bytesFromBytes(buffer, pos2 + 1, newlen);
             buffer = temp;
         }
-
+        if (buffer != null) {
+            buffers.put(mac, buffer);
+        }
     }
 
     /**
