@@ -256,12 +256,12 @@ public class WifiFunction {
 				setIpAddress(InetAddress.getByName(ip), 24, wifiConf);
 				setGateway(InetAddress.getByName(gateway), wifiConf);
 				setDNS(InetAddress.getByName(dns), wifiConf);
+				// Writes the changes back to the saved entry; this alone does not reconnect.
+				wifiManager.updateNetwork(wifiConf);
 			} catch (Exception e) {
-				// Any failure is printed and swallowed; the fields set before it stay changed.
+				// Any failure is printed and swallowed; the saved entry is left as it was.
 				e.printStackTrace();
 			}
-			// Writes the changes back to the saved entry; this alone does not reconnect.
-			wifiManager.updateNetwork(wifiConf);
 		}
 	}
 }
