@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -152,6 +153,19 @@ public class OldMainScreensTest {
         GridView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share);
         platforms.performItemClick(null, 0, 0); // WeChat; this machine's ShareSDK stand-in answers with an error
         assertEquals(LangComm.getString("share_fail"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A collar's sport card, cancelled once, shows again from the same dialog. */
+    @Test
+    public void theCollarSportCardShowsAgainAfterItWasCancelled() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        CollarShareSportDialog card = new CollarShareSportDialog(act);
+        card.showDialog(null, null, "2026-01-15", "C1");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvCancel).performClick();
+        card.showDialog(null, null, "2026-01-16", "C1");
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(shown.isShowing());
+        assertEquals("2026-01-16", ((TextView) shown.getContentView().findViewById(R.id.tvDate)).getText().toString());
     }
 
     /** The D806 records' self-closing loader, closed once, shows and closes again when shown again. */

@@ -191,7 +191,6 @@ public class CollarShareSportDialog {
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                     popupWindow = null;
-                    mAct = null;
                 }
             }
         });
