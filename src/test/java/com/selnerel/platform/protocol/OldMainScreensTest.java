@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,7 @@ import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
+import com.selnerel.platform.collar.experience.dialog.CollarShareSportExpDialog;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
@@ -52,6 +54,7 @@ import com.selnerel.platform.utils.DataUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -166,6 +169,26 @@ public class OldMainScreensTest {
         PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(shown.isShowing());
         assertEquals("2026-01-16", ((TextView) shown.getContentView().findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    /** The trial collar's sport card, cancelled once, shows again from the same dialog. */
+    @Test
+    public void theTrialCollarSportCardShowsAgainAfterItWasCancelled() throws Exception {
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        CollarShareSportExpDialog card = new CollarShareSportExpDialog(act);
+        try {
+            card.showDialog(null, null, "2026-01-15");
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvCancel).performClick();
+            card.showDialog(null, null, "2026-01-16");
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(shown.isShowing());
+            assertEquals("2026-01-16", ((TextView) shown.getContentView().findViewById(R.id.tvDate)).getText().toString());
+        } finally {
+            // The card's avatar is a Glide load; Glide then refuses the tag id that the next test's AppContext1 sets again.
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        }
     }
 
     /** The D806 records' self-closing loader, closed once, shows and closes again when shown again. */

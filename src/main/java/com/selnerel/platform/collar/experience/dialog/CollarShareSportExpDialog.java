@@ -197,12 +197,11 @@ public class CollarShareSportExpDialog {
 		tvCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Clearing popupWindow and mAct drops the references to the activity once the card
-				// is closed.
+				// Clearing popupWindow lets the next showDialog build the card again. mAct is kept:
+				// that rebuild reads it.
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
 					popupWindow = null;
-					mAct = null;
 				}
 			}
 		});
