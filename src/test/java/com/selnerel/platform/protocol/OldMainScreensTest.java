@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -48,6 +50,7 @@ import com.selnerel.platform.feeder.activity.LyFeederDongessSettingActivity;
 import com.selnerel.platform.feeder.widget.XListView;
 import com.selnerel.platform.test.TestAppUtils;
 import com.selnerel.platform.test.activity.UdpTestActivity;
+import com.selnerel.platform.test.step.StepControlService;
 import com.selnerel.platform.user.comm.UserSharedPre;
 import com.selnerel.platform.user2.activity.User3LoginMainActivity;
 import com.selnerel.platform.utils.DataUtils;
@@ -80,9 +83,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -374,6 +379,24 @@ public class OldMainScreensTest {
             assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("isNeedUpdate", false));
         } finally {
             AppContext1.CameraList.remove(camera);
+        }
+    }
+
+    /** The step service, destroyed once its user unbound it, stops listening to the phone's motion sensors. */
+    @Test
+    public void theStepServiceStopsListeningToTheSensorsWhenDestroyed() {
+        SensorManager sensors = (SensorManager) AppContext1.getInstance().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        int every = Constant.C5AppLocStepCount, before = shadowOf(sensors).getListeners().size();
+        Constant.C5AppLocStepCount = 10;
+        try {
+            ServiceController<StepControlService> service = Robolectric.buildService(StepControlService.class).create();
+            ((StepControlService.CustomBinder) service.get().onBind(new Intent())).init((sys, mine, t, h) -> { });
+            assertTrue("the service listens while bound", shadowOf(sensors).getListeners().size() > before);
+            service.destroy();
+            assertEquals("its listener is gone once it is destroyed", before, shadowOf(sensors).getListeners().size());
+        } finally {
+            Constant.C5AppLocStepCount = every;
         }
     }
 

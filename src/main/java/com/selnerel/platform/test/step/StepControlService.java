@@ -41,7 +41,9 @@ public class StepControlService extends Service {
     public void onDestroy() {
         super.onDestroy();
         AppLog.Loge(TAG,"onDestroy");
-
+        if (sensorController != null) {
+            sensorController.unregisterSensor();
+        }
     }
 
 
