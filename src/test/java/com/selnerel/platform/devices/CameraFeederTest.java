@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +46,7 @@ import com.selnerel.platform.ui.device.feeder.f10.F10SetActivity;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.AudioAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.adapter.RecorderAdapter;
 import com.selnerel.platform.ui.device.feeder.f10.audio.AudioHomeActivity;
+import com.selnerel.platform.ui.device.feeder.vm.F15DeviceVm;
 import com.selnerel.platform.ui.device.feeder.vm.MediaVm;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigApSetActivity;
 import com.selnerel.platform.ui.home.add_device.add_feeder_type_big.AddTypeBigThreeActivity;
@@ -54,6 +57,7 @@ import com.selnerel.platform.ui.splash.SplashMode;
 import com.selnerel.platform.utils.AudioUtils;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
+import com.tutk.IOTC.Camera;
 import com.tutk.IOTC.Packet;
 
 import java.io.File;
@@ -241,6 +245,22 @@ public class CameraFeederTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** An F15 feeder's model, once cleared, no longer follows its camera: the device keeps the status it was given. */
+    @Test
+    public void aClearedF15ModelNoLongerHearsItsCamera() throws Exception {
+        HomeDevice feeder = new HomeDevice();
+        feeder.devUid = "UC3Y3CUHDFP6TMNWB070"; // a camera as made
+        feeder.camera = new Camera(feeder.devUid, CameraDevice.of(feeder.devUid).password());
+        ViewModelStore store = new ViewModelStore();
+        new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory()).get(F15DeviceVm.class).setDeviceF15(feeder);
+        idle();
+        store.clear();
+        feeder.setDeviceStatus(0);
+        feeder.camera.reconnect();
+        idle();
+        assertEquals("the cleared model set no status", 0, feeder.getDeviceStatus());
     }
 
     @Test

@@ -242,6 +242,8 @@ open class F15DeviceBaseVm:BaseViewModel(), OnSessionChannelCallback, OnIOCallba
 
     fun destroyDevice(){
         _deviceInfo.value?.camera?.apply {
+            unregisterSessionChannelCallback(this@F15DeviceBaseVm)
+            unregisterIOCallback(this@F15DeviceBaseVm)
             AppLog.e("断开")
         }
     }
