@@ -1,12 +1,14 @@
 package com.selnerel.platform.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +23,13 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
 import com.selnerel.platform.bean.Collar5InformationBean;
 import com.selnerel.platform.bean.HomeDevice;
+import com.selnerel.platform.ui.app.MyApp;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
 import com.selnerel.platform.ui.home.home_page.vm.HomeDeviceVm2;
 import com.selnerel.platform.ui.home.unreal.ui.UnrealHomeAct;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
+import com.selnerel.platform.universal.ble.BleManager;
 import com.selnerel.platform.utils.DataUtils;
 import com.selnerel.platform.utils.LangComm;
 
@@ -49,7 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.host.BleDevices;
 import standin.server.AppServer;
+import standin.server.Made;
 
 /** The home device list, each model's home screen, and the demo devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +183,31 @@ public class HomeDevicesTest {
         // the data store removes the token on its own thread
         waitFor(() -> DataUtils.getInstance(RuntimeEnvironment.getApplication()).getUserToke().isEmpty());
         assertEquals("", DataUtils.getInstance(RuntimeEnvironment.getApplication()).getUserToke());
+    }
+
+    /** Home opened again after its model was cleared hears its Bluetooth devices: a bag that drops off shows disconnected. */
+    @Test
+    public void homeOpenedAgainAfterItsModelWasClearedShowsABagDropOff() throws Exception {
+        BleDevices.putInRange();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Map<String, Object> k03 = Made.all().stream().filter(d -> "K03".equals(d.get("model"))).findFirst().get();
+        post("/service/device/info/catbag/instructions", token, "deviceCode", (String) k03.get("deviceCode"), "agreement", "BIND," + k03.get("userKey"));
+        HomeActivity first = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        waitFor(() -> bagOf(first) != null && bagOf(first).bleStatus);
+        ((MyApp) RuntimeEnvironment.getApplication()).getViewModelStore().clear();
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+        waitFor(() -> bagOf(again) != null && bagOf(again).bleStatus);
+        assertTrue("the new home list connects to the bag", bagOf(again).bleStatus);
+        Thread.sleep(1100); // a status within 1 s of the connect is dropped
+        BleManager.getInstance().disConnectWithMac(bagOf(again).bluetoothMac);
+        idle();
+        assertFalse("the bag shows disconnected", bagOf(again).bleStatus);
+    }
+
+    private static HomeDevice bagOf(HomeActivity home) {
+        List<HomeDevice> listed = home.getDeviceVm().getHomeData().getValue();
+        return listed == null || listed.isEmpty() ? null : listed.get(0);
     }
 
     private Activity openHome() throws Exception {

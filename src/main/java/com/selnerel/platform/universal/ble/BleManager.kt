@@ -89,11 +89,15 @@ class BleManager {
 
     fun setCallBack(ca: BleCallBack) {
         if (bleCall != null) {
-            // The manager is a process-wide singleton, so the listener can be set once per
-            // process. A second call throws.
+            // The manager is a process-wide singleton, so the listener can be set once until it
+            // is removed. A second call throws.
             throw Exception("callBack,已经初始化")
         }
         bleCall = ca
+    }
+
+    fun removeCallBack() {
+        bleCall = null
     }
 
     /**

@@ -623,6 +623,7 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
         _homeData.value = ArrayList()
         getC5 = false
         getC9 = false
+        BleManager.getInstance().removeCallBack()
     }
 
     private fun destroyDevice() {
@@ -657,8 +658,8 @@ class HomeDeviceVm: PushVm(), OnSessionChannelCallback, OnIOCallback {
     }
 
     /**
-     * Installed only once, on the BleManager singleton. Later calls keep the first callback, so
-     * alerts keep using the activity passed on that first call.
+     * Installed once on the BleManager singleton, until destroyAll (logout or clear). Later calls
+     * keep the first callback, so alerts keep using the activity passed on that first call.
      */
     private fun bleCallBack(av: Activity) {
         if (BleManager.getInstance().getCallBAck() == null) {
