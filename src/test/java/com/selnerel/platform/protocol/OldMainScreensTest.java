@@ -3,6 +3,7 @@ package com.selnerel.platform.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import com.selnerel.platform.base.com.SharedPreUtil;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.collar.experience.dialog.CollarShareSportExpDialog;
+import com.selnerel.platform.collar5.activity.Collar5MainActivity;
+import com.selnerel.platform.collar5.utils.DataCenterC5;
 import com.selnerel.platform.feeder.AppBean.DeviceInfo;
 import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
@@ -98,7 +101,8 @@ import standin.server.Made;
 /**
  * The old generation's main screen (feeder LinyuMainFragmentActy) under its own Application,
  * AppContext1, with the old server settings pointed at the stand-in server. The old collar and
- * anti-loss main screens are left out: they open only for a device handed to them in the intent.
+ * anti-loss main screens open only for a device handed to them in the intent: the collar 5 one is
+ * opened so, for a collar bound on the stand-in server.
  * Beside it, an anti-loss tag's break-point list, opened for a bound tag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -398,6 +402,25 @@ public class OldMainScreensTest {
         } finally {
             Constant.C5AppLocStepCount = every;
         }
+    }
+
+    /** A collar 5 just bound has reported no position yet: its main screen takes it in from the server's list and goes on. */
+    @Test
+    public void aCollar5sMainScreenOpensOnACollarWithNoPositionYet() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "collar5-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        Map<String, Object> c5 = Made.all().stream().filter(d -> "C5".equals(d.get("model"))).findFirst().get();
+        String code = (String) c5.get("deviceCode");
+        post("/service/api/device/C5/bindDevice", token, "deviceCode", code);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceCode(code);
+        info.setDevModel("C5");
+        info.setMac((String) c5.get("mac"));
+        Robolectric.buildActivity(Collar5MainActivity.class, new Intent().putExtra("mDeviceInfo", info)).setup();
+        waitFor(() -> DataCenterC5.getInforByCodeC5(code) != null);
+        idle();
+        assertNull("listed without a position", DataCenterC5.getInforByCodeC5(code).getWorkInfo());
     }
 
     /** Passes every request on to the stand-in server, and lists each tag as the server does for one without a UID. */

@@ -1787,7 +1787,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                 /* 修改Marker位置 */
                 mMarker.setPosition(point);
             }
-        } else {
+        } else if (petInfo.getWorkInfo() != null) {
             /* 添加新的Marker */
             RealLocation operateUserInfoDTO = petInfo.getWorkInfo();
             double[] ints = GPSUtil.gps84_To_bd09(operateUserInfoDTO.getLat(), operateUserInfoDTO.getLon());
@@ -1808,7 +1808,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             mMarker = (Marker) baiduMap.addOverlay(options);
             allMarkers.put(mMarker,  petInfo.getDeviceCode());
         }
-        // Stays null when an existing device has no work info, so its icon is left as it was.
+        // Stays null when the device has no work info, so its icon is left as it was (or none is added).
         if (mMarker == null){
             return;
         }

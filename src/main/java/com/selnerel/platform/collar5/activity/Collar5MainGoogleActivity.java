@@ -1502,7 +1502,7 @@ public class Collar5MainGoogleActivity extends BaseFatherFragmentActivity implem
                 // variant; a null code counts as not selected.
                 boolean is = (deviceCode == null ? false : (deviceCode.equals(mDevCode) ? true : false));
                 marker.setIcon(HomeSetGoogleMarkerIconC5.getMyMarkerOptions(mContext, data, is));
-            } else {//新增
+            } else if (data.getWorkInfo() != null) {//新增
 
                 RealLocation workInfo = data.getWorkInfo();
                 double[] point = GPSUtil.gps84_To_Gcj02(workInfo.getLat(), workInfo.getLon());
