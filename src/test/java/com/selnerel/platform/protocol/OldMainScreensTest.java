@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -115,6 +117,9 @@ public class OldMainScreensTest {
         server = AppServer.start(0);
         Constant.NET_BASE_URL = server.baseUrl();
         TestAppUtils.saveNetBaseUrl(RuntimeEnvironment.getApplication(), server.baseUrl());
+        // the stamp the old main screen's onCreate writes through the Application it first met, an earlier test's when one opened it
+        SharedPreUtil.putString(RuntimeEnvironment.getApplication(), "shiptimerf",
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
     }
 
     @After
@@ -421,6 +426,39 @@ public class OldMainScreensTest {
         waitFor(() -> DataCenterC5.getInforByCodeC5(code) != null);
         idle();
         assertNull("listed without a position", DataCenterC5.getInforByCodeC5(code).getWorkInfo());
+    }
+
+    /** The app's information, sent once the phone's position has come in, gives the latitude as lat and the longitude as lng. */
+    @Test
+    public void theAppsInformationGivesThePhonesLatitudeAndLongitudeInTheirPlaces() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "app-info-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.543096);
+        fix.setLongitude(114.057865);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LinyuMainFragmentActy main = Robolectric.buildActivity(LinyuMainFragmentActy.class).setup().get();
+        idle(); // the phone's position comes in
+        main.upUserInforToSer();
+        BooleanSupplier sent = () -> {
+            try {
+                JsonObject t = post("/service/authentication/terminal/info", token).getAsJsonObject("data").getAsJsonArray("modelList").get(0).getAsJsonObject();
+                return t.has("lat") && !t.get("lat").getAsString().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        };
+        waitFor(sent);
+        JsonObject terminal = post("/service/authentication/terminal/info", token).getAsJsonObject("data").getAsJsonArray("modelList").get(0).getAsJsonObject();
+        assertEquals(22.543096, terminal.get("lat").getAsDouble(), 1e-3);
+        assertEquals(114.057865, terminal.get("lng").getAsDouble(), 1e-3);
     }
 
     /** Passes every request on to the stand-in server, and lists each tag as the server does for one without a UID. */

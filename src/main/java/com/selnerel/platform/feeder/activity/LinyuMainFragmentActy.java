@@ -2305,8 +2305,8 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
             phone_build = "" + info.versionCode;
             phone_pagage = info.packageName;
             if (dLocalLatLng != null && dLocalLatLng.length == 2) {
-                phone_longitude = dLocalLatLng[0] + "";
-                phone_latitude = dLocalLatLng[1] + "";
+                phone_latitude = dLocalLatLng[0] + "";
+                phone_longitude = dLocalLatLng[1] + "";
             }
         } catch (Exception e) {
             // 获取不到包信息时保持空值
@@ -6647,7 +6647,7 @@ public class LinyuMainFragmentActy extends BaseFragmentMainActivity implements I
 		String deviceList =gson.toJson(list_device);
 
 			if (!StringUtils.isEmpty(deviceList)) {
-				CollarBiz.setMasterLatLon(deviceList, "" + aLon1, "" + aLon2, AppUtils.getUserToken(LinyuMainFragmentActy.this), new MyNetBack() {
+				CollarBiz.setMasterLatLon(deviceList, "" + aLon2, "" + aLon1, AppUtils.getUserToken(LinyuMainFragmentActy.this), new MyNetBack() {
 					@Override
 					public boolean onFail(int errorCode, String msg) {
 						return false;
