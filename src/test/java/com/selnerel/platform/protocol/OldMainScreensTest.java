@@ -461,6 +461,58 @@ public class OldMainScreensTest {
         assertEquals(114.057865, terminal.get("lng").getAsDouble(), 1e-3);
     }
 
+    /** The server lists a coupon in the JD app: the coupon button opens that coupon. */
+    @Test
+    public void theCouponButtonOpensTheCouponTheServerListed() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "coupon-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        PackageInfo jd = new PackageInfo();
+        jd.packageName = "com.jingdong.app.mall";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(jd);
+        String coupon = "openapp.jdmobile://virtual?params=%7B%22des%22:%22coupon%22,%22couponId%22:%22C2026%22%7D";
+        HttpServer listsACoupon = answering("/service/api/activities/getActivities",
+                "[{\"id\":1,\"name\":\"Coupon\",\"type\":1,\"state\":1,\"url\":\"" + coupon + "\"}]");
+        Constant.NET_BASE_URL = "http://127.0.0.1:" + listsACoupon.getAddress().getPort();
+        try {
+            Activity main = Robolectric.buildActivity(LinyuMainFragmentActy.class).setup().get();
+            waitFor(() -> main.findViewById(R.id.yhqgif) != null);
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // drops what the screen started on opening
+            }
+            main.findViewById(R.id.yhqgif).performClick();
+            assertEquals(coupon, shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            listsACoupon.stop(0);
+        }
+    }
+
+    /** Answers path with data in the server's envelope, and passes every other request on to the stand-in server. */
+    private HttpServer answering(String path, String data) throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        OkHttpClient client = new OkHttpClient();
+        proxy.createContext("/", ex -> {
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Request.Builder b = new Request.Builder().url(server.baseUrl() + ex.getRequestURI());
+            String token = ex.getRequestHeaders().getFirst("x-auth-token");
+            if (token != null) b.header("x-auth-token", token);
+            if (!"GET".equals(ex.getRequestMethod())) b.method(ex.getRequestMethod(), RequestBody.create(body, type == null ? null : MediaType.parse(type)));
+            try (okhttp3.Response r = client.newCall(b.build()).execute()) {
+                String text = ex.getRequestURI().getPath().equals(path)
+                        ? "{\"header\":{\"status\":1000,\"message\":\"ok\"},\"data\":" + data + "}" : r.body().string();
+                byte[] out = text.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(ex.getRequestURI().getPath().equals(path) ? 200 : r.code(), out.length);
+                try (OutputStream o = ex.getResponseBody()) {
+                    o.write(out);
+                }
+            }
+        });
+        proxy.start();
+        return proxy;
+    }
+
     /** Passes every request on to the stand-in server, and lists each tag as the server does for one without a UID. */
     private HttpServer listingTagsWithoutUid() throws Exception {
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

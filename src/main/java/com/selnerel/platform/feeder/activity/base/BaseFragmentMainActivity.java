@@ -104,8 +104,8 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 			@Override
 			public void onClick(View view) {
 				LgqLogPlus.d("优惠券url=== "+jdurl);
-				// Only urls containing "openapp" go to openJD, which builds its own link and
-				// ignores the argument. Any other url is only shown in a toast.
+				// Only urls containing "openapp" go to openJD, which opens them in the JD app.
+				// Any other url is only shown in a toast.
 				if(jdurl.contains("openapp")){
 					openJD(jdurl);
 				} else {
@@ -184,13 +184,11 @@ public abstract class BaseFragmentMainActivity extends BaseFatherFragmentActivit
 
 	public void openJD(String url){
 		//com.jingdong.app.mall用来存储京东包名,通过checkPackage检测手机是否安装京东
-		//如果安装了京东,通过Uri唤醒京东APP,并跳转到pNode对应的商品页面
+		//如果安装了京东,通过Uri唤醒京东APP,并跳转到url对应的页面
 		if(checkPackage("com.jingdong.app.mall")){
-			String pNode = "231023";
-			String node="openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22"+pNode+"%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D";
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(node);
+			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			startActivity(intent);
 		}
