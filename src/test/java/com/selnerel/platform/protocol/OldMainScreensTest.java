@@ -428,6 +428,27 @@ public class OldMainScreensTest {
         assertNull("listed without a position", DataCenterC5.getInforByCodeC5(code).getWorkInfo());
     }
 
+    /** On a collar 5 that has reported no position yet, the locate button asks for one rather than stopping at the battery check. */
+    @Test
+    public void aCollar5WithNoPositionYetCanBeLocated() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "collar5-locate-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        Map<String, Object> c5 = Made.all().stream().filter(d -> "C5".equals(d.get("model"))).skip(1).findFirst().get();
+        String code = (String) c5.get("deviceCode");
+        post("/service/api/device/C5/bindDevice", token, "deviceCode", code);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceCode(code);
+        info.setDevModel("C5");
+        info.setMac((String) c5.get("mac"));
+        Activity main = Robolectric.buildActivity(Collar5MainActivity.class, new Intent().putExtra("mDeviceInfo", info)).setup().get();
+        waitFor(() -> DataCenterC5.getInforByCodeC5(code) != null);
+        idle();
+        main.findViewById(R.id.iv_Location).performClick();
+        idle();
+        assertFalse(LangComm.getString("Power_Empty").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The app's information, sent once the phone's position has come in, gives the latitude as lat and the longitude as lng. */
     @Test
     public void theAppsInformationGivesThePhonesLatitudeAndLongitudeInTheirPlaces() throws Exception {

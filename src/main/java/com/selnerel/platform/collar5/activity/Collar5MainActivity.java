@@ -668,7 +668,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             {
 
 
-                if (inforC5.getWorkInfo().getPower() <= 0)
+                if (inforC5.getWorkInfo() != null && inforC5.getWorkInfo().getPower() <= 0)
                 {
                     ToastView.bottomShowCollor5(mContext, LangComm.getString("Power_Empty"));
                     return;
@@ -1478,7 +1478,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                                         // The LED state is inverted: "on" sends "off", and any
                                         // other value, including null or empty, sends "on".
                                         if (!AppUtils.IsNullString(onoffClfLight) && onoffClfLight.equals("on")) {
-                                            if (delC5InforByCode.getWorkInfo().getPower() <= 0) {
+                                            if (delC5InforByCode.getWorkInfo() != null && delC5InforByCode.getWorkInfo().getPower() <= 0) {
                                                 ToastView.bottomShowCollor5(mContext, LangComm.getString("Power_Empty"));
                                                 return;
                                             }
@@ -3478,7 +3478,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                 // The map is moved before the power check, so it still recentres when the battery
                 // reads zero or below. In that case a toast replaces the locate request.
                 moveThePosition(mCollar5InforDTO);
-                if (mCollar5InforDTO.getWorkInfo().getPower() <= 0) {
+                if (mCollar5InforDTO.getWorkInfo() != null && mCollar5InforDTO.getWorkInfo().getPower() <= 0) {
                     ToastView.bottomShowCollor5(mContext, LangComm.getString("Power_Empty"));
                     return;
                 }
@@ -3998,11 +3998,11 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
         }
 
         String WorkTime = "";
-        // WorkTime is sent as an empty string unless the mode is real and the collar's record is
-        // found.
+        // WorkTime is sent as an empty string unless the mode is real and the collar's record and
+        // work info are found.
         if (locationMode.equals(CollarBiz.operateCode_real)) {
             Collar5InforDTO dto = DataCenterC5.getInforByCodeC5(mDevCode);
-            if (dto != null) {
+            if (dto != null && dto.getWorkInfo() != null) {
                 WorkTime = dto.getWorkInfo().getTime() + "";
             }
         }
@@ -4295,7 +4295,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             return;
         }
         Collar5InforDTO dto = DataCenterC5.getInforByCodeC5(mDevCode);
-        if (dto != null) {
+        if (dto != null && dto.getWorkInfo() != null) {
             int power = dto.getWorkInfo().getPower();
             if (power <= 0) {
                 ToastView.bottomShowCollor5(mContext, LangComm.getString("Power_Empty"));
@@ -4310,7 +4310,7 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
                 return;
             }
         }
-        // With no DTO cached, the battery checks are skipped and the request is still sent.
+        // With no DTO or work info cached, the battery checks are skipped and the request is still sent.
         setUrgencyStatus("on");
         AppDataPointUtils.saveOnePoint(1, "track");
     }
@@ -4968,9 +4968,8 @@ public class Collar5MainActivity extends BaseFatherFragmentActivity
             /***
              * 电量为零，不能唤起
              */
-            int power = dto.getWorkInfo().getPower();
-            // A battery power of 0 or below blocks turning the fence on.
-            if(power<=0){
+            // A battery power of 0 or below blocks turning the fence on; missing work info does not.
+            if(dto.getWorkInfo() != null && dto.getWorkInfo().getPower()<=0){
                 ToastView.bottomShowCollor5(mContext,LangComm.getString("Power_Empty"));
                 return;
             }
