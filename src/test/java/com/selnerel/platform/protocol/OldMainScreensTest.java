@@ -72,6 +72,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BinaryOperator;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -409,28 +410,9 @@ public class OldMainScreensTest {
         }
     }
 
-    /** A collar 5 just bound has reported no position yet: its main screen takes it in from the server's list and goes on. */
+    /** A collar 5 just bound has reported no position yet: its main screen opens on it, and the locate button asks for one rather than stopping at the battery check. */
     @Test
-    public void aCollar5sMainScreenOpensOnACollarWithNoPositionYet() throws Exception {
-        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "collar5-user")
-                .getAsJsonObject("data").get("accessToken").getAsString();
-        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
-        Map<String, Object> c5 = Made.all().stream().filter(d -> "C5".equals(d.get("model"))).findFirst().get();
-        String code = (String) c5.get("deviceCode");
-        post("/service/api/device/C5/bindDevice", token, "deviceCode", code);
-        DeviceInfo info = new DeviceInfo();
-        info.setDeviceCode(code);
-        info.setDevModel("C5");
-        info.setMac((String) c5.get("mac"));
-        Robolectric.buildActivity(Collar5MainActivity.class, new Intent().putExtra("mDeviceInfo", info)).setup();
-        waitFor(() -> DataCenterC5.getInforByCodeC5(code) != null);
-        idle();
-        assertNull("listed without a position", DataCenterC5.getInforByCodeC5(code).getWorkInfo());
-    }
-
-    /** On a collar 5 that has reported no position yet, the locate button asks for one rather than stopping at the battery check. */
-    @Test
-    public void aCollar5WithNoPositionYetCanBeLocated() throws Exception {
+    public void aCollar5WithNoPositionYetOpensAndCanBeLocated() throws Exception {
         String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "collar5-locate-user")
                 .getAsJsonObject("data").get("accessToken").getAsString();
         DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
@@ -444,6 +426,7 @@ public class OldMainScreensTest {
         Activity main = Robolectric.buildActivity(Collar5MainActivity.class, new Intent().putExtra("mDeviceInfo", info)).setup().get();
         waitFor(() -> DataCenterC5.getInforByCodeC5(code) != null);
         idle();
+        assertNull("listed without a position", DataCenterC5.getInforByCodeC5(code).getWorkInfo());
         main.findViewById(R.id.iv_Location).performClick();
         idle();
         assertFalse(LangComm.getString("Power_Empty").equals(ShadowToast.getTextOfLatestToast()));
@@ -511,31 +494,22 @@ public class OldMainScreensTest {
 
     /** Answers path with data in the server's envelope, and passes every other request on to the stand-in server. */
     private HttpServer answering(String path, String data) throws Exception {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        OkHttpClient client = new OkHttpClient();
-        proxy.createContext("/", ex -> {
-            byte[] body = ex.getRequestBody().readAllBytes();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            Request.Builder b = new Request.Builder().url(server.baseUrl() + ex.getRequestURI());
-            String token = ex.getRequestHeaders().getFirst("x-auth-token");
-            if (token != null) b.header("x-auth-token", token);
-            if (!"GET".equals(ex.getRequestMethod())) b.method(ex.getRequestMethod(), RequestBody.create(body, type == null ? null : MediaType.parse(type)));
-            try (okhttp3.Response r = client.newCall(b.build()).execute()) {
-                String text = ex.getRequestURI().getPath().equals(path)
-                        ? "{\"header\":{\"status\":1000,\"message\":\"ok\"},\"data\":" + data + "}" : r.body().string();
-                byte[] out = text.getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(ex.getRequestURI().getPath().equals(path) ? 200 : r.code(), out.length);
-                try (OutputStream o = ex.getResponseBody()) {
-                    o.write(out);
-                }
-            }
-        });
-        proxy.start();
-        return proxy;
+        return proxy((at, text) -> at.equals(path) ? "{\"header\":{\"status\":1000,\"message\":\"ok\"},\"data\":" + data + "}" : text);
     }
 
     /** Passes every request on to the stand-in server, and lists each tag as the server does for one without a UID. */
     private HttpServer listingTagsWithoutUid() throws Exception {
+        return proxy((at, text) -> {
+            if (!at.endsWith("/list_all_device_by_user")) return text;
+            JsonObject all = JsonParser.parseString(text).getAsJsonObject();
+            for (JsonElement d : all.getAsJsonArray("data"))
+                if ("TAG".equals(d.getAsJsonObject().get("devModel").getAsString())) d.getAsJsonObject().remove("devUid");
+            return all.toString();
+        });
+    }
+
+    /** Passes every request on to the stand-in server, and answers with what rewrite makes of the path and the server's reply. */
+    private HttpServer proxy(BinaryOperator<String> rewrite) throws Exception {
         HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         OkHttpClient client = new OkHttpClient();
         proxy.createContext("/", ex -> {
@@ -546,15 +520,9 @@ public class OldMainScreensTest {
             if (token != null) b.header("x-auth-token", token);
             if (!"GET".equals(ex.getRequestMethod())) b.method(ex.getRequestMethod(), RequestBody.create(body, type == null ? null : MediaType.parse(type)));
             try (okhttp3.Response r = client.newCall(b.build()).execute()) {
-                String text = r.body().string();
-                if (ex.getRequestURI().getPath().endsWith("/list_all_device_by_user")) {
-                    JsonObject all = JsonParser.parseString(text).getAsJsonObject();
-                    for (JsonElement d : all.getAsJsonArray("data"))
-                        if ("TAG".equals(d.getAsJsonObject().get("devModel").getAsString())) d.getAsJsonObject().remove("devUid");
-                    text = all.toString();
-                }
-                byte[] out = text.getBytes(StandardCharsets.UTF_8);
-                ex.sendResponseHeaders(r.code(), out.length);
+                String text = r.body().string(), answer = rewrite.apply(ex.getRequestURI().getPath(), text);
+                byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(answer.equals(text) ? r.code() : 200, out.length);
                 try (OutputStream o = ex.getResponseBody()) {
                     o.write(out);
                 }
