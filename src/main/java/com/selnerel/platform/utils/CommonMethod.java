@@ -210,8 +210,8 @@ public class CommonMethod {
 
 
     /**
-     * Returns true as soon as any source segment is greater than the baseline segment at the same
-     * index. A smaller earlier segment does not stop the scan. Non-numeric source segments count
+     * Returns true as soon as a source segment is greater than the baseline segment at the same
+     * index; a smaller segment first stops the scan with false. Non-numeric source segments count
      * as 0. More than four segments throws inside the try and gives false.
      */
     public static boolean getDevIsNewApi(String strSourceVer,String BaselineVer) {
@@ -234,6 +234,9 @@ public class CommonMethod {
                 RawVerNum[i] = Integer.parseInt(rawver[i]);
                 if (verNum[i] > RawVerNum[i]) {
                     ret=true;
+                    break;
+                }
+                if (verNum[i] < RawVerNum[i]) {
                     break;
                 }
             }

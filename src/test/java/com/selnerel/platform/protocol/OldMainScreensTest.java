@@ -368,6 +368,33 @@ public class OldMainScreensTest {
         }
     }
 
+    /** A feeder whose firmware (0.9.0.0) is older than the new API's (1.0.0.11), though higher in its second place, is held as one without it. */
+    @Test
+    public void aFeederWithOlderFirmwareIsHeldWithoutTheNewApi() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "old-firmware-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        post("/device/devices/bindDevice", token, "devUid", "F11UID01", "deviceType", "F11", "deviceName", "Feeder");
+        AppContext1.DeviceList.clear();
+        HttpServer listsItsFirmware = proxy((at, text) -> {
+            if (!at.endsWith("/list_all_device_by_user")) return text;
+            JsonObject all = JsonParser.parseString(text).getAsJsonObject();
+            for (JsonElement d : all.getAsJsonArray("data")) d.getAsJsonObject().addProperty("zrtver", "0.9.0.0");
+            return all.toString();
+        });
+        Constant.NET_BASE_URL = "http://127.0.0.1:" + listsItsFirmware.getAddress().getPort();
+        try {
+            SharedPreUtil.putString(RuntimeEnvironment.getApplication(), "shuaxintime", "2000-01-01 00:00:00");
+            Robolectric.buildActivity(LinyuMainFragmentActy.class).setup();
+            waitFor(() -> AppContext1.DeviceList.size() == 1);
+            assertEquals(1, AppContext1.DeviceList.size());
+            assertFalse(AppContext1.DeviceList.get(0).getbIsNewApi());
+        } finally {
+            listsItsFirmware.stop(0);
+        }
+    }
+
     /** A feeder's camera reports new firmware: its settings show the red dot and tell the firmware screen. */
     @Test
     public void aFeedersSettingsShowNewFirmwareItsCameraReports() throws Exception {
