@@ -38,6 +38,7 @@ import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeB01DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeD07DeviceAct;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeT01DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeT03DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeT05DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeTagAct;
@@ -243,6 +244,25 @@ public class ServerRecordsTest {
         waitFor(() -> "Tom".equals(text(screen, R.id.tv_pet)));
         assertEquals("Tom", text(screen, R.id.tv_pet));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ca_pet).getVisibility());
+    }
+
+    /** A robot's and a treat camera's home screens name the pet bound to them. */
+    @Test
+    public void theRobotAndTreatCameraScreensNameTheirPet() throws Exception {
+        Map<String, Object> robot = bindByUid("ROBOT", "Robot"), bread = bindByUid("BREAD", "Bread camera");
+        PetVm.getInstance().addPet(Robolectric.buildActivity(Activity.class).setup().get(), "Tom", "", "male", "0", "2021-01-01", "3.0", "Bengal", "1",
+                l -> null, ok -> null);
+        waitFor(() -> Boolean.TRUE.equals(PetVm.getInstance().getMiSAddSuccess().getValue()));
+        String petId = HomeDevicesTest.post("/service/api/device/pet/list_pet_by_user", token).getAsJsonArray("data").get(0).getAsJsonObject()
+                .get("petId").getAsString();
+        for (Map<String, Object> d : List.of(robot, bread)) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            new PetBindVm().bindPet(host, (String) d.get("deviceCode"), petId);
+            waitFor(host::isFinishing);
+        }
+        home(2);
+        assertEquals(List.of("Tom", "Tom"), List.of(text(screen(HomeT01DeviceAct.class, robot), R.id.tv_pet_name),
+                text(screen(HomeT05DeviceAct.class, bread), R.id.tv_pet_name)));
     }
 
     @Test

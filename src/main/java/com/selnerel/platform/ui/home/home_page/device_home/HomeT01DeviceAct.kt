@@ -212,6 +212,7 @@ class HomeT01DeviceAct : BaseActivity<DeviceTypeTVm, HomeDeviceT01LayoutBinding>
                     .text = LangComm.getString("lang_key_971")
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_222B45))
                 binding.tvPetName.visibility = View.VISIBLE
+                binding.tvPetName.text = device.pet.name
             } else {
                 binding.tvBindPet.text = LangComm.getString("lang_key_357")
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_B6C8D9))

@@ -202,6 +202,7 @@ class HomeT05DeviceAct : BaseActivity<DeviceTypeTVm, HomeDeviceT05LayoutBinding>
                 binding.tvBindPet.text = resources.getString(R.string.home4_text1)
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_222B45))
                 binding.tvPetName.visibility = View.VISIBLE
+                binding.tvPetName.text = it.pet.name
             }else{
                 binding.tvBindPet.text = resources.getString(R.string.feeder_set_text6)
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_B6C8D9))
