@@ -200,6 +200,7 @@ class HomeT01DeviceFrag : BaseFragment<DeviceTypeTVm, HomeDeviceT01LayoutBinding
                 binding.tvBindPet.text = LangComm.getString("lang_key_971")
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_222B45))
                 binding.tvPetName.visibility = View.VISIBLE
+                binding.tvPetName.text = device.pet.name
             } else {
                 binding.tvBindPet.text = LangComm.getString("lang_key_357")
                 binding.tvBindPet.setTextColor(resources.getColor(R.color.c_B6C8D9))
