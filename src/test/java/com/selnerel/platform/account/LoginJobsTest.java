@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.selnerel.platform.R;
 import com.selnerel.platform.api.HttpApi;
@@ -33,11 +36,14 @@ import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.ui.splash.SplashMode;
 import com.selnerel.platform.utils.AppUtils;
 import com.selnerel.platform.utils.DataUtils;
+import com.selnerel.platform.utils.LangComm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -151,6 +157,21 @@ public class LoginJobsTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agreement).performClick();
         assertEquals(AppUtils.getUserAgreementUrlStr(splash), next(splash, StoreActivity.class).getStringExtra("html"));
+    }
+
+    /** The agreement text's first link (the user agreement) opens the user agreement on each sign-in screen. */
+    @Test
+    public void theAgreementTextsFirstLinkOpensTheUserAgreement() throws Exception {
+        List<String> wrong = new ArrayList<>();
+        for (Class<? extends Activity> screen : List.of(YzmLoginActivity.class, ActivityLogin.class, CreateAccountActivity.class, ForgetPwdActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            TextView agreement = a.findViewById(R.id.tv_agreement);
+            ((Spanned) agreement.getText()).getSpans(7, 13, ClickableSpan.class)[0].onClick(agreement);
+            Intent web = next(a, StoreActivity.class);
+            if (!AppUtils.getUserAgreementUrlStr(a).equals(web.getStringExtra("html")) || !LangComm.getString("lang_key_113").equals(web.getStringExtra("web_title")))
+                wrong.add(screen.getSimpleName());
+        }
+        assertEquals(List.of(), wrong);
     }
 
     @Test

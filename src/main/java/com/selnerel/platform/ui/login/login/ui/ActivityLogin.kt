@@ -108,11 +108,11 @@ open class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBin
             ForegroundColorSpan(resources.getColor(R.color.c_3D84FE))
         val clickableSpan1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val url = AppUtils.getUserPrvacyUrlStr(this@ActivityLogin)
+                val url = AppUtils.getUserAgreementUrlStr(this@ActivityLogin)
                 AppUtils.toWeb(
                     this@ActivityLogin,
                     url,
-                    LangComm.getString("lang_key_114")
+                    LangComm.getString("lang_key_113")
                 )
             }
 
@@ -128,7 +128,7 @@ open class ActivityLogin : BaseActivityNoDevice<LoginViewModel, ActivityLoginBin
                 AppUtils.toWeb(
                     this@ActivityLogin,
                     url,
-                    LangComm.getString("lang_key_113")
+                    LangComm.getString("lang_key_114")
                 )
             }
 

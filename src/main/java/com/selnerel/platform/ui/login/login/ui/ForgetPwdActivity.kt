@@ -56,16 +56,16 @@ class ForgetPwdActivity : BaseActivityNoDevice<ForgetPwdVm, ActivityCreateAccoun
             ForegroundColorSpan(resources.getColor(R.color.c_3D84FE))
         var oneTextClickable: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                var url = AppUtils.getUserPrvacyUrlStr(this@ForgetPwdActivity)
+                var url = AppUtils.getUserAgreementUrlStr(this@ForgetPwdActivity)
                 AppUtils.toWeb(
                     this@ForgetPwdActivity,
                     url,
-                    LangComm.getString("lang_key_114")
+                    LangComm.getString("lang_key_113")
                 )
             }
 
-            // Removes the default link underline. Tapping this part opens the privacy URL with the
-            // lang_key_114 title.
+            // Removes the default link underline. Tapping this part opens the user agreement URL with
+            // the lang_key_113 title.
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
                 ds.color = resources.getColor(R.color.transparent)
@@ -75,7 +75,7 @@ class ForgetPwdActivity : BaseActivityNoDevice<ForgetPwdVm, ActivityCreateAccoun
         var twoTextClickable: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 var url = AppUtils.getUserPrvacyUrlStr(this@ForgetPwdActivity)
-                AppUtils.toWeb(this@ForgetPwdActivity,url, LangComm.getString("lang_key_113"))
+                AppUtils.toWeb(this@ForgetPwdActivity,url, LangComm.getString("lang_key_114"))
 
             }
 

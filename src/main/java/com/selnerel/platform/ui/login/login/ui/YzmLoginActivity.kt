@@ -66,9 +66,9 @@ class YzmLoginActivity : BaseActivityNoDevice<YzmLoginViewModel, ActvityYzmLogin
 
             override fun onClick(widget: View) {
                 //用户协议
-                val userPrvacyUrlStr = AppUtils.getUserPrvacyUrlStr(this@YzmLoginActivity)
+                val userAgreementUrlStr = AppUtils.getUserAgreementUrlStr(this@YzmLoginActivity)
                 AppUtils.toWeb(
-                    this@YzmLoginActivity, userPrvacyUrlStr, LangComm.getString("lang_key_114")
+                    this@YzmLoginActivity, userAgreementUrlStr, LangComm.getString("lang_key_113")
                 )
             }
         }
@@ -83,7 +83,7 @@ class YzmLoginActivity : BaseActivityNoDevice<YzmLoginViewModel, ActvityYzmLogin
                 //隐私协议
                 val userPrvacyUrlStr = AppUtils.getUserPrvacyUrlStr(this@YzmLoginActivity)
                 AppUtils.toWeb(
-                    this@YzmLoginActivity, userPrvacyUrlStr, LangComm.getString("lang_key_113")
+                    this@YzmLoginActivity, userPrvacyUrlStr, LangComm.getString("lang_key_114")
                 )
             }
         }

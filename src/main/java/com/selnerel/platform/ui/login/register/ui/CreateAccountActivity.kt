@@ -66,10 +66,9 @@ class CreateAccountActivity : BaseActivityNoDevice<CreateAccountViewModel, Activ
             }
         }
         val service: ClickableSpan = object : ClickableSpan() {
-            // Opens the same URL as the policy span; only the page title differs.
             override fun onClick(widget: View) {
-                val userPrvacyUrlStr = AppUtils.getUserPrvacyUrlStr(this@CreateAccountActivity)
-                AppUtils.toWeb(this@CreateAccountActivity, userPrvacyUrlStr,LangComm.getString("lang_key_113"))
+                val userAgreementUrlStr = AppUtils.getUserAgreementUrlStr(this@CreateAccountActivity)
+                AppUtils.toWeb(this@CreateAccountActivity, userAgreementUrlStr,LangComm.getString("lang_key_113"))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -82,11 +81,11 @@ class CreateAccountActivity : BaseActivityNoDevice<CreateAccountViewModel, Activ
         // 14 chars long, or setSpan throws, and its wording must sit at these positions in every
         // language.
         builder?.setSpan(
-            policy, 7,  13,
+            service, 7,  13,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
         builder?.setSpan(
-            service, 14, content.length,
+            policy, 14, content.length,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
         builder?.setSpan(
