@@ -27,6 +27,8 @@ public final class AnnouncementDao_Impl implements AnnouncementDao {
 
   private final EntityInsertionAdapter<AnnouncementBean> __insertionAdapterOfAnnouncementBean;
 
+  private final EntityInsertionAdapter<AnnouncementBean> __insertionAdapterOfAnnouncementBean_1;
+
   private final EntityDeletionOrUpdateAdapter<AnnouncementBean> __deletionAdapterOfAnnouncementBean;
 
   private final EntityDeletionOrUpdateAdapter<AnnouncementBean> __updateAdapterOfAnnouncementBean;
@@ -63,6 +65,43 @@ public final class AnnouncementDao_Impl implements AnnouncementDao {
         stmt.bindLong(5, value.getPublishDate());
         stmt.bindLong(6, value.getExpiredDate());
         // Booleans are stored as 1 or 0. queryAll reads any non-zero value back as true.
+        final int _tmp = value.isEnable() ? 1 : 0;
+        stmt.bindLong(7, _tmp);
+        stmt.bindLong(8, value.type);
+        if (value.getLang() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getLang());
+        }
+        final int _tmp_1 = value.isSelect() ? 1 : 0;
+        stmt.bindLong(10, _tmp_1);
+        final int _tmp_2 = value.isRead() ? 1 : 0;
+        stmt.bindLong(11, _tmp_2);
+      }
+    };
+    this.__insertionAdapterOfAnnouncementBean_1 = new EntityInsertionAdapter<AnnouncementBean>(__db) {
+      @Override
+      public String createQuery() {
+        // The single insert: a row already holding the id is kept.
+        return "INSERT OR IGNORE INTO `announcementMsg` (`id`,`createTime`,`title`,`content`,`publishDate`,`expiredDate`,`isEnable`,`type`,`lang`,`select`,`isRead`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, AnnouncementBean value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getCreateTime());
+        if (value.getTitle() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getTitle());
+        }
+        if (value.getContent() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getContent());
+        }
+        stmt.bindLong(5, value.getPublishDate());
+        stmt.bindLong(6, value.getExpiredDate());
         final int _tmp = value.isEnable() ? 1 : 0;
         stmt.bindLong(7, _tmp);
         stmt.bindLong(8, value.type);
@@ -146,7 +185,7 @@ public final class AnnouncementDao_Impl implements AnnouncementDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfAnnouncementBean.insert(announcement);
+      __insertionAdapterOfAnnouncementBean_1.insert(announcement);
       // endTransaction commits only if this line was reached. If the insert throws, the finally
       // block rolls everything back.
       __db.setTransactionSuccessful();
