@@ -31,6 +31,8 @@ import com.selnerel.platform.blue.comm.BleDbOpera;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.ui.device.b01_4.B01LightSetActivity;
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropFootStepUtils;
+import com.selnerel.platform.ui.device.collar.C5LightAct;
+import com.selnerel.platform.ui.device.collar.C5SetAct;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01ThreeActivity;
 import com.selnerel.platform.ui.home.add_device.add_b0.b01.AddB01TwoActivity;
 import com.selnerel.platform.ui.home.add_device.add_k03.AddK03ThreeActivity;
@@ -47,7 +49,9 @@ import com.selnerel.platform.ui.home.add_device.vm.AddDeviceVm2;
 import com.selnerel.platform.ui.home.add_device.vm.QrScanVm;
 import com.selnerel.platform.ui.home.home_page.HomeActivity;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeB01DeviceAct;
+import com.selnerel.platform.ui.home.home_page.device_home.HomeC5DeviceAct;
 import com.selnerel.platform.ui.home.home_page.device_home.HomeCatBagAct;
+import com.selnerel.platform.ui.home.home_page.vm.C5CenterVm;
 import com.selnerel.platform.ui.pet.utils.ShareUtil;
 import com.selnerel.platform.ui.splash.SplashActivity;
 import com.selnerel.platform.utils.DataUtils;
@@ -179,6 +183,23 @@ public class BleDevicesTest {
         led.performClick();
         waitFor(() -> shadowOf(led.getDrawable()).getCreatedFromResId() == R.mipmap.icon_on);
         assertEquals("the light is switched on and read back", R.mipmap.icon_on, shadowOf(led.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A collar whose light in use holds one colour: its light screen opens on the collar's six colours, that one marked. */
+    @Test
+    public void aCollarsLightScreenOpensOnALightOfOneColour() throws Exception {
+        HomeDevicesTest.post("/device/devices/bindDevice", token, "devUid", "C5-UID", "deviceType", "C5", "deviceName", "Collar");
+        HomeDevicesTest.post("/service/device/control/collar/clflight/set_value", token, "deviceCode", "C5-UID", "mode", "light", "ledStatus", "single", "ledValue", "255000000");
+        HomeDevicesTest.post("/service/device/control/collar/clflight/set_modemsg", token, "deviceCode", "C5-UID", "mode", "light", "ledStatus", "single", "useStatus", "true");
+        Activity collar = Robolectric.buildActivity(HomeC5DeviceAct.class, new Intent().putExtra("deviceCode", "C5-UID")).setup().get();
+        waitFor(() -> C5CenterVm.Companion.getInstance().getC5("C5-UID") != null);
+        collar.findViewById(R.id.iv_to_set).performClick();
+        Activity set = Robolectric.buildActivity(C5SetAct.class, shadowOf(collar).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.linear_light).performClick();
+        Activity light = Robolectric.buildActivity(C5LightAct.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        waitFor(() -> light.findViewById(R.id.view_c6).getTag() != null);
+        assertEquals("255000255", light.findViewById(R.id.view_c4).getTag());
+        assertEquals(R.drawable.circle_white_stroke_black, shadowOf(light.findViewById(R.id.ra_c3).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -152,6 +152,8 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
     }
 
     private var lightMode = "single"
+    // The collar's six colours, shown when the device reports fewer than six for a mode
+    private val ledDefault = arrayOf<String?>("000255000", "000000255", "255000000", "255000255", "000255255", "255255000")
     /**
      * All three mode tiles and every selection are reset first, then only an entry with
      * isUseStatus set is highlighted; if none is set, all stay unselected.
@@ -186,7 +188,6 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
         }
         light?.forEach { ledDTO ->
             lightMode = ledDTO.mode
-            val multValue = ledDTO.multValue
             if (lightMode == "light") {
                 setControlData("light", "single", LangComm.getString("lang_key_181"))
                 binding.tvSingle.text = LangComm.getString(LangComm.getString("lang_key_181"))
@@ -200,7 +201,7 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
                         R.mipmap.icon_single_on,
                         R.mipmap.icon_single_off
                     )
-                    setViews(ledDTO, multValue)
+                    setViews(ledDTO, ledDefault)
                 }
 
             } else if (lightMode == "flash") {
@@ -220,7 +221,7 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
                             R.mipmap.icon_single_breathe_on,
                             R.mipmap.icon_single_breathe_off
                         )
-                        setViews(ledDTO, multValue)
+                        setViews(ledDTO, ledDefault)
 
                     } else {
                         lightControl[2].isSelect = true
@@ -232,7 +233,7 @@ class C5LightAct : BaseActivity<C5LightVm, ActLightControlBinding>() {
                             R.mipmap.icon_pm_on,
                             R.mipmap.icon_pm_off
                         )
-                        setViews(ledDTO, multValue)
+                        setViews(ledDTO, ledDefault)
 
                     }
                 }
