@@ -47,6 +47,7 @@ import com.selnerel.platform.feeder.AppContext1;
 import com.selnerel.platform.feeder.Constant.Constant;
 import com.selnerel.platform.feeder.MyCamera;
 import com.selnerel.platform.feeder.activity.D806.AutoClosedLoadingDialogV2;
+import com.selnerel.platform.feeder.activity.D806.D2DeviceInfoActivity;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
@@ -263,6 +264,30 @@ public class OldMainScreensTest {
             longest = Math.max(longest, System.nanoTime() - start);
         }
         assertTrue("the screen waited " + longest / 1_000_000 + " ms at once", longest < 1_000_000_000L);
+    }
+
+    /** A feeder's (DNS608) firmware screen shows the Wi-Fi signal the feeder reports. */
+    @Test
+    public void aFeedersFirmwareScreenShowsItsWifiSignal() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "signal-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        post("/device/devices/bindDevice", token, "devUid", "D806UID02", "deviceType", "DNS608");
+        DeviceInfo feeder = new DeviceInfo();
+        feeder.setUUID("D806UID02");
+        feeder.setDeviceCode("D806UID02");
+        AppContext1.DeviceList.add(feeder);
+        HttpServer reports = answering("/service/api/device/feederhandle/get_ckey_result", "{\"retcode\":20000,\"rescode\":0,\"msg\":[\"-52\"]}");
+        Constant.NET_BASE_URL = "http://127.0.0.1:" + reports.getAddress().getPort();
+        try {
+            Activity info = Robolectric.buildActivity(D2DeviceInfoActivity.class,
+                    new Intent().putExtra("dev_uid", "D806UID02").putExtra("mDeviceInfo", feeder)).setup().get();
+            waitFor(() -> info.findViewById(R.id.progressbar_wifi_signal).getVisibility() == View.GONE);
+            assertEquals("[-52]", ((TextView) info.findViewById(R.id.tv_wifi_signal)).getText().toString());
+        } finally {
+            AppContext1.DeviceList.remove(feeder);
+            reports.stop(0);
+        }
     }
 
     /** A treat camera's (BREAD) live view opened for a camera the main list does not hold connects one of its own and uses it. */

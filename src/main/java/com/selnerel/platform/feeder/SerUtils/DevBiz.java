@@ -193,6 +193,10 @@ public class DevBiz {
         send(baseUrl + Constant.NETD2_GET_FIRMWARE_VERSION, D2JsonBean.CommonMsg.class, token, back, "devUid", devUid);
     }
 
+    public static void GetD2GetWifiInfo(String baseUrl, String devUid, String token, MyNetBack back) {
+        send(baseUrl + Constant.NETD2_GET_WIFIINFO, D2JsonBean.CommonMsg.class, token, back, "devUid", devUid);
+    }
+
     public static void GetD2GetUpdateVer(String baseUrl, String devUid, String token, MyNetBack back) {
         send(baseUrl + Constant.NETD2_GET_UPDATE_VER, D2JsonBean.CommonMsg.class, token, back, "devUid", devUid);
     }

@@ -210,11 +210,12 @@ public class D2DeviceInfoActivity extends BaseActivity {
     }
 
     private void startGetVerAnWifiSignal(){
-        // Without a UID no query is made. This starts only the cmd 109 version chain.
+        // Without a UID no query is made. This starts the cmd 109 version and cmd 110 signal chains.
         if(ObjectUtil.isNullOrEmpty(mDevUID))return;
         String token = AppUtils.getUserToken(mContext);
         //版本和信号
         Serv_CheckDevInfoByNet(mDevUID, token);
+        Serv_CheckWifiSignalByNet(mDevUID, token);
     }
 
     private void checkDerviceVersion(){
@@ -314,6 +315,29 @@ public class D2DeviceInfoActivity extends BaseActivity {
                         msg.setData(bundle);
                         handler.sendMessage(msg);
                     }
+                }
+            }
+        });
+    }
+
+    private void Serv_CheckWifiSignalByNet(String uid, String token ) {
+        DevBiz.GetD2GetWifiInfo(Constant.NET_BASE_URL, uid, token, new MyNetBack() {
+            @Override
+            public boolean onFail(int errorCode, String errorMessage) {
+                HttpToast.ToastDefault(D2DeviceInfoActivity.this,  errorCode, errorMessage );
+                return false;
+            }
+            @Override
+            public void onSuccess(Object obj) {
+                D2JsonBean.CommonMsg data = (D2JsonBean.CommonMsg) obj;
+                // Tagged cmd 110, the polled reply is shown as the Wi-Fi signal.
+                if (data != null && data.getRetcode() == 20000) {
+                    Message msg = handler.obtainMessage(OPT_DEVINFO_806_NET);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("cmd", 110);
+                    bundle.putString("ckey", data.getCkey());
+                    msg.setData(bundle);
+                    handler.sendMessage(msg);
                 }
             }
         });

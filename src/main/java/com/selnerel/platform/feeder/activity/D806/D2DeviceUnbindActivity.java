@@ -155,6 +155,7 @@ public class D2DeviceUnbindActivity extends BaseActivity {
     private void startGetVerAnWifiSignal() {
         if (!ObjectUtil.isNullOrEmpty(mDevUID)) {
             Serv_CheckDevInfoByNet(mDevUID, AppUtils.getUserToken(mContext));
+            Serv_CheckWifiSignalByNet(mDevUID, AppUtils.getUserToken(mContext));
         }
     }
 
@@ -188,6 +189,32 @@ public class D2DeviceUnbindActivity extends BaseActivity {
                         msg.setData(mBundle);
                         handler.sendMessage(msg);
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * The same two-step flow with cmd 110, whose result is the Wi-Fi signal.
+     */
+    private void Serv_CheckWifiSignalByNet(String devuid, String token) {
+        DevBiz.GetD2GetWifiInfo(Constant.NET_BASE_URL, devuid, token, new MyNetBack() {
+            @Override
+            public boolean onFail(int what, String errStr) {
+                ToastView.bottomShow(D2DeviceUnbindActivity.this, errStr, Toast.LENGTH_SHORT);
+                return false;
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                D2JsonBean.CommonMsg commonMsg = (D2JsonBean.CommonMsg) object;
+                if (commonMsg != null && commonMsg.getRetcode() == 20000) {
+                    Message msg = handler.obtainMessage(OPT_DEVINFO_806_NET);
+                    Bundle mBundle = new Bundle();
+                    mBundle.putInt("cmd", 110);
+                    mBundle.putString("ckey", commonMsg.getCkey());
+                    msg.setData(mBundle);
+                    handler.sendMessage(msg);
                 }
             }
         });
