@@ -37,6 +37,7 @@ import com.selnerel.platform.R;
 import com.selnerel.platform.antidrop.activity.AntiDropBreakPointActivity;
 import com.selnerel.platform.base.com.LangComm;
 import com.selnerel.platform.base.com.SharedPreUtil;
+import com.selnerel.platform.blue.ble.BlueScanOpera;
 import com.selnerel.platform.blue.comm.BleSharedPre;
 import com.selnerel.platform.collar.dialog.CollarShareSportDialog;
 import com.selnerel.platform.collar.experience.dialog.CollarShareSportExpDialog;
@@ -50,6 +51,7 @@ import com.selnerel.platform.feeder.activity.D806.AutoClosedLoadingDialogV2;
 import com.selnerel.platform.feeder.activity.D806.D2DeviceInfoActivity;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
+import com.selnerel.platform.feeder.activity.F11.F11BindSearchBleActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.activity.LyFeederDongessSettingActivity;
@@ -358,6 +360,17 @@ public class OldMainScreensTest {
         assertEquals("the warning is the only dialog", 1, ShadowDialog.getShownDialogs().size());
         assertTrue(warning.isShowing());
         assertEquals(LangComm.getString("dev_not_fit5g"), ((TextView) warning.findViewById(R.id.tv_wifi_tips1)).getText().toString());
+    }
+
+    /** With location allowed and no storage permission (which newer phones do not grant), an F11's Bluetooth search starts. */
+    @Test
+    public void anF11sBluetoothSearchStartsWithLocationAllowedAlone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BlueScanOpera.getInstance(RuntimeEnvironment.getApplication()).stopScan(); // a search an earlier screen left running
+        Activity search = Robolectric.buildActivity(F11BindSearchBleActivity.class).setup().get();
+        idle();
+        assertEquals("searching, it offers no new search", View.GONE, search.findViewById(R.id.tv_reconnect).getVisibility());
     }
 
     /** A tag is listed without a UID (it has none) after a device the old main screen holds: each refresh keeps both. */

@@ -212,17 +212,20 @@ public class F11BindSearchBleActivity extends BaseAddDevicesActivity {
     private void checkPermission() {
         String[] strPer= new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         // This is reset before each request so a repeat request counts from zero. requestEach
-        // emits one Permission per entry, so scanning starts only once all three (storage and both
-        // location permissions) are granted.
+        // emits one Permission per entry, so scanning starts once both location permissions are
+        // granted (the storage result is not counted).
         grantedLocationCount = 0;
         new RxPermissions(this)
                 .requestEach(strPer)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept( Permission p) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(p.name)) {
+                            return;
+                        }
                         if (p.granted) {
                             grantedLocationCount++;
-                            if (grantedLocationCount == strPer.length) {
+                            if (grantedLocationCount == strPer.length - 1) {
                                 // 开始扫描数据
                                 getConnectDevices();
                                 LangComm.loadLang(mContext, AppUtils.getAppCurLang(mContext));
@@ -247,7 +250,7 @@ public class F11BindSearchBleActivity extends BaseAddDevicesActivity {
     }
 
     /**
-     * Counts every granted permission in the request, not only location.
+     * Counts the granted location permissions of the request.
      */
     int grantedLocationCount = 0;   // 判断权限是否申请成功的标志
 
