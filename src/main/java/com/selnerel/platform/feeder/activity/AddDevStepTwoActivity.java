@@ -345,17 +345,20 @@ public class AddDevStepTwoActivity extends BaseFatherAddDevicesActivity {
                 , Manifest.permission.ACCESS_FINE_LOCATION};
 
         // Reset on each request. requestEach emits one result per permission, so message 1 and the
-        // language reload follow only once all three are granted. One denial means this path sends
-        // nothing.
+        // language reload follow only once both location permissions are granted (the storage
+        // result is not counted). One denial means this path sends nothing.
         grantedLocationCount = 0;
 
         new RxPermissions(this).requestEach(strPer)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             grantedLocationCount++;
-                            if (grantedLocationCount == strPer.length) {
+                            if (grantedLocationCount == strPer.length - 1) {
                                 AppUtils.sendMessage(1, null, mHandler);
                                 LangComm.loadLang(mContext, AppUtils.getAppCurLang(mContext));
                             }

@@ -159,17 +159,20 @@ public class BleInputF01ANewActivity extends BaseFatherAddDevicesActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION};
 
-        // The counter is reset on each call and counts all three permissions, storage included;
-        // message 1 is sent only when every one is granted within this request.
+        // The counter is reset on each call and counts the two location permissions, not storage;
+        // message 1 is sent only when both are granted within this request.
         grantedLocationCount = 0;
         new RxPermissions(BleInputF01ANewActivity.this)
                 .requestEach(strPer)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
+                        if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                            return;
+                        }
                         if (permission.granted) {
                             grantedLocationCount++;
-                            if (grantedLocationCount == strPer.length) {
+                            if (grantedLocationCount == strPer.length - 1) {
                                 AppUtils.sendMessage(1, null, mHandler);
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {

@@ -268,14 +268,17 @@ public class F11WIFIinputActivity extends BaseFatherAddDevicesActivity {
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
         grantedLocationCount = 0;
-        // requestEach emits one result per permission. Message 1 is sent only when all three were
-        // granted in this request, and the counter is reset above so a repeated call starts from
-        // zero. A denial shows a permission dialog instead, with a different text when the user
+        // requestEach emits one result per permission. Message 1 is sent only when both location
+        // permissions were granted in this request (the storage result is not counted), and the
+        // counter is reset above so a repeated call starts from zero. A denial shows a permission dialog instead, with a different text when the user
         // can no longer be asked, and the form is not auto-filled.
         new RxPermissions(this).requestEach(PERMISSIONS_STORAGE).subscribe(permission -> {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission.name)) {
+                return;
+            }
             if (permission.granted) {
                 grantedLocationCount ++;
-                if(grantedLocationCount == PERMISSIONS_STORAGE.length) {
+                if(grantedLocationCount == PERMISSIONS_STORAGE.length - 1) {
                     AppUtils.sendMessage(1, null, mHandler);
                 }
             } else if (permission.shouldShowRequestPermissionRationale) {
