@@ -1066,6 +1066,9 @@ public class F10LightCtrlActivity extends BaseFatherActivity implements View.OnC
         super.onDestroy();
         // This matches the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (mLogoAnimator != null) {
+            mLogoAnimator.cancel();
+        }
     }
 
     private void finishAct() {
