@@ -495,10 +495,13 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
     private void reGetConfig() {
         int mode = SharedPreferUtil.getIntVal(getApplicationContext(), "devmode", "SerInfo", 12);
         String product="F01";
-        // This retry maps only mode 25. Every other mode, 29 included, is requested as F01.
+        // Maps devmode as the first request does: 25 gives F10, 29 gives F11, anything else F01.
         switch (mode){
             case 25:
                 product="F10";
+                break;
+            case 29:
+                product="F11";
                 break;
         }
         F01Biz.getF01BasicBaseConfig(AppUtils.getUserToken(mContext), product, new MyNetBack() {
