@@ -991,7 +991,7 @@ public class BleF10ConnectActivity extends BaseFatherAddDevicesActivity {
                 if (recvDto != null && recvDto.getData() != null) {
                     // A deviceconfig success reply marks the configuration as delivered, even
                     // before the address check below, and stops the timer's resends.
-                    if (recvDto.getData().getResponse().equals("deviceconfig") && recvDto.getData().getMessage().equals("success")){
+                    if ("deviceconfig".equals(recvDto.getData().getResponse()) && "success".equals(recvDto.getData().getMessage())){
                         ifdeviceconfig = true;
                         LgqLogPlus.e("蓝牙监听配网成功。。。断开连接断开。。。。"+MyByteUtil.parseObjToJsonStr(recvDto));
                     }

@@ -855,7 +855,7 @@ public class F11ConnectActivity  extends BaseFatherAddDevicesActivity {
                 if (recvDto != null && recvDto.getData() != null) {
                     // Marks that the device confirmed the Wi-Fi configuration. This stops the
                     // 40-tick resend in the timer.
-                    if (recvDto.getData().getResponse().equals("deviceconfig") && recvDto.getData().getMessage().equals("success")) {
+                    if ("deviceconfig".equals(recvDto.getData().getResponse()) && "success".equals(recvDto.getData().getMessage())) {
                         LgqLogPlus.e("蓝牙监听配网成功。。。断开连接断开。。。。"+MyByteUtil.parseObjToJsonStr(recvDto));
                         ifdeviceconfig=true;
                     }
