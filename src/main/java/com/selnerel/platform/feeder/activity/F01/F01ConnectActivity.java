@@ -1057,8 +1057,8 @@ public class F01ConnectActivity extends BaseFatherAddDevicesActivity {
                 RecvDto mRecvDto = (RecvDto) event.getData();
                 if (mRecvDto != null && mRecvDto.getData() != null) {
                     // Marks the config as delivered, which stops the periodic resend in the timer.
-                    if (mRecvDto.getData().getResponse().equals("deviceconfig") &&
-                            mRecvDto.getData().getMessage().equals("success")) {
+                    if ("deviceconfig".equals(mRecvDto.getData().getResponse()) &&
+                            "success".equals(mRecvDto.getData().getMessage())) {
                         LgqLogPlus.e("蓝牙监听配网成功。。。断开连接断开。。。。");
                         ifdeviceconfig = true;
                     }
