@@ -30,6 +30,7 @@ import com.selnerel.platform.bean.HomeDevice;
 import com.selnerel.platform.blue.comm.BleDbOpera;
 import com.selnerel.platform.selfview.web.EBFragment;
 import com.selnerel.platform.ui.device.b01_4.B01LightSetActivity;
+import com.selnerel.platform.ui.device.b01_4.B01SetActivity;
 import com.selnerel.platform.ui.device.b01_4.utils.AntiDropFootStepUtils;
 import com.selnerel.platform.ui.device.collar.C5LightAct;
 import com.selnerel.platform.ui.device.collar.C5SetAct;
@@ -326,6 +327,26 @@ public class BleDevicesTest {
         unpair.start();
         unpair.join(5000);
         assertFalse("unBondDevice has returned", unpair.isAlive());
+    }
+
+    /** Binding a pet from a tag's settings opens the pet the tag already has, to be replaced. */
+    @Test
+    public void bindingAPetToATagOpensThePetItAlreadyHas() throws Exception {
+        Map<String, Object> b01 = Made.all().stream().filter(d -> "B01".equals(d.get("model"))).findFirst().get();
+        String code = (String) b01.get("deviceCode");
+        HomeDevicesTest.post("/service/device/info/lost/bind", token, "deviceCode", code, "userKey", (String) b01.get("userKey"), "deviceName", "Tag", "deviceModel", "B01");
+        String petId = HomeDevicesTest.post("/service/api/device/pet/add_pet", token, "name", "Tom").get("data").getAsString();
+        HomeDevicesTest.post("/service/api/device/bind_pet", token, "deviceCode", code, "petId", petId);
+        // The tag's light as the light screen stores it (a light screen still open reads it when the tag's details come in).
+        HomeDevicesTest.post("/service/device/info/lost/led/setValue", token, "deviceCode", code, "mode", "light",
+                "ledValue", "[\"255000000\",\"255192203\",\"128000128\",\"000000255\",\"000255255\",\"000255000\",\"255255000\"]");
+        B01SetActivity settings = Robolectric.buildActivity(B01SetActivity.class, new Intent().putExtra("Code", code)).setup().get();
+        waitFor(() -> settings.getMViewModel().getDetailsBean().getValue() != null && settings.getMViewModel().getDetailsBean().getValue().getPet() != null);
+        settings.getMViewModel().toBindPet(settings, code);
+        Intent next;
+        while ((next = shadowOf(settings).getNextStartedActivity()) != null && !next.hasExtra("petReplace")) ;
+        assertNotNull("the tag's pet opens", next);
+        assertEquals(petId, next.getStringExtra("petId"));
     }
 
     /** The screen of this class name that from has started (others, such as permission requests, are passed by), opened. */

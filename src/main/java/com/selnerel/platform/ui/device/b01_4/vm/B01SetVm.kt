@@ -122,8 +122,9 @@ class B01SetVm : BaseViewModel(), OnIOCallback {
     }
 
     fun toBindPet(ac: Activity, deviceCode: String) {
-        // If the device details have not loaded yet, this does nothing.
-        val deviceDetailsBean = _deviceDetails.value
+        // Reads the tag's details from the shared singleton. If they have not loaded yet, this
+        // does nothing.
+        val deviceDetailsBean = detailsBean.value
         if (deviceDetailsBean != null) {
             // If a pet is already bound, open its info page in replace mode. Otherwise start the
             // normal bind flow.
