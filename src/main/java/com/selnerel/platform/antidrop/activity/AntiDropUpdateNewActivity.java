@@ -550,7 +550,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
     @Override
     public void onOTAProgress(int type, float progress) {
         /**当进度超过98.0就执行后面轮询*/
-        if (progress > 98.0f) {
+        if (type != 0 && progress > 98.0f) {
             LgqLogPlus.d("返回1111=防丢升级3== " + progress);
             progressNearlyComplete = true;
         }
@@ -620,8 +620,8 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
                 AppLog.Loge("--onOTAError 文件没找到--:" + message);
             }
 
-            // Once progress has passed 98%, a later error is left to the query polling and the
-            // timeout to resolve.
+            // Once the transfer's progress has passed 98%, a later error is left to the query
+            // polling and the timeout to resolve.
             if (progressNearlyComplete) {//进度走完之后的异常就不处理了
                 return;
             }
@@ -697,7 +697,7 @@ public class AntiDropUpdateNewActivity extends BaseFatherAddDevicesActivity impl
 
     /**
      * At 120 ticks the page ends with 22 if the download succeeded and with 3 otherwise. Before
-     * that, queries are sent every 6 ticks once progress passed 98%, and more than 10 queries
+     * that, queries are sent every 6 ticks once the transfer passed 98%, and more than 10 queries
      * (about 66 s of polling) means failure.
      */
     private void heartCheckWays() {
