@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -22,6 +23,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -52,6 +54,7 @@ import com.selnerel.platform.feeder.activity.D806.D2DeviceInfoActivity;
 import com.selnerel.platform.feeder.activity.D806.LightMode806Activity;
 import com.selnerel.platform.feeder.activity.Debug.Acty.LyLivePetViewDs02NewCartoonActivity;
 import com.selnerel.platform.feeder.activity.F11.F11BindSearchBleActivity;
+import com.selnerel.platform.feeder.activity.F01.F01AMainActivity;
 import com.selnerel.platform.feeder.activity.F11.F11WIFIinputActivity;
 import com.selnerel.platform.feeder.activity.LinyuMainFragmentActy;
 import com.selnerel.platform.feeder.activity.LyFeederDongessSettingActivity;
@@ -95,8 +98,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -454,6 +459,47 @@ public class OldMainScreensTest {
             assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("isNeedUpdate", false));
         } finally {
             AppContext1.CameraList.remove(camera);
+        }
+    }
+
+    /** An F01A feeder's recording on the phone ends at its one-hour limit, so the record button then starts a new one. */
+    @Test
+    public void anF01aPhoneRecordingEndsAtItsHourLimit() throws Exception {
+        String token = post("/service/authentication/login/social", null, "platform", "wechat", "openid", "f01a-record-user")
+                .getAsJsonObject("data").get("accessToken").getAsString();
+        DataUtils.getInstance(RuntimeEnvironment.getApplication()).saveUserToken(token);
+        UserSharedPre.putString(RuntimeEnvironment.getApplication(), "SHARE_TOKEN_ACCESS", token);
+        String uid = "FYNKNYF5Z3BSE9AHX046"; // an F01A as made
+        post("/device/devices/bindDevice", token, "devUid", uid, "deviceType", "F01A");
+        String password = (String) Made.find(uid).get("password");
+        MyCamera camera = new MyCamera("Feeder", uid, "admin", password);
+        camera.connect(uid);
+        DeviceInfo info = new DeviceInfo();
+        info.setUID(uid);
+        info.setDeviceCode(uid);
+        info.setView_Password(password);
+        info.setIsOwner(1);
+        info.Online = info.tutkOnline = true;
+        info.Status = LangComm.getString("online");
+        AppContext1.CameraList.add(camera);
+        AppContext1.DeviceList.add(info);
+        try {
+            BleSharedPre.putBoolean(RuntimeEnvironment.getApplication(), "F01AMainActivity", true); // its guide seen
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            F01AMainActivity main = Robolectric.buildActivity(F01AMainActivity.class, new Intent()
+                    .putExtra("dev_uid", uid).putExtra("dev_uuid", uid).putExtra("mDeviceInfo", info)).setup().get();
+            main.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // the window shown, which the host does not report
+            idle();
+            main.receiveFrameData(camera, 0, Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888)); // the camera's first frame
+            main.findViewById(R.id.pancel_record).performClick();
+            assertEquals(LangComm.getString("video_record_start"), ShadowToast.getTextOfLatestToast());
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(61));
+            idle();
+            main.findViewById(R.id.pancel_record).performClick();
+            assertEquals(LangComm.getString("video_record_start"), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppContext1.CameraList.remove(camera);
+            AppContext1.DeviceList.remove(info);
         }
     }
 

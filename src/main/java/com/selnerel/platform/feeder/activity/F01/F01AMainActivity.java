@@ -1340,6 +1340,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
                 // Caps the timer at one hour (60 × 60 × 1000 = 3,600,000 ms past the chronometer
                 // base). It then stops the timer, resets the base and restores the record icon.
                 if (chronometer != null && SystemClock.elapsedRealtime() - chronometer.getBase() > 60 * 60 * 1000) {  //到一小时
+                    StopRecord();
                     chronometer.stop();
                     chronometer.setBase(SystemClock.elapsedRealtime());
                     isTimerRuning = false;
