@@ -1338,7 +1338,7 @@ public class F01AMainActivity extends BaseFatherFragmentActivity implements
             // Reads mDevice.tutkOnline, so mDevice must be non-null whenever mCamera is set.
             if (mCamera != null && mDevice.tutkOnline) {
                 // Caps the timer at one hour (60 × 60 × 1000 = 3,600,000 ms past the chronometer
-                // base). It then stops the timer, resets the base and restores the record icon.
+                // base). It then stops the recording and the timer, resets the base and restores the record icon.
                 if (chronometer != null && SystemClock.elapsedRealtime() - chronometer.getBase() > 60 * 60 * 1000) {  //到一小时
                     StopRecord();
                     chronometer.stop();

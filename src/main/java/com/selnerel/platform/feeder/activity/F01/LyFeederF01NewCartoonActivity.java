@@ -1438,7 +1438,7 @@ public class LyFeederF01NewCartoonActivity extends BaseFatherFragmentActivity im
             if (mCamera != null && mDevice.tutkOnline) {
                 if (cArg != null) {
                     // Recording is capped at one hour, which is 3,600,000 ms from the chronometer
-                    // base. The base is then reset so the next start counts from zero.
+                    // base. The recording is then stopped and the base reset so the next start counts from zero.
                     if (SystemClock.elapsedRealtime() - cArg.getBase() > 3600 * 1000) {
                         StopRecord();
                         cArg.stop();
